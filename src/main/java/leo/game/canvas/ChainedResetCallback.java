@@ -1,0 +1,25 @@
+package leo.game.canvas;
+
+import unnamed.Action;
+
+/**
+ * Performs the same reset as ResetCallback, then runs the wrapped action. next must not be null.
+ */
+final class ChainedResetCallback
+  implements Action
+{
+  private final Action next;
+
+  ChainedResetCallback(Action paramAction)
+  {
+    this.next = paramAction;
+  }
+
+  public final void perform()
+  {
+    CCanvas.currentMenu = null;
+    if (CCanvas.currentScreen.dirty)
+      CCanvas.scene.clear();
+    this.next.perform();
+  }
+}

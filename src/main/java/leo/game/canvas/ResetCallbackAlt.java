@@ -1,0 +1,17 @@
+package leo.game.canvas;
+
+import unnamed.Action;
+
+/**
+ * Same steps and order as ResetCallbackReversed.
+ */
+final class ResetCallbackAlt
+  implements Action
+{
+  public final void perform()
+  {
+    if (CCanvas.currentScreen.dirty)
+      CCanvas.scene.clear();
+    CCanvas.currentMenu = null;
+  }
+}

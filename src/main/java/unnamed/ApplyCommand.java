@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ApplyCommand implements Action {
+
+    ApplyCommand(RoomScreen roomScreen) {
+        this.screen = roomScreen;
+    }
+
+    /**
+     * Same target as ReloadCommand: both run RoomScreen.access$500 on the screen.
+     */
+    public final void execute() {
+        RoomScreen.access$500(this.screen);
+    }
+
+    private RoomScreen screen;
+}

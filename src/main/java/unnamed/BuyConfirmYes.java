@@ -1,0 +1,25 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class BuyConfirmYes implements Action
+{
+
+    BuyConfirmYes(BuyActionListener buyaction1)
+    {
+        super();
+        listener = buyaction1;
+    }
+
+    @Override
+    public final void run()
+    {
+        // confirming is set first so that the re-run takes the purchase branch.
+        listener.screen.confirming = true;
+        GameMath.log("toi day");
+        CCanvas.clearMenu();
+        listener.screen.fireCommand.action.run();
+    }
+
+    private BuyActionListener listener;
+}

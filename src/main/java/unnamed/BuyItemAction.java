@@ -1,0 +1,22 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+final class BuyItemAction implements Action
+{
+    BuyItemAction(final ShowBalanceAction parent) {
+    }
+    
+    @Override
+    public final void perform() {
+        // Coins must be at least the selected entry's unlockLevels value; the item index sent is
+        // offset by previewCount.
+        if (TerrainMidlet.profile.coins >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {
+            NetworkManager.getInstance().sendBuyItem((byte)(ItemCarouselScreen.selected - ItemCarouselScreen.previewCount), (byte)1);
+            CCanvas.showPrompt(Strings.getBuySuccessText());
+            return;
+        }
+        CCanvas.showMessage(Strings.getNotEnoughText());
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class CancelItemAction implements Action{
+    private HistoryListScreen owner;
+
+    CancelItemAction(HistoryListScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Delegates to cancelItem, which skips entries matching the current user's id.
+        this.owner.cancelItem();
+    }
+}

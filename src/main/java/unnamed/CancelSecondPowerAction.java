@@ -1,0 +1,13 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+class CancelSecondPowerAction implements Action {
+   CancelSecondPowerAction() {
+   }
+
+   @Override
+   public void run() {
+      CCanvas.clearMenu();
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class CancelSoundCodeAction implements Action {
+	CancelSoundCodeAction(OpenSoundCodeInputAction opener){}
+
+	@Override
+	public final void perform(){				
+		// Closes the popup without sending any sound code.
+		CCanvas.clearMenu();
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class CancelVibrateAction implements Action {
+	CancelVibrateAction(OpenVibrateInputAction opener){}
+
+	@Override
+	public final void perform(){				
+		// Closes the popup without sending any vibrate value.
+		CCanvas.clearMenu();
+	}
+}

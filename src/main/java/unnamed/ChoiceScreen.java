@@ -1,0 +1,55 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * Dialog with a wrapped message and up to three buttons passed to setup.
+ */
+public final class ChoiceScreen extends Scene {
+	private String[] choices;
+
+	@Override
+	public final void update() {
+		super.update();
+	}
+
+	@Override
+	public final void render(Graphics g) {
+		// Screens under 200 px shift the text down 10 px.
+		int yOffset = CCanvas.screenHeight < 200 ? 10 : 0;
+
+		Graphics.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+		g.fillRectAlpha(0, 0, CCanvas.screenWidth,
+				CCanvas.screenHeight, 80);
+
+		if (this.choices.length > 3) {
+			String[] lines = this.choices;
+		}
+		Screen.drawPanel(50, CCanvas.screenHeight - 102, CCanvas.screenWidth - 100, 67,
+				g);
+
+		int k = CCanvas.screenHeight - 20 - 50;
+		// Centers the block on k: 3 lines at spacing 12 start 18 px above.
+		int centerY = k
+				- (this.choices.length * Font.getSpacing() >> 1);
+		centerY += yOffset;
+		for (int m = 0; m < this.choices.length; ++m) {
+			Font.headerStyle.drawText(g, this.choices[m],
+					CCanvas.centerX, centerY, 2);
+			centerY += Font.getSpacing();
+		}
+		super.render(g);
+	}
+
+	/**
+	 * Must run before render, which reads choices.
+	 */
+	public final void setup(String message, Button first,
+			Button second, Button third) {
+		this.choices = Font.headerStyle.wrapText(message,
+				CCanvas.screenWidth - 140);
+		this.firstChild = first;
+		this.secondChild = second;
+		this.thirdChild = third;
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+final class ClanConfirmAction implements Action
+{
+    private ClanListScreen screen;
+    
+    ClanConfirmAction(final ClanListScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void perform() {
+        GameMath.log("isFrommenu= " + ClanListScreen.isFromMenu);
+        // When opened from the menu, this rejoins the profile's own clan and clears needsRefresh;
+        // otherwise it switches to the clan screen.
+        if (ClanListScreen.isFromMenu) {
+            CCanvas.showMessage(Strings.getNoticeText());
+            NetworkManager.getInstance().joinClan(TerrainMidlet.profile.clanId);
+            ClanListScreen.needsRefresh = false;
+            return;
+        }
+        this.screen.clearCommands();
+        CCanvas.clanScreen.enter();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * Always returns to the main menu, not the screen under the wheel.
+ */
+final class CloseCallback implements Action
+{
+	CloseCallback(SpinWheel referenceSpinWheel)
+	{
+	}
+
+	@Override
+	public final void perform()
+	{
+		CCanvas.menu.enter();
+	}
+}

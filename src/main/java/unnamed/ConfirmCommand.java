@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ConfirmCommand implements Action {
+
+    ConfirmCommand(ServerListScreen serverlistscreen) {
+    }
+
+    /**
+     * Shows the exit message; ConfirmExitCommand finishes the activity.
+     */
+    public final void execute() {
+        CCanvas.showMessage(Strings.exitMessage(), new ConfirmExitCommand(this));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ConfirmDeleteAction implements Action {
+	final FriendListScreen screen;
+	ConfirmDeleteAction(FriendListScreen screen1){
+		this.screen=screen1;
+	}
+
+	@Override
+	public final void perform(){
+		// Asks for confirmation; the deletion runs only when the user chooses yes.
+		CCanvas.showConfirm("Bạn có thực sự muốn xóa ?", new ConfirmDeleteYesAction(this));
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ConfirmExitCommand implements Action {
+
+    ConfirmExitCommand(ConfirmCommand confirmcommand) {
+    }
+
+    /**
+     * Finishes the hosting Android activity.
+     */
+    public final void execute() {
+        CCanvas.activity.finish();
+    }
+}

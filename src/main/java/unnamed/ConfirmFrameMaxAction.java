@@ -1,0 +1,21 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+class ConfirmFrameMaxAction implements Action {
+   ConfirmFrameMaxAction() {
+   }
+
+   @Override
+   public void run() {
+      short value;
+      try {
+         value = Short.parseShort(CCanvas.inputScreen.textField.getText());
+      } catch (Exception e) {
+         value = 30;
+      }
+
+      draw.frameMax = value;
+      CCanvas.clearMenu();
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ConfirmLoginAction implements Action {
+    final LoginScreen screen;
+    
+    ConfirmLoginAction(LoginScreen loginScreen)
+    {
+        screen = loginScreen;
+    }
+    
+    @Override
+    public final void perform() {
+        if(CCanvas.promptDialog.inputField.getText().equals(CCanvas.loginScreen.panelB.getText())) {
+            screen.sendRegister();
+        } else {
+            CCanvas.showConfirm(Strings.passwordMismatch(), new ResetFormAction(this));
+        }
+    }
+}

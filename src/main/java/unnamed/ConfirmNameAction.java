@@ -1,0 +1,39 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ConfirmNameAction implements Action {
+   private final String[] names;
+
+   ConfirmNameAction(ServerNameStep2 serverNameStep2, String[] names) {
+      this.names = names;
+   }
+
+   @Override
+   public final void run() {
+      if(CCanvas.inputScreen.textField.getText().equals("")) {
+         CCanvas.showDialog(Strings.needServerName3(), new ReturnToCanvasAction3(this));
+      } else {
+         this.names[2] = CCanvas.inputScreen.textField.getText();
+         if(this.names[2].equals(this.names[1])) {
+            NetworkManager network = NetworkManager.getInstance();
+            String first = this.names[0];
+            String second = this.names[1];
+            Packet packet = new Packet((byte)81);
+
+            try {
+               packet.payload().writeUTF(first);
+               packet.payload().writeUTF(second);
+            } catch (Exception e) {
+               ;
+            }
+
+            network.connection.send(packet);
+            CCanvas.clearMenu();
+            CCanvas.showMessage(Strings.nameSaved());
+         } else {
+            CCanvas.showMessage(Strings.namesDiffer());
+         }
+      }
+   }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+final class ConfirmPurchaseAction implements Action {
+   ConfirmPurchaseAction(ItemCarouselScreen screen) {
+   }
+
+   /**
+    * Asks for confirmation, showing the current coin balance. PurchaseResultAction handles the
+    * answer.
+    */
+   public final void perform() {
+      CCanvas.showConfirm(Texts.confirmBuyPrefix() + TerrainMidlet.player.coins + Texts.currencySuffix(), new PurchaseResultAction(this));
+   }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+
+final class ConnectTask implements Runnable {
+
+	ConnectTask(SocketClient socketclient, String url, int port) {
+		client = socketclient;
+		host = url;
+		this.port = port;
+	}
+
+	@Override
+	public final void run() {
+		SocketClient.timedOut = false;
+		(new Thread(new ConnectWatchdog(this))).start();
+
+		client.connecting = true;
+        Thread currentThread = Thread.currentThread();
+        currentThread.setPriority(1);
+        client.connected = true;
+
+		try {
+			String targetHost = host;
+			int targetPort = port;
+
+			System.out.println((new StringBuilder("doConnect >")).append(targetHost).append("<").toString());
+			client.socket = new Socket(targetHost, targetPort);
+			client.socket.setKeepAlive(true);
+			client.out = new DataOutputStream(client.socket.getOutputStream());
+			client.input = new DataInputStream(client.socket.getInputStream());
+			(new Thread(client.outbox)).start();
+			client.readerThread = new Thread(new ReaderTask(client));
+			client.readerThread.start();
+			client.lastActivity = System.currentTimeMillis();
+			Packet packet = new Packet((byte) -27);
+			client.sendPacket(packet);
+
+            client.connecting = false;
+            client.listener.onConnected();
+			System.out.println("connected !");
+		} catch (Exception exception) {
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException ignored) {
+			}
+
+			if (!SocketClient.timedOut) {
+				System.out.println((new StringBuilder("cannot connect to ")).append(host).append("port: ")
+						.append(port).toString());
+				if (client.connected) {
+					System.out.println("because already connect ! ( connected = true)");
+				}
+				if (client.listener != null) {
+					client.disconnect();
+					client.listener.onConnectFailed();
+				}
+			}
+		}
+
+	}
+
+	private final String host;
+	private final int port;
+	final SocketClient client;
+}

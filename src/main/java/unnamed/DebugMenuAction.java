@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+
+class DebugMenuAction implements Action {
+   @Override
+   public final void run() {
+      Vector items = new Vector();
+      String hpState;
+      if(draw.veHP) {
+         hpState = "TẮT";
+      } else {
+         hpState = "BẬT";
+      }
+
+      items.addElement(new MenuButton(new StringBuilder(hpState).append(" VẼ HP").toString(), new ToggleHpAction(this)));
+      String angleState;
+      if(draw.veCanGoc) {
+         angleState = "TẮT";
+      } else {
+         angleState = "BẬT";
+      }
+
+      String angleLabel = new StringBuilder(angleState).append(" VẼ KẺ GÓC").toString();
+      items.addElement(new MenuButton(angleLabel, new ToggleCanGocAction(this)));
+      items.addElement(new MenuButton("TRỞ LẠI", new BackAction(this)));
+      CCanvas.menu.setItems(items);
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DelegateReset implements Action {
+   private RoomScreen game;
+
+
+   DelegateReset(RoomScreen room) {
+      this.game = room;
+   }
+
+   @Override
+   public final void run() {
+      // Delegates to RoomScreen.resetState for the room given at construction.
+      RoomScreen.resetState(this.game);
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DelegateToggle1000 implements Action {
+   private RoomScreen game;
+
+
+   DelegateToggle1000(RoomScreen room) {
+      this.game = room;
+   }
+
+   @Override
+   public final void run() {
+      // Forwards to RoomScreen.access$1000 with the room given at construction.
+      RoomScreen.access$1000(this.game);
+   }
+}

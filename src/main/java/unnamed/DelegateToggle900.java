@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DelegateToggle900 implements Action {
+   private RoomScreen game;
+
+
+   DelegateToggle900(RoomScreen room) {
+      this.game = room;
+   }
+
+   @Override
+   public final void run() {
+      // Forwards to RoomScreen.access$900 with the room given at construction.
+      RoomScreen.access$900(this.game);
+   }
+}

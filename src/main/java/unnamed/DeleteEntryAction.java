@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+import leo.game.canvas.CCanvas;
+
+final class DeleteEntryAction implements Action {
+	private FriendListScreen screen;
+	DeleteEntryAction(FriendListScreen screen1){
+		this.screen=screen1;
+	}
+
+	@Override
+	public final void perform(){
+		// The cursor must point at an existing item, or elementAt throws before anything is sent.
+		final int itemId=((UnitData)this.screen.items.elementAt(this.screen.cursor)).id;
+		NetworkManager net = NetworkManager.get();
+		final Packet packet=new Packet((byte)33);
+		try {
+			packet.body().writeInt(itemId);
+		} catch (IOException e) {
+		}
+		net.connection.send(packet);
+		packet.close();
+		// The warning appears right after sending, without waiting for a reply.
+		CCanvas.showWarning(Strings.requestSentMessage());
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+
+import leo.game.canvas.TerrainMidlet;
+
+class DismissDialogListener implements View.OnClickListener {
+	private final SettingsDialog owner;
+	private final Dialog dialog;
+
+	DismissDialogListener(SettingsDialog ownerDialog, Dialog managedDialog) {
+		owner = ownerDialog;
+		dialog = managedDialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Posts message 3 with this dialog, the same message the save listener sends after
+		// applying the settings.
+		Message message = TerrainMidlet.instance.handler.obtainMessage(3, this.dialog);
+		TerrainMidlet.instance.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class DismissRegisterAction implements Action {
+    @Override
+    public final void perform() {
+    	CCanvas.clearMenu();
+        screen.mode = 1;
+        screen.panelA.focused = false;
+        screen.panelB.focused = true;
+        screen.rightSoftCommand = screen.buttonEmpty;
+    }
+    
+    private LoginScreen screen;
+    
+    DismissRegisterAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Plain entry record; all fields are set by callers.
+ */
+public final class EntryInfo {
+	public String description;
+	public int id;
+	public boolean enabled;
+	public String name;
+}

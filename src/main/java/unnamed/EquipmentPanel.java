@@ -1,0 +1,453 @@
+package unnamed;
+
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+/**
+ * Grid of gear drawn from EquipmentScreen.allItems. Items are checked, with a quantity for stacks,
+ * and then submitted.
+ */
+public final class EquipmentPanel extends TransitionScreen {
+ 
+	public EquipmentPanel() {
+		items = new Vector();
+		new Vector();
+		hasSpecialItem = false;
+		scrollState = new Bounds(0, 1);
+		quantity = 1;
+		dragStartScroll = 0;
+		dragging = false;
+		offsetX = CCanvas.screenWidth / 2 - 85;
+		panelY = (CCanvas.screenHeight - Screen.barHeight) / 2 - 85;
+		itemCount = 180;
+		updateLayout();
+		title = Strings.equipTitle();
+		// Pick the grid layout: 4 columns of 40px cells, or 6 columns of 28px.
+		if (CCanvas.screenReady) {
+			columns = 4;
+			cellSize = 40;
+		} else {
+			columns = 6;
+			cellSize = 28;
+		}
+		backButton = new MenuButton(Strings.toggleEquipLabel(),
+				new ToggleEquipAction(this));
+	}
+
+	private void refreshList() {
+		dirty = false;
+		checkedCount = 0;
+		// Tested against the list held before the refresh.
+		if (items.size() == 0)
+			ShopScreen.scrollTarget = 0;
+		// Same Vector as EquipmentScreen.allItems, so removals here change that list too.
+		items = EquipmentScreen.allItems;
+		// Row count rounded up: 9 items in 4 columns give 3 rows.
+		pageCount = items.size() / columns;
+		if (items.size() % columns != 0)
+			pageCount++;
+		quantity = 1;
+		fireCommand = backButton;
+		useButton = new MenuButton(GameMath.useItem, new SubmitEquipAction(this),
+				leftTabX - 47, bottomBarY);
+		removeButton = new MenuButton(GameMath.detailsButton,
+				new ItemUseAction(this), rightTabX, bottomBarY);
+		rightSoftCommand = new MenuButton(Strings.backToMapLabel(),
+				new BackToMapAction(this));
+		buttons[0] = useButton;
+		buttons[1] = removeButton;
+		// updateDetail indexes the list, so it must not run on an empty one.
+		if (items.size() != 0)
+			updateDetail();
+	}
+
+	@Override
+	public final void animate() {
+		super.animate();
+		items = EquipmentScreen.allItems;
+		itemCount3 = items.size();
+		if (itemCount3 != 0) {
+			maxScroll = pageCount * cellSize - 110;
+			if (scrollOffset != targetScroll) {
+				// Shift binds looser than subtraction: this is (target - offset) * 4.
+				scrollDelta = targetScroll - scrollOffset << 2;
+				scrollSpeed += scrollDelta;
+				// Eases toward the target by speed/16 and keeps the low 4 bits as a remainder.
+				// From speed 0, a 10px gap gives speed 40, a 2px move, remainder 8.
+				scrollOffset += scrollSpeed >> 4;
+				scrollSpeed &= 15;
+			}
+			// Max is clamped first, then min, so when the grid is shorter than the 110px view the
+			// offset settles at 0.
+			if (scrollOffset > maxScroll)
+				scrollOffset = maxScroll;
+			if (scrollOffset < 0)
+				scrollOffset = 0;
+			boolean flag = confirmOpen;
+			leftSoftCommand = null;
+		}
+	}
+
+	@Override
+	public final void setScreen(Screen newScreen) {
+		super.setScreen(newScreen);
+		refreshList();
+	}
+
+	@Override
+	public final void paint(GfxCanvas g) {
+		super.paint(g);
+		int nx = CCanvas.screenWidth / 2 - 78;
+		int ny = panelY + 29;
+		g.setColor(0xff3a7ab8);
+		g.fillRoundRect(CCanvas.screenWidth / 2 - 85, panelY + 23, 170, 115, 6, 6);
+		items.size();
+		GfxCanvas.setClip(nx - 2, ny - 2, 170, 105);
+		// Scrolls the grid; line 599 removes the whole accumulated y offset, not just this scroll.
+		g.translate(0, -scrollOffset);
+		g.setColor(0xffffdb49);
+		int order = 0;
+		int p = 0;
+		for (int i = 0; i < items.size(); i++) {
+			Gear item = (Gear) items.elementAt(i);
+			// order is the column and p the row, filled row by row.
+			int x = order * cellSize + nx + ShopScreen.offsetX3;
+			int y = p * cellSize + ny + ShopScreen.offsetY;
+			if (i == selectedIndex6)
+				g.fillRect(x - (CCanvas.screenReady ? 8 : 2), y
+						- (CCanvas.screenReady ? 8 : 2),
+						CCanvas.screenReady ? 32 : 20,
+						CCanvas.screenReady ? 32 : 20);
+			if (item.showAsCount) {
+				g.setColor(0xff55a4f2);
+				g.fillRect(x - 4, y - 4, 24, 24);
+			}
+			item.draw(g, x, y);
+			if (!item.iconMode) {
+				for (int j = 0; j < 3 - item.tier; j++)
+					if (i != selectedIndex6) {
+						g.setColor(0xfff9e82d);
+						g.fillRect(x + (order << 2), y, 2, 2);
+					} else {
+						g.setColor(0);
+						g.fillRect(x + (order << 2), y, 2, 2);
+					}
+
+			}
+			order++;
+			if (order == columns) {
+				order = 0;
+				p++;
+			}
+		}
+
+		GfxCanvas.setClip(0, 0, 1000, 1000);
+		g.translate(0, -g.getOffsetY());
+		Player player = TerrainMidlet.currentPlayer;
+		String ss = (new StringBuilder()).append(Strings.playerLabel())
+				.append(": ").append(((Player) (player)).wins)
+				.append(Strings.winsSuffix()).append("-").append(player.losses)
+				.append(Strings.lossesSuffix()).toString();
+		Font.defaultStyle.drawText(g, ss, CCanvas.screenWidth / 2, panelY + 160, 2);
+		Font.defaultStyle.drawText(g, itemDescription, CCanvas.screenWidth / 2,
+				panelY + 142, 2);
+		if (confirmOpen) {
+			int mx = CCanvas.screenWidth / 2;
+			int my = CCanvas.screenHeight / 2;
+			drawPanel(mx - 75, my - 30, 150, 60, g);
+			Font.defaultStyle.drawText(g, Strings.popupTitle(), CCanvas.centerX,
+					my - 15, 2);
+			Font.defaultStyle.drawText(g,
+					(new StringBuilder(String.valueOf(quantity))).append(" ")
+							.append(Strings.popupUnit()).toString(), mx,
+					18 + my - 15, 2);
+			// The arrows wobble 0 to 2px with frameCounter % 3.
+			GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, mx - 40
+					+ (CCanvas.frameCounter % 3), my + 20 - 15, 0);
+			GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, mx + 30
+					- (CCanvas.frameCounter % 3), my + 20 - 15, 0);
+		}
+		paintContent(g);
+		g.setColor(0);
+	}
+
+	public final void showInfo(String s) {
+		CCanvas.showChoice(s, new ConfirmEquipAction(this),
+				new CancelEquipAction(this));
+	}
+
+	public final Gear findItemById(int id) {
+		for (int i = 0; i < items.size(); i++) {
+			Gear item = (Gear) items.elementAt(i);
+			if (item.typeId == id)
+				return item;
+		}
+
+		return null;
+	}
+
+	@Override
+	public final void update() {
+		super.update();
+		if (items.size() == 0)
+			return;
+		if (confirmOpen) {
+			Gear item = getSelectedItem();
+			// With the popup open, left/right change the quantity instead of the selection.
+			if (keysPressed[4]
+					|| (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 100, CCanvas.screenHeight / 2 - 100, 100, 200))) {
+				keysPressed[4] = false;
+				// Stacks over 5 step by 5. Reaching 0 unchecks the item.
+				if (item.stack > 5)
+					quantity -= 5;
+				else
+					quantity--;
+				if (quantity <= 0) {
+					item.showAsCount = false;
+					quantity = 0;
+				}
+				item.level = quantity;
+			}
+			if (keysPressed[6]
+					|| (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2, CCanvas.screenHeight / 2 - 100, 100, 200))) {
+				keysPressed[6] = false;
+				if (item.stack > 5) {
+					// Steps from 1 go 1, 5, 10, ...; an overshoot is undone. With stack 12: 10
+					// becomes 15, then back to 10.
+					quantity += quantity != 1 ? 5 : 4;
+					if (quantity > item.stack)
+						quantity -= 5;
+				} else if (quantity >= item.stack)
+					quantity = item.stack;
+				else
+					quantity++;
+				item.level = quantity;
+				item.showAsCount = true;
+			}
+		} else {
+			// Left/right wrap around the ends; down/up move a row and clamp at the ends.
+			if (keysPressed[4]) {
+				keysPressed[4] = false;
+				selectedIndex6--;
+				if (selectedIndex6 < 0)
+					selectedIndex6 = itemCount3 - 1;
+				updateDetail();
+			}
+			if (keysPressed[6]) {
+				keysPressed[6] = false;
+				selectedIndex6++;
+				if (selectedIndex6 > itemCount3 - 1)
+					selectedIndex6 = 0;
+				updateDetail();
+			}
+			if (keysPressed[8]) {
+				keysPressed[8] = false;
+				selectedIndex6 += columns;
+				if (selectedIndex6 > itemCount3 - 1)
+					selectedIndex6 = itemCount3 - 1;
+				updateDetail();
+			}
+			if (keysPressed[2]) {
+				keysPressed[2] = false;
+				selectedIndex6 -= columns;
+				if (selectedIndex6 < 0)
+					selectedIndex6 = 0;
+				updateDetail();
+			}
+			if (CCanvas.touchDown
+					&& CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100)) {
+				if (!dragging) {
+					dragStartScroll = scrollOffset;
+					dragging = true;
+				}
+				// Dragging up scrolls down, measured from the scroll at drag start.
+				targetScroll = dragStartScroll + (CCanvas.touchStartY - CCanvas.touchY);
+				if (targetScroll < 0)
+					targetScroll = 0;
+				if (targetScroll > pageCount * 40 - 40)
+					targetScroll = pageCount * 40 - 40;
+			}
+			if (CCanvas.touchUp
+					&& CCanvas.isTouchInside(offsetX, panelY, panelHeight, itemCount)) {
+				int i = 0;
+				int j = CCanvas.touchStartY - CCanvas.touchY;
+				dragging = false;
+				// Under 10px of movement counts as a tap. Index = row * columns + column under the
+				// touch.
+				if (Math.abs(j) < 10) {
+					if (CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100))
+						i = ((targetScroll + CCanvas.touchY) - panelY - 20)
+								/ cellSize
+								* columns
+								+ (CCanvas.touchX - offsetX - 8) / cellSize;
+					else
+						i = 0;
+					if (i != -1) {
+						// Tapping the item that is already selected fires fireCommand.
+						if (i == selectedIndex6 && fireCommand != null)
+							fireCommand.action.run();
+						selectedIndex6 = i;
+						if (selectedIndex6 < 0)
+							selectedIndex6 = 0;
+						if (selectedIndex6 > items.size() - 1)
+							selectedIndex6 = items.size() - 1;
+						updateDetail();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Matches typeId, or spriteId for iconMode items. Only the first match changes. It returns
+	 * right after a removal, so the loop never runs on a shrunk list.
+	 */
+	public final void consumeItem(int i, int j) {
+		for (int k = 0; k < items.size(); k++) {
+			Gear item = (Gear) items.elementAt(k);
+			if (!item.iconMode) {
+				if (item.typeId == i) {
+					item.stack -= j;
+					if (item.stack <= 0) {
+						item.stack = 0;
+						items.removeElement(item);
+					}
+					return;
+				}
+			} else if (item.spriteId == i) {
+				item.stack -= j;
+				if (item.stack <= 0) {
+					item.stack = 0;
+					items.removeElement(item);
+				}
+				return;
+			}
+		}
+
+	}
+
+	public final void showConfirm(String s) {
+		CCanvas.showChoice(s, new ConfirmRemoveAction(this),
+				new CancelRemoveAction(this));
+	}
+
+	@Override
+	public final void enter() {
+		super.enter();
+		refreshList();
+	}
+
+	public final Gear getSelectedItem() {
+		if (items.size() != 0)
+			return (Gear) items.elementAt(selectedIndex6);
+		else
+			return null;
+	}
+
+	public final void resetSelection() {
+		for (int i = 0; i < items.size(); i++) {
+			((Gear) items.elementAt(i)).showAsCount = false;
+			((Gear) items.elementAt(i)).level = 0;
+		}
+
+		checkedCount = 0;
+	}
+
+	public final void toggleEquip() {
+		if (items.size() == 0)
+			return;
+		Gear item = getSelectedItem();
+		if (item != null) {
+			// Stacks open the quantity popup at 1; single items just flip their check.
+			if (item.stack > 1) {
+				item.level = 1;
+				confirmOpen = true;
+				quantity = 1;
+				item.showAsCount = true;
+			} else {
+				item.level = 1;
+				item.showAsCount = !item.showAsCount;
+			}
+		}
+	}
+
+	public final void submitEquipment() {
+		if (items.size() == 0)
+			return;
+		hasSpecialItem = false;
+		// Adds to checkedCount, which is reset at the end, so the arrays hold exactly the checked
+		// items.
+		for (int i = 0; i < items.size(); i++)
+			if (((Gear) items.elementAt(i)).showAsCount)
+				checkedCount++;
+
+		int ai[] = new int[checkedCount];
+		byte abyte0[] = new byte[checkedCount];
+		int j = 0;
+		for (int k = 0; k < items.size(); k++) {
+			Gear item = (Gear) items.elementAt(k);
+			if (item.showAsCount) {
+				if (item.iconMode) {
+					hasSpecialItem = true;
+					ai[j] = item.spriteId;
+				} else {
+					ai[j] = item.typeId;
+				}
+				// The byte cast wraps levels above 127.
+				abyte0[j] = (byte) item.level;
+				j++;
+				item.showAsCount = false;
+			}
+		}
+
+		// Any checked iconMode item makes it one type-0 send with levels; otherwise type-1 sends
+		// are used.
+		if (hasSpecialItem)
+			NetworkManager.getInstance().send((byte) 0, (byte) checkedCount, ai,
+					abyte0);
+		else
+			for (int l = 0; l < ai.length; l++)
+				NetworkManager.getInstance().send((byte) 1, ai, (short) -1, (byte) -1);
+
+		checkedCount = 0;
+	}
+
+	public final void updateDetail() {
+		// Needs a valid selectedIndex6.
+		selectedItem = (Gear) items.elementAt(selectedIndex6);
+		equipDetail = selectedItem.buildDescText();
+		GameMath.log((new StringBuilder("equip Detail= ")).append(equipDetail).toString());
+		itemDescription = selectedItem.text;
+		(new StringBuilder(String.valueOf(Strings.expiryLabel())))
+				.append(selectedItem.expiryDays).toString();
+		scrollState.x = 0;
+	}
+
+	private static int scrollSpeed = 0;
+	private static int scrollDelta = 0;
+	private static int maxScroll = 0;
+	private static int targetScroll = 0;
+	private static int scrollOffset = 0;
+	int checkedCount;
+	private MenuButton useButton;
+	private MenuButton removeButton;
+	private int itemCount3;
+	private int selectedIndex6;
+	private Gear selectedItem;
+	private int columns = 8;
+	private String equipDetail;
+	private String itemDescription;
+	private int pageCount;
+	private Vector items;
+	int pendingValue;
+	private boolean hasSpecialItem;
+	private Bounds scrollState;
+	private int quantity;
+	private int dragStartScroll;
+	private boolean dragging;
+	boolean confirmOpen;
+	private int cellSize;
+	private MenuButton backButton;
+}

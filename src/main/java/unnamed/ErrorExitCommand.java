@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ErrorExitCommand implements Action {
+
+    ErrorExitCommand(ServerListScreen serverlistscreen) {
+    }
+
+    /**
+     * Closing the no-network dialog finishes the activity.
+     */
+    public final void execute() {
+        CCanvas.activity.finish();
+    }
+}

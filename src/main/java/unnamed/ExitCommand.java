@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ExitCommand implements Action {
+
+    ExitCommand(RoomScreen roomScreen) {
+        this.screen = roomScreen;
+    }
+
+    /**
+     * Calls leaveRoom on the room screen bound at construction.
+     */
+    public final void execute() {
+        this.screen.leaveRoom();
+    }
+
+    private RoomScreen screen;
+}

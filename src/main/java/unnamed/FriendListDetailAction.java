@@ -1,0 +1,11 @@
+package unnamed;
+
+final class FriendListDetailAction implements Action {
+    private FriendListScreen owner;
+    FriendListDetailAction(FriendListScreen owner) { this.owner = owner; }
+    @Override
+    public final void run() {
+        // The fire command opens the rename input for the entry at the cursor.
+        this.owner.showInviteDialog();
+    }
+}

@@ -1,0 +1,377 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+public final class GameMessenger implements GameEventListener {
+
+    public static GameMessenger getInstance() {
+        if (instance == null)
+            instance = new GameMessenger();
+        return instance;
+    }
+	
+	public static void setCanvasBitmap(short id, Bitmap bitmap){
+		
+		if(CCanvas.currentScreen == CCanvas.playerScreen){
+			CCanvas.playerScreen.getItem(id).avatar = bitmap;
+		}
+        if(CCanvas.currentScreen == CCanvas.roomScreen){
+            CCanvas.roomScreen.slot.avatar = bitmap;
+        }
+        if(CCanvas.currentScreen == CCanvas.friendListScreen){
+            CCanvas.friendListScreen.setItemIcon(id, bitmap);
+        }
+		if(CCanvas.currentScreen == CCanvas.menuScreen){
+            CCanvas.menuScreen.setPlayerIcon(id, bitmap);
+		}
+        if(CCanvas.currentScreen == CCanvas.iconScreen){
+            CCanvas.iconScreen.icon = bitmap;
+        }
+	}
+       
+    @Override
+    public void onConnectResult(byte success) {
+        if (success == 0) {
+            CCanvas.showMessage(Strings.connectSucceeded());
+            NetworkManager.getInstance().refreshFriendList();
+        } else {
+            CCanvas.showMessage(Strings.connectFailed());
+        }
+    }
+
+    @Override
+    public void onWarning() {
+        CCanvas.showWarning(Strings.warningText());
+    }
+
+    @Override
+    public void onPacket(EntryInfo info) {
+        if (CCanvas.currentScreen != CCanvas.screenStack) {
+            CCanvas.mainScreen.unreadCount += 1;
+            CCanvas.mainScreen.updateBadge();
+        }
+        CCanvas.screenStack.addEntry(info);
+    }
+
+    @Override
+    public void onError(String error) {
+        CCanvas.showMessage(error);
+    }
+
+    @Override
+    public void onInfo(String info) {
+        CCanvas.showMessage(info);
+    }
+
+    @Override
+    public void onFriendList(Vector friends) {
+        CCanvas.clearMenu();
+        CCanvas.friendListScreen.setEntries(2, friends);
+        CCanvas.friendListScreen.enabled = true;
+        if (CCanvas.currentScreen == CCanvas.menuScreen) {
+            CCanvas.friendListScreen.open(CCanvas.menuScreen);
+           
+        } else if (CCanvas.currentScreen == CCanvas.battleScreen) {
+        	CCanvas.friendListScreen.open(CCanvas.battleScreen);
+           
+        }
+    }
+
+    @Override
+    public void onInventory(Vector items) {
+        CCanvas.clearMenu();
+        CCanvas.scrollListScreen.setItems(items);
+        CCanvas.scrollListScreen.show();
+    }
+
+    @Override
+    public void onOpenUrl(String message, String url, byte type) {
+        if (TerrainMidlet.account != null && TerrainMidlet.account.username != null) {
+            TextStyle.replace(url, "@username", TerrainMidlet.account.username);
+        }
+        CCanvas.showConfirm(message, new OpenUrlByModeAction(this,type, url), new CloseCanvasAction2(this));
+    }
+
+    @Override
+    public void onLeaveRoom() {
+        CCanvas.showMessage(Strings.leftRoom());
+        if (CCanvas.equipScreen != null) {
+            EquipmentScreen.allItems.removeAllElements();
+           CCanvas.equipScreen.equipList.removeAllElements();
+        }
+        CCanvas.lobbyScreen.show();
+    }
+
+    public static String readServerCache() {
+        byte[] cache = readRmsFile("ARMY2", CCanvas.activity);
+        if (cache == null) {
+            return null;
+        }
+        return new String(cache);
+    }
+
+
+    public static void showVectorScreen(Vector vect) {
+        CCanvas.clearMenu();
+        CCanvas.friendListScreen.enabled = true;
+        CCanvas.friendListScreen.resetEntries(3, vect);
+        if (CCanvas.currentScreen == CCanvas.menuScreen) {
+            CCanvas.friendListScreen.open(CCanvas.menuScreen);
+           
+        } else if (CCanvas.currentScreen == CCanvas.battleScreen) {
+        	CCanvas.friendListScreen.open(CCanvas.battleScreen);
+           
+        }
+    }
+
+    @Override
+    public void onNotice(String announcement) {
+        CCanvas.glassList.setText(announcement);
+        CCanvas.glassList.show();
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        if (LoginScreen.rememberFlag == 1) {
+            TerrainMidlet.account.username = CCanvas.loginScreen.usernameField.getText();
+            GameUtil.saveString("caroun", CCanvas.loginScreen.usernameField.getText());
+            GameUtil.saveString("caropass", CCanvas.loginScreen.passwordField.getText());
+        } else {
+            TerrainMidlet.account.username = CCanvas.loginScreen.usernameField.getText();
+            GameUtil.saveString("caroun", "");
+            GameUtil.saveString("caropass", "");
+        }
+        CCanvas.clearMenu();
+        CCanvas.battleScreen = new BattleState();
+        CCanvas.battleScreen.show();
+        if (CCanvas.screenStack.entries.size() != 0) {
+            CCanvas.screenStack.open(CCanvas.battleScreen);
+        }
+    }
+
+    @Override
+    public void onServerList(Vector servers) {
+        if (servers.size() > 0) {
+            for (int i = 0; i < servers.size(); ++i) {
+                UnitData server = (UnitData) servers.elementAt(i);
+                if (server.name.equals(CCanvas.sessionScreen.nameField.getText())) {
+                    CCanvas.showWarning(Strings.serverPrefix() + " " + server.name + " " + Strings.serverSuffix());
+                    NetworkManager.getInstance().selectServer(server.id);
+                }
+            }
+            return;
+        } else {
+            CCanvas.showMessage(Strings.noServers());
+        }
+    }
+
+    @Override
+    public void onSmsRequest(String body, String to) {
+        final String smsBody = body;
+        final String smsTo = to;
+        final GameMessenger messenger = this;
+        CCanvas.showConfirm(body + " (" + to + ")", new Action() {
+            @Override
+            public void perform() {
+                CCanvas.clearMenu();
+                TerrainMidlet.sendSms(smsBody, "sms://" + smsTo, new SmsSentCallback(messenger), new SmsErrorCallback(messenger));
+            }
+        });
+    }
+
+    @Override
+    public void onChat(String message, int senderId) {
+        if (CCanvas.menuScreen.isVisible()) {
+            if (RoomScreen.stage != 7) {
+                CCanvas.menuScreen.showChatBubble(senderId, message,90);
+            }
+        } else if (CCanvas.chatBox.isVisible()) {
+            CCanvas.chatBox.addMessage(senderId, message);
+        }
+    }
+
+    @Override
+    public void onSmsConfirm(String destination, boolean accepted, String data) {
+        if (!accepted) {
+            CCanvas.showMessage(Strings.smsDeclined());
+            return;
+        }
+        final String smsBody = destination;
+        final String smsTo = data;
+        final GameMessenger messenger = this;
+        CCanvas.showConfirm(destination + " (" + data + ")", new Action() {
+            @Override
+            public void perform() {
+                CCanvas.clearMenu();
+                TerrainMidlet.sendSms(smsBody, "sms://" + smsTo, new SmsSuccessCallback(messenger), new SmsFailureCallback(messenger));
+            }
+        });
+    }
+
+    @Override
+    public void onPlayerList(byte rights, Vector players) {
+        CCanvas.clearMenu();
+        CCanvas.friendListScreen.selectedIndex8 = rights;
+        CCanvas.friendListScreen.setEntries(5, players);
+        CCanvas.friendListScreen.enabled = true;
+        CCanvas.friendListScreen.open(CCanvas.roomScreen);
+    }
+
+    @Override
+    public void onLink(String message, String url) {
+        CCanvas.showConfirm(message, new OpenUrlAction(this, url));
+    }
+
+    @Override
+    public void onPlayerAction(int pid, byte action) {
+        CCanvas.clearMenu();
+        CCanvas.menuScreen.applyPlayerAction(pid, action);
+    }
+
+    @Override
+    public void onPlayerLeft(int playerId, String message) {
+        CCanvas.menuScreen.removePlayer(playerId);
+        if (RoomScreen.stage != 7) {
+            if (playerId == TerrainMidlet.account.id) {
+                CCanvas.popup.setContent(message, null, new MenuButton(GameUtil.okIcon, new ReturnToMenuAction(this), PopupLayout.x + 21, PopupLayout.top), null);
+                CCanvas.activePopup = CCanvas.popup;
+            } else {
+                PlayerRegistry.getPlayer(playerId).slotIndex = -1;
+                PlayerRegistry.getPlayer(playerId).statusText = "";
+            }
+        } else if (playerId == TerrainMidlet.account.id) {
+            CCanvas.fallbackScreen.show();
+        } else {
+            PlayerRegistry.getPlayer(playerId).slotIndex = -1;
+            PlayerRegistry.getPlayer(playerId).statusText = "";
+        }
+    }
+
+    @Override
+    public void onPlayerReady(int playerId, boolean ready) {
+        if (playerId == TerrainMidlet.account.id) {
+            CCanvas.clearMenu();
+        }
+        CCanvas.menuScreen.setPlayerReady(playerId, ready);
+    }
+
+    @Override
+    public void onRoomInvite(byte rights, byte clan, Vector players, String room) {
+        if (CCanvas.friendListScreen == null) {
+            CCanvas.friendListScreen = new FriendListScreen();
+        }
+        CCanvas.clearMenu();
+        CCanvas.friendListScreen.subtitle = room;
+        CCanvas.friendListScreen.selectedIndex8 = clan;
+        CCanvas.friendListScreen.setEntries(rights, players);
+        CCanvas.friendListScreen.enabled = true;
+        CCanvas.friendListScreen.open(CCanvas.battleScreen);
+    }
+
+    @Override
+    public void onMessage(String message) {
+        CCanvas.showMessage(message);
+    }
+
+    @Override
+    public void onNetworkStatus(byte status) {
+        if (status == 0) {
+            CCanvas.showMessage(Strings.networkStatusOk());
+            if (CCanvas.currentScreen == CCanvas.friendListScreen && CCanvas.friendListScreen.mode == 2) {
+                NetworkManager.getInstance().refreshFriendList();
+            }
+        } else if (status == 2) {
+            CCanvas.showMessage(Strings.networkStatusBusy());
+        } else {
+            CCanvas.showMessage(Strings.networkStatusFailed());
+        }
+    }
+
+    @Override
+    public void fetchServerList() {
+        if (!serverListLoaded) {
+
+            try {
+                URL obUrl = new URL("http://servers.example/srvip/army2.txt");
+                HttpURLConnection conn = (HttpURLConnection) obUrl.openConnection();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    InputStream is = conn.getInputStream();
+                    String result = "";
+                    int contentLength = conn.getContentLength();
+
+                    if (contentLength != -1) {
+                        byte[] data = new byte[contentLength];
+                        is.read(data);
+                        result = new String(data);
+                    }
+
+                    byte[] bmpdata = result.getBytes();
+                    Activity activity = CCanvas.activity;
+                    try {
+                        FileOutputStream fos = activity.openFileOutput("ARMY2", 2);
+                        fos.write(bmpdata);
+                        if (fos != null) {
+                            fos.close();
+                            System.out.println("save rms '" + "ARMY2" + "' suscess!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                        }
+                    } catch (Exception e) {
+                        System.out.println("save rms '" + "ARMY2" + "' error!");
+                    }
+                    // the response has the form host:port
+                    int k = result.indexOf(":");
+                    String host = result.substring(0, k);
+                    int port = Integer.parseInt(result.substring(k + 1));
+                    SocketClient.getInstance().disconnect();
+                    SocketClient.getInstance().connect(host, port);
+                    serverListLoaded = true;
+                }
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        } else {
+            CCanvas.showMessage(Strings.serverListReset());
+            serverListLoaded = false;
+        }
+    }
+
+    private final static byte[] readRmsFile(String rmsName, Activity act) {
+        try {
+            FileInputStream fis = act.openFileInput(rmsName);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int length = fis.read(buffer);
+                if (length == -1) {
+                    break;
+                }
+                output.write(buffer, 0, length);
+            }
+            byte[] data = output.toByteArray();
+            if (fis != null) {
+                fis.close();
+                System.out.println("load rms '" + rmsName + "' suscess!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                return data;
+            }
+        } catch (Exception e) {
+            System.out.println("load rms '" + rmsName + "' error!");
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static boolean serverListLoaded = false;
+    public static GameMessenger instance = new GameMessenger();
+}

@@ -1,0 +1,1306 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+import leo.game.canvas.myEditText;
+
+public final class GameScene extends Screen {
+
+    public static int ringY;
+    public static int smokeY;
+    public static int smokeX;
+    public static int burstX;
+    public static int burstY;
+    public static int fireX;
+    public static int fireY;
+    public static int sparkX;
+    public static GameScene instance;
+    public static HoleManager effects;
+    public static PlayerManager battle;
+    public static CameraController camera;
+    public static BulletPattern turns;
+    public static Vector effectList;
+    public static EffectManager particles;
+    public static TurnTimer clock;
+    public static int aimDx;
+    public static boolean tutorialMode;
+    public static byte myIndex;
+    public static boolean chatVisible;
+    public static boolean gameStarted;
+    public static int tutorialStep;
+    public static boolean hideOthers;
+    public static int sparkY;
+    public static int aimDy;
+    private static int itemIndex;
+    public static int aimAngle;
+    public static int aimPower;
+    public static boolean ringEffect;
+    public static boolean smokeEffect;
+    public static boolean burstEffect;
+    public static boolean fireEffect;
+    public static boolean sparkEffect;
+    public static int ringX;
+    public static byte mode;
+    public static boolean useKeys;
+
+    public static Bitmap[] iconImages;
+    public static Bitmap[] msgImages;
+    public static Vector shots;
+    public static Bitmap fighterImage;
+    public static Bitmap modeImage;
+    public static Bitmap lock2Image;
+    public static Bitmap lockImage;
+    public static Bitmap crosshairImage;
+    public static Bitmap popupRoundImage;
+    public static Bitmap itemImage;
+    public static Bitmap teamImage;
+    public static Bitmap logoGameImage;
+    public static Bitmap rankImage;
+    public static Bitmap menuBgImage;
+    public static Bitmap curMapPosImage;
+    public static Bitmap markerImage;
+    public static Bitmap arrowRedImage;
+    public static Bitmap statImage;
+    public static Bitmap trsImage;
+    public static Bitmap iconImage;
+    private static Bitmap angleImage;
+    public static TiledBitmap hpBar;
+    public static Bitmap chatImage;
+    public static Bitmap transparentImage;
+    public static Bitmap logo2Image;
+    private static Bitmap windImage;
+    private static Bitmap wind2Image;
+    public static Bitmap gemImage;
+    public static Bitmap coinImage;
+    public static int frameCounter;
+    public static boolean showForeground;
+    public static String popupText;
+    public static byte[] itemAvailable;
+
+    int waveCount;
+    public boolean itemMenuOpen;
+    private int ringRadius;
+    private int ringSize;
+    private int roundReward;
+    private boolean popupSliding;
+    private int messageTimer;
+    private Tutorial tutorial;
+    private int floatTick;
+    private int windPulse;
+    private boolean windPulseDown;
+    private int effectTick;
+    public Vector floatingTexts;
+    private int popupY;
+    private Vector messages;
+    private int messageDuration;
+    private int chatCooldown;
+    private int savedX;
+    private int savedY;
+    private boolean dragging;
+
+    static {
+        mode = 0;
+        useKeys = true;
+        iconImages = new Bitmap[9];
+        msgImages = new Bitmap[2];
+        shots = new Vector();
+        // Images come from the "gui" pack. markerImage is taken from RoomScreen, so RoomScreen's
+        // static fields get initialised first. The bar image is cut into 53x12 frames, which paint
+        // addresses as frames 0 to 5.
+        PackedResources resources = new PackedResources("gui");
+        fighterImage = resources.loadBitmap("fighter.png");
+        modeImage = resources.loadBitmap("mode.png");
+        lock2Image = resources.loadBitmap("lock2.png");
+        lockImage = resources.loadBitmap("lock.png");
+        crosshairImage = resources.loadBitmap("hongTam.png");
+        popupRoundImage = resources.loadBitmap("popupRound.png");
+        itemImage = resources.loadBitmap("item.png");
+        teamImage = resources.loadBitmap("team.png");
+        resources.loadBitmap("fighter.png");
+        logoGameImage = resources.loadBitmap("logoGame.png");
+        iconImages[0] = resources.loadBitmap("on.png");
+        iconImages[1] = resources.loadBitmap("off.png");
+        iconImages[2] = resources.loadBitmap("r2.png");
+        iconImages[3] = resources.loadBitmap("arrowup.png");
+        iconImages[4] = resources.loadBitmap("tile1.png");
+        rankImage = resources.loadBitmap("quanham.png");
+        menuBgImage = resources.loadBitmap("menubg.png");
+        curMapPosImage = resources.loadBitmap("curMapPos.png");
+        markerImage = RoomScreen.markerImage;
+        arrowRedImage = resources.loadBitmap("arrowRed.png");
+        statImage = resources.loadBitmap("stat.png");
+        trsImage = resources.loadBitmap("trs.png");
+        iconImage = resources.loadBitmap("icon.png");
+        angleImage = resources.loadBitmap("angle.png");
+        hpBar = new TiledBitmap(resources.loadBitmap("bar.png"), 53, 12);
+        chatImage = resources.loadBitmap("chat.png");
+        transparentImage = resources.loadBitmap("transparent.png");
+        msgImages[0] = resources.loadBitmap("msg0.png");
+        msgImages[1] = resources.loadBitmap("msg1.png");
+        logo2Image = resources.loadBitmap("logo_2.png");
+        resources.loadBitmap("arrowMenu.png");
+        windImage = resources.loadBitmap("wind.png");
+        wind2Image = resources.loadBitmap("wind2.png");
+        gemImage = resources.loadBitmap("ngoc.png");
+        coinImage = resources.loadBitmap("coin.png");
+        resources.loadBitmap("clan.png");
+        frameCounter = 0;
+        showForeground = false;
+        popupText = "";
+        // Eight slots, indexed by the item grid position.
+        itemAvailable = new byte[8];
+    }
+
+    public GameScene() {
+        this.effectTick = 0;
+        this.floatingTexts = new Vector();
+        // The reward popup starts at -100 until a round ends.
+        this.popupY = -100;
+        this.messages = new Vector();
+        this.messageDuration = 40;
+        this.chatCooldown = 0;
+        this.savedX = 0;
+        this.savedY = 0;
+        this.dragging = false;
+        // The last constructed scene becomes the shared instance.
+        instance = this;
+    }
+
+    /**
+     * Marks the unit inactive and points the camera at it. Like the other setters here, it blocks
+     * in requestRedraw while the game scene is showing.
+     */
+    public static void disablePlayer(byte index) {
+        PlayerManager.units[index].active = false;
+        camera.followUnit(index);
+        requestRedraw();
+    }
+
+    /**
+     * State 1 restores sight; any other value blinds the unit. For the local player this also sets
+     * hideOthers, which paint uses to cover the view.
+     */
+    public static void setPlayerVisible(byte index, byte state) {
+        if (state == 1) {
+            PlayerManager.units[index].blinded = false;
+            if (index == myIndex) {
+                hideOthers = false;
+            }
+        } else {
+            PlayerManager.units[index].blinded = true;
+            GameUtil.log(String.valueOf(PlayerManager.units[index].name).concat(" CAN NOT SEE"));
+            if (index == myIndex) {
+                hideOthers = true;
+            }
+        }
+
+        requestRedraw();
+    }
+
+    public static void addShot(MarchingUnit shot) {
+        shots.addElement(shot);
+        requestRedraw();
+    }
+
+    /**
+     * Returns {xs, ys}, seven points each, placed relative to (x, y). Two points sit 10 px left
+     * and right, one sits 35 px above, three sit 70 px above (centre and ±30), and the top point
+     * is 85 px above at index 0.
+     */
+    public static int[][] buildRingPoints(int x, int y, int count) {
+        int[] xs = new int[7];
+        int[] ys = new int[7];
+        xs[6] = x - 10;
+        ys[6] = y;
+        xs[5] = x + 10;
+        ys[5] = y;
+        xs[4] = x;
+        ys[4] = y - 35;
+        xs[3] = x;
+        ys[3] = y - 70;
+        xs[2] = x - 30;
+        ys[2] = y - 70;
+        xs[1] = x + 30;
+        ys[1] = y - 70;
+        xs[0] = x;
+        ys[0] = y - 85;
+        return new int[][]{xs, ys};
+    }
+
+    public static void enablePlayer(byte index) {
+        PlayerManager.units[index].pending = false;
+        camera.followUnit(index);
+        requestRedraw();
+    }
+
+    /**
+     * State 1 hides the unit's mark; any other value shows it. Paint draws the mark 12 px above
+     * the unit.
+     */
+    public static void setPlayerReady(byte index, byte state) {
+        if (state == 1) {
+            PlayerManager.units[index].markShown = false;
+        } else {
+            PlayerManager.units[index].markShown = true;
+        }
+
+        requestRedraw();
+    }
+
+    /**
+     * Only the first shot with this id is triggered. On a match the method returns right after the
+     * explosion, so requestRedraw runs only when no shot has the id.
+     */
+    public static void triggerShot(int id) {
+        for (int index = 0; index < shots.size(); ++index) {
+            MarchingUnit shot = (MarchingUnit) shots.elementAt(index);
+            if (shot.id == id) {
+                shot.triggered = true;
+                effects.explode(shot.x, shot.y, (byte) 57);
+                return;
+            }
+        }
+
+        requestRedraw();
+    }
+
+    public static void markPlayerActive(byte index) {
+        PlayerManager.units[index].marked = true;
+        requestRedraw();
+    }
+
+    public static void setAim(int dx, int dy) {
+        aimDx = dx;
+        aimDy = dy;
+        // The y component is negated before atan2 because screen y grows downward. Power is the
+        // vector length: dx 30 and dy -40 give sqrt(2500) = 50.
+        aimAngle = GameUtil.toAngle(GameUtil.atan2(aimDx, -aimDy));
+        aimPower = GameUtil.sqrt(aimDx * aimDx + aimDy * aimDy);
+    }
+
+    // Draws the oldest chat message, sliding in from the right while it is new
+    private void drawMessage(GraphicsCanvas g) {
+        // The x position starts at the screen width and is halved once per tick since the message
+        // appeared, up to ten halvings, then 3 is added. With a width of 480: elapsed 0 gives 483
+        // (off screen), 1 gives 243, 2 gives 123, and 10 gives 3. Elapsed values above 10 keep the
+        // full ten halvings.
+        int steps = 10;
+        if (this.messages.size() != 0) {
+            String text = (String) this.messages.elementAt(0);
+            int elapsed = this.messageDuration - this.messageTimer;
+            if (elapsed <= 10) {
+                steps = elapsed;
+            }
+
+            int x = CCanvas.screenWidth;
+
+            for (int step = 0; step < steps; ++step) {
+                x >>= 1;
+            }
+
+            x += 3;
+            TextStyle.subtitleStyle.drawText(g, text, x, CCanvas.screenHeight - 18, 0);
+        }
+
+    }
+
+    /**
+     * This empties the shared hole list and asks the runtime to collect garbage.
+     */
+    public static void clearEffects() {
+        HoleManager.holes.removeAllElements();
+        System.gc();
+    }
+
+    /**
+     * Each call adds two to the turn clock's seconds and forces a redraw. While the game scene is
+     * current, the calling thread then blocks on GameMessageHandler.lock until another thread
+     * calls notify on it. In this class that notify happens only in update, when the result popup
+     * is tapped. Every static setter here that calls requestRedraw therefore blocks the same way.
+     * An interrupt is printed and the method returns.
+     */
+    public static void requestRedraw() {
+        clock.seconds += 2;
+        CCanvas.idleFrames = 0;
+        CCanvas.redraw = true;
+        if (CCanvas.currentScreen == CCanvas.gameScene) {
+            // Waits until the message handler releases the lock
+            synchronized (GameMessageHandler.lock) {
+                try {
+                    GameMessageHandler.lock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    public static void showDialog() {
+        // The leave prompt appears only once a battle and the local player's unit exist. Network
+        // handling is paused while the prompt is up.
+        if (battle != null && PlayerManager.units != null && PlayerManager.units[myIndex] != null) {
+            NetworkManager.getInstance().pause();
+            CCanvas.showPrompt(Strings.leaveConfirmText());
+            NetworkManager.getInstance().resume();
+        }
+    }
+
+    /**
+     * Items, Options and Back are always listed. Skip turn needs the local player's turn.
+     * Surrender also needs canSurrender and no earlier surrender, and the special entry has the
+     * conditions below.
+     */
+    private void openMenu() {
+        Vector<MenuButton> items = new Vector<>();
+        items.addElement(new MenuButton(Strings.itemsLabel(), new ItemsMenuAction(this)));
+        if (PlayerManager.isMyTurn()) {
+            items.addElement(new MenuButton(Strings.skipTurnLabel(), new SkipTurnAction(this)));
+        }
+
+        if (PlayerManager.isMyTurn() && PlayerManager.currentPlayer().canSurrender && !PlayerManager.currentPlayer().surrendered) {
+            items.addElement(new MenuButton(Strings.surrenderLabel(), new SurrenderAction(this)));
+        }
+
+        items.addElement(new MenuButton(Strings.optionsLabel(), new OptionsAction(this)));
+        if (PlayerManager.isMyTurn() && !tutorialMode && !BulletPattern.inFlight && PlayerManager.units[myIndex].turnActive && this.waveCount > 0) {
+            items.addElement(new MenuButton(Strings.specialLabel(), new DecrementCounterAction(this)));
+        }
+
+        items.addElement(new MenuButton(Strings.backLabel(), new ScreenBackAction(this)));
+        draw.addMenuItems(items);
+        CCanvas.listLayout.layout(items);
+    }
+
+    @Override
+    public final void animate() {
+        int index = 0;
+        if (tutorialMode) {
+            switch (tutorialStep) {
+                case 0:
+                    if (!PlayerManager.units[0].moving) {
+                        // Setting the step to -1 matches no case, so the prompt opens once instead
+                        // of every frame. Only code outside this method can move to the next step.
+                        tutorialStep = -1;
+                        CCanvas.showPromptAction(Strings.tutorialAfterMoveText(), new PromptFirstAction(this));
+                    }
+                    break;
+                case 1:
+                    if (PlayerManager.units[0].fuelUsed > 20) {
+                        tutorialStep = -1;
+                        CCanvas.showPromptAction(Strings.tutorialAfterWalkText(), new PromptSecondAction(this));
+                    }
+                    break;
+                case 2:
+                    if (PlayerManager.units[1].posY > 514) {
+                        tutorialStep = -1;
+                        CCanvas.showPromptAction(Strings.tutorialEnemyFallText(), new PromptThirdAction(this));
+                    }
+                    break;
+                case 3:
+                    // The tutorial waits here while the local player's hp differs from 100 and
+                    // both units are at or above HoleManager.bottomY. It finishes when hp is
+                    // exactly 100 or either unit drops below bottomY.
+                    if (PlayerManager.units[myIndex].hp != 100 && PlayerManager.units[1].posY <= HoleManager.bottomY && PlayerManager.units[myIndex].posY <= HoleManager.bottomY) {
+                        break;
+                    }
+                    tutorialStep = -1;
+                    CCanvas.showPromptAction(Strings.tutorialFinishText(), new PromptFourthAction(this));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (this.chatCooldown > 0) {
+            --this.chatCooldown;
+        }
+
+        CCanvas.game.chatInput.tick();
+        // Messages show one at a time for messageDuration ticks. When the timer runs out the head
+        // is dropped, and the timer restarts only if more are queued. An empty queue leaves it at
+        // 0 so addMessage can restart it.
+        if (this.messageTimer > 0) {
+            --this.messageTimer;
+            if (this.messageTimer == 0) {
+                if (this.messages.size() > 0) {
+                    this.messages.removeElementAt(0);
+                }
+
+                if (this.messages.size() > 0) {
+                    this.messageTimer = this.messageDuration;
+                }
+            }
+        }
+
+        camera.update();
+        turns.update();
+        HoleManager.updateAll();
+        boolean unitsMoving = false;
+        byte trackedCount = 0;
+        // The units marked tracked are packed into the first trackedCount slots of trackedIndex,
+        // trackedX and trackedY each frame. Slots past trackedCount keep values from earlier
+        // frames.
+        for (int unit = 0; unit < PlayerManager.units.length; ++unit) {
+            if (PlayerManager.units[unit] != null) {
+                PlayerManager.units[unit].tick();
+                if (PlayerManager.units[unit].tracked) {
+                    PlayerManager.trackedIndex[trackedCount] = unit;
+                    PlayerManager.trackedX[trackedCount] = PlayerManager.units[unit].posX;
+                    PlayerManager.trackedY[trackedCount] = PlayerManager.units[unit].posY;
+                    trackedCount++;
+                }
+
+                // Units in state 5 do not count as moving, so they do not hold back the shot
+                // result below.
+                if (PlayerManager.units[unit].moving && PlayerManager.units[unit].state != 5) {
+                    unitsMoving = true;
+                }
+            }
+        }
+
+        // This runs every second frame. blinkTick climbs 1..10. The offset rises on ticks 1-5 and
+        // falls on 6-9, then both reset at 10. The offset therefore sweeps 1 up to 5 and back over
+        // twenty frames.
+        if (CCanvas.frameCount % 2 == 0) {
+            if (++PlayerManager.blinkTick == 10) {
+                PlayerManager.blinkOffset = 0;
+                PlayerManager.blinkTick = 0;
+            }
+
+            if (PlayerManager.blinkTick <= 5) {
+                ++PlayerManager.blinkOffset;
+            } else {
+                --PlayerManager.blinkOffset;
+            }
+        }
+
+        // Report the shot once every unit has come to rest
+        if (BulletPattern.awaitingResult && !unitsMoving) {
+            NetworkManager network = NetworkManager.getInstance();
+            if (!tutorialMode) {
+                GameUtil.log("SHOOT RESULT");
+                Packet packet = new Packet((byte) 23);
+                network.connection.send(packet);
+                packet.release();
+            }
+
+            Unit.shotPending = false;
+            PlayerManager.currentPlayer().shooting = false;
+            BulletPattern.awaitingResult = false;
+        }
+
+        particles.update();
+        if (this.tutorial != null) {
+            this.tutorial.update();
+        }
+
+        for (int shotIndex = 0; shotIndex < shots.size(); ++shotIndex) {
+            MarchingUnit shot = (MarchingUnit) shots.elementAt(shotIndex);
+            if (shot != null) {
+                shot.update();
+            }
+        }
+
+        for (int effectIndex = 0; effectIndex < effectList.size(); ++effectIndex) {
+            ((Effect) effectList.elementAt(effectIndex)).update();
+        }
+
+        clock.tick();
+        // The counter wraps at 10000 so it stays small. Only its low bits are used, for blinking.
+        if (++frameCounter > 10000) {
+            frameCounter = 0;
+        }
+
+        // The reward line moves up one pixel per tick from mid-screen. Once it is above y 50 it
+        // snaps to 15 px above the middle. With a height of 320 that is 111 ticks from 160, ending
+        // at 145.
+        if (this.popupSliding) {
+            --this.popupY;
+            if (this.popupY < 50) {
+                this.popupSliding = false;
+                this.popupY = Screen.screenHeight / 2 - 15;
+            }
+        }
+
+        if (this.floatingTexts.size() != 0) {
+            ++this.floatTick;
+            // Every ten ticks one more floating text is started, so queued texts rise one after
+            // another rather than together.
+            if (this.floatTick == 10) {
+                for (int textIndex = 0; textIndex < this.floatingTexts.size(); ++textIndex) {
+                    if (!((FloatingText) this.floatingTexts.elementAt(textIndex)).started) {
+                        ((FloatingText) this.floatingTexts.elementAt(textIndex)).started = true;
+                        break;
+                    }
+                }
+
+                this.floatTick = 0;
+            }
+        }
+
+        for (; index < this.floatingTexts.size(); ++index) {
+            ((FloatingText) this.floatingTexts.elementAt(index)).update();
+        }
+
+    }
+
+    public final void startRound(byte result, byte detail, int reward) {
+        boolean teamOneWins = true;
+        this.messages.removeAllElements();
+        this.roundReward = reward;
+        this.popupY = Screen.screenHeight / 2;
+        this.popupSliding = true;
+        clock.stop();
+        // Result 0 is a draw. Every unit's turn ends, no one celebrates, and the method returns
+        // before the win/lose logic.
+        if (result == 0) {
+            popupText = Strings.drawResultText();
+            for (int index = 0; index < PlayerManager.units.length; ++index) {
+                if (PlayerManager.units[index] != null) {
+                    PlayerManager.units[index].turnActive = false;
+                    if (index == myIndex) {
+                        GameUtil.log("After Draw");
+                    }
+                }
+            }
+            return;
+        }
+
+        if (PlayerManager.units[myIndex] != null) {
+            // teamOneWins ends up naming the winning side. On a win it matches the local player's
+            // team; on a loss it is the opposite team.
+            if (result == 1) {
+                popupText = Strings.winText();
+                if (!PlayerManager.units[myIndex].isTeamOne) {
+                    teamOneWins = false;
+                }
+            } else {
+                popupText = Strings.loseText();
+                if (PlayerManager.units[myIndex].isTeamOne) {
+                    teamOneWins = false;
+                }
+            }
+
+            // Given how teamOneWins is set above, this only holds when result is 1. On a loss no
+            // unit's turnActive is cleared and nobody celebrates; only the popup text changes.
+            if (teamOneWins == PlayerManager.units[myIndex].isTeamOne) {
+                for (int index = 0; index < PlayerManager.units.length; ++index) {
+                    if (PlayerManager.units[index] != null) {
+                        PlayerManager.units[index].turnActive = false;
+                        if (PlayerManager.units[index].hp > 0) {
+                            if (PlayerManager.units[index].isTeamOne && teamOneWins) {
+                                PlayerManager.units[index].celebrate();
+                            } else if (!PlayerManager.units[index].isTeamOne && !teamOneWins) {
+                                PlayerManager.units[index].celebrate();
+                            }
+
+                            if (index == myIndex) {
+                                GameUtil.log("After Set Win");
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void startGame(byte turnTime, short[] xs, short[] ys, short[] extra, int bonus) {
+        boolean keyControl = false;
+        GameUtil.log("init game 1");
+        showForeground = false;
+        this.popupSliding = false;
+        popupText = "";
+        // waveCount starts at 3 each game. The special menu entry is offered only while it is
+        // above zero.
+        this.waveCount = 3;
+        gameStarted = true;
+        // Mode 2 skips the effects reset and the tutorial setup. Images load at most once, guarded
+        // by Images.loaded, and only in modes 0 and 1.
+        if (mode != 2) {
+            effects.reset();
+        }
+
+        switch (mode) {
+            case 0:
+                if (!Images.loaded) {
+                    Images.loaded = true;
+                    Images.load();
+                }
+                break;
+            case 1:
+                if (!Images.loaded) {
+                    Images.loaded = true;
+                    Images.load();
+                }
+                break;
+            default:
+                break;
+        }
+
+        battle = new PlayerManager();
+        // The per-player arrays are rebuilt for each game at maxPlayers size. placePlayers below
+        // fills units, and the camera can only follow myIndex after that.
+        PlayerManager.units = new Unit[PlayerManager.maxPlayers];
+        PlayerManager.trackedX = new int[PlayerManager.maxPlayers];
+        PlayerManager.trackedY = new int[PlayerManager.maxPlayers];
+        PlayerManager.trackedIndex = new int[PlayerManager.maxPlayers];
+        PlayerManager.spawnX = new short[PlayerManager.maxPlayers];
+        PlayerManager.spawnY = new short[PlayerManager.maxPlayers];
+        Unit.frozen = false;
+        turns = new BulletPattern();
+        effectList = new Vector();
+        particles = new EffectManager();
+        shots = new Vector();
+        clock = new TurnTimer();
+        if (bonus != 0) {
+            GameScene scene = CCanvas.gameScene;
+            String bonusText = "+" + bonus + Strings.expSuffix();
+            int width = CCanvas.screenWidth;
+            int height = CCanvas.screenHeight;
+        }
+
+        camera = new CameraController();
+        clock.start(turnTime);
+        this.tutorial = null;
+        // Stage type 2 starts tutorial 0. Stage type 10 starts tutorial 1, with an offset picked
+        // by map id; other maps keep the Tutorial's default offset.
+        if (mode != 2) {
+            if (Images.stageType == 2) {
+                this.tutorial = new Tutorial();
+                this.tutorial.start(0);
+            }
+
+            if (Images.stageType == 10) {
+                this.tutorial = new Tutorial();
+                if (effects.mapId == 34) {
+                    this.tutorial.offset = 35;
+                }
+                if (effects.mapId == 35) {
+                    this.tutorial.offset = 30;
+                }
+                if (effects.mapId == 38) {
+                    this.tutorial.offset = 80;
+                }
+                if (effects.mapId == 39) {
+                    this.tutorial.offset = 0;
+                }
+
+                this.tutorial.start(1);
+            }
+        }
+
+        battle.placePlayers(xs, ys, extra);
+        camera.followUnit(myIndex);
+
+        for (int index = 0; index < PlayerManager.units.length; ++index) {
+            if (PlayerManager.units[index] != null) {
+                PlayerManager.units[index].blinded = false;
+            }
+        }
+
+        hideOthers = false;
+        GameUtil.log("init game 2");
+        // A stored control value of -1 or 0 selects key control. Any other value turns key control
+        // off.
+        if (RmsLoader.readInt("meCONTROL", CCanvas.context) == -1) {
+            keyControl = true;
+        } else if (RmsLoader.readInt("meCONTROL", CCanvas.context) == 0) {
+            keyControl = true;
+        }
+
+        useKeys = keyControl;
+        IconHistory.reset();
+        rightSoftCommand = new MenuButton(Strings.backLabel(), new MenuCommandAction(this));
+    }
+
+    @Override
+    public final void onKey(int key) {
+        if (CCanvas.currentMenu == null && CameraController.mode != 0 && !CCanvas.screenReady) {
+            CCanvas.game.chatInput.allowsInput();
+        }
+
+        super.onKey(key);
+    }
+
+    public final void addMessage(int playerId, String text) {
+        // In stage 7 sender names come from PlayerManager; otherwise they come from the game's
+        // player list. Adding a message also closes the chat input.
+        if (RoomScreen.stage != 7) {
+            this.messages.addElement(String.valueOf(CCanvas.game.getNameById(playerId)).concat(": ").concat(String.valueOf(text)));
+        } else {
+            this.messages.addElement(String.valueOf(PlayerManager.getPlayerName(playerId)).concat(": ").concat(String.valueOf(text)));
+        }
+
+        // The timer starts only when no message is showing. Otherwise the new line waits in the
+        // queue behind the current one.
+        if (this.messageTimer == 0) {
+            this.messageTimer = this.messageDuration;
+        }
+
+        myEditText.active = false;
+        chatVisible = false;
+    }
+
+    @Override
+    public final void setScreen(Screen screen) {
+        current = screen;
+        super.enter();
+    }
+
+    @Override
+    public final void paint(GraphicsCanvas g) {
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        CameraController.translate(g);
+        HoleManager.drawRenderer(g);
+        if (this.tutorial != null) {
+            this.tutorial.drawBackground(g);
+        }
+
+        HoleManager.drawAll(g);
+
+        for (int index = 0; index < this.floatingTexts.size(); ++index) {
+            ((FloatingText) this.floatingTexts.elementAt(index)).draw(g);
+        }
+
+        if (showForeground) {
+            Backdrop.drawForeground(g, CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+        }
+
+        // When the local player is blinded, a white rectangle covers the view after the terrain.
+        // Of the units, only the player's own is drawn over it.
+        if (hideOthers) {
+            g.setColor(-1);
+            g.fillRect(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+        }
+
+        for (int index = 0; index < shots.size(); ++index) {
+            MarchingUnit shot = (MarchingUnit) shots.elementAt(index);
+            if (shot != null) {
+                // The shot sprite shows frame 0 on every third frame and frame 1 otherwise. Each
+                // frame is a 28x15 row of shotImage.
+                int frame = CCanvas.frameCount % 3 == 0 ? 0 : 1;
+                GraphicsCanvas.drawRegion(Effect.shotImage, 0, frame * 15, 28, 15, 0, shot.x, shot.y, GraphicsCanvas.HCENTER | GraphicsCanvas.VCENTER);
+            }
+        }
+
+        for (int index = 0; index < PlayerManager.units.length; ++index) {
+            if (PlayerManager.units[index] != null && (!hideOthers || index == myIndex)) {
+                PlayerManager.units[index].draw(g);
+            }
+        }
+
+        for (int index = 0; index < PlayerManager.units.length; ++index) {
+            if (PlayerManager.units[index] != null && PlayerManager.units[index].markShown) {
+                GraphicsCanvas.drawImageAnchored(Effect.markImage, PlayerManager.units[index].posX, PlayerManager.units[index].posY - 12, 3);
+            }
+        }
+
+        particles.draw(g);
+        turns.draw(g);
+        if (HoleManager.overlayVisible) {
+            HoleManager.drawOverlay(g);
+        }
+
+        for (int index = 0; index < effectList.size(); ++index) {
+            ((Effect) effectList.elementAt(index)).draw(g);
+        }
+
+        if (this.tutorial != null) {
+            this.tutorial.draw(g);
+        }
+
+        if (ringEffect) {
+            g.setColor(-1);
+            // The ring grows each paint, not each animate tick: the offset by 30 and the size by
+            // 60. With a width of 480 it passes 580 after twenty paints, then resets and spawns
+            // seven effects at the buildRingPoints positions.
+            g.fillArc(CameraController.camX + CCanvas.screenWidth / 2 - this.ringSize, CameraController.camY + CCanvas.screenWidth / 2 - this.ringSize, this.ringRadius, this.ringRadius, 0, 360);
+            this.ringSize += 30;
+            this.ringRadius += 60;
+            if (this.ringSize > CCanvas.screenWidth + 100) {
+                this.ringSize = 0;
+                this.ringRadius = 0;
+                int[][] points = buildRingPoints(ringX, ringY, 7);
+
+                for (int index = 0; index < 7; ++index) {
+                    new Effect(points[0][index], points[1][index], (byte) 7);
+                }
+
+                ringEffect = false;
+            }
+        }
+
+        if (smokeEffect) {
+            // The four timed effects below share effectTick, and each active one adds to it on
+            // every paint. Each spawns a particle on even ticks: smoke ends at 10, burst at 30,
+            // fire and spark at 60.
+            ++this.effectTick;
+            if (this.effectTick % 2 == 0) {
+                new Effect(smokeX + GameUtil.random(-20, 20), smokeY + GameUtil.random(-20, 20), (byte) 8);
+            }
+
+            if (this.effectTick == 10) {
+                this.effectTick = 0;
+                smokeEffect = false;
+            }
+        }
+
+        if (burstEffect) {
+            ++this.effectTick;
+            if (this.effectTick % 2 == 0) {
+                new Effect(burstX + GameUtil.random(-50, 50), burstY + GameUtil.random(-50, 50), (byte) 14);
+            }
+
+            if (this.effectTick == 30) {
+                this.effectTick = 0;
+                burstEffect = false;
+            }
+        }
+
+        if (fireEffect) {
+            ++this.effectTick;
+            if (this.effectTick % 2 == 0) {
+                new Effect(fireX + GameUtil.random(-50, 50), fireY + GameUtil.random(-50, 50), (byte) 0);
+            }
+
+            if (this.effectTick == 60) {
+                this.effectTick = 0;
+                fireEffect = false;
+            }
+        }
+
+        if (sparkEffect) {
+            ++this.effectTick;
+            if (this.effectTick % 2 == 0) {
+                new Effect(sparkX + GameUtil.random(-50, 50), sparkY + GameUtil.random(-50, 50), (byte) 15);
+            }
+
+            if (this.effectTick == 60) {
+                this.effectTick = 0;
+                sparkEffect = false;
+            }
+        }
+
+        // frameCounter / 2 % 2 toggles every two frames, so the red border flashes on and off.
+        if (CameraController.alertState == 2 && frameCounter / 2 % 2 == 0) {
+            g.setColor(-65536);
+            g.fillRect(CameraController.camX, CameraController.camY, screenWidth, 10);
+            g.fillRect(CameraController.camX, CameraController.camY + screenHeight - 10, screenWidth, 10);
+            g.fillRect(CameraController.camX, CameraController.camY, 10, screenHeight);
+            g.fillRect(CameraController.camX + screenWidth - 10, CameraController.camY, 10, screenHeight);
+        }
+
+        if (!tutorialMode) {
+            clock.draw(g);
+        }
+
+        GraphicsCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
+        if (aimPower != 0) {
+            g.setColor(-15374149);
+            int arcLeft = CCanvas.screenWidth / 2 - 15 + CameraController.camX;
+            int arcX = this.windPulse + arcLeft;
+            int arcY = CameraController.camY + 5;
+            g.fillArc(arcX, this.windPulse + arcY, 30 - this.windPulse * 2, 30 - this.windPulse * 2, aimAngle - 20, 40);
+        }
+
+        // windPulse swings between -1 and 6. The aim arc is inset by that amount, so its diameter
+        // moves between 32 and 18 px while covering aimAngle ±20 degrees.
+        if (!this.windPulseDown) {
+            ++this.windPulse;
+        } else {
+            --this.windPulse;
+        }
+
+        if (this.windPulse > 5) {
+            this.windPulseDown = true;
+        }
+
+        if (this.windPulse < 0) {
+            this.windPulseDown = false;
+        }
+
+        GraphicsCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
+        TextStyle.subtitleStyle.drawText(g, String.valueOf(aimPower), CameraController.camX + CCanvas.screenWidth / 2, CameraController.camY + 14, 2);
+        TextStyle.captionStyle.drawText(g, String.valueOf(aimAngle), CameraController.camX + CCanvas.screenWidth / 2, CameraController.camY + 38, 2);
+        if (this.itemMenuOpen) {
+            boolean touchMode = CCanvas.screenReady;
+            g.translate(-g.getOffsetX(), -g.getOffsetY());
+            drawHeader(g, CCanvas.centerY - 65, 4, 130, Strings.itemsTitle());
+            int gridX = CCanvas.centerX - 67;
+            int gridY = CCanvas.centerY - 20;
+            if (!CCanvas.screenReady) {
+                g.setColor(-9399);
+                g.fillRect(CameraController.camX, gridY - 1, CCanvas.screenWidth, CCanvas.screenReady ? 43 : 36);
+            }
+
+            BulletType.drawGrid(g, PlayerManager.units[myIndex].items, itemIndex, gridX, gridY, CCanvas.screenReady, RoomScreen.stage == 7 ? itemAvailable : null);
+            TextStyle.subtitleStyle.drawText(g, Strings.selectLabel(), CameraController.camX + 5, CameraController.camY + CCanvas.screenHeight - TextStyle.lineHeight() - 4, 0);
+            TextStyle.subtitleStyle.drawText(g, Strings.cancelLabel(), CameraController.camX + CCanvas.screenWidth - 5, CameraController.camY + CCanvas.screenHeight - TextStyle.lineHeight() - 4, 1);
+            GraphicsCanvas.drawImageAnchored(GameUtil.menuIcon, 25, 5, 0);
+        }
+
+        if (!CCanvas.listLayout.visible && CCanvas.currentMenu == null && !this.itemMenuOpen) {
+            GraphicsCanvas.drawImageAnchored(GameUtil.menuIcon, CameraController.camX + 25, CameraController.camY + 5, 0);
+            GraphicsCanvas.drawImageAnchored(GameUtil.chatIcon, CameraController.camX + 65, CameraController.camY + 5, 0);
+            if (CameraController.mode != 0 || CCanvas.frameCount % 10 > 5) {
+                GraphicsCanvas.drawImageAnchored(GameUtil.cameraIcon, CameraController.camX + screenWidth - 30, CameraController.camY + 5, 0);
+            }
+        }
+
+        if (PlayerManager.isMyTurn() && PlayerManager.currentPlayer() != null) {
+            int barX = CameraController.camX + (screenWidth >> 1);
+            int barY = CameraController.camY + screenHeight - 25 + 5;
+            byte power = PlayerManager.units[myIndex].state == 3 ? PlayerManager.units[myIndex].power : (byte) 0;
+            int lastPower = PlayerManager.units[myIndex].lastPower;
+            int fuelUsed = PlayerManager.units[myIndex].fuelUsed;
+            hpBar.drawFrame(1, barX - 53 - 10, barY + 5, 0, 0, g);
+            hpBar.drawFrame(3, barX + 10, barY + 5, 0, 0, g);
+            // Bar fills are drawn by clipping a 49 px wide frame. Fuel shows (60 - fuelUsed) * 49
+            // / 60, so 30 fuel used gives 24 px. Power uses * 49 / 30 and energy * 49 / 100.
+            GraphicsCanvas.setClip(barX + 2 - 53 - 10, barY + 5, (60 - fuelUsed) * 49 / 60, 13);
+            hpBar.drawFrame(0, barX - 53 - 10, barY + 5, 0, 0, g);
+            GraphicsCanvas.setClip(barX + 2 + 10, barY + 5, power * 49 / 30, 13);
+            hpBar.drawFrame(2, barX + 10, barY + 5, 0, 0, g);
+            GraphicsCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            hpBar.drawFrame(5, barX - 53 - 10, barY - 7, 0, 0, g);
+            GraphicsCanvas.setClip(barX + 2 - 53 - 10, barY - 7, PlayerManager.units[myIndex].energy * 49 / 100, 13);
+            hpBar.drawFrame(4, barX - 53 - 10, barY - 7, 0, 0, g);
+            GraphicsCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            // The last-power marker uses the same 49/30 scale as the power fill, so it lines up
+            // with where the previous shot's power ended.
+            if (lastPower > 0) {
+                g.setColor(-295041);
+                g.drawLine(barX + 2 + lastPower * 49 / 30 + 10, barY + 7, barX + 2 + lastPower * 49 / 30 + 10, barY + 7 + 8);
+            }
+
+            if (PlayerManager.units[myIndex].hasSecondShot) {
+                int secondX = CameraController.camX + (screenWidth >> 1);
+                int secondY = CameraController.camY + screenHeight - 25 - 15 + 5;
+                byte secondPower = PlayerManager.units[myIndex].state == 3 ? PlayerManager.units[myIndex].power2 : (byte) 0;
+                int lastPower2 = PlayerManager.units[myIndex].lastPower2;
+                int secondFuelUsed = PlayerManager.units[myIndex].fuelUsed;
+                hpBar.drawFrame(3, secondX + 10, secondY + 8, 0, 0, g);
+                GraphicsCanvas.setClip(secondX + 2 + 10, secondY + 8, secondPower * 49 / 30, 13);
+                hpBar.drawFrame(2, secondX + 10, secondY + 8, 0, 0, g);
+                GraphicsCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+                if (lastPower2 > 0) {
+                    g.setColor(-295041);
+                    g.drawLine(secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 10, secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 8 + 9);
+                }
+            }
+
+            int angleX = CameraController.camX + (screenWidth >> 1);
+            int angleY = CameraController.camY + screenHeight - 25 + 8;
+            int angle = PlayerManager.units[myIndex].angle;
+            GraphicsCanvas.drawImageAnchored(angleImage, angleX, angleY + 2, GraphicsCanvas.TOP | GraphicsCanvas.HCENTER);
+            // Angles of 90 or more are mirrored for display, so 120 shows as 60.
+            String angleText = new StringBuilder().append(angle >= 90 ? 180 - angle : angle).toString();
+            angleY += 2;
+            TextStyle.whiteStyle.drawText(g, angleText, angleX, angleY, 2);
+            GraphicsCanvas.setClip(0, 0, 1000, 1000);
+            if (!useKeys) {
+                g.translate(-g.getOffsetX(), -g.getOffsetY());
+                int width = screenWidth;
+                int height = screenHeight;
+                g.setColor(-14267536);
+                g.fillRoundRect(2, CCanvas.screenHeight - 24, 36, 20, 3, 3);
+                g.setColor(-200897);
+                g.fillRoundRect(3, CCanvas.screenHeight - 23, 34, 18, 3, 3);
+                TextStyle.buttonStyle.drawText(g, "G\u00f3c 89", 20, CCanvas.screenHeight - 20, 2);
+            }
+        }
+
+        if (!popupText.equals("")) {
+            TextStyle.titleStyle.drawText(g, popupText, screenWidth / 2 + CameraController.camX, CameraController.camY + 80, 2);
+            String rewardText = String.valueOf(Strings.rewardLabel()) + ": " + this.roundReward + Strings.currencySuffix();
+            TextStyle.subtitleStyle.drawText(g, rewardText, screenWidth / 2 + CameraController.camX, this.popupY + CameraController.camY, 2);
+        }
+
+        if (PlayerManager.currentPlayer() != null) {
+            String playerName = PlayerManager.currentPlayer().name;
+            // In touch mode the current player's name moves down 25 px.
+            int nameTop = CCanvas.screenReady ? 25 : 0;
+            g.translate(-g.getOffsetX(), -g.getOffsetY());
+            if (playerName != null && !(PlayerManager.currentPlayer() instanceof EnemyActor)) {
+                (PlayerManager.currentPlayer().isTeamOne ? TextStyle.blueStyle : TextStyle.whiteStyle).drawText(g, playerName, Screen.screenWidth - 7, nameTop + 22, 1);
+            }
+        }
+
+        GraphicsCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+        if (CameraController.mode == 0) {
+            TextStyle.subtitleStyle.drawText(g, Strings.freeCameraHint(), CCanvas.centerX, CCanvas.centerY - 15, 2);
+        }
+
+        if (chatVisible) {
+            CCanvas.game.chatInput.paint(g);
+        }
+
+        GraphicsCanvas.setClip(0, 0, screenWidth, screenHeight);
+        this.drawMessage(g);
+        if (CCanvas.currentMenu != null) {
+            super.paintCommands(g);
+        }
+
+    }
+
+    @Override
+    public final void update() {
+        if (PlayerManager.isMyTurn() && CameraController.mode != 0) {
+            IconHistory.enabled = true;
+        } else {
+            IconHistory.enabled = false;
+        }
+
+        IconHistory.visible = true;
+        // Tapping the top-left corner while the item grid is open closes it and opens the main
+        // menu instead.
+        if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.isTouchInside(0, 0, 50, 50)) {
+            GameUtil.log("toi day");
+            this.itemMenuOpen = false;
+            this.openMenu();
+        }
+
+        if (CameraController.mode == 0) {
+            // Free camera: dragging pans the view
+            if (CCanvas.touchDown) {
+                if (!this.dragging) {
+                    this.savedX = CameraController.camX;
+                    this.savedY = CameraController.camY;
+                    this.dragging = true;
+                }
+
+                // The camera origin is saved when a drag starts and then moved by the difference
+                // between pointerX/pointerY and touchX/touchY. This keeps the pan relative to
+                // where the drag began.
+                CameraController.camX = this.savedX + (CCanvas.pointerX - CCanvas.touchX);
+                CameraController.camY = this.savedY + (CCanvas.pointerY - CCanvas.touchY);
+            } else {
+                this.dragging = false;
+            }
+
+            if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
+                if (CameraController.mode == 0) {
+                    if (BulletPattern.inFlight && turns.projectiles.size() > 0) {
+                        camera.followPath((Projectile) turns.projectiles.elementAt(0));
+                    } else {
+                        camera.followUnit(PlayerManager.currentIndex);
+                    }
+                }
+
+                markDirty();
+            }
+        } else if (!CCanvas.game.chatInput.getText().equals("")) {
+            if (keyPressed[5] || keyPressed[12]) {
+                if (this.chatCooldown == 0) {
+                    String text = CCanvas.game.chatInput.getText();
+                    NetworkManager.getInstance().sendChat(text);
+                    CCanvas.game.chatInput.setText("");
+                    this.addMessage(TerrainMidlet.account.userId, text);
+                    // The cooldown equals the remaining display time of the current message. While
+                    // it is nonzero, a send attempt discards the typed text instead of sending it.
+                    this.chatCooldown = this.messageTimer;
+                } else {
+                    CCanvas.game.chatInput.setText("");
+                }
+
+                markDirty();
+            }
+        } else {
+            // A non-empty popupText means the round is over. A tap above the command bar then
+            // drops every unit and returns to the room.
+            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - commandBarHeight)) {
+                for (int index = 0; index < PlayerManager.maxPlayers; ++index) {
+                    if (PlayerManager.units[index] != null) {
+                        PlayerManager.units[index] = null;
+                    }
+                }
+
+                CCanvas.game.returnToRoom();
+                // This wakes a thread parked in requestRedraw. The units are cleared and the room
+                // is restored before it resumes.
+                synchronized (GameMessageHandler.lock) {
+                    GameMessageHandler.lock.notify();
+                }
+
+                markDirty();
+                return;
+            }
+
+            if (this.itemMenuOpen) {
+                int length = PlayerManager.units[myIndex].items.length;
+                if (keyPressed[2]) {
+                    // Moving by a row steps four cells and clamps at the first or last item.
+                    // Moving sideways wraps around the ends.
+                    if ((itemIndex -= 4) < 0) {
+                        itemIndex = 0;
+                    }
+
+                    markDirty();
+                }
+
+                if (keyPressed[8]) {
+                    if ((itemIndex += 4) > length - 1) {
+                        itemIndex = length - 1;
+                    }
+
+                    markDirty();
+                }
+
+                if (keyPressed[4]) {
+                    if (--itemIndex < 0) {
+                        itemIndex = length - 1;
+                    }
+
+                    markDirty();
+                }
+
+                if (keyPressed[6]) {
+                    if (++itemIndex > --length) {
+                        itemIndex = 0;
+                    }
+
+                    markDirty();
+                }
+
+                if (keyPressed[5] || keyPressed[12]) {
+                    int[] items = PlayerManager.units[myIndex].items;
+
+                    for (int index = 0; index < items.length; ++index) {
+                        GameUtil.log("item list= " + items[index]);
+                    }
+
+                    if (tutorialMode) {
+                        markDirty();
+                        PlayerManager.units[myIndex].useItem(items[itemIndex], true, itemIndex);
+                        // In the tutorial, item id 0 also adds 30 hp directly to unit 0.
+                        if (items[itemIndex] == 0) {
+                            PlayerManager.units[0].hp += 30;
+                        }
+
+                        this.itemMenuOpen = false;
+                        return;
+                    }
+
+                    // An item is used only if none has been used yet (usedItem is -1) and the slot
+                    // holds a non-negative id. It must also be the local player's turn, and in
+                    // stage 7 the slot must be flagged in itemAvailable.
+                    if (PlayerManager.units[myIndex].usedItem == -1 && items[itemIndex] >= 0 && items[itemIndex] != PlayerManager.units[myIndex].usedItem) {
+                        if (PlayerManager.isMyTurn() && (RoomScreen.stage != 7 || itemAvailable[itemIndex] != 0)) {
+                            PlayerManager.units[myIndex].useItem(items[itemIndex], false, itemIndex);
+                            this.itemMenuOpen = false;
+                        }
+                    }
+
+                    markDirty();
+                }
+
+                if (CCanvas.touchUp) {
+                    int gridX = CCanvas.centerX - 80;
+                    int gridY = CCanvas.centerY - 33;
+                    if (CCanvas.isTouchInside(gridX, gridY, 170, 90)) {
+                        // Four cells per row, 40 pixels each
+                        int rowStart = (CCanvas.touchY - gridY) / 40 << 2;
+                        int cell = (CCanvas.touchX - gridX) / 40 + rowStart;
+                        // Tapping the cell that is already selected sets the select key, so a
+                        // second tap uses the item.
+                        if (cell != itemIndex) {
+                            itemIndex = cell;
+                        } else {
+                            keyPressed[5] = true;
+                        }
+
+                        if (itemIndex < 0) {
+                            itemIndex = 0;
+                        }
+
+                        // itemIndex is kept within 0..7 to match the eight slots of itemAvailable.
+                        if (itemIndex > 7) {
+                            itemIndex = 7;
+                        }
+                    } else {
+                        this.itemMenuOpen = false;
+                    }
+                }
+            } else if (keyPressed[12]) {
+                this.openMenu();
+                markDirty();
+            } else {
+                if (CCanvas.touchUp) {
+                    if (CCanvas.isTouchInside(0, 0, 50, 50)) {
+                        this.openMenu();
+                        return;
+                    }
+
+                    if (CCanvas.isTouchInside(50, 0, 50, 50)) {
+                        chatVisible = true;
+                        CCanvas.game.chatInput.show();
+                        return;
+                    }
+                }
+
+                if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
+                    CameraController.mode = 0;
+                    markDirty();
+                }
+
+                if (CameraController.mode == 1) {
+                    PlayerManager.units[myIndex].update();
+                }
+
+                super.update();
+            }
+        }
+    }
+
+    public final void showDamage(int amount, int playerId) {
+        Unit[] units = PlayerManager.units;
+        int slot = 0;
+        while (true) {
+            // This searches only the first eight entries of CCanvas.game.players. Unless the id
+            // turns up earlier, the list needs at least eight entries for elementAt. A miss leaves
+            // slot at -1 and nothing is shown.
+            if (slot >= 8) {
+                slot = -1;
+                break;
+            }
+
+            if (((UnitData) CCanvas.game.players.elementAt(slot)).id == playerId) {
+                break;
+            }
+
+            ++slot;
+        }
+
+        if (units != null && slot >= 0 && units[slot] != null) {
+            // Positive amounts get an explicit plus sign. Zero and negative amounts are shown as
+            // they are.
+            if (amount > 0) {
+                this.addMessage(playerId, " +" + amount + Strings.currencySuffix());
+            } else {
+                this.addMessage(playerId, " " + amount + Strings.currencySuffix());
+            }
+        }
+    }
+
+    @Override
+    public final void enter() {
+        super.enter();
+    }
+
+    public final void sendChat() {
+        String text = CCanvas.game.chatInput.getText();
+        inputActive = false;
+        CCanvas.game.chatInput.setText("");
+        NetworkManager.getInstance().sendChat(text);
+        this.addMessage(TerrainMidlet.account.userId, text);
+        // This path sends without checking chatCooldown. It then starts the same cooldown that
+        // update uses.
+        this.chatCooldown = this.messageTimer;
+    }
+}

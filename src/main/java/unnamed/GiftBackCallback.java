@@ -1,0 +1,29 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class GiftBackCallback implements Action
+{
+	private GiftScreen owner;
+
+	GiftBackCallback(GiftScreen giftScreen)
+	{
+		this.owner = giftScreen;
+	}
+
+	@Override
+	public final void perform()
+	{
+		// When locked, returns to the previous screen or home. Otherwise it sends the same -2
+		// command as dismiss.
+		if (this.owner.locked2)
+		{
+			if (Screen.current != null)
+				Screen.current.enter();
+			else
+				CCanvas.homeScreen.enter();
+		}
+		else
+			NetworkManager.getInstance().sendGiftCommand((byte)-2);
+	}
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.Vector;
+
+/**
+ * Five gear parts drawn around a gun frame, looked up from the shared glassList.
+ */
+public final class GlassLayer {
+    public static Bitmap[] glassIcons = new Bitmap[10];
+    public static Vector glassList;
+    public static Bitmap[] glassShades = new Bitmap[10];
+    public Gear[] parts = new Gear[5];
+
+    static {
+        new Vector();
+    }
+
+    /**
+     * Each of the first five rows of sArr holds category, type and sprite id; an unmatched row
+     * leaves a null part.
+     */
+    public GlassLayer(short[][] sArr) {
+        this.parts[0] = copyGlass((byte) sArr[0][0], (byte) sArr[0][1], (short) sArr[0][2]);
+        this.parts[1] = copyGlass((byte) sArr[1][0], (byte) sArr[1][1], (short) sArr[1][2]);
+        this.parts[2] = copyGlass((byte) sArr[2][0], (byte) sArr[2][1], (short) sArr[2][2]);
+        this.parts[3] = copyGlass((byte) sArr[3][0], (byte) sArr[3][1], (short) sArr[3][2]);
+        this.parts[4] = copyGlass((byte) sArr[4][0], (byte) sArr[4][1], (short) sArr[4][2]);
+    }
+
+    /**
+     * Searches group b, then batch type b2, then sprite id s, and returns null on any miss.
+     * glassList must be set first.
+     */
+    public static Gear findGlass(byte b, byte b2, short s) {
+        Gear gear = null;
+        GlassGroup group = findGlassGroup(b);
+        if (group != null) {
+            int i = 0;
+            ItemBatch batch = null;
+            while (true) {
+                if (i >= group.batches.size()) {
+                    batch = null;
+                    break;
+                }
+                batch = (ItemBatch) group.batches.elementAt(i);
+                if (batch != null && batch.type == b2) {
+                    break;
+                }
+                i++;
+            }
+
+            if (batch != null) {
+                for (int i2 = 0; i2 < batch.entries.size(); i2++) {
+                    Gear entry = (Gear) batch.entries.elementAt(i2);
+                    if (entry != null && entry.spriteId == s) {
+                        gear = entry;
+                        break;
+                    }
+                }
+
+                if (gear != null) {
+                    // Writes the category onto the shared entry in glassList, not onto a copy.
+                    gear.category = b;
+                    return gear;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static GlassGroup findGlassGroup(byte b) {
+        for (int i = 0; i < glassList.size(); i++) {
+            GlassGroup group = (GlassGroup) glassList.elementAt(i);
+            if (group != null && group.type == b) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    public static void setGlassList(Vector vector) {
+        glassList = vector;
+        GameUtil.log("GLASS SIZE= " + glassList.size());
+    }
+
+    /**
+     * Returns a new Gear, but its array fields still point to the source's arrays.
+     */
+    public static Gear copyGlass(byte b, byte b2, short s) {
+        Gear copy = new Gear();
+        Gear gear = findGlass(b, b2, s);
+        if (gear != null) {
+            copy.category = gear.category;
+            copy.kind = gear.kind;
+            copy.spriteId = gear.spriteId;
+            copy.text = gear.text;
+            copy.expiryDays = gear.expiryDays;
+            copy.spriteX = gear.spriteX;
+            copy.spriteY = gear.spriteY;
+            copy.offsetsX = gear.offsetsX;
+            copy.offsetsY = gear.offsetsY;
+            copy.widths = gear.widths;
+            copy.heights = gear.heights;
+            copy.rarity = gear.rarity;
+            GameUtil.log("TOI DAY");
+            copy.statCount = gear.statCount;
+            copy.frameIndex = gear.frameIndex;
+            copy.count = gear.count;
+            copy.amount = gear.amount;
+            copy.subtype = gear.subtype;
+            copy.value = gear.value;
+            return copy;
+        }
+        return null;
+    }
+
+    /**
+     * Draw order sets the layering: parts 0 and 4 go behind the gun, parts 1 to 3 in front.
+     */
+    public final void drawGlass(GfxCanvas gfxCanvas, int i, int i2, int i3, int i4) {
+        int width;
+        int height;
+        // Any exception, such as a null part 0, stops the remaining drawing and is only logged.
+        try {
+            if (this.parts[0] != null) {
+                this.parts[0].drawPart(gfxCanvas, i, i2, i3, i4);
+            }
+            if (this.parts[4] != null) {
+                this.parts[4].drawPart(gfxCanvas, i, i2, i3, i4);
+            }
+            Bitmap image = Unit.gunImages[this.parts[0].category];
+            width = image.getWidth();
+            // The gun image is a strip of ten frames; for example, 400 px tall gives 40 px frames,
+            // and frame 3 starts at y 120.
+            height = image.getHeight() / 10;
+            GfxCanvas.drawRegion(image, 0, i2 * height, width, height, i, i3, i4, GfxCanvas.RIGHT | GfxCanvas.BOTTOM);
+            if (this.parts[1] != null) {
+                this.parts[1].drawPart(gfxCanvas, i, i2, i3, i4);
+            }
+            if (this.parts[2] != null) {
+                this.parts[2].drawPart(gfxCanvas, i, i2, i3, i4);
+            }
+            if (this.parts[3] != null) {
+                this.parts[3].drawPart(gfxCanvas, i, i2, i3, i4);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

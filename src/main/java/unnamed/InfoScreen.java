@@ -1,0 +1,88 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * Prompt with a wrapped message, a text field and yes/no buttons.
+ */
+public final class InfoScreen extends Scene {
+	private String[] labels;
+
+	private Action firstItems;
+
+	private Action secondItems;
+
+	private int offsetY = 0;
+
+	public ChatInput panel;
+	
+	public InfoScreen() {
+		
+		// On touch screens the field, panel and text sit 15 px higher.
+		this.offsetY = CCanvas.touchScreen ? 15 : 0;
+		this.panel = new ChatInput();
+		this.panel.fieldX = 69;
+		this.panel.fieldY = (CCanvas.screenHeight - Screen.buttonHeight - 36
+				- this.offsetY);
+		this.panel.width = (CCanvas.screenWidth - 140);
+		this.panel.height = (Screen.buttonHeight + 2);
+		this.panel.focused = true;
+		this.firstChild = null;
+	}
+
+	@Override
+	public final void update() {
+		this.panel.tick();
+		// A touch released inside the field opens the panel.
+		if ((CCanvas.touchScreen) && (CCanvas.touchUp)
+				&& (CCanvas.isTouchInside(this.panel.fieldX,
+						this.panel.fieldY, this.panel.width,
+						this.panel.height)))
+			this.panel.show();
+		super.update();
+	}
+
+	@Override
+	public final void onEvent(int code) {
+		this.panel.allowsInput();
+		super.onEvent(code);
+	}
+
+	@Override
+	public final void render(Graphics g) {
+		g.fillRectAlpha(0, 0, CCanvas.screenWidth,
+				CCanvas.screenHeight, 80);
+		Screen.drawPanel(50, CCanvas.screenHeight - 90 - this.offsetY,
+				CCanvas.screenWidth - 100, 69, g);
+		int i = CCanvas.screenHeight - 23 - 50;
+		// Centers the lines on i: 4 lines at spacing 12 start 24 px above it.
+		int j = i - (this.labels.length >> 1) * Font.getSpacing();
+		for (int k = 0;; ++k) {
+			if (k >= this.labels.length) {
+				this.panel.paint(g);
+				super.render(g);
+				return;
+			}
+			Font.headerStyle.drawText(g, this.labels[k],
+					CCanvas.centerX, j - this.offsetY, 2);
+			j += Font.getSpacing();
+		}
+	}
+
+	/**
+	 * Must run before render, which reads labels.
+	 */
+	public final void setup(String message, Action yesAction, Action noAction,
+			int inputType) {
+		this.panel.setText("");
+		this.panel.setInputType(inputType);
+		this.labels = Font.headerStyle.wrapText(message,
+				CCanvas.screenWidth - 140);
+		this.firstItems = yesAction;
+		this.secondItems = noAction;
+		// The no button runs noAction; the yes button sits 21 px right of the center tab.
+		this.thirdChild = new Button(Strings.getNoLabel(), this.secondItems);
+		this.secondChild = new Button(GameMath.yesButton, this.firstItems, Screen.centerTabX + 21,
+				Screen.bottomBarY);
+	}
+}

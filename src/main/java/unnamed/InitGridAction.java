@@ -1,0 +1,14 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class InitGridAction implements Action
+{
+    InitGridAction(final ItemGridScreen screen) {
+    }
+    
+    @Override
+    public final void perform() {
+        CCanvas.itemGridScreen.enter();
+    }
+}

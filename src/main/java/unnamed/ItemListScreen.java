@@ -1,0 +1,202 @@
+package unnamed;
+
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+
+public final class ItemListScreen extends Screen {
+
+    public ItemListScreen() {
+	items = null;
+	dragStartPos = 0;
+	wasDragging = false;
+    }
+
+    /**
+     * A price of -1 means that currency is not offered. Both prices give a two-choice menu, one
+     * gives its button directly, and neither leaves fireCommand unchanged. Reads selectedItem, so
+     * items must be set and non-empty.
+     */
+    private void rebuildMenu() {
+	MenuButton menubutton = new MenuButton(Strings.sendOneLabel(), new SendOneConfirm(this));
+	MenuButton menubutton1 = new MenuButton(Strings.sendOtherLabel(), new SendOneOtherConfirm(this));
+	if (selectedItem().count != -1 && selectedItem().value != -1) {
+	    fireCommand = new MenuButton("Menu", new ShowTwoChoices(this, menubutton, menubutton1));
+	} else {
+	    if (selectedItem().count != -1) {
+		fireCommand = menubutton;
+	    }
+	    if (selectedItem().value != -1) {
+		fireCommand = menubutton1;
+	    }
+	}
+	rightSoftCommand = new MenuButton(Strings.closeLabel(), new ResetDisplayAction(this));
+    }
+
+    public final void animate() {
+	backdrop.scrollLayers();
+	updateSpring();
+    }
+
+    public final void paint(GfxCanvas gfxCanvas) {
+	GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+	images.drawBackground(gfxCanvas);
+	backdrop.drawLayers(gfxCanvas);
+	TextStyle.bigStyle.drawText(gfxCanvas, Strings.titleText(), 10, 3, 0);
+	gfxCanvas.translate(0, 30);
+	GfxCanvas.setClip(0, 1, CCanvas.screenWidth, CCanvas.screenHeight - buttonHeight);
+	gfxCanvas.translate(0, -scrollPos);
+	int i = 0;
+	for (int j = 0; j < items.size(); j++) {
+	    if (j == selectedRow && locked) {
+		gfxCanvas.setColor(-11776);
+		gfxCanvas.fillRect(0, i - 2, CCanvas.screenWidth, 50);
+	    }
+	    // Only rows whose top lies within one screen height below the current offset are drawn;
+	    // the highlight is drawn regardless.
+	    if (j * 50 > -gfxCanvas.getOffsetY() && j * 50 < -gfxCanvas.getOffsetY() + Screen.screenHeight) {
+		ItemData item = (ItemData) items.elementAt(j);
+		String s = item.name;
+		TextStyle.subtitleStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.idLabel()).append(": ").append(item.level).append(": ").append(s).toString(), 5, i, 0);
+		String s1 = (new StringBuilder()).append(Strings.priceLabel()).append(": ").toString();
+		if (item.count != -1 && item.value != -1) {
+		    s1 = (new StringBuilder()).append(s1).append(item.count).append(Strings.unitXu()).append(" - ").append(item.value).append(" ").append(Strings.unitLuong()).toString();
+		} else {
+		    if (item.count != -1) {
+			s1 = (new StringBuilder()).append(s1).append(item.count).append(Strings.unitXu()).toString();
+		    }
+		    if (item.value != -1) {
+			s1 = (new StringBuilder()).append(s1).append(item.value).append(Strings.unitLuong()).toString();
+		    }
+		}
+		TextStyle.headerStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.priceLabel()).append(": ").append(s1).toString(), 5, i + 18, 0);
+		TextStyle.headerStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.statusLabel()).append(": ").append(item.flag).append(" ").append(Strings.statusUnit()).toString(), 5, i + 34, 0);
+	    }
+	    i += 50;
+	}
+
+	super.paint(gfxCanvas);
+    }
+
+    public final void setItems(Vector vector) {
+	// Keeps a reference to the caller's vector.
+	items = vector;
+	// Uses 50 px rows plus a 10 px margin: 10 items, height 320, buttonHeight 20, bar 30 give 500
+	// - 270 + 10 = 240.
+	maxScroll = (items.size() * 50 - (CCanvas.screenHeight - (buttonHeight + bottomBarHeight))) + 10;
+	if (maxScroll < 0) {
+	    maxScroll = 0;
+	}
+    }
+
+    public final void update() {
+	super.update();
+	boolean flag = false;
+	if (keysPressed[8]) {
+	    keysPressed[8] = false;
+	    rightHeld = false;
+	    selectedRow++;
+	    if (selectedRow == items.size()) {
+		selectedRow = 0;
+	    }
+	    flag = true;
+	} else if (keysPressed[2]) {
+	    keysPressed[2] = false;
+	    leftHeld = false;
+	    selectedRow--;
+	    if (selectedRow < 0) {
+		selectedRow = items.size() - 1;
+	    }
+	    flag = true;
+	}
+	if (flag) {
+	    scrollTarget = (selectedRow * 50 - (CCanvas.centerY - buttonHeight * 2)) + 0;
+	    if (scrollTarget < 0) {
+		scrollTarget = 0;
+	    }
+	    if (scrollTarget > maxScroll) {
+		scrollTarget = maxScroll;
+	    }
+	    if (selectedRow == items.size() - 1 || selectedRow == 0) {
+		scrollPos = scrollTarget;
+	    }
+	    rebuildMenu();
+	}
+	if (CCanvas.touchDown) {
+	    if (!wasDragging) {
+		dragStartPos = scrollPos;
+		wasDragging = true;
+	    }
+	    // Dragging moves the target, not the position, so the spring trails the finger.
+	    scrollTarget = (dragStartPos + (CCanvas.prevTouchY - CCanvas.touchY)) + 0;
+	    locked = true;
+	    if (scrollTarget > maxScroll) {
+		scrollTarget = maxScroll;
+	    }
+	    if (scrollTarget < 0) {
+		scrollTarget = 0;
+	    }
+	    if (CCanvas.isTouchInside(0, 30, screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
+		selectedRow = ((0 + scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
+	    }
+	} else {
+	    locked = false;
+	}
+	if (CCanvas.touchUp) {
+	    wasDragging = false;
+	    int i = CCanvas.prevTouchY - CCanvas.touchY;
+	    // A tap on the already selected row runs its action, while a tap elsewhere only selects;
+	    // the row is compared before clamping.
+	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
+		int j = buttonHeight;
+		int k = 0;
+		int l = ((k + scrollTarget + CCanvas.touchY) - j) / 50;
+		if (l == selectedRow) {
+		    if (fireCommand != null) {
+			fireCommand.action.execute();
+		    } else if (leftSoftCommand != null) {
+			leftSoftCommand.action.execute();
+		    }
+		}
+		selectedRow = l;
+		if (selectedRow < 0) {
+		    selectedRow = 0;
+		}
+		if (selectedRow >= items.size()) {
+		    selectedRow = items.size() - 1;
+		}
+		rebuildMenu();
+	    }
+	}
+    }
+
+    public final void updateSpring() {
+	if (scrollPos != scrollTarget) {
+	    // Moves a quarter of the remaining distance per frame: 100 px away moves 25, then 18.
+	    scrollVelocity = scrollTarget - scrollPos >> 2;
+	    scrollPos += scrollVelocity;
+	}
+    }
+
+    /**
+     * setItems must run first, since rebuildMenu reads the selected item.
+     */
+    public final void enter() {
+	super.enter();
+	rebuildMenu();
+	CCanvas.clearMenu();
+    }
+
+    public final ItemData selectedItem() {
+	return (ItemData) items.elementAt(selectedRow);
+    }
+
+    private Vector items;
+    private int maxScroll;
+    private int selectedRow;
+    private int scrollPos;
+    private int scrollTarget;
+    private int scrollVelocity;
+    private int dragStartPos;
+    private boolean wasDragging;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class JoinClanAction implements Action
+{
+    private ClanListScreen screen;
+    
+    JoinClanAction(final ClanListScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void perform() {
+        // Joins whichever clan is selected in the list.
+        this.screen.joinSelectedClan();
+    }
+}

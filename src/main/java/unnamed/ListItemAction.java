@@ -1,0 +1,28 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * Joins the chosen item, passing the text typed into the message box.
+ */
+final class ListItemAction
+    implements Action
+{
+
+    private ScrollListScreen screen;
+    private final ItemRecord item;
+
+    @Override
+    public final void run()
+    {
+        NetworkManager.getInstance().requestJoin(screen.regionId, ((ItemRecord) (item)).kind, CCanvas.messageBox.input.getText());
+        CCanvas.showWarning(Strings.getMessageText());
+    }
+
+    ListItemAction(ScrollListScreen scrollscreen, ItemRecord itemcard)
+    {
+        super();
+        screen = scrollscreen;
+        item = itemcard;
+    }
+}

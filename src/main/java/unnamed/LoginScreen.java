@@ -1,0 +1,783 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.SoundPlayer;
+import leo.game.canvas.TerrainMidlet;
+
+public final class LoginScreen extends Screen
+{
+
+    public static int rememberFlag;
+    private static Bitmap heroBitmap;
+    public static boolean showScore;
+    public static int progress = 0;
+    public static int maxProgress = 15;
+    public static boolean paused = false;
+    private static Bitmap checkBitmap = GameUtil.rememberButton;
+    private static Bitmap wagonBitmap = Images.wagonImage;
+    private static Bitmap iBitmap2 = Projectile.rocketImage;
+    public static int soundVolume = 50;
+    private boolean wheelOneDone;
+    private boolean endingPhase;
+    private int speedBoost;
+    private int endingTimer;
+    private int bodyX;
+    private int bodyY;
+    private boolean finished;
+    private int panelX;
+    private int velocity;
+    private int bobOffset;
+    private int bobTimer;
+    private boolean frontCarDone;
+    public boolean startRequested;
+    String phoneNumber = "";
+    private int horizonY;
+    private int dropSpeed;
+    private int bounceDamp;
+    private int[] wheelX;
+    private int[] wheelY;
+    private int[] cloudX;
+    private int[] cloudY;
+    private int treeXCopy[];
+    private boolean showHint;
+    private int[] hillX;
+    private int[] hillY;
+    private int[] hillSpeedX;
+    private int[] hillSpeedY;
+    public boolean loading;
+    private int speedStep;
+    public boolean scrolling;
+    private int menuY2;
+    private int carX;
+    private int carY;
+    private int headX;
+    private int headY;
+    private int panelWidth;
+    private int panelOffset;
+    public TextField panelA;
+    public TextField panelB;
+    private int buttonTopY;
+    int mode;
+    private Command buttonLogin;
+    private Command buttonBack;
+    private Command buttonHelp;
+    Command buttonCall;
+    private Command buttonRemember;
+    Command buttonEmpty;
+
+    public LoginScreen()
+    {
+        horizonY = -1500;
+        dropSpeed = 0;
+        bounceDamp = 17;
+        wheelX = (new int[] {
+            CCanvas.screenWidth + 15, CCanvas.screenWidth + 15
+        });
+        wheelY = new int[2];
+        cloudX = new int[]{-50, 0, 30, CCanvas.screenWidth / 2, CCanvas.screenWidth - 10, CCanvas.screenWidth + 20, 100};
+        cloudY = new int[]{CCanvas.screenWidth / 2 - 20, 50, CCanvas.screenWidth / 2 + 40, 100, CCanvas.screenWidth - 40, CCanvas.screenWidth - 10, 100};
+        treeXCopy = new int[]{CCanvas.screenWidth - 80, CCanvas.screenWidth / 2, CCanvas.screenWidth / 2 - 50, 30};
+        showHint = true;
+        hillX = new int[]{CCanvas.screenWidth, CCanvas.screenWidth + 100, CCanvas.screenWidth - 10, CCanvas.screenWidth + 50};
+        hillY = new int[] {40, 70, 90, 160};
+        hillSpeedX = new int[]{-5, -3, -4, -3};
+        hillSpeedY = new int[4];
+        loading = true;
+        speedStep = 0;
+        soundVolume = GameUtil.loadByte("sound");
+        Bitmap teamImage = GameScene.teamImage;
+        if(soundVolume > 0)
+        {
+            SoundPlayer.setVolume2(soundVolume);
+        }
+        loading = false;
+        scrolling = true;
+        heroBitmap = GameScene.logoImage;
+        if(GameScene.particles == null)
+        {
+            GameScene.particles = new EffectManager();
+        }
+        GameScene.particles.spawnEffect(-100, -100, (byte)19);
+        GameScene.effectList = new Vector();
+        new Effect(-100, -100, (byte)0);
+        GameScene.mode = (byte)GameUtil.loadByte("graphic");
+        HoleSprite.usePixelBuffer = GameUtil.loadByte("drawRGB") == 0;
+        GameUtil.log((new StringBuilder()).append("chieu cao man hinh:").append(CCanvas.screenHeight).toString());
+        
+        menuY2 = (CCanvas.screenHeight >> 1) - CCanvas.screenScale * 20;
+        carX = CCanvas.screenScale != 2 ? -100 : -200;
+        carY = horizonY + 60;
+        headX = -100;
+        headY = carY + 118;
+        wheelY[0] = headY - 39;
+        wheelY[1] = -1450;
+        int centerY = CCanvas.centerY;
+        
+        HoleManager.levelHeight = CCanvas.screenHeight;
+        panelWidth = CCanvas.screenWidth - 30;
+        if(panelWidth < 70)
+        {
+            panelWidth = 70;
+        }
+        if(panelWidth > 99)
+        {
+            panelWidth = 99;
+        }
+        if(CCanvas.screenWidth < 200)
+        {
+            panelWidth = 70;
+        }
+        panelOffset = (CCanvas.screenWidth - panelWidth >> 1) + 29;
+        panelA = new TextField();
+        panelA.y = CCanvas.centerY - buttonHeight - 9;
+        panelA.width = panelWidth;
+        panelA.height = buttonHeight + 6;
+        panelA.focused = false;
+        panelA.enabled = true;
+        panelA.setInputType(3);
+        panelB = new TextField();
+        panelB.y = CCanvas.centerY - 4;
+        panelB.width = panelWidth;
+        panelB.height = buttonHeight + 6;
+        panelB.focused = false;
+        panelB.enabled = true;
+        panelB.setInputType(2);
+        panelA.setText(GameUtil.loadString("caroun"));
+        panelB.setText(GameUtil.loadString("caropass"));
+        rememberFlag = GameUtil.loadByte("remember");
+        if(rememberFlag == -1)
+        {
+            rememberFlag = 0;
+        }
+        updateLayout();
+        
+        buttonTopY = CCanvas.screenWidth >= 200 ? menuY2 - 40 : panelA.y - 40;
+        mode = 0;
+        buttonLogin = new Command(GameUtil.loginButton, GameUtil.loginFocus, new LoginAction(this), 0, 0);
+        buttonBack = new Command(GameUtil.regButton, GameUtil.regFocus, new LoginSubmitAction(this), 0, 0);
+        buttonHelp = new Command(GameUtil.callButton, GameUtil.callFocus, new CallSupportAction(this), 0, 0);
+        buttonCall = new Command("", new EnableStartAction(this));
+        buttonRemember = new Command(Strings.remember(), new ToggleRememberAction(this));
+        new Command(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
+        new Command(Strings.resume(), new ResumeGameAction(this), rightTabX, bottomBarY);
+        buttonEmpty = new Command("", new ShowOptionsAction(this));
+        rightSoftCommand = buttonCall;
+        buttons[0] = buttonCall;
+    }
+    
+    private void drawBackground(GfxCanvas gfx)
+    {
+        gfx.setColor(-10170371);
+        gfx.fillRect(0, horizonY, CCanvas.screenWidth, CCanvas.screenHeight);
+        gfx.setColor(-9164288);
+        for(int i = 0; i < 4; i++)
+        {
+            GfxCanvas.drawImageAnchored(Backdrop.layers[i % 2], hillX[i], hillY[i] - 1500, 0);
+        }
+
+        for(int i = 0; i < 7; i++)
+        {
+            int y = i * 120 - 1200;
+            if(y < horizonY - 50 || y > horizonY + CCanvas.screenHeight)
+            {
+                continue;
+            }
+            GfxCanvas.drawImageAnchored(Backdrop.layers[0], cloudX[i], y, 0);
+            cloudX[i] += speedBoost + 1;
+        }
+
+        for(int i = 0; i < 7; i++)
+        {
+            int y = i * 200 - 1100;
+            if(y < horizonY - 50 || y > horizonY + CCanvas.screenHeight)
+            {
+                continue;
+            }
+            GfxCanvas.drawImageAnchored(Backdrop.layers[1], cloudY[i] + (i << 2) - 90, y, 0);
+            if(CCanvas.frameTick % 2 == 0)
+            {
+                cloudY[i] += speedBoost + 1;
+            }
+        }
+
+        for(int i = 0; i < 4; i++)
+        {
+            int y = i * 300 - 700;
+            if(y >= horizonY - 50 && y <= horizonY + CCanvas.screenHeight)
+            {
+                GfxCanvas.drawImageAnchored(Images.treeImage, treeXCopy[i] - 50, y, 0);
+            }
+        }
+
+        gfx.drawLine(carX - 5, carY + 48, bodyX, bodyY);
+        gfx.drawLine(carX + 5, carY + 48, bodyX, bodyY);
+        GfxCanvas.drawImageAnchored(wagonBitmap, carX, carY, 3);
+        if(!frontCarDone)
+        {
+            GfxCanvas.drawImageAnchored(Images.carImage, headX, headY - 39, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
+            GfxCanvas.drawImageTopLeft(iBitmap2, 0, 0, 15, 15, 2, wheelX[0], wheelY[0], 0);
+        }
+        if(!wheelOneDone)
+        {
+            GfxCanvas.drawImageTopLeft(iBitmap2, 0, 0, 15, 15, 2, wheelX[1], wheelY[1], 0);
+        }
+    }
+    
+    private void drawForeground(GfxCanvas gfx)
+    {
+        Images.drawBackdrop(gfx);
+        Backdrop.drawForeground(gfx);
+        TextStyle.titleStyle.drawText(gfx, "2.2.3", CCanvas.screenWidth - 2, 2, 1);
+        int headerAnchor = CCanvas.screenWidth >= 200 ? 4 : 3;
+
+        drawHeader(gfx, menuY2, headerAnchor, 128, "");
+        GfxCanvas.drawImageAnchored(heroBitmap, headX, headY, 3);
+        GfxCanvas.drawImageAnchored(GameScene.logoImage2, CCanvas.screenWidth / 2 + 50, panelA.y - 50, 3);
+        if(showHint)
+        {
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, panelA.y - 95, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 25, panelA.y - 70, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 17, panelA.y - 63, 0);
+        }
+        
+        int tileRows = (CCanvas.screenHeight - menuY2 - headerHeight - bottomBarHeight) / 21;
+        for(int i = 0; i < tileRows + 1; i++)
+        {
+            GfxCanvas.drawImageAnchored(Images.tileImage, panelA.x + 65, menuY2 + headerHeight + i * 21, 0);
+        }
+        
+        GameScene.particles.drawEffects(gfx);
+        for(int i = 0; i < GameScene.effectList.size(); i++)
+        {
+            ((Effect)GameScene.effectList.elementAt(i)).draw(gfx);
+        }
+        
+        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.usernameLabel()).append(":").toString(), panelA.x - 60, panelA.y + 6, 0);
+        panelA.paint(gfx);
+        GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.passwordLabel()).append(":").toString(), panelB.x - 60, panelB.y + 6, 0);
+        int xShift = CCanvas.screenWidth >= 200 ? 0 : 30;
+        int yShift = CCanvas.screenReady ? 0 : 10;
+        TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (panelB.y + 40) - yShift, 0);
+        GfxCanvas.drawImageTopLeft(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (panelB.y + 36) - yShift, 0);
+        panelB.paint(gfx);
+    }
+    
+    public static void connectServer()
+    {
+        CCanvas.showWarning(Strings.connecting());
+        SocketClient.getInstance().connect(TerrainMidlet.host, TerrainMidlet.port);
+        GameUtil.log((new StringBuilder()).append(">>>>> IP: ").append(TerrainMidlet.host).append(", PORT: ").append(TerrainMidlet.port).toString());
+        NetworkManager network = NetworkManager.getInstance();
+        byte providerId = TerrainMidlet.providerId;
+        Packet theMsg = new Packet((byte)58);
+
+        try {
+            theMsg.getStream().writeByte(providerId);
+        } catch(IOException ex) {}
+        network.sender.send(theMsg);
+        
+        network = NetworkManager.getInstance();
+        String s = TerrainMidlet.agentName;
+        theMsg = new Packet((byte)127);
+
+        try {
+            GameUtil.log((new StringBuilder()).append("STRING = ").append(s).toString());
+            theMsg.getStream().writeUTF(s);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        network.sender.send(theMsg);
+        
+        NetworkManager.getInstance().flush();
+    }
+    
+    public static void toggleRemember()
+    {
+        if(rememberFlag == 0)
+        {
+            rememberFlag = 1;
+        } else
+        {
+            rememberFlag = 0;
+        }
+        GameUtil.saveByte("remember", rememberFlag);
+    }
+
+    private void updateMode() {
+        if(mode == 0) {
+            panelA.focused = true;
+            panelB.focused = false;
+            rightSoftCommand = buttonEmpty;
+            fireCommand = buttonLogin;
+            buttons[0] = buttonLogin;
+        }
+        if(mode == 1) {
+            panelA.focused = false;
+            panelB.focused = true;
+            rightSoftCommand = buttonEmpty;
+            fireCommand = buttonLogin;
+            buttons[0] = buttonLogin;
+        }
+        if(mode == 2) {
+            panelA.focused = false;
+            panelB.focused = false;
+            rightSoftCommand = buttonEmpty;
+            fireCommand = buttonRemember;
+            buttons[0] = buttonLogin;
+        }
+    }
+    
+    private void updateLayout() {
+        panelA.x = -panelOffset;
+        panelB.x = CCanvas.screenWidth + panelOffset;
+    }
+    
+    @Override
+    public final void animate()
+    {
+        if(horizonY > 0)
+        {
+            horizonY = 0;
+        }
+        if(startRequested)
+        {
+            speedBoost = 15;
+        } else
+        {
+            speedBoost = 0;
+        }
+        if(loading)
+        {
+            Backdrop.scrollLayers();
+        } else
+        if(scrolling)
+        {
+            for(int i = 0; i < 4; i++)
+            {
+                hillX[i] += hillSpeedX[i] * (2 - i % 2) - speedBoost;
+                hillY[i] += hillSpeedY[i] * (2 - i % 2);
+                if(hillX[i] + Backdrop.layers[i % 2].getWidth() < 0)
+                {
+                    hillX[i] = CCanvas.screenWidth + 50;
+                }
+            }
+
+            carX += speedBoost + 2;
+            if(carX >= CCanvas.screenWidth / 2 - 10)
+            {
+                wheelX[0] -= speedBoost + 10;
+                if(!frontCarDone)
+                {
+                    GameScene.particles.spawnEffect(wheelX[0] + 20, wheelY[0] + 5, (byte)19);
+                }
+            }
+            if(wheelX[1] > -15 && carX > CCanvas.screenWidth / 3)
+            {
+                wheelX[1] -= speedBoost + 12;
+                if(!wheelOneDone && speedBoost == 0)
+                {
+                    GameScene.particles.spawnEffect(wheelX[1] + 20, wheelY[1] + 5, (byte)19);
+                }
+            }
+            if(!frontCarDone)
+            {
+                headX = carX + bobOffset;
+                bodyX = headX - 1;
+                bodyY = headY - 40;
+                bobTimer++;
+                if(bobTimer == 30)
+                {
+                    bobTimer = 0;
+                }
+                if(CCanvas.frameTick % 2 == 0)
+                {
+                    if(bobTimer <= 15)
+                    {
+                        bobOffset--;
+                    } else
+                    {
+                        bobOffset++;
+                    }
+                }
+            }
+            if(wheelX[1] <= CCanvas.screenWidth && carX >= 0 && wheelX[1] <= carX + 80 && !wheelOneDone)
+            {
+                wheelOneDone = true;
+                new Effect(carX + 80, carY, (byte)0);
+                if(speedBoost == 0)
+                {
+                    for(int i = 0; i < 6; i++)
+                    {
+                        int vx = GameUtil.randomMod(i + 1);
+                        int vy = GameUtil.randomRange(-8, -5);
+                        GameScene.particles.spawnBurst(carX + 80, carY, vx, vy, (byte)3);
+                    }
+
+                }
+            }
+            if(wheelX[0] <= CCanvas.screenWidth && carX >= 0 && wheelX[0] <= carX - 12)
+            {
+                if(!frontCarDone)
+                {
+                    frontCarDone = true;
+                    new Effect(bodyX, bodyY, (byte)0);
+                    if(speedBoost == 0)
+                    {
+                        for(int i = 0; i < 6; i++)
+                        {
+                            int vx = GameUtil.randomMod(i + 1);
+                            int vy = GameUtil.randomRange(-8, -5);
+                            GameScene.particles.spawnBurst(bodyX, bodyY, vx, vy, (byte)3);
+                        }
+
+                    }
+                }
+                if(frontCarDone)
+                {
+                    headX -= speedBoost / 3 + 2;
+                }
+                if(headX <= CCanvas.screenWidth / 2 - 10)
+                {
+                    headX = CCanvas.screenWidth / 2 - 10;
+                }
+                velocity += speedBoost + 1;
+                headY += velocity / 2 + speedBoost;
+                for(int i = 0; i < hillY.length; i++)
+                {
+                    hillY[i] -= speedBoost + 2;
+                }
+
+                if(GameScene.effectList.size() == 0 || speedBoost != 0)
+                {
+                    horizonY += velocity / 2 + 2 + speedBoost;
+                }
+                if(horizonY > 0)
+                {
+                    horizonY = 0;
+                }
+                bodyX = carX + bobOffset - 1;
+                if(headY > buttonTopY + 10)
+                {
+                    headY = buttonTopY + 10;
+                    scrolling = false;
+                    finished = true;
+                    startRequested = false;
+                    endingPhase = true;
+                    horizonY = 0;
+                    rightSoftCommand = buttonEmpty;
+                    leftSoftCommand = null;
+                    fireCommand = buttonLogin;
+                    buttons[0] = buttonLogin;
+                    buttons[1] = null;
+                    buttons[2] = buttonBack;
+                    buttons[3] = buttonHelp;
+                }
+            }
+        } else
+        {
+            if(endingPhase)
+            {
+                endingTimer++;
+                if(endingTimer == 20)
+                {
+                    endingTimer = 0;
+                    endingPhase = false;
+                    GameScene.particles.spawnTrail(CCanvas.screenWidth, 0, CCanvas.screenWidth / 2 + 45, panelA.y - 50, 0);
+                    if(!startRequested)
+                    {
+                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.y - 80, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.y - 50, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.y - 20, (byte)0);
+                    }
+                    for(int i = 0; i < 6; i++)
+                    {
+                        int vx = GameUtil.randomMod(i + 1);
+                        int vy = GameUtil.randomRange(-8, -5);
+                        GameScene.particles.spawnBurst(CCanvas.screenWidth / 2 + 40, panelA.y - 50, vx, vy, (byte)3);
+                    }
+
+                    for(int i = 0; i < 6; i++)
+                    {
+                        int vx = -GameUtil.randomMod(i + 1);
+                        int vy = GameUtil.randomRange(-8, -5);
+                        GameScene.particles.spawnBurst(CCanvas.screenWidth / 2 + 40, panelA.y - 50, vx, vy, (byte)2);
+                    }
+
+                    showHint = false;
+                }
+            }
+            if(finished)
+            {
+                dropSpeed += 3;
+                headY += dropSpeed;
+                if(headY > buttonTopY)
+                {
+                    headY = buttonTopY;
+                    dropSpeed = -bounceDamp;
+                    bounceDamp -= 4;
+                }
+            }
+            Backdrop.scrollLayers();
+            Backdrop.animateOffsets();
+            panelA.update();
+            panelB.update();
+            if(showScore)
+            {
+                progress += 2;
+                if(progress > maxProgress)
+                {
+                    progress = maxProgress;
+                }
+            }
+        }
+        
+        GameScene.particles.updateEffects();
+        
+        for(int i = 0; i < GameScene.effectList.size(); i++)
+        {
+            ((Effect)GameScene.effectList.elementAt(i)).update();
+        }
+
+        super.animate();
+    }
+    
+    @Override
+    public final void onKey(int i)
+    {
+        if(CCanvas.currentMenu == null)
+        {
+            if(mode == 0)
+            {
+                panelA.allowsInput();
+            } else
+            {
+                panelB.allowsInput();
+            }
+        }
+        super.onKey(i);
+    }
+    
+    @Override
+    public final void paint(GfxCanvas gfx)
+    {
+        gfx.setColor(-8924417);
+        gfx.fillRect(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+        int boxWidth = 248 < CCanvas.screenWidth ? 248 : 216;
+        panelX = CCanvas.screenWidth / 2 - boxWidth / 2;
+        panelA.x = panelX + 105;
+        panelA.y = menuY2 + 25;
+        
+        panelB.x = panelX + 105;
+        panelB.y = menuY2 + 50;
+        
+        buttonLogin.x = panelA.x + 115;
+        buttonLogin.y = panelA.y + 15;
+        buttonBack.x = panelA.x - 135;
+        buttonBack.y = panelA.y + 15 - 10;
+        buttonHelp.x = panelA.x - 135;
+        buttonHelp.y = panelA.y + 15 + 40;
+        if(CCanvas.screenReady) {
+            panelB.y = menuY2 + 60;
+        }
+        if(loading) {
+            Images.drawBackdrop(gfx);
+            paintCommands(gfx);
+            int textY = CCanvas.centerY - 38;
+            TextStyle.subtitleStyle.drawText(gfx, Strings.loadingText(), CCanvas.centerX, textY, 2);
+            TextStyle.subtitleStyle.drawText(gfx, (new StringBuilder()).append(soundVolume).append("%").toString(), CCanvas.centerX, textY + 18, 2);
+            GfxCanvas.drawImageTopLeft(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameTick % 3, textY + 27, 3);
+            GfxCanvas.drawImageTopLeft(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameTick % 3, textY + 27, 3);
+        }
+        else {
+            gfx.translate(0, -horizonY);
+            if(scrolling) {
+                drawBackground(gfx);
+            }
+            drawForeground(gfx);
+            if(showScore)
+            {
+                CCanvas.showMessage((new StringBuilder()).append(Strings.progressMessage()).append(" ").append(progress).append("%").toString());
+            }
+        }
+        super.paint(gfx);
+    }
+    
+    @Override
+    public final void update()
+    {
+    	InputState.inputConsumed = false;
+        if(finished)
+        {
+            if(keysPressed[2])
+            {
+                mode--;
+                if(mode < 0)
+                {
+                    mode = 2;
+                }
+                updateMode();
+                Screen.resetInput();
+            }
+            if(keysPressed[8])
+            {
+                mode++;
+                if(mode > 2)
+                {
+                    mode = 0;
+                }
+                Screen.resetInput();
+                updateMode();
+            }
+            
+            if(CCanvas.touchUp) {
+                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, panelB.y + 28, 30, 30)) {
+                    toggleRemember();
+                }
+                
+                if(CCanvas.isTouchInside(panelA.x, panelA.y, panelA.width, panelA.height)) {
+                    mode = 0;
+                    updateMode();
+                    panelA.activate();
+                }
+                
+                if(CCanvas.isTouchInside(panelB.x, panelB.y, panelB.width, panelB.height)) {
+                    mode = 1;
+                    updateMode();
+                    panelB.activate();
+                }
+            }
+        }
+        if(loading)
+        {
+            if(keysPressed[4])
+            {
+                soundVolume -= 10;
+                if(soundVolume < 0)
+                {
+                    soundVolume = 0;
+                }
+                resetInput();
+            }
+            if(keysPressed[6])
+            {
+                soundVolume += 10;
+                if(soundVolume > 100)
+                {
+                    soundVolume = 100;
+                }
+                resetInput();
+            }
+            
+            if(CCanvas.touchUp) {
+                if(CCanvas.isTouchInside(CCanvas.centerX - 50, CCanvas.centerY - 25, 50, 50)) {
+                    keysPressed[4] = true;
+                }
+                
+                if(CCanvas.isTouchInside(CCanvas.centerX, CCanvas.centerY - 25, 50, 50)) {
+                    keysPressed[6] = true;
+                }
+            }
+        } else
+        if(scrolling)
+        {
+            if(keysPressed[13] || CCanvas.touchUp)
+            {
+                startRequested = true;
+                resetInput();
+            }
+        } else
+        if(startRequested)
+        {
+            return;
+        }
+        super.update();
+    }
+    
+    @Override
+    public final void enter()
+    {
+        updateLayout();
+        super.enter();
+    }
+    
+    protected final void checkLogin() {
+        String usr = panelA.getText().toLowerCase().trim();
+        String pwd = panelB.getText();
+        if(usr.equals("")) {
+            CCanvas.showMessage(Strings.usernameRequired());
+        }
+        else if(pwd.equals("")) {
+            CCanvas.showConfirm(Strings.passwordRequired(), new RegisterModeAction(this));
+        }
+        else {
+            CCanvas.promptDialog.open(Strings.confirmLogin(), new ConfirmLoginAction(this), new CloseDialogAction(this), 2);
+            CCanvas.currentMenu = CCanvas.promptDialog;
+        }
+    }
+    
+    protected final void sendRegister() {
+        NetworkManager network;
+        if(!SocketClient.getInstance().connected) {
+            connectServer();
+        } else {
+            CCanvas.showWarning(Strings.registering());
+        }
+        network = NetworkManager.getInstance();
+        String usr = panelA.getText().toLowerCase();
+        String pwd = panelB.getText().toLowerCase();
+        
+        Packet theMsg = new Packet((byte) 121);
+        try {
+            theMsg.getStream().writeUTF(usr);
+            theMsg.getStream().writeUTF(pwd);
+        }
+        catch (IOException ex) {
+        }
+        network.sender.send(theMsg);
+        theMsg.close();
+        
+    }
+    
+    protected final void sendLogin() {
+        Packet theMsg;
+        NetworkManager network;
+        String usr = panelA.getText().toLowerCase().trim();
+        String pwd = panelB.getText();
+        if(usr.equals("")) {
+            CCanvas.showMessage(Strings.registerUsernameRequired());
+        }
+        else if(pwd.equals("")) {
+            CCanvas.showConfirm(Strings.registerPasswordRequired(), new DismissRegisterAction(this));
+        }
+        else {
+        	if(!SocketClient.getInstance().connected) {
+        		connectServer();
+        	} else {
+        		CCanvas.showWarning(Strings.loggingIn());
+        	}
+            network = NetworkManager.getInstance();
+            usr = panelA.getText().toLowerCase();
+            pwd = panelB.getText();
+            
+            theMsg = new Packet(1);
+            try {
+                theMsg.getStream().writeUTF(usr);
+                theMsg.getStream().writeUTF(pwd);
+                theMsg.getStream().writeUTF("2.2.3");
+                network.sender.send(theMsg);
+                theMsg.close();
+            }
+            catch (IOException ex) {
+            }
+            GameUtil.log("SendM_LOGIN");
+        }
+    }
+    
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class LoginSubmitAction implements Action {
+
+    @Override
+    public final void perform() {
+        screen.checkLogin();
+    }
+    
+    private LoginScreen screen;
+    
+    LoginSubmitAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Fire button action; it does nothing, so the spin label is display only.
+ */
+final class NoopCallback implements Action
+{
+	NoopCallback(SpinWheel referenceSpinWheel)
+	{
+	}
+
+	@Override
+	public final void perform()
+	{
+	}
+}

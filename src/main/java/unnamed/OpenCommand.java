@@ -1,0 +1,17 @@
+package unnamed;
+
+final class OpenCommand implements Action {
+
+    OpenCommand(RoomScreen roomScreen) {
+        this.screen = roomScreen;
+    }
+
+    /**
+     * Calls showInviteMenu on the room screen bound at construction.
+     */
+    public final void execute() {
+        this.screen.showInviteMenu();
+    }
+
+    private RoomScreen screen;
+}

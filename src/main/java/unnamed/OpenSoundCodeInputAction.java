@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * Opens the sound-code prompt and makes the popup the active menu.
+ */
+final class OpenSoundCodeInputAction implements Action {
+	OpenSoundCodeInputAction(ClanListScreen screen){}
+
+	@Override
+	public final void perform(){
+        CCanvas.popup.open(Strings.soundCodePrompt(), new ConfirmSoundCodeAction(this), new CancelSoundCodeAction(this), 1);
+        CCanvas.currentMenu = CCanvas.popup;
+	}
+}

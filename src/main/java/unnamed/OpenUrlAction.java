@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.SoundPlayer;
+
+final class OpenUrlAction implements Action {
+
+    OpenUrlAction(GameMessenger gamemessenger, String url) {
+       
+        this.url = url;
+    }
+
+    @Override
+    public void perform() {
+    	Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+    	browserIntent.setData(Uri.parse(url));
+    	SoundPlayer.stopMusic();
+    	CCanvas.clearMenu();
+        CCanvas.activity.startActivity(browserIntent);
+        CCanvas.activity.finish();
+
+    }
+
+    private final String url;
+}

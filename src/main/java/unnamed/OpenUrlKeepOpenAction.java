@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.SoundPlayer;
+
+final class OpenUrlKeepOpenAction implements Action {
+
+    OpenUrlKeepOpenAction(OpenUrlByModeAction openurlbymodeaction, String url) {
+       
+        this.url = url;
+    }
+
+    @Override
+    public void perform() {
+        CCanvas.clearMenu();
+    	try{
+    		Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+        	browserIntent.setData(Uri.parse(url));
+        	SoundPlayer.stopMusic();
+        	CCanvas.clearMenu();
+            CCanvas.activity.startActivity(browserIntent);
+
+
+    	} catch (java.util.ConcurrentModificationException e) {
+    		e.printStackTrace();
+    	}    
+    }
+
+    private final String url;
+}

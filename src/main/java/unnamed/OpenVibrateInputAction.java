@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * Opens the vibrate prompt and makes the popup the active menu.
+ */
+final class OpenVibrateInputAction implements Action {
+	OpenVibrateInputAction(ClanListScreen screen){}
+
+	@Override
+	public final void perform(){
+        CCanvas.popup.open(Strings.vibratePrompt(), new ConfirmVibrateAction(this), new CancelVibrateAction(this), 1);
+        CCanvas.currentMenu = CCanvas.popup;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class PauseCommand implements Action {
+
+    PauseCommand(RoomScreen roomScreen) {
+        this.screen = roomScreen;
+    }
+
+    /**
+     * Calls showMoveMenu on the room screen bound at construction.
+     */
+    public final void execute() {
+        this.screen.showMoveMenu();
+    }
+
+    private RoomScreen screen;
+}

@@ -1,0 +1,266 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+/**
+ * Static table of units indexed by slot number. posX, posY, targetIndex, targetValue and order are
+ * parallel per-slot arrays and must be at least as long as the slots written to them.
+ */
+public final class PlayerManager {
+
+	public static int turnIndex;
+	public static int maxPlayerCount;
+	public static Unit[] players;
+	public static int[] targetIndex;
+	public static int[] targetValue;
+	public static int order[];
+	public static byte currentPlayer;
+	public static short posX[];
+	public static short posY[];
+	public static int turnTimer;
+	public static int turnLimit;
+	private int playerCount;
+	private int bossCount;
+
+
+	/**
+	 * Matches on the unit id, not the slot index. Returns "" when no unit has that id.
+	 */
+	public static String getPlayerName(int i) {
+		for (int j = 0; j < players.length; j++) {
+			if (players[j] != null && players[j].id == i) {
+				return players[j].name;
+			}
+		}
+
+		return "";
+	}
+
+	/**
+	 * Empty slots get -1 in both arrays. Coordinates are cast to short, so values outside the
+	 * short range wrap.
+	 */
+	public static void syncPositions() {
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null) {
+				posX[i] = (short) players[i].x;
+				posY[i] = (short) players[i].y;
+			} else {
+				posX[i] = -1;
+				posY[i] = -1;
+			}
+		}
+	}
+
+	/**
+	 * The turn switch happens only when GameScene.popupText == "" holds. Otherwise the call has no
+	 * effect and currentPlayer keeps its old value.
+	 */
+	public static void setNextPlayer(byte b) {
+		GameUtil.log("SET NEXT PLAYER " + (int) b);
+		if (GameScene.popupText == "") {
+			players[b].canAct = true;
+			// Units in state 8 keep their state and facing across the turn change.
+			if (players[b].state != 8) {
+				players[b].state = 0;
+				players[b].updateFacing();
+			}
+
+			players[b].turnTicks = 0;
+			players[b].targetId = -1;
+			if (players[b].fired) {
+				players[b].fired = false;
+			}
+			
+			// Units with gunType 15 do not get aimReady set here.
+			if(players[b].gunType != 15) 
+			players[b].aimReady = true;
+			// Clears hasMoved on every unit. canAim is kept only for units in state 5.
+			for (int i = 0; i < players.length; i++) {
+				if (players[i] != null) {
+					players[i].hasMoved = false;
+					if (players[i].state != 5) {
+						players[i].canAim = false;
+					}
+					BulletPattern.boomCount = 0;
+					if (i == GameScene.myIndex) {
+						players[i].resetPosition();
+						// Send the local player's position once per turn
+						if (!players[i].syncSent) {
+							NetworkManager.getInstance().sendPosition((short) players[i].x,
+									(short) players[i].y);
+							players[i].syncSent = true;
+						}
+					}
+				}
+			}
+			GameScene.clock.reset();
+			// currentPlayer is set only after all per-unit resets, and the camera follows slot b,
+			// not a unit id.
+			currentPlayer = b;
+			GameScene.camera.followUnit(b);
+			GameUtil.log("Next Player");
+		}
+	}
+
+	/**
+	 * Only sets a move target; the unit walks there itself. For the local player the origin is
+	 * also moved.
+	 */
+	public static void setPlayerTarget(int index, short posX, short posY) {
+		players[index].targetX = posX;
+		players[index].targetY = posY;
+		players[index].hasTarget = true;
+		if (index == GameScene.myIndex)
+			players[index].setOrigin(posX, posY);
+	}
+
+	public static Unit getCurrentPlayer() {
+		// Returns null for an empty slot. Throws if currentPlayer is outside the players array.
+		return (players[currentPlayer] != null) ? players[currentPlayer] : null;
+	}
+
+	public static Unit getPlayerById(int id) {
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null && players[i].id == id) {
+				return players[i];
+			}
+		}
+		return null;
+	}
+
+	public static void movePlayer(int index, short posX, short posY) {
+		players[index].moveTo(posX, posY);
+	}
+
+	/**
+	 * Returns the first unit in slot order with this team, or null if there is none.
+	 */
+	public static Unit getPlayerByTeam(int id) {
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null && players[i].team == id) {
+				return players[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Unlike movePlayer, this places the unit at once. Setting x/y and targetX/targetY together
+	 * leaves no pending movement.
+	 */
+	public static void setPlayerPosition(int index, short posX, short posY) {
+		players[index].x = posX;
+		players[index].y = posY;
+		players[index].targetX = posX;
+		players[index].homeX = posX;
+		players[index].targetY = posY;
+		if (index == GameScene.myIndex)
+			players[index].setOrigin(posX, posY);
+	}
+
+	public static boolean isCurrentPlayerMine() {
+		return currentPlayer == GameScene.myIndex;
+	}
+
+	/**
+	 * Bosses go into the slots after bossCount. An id of -1 leaves its slot null. bossSlots must
+	 * hold at least id.length entries.
+	 */
+	public final void loadBosses(short id[], short hp[]) {
+		GameUtil.log("BOSS NUMBER SEND= " + id.length);
+		GameUtil.log("ALL COUNT = " + bossCount);
+		for (int i = 0; i < id.length; i++) {
+			GameUtil.log("HERE 1");
+			players[bossCount + i] = null;
+			GameUtil.log("HERE 2");
+			if (id[i] == -1)
+				continue;
+			UnitData bossData = (UnitData) CCanvas.session.bossSlots.elementAt(i);
+			GameUtil.log("HERE 3");
+			// flag is false only when the boss entry belongs to the local player.
+			boolean flag = TerrainMidlet.localPlayer.dbId == ((UnitData) (bossData)).dbId ? false
+					: true;
+			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).dbId,
+					(byte) 1, id[i], hp[i], flag, 2, ((UnitData) (bossData)).level,
+					((UnitData) (bossData)).hp));
+			GameUtil.log("HERE 4");
+			players[bossCount + i].name = bossData.name;
+			players[bossCount + i].hp = bossData.hp;
+			players[bossCount + i].teamId = bossData.hp;
+			players[bossCount + i].visible = false;
+			players[bossCount + i].team = bossData.team;
+			GameUtil.log("HERE 5");
+		}
+
+		GameUtil.log("HERE 6");
+		// bossCount advances by the number of queued slots, not by id.length. The queue is then
+		// emptied so the next call starts fresh.
+		bossCount += CCanvas.session.bossSlots.size();
+		GameUtil.log("HERE 7");
+		CCanvas.session.bossSlots.removeAllElements();
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null) {
+				GameUtil.log("i player= " + i);
+			}
+		}
+
+	}
+
+	/**
+	 * Stage 7 scans maxPlayerCount slots, otherwise 8. id, hp, weapon and playerSlots need that
+	 * many entries. Even slots pass 2 and odd slots pass 0.
+	 */
+	public final void loadPlayers(short id[], short hp[], short weapon[]) {
+		playerCount = 0;
+		bossCount = 0;
+		int j;
+		if (RoomScreen.stage == 7) {
+			j = maxPlayerCount;
+		} else {
+			j = 8;
+		}
+		for (int i = 0; i < j; i++) {
+			players[i] = null;
+			if (id[i] != -1) {
+				UnitData data = (UnitData) CCanvas.session.playerSlots.elementAt(i);
+				GameUtil.log("IDDB= " + data.dbId + " my IDDB= "
+						+ TerrainMidlet.localPlayer.dbId + " i=" + i);
+				boolean flag = TerrainMidlet.localPlayer.dbId != data.dbId ? true
+						: false;
+				if (((UnitData) (data)).isBoss) {
+					players[i] = (new EnemyActor(data.dbId, (byte) i, id[i],
+							hp[i], flag, i % 2 != 0 ? 0 : 2, data.level, weapon[i]));
+				} else {
+					players[i] = (new Unit(data.dbId, (byte) i, id[i], hp[i],
+							flag, i % 2 != 0 ? 0 : 2, data.level, data.weapon,
+							weapon[i]));
+					players[i].extraImage = data.extraImage;
+				}
+				players[i].name = data.name;
+				players[i].chatMessage = data.chatMessage;
+				// Only the local player's unit gets a pixel buffer and sets GameScene.myIndex.
+				if (!flag) {
+					players[i].pixelBuffer = CCanvas.session
+							.createPixelBuffer();
+					GameScene.myIndex = (byte) i;
+				}
+			}
+			// Empty slots are counted too, so bossCount becomes the scanned slot count and bosses
+			// land after every player slot.
+			playerCount++;
+		}
+
+		GameUtil.log("PLAYER COUNT= " + playerCount);
+
+		bossCount = playerCount;
+
+		// -1 means no target. order starts as the identity permutation.
+		for (int i = 0; i < j; i++) {
+			targetIndex[i] = -1;
+			targetValue[i] = -1;
+			order[i] = i;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class PrevPageAction implements Action
+{
+    private ClanListScreen screen;
+    
+    PrevPageAction(final ClanListScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void perform() {
+        // Requests the list's current page again.
+        this.screen.requestPrevPage();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+final class PurchaseResultAction implements Action {
+   PurchaseResultAction(ConfirmPurchaseAction confirmAction) {
+   }
+
+   public final void perform() {
+      // Coins are checked when the answer comes back. Option is always 0.
+      if (TerrainMidlet.player.coins >= ItemCarouselScreen.prices[ItemCarouselScreen.selected]) {
+         NetworkManager network = NetworkManager.getInstance();
+         // For example, selected 5 with previewCount 3 sends item id 2.
+         byte itemId = (byte)(ItemCarouselScreen.selected - ItemCarouselScreen.previewCount);
+         byte option = 0;
+         network.sendPurchase(itemId, option);
+         CCanvas.showPrompt(Texts.purchaseSentText());
+      } else {
+         CCanvas.showMessage(Texts.notEnoughCoinsText());
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.TerrainMidlet;
+
+final class QuitCommand implements Action {
+
+    QuitCommand(ServerListScreen serverlistscreen) {
+    }
+
+    /**
+     * The back button only asks TerrainMidlet to load the server list again.
+     */
+    public final void execute() {
+        TerrainMidlet.loadServerList();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class RefreshCanvasAction implements Action {
+
+	RefreshCanvasAction(GameMessageHandler gamemessagehandler) {
+	}
+
+	@Override
+	public final void perform() {
+		CCanvas.gameScreen.view.refresh();
+	}
+}

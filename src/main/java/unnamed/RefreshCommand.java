@@ -1,0 +1,17 @@
+package unnamed;
+
+final class RefreshCommand implements Action {
+
+    RefreshCommand(RoomScreen roomScreen) {
+        this.screen = roomScreen;
+    }
+
+    /**
+     * Passes the bound room screen to the static RoomScreen.access$300.
+     */
+    public final void execute() {
+        RoomScreen.access$300(this.screen);
+    }
+
+    private RoomScreen screen;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class RegisterModeAction implements Action {
+    @Override
+    public final void perform() {
+        screen.mode = 1;
+        screen.panelA.focused = false;
+        screen.panelB.focused = true;
+        screen.rightSoftCommand = screen.buttonEmpty;
+        CCanvas.clearMenu();
+    }
+    
+    private LoginScreen screen;
+    
+    RegisterModeAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+}

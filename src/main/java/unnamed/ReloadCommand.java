@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ReloadCommand implements Action {
+
+    ReloadCommand(RoomScreen roomScreen) {
+        this.screen = roomScreen;
+    }
+
+    /**
+     * Same target as ApplyCommand: both run RoomScreen.access$500 on the screen.
+     */
+    public final void execute() {
+        RoomScreen.access$500(this.screen);
+    }
+
+    private RoomScreen screen;
+}

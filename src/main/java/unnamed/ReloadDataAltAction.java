@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ReloadDataAltAction implements Action {
+	private FriendListScreen screen;
+	ReloadDataAltAction(FriendListScreen screen1){
+		this.screen=screen1;
+	}
+
+	@Override
+	public final void perform(){
+		// Same as ReloadDataAction; both reload the data of the given screen.
+		FriendListScreen.reloadData(screen);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ResetCommand implements Action {
+
+    ResetCommand(LevelSelectScreen levelselectscreen) {
+    }
+
+    /**
+     * Returns by entering CCanvas.menuScreen again.
+     */
+    public final void execute() {
+        CCanvas.menuScreen.enter();
+    }
+}

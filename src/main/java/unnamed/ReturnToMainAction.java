@@ -1,0 +1,20 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ReturnToMainAction implements Action
+{
+    private ScreenBackAction parent;
+    
+    ReturnToMainAction(final ScreenBackAction parent) {
+        this.parent = parent;
+    }
+    
+    @Override
+    public final void perform() {
+        final GameState game = this.parent.game;
+        // Shows the dialog, then clears the canvas menu.
+        GameState.showDialog();
+        CCanvas.clearMenu();
+    }
+}

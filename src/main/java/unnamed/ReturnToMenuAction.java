@@ -1,0 +1,20 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ReturnToMenuAction implements Action {
+
+    ReturnToMenuAction(GameMessenger gamemessenger) {
+       
+    }
+
+    @Override
+    public void perform() {
+        CCanvas.clearMenu();
+        if (CloseCanvasAction.pending == null){
+        	CCanvas.battleScreen.show();
+        } else {
+        	CCanvas.fallbackScreen.show();
+        }
+    }
+}

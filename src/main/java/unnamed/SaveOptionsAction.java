@@ -1,0 +1,26 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class SaveOptionsAction implements Action {
+
+	private ClanListScreen host;
+	
+	SaveOptionsAction(ClanListScreen host1) {
+		this.host = host1;
+	}
+
+	@Override
+	public final void perform() {
+		// Goes to the clan list only when it needs a refresh; otherwise it returns to the main
+		// menu.
+		if (!ClanListScreen.needsRefresh) {
+			CCanvas.mainMenu.enter();
+		} else {
+			CCanvas.clanListScreen.enter();
+		}
+		this.host.resetScroll();
+		this.host.leave();
+
+	}
+}

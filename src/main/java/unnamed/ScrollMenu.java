@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+
+/**
+ * The scroll statics are shared by every instance.
+ */
+public final class ScrollMenu {
+	public static int scrollPosX;
+
+	public static int scrollPosY;
+
+	public static int bufferX;
+
+	public static int bufferY;
+	
+	public static int scrollMax;
+	
+	private int dragStart = 0; // 拖拽开始
+	
+	private boolean dragLatched = false;
+
+	public int dragBaseY;
+
+	public int hitHeight;
+
+	public int hitWidth;
+
+	public int hitX;
+
+	public int hitY;
+	
+	public boolean dragging = false;
+
+	public Vector items;
+
+	public int itemSpacing;
+
+	public int selected;
+
+	public boolean visible;
+
+	public final void update() {
+		// Row pitch: button height plus spacing.
+		int vs = Screen.buttonHeight + this.itemSpacing ;
+		// Keys 2 and 8 move the selection with wraparound and scroll it to two rows below the top:
+		// pitch 40, item 5 gives 120. Negative values are clamped to 0 below.
+		if (Screen.keysPressed[2]) {
+			this.selected -= 1;
+			if (this.selected < 0)
+				this.selected = (this.items.size() - 1);
+			scrollPosX = this.selected * (vs) - vs*2;
+		} else if (Screen.keysPressed[8]) {
+			this.selected += 1;
+			if (this.selected > this.items.size() - 1)
+				this.selected = 0;
+			scrollPosX = this.selected * (vs) - vs*2;
+		} else if (Screen.keysPressed[12]) {
+			this.visible = (!this.visible);
+		} else if (Screen.keysPressed[13]) {
+			this.visible = false;
+		}
+
+		if (CCanvas.touchDown) {
+			if (CCanvas.isTouchInside(this.hitX, this.hitY, this.hitWidth,
+					this.hitHeight)) {
+				// Latches the scroll at drag start, so moving the finger up by d scrolls d
+				// further.
+				if (!dragLatched) {
+					dragStart = scrollPosY;
+					dragLatched = true;
+				}
+				scrollPosX = dragStart
+						+ (CCanvas.touchStartY - CCanvas.touchY);
+				dragging = true;
+				// Row under the finger, by integer division of the scrolled y by the pitch.
+				this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
+			}
+		} else {
+			dragging = false;
+		}
+
+		if (CCanvas.touchUp) {
+			dragLatched = false;
+			// a short movement counts as a tap
+			if (Math.abs(CCanvas.touchStartY - CCanvas.touchY) < 10) {
+				// A tap inside runs the tapped button's action if the index is in range; a tap
+				// outside only hides the menu.
+				if (CCanvas.isTouchInside(this.hitX, this.hitY, this.hitWidth,
+						this.hitHeight)) {
+					dragLatched = false;
+
+					this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
+					this.visible = false;
+					if ((this.items.size() > 0) && (this.selected < this.items.size())) {
+							((Button) this.items.elementAt(this.selected)).action.perform();
+					}
+				} else {
+					this.visible = false;
+				}
+			}
+		}
+
+		// Max is applied before 0, so a scrollMax of 0 always gives 0.
+		if (scrollPosX > scrollMax)
+			scrollPosX = scrollMax;
+		if (scrollPosX < 0)
+			scrollPosX = 0;
+
+		// scrollPosY copies scrollPosX only when the first or last item is selected.
+		if ((this.selected == this.items.size() - 1)
+				|| (this.selected == 0)) {
+				scrollPosY = scrollPosX;
+		}
+		// Input is cleared after every update.
+		Screen.resetInput();
+	}
+	
+	
+	/**
+	 * The box is the widest label plus 10 (at least 115) by rows times pitch plus 4.
+	 */
+	public final void setItems(Vector items, int align) {
+		this.items = items;
+		this.itemSpacing = 10;
+		this.hitWidth = 0;
+		this.hitHeight = 0;
+		for (int i = 0; i < items.size(); i++) {
+			Button button = (Button) items.elementAt(i);
+			int label_w = Font.headerStyle.measureWidth(button.label);
+			if (label_w > this.hitWidth)
+				this.hitWidth = label_w;
+			this.hitHeight += Screen.buttonHeight + this.itemSpacing;
+		}
+		this.hitWidth += 10;
+		if (this.hitWidth < 115)
+			this.hitWidth = 115;
+		this.hitHeight += 4;
+		// Align 0 is left, 1 is right, anything else centered.
+		if (align == 0)
+			this.hitX = 2;
+		else if (align == 1)
+			this.hitX = (CCanvas.screenWidth - this.hitWidth - 2);
+		else
+			this.hitX = ((CCanvas.screenWidth >> 1) - (this.hitWidth >> 1));
+
+		this.hitY = (CCanvas.screenHeight - 21 - this.hitHeight - 6 - this.itemSpacing);
+		this.dragBaseY = (CCanvas.screenHeight - (Screen.buttonHeight + this.itemSpacing));
+		// Rows that fit; always 7 without touch. Longer lists shrink the box to that many rows.
+		int j = (CCanvas.screenHeight - Screen.bottomBarHeight - 10)
+				/ (Screen.buttonHeight + this.itemSpacing);
+		if (!CCanvas.touchScreen)
+			j = 7;
+		if (items.size() > j) {
+			this.hitY = ((CCanvas.screenHeight - (Screen.buttonHeight + this.itemSpacing)
+					* j - 31) - this.itemSpacing);
+			this.hitHeight = (4 + (Screen.buttonHeight + this.itemSpacing) * j);
+		}
+		if ((CCanvas.screenHeight < 200) && (!CCanvas.touchScreen))
+			this.hitY += 10;
+		this.visible = true;
+		this.selected = 0;
+		// Rows beyond the visible ones times the pitch: 10 items, 7 rows, pitch 40 give 120.
+		scrollMax = this.items.size()*(Screen.buttonHeight + this.itemSpacing) -( j*(Screen.buttonHeight + this.itemSpacing));
+		if(scrollMax < 0)scrollMax = 0;
+		scrollPosX = 0;
+		scrollPosY = 0;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+
+import leo.game.canvas.CCanvas;
+
+final class SendNameAction implements Action {
+   SendNameAction(RoomScreen room) {}
+
+   @Override
+   public final void run() {
+      NetworkManager network = NetworkManager.getInstance();
+      String name = CCanvas.popup.input.getText();
+      // Packet 18 carries the input text as one writeUTF string; this action does no empty check.
+      Packet packet = new Packet((byte)18);
+
+      try {
+         packet.getStream().writeUTF(name);
+      } catch (IOException e) {
+         ;
+      }
+      network.connection.send(packet);
+      packet.close();
+      CCanvas.showMessage(Strings.nameSentMessage());
+   }
+}

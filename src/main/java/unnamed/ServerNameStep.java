@@ -1,0 +1,26 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ServerNameStep implements Action {
+   final BattleState battleState;
+   private final String[] names;
+   private final String[] prompts;
+
+   ServerNameStep(BattleState battleState, String[] names, String[] prompts) {
+      this.battleState = battleState;
+      this.names = names;
+      this.prompts = prompts;
+   }
+
+   @Override
+   public final void run() {
+      if(CCanvas.inputScreen.textField.getText().equals("")) {
+         CCanvas.showDialog(Strings.needServerName(), new ReturnToCanvasAction(this));
+      } else {
+         this.names[0] = CCanvas.inputScreen.textField.getText();
+         CCanvas.inputScreen.showInput(this.prompts[1], new ServerNameStep2(this, this.names, this.prompts), new StoreCloseAction(this), 2);
+         CCanvas.currentMenu = CCanvas.inputScreen;
+      }
+   }
+}

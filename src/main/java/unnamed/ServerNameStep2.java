@@ -1,0 +1,25 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ServerNameStep2 implements Action {
+   final ServerNameStep previousStep;
+   private final String[] names;
+   private final String[] prompts;
+
+   ServerNameStep2(ServerNameStep serverNameStep, String[] names, String[] prompts) {
+      this.previousStep = serverNameStep;
+      this.names = names;
+      this.prompts = prompts;
+   }
+
+   @Override
+   public final void run() {
+      if(CCanvas.inputScreen.textField.getText().equals("")) {
+         CCanvas.showDialog(Strings.needServerName2(), new ReturnToCanvasAction2(this));
+      } else {
+         this.names[1] = CCanvas.inputScreen.textField.getText();
+         CCanvas.inputScreen.showInput(this.prompts[2], new ConfirmNameAction(this, this.names), new BagCloseAction(this), 2);
+      }
+   }
+}

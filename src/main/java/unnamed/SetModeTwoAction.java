@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SetModeTwoAction implements Action {
+
+	SetModeTwoAction(PromptThirdAction prompt) {
+	}
+
+	@Override
+	public final void run() {
+		// Runs after the second and third prompts are both confirmed.
+		GameScene.endStep = 2;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+// Asks to confirm the luong price
+final class ShopSellPrompt2 implements Action
+{
+
+    ShopSellPrompt2(ShopScreen shopscreen)
+    {
+        super();
+        screen = shopscreen;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Shows amount as the luong price. Confirming runs ShopSellDone2, which sends flag 1.
+        CCanvas.showMessage((new StringBuilder(String.valueOf(Strings.buyPrefix()))).append(screen.selected.amount).append(Strings.luongUnit()).toString(), new ShopSellDone2(this));
+    }
+
+    final ShopScreen screen;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
+
+final class ShowBalanceAction implements Action
+{
+    ShowBalanceAction(final ItemCarouselScreen screen) {
+    }
+    
+    @Override
+    public final void perform() {
+        // The confirm text is the balance label, current coins and coin unit; accepting it runs
+        // BuyItemAction.
+        CCanvas.showConfirm(String.valueOf(Strings.getBalanceLabel()) + TerrainMidlet.profile.coins + Strings.getCoinUnit(), new BuyItemAction(this));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Vector;
+
+import leo.game.canvas.CCanvas;
+
+final class ShowMenuOptions implements Action {
+   final RoomScreen game;
+
+
+   ShowMenuOptions(RoomScreen room) {
+      this.game = room;
+   }
+
+   @Override
+   public final void run() {
+      Vector options = new Vector();
+      // Each option gets this action as its parent and reaches the room through its game field.
+      options.addElement(new MenuButton(Strings.optionTop(), new MenuOptionTop(this)));
+      options.addElement(new MenuButton(Strings.optionSecond(), new MenuOptionSecond(this)));
+      options.addElement(new MenuButton(Strings.optionThird(), new OpenItemOptionThird(this)));
+      options.addElement(new MenuButton(Strings.optionFourth(), new OpenItemOptionFourth(this)));
+      // The four options are shown in this fixed order, with argument 0.
+      CCanvas.menuBar.show(options, 0);
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ShowNextPageAction implements Action {
+	private FriendListScreen screen;
+	ShowNextPageAction(FriendListScreen screen1){
+		this.screen=screen1;
+	}
+
+	@Override
+	public final void perform(){
+		// Uses the next item on the friend list screen given at construction.
+		this.screen.useNextItem();
+	}
+}

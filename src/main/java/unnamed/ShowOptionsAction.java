@@ -1,0 +1,15 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ShowOptionsAction implements Action {
+
+	ShowOptionsAction(LoginScreen screen) {
+	}
+	
+	@Override
+	public final void run() {
+		// The callback is given this action, not the login screen.
+		CCanvas.showMessage(Strings.optionsMessage(), new OptionsMessageAction(this));
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class ShowSecondaryAction implements Action {
+
+	ShowSecondaryAction(InviteCallback invitecallback) {
+	}
+
+	@Override
+	public final void perform() {
+		CCanvas.showMessage(Strings.secondaryMessage());
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+
+final class SmsFailureCallback implements Action {
+
+    SmsFailureCallback(GameMessenger gamemessenger) {
+       
+    }
+
+    @Override
+    public void perform() {
+        CCanvas.showMessage(Strings.smsFailed());
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.SoundPlayer;
+import leo.game.canvas.TerrainMidlet;
+
+final class StartGameAction implements Action {
+
+    @Override
+    public final void perform() {
+        screen.loading = false;
+        screen.scrolling = true;
+        SoundPlayer.playMusic(CCanvas.appContext,LouisGoku.Army2.Me22.R.drawable.s0, false);
+        TerrainMidlet.savedVolume = LoginScreen.soundVolume;
+        SoundPlayer.setVolume2(LoginScreen.soundVolume);
+        GameUtil.saveByte("sound", LoginScreen.soundVolume);
+        screen.rightSoftCommand = screen.buttonCall;
+        screen.leftSoftCommand = null;
+        LoginScreen.resetInput();
+    }
+    
+    private LoginScreen screen;
+    
+    StartGameAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+
+import leo.game.canvas.CCanvas;
+
+final class SubmitTextAction implements Action {
+	SubmitTextAction(FriendListScreen screen){}
+
+	@Override
+	public final void perform(){
+		// Text shorter than 4 characters is rejected; for example, "abc" shows the message.
+		if (CCanvas.popup.input.getText().length() < (5 - 1)) {
+			CCanvas.showMessage(Strings.nameTooShortMessage());
+		} else {
+			// The success warning is shown before packet 36 is sent.
+			CCanvas.showWarning(Strings.saveSuccessMessage());
+			final NetworkManager net = NetworkManager.get();
+			final String text = CCanvas.popup.input.getText();
+			final Packet packet=new Packet((byte)36);
+			try {
+				packet.body().writeUTF(text);
+			} catch (IOException e) {
+			}
+			net.connection.send(packet);
+			packet.close();
+		}
+	}
+}

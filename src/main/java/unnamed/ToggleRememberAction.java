@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ToggleRememberAction implements Action {
+    @Override
+    public final void perform() {
+        LoginScreen.toggleRemember();
+    }
+    
+    private LoginScreen screen;
+    
+    ToggleRememberAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+}

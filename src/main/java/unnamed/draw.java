@@ -1,0 +1,287 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class draw {
+   static boolean veHP = true;
+   static boolean veCanGoc = true;
+   static short frameMax;
+
+   public static void drawOverlay(GfxCanvas canvas, Unit unit) {
+      if(veHP) {
+         canvas.setColor(-1223185);
+         GfxCanvas.drawString("HP: " + unit.hp + "/" + unit.teamId, unit.x, unit.y - 50, 2, canvas.paint);
+      }
+
+      if(veCanGoc && PlayerManager.isCurrentPlayerMine() && unit.equals(PlayerManager.getCurrentPlayer()) && unit.gunType <= 9) {
+         int startX = unit.x + (GameUtil.cos(unit.angle) * 20 >> 10);
+         int startY = unit.y - 12 - (GameUtil.sin(unit.angle) * 20 >> 10);
+         int stepX = unit.power * GameUtil.cos(unit.angle) >> 10;
+         int stepY = -(unit.power * GameUtil.sin(unit.angle) >> 10);
+         if(unit.specialActive) {
+            switch(unit.specialType) {
+            case 1:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -16711936);
+               return;
+            case 6:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 90, -65536);
+               return;
+            case 7:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 80, -65536);
+               return;
+            case 8:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -65536);
+               return;
+            case 9:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 70, -256);
+               return;
+            case 11:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 100, -65536);
+               return;
+            case 16:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 50, -65536);
+               return;
+            case 17:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 120, -256);
+               return;
+            case 18:
+            case 23:
+               return;
+            case 19:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 60, -256);
+               return;
+            case 20:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, -50, -65536);
+               return;
+            case 21:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 20 / 100, GameScene.aimDy * 20 / 100, 100, -256);
+               return;
+            case 22:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY / 2, 0, 0, 20, -256);
+               return;
+            case 25:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 5 / 100, GameScene.aimDy * 5 / 100, 60, -256);
+               return;
+            case 26:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 100, -65536);
+               return;
+            case 28:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -256);
+               return;
+            case 29:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 6 / 100, GameScene.aimDy * 6 / 100, 60, -65536);
+               return;
+            case 30: {
+               int accelX = GameScene.aimDx * 70 / 100;
+               int accelY = GameScene.aimDy * 70 / 100;
+               int lineAngle = unit.angle - 5;
+               // three lines fanned 5 degrees apart
+               for(int line = 0; line < 3; ++line, lineAngle += 5) {
+                  int lineX = unit.x + (GameUtil.cos(lineAngle) * 20 >> 10);
+                  int lineY = unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10);
+                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.power * GameUtil.cos(lineAngle) >> 10, -(unit.power * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 70, -256);
+               }
+
+               return;
+            }
+            case 31:
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 120, -256);
+               return;
+            default:
+               break;
+            }
+         }
+
+         switch(unit.gunType) {
+         case 0:
+            drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 80 / 100, GameScene.aimDy * 80 / 100, 100, -16776961);
+            break;
+         case 1:
+            drawCanGoc(canvas, unit, 1, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 50, -16776961);
+            break;
+         case 2: {
+            int accelX = GameScene.aimDx * 80 / 100;
+            int accelY = GameScene.aimDy * 80 / 100;
+            int lineAngle = unit.angle - 5;
+            for(int line = 0; line < 3; ++line, lineAngle += 5) {
+               drawCanGoc(canvas, unit, 2, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.power * GameUtil.cos(lineAngle) >> 10, -(unit.power * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 60, -16776961);
+            }
+
+            break;
+         }
+         case 3: {
+            int accelX = GameScene.aimDx * 40 / 100;
+            int accelY = GameScene.aimDy * 40 / 100;
+            int lineAngle = unit.angle - 6;
+            for(int line = 0; line < 4; ++line, lineAngle += 4) {
+               drawCanGoc(canvas, unit, 3, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.power * GameUtil.cos(lineAngle) >> 10, -(unit.power * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 90, -16776961);
+            }
+
+            break;
+         }
+         case 4:
+            drawCanGoc(canvas, unit, 4, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 80, -16776961);
+            break;
+         case 5:
+            drawCanGoc(canvas, unit, 5, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 90, -16776961);
+            break;
+         case 6:
+            drawCanGoc(canvas, unit, 6, startX, startY, stepX, stepY, GameScene.aimDx * 20 / 100, GameScene.aimDy * 20 / 100, 50, -16776961);
+            break;
+         case 7:
+            drawCanGoc(canvas, unit, 7, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 50, -16776961);
+            break;
+         case 8:
+            drawCanGoc(canvas, unit, 8, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 100, -16776961);
+            break;
+         case 9: {
+            int accelX = GameScene.aimDx * 40 / 100;
+            int accelY = GameScene.aimDy * 40 / 100;
+            if(!GameScene.endMode) {
+               stepX = (unit.power + 5) * GameUtil.cos(unit.angle) >> 10;
+               stepY = -((unit.power + 5) * GameUtil.sin(unit.angle) >> 10);
+            }
+
+            drawCanGoc(canvas, unit, 9, startX, startY, stepX, stepY, accelX, accelY, 70, -16776961);
+            break;
+         }
+         default:
+            break;
+         }
+      }
+
+   }
+
+   public static void addMenuItems(Vector<MenuButton> items) {
+      items.insertElementAt(new MenuButton("V10 MENU", new DebugMenuAction()), 0);
+      items.insertElementAt(new MenuButton("LỰC MAX", new PowerAction()), 0);
+   }
+
+   private static void drawCanGoc(GfxCanvas canvas, Unit unit, int mode, int startX, int startY, int dx, int dy, int accelX, int accelY, int gravity, int color) {
+      int x = startX;
+      int y = startY;
+      canvas.setColor(color);
+      boolean goingLeft;
+      if(dx <= 0) {
+         goingLeft = true;
+      } else {
+         goingLeft = false;
+      }
+
+      byte bounceState = -1;
+      int accumX = 0;
+      int accumY = 0;
+      int accumGravity = 0;
+      int segment = 1;
+
+      while(true) {
+         int nextX = x + dx;
+         int nextY = y + dy;
+         canvas.drawLine(x, y, nextX, nextY);
+         if((mode == 6 || mode == 8) && segment <= 30) {
+            if(segment == unit.secondPower) {
+               canvas.setColor(-6417146);
+            } else {
+               canvas.setColor(-65536);
+            }
+
+            GfxCanvas.drawString(String.valueOf(segment), nextX, nextY, 2, canvas.paint);
+            canvas.setColor(color);
+         }
+
+         if(nextX < -64 || nextX > HoleManager.mapWidth + 64 || nextY > HoleManager.levelHeight + 100) {
+            return;
+         }
+
+         // accelerations are in hundredths of a pixel per segment
+         accumX += accelX;
+         accumY += accelY;
+         accumGravity += gravity;
+         if(Math.abs(accumX) >= 100) {
+            dx += accumX / 100;
+            accumX %= 100;
+         }
+
+         if(Math.abs(accumY) >= 100) {
+            dy += accumY / 100;
+            accumY %= 100;
+         }
+
+         if(Math.abs(accumGravity) >= 100) {
+            dy += accumGravity / 100;
+            accumGravity %= 100;
+         }
+
+         if(mode == 6) {
+            if(segment == unit.secondPower) {
+               drawCanGoc(canvas, unit, 0, nextX, nextY + 8, 0, 0, accelX, accelY, gravity, -65536);
+            }
+
+            canvas.setColor(color);
+         } else if(mode == 7) {
+            if(bounceState == 0) {
+               if(goingLeft) {
+                  ++dx;
+               } else {
+                  --dx;
+               }
+
+               ++bounceState;
+            } else if(bounceState > 0) {
+               if(goingLeft) {
+                  dx += 2;
+               } else {
+                  dx -= 2;
+               }
+            } else if(dy > 0) {
+               ++bounceState;
+            }
+         } else if(mode == 8) {
+            if(segment == unit.secondPower) {
+               int splitAngle = unit.angle + GameUtil.normalizeAngle(GameUtil.atan2(unit.x - x, unit.y - y));
+               if(unit.angle < 90) {
+                  splitAngle = 180 - splitAngle;
+               }
+
+               splitAngle -= 15;
+
+               for(int branch = 0; branch < 3; splitAngle += 15) {
+                  drawCanGoc(canvas, unit, 0, x + (GameUtil.cos(splitAngle) * 20 >> 10), y - 12 - (GameUtil.sin(splitAngle) * 20 >> 10), unit.power * GameUtil.cos(splitAngle) >> 11, -(unit.power * GameUtil.sin(splitAngle) >> 11), accelX, accelY, gravity, -65536);
+                  ++branch;
+               }
+
+               return;
+            }
+         } else if(mode == 9 && bounceState < 0 && dy >= 0) {
+            int bounceAngle = GameUtil.atan2(nextX - startX, startY - nextY);
+            if(GameScene.endMode) {
+               dx = unit.power * GameUtil.cos(bounceAngle) >> 10;
+               dy = unit.power * GameUtil.sin(bounceAngle) >> 10;
+            } else {
+               dx = (unit.power + 5) * GameUtil.cos(bounceAngle) >> 10;
+               dy = (unit.power + 5) * GameUtil.sin(bounceAngle) >> 10;
+            }
+
+            if(dx != 0) {
+               while(Math.abs(dx) < 15) {
+                  dx += dx;
+                  dy += dy;
+               }
+            }
+
+            accelX = 0;
+            accelY = 0;
+            gravity = 0;
+            accumX = 0;
+            accumY = 0;
+            accumGravity = 0;
+            canvas.setColor(-65536);
+            bounceState = 0;
+         }
+
+         ++segment;
+         x = nextX;
+         y = nextY;
+      }
+   }
+}

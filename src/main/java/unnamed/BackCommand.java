@@ -9,7 +9,7 @@ final class BackCommand implements Action {
     /**
      * Calls updateMode on the room screen bound at construction.
      */
-    public final void execute() {
+    public final void run() {
         this.screen.updateMode();
     }
 

@@ -156,7 +156,7 @@ public final class BulletPattern
                 break;
             }
             case 11: {
-                GameUtil.log("ID BULLET= " + this.idCount);
+                GameMath.log("ID BULLET= " + this.idCount);
                 this.bullets.addElement(new Projectile(shot, this.xs[this.xIndex], this.ys[this.xIndex], this.level, this.idCount));
                 ++this.xIndex;
                 break;
@@ -418,7 +418,7 @@ public final class BulletPattern
                 --explosion.ticksLeft;
             }
         }
-        GameUtil.log("END SHOOT");
+        GameMath.log("END SHOOT");
         CCanvas.inputCooling = true;
         CCanvas.inputTicks = 0;
         Unit.canFire = true;
@@ -437,7 +437,7 @@ public final class BulletPattern
      */
     public final void release(final int x, final int y, final int x2, final int y2) {
         BulletPattern.pendingStart = true;
-        GameUtil.atan2(this.posX - x, this.posY - y);
+        GameMath.atan2(this.posX - x, this.posY - y);
     }
     
     /**
@@ -791,11 +791,11 @@ public final class BulletPattern
                 if (BulletPattern.effects.size() != 0) {
                     final Bounds bounds = (Bounds)BulletPattern.effects.elementAt(0);
                     GameScene.particles.spawn(bounds.left, bounds.top, bounds.width, bounds.height, 1);
-                    final int effectX = bounds.width + GameUtil.randomRange(-35, 35);
-                    final int effectY = bounds.height + GameUtil.randomRange(-10, 10);
+                    final int effectX = bounds.width + GameMath.randomRange(-35, 35);
+                    final int effectY = bounds.height + GameMath.randomRange(-10, 10);
                     new Effect(bounds.width, bounds.height, (byte)9);
                     new Effect(effectX, effectY, (byte)9);
-                    new Effect(effectX + GameUtil.randomRange(-30, 30), effectY + GameUtil.randomRange(-10, 10), (byte)9);
+                    new Effect(effectX + GameMath.randomRange(-30, 30), effectY + GameMath.randomRange(-10, 10), (byte)9);
                     BulletPattern.effects.removeElement(bounds);
                 }
                 else {
@@ -906,7 +906,7 @@ public final class BulletPattern
             try {
                 packet.writer().writeByte((int)boomTotal);
                 for (int i = 0; i < boomTotal; ++i) {
-                    GameUtil.log("x= " + endXs[i]);
+                    GameMath.log("x= " + endXs[i]);
                     packet.writer().writeInt(endXs[i]);
                     packet.writer().writeInt(endYs[i]);
                 }
@@ -918,7 +918,7 @@ public final class BulletPattern
             network.session.send(packet);
             packet.cleanup();
         }
-        GameUtil.log("REMOVE " + this.bullets.size() + " nBull= " + this.nBullet + " nBoom= " + BulletPattern.boomCount);
+        GameMath.log("REMOVE " + this.bullets.size() + " nBull= " + this.nBullet + " nBoom= " + BulletPattern.boomCount);
     }
     
     /**

@@ -78,7 +78,7 @@ public final class BulletType {
      */
     public static void drawIcon(GfxCanvas g, int index, int x, int y) {
         try {
-            GfxCanvas.drawRegion(sheet, 0, ((index + 2) << 4), 16, 16, 0, x + 8, y + 8, 3);
+            GfxCanvas.drawImageTransformed(sheet, 0, ((index + 2) << 4), 16, 16, 0, x + 8, y + 8, 3);
         } catch (Exception e) {
             g.setColor(0xFFFFFFFF);
             g.fillRect(x, y, 16, 16);
@@ -109,7 +109,7 @@ public final class BulletType {
                 g.fillRect(xx - pad / 2, y - pad / 2 + (pad + 16 + p) * row , pad + 16, pad + 16);
             }
             try {
-                GfxCanvas.drawRegion(sheet, 0, ((indices[i] + 2) << 4), 16, 16, 0, xx, y + (pad + 16 + p) * row, 0);
+                GfxCanvas.drawImageTransformed(sheet, 0, ((indices[i] + 2) << 4), 16, 16, 0, xx, y + (pad + 16 + p) * row, 0);
             } catch (Exception e) {
                 // The fallback square uses the last color set, which is the highlight color when
                 // the selected cell's icon fails.
@@ -138,7 +138,7 @@ public final class BulletType {
             }
             try {
                 // a count of 100 is drawn as no number
-                Font.normal.drawString(g, counts[i] != (byte) 100 ? counts[i] + "" : "", xx, yy, 0);
+                TextStyle.cautionStyle.drawText(g, counts[i] != (byte) 100 ? counts[i] + "" : "", xx, yy, 0);
             } catch (Exception e) {
             }
 
@@ -156,7 +156,7 @@ public final class BulletType {
      */
     public final void drawAt(GfxCanvas g, int x, int y) {
         try {
-            GfxCanvas.drawRegion(sheet, 0, ((type + 2) << 4), 16, 16, 0, x, y, 0);
+            GfxCanvas.drawImageTransformed(sheet, 0, ((type + 2) << 4), 16, 16, 0, x, y, 0);
         } catch (Exception e) {
             g.setColor(0xFFFFFFFF);
             g.fillRect(x, y, 16, 16);

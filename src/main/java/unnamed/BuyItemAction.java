@@ -9,7 +9,7 @@ final class BuyItemAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Coins must be at least the selected entry's unlockLevels value; the item index sent is
         // offset by previewCount.
         if (TerrainMidlet.profile.coins >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {

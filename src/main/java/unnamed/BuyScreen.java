@@ -247,7 +247,7 @@ public final class BuyScreen extends TransitionScreen
     }
 
     @Override
-    public final void paint(Graphics g)
+    public final void paint(GfxCanvas g)
     {
         super.paint(g);
         cursor.paint(offsetX, panelY + 25, g, true, buildCounts());
@@ -263,14 +263,14 @@ public final class BuyScreen extends TransitionScreen
         int j2 = panelY + 88 + i1;
         g.setColor(0xff264b70);
         String s = (new StringBuilder(String.valueOf(TerrainMidlet.player.xu))).append(Strings.xuUnit()).append("-").append(TerrainMidlet.player.luong).append(Strings.luongUnit()).toString();
-        Font.headerStyle.drawText(g, s, CCanvas.screenWidth / 2, j2 + 2, 2);
+        TextStyle.headerStyle.drawText(g, s, CCanvas.screenWidth / 2, j2 + 2, 2);
         if(!CCanvas.screenReady)
             g.fillRoundRect(offsetX - 2, panelY + 105 + i1, 124, 46, 6, 7);
         else
             g.fillRoundRect(offsetX - 2, panelY + 105 + i1, 164, 46, 6, 7);
-        Font.warningStyle.drawText(g, getItem(cursor.selectedIndex).label, offsetX + 5, panelY + 107 + i1, 0);
-        Font.warningStyle.drawText(g, costText, offsetX + 4, panelY + 121 + i1, 0);
-        Font.warningStyle.drawText(g, getCurrentItem().level <= 0 ? "" : (new StringBuilder(String.valueOf(Strings.stockLabel()))).append(": ").append(getCurrentItem().level).append(" ").append(Strings.piecesUnit()).toString(), offsetX + 4, panelY + 135 + i1, 0);
+        TextStyle.warningStyle.drawText(g, getItem(cursor.selectedIndex).label, offsetX + 5, panelY + 107 + i1, 0);
+        TextStyle.warningStyle.drawText(g, costText, offsetX + 4, panelY + 121 + i1, 0);
+        TextStyle.warningStyle.drawText(g, getCurrentItem().level <= 0 ? "" : (new StringBuilder(String.valueOf(Strings.stockLabel()))).append(": ").append(getCurrentItem().level).append(" ").append(Strings.piecesUnit()).toString(), offsetX + 4, panelY + 135 + i1, 0);
         // Types 36 and 37 never show this dialog. The arrows jitter with frame % 3 and sit over
         // the touch zones checked in update.
         if(confirming && getCurrentItem().type != 36 && getCurrentItem().type != 37)
@@ -280,13 +280,13 @@ public final class BuyScreen extends TransitionScreen
             int l = Screen.screenHeight - 80 >> 1;
             g.fillRectAlpha(0, 0, CCanvas.screenWidth, CCanvas.screenHeight, 80);
             drawPanel(k1 - 5, l, 150, 75, g);
-            Font.headerStyle.drawText(g, Strings.buyDialogTitle(), CCanvas.centerX, l + 7, 2);
+            TextStyle.headerStyle.drawText(g, Strings.buyDialogTitle(), CCanvas.centerX, l + 7, 2);
             getItem(j1).drawAt(g, k1 + 20, l + 25);
-            Font.headerStyle.drawText(g, (new StringBuilder(String.valueOf(quantity))).append(" ").append(Strings.piecesUnit()).toString(), k1 + 70, l + 25, 0);
+            TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(quantity))).append(" ").append(Strings.piecesUnit()).toString(), k1 + 70, l + 25, 0);
             // Totals are quantity*x xu and/or quantity*y luong, separated by "/" when both exist.
-            Font.headerStyle.drawText(g, (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : (new StringBuilder(String.valueOf(quantity * getItem(j1).x))).append(Strings.xuUnit()).toString()))).append(getItem(j1).y == -1 ? "" : (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : "/"))).append(quantity * getItem(j1).y).append(" luong").toString()).toString(), CCanvas.centerX, l + 52, 2);
-            Graphics.drawBitmapRegion(GameState2.cardBitmaps[3], 0, 0, 13, 11, 4, k1 + 45 + CCanvas.frame % 3, l + 27, 0);
-            Graphics.drawBitmapRegion(GameState2.cardBitmaps[3], 0, 0, 13, 11, 7, k1 + 115 - CCanvas.frame % 3, l + 27, 0);
+            TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : (new StringBuilder(String.valueOf(quantity * getItem(j1).x))).append(Strings.xuUnit()).toString()))).append(getItem(j1).y == -1 ? "" : (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : "/"))).append(quantity * getItem(j1).y).append(" luong").toString()).toString(), CCanvas.centerX, l + 52, 2);
+            GfxCanvas.drawImageTransformed(GameState2.cardBitmaps[3], 0, 0, 13, 11, 4, k1 + 45 + CCanvas.frame % 3, l + 27, 0);
+            GfxCanvas.drawImageTransformed(GameState2.cardBitmaps[3], 0, 0, 13, 11, 7, k1 + 115 - CCanvas.frame % 3, l + 27, 0);
         }
         paintContent(g);
     }

@@ -8,7 +8,7 @@ import leo.game.canvas.SoundPlayer;
 
 final class CallSupportAction implements Action {
     @Override
-    public final void perform() {
+    public final void run() {
         if(!screen.phoneNumber.equals("")) {
         	Intent intent = new Intent();
         	intent.setAction("android.intent.action.VIEW");

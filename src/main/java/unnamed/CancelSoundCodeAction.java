@@ -6,7 +6,7 @@ final class CancelSoundCodeAction implements Action {
 	CancelSoundCodeAction(OpenSoundCodeInputAction opener){}
 
 	@Override
-	public final void perform(){				
+	public final void run(){				
 		// Closes the popup without sending any sound code.
 		CCanvas.clearMenu();
 	}

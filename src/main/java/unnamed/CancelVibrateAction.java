@@ -6,7 +6,7 @@ final class CancelVibrateAction implements Action {
 	CancelVibrateAction(OpenVibrateInputAction opener){}
 
 	@Override
-	public final void perform(){				
+	public final void run(){				
 		// Closes the popup without sending any vibrate value.
 		CCanvas.clearMenu();
 	}

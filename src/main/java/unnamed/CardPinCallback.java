@@ -21,7 +21,7 @@ final class CardPinCallback implements Action{
             CCanvas.showDialog(Strings.pinRequired(), new ReturnToPinScreenAction(this));
         } else {
             this.results[1] = CCanvas.popup.input.getText();
-            GameUtil.log("String card= " + this.cardType);
+            GameMath.log("String card= " + this.cardType);
             NetworkManager.getInstance().sendCardRequest(this.cardType, this.results[0], this.results[1]);
             CCanvas.showMessage(Strings.requestSent());
         }

@@ -10,7 +10,7 @@ final class CarouselBackAction implements Action {
    /**
     * Returns to the screen that was passed to setScreen.
     */
-   public final void perform() {
+   public final void run() {
       this.screen.onBack();
    }
 }

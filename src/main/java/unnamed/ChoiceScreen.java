@@ -14,11 +14,11 @@ public final class ChoiceScreen extends Scene {
 	}
 
 	@Override
-	public final void render(Graphics g) {
+	public final void render(GfxCanvas g) {
 		// Screens under 200 px shift the text down 10 px.
 		int yOffset = CCanvas.screenHeight < 200 ? 10 : 0;
 
-		Graphics.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
 		g.fillRectAlpha(0, 0, CCanvas.screenWidth,
 				CCanvas.screenHeight, 80);
 
@@ -31,12 +31,12 @@ public final class ChoiceScreen extends Scene {
 		int k = CCanvas.screenHeight - 20 - 50;
 		// Centers the block on k: 3 lines at spacing 12 start 18 px above.
 		int centerY = k
-				- (this.choices.length * Font.getSpacing() >> 1);
+				- (this.choices.length * TextStyle.getSpacing() >> 1);
 		centerY += yOffset;
 		for (int m = 0; m < this.choices.length; ++m) {
-			Font.headerStyle.drawText(g, this.choices[m],
+			TextStyle.headerStyle.drawText(g, this.choices[m],
 					CCanvas.centerX, centerY, 2);
-			centerY += Font.getSpacing();
+			centerY += TextStyle.getSpacing();
 		}
 		super.render(g);
 	}
@@ -46,7 +46,7 @@ public final class ChoiceScreen extends Scene {
 	 */
 	public final void setup(String message, Button first,
 			Button second, Button third) {
-		this.choices = Font.headerStyle.wrapText(message,
+		this.choices = TextStyle.headerStyle.wrapText(message,
 				CCanvas.screenWidth - 140);
 		this.firstChild = first;
 		this.secondChild = second;

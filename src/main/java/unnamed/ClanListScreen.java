@@ -112,16 +112,16 @@ public final class ClanListScreen extends Screen
     }
     
     @Override
-    public final void paint(final Graphics graphics) {
-        Graphics.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+    public final void paint(final GfxCanvas graphics) {
+        GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         Background.draw(graphics);
         Hud.paint(graphics);
         if (this.mode == 0) {
             graphics.fillRectAlpha(0, 25, CCanvas.screenWidth, 28, 100);
             graphics.setColor(0);
             graphics.strokeRect(-1, 25, CCanvas.screenWidth + 2, ClanListScreen.buttonHeight + 6);
-            Font.bigStyle.drawText(graphics, Strings.getClanTitle(), 10, 2, 0);
-            Font.warningStyle.drawText(graphics, Strings.getClanSubtitle(), 10, 32, 0);
+            TextStyle.bigStyle.drawText(graphics, Strings.getClanTitle(), 10, 2, 0);
+            TextStyle.warningStyle.drawText(graphics, Strings.getClanSubtitle(), 10, 32, 0);
             // Rows start below the title and subtitle band, then shift up by the scroll.
             graphics.translate(0, ClanListScreen.buttonHeight + 32);
             graphics.translate(0, -this.scrollY);
@@ -129,18 +129,18 @@ public final class ClanListScreen extends Screen
             int n2 = 0;
             while (n < this.clans.size()) {
                 // The clip is reset every row so that it follows the scrolled translation.
-                Graphics.setClip(0, this.scrollY, CCanvas.screenWidth, CCanvas.screenHeight);
+                GfxCanvas.setClip(0, this.scrollY, CCanvas.screenWidth, CCanvas.screenHeight);
                 if (n == this.selectedIndex4 && this.locked) {
                     graphics.setColor(-11776);
                     graphics.fillRect(0, n2, CCanvas.screenWidth, 49);
                 }
                 final ClanInfo clanInfo = (ClanInfo)this.clans.elementAt(n);
                 if (clanInfo.icon != null) {
-                    Graphics.drawImageAnchored(clanInfo.icon, 4, n2 + 2, 0);
+                    GfxCanvas.drawImageAnchored(clanInfo.icon, 4, n2 + 2, 0);
                 }
                 int value = 0;
-                final int measureWidth = Font.headerStyle.measureWidth(clanInfo.name);
-                final int measureWidth2 = Font.headerStyle.measureWidth(String.valueOf(Strings.getLevelLabel()) + ": " + clanInfo.level);
+                final int measureWidth = TextStyle.headerStyle.measureWidth(clanInfo.name);
+                final int measureWidth2 = TextStyle.headerStyle.measureWidth(String.valueOf(Strings.getLevelLabel()) + ": " + clanInfo.level);
                 int value2;
                 // Only the selected row's name and level lines sweep, and only when wider than the
                 // screen minus a margin; other rows draw at offset 0.
@@ -157,19 +157,19 @@ public final class ClanListScreen extends Screen
                 else {
                     value2 = 0;
                 }
-                Font.subtitleStyle.drawText(graphics, clanInfo.name, 20 + value, n2 + 4, 0);
-                Font.headerStyle.drawText(graphics, String.valueOf(Strings.getBonusLabel()) + ": " + clanInfo.bonusBase + "+" + clanInfo.bonusPercent + "%", 7, n2 + 34, 0);
-                Font.headerStyle.drawText(graphics, String.valueOf(Strings.getLevelLabel()) + ": " + clanInfo.level, 7 + value2, n2 + 20, 0);
-                Graphics.drawImageAnchored(ClanListScreen.cupImage, CCanvas.screenWidth - 25, n2 + 16, 0);
-                Font.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(clanInfo.rank)).toString(), CCanvas.screenWidth - 30, n2 + 17, 1);
+                TextStyle.subtitleStyle.drawText(graphics, clanInfo.name, 20 + value, n2 + 4, 0);
+                TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getBonusLabel()) + ": " + clanInfo.bonusBase + "+" + clanInfo.bonusPercent + "%", 7, n2 + 34, 0);
+                TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getLevelLabel()) + ": " + clanInfo.level, 7 + value2, n2 + 20, 0);
+                GfxCanvas.drawImageAnchored(ClanListScreen.cupImage, CCanvas.screenWidth - 25, n2 + 16, 0);
+                TextStyle.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(clanInfo.rank)).toString(), CCanvas.screenWidth - 30, n2 + 17, 1);
                 ++n;
                 n2 += 50;
             }
         }
         if (this.mode == 1) {
             graphics.translate(0, -this.scrollY);
-            final int measureWidth3 = Font.headerStyle.measureWidth(this.clanDetail.name);
-            final int measureWidth4 = Font.headerStyle.measureWidth("( " + this.clanDetail.subtitle + " )");
+            final int measureWidth3 = TextStyle.headerStyle.measureWidth(this.clanDetail.name);
+            final int measureWidth4 = TextStyle.headerStyle.measureWidth("( " + this.clanDetail.subtitle + " )");
             // Text wider than half the screen sweeps from x 20; narrower text is centred.
             if (measureWidth3 > CCanvas.screenWidth >> 1) {
                 springStep(this.lineXSpring, measureWidth3 - (CCanvas.screenWidth >> 1));
@@ -180,36 +180,36 @@ public final class ClanListScreen extends Screen
             final int value3 = this.lineXSpring.value;
             final int value4 = this.infoXSpring.value;
             if (measureWidth3 > CCanvas.screenWidth >> 1) {
-                Font.subtitleStyle.drawText(graphics, this.clanDetail.name, 20 + value3, 17, 0);
+                TextStyle.subtitleStyle.drawText(graphics, this.clanDetail.name, 20 + value3, 17, 0);
             }
             else {
-                Font.subtitleStyle.drawText(graphics, this.clanDetail.name, CCanvas.screenWidth / 2 + 5, 17, 2);
+                TextStyle.subtitleStyle.drawText(graphics, this.clanDetail.name, CCanvas.screenWidth / 2 + 5, 17, 2);
             }
             if (measureWidth4 > CCanvas.screenWidth >> 1) {
-                Font.subtitleStyle.drawText(graphics, "( " + this.clanDetail.subtitle + " )", 20 + value4, 35, 0);
+                TextStyle.subtitleStyle.drawText(graphics, "( " + this.clanDetail.subtitle + " )", 20 + value4, 35, 0);
             }
             else {
-                Font.subtitleStyle.drawText(graphics, "( " + this.clanDetail.subtitle + " )", CCanvas.screenWidth / 2, 35, 2);
+                TextStyle.subtitleStyle.drawText(graphics, "( " + this.clanDetail.subtitle + " )", CCanvas.screenWidth / 2, 35, 2);
             }
             if (this.clanDetail.icon != null) {
-                final int measureWidth5 = Font.subtitleStyle.measureWidth(this.clanDetail.name);
+                final int measureWidth5 = TextStyle.subtitleStyle.measureWidth(this.clanDetail.name);
                 if (measureWidth3 > CCanvas.screenWidth >> 1) {
-                    Graphics.drawImageAnchored(this.clanDetail.icon, 5 + value3, 17, 0);
+                    GfxCanvas.drawImageAnchored(this.clanDetail.icon, 5 + value3, 17, 0);
                 }
                 else {
-                    Graphics.drawImageAnchored(this.clanDetail.icon, CCanvas.screenWidth / 2 - measureWidth5 / 2 - 10, 17, 0);
+                    GfxCanvas.drawImageAnchored(this.clanDetail.icon, CCanvas.screenWidth / 2 - measureWidth5 / 2 - 10, 17, 0);
                 }
             }
-            Graphics.drawImageAnchored(ClanListScreen.cupImage, CCanvas.screenWidth / 2 - 10, 55, 0);
-            Font.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(this.clanDetail.rank)).toString(), CCanvas.screenWidth / 2 + 12, 56, 0);
+            GfxCanvas.drawImageAnchored(ClanListScreen.cupImage, CCanvas.screenWidth / 2 - 10, 55, 0);
+            TextStyle.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(this.clanDetail.rank)).toString(), CCanvas.screenWidth / 2 + 12, 56, 0);
             final String s = String.valueOf(Strings.getMembersLabel()) + ": " + this.clanDetail.memberCount + "/" + this.clanDetail.memberLimit;
             final String s2 = String.valueOf(Strings.getLevelLabel()) + ": " + this.clanDetail.level;
             final String s3 = String.valueOf(Strings.getPriceLabel()) + ": " + this.clanDetail.priceXu + Strings.getXuUnit() + " - " + this.clanDetail.priceLuong + Strings.getCoinUnit();
             final String s4 = String.valueOf(Strings.getBonusLabel()) + ": " + this.clanDetail.bonusBase + "+" + this.clanDetail.bonusPercent + "%";
             final String s5 = String.valueOf(Strings.getSlotsLabel()) + ": " + this.clanDetail.maxSlots;
-            Font.headerStyle.drawText(graphics, s, CCanvas.screenWidth / 2, 75, 2);
-            Font.headerStyle.drawText(graphics, s3, CCanvas.screenWidth / 2, 90, 2);
-            Font.headerStyle.drawText(graphics, Strings.getBonusLabel(), CCanvas.screenWidth / 2, 105, 2);
+            TextStyle.headerStyle.drawText(graphics, s, CCanvas.screenWidth / 2, 75, 2);
+            TextStyle.headerStyle.drawText(graphics, s3, CCanvas.screenWidth / 2, 90, 2);
+            TextStyle.headerStyle.drawText(graphics, Strings.getBonusLabel(), CCanvas.screenWidth / 2, 105, 2);
             graphics.setColor(-15255234);
             graphics.fillRect(CCanvas.screenWidth / 2 - 50, 120, 102, 17);
             graphics.setColor(-14399123);
@@ -218,12 +218,12 @@ public final class ClanListScreen extends Screen
             final int n3 = this.clanDetail.bonusPercent * 100 / 100;
             graphics.setColor(-9399);
             graphics.fillRect(CCanvas.screenWidth / 2 - 50 + 1, 121, n3, 15);
-            Font.captionStyle.drawText(graphics, new StringBuilder().append(this.clanDetail.progress).append("/").append(this.clanDetail.progressMax).toString(), CCanvas.screenWidth / 2 - 50 + 51, 122, 2);
-            Font.headerStyle.drawText(graphics, s5, CCanvas.screenWidth / 2, 140, 2);
+            TextStyle.captionStyle.drawText(graphics, new StringBuilder().append(this.clanDetail.progress).append("/").append(this.clanDetail.progressMax).toString(), CCanvas.screenWidth / 2 - 50 + 51, 122, 2);
+            TextStyle.headerStyle.drawText(graphics, s5, CCanvas.screenWidth / 2, 140, 2);
             if (this.clanDetail.memberNames.length == 0) {
-                final String[] wrapText = Font.headerStyle.wrapText(Strings.getNoMembersText(), CCanvas.screenWidth - 50);
+                final String[] wrapText = TextStyle.headerStyle.wrapText(Strings.getNoMembersText(), CCanvas.screenWidth - 50);
                 for (int i = 0; i < wrapText.length; ++i) {
-                    Font.subtitleStyle.drawText(graphics, wrapText[i], CCanvas.screenWidth / 2, i * 15 + 185, 2);
+                    TextStyle.subtitleStyle.drawText(graphics, wrapText[i], CCanvas.screenWidth / 2, i * 15 + 185, 2);
                 }
             }
             else {
@@ -241,8 +241,8 @@ public final class ClanListScreen extends Screen
                         array[j] -= (int)n4;
                         this.timeLeftTexts[j] = GameMath.formatTime(array[j], true);
                     }
-                    Font.subtitleStyle.drawText(graphics, this.clanDetail.memberNames[j], CCanvas.screenWidth / 2, j * 30 + 165, 2);
-                    Font.headerStyle.drawText(graphics, String.valueOf(Strings.getTimeLeftLabel()) + ": " + this.timeLeftTexts[j], CCanvas.screenWidth / 2, j * 30 + 180, 2);
+                    TextStyle.subtitleStyle.drawText(graphics, this.clanDetail.memberNames[j], CCanvas.screenWidth / 2, j * 30 + 165, 2);
+                    TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getTimeLeftLabel()) + ": " + this.timeLeftTexts[j], CCanvas.screenWidth / 2, j * 30 + 180, 2);
                 }
             }
         }
@@ -359,11 +359,11 @@ public final class ClanListScreen extends Screen
                     // command, and scrolls back to the top.
                     if (n2 == this.selectedIndex4) {
                         if (this.fireCommand != null) {
-                            this.fireCommand.action.perform();
+                            this.fireCommand.action.run();
                             this.leave();
                         }
                         else if (this.leftSoftCommand != null) {
-                            this.leftSoftCommand.action.perform();
+                            this.leftSoftCommand.action.run();
                         }
                         this.scrollPos = 0;
                         this.scrollY = 0;

@@ -12,7 +12,7 @@ final class CloseCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		CCanvas.menu.enter();
 	}

@@ -8,7 +8,7 @@ final class CloseCanvasAction implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		CCanvas.clearMenu();
 	}
 }

@@ -8,7 +8,7 @@ final class CloseCanvasAction2 implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
         CCanvas.clearMenu();
     }
 }

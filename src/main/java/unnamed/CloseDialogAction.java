@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class CloseDialogAction implements Action {
     @Override
-    public final void perform() {
+    public final void run() {
         CCanvas.clearMenu();
     }
     

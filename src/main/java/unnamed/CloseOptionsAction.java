@@ -9,7 +9,7 @@ final class CloseOptionsAction implements Action {
 	CloseOptionsAction(OptionsScreen screen){}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		CCanvas.mainMenu.enter();
 	}
 }

@@ -6,7 +6,7 @@ final class CloseRenameAction implements Action {
 	CloseRenameAction(FriendListScreen screen){}
 
 	@Override
-	public final void perform(){				
+	public final void run(){				
 		// Closes the rename popup; the entry keeps its current name.
 		CCanvas.clearMenu();
 	}

@@ -6,7 +6,7 @@ final class CloseTextInputAction implements Action {
 	CloseTextInputAction(FriendListScreen screen){}
 
 	@Override
-	public final void perform(){				
+	public final void run(){				
 		// Closes the text popup without sending the entered text.
 		CCanvas.clearMenu();
 	}

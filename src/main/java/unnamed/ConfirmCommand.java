@@ -10,7 +10,7 @@ final class ConfirmCommand implements Action {
     /**
      * Shows the exit message; ConfirmExitCommand finishes the activity.
      */
-    public final void execute() {
+    public final void run() {
         CCanvas.showMessage(Strings.exitMessage(), new ConfirmExitCommand(this));
     }
 }

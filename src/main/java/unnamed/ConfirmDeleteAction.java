@@ -9,7 +9,7 @@ final class ConfirmDeleteAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Asks for confirmation; the deletion runs only when the user chooses yes.
 		CCanvas.showConfirm("Bạn có thực sự muốn xóa ?", new ConfirmDeleteYesAction(this));
 	}

@@ -7,7 +7,7 @@ final class ConfirmDeleteYesAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Runs the deletion on the screen held by the confirming action.
 		this.owner.screen.confirmDelete();
 	}

@@ -10,7 +10,7 @@ final class ConfirmExitCommand implements Action {
     /**
      * Finishes the hosting Android activity.
      */
-    public final void execute() {
+    public final void run() {
         CCanvas.activity.finish();
     }
 }

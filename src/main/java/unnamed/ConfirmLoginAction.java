@@ -11,7 +11,7 @@ final class ConfirmLoginAction implements Action {
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         if(CCanvas.promptDialog.inputField.getText().equals(CCanvas.loginScreen.panelB.getText())) {
             screen.sendRegister();
         } else {

@@ -11,7 +11,7 @@ final class ConfirmPurchaseAction implements Action {
     * Asks for confirmation, showing the current coin balance. PurchaseResultAction handles the
     * answer.
     */
-   public final void perform() {
-      CCanvas.showConfirm(Texts.confirmBuyPrefix() + TerrainMidlet.player.coins + Texts.currencySuffix(), new PurchaseResultAction(this));
+   public final void run() {
+      CCanvas.showConfirm(Strings.confirmBuyPrefix() + TerrainMidlet.player.coins + Strings.currencySuffix(), new PurchaseResultAction(this));
    }
 }

@@ -6,7 +6,7 @@ final class ConfirmVibrateAction implements Action {
 	ConfirmVibrateAction(OpenVibrateInputAction opener){}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 			
 		// Works like the sound code, but the entered number is sent as option 1.
 		if (CCanvas.popup.input.getText() != null && !CCanvas.popup.input.getText().equals("")){

@@ -12,12 +12,12 @@ final class ConnectCommand implements Action {
     /**
      * Copies the chosen host and port into TerrainMidlet, then enters a new LoginScreen.
      */
-    public final void execute() {
-        GameUtil.log("toi day");
+    public final void run() {
+        GameMath.log("toi day");
         TerrainMidlet.host = ServerListScreen.serverIps[menu.selectedServer];
         TerrainMidlet.port = ServerListScreen.serverPorts[menu.selectedServer];
 
-        GameUtil.log("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
+        GameMath.log("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
         CCanvas.currentScreen = new LoginScreen();
         CCanvas.currentScreen.enter();
     }

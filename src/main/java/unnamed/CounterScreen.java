@@ -20,15 +20,15 @@ public final class CounterScreen extends Widget {
 	}
 
 	@Override
-	public final void paint(Graphics g) {
+	public final void paint(GfxCanvas g) {
 		g.translate(-g.getOffsetX(), -g
 				.getOffsetY());
-		Graphics.setClip(0, 0, CCanvas.screenWidth,
+		GfxCanvas.setClip(0, 0, CCanvas.screenWidth,
 				CCanvas.screenHeight);
 		
-		Graphics.drawImage(GameMath.mailIcon, CCanvas.screenWidth - 60 + 4, 6);
+		GfxCanvas.drawImage(GameMath.mailIcon, CCanvas.screenWidth - 60 + 4, 6);
 		
-		Font.subtitleStyle.drawText(g, "" + this.count,
+		TextStyle.subtitleStyle.drawText(g, "" + this.count,
 				CCanvas.screenWidth - 60, 9, 2);
 	}
 }

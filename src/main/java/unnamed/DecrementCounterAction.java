@@ -9,7 +9,7 @@ final class DecrementCounterAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Advances the shared clock first, then lowers the wave count by one.
         GameState.clock.tick();
         final GameState game = this.game;

@@ -11,7 +11,7 @@ final class DeleteEntryAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// The cursor must point at an existing item, or elementAt throws before anything is sent.
 		final int itemId=((UnitData)this.screen.items.elementAt(this.screen.cursor)).id;
 		NetworkManager net = NetworkManager.get();

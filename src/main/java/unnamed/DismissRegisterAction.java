@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class DismissRegisterAction implements Action {
     @Override
-    public final void perform() {
+    public final void run() {
     	CCanvas.clearMenu();
         screen.mode = 1;
         screen.panelA.focused = false;

@@ -69,13 +69,13 @@ public final class EnemyActor extends Unit {
 		if (this.gunType == 22) {
 			for (int index = 0; index < 6; ++index) {
 				if (index == 0) {
-					this.itemX[index] = GameUtil.randomRange(20, CCanvas.screenWidth / 3);
-					this.itemY[index] = GameUtil.randomRange(this.y - 44, this.y);
+					this.itemX[index] = GameMath.randomRange(20, CCanvas.screenWidth / 3);
+					this.itemY[index] = GameMath.randomRange(this.y - 44, this.y);
 				} else {
 					// Each item lies at least 25 px right of the previous one, plus a random extra
 					// of up to mapWidth/3 - 20.
-					this.itemX[index] = this.itemX[index - 1] + 25 + GameUtil.randomRange(0, HoleManager.mapWidth / 3 - 20);
-					this.itemY[index] = GameUtil.randomRange(this.y - 44, this.y);
+					this.itemX[index] = this.itemX[index - 1] + 25 + GameMath.randomRange(0, HoleManager.mapWidth / 3 - 20);
+					this.itemY[index] = GameMath.randomRange(this.y - 44, this.y);
 				}
 			}
 		}
@@ -113,7 +113,7 @@ public final class EnemyActor extends Unit {
 
 	private void drawBody(GfxCanvas g, int variant) {
 		// animFrame << 5 selects 32-px rows: frame 2 starts at row 64.
-		GfxCanvas.drawSprite(variant == 0 ? this.bodyImageA : this.bodyImageB, 0, this.animFrame << 5, 35, 32, this.facing, this.x, this.y, 33);
+		GfxCanvas.drawImageTransformed(variant == 0 ? this.bodyImageA : this.bodyImageB, 0, this.animFrame << 5, 35, 32, this.facing, this.x, this.y, 33);
 	}
 
 	/**
@@ -188,8 +188,8 @@ public final class EnemyActor extends Unit {
 				int armY = this.y - 10 + this.hoverOffset + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
 				int weaponX = this.x + this.weaponOffsetX + (this.frame == 1 || this.frame == 2 ? this.recoilX : 0);
 				int weaponY = this.y - 15 + this.hoverOffset + this.weaponOffsetY + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
-				GfxCanvas.drawSprite(this.armSheet, 0, this.armPose * 30, 42, 30, flipDir, armX, armY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
-				GfxCanvas.drawSprite(this.handSheet, 0, this.handPose * 25, 44, 25, flipDir, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				GfxCanvas.drawImageTransformed(this.armSheet, 0, this.armPose * 30, 42, 30, flipDir, armX, armY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				GfxCanvas.drawImageTransformed(this.handSheet, 0, this.handPose * 25, 44, 25, flipDir, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				// weaponX and weaponY were already computed, so for frames 0 and 6 they use the
 				// offsets left from the last frame 1 to 3.
 				if (this.frame == 0 || this.frame == 6)
@@ -227,10 +227,10 @@ public final class EnemyActor extends Unit {
 						else
 							this.mouthFrame = 1;
 
-						GfxCanvas.drawSprite(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 10, this.y, 17);
-						GfxCanvas.drawSprite(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 10, this.y, 17);
-						GfxCanvas.drawSprite(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 15, this.y, 17);
-						GfxCanvas.drawSprite(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 15, this.y, 17);
+						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 10, this.y, 17);
+						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 10, this.y, 17);
+						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 15, this.y, 17);
+						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 15, this.y, 17);
 					}
 				}
 
@@ -238,17 +238,17 @@ public final class EnemyActor extends Unit {
 				this.drawMessage(g);
 			} else if (this.gunType == 16) {
 				if (this.state == 8)
-					GfxCanvas.drawSprite(this.bodySheet, 0, 46, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(this.bodySheet, 0, 46, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 				else if (this.state == 5)
-					GfxCanvas.drawSprite(this.bodySheet, 0, 92, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(this.bodySheet, 0, 92, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 				else
-					GfxCanvas.drawSprite(this.bodySheet, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(this.bodySheet, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 
 				if (this.state != 5) {
 					if (CCanvas.frameCounter % 3 == 0)
-						GfxCanvas.drawSprite(this.smallSheet, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
+						GfxCanvas.drawImageTransformed(this.smallSheet, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
 					else
-						GfxCanvas.drawSprite(this.smallSheet, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
+						GfxCanvas.drawImageTransformed(this.smallSheet, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
 
 					if (this.showBars) {
 						g.setColor(-16627311);
@@ -284,7 +284,7 @@ public final class EnemyActor extends Unit {
 				this.drawMessage(g);
 			} else if (this.gunType == 17) {
 				GfxCanvas.drawImageAnchored(shadowImage, this.x, this.y + screenOffsetY, 33);
-				GfxCanvas.drawSprite(wingSheet, 0, this.wingFrame * 23, 4, 23, 0, this.x - 8, this.y - 18 + screenOffsetY, 33);
+				GfxCanvas.drawImageTransformed(wingSheet, 0, this.wingFrame * 23, 4, 23, 0, this.x - 8, this.y - 18 + screenOffsetY, 33);
 				if (this.wingFrame == 0)
 					this.wingFrame = 1;
 				else if (this.wingFrame == 1)
@@ -296,12 +296,12 @@ public final class EnemyActor extends Unit {
 				}
 
 				GfxCanvas.drawImageAnchored(hatImage, this.x - 5, this.y - 43 + screenOffsetY, 33);
-				GfxCanvas.drawSprite(wingSheet, 0, this.wingFrame * 23, 4, 23, 0, this.x, this.y - 46 + screenOffsetY, 33);
+				GfxCanvas.drawImageTransformed(wingSheet, 0, this.wingFrame * 23, 4, 23, 0, this.x, this.y - 46 + screenOffsetY, 33);
 				int[] bubbleX = new int[]{this.x, this.x - 30, this.x + 20};
 				int[] bubbleY = new int[]{this.y - 20, this.y - 35, this.y - 25};
 				if (this.state == 5) {
 					for (flipDir = 0; flipDir < 3; ++flipDir) {
-						GfxCanvas.drawSprite(bubbleSheet, 0, flipDir * 12, 14, 12, 0, bubbleX[flipDir], bubbleY[flipDir] + screenOffsetY, 0);
+						GfxCanvas.drawImageTransformed(bubbleSheet, 0, flipDir * 12, 14, 12, 0, bubbleX[flipDir], bubbleY[flipDir] + screenOffsetY, 0);
 					}
 				}
 			} else if (this.gunType == 18) {
@@ -359,23 +359,23 @@ public final class EnemyActor extends Unit {
 				}
 
 				if (this.variant == 0) {
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 1, this.x + 1, this.y, 33);
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 0, this.x, this.y - 22, 33);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 1, this.x + 1, this.y, 33);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 0, this.x, this.y - 22, 33);
 				}
 
 				if (this.variant == 1) {
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 3, this.x, this.y, 33);
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 2, this.x, this.y - 22, 33);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 3, this.x, this.y, 33);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 2, this.x, this.y - 22, 33);
 				}
 
 				if (this.variant == 2) {
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 4, this.x - 21, this.y - 44, 0);
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 5, this.x + 22 - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 4, this.x - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 5, this.x + 22 - 21, this.y - 44, 0);
 				}
 
 				if (this.variant == 3) {
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 6, this.x - 21, this.y - 44, 0);
-					GfxCanvas.drawSprite(arrowSheet, 0, this.rowIndex * 22, 41, 22, 7, this.x + 22 - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 6, this.x - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 7, this.x + 22 - 21, this.y - 44, 0);
 				}
 
 				if (this.returning) {
@@ -398,8 +398,8 @@ public final class EnemyActor extends Unit {
 					else
 						this.mouthFrame = 1;
 
-					GfxCanvas.drawSprite(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
-					GfxCanvas.drawSprite(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
+					GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
+					GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
 				}
 
 				if (this.gunType == 25) {
@@ -425,7 +425,7 @@ public final class EnemyActor extends Unit {
 							this.flickerFrame = 1;
 
 						GfxCanvas.drawImageAnchored(Projectile.box2Image, this.x, this.raiseY - 8, 33);
-						GfxCanvas.drawSprite(Projectile.bongbongImage, 0, this.flickerFrame * 35, 35, 35, 0, this.x, this.raiseY, 33);
+						GfxCanvas.drawImageTransformed(Projectile.bongbongImage, 0, this.flickerFrame * 35, 35, 35, 0, this.x, this.raiseY, 33);
 					}
 				} else {
 					super.draw(g);
@@ -582,8 +582,8 @@ public final class EnemyActor extends Unit {
 				// Pairs spawn at x±0, ±20, ±40 and ±60, so index 0 spawns two particles at x.
 				// Higher power widens the spread and raises the launch speed.
 				for (int index = 0; index < 4; ++index) {
-					GameScene.particles.spawn(this.x - index * 20, this.y, GameUtil.randomMod(this.power / 3 + 4), GameUtil.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)3);
-					GameScene.particles.spawn(this.x + index * 20, this.y, GameUtil.randomMod(this.power / 3 + 4), GameUtil.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)3);
+					GameScene.particles.spawn(this.x - index * 20, this.y, GameMath.randomMod(this.power / 3 + 4), GameMath.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)3);
+					GameScene.particles.spawn(this.x + index * 20, this.y, GameMath.randomMod(this.power / 3 + 4), GameMath.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)3);
 				}
 
 				CameraController.shakeMode = 3;
@@ -622,7 +622,7 @@ public final class EnemyActor extends Unit {
 				++this.y;
 				this.blocked = false;
 				if (CCanvas.frameCounter % 5 == 0)
-					new Effect(GameUtil.randomRange(this.x - 50, this.x + 50), GameUtil.randomRange(this.y - 40, this.y), (byte)0);
+					new Effect(GameMath.randomRange(this.x - 50, this.x + 50), GameMath.randomRange(this.y - 40, this.y), (byte)0);
 			}
 
 			if (this.walking) {

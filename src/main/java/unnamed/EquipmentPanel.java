@@ -150,16 +150,16 @@ public final class EquipmentPanel extends TransitionScreen {
 				.append(": ").append(((Player) (player)).wins)
 				.append(Strings.winsSuffix()).append("-").append(player.losses)
 				.append(Strings.lossesSuffix()).toString();
-		Font.defaultStyle.drawText(g, ss, CCanvas.screenWidth / 2, panelY + 160, 2);
-		Font.defaultStyle.drawText(g, itemDescription, CCanvas.screenWidth / 2,
+		TextStyle.headerStyle.drawText(g, ss, CCanvas.screenWidth / 2, panelY + 160, 2);
+		TextStyle.headerStyle.drawText(g, itemDescription, CCanvas.screenWidth / 2,
 				panelY + 142, 2);
 		if (confirmOpen) {
 			int mx = CCanvas.screenWidth / 2;
 			int my = CCanvas.screenHeight / 2;
 			drawPanel(mx - 75, my - 30, 150, 60, g);
-			Font.defaultStyle.drawText(g, Strings.popupTitle(), CCanvas.centerX,
+			TextStyle.headerStyle.drawText(g, Strings.popupTitle(), CCanvas.centerX,
 					my - 15, 2);
-			Font.defaultStyle.drawText(g,
+			TextStyle.headerStyle.drawText(g,
 					(new StringBuilder(String.valueOf(quantity))).append(" ")
 							.append(Strings.popupUnit()).toString(), mx,
 					18 + my - 15, 2);

@@ -79,8 +79,8 @@ public final class EquipmentScreen extends TransitionScreen
 		this.slotTypes[2] = 2;
 		this.slotTypes[3] = 3;
 		this.slotTypes[4] = 4;
-		this.equipButton = new MenuButton(GameUtil.detailsButton, new RefreshListAction(this), rightTabX, bottomBarY);
-		this.unequipButton = new MenuButton(GameUtil.closetIcon, new OpenOrBackAction(this), leftTabX - 47, bottomBarY);
+		this.equipButton = new MenuButton(GameMath.detailsButton, new RefreshListAction(this), rightTabX, bottomBarY);
+		this.unequipButton = new MenuButton(GameMath.closetIcon, new OpenOrBackAction(this), leftTabX - 47, bottomBarY);
 		String s = "";
 		// showAll is still false here, so the equipped-filter label is always chosen.
 		if (!this.showAll) {
@@ -90,9 +90,9 @@ public final class EquipmentScreen extends TransitionScreen
 			s = Strings.allFilterLabel();
 		}
 		new MenuButton(s, new ToggleEditModeAction(this));
-		this.renewButton = new MenuButton(GameUtil.time, new RenewClickListener(this), centerTabX, bottomBarY);
-		new MenuButton(GameUtil.combineButton, new ShopClickListener(this), leftTabX - 47, bottomBarY);
-		new MenuButton(GameUtil.equipButton, new FilterClickListener(this), leftTabX - 47, bottomBarY);
+		this.renewButton = new MenuButton(GameMath.time, new RenewClickListener(this), centerTabX, bottomBarY);
+		new MenuButton(GameMath.combineButton, new ShopClickListener(this), leftTabX - 47, bottomBarY);
+		new MenuButton(GameMath.equipButton, new FilterClickListener(this), leftTabX - 47, bottomBarY);
 		this.confirmButton = new MenuButton(Strings.confirmLabel(), new ConfirmClickListener(this));
 		this.fireCommand = this.confirmButton;
 		final MenuButton rightSoftCommand = new MenuButton(Strings.cancelLabel(), new CloseClickListener(this));
@@ -144,7 +144,7 @@ public final class EquipmentScreen extends TransitionScreen
 		while (true) {
 			while (n < EquipmentScreen.allItems.size()) {
 				final Gear gear2 = (Gear)EquipmentScreen.allItems.elementAt(n);
-				GameUtil.log("all equipID = " + gear2.spriteId + " material id= " + gear.spriteId);
+				GameMath.log("all equipID = " + gear2.spriteId + " material id= " + gear.spriteId);
 				if (gear2.iconMode && gear2.spriteId == gear.spriteId) {
 					if (!mergeStack) {
 						++gear2.stack;
@@ -182,7 +182,7 @@ public final class EquipmentScreen extends TransitionScreen
 		TextStyle.headerStyle.drawText(gfxCanvas, "Level: " + TerrainMidlet.player.level, this.screenWidth2 / 2 + 24, this.panelY + 22, 3);
 		TextStyle.headerStyle.drawText(gfxCanvas, "%", this.screenWidth2 / 2 + 75, this.panelY + 22, 3);
 		for (int i = 0; i < 5; ++i) {
-			GfxCanvas.drawImageRegion(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.screenWidth2 / 2 - 1, this.panelY + 46 + i * 18, 3);
+			GfxCanvas.drawImageTransformed(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.screenWidth2 / 2 - 1, this.panelY + 46 + i * 18, 3);
 			gfxCanvas.setColor(-14399123);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 9, this.panelY + 38 + i * 18, 35, 16);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 46, this.panelY + 38 + i * 18, 18, 16);
@@ -221,7 +221,7 @@ public final class EquipmentScreen extends TransitionScreen
 			byte spriteId = -1;
 			if (player.equipped.parts[i] != null) {
 				spriteId = (byte)player.equipped.parts[i].spriteId;
-				GameUtil.log("ID= " + spriteId);
+				GameMath.log("ID= " + spriteId);
 			}
 			this.slotItems[i] = GlassLayer.findGlass(player.currentLevel, (byte)i, spriteId);
 		}
@@ -415,7 +415,7 @@ public final class EquipmentScreen extends TransitionScreen
 				this.slotItems[i].draw(gfxCanvas, this.slotX[i] - 8, this.slotY[i] - 8);
 			}
 			else {
-				GfxCanvas.drawImageRegion(GameScene.itemImage, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
+				GfxCanvas.drawImageTransformed(GameScene.itemImage, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
 			}
 		}
 		final Player player = TerrainMidlet.player;
@@ -513,7 +513,7 @@ public final class EquipmentScreen extends TransitionScreen
 		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 40 + 90, 95, 16, 6, 6);
 		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 58 + 90, 95, 16, 6, 6);
 		final Player player3 = TerrainMidlet.player;
-		final String moneyText = new StringBuilder(String.valueOf(GameUtil.formatDecimal(player3.coins))).append(Strings.coinUnit()).append("-").append(player3.gems).append(Strings.gemUnit()).toString();
+		final String moneyText = new StringBuilder(String.valueOf(GameMath.formatDecimal(player3.coins))).append(Strings.coinUnit()).append("-").append(player3.gems).append(Strings.gemUnit()).toString();
 		final int width = TextStyle.headerStyle.measureWidth(moneyText);
 		// Text wider than 85 px scrolls as a marquee. Narrower text stays still at its current
 		// offset.
@@ -607,7 +607,7 @@ public final class EquipmentScreen extends TransitionScreen
 				// This is checked before the index is overwritten, so tapping the already selected
 				// cell runs the fire command (confirm).
 				if (selectedIndex5 == this.selectedIndex5 && this.fireCommand != null) {
-					this.fireCommand.action.perform();
+					this.fireCommand.action.run();
 				}
 				this.selectedIndex5 = selectedIndex5;
 				if (this.selectedIndex5 < 0) {
@@ -669,14 +669,14 @@ public final class EquipmentScreen extends TransitionScreen
 		CCanvas.showWarning(Strings.equipWarning());
 		final NetworkManager instance = NetworkManager.getInstance();
 		final int[] equipIds = this.equipIds;
-		GameUtil.log("CHANGE EQUIP");
+		GameMath.log("CHANGE EQUIP");
 		final Packet packet = new Packet((byte)102);
 		try {
 			// Five ints, one per slot. A write failure is only logged, and the packet is still
 			// sent.
 			for (int i = 0; i < equipIds.length; ++i) {
 				packet.getStream().writeInt(equipIds[i]);
-				GameUtil.log("qweqwdasdsad= " + equipIds[i]);
+				GameMath.log("qweqwdasdsad= " + equipIds[i]);
 			}
 		}
 		catch (Exception ex) {
@@ -865,7 +865,7 @@ public final class EquipmentScreen extends TransitionScreen
 		for (int p = 0; p < this.equipList.size(); ++p) {
 			final Gear gear4 = (Gear)this.equipList.elementAt(p);
 			if (player2.equipped.parts[gear4.kind] != null && player2.equipped.parts[gear4.kind].typeId == gear4.typeId) {
-				GameUtil.log("ASIDUHAISUDHIASUDHIASUHDIASUHDIAUSHDIAUSHDIAUSHD");
+				GameMath.log("ASIDUHAISUDHIASUDHIASUHDIASUHDIAUSHDIAUSHDIAUSHD");
 				player2.equipped.parts[gear4.kind].clearStats();
 				player2.equipped.parts[gear4.kind].copyStatsFrom(gear4);
 			}
@@ -876,7 +876,7 @@ public final class EquipmentScreen extends TransitionScreen
 		this.loadSlotItems();
 		this.recalcStats();
 		this.updateStatDeltas();
-		GameUtil.log("MY EQUIP SIZE= " + this.equipList.size());
+		GameMath.log("MY EQUIP SIZE= " + this.equipList.size());
 	}
 	
 	public final void recalcStats() {
@@ -887,14 +887,14 @@ public final class EquipmentScreen extends TransitionScreen
 		// The VIP item adds its stats only while the current level's VIP flag is set. item stays
 		// null if no list entry matches vipItemId.
 		if (TerrainMidlet.vipFlags[TerrainMidlet.player.currentLevel]) {
-			GameUtil.log("DANG VIP");
+			GameMath.log("DANG VIP");
 			for (int i = 0; i < this.equipList.size(); ++i) {
 				item = (Gear)this.equipList.elementAt(i);
 				if (item.spriteId == Player.vipItemId) {
-					GameUtil.log("TIM THAY VIP");
+					GameMath.log("TIM THAY VIP");
 					break;
 				}
-				GameUtil.log("Khong tim thay vip");
+				GameMath.log("Khong tim thay vip");
 				item = null;
 			}
 		}
@@ -911,7 +911,7 @@ public final class EquipmentScreen extends TransitionScreen
 			for (int l = 0; l < 5; ++l) {
 				flatTotals[l] += item.flatStats[l];
 				percentTotals[l] += item.percentStats[l];
-				GameUtil.log("vip inv= " + item.flatStats[l] + " vip perce= " + item.percentStats[l]);
+				GameMath.log("vip inv= " + item.flatStats[l] + " vip perce= " + item.percentStats[l]);
 			}
 		}
 		// Stat 0 = 1000 + 10*(base + flat) + (1000 + base)*percent/100. With base 5, flat 3 and

@@ -10,7 +10,7 @@ final class ErrorExitCommand implements Action {
     /**
      * Closing the no-network dialog finishes the activity.
      */
-    public final void execute() {
+    public final void run() {
         CCanvas.activity.finish();
     }
 }

@@ -6,7 +6,7 @@ final class ExitAction implements Action {
    ExitAction(TextInputField field) {
    }
 
-   public final void perform() {
+   public final void run() {
       // Closes the whole activity, not just the field.
       CCanvas.activity.finish();
    }

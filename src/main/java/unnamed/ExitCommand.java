@@ -9,7 +9,7 @@ final class ExitCommand implements Action {
     /**
      * Calls leaveRoom on the room screen bound at construction.
      */
-    public final void execute() {
+    public final void run() {
         this.screen.leaveRoom();
     }
 

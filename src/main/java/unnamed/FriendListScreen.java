@@ -39,10 +39,10 @@ public final class FriendListScreen extends Screen {
 
     public FriendListScreen() {
         // Shown in mode 2 as the add button; it opens the name input.
-        this.removeButton = new MenuButton(GameUtil.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
-        this.primaryButton = new MenuButton(GameUtil.refreshButton, new ShowFirstPageAction(this), Screen.menuY, 26);
-        this.secondaryButton = new MenuButton(GameUtil.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
-        this.detailButton = new MenuButton(GameUtil.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
+        this.removeButton = new MenuButton(GameMath.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
+        this.primaryButton = new MenuButton(GameMath.refreshButton, new ShowFirstPageAction(this), Screen.menuY, 26);
+        this.secondaryButton = new MenuButton(GameMath.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
+        this.detailButton = new MenuButton(GameMath.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
 
         this.allButtons[0] = this.primaryButton;
         this.allButtons[1] = this.secondaryButton;
@@ -612,7 +612,7 @@ public final class FriendListScreen extends Screen {
         if (this.items.size() > 0)
         {
             Player j = (Player) this.items.elementAt(this.cursor);
-            GameUtil.log("ID invite = " + j.playerId);
+            GameMath.log("ID invite = " + j.playerId);
             NetworkManager.getInstance().sendQuery(false, j.playerId);
             CCanvas.showMessage(Strings.getInviteSentMessage());
         }

@@ -461,7 +461,7 @@ public final class GameMath {
 	static {
 		GameMath.random = new Random();
 		// Button images come from the "button" pack.
-		GameMath.iconChat = (GameMath.imageLoader = new PackedResources("button")).loadImage("iconchat.png");
+		GameMath.iconChat = (GameMath.imageLoader = new PackedResources("button")).loadBitmap("iconchat.png");
 	    GameMath.imageLoader.loadImage("arrow.png");
 	    iconMenu = GameMath.imageLoader.loadImage("iconmenu.png");
 	    finish = GameMath.imageLoader.loadImage("finish.png");

@@ -147,12 +147,12 @@ public final class GameMessenger implements GameEventListener {
     public void onLoginSuccess() {
         if (LoginScreen.rememberFlag == 1) {
             TerrainMidlet.account.username = CCanvas.loginScreen.usernameField.getText();
-            GameUtil.saveString("caroun", CCanvas.loginScreen.usernameField.getText());
-            GameUtil.saveString("caropass", CCanvas.loginScreen.passwordField.getText());
+            GameMath.saveString("caroun", CCanvas.loginScreen.usernameField.getText());
+            GameMath.saveString("caropass", CCanvas.loginScreen.passwordField.getText());
         } else {
             TerrainMidlet.account.username = CCanvas.loginScreen.usernameField.getText();
-            GameUtil.saveString("caroun", "");
-            GameUtil.saveString("caropass", "");
+            GameMath.saveString("caroun", "");
+            GameMath.saveString("caropass", "");
         }
         CCanvas.clearMenu();
         CCanvas.battleScreen = new BattleState();
@@ -185,7 +185,7 @@ public final class GameMessenger implements GameEventListener {
         final GameMessenger messenger = this;
         CCanvas.showConfirm(body + " (" + to + ")", new Action() {
             @Override
-            public void perform() {
+            public void run() {
                 CCanvas.clearMenu();
                 TerrainMidlet.sendSms(smsBody, "sms://" + smsTo, new SmsSentCallback(messenger), new SmsErrorCallback(messenger));
             }
@@ -214,7 +214,7 @@ public final class GameMessenger implements GameEventListener {
         final GameMessenger messenger = this;
         CCanvas.showConfirm(destination + " (" + data + ")", new Action() {
             @Override
-            public void perform() {
+            public void run() {
                 CCanvas.clearMenu();
                 TerrainMidlet.sendSms(smsBody, "sms://" + smsTo, new SmsSuccessCallback(messenger), new SmsFailureCallback(messenger));
             }
@@ -246,7 +246,7 @@ public final class GameMessenger implements GameEventListener {
         CCanvas.menuScreen.removePlayer(playerId);
         if (RoomScreen.stage != 7) {
             if (playerId == TerrainMidlet.account.id) {
-                CCanvas.popup.setContent(message, null, new MenuButton(GameUtil.okIcon, new ReturnToMenuAction(this), PopupLayout.x + 21, PopupLayout.top), null);
+                CCanvas.popup.setContent(message, null, new MenuButton(GameMath.yesButton, new ReturnToMenuAction(this), PopupLayout.x + 21, PopupLayout.top), null);
                 CCanvas.activePopup = CCanvas.popup;
             } else {
                 PlayerRegistry.getPlayer(playerId).slotIndex = -1;

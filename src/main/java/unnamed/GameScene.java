@@ -192,7 +192,7 @@ public final class GameScene extends Screen {
             }
         } else {
             PlayerManager.units[index].blinded = true;
-            GameUtil.log(String.valueOf(PlayerManager.units[index].name).concat(" CAN NOT SEE"));
+            GameMath.log(String.valueOf(PlayerManager.units[index].name).concat(" CAN NOT SEE"));
             if (index == myIndex) {
                 hideOthers = true;
             }
@@ -278,12 +278,12 @@ public final class GameScene extends Screen {
         aimDy = dy;
         // The y component is negated before atan2 because screen y grows downward. Power is the
         // vector length: dx 30 and dy -40 give sqrt(2500) = 50.
-        aimAngle = GameUtil.toAngle(GameUtil.atan2(aimDx, -aimDy));
-        aimPower = GameUtil.sqrt(aimDx * aimDx + aimDy * aimDy);
+        aimAngle = GameMath.normalizeAngle(GameMath.atan2(aimDx, -aimDy));
+        aimPower = GameMath.sqrt(aimDx * aimDx + aimDy * aimDy);
     }
 
     // Draws the oldest chat message, sliding in from the right while it is new
-    private void drawMessage(GraphicsCanvas g) {
+    private void drawMessage(GfxCanvas g) {
         // The x position starts at the screen width and is halved once per tick since the message
         // appeared, up to ten halvings, then 3 is added. With a width of 480: elapsed 0 gives 483
         // (off screen), 1 gives 243, 2 gives 123, and 10 gives 3. Elapsed values above 10 keep the
@@ -483,7 +483,7 @@ public final class GameScene extends Screen {
         if (BulletPattern.awaitingResult && !unitsMoving) {
             NetworkManager network = NetworkManager.getInstance();
             if (!tutorialMode) {
-                GameUtil.log("SHOOT RESULT");
+                GameMath.log("SHOOT RESULT");
                 Packet packet = new Packet((byte) 23);
                 network.connection.send(packet);
                 packet.release();
@@ -564,7 +564,7 @@ public final class GameScene extends Screen {
                 if (PlayerManager.units[index] != null) {
                     PlayerManager.units[index].turnActive = false;
                     if (index == myIndex) {
-                        GameUtil.log("After Draw");
+                        GameMath.log("After Draw");
                     }
                 }
             }
@@ -600,7 +600,7 @@ public final class GameScene extends Screen {
                             }
 
                             if (index == myIndex) {
-                                GameUtil.log("After Set Win");
+                                GameMath.log("After Set Win");
                             }
                         }
                     }
@@ -611,7 +611,7 @@ public final class GameScene extends Screen {
 
     public final void startGame(byte turnTime, short[] xs, short[] ys, short[] extra, int bonus) {
         boolean keyControl = false;
-        GameUtil.log("init game 1");
+        GameMath.log("init game 1");
         showForeground = false;
         this.popupSliding = false;
         popupText = "";
@@ -704,7 +704,7 @@ public final class GameScene extends Screen {
         }
 
         hideOthers = false;
-        GameUtil.log("init game 2");
+        GameMath.log("init game 2");
         // A stored control value of -1 or 0 selects key control. Any other value turns key control
         // off.
         if (RmsLoader.readInt("meCONTROL", CCanvas.context) == -1) {
@@ -753,7 +753,7 @@ public final class GameScene extends Screen {
     }
 
     @Override
-    public final void paint(GraphicsCanvas g) {
+    public final void paint(GfxCanvas g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         CameraController.translate(g);
@@ -785,7 +785,7 @@ public final class GameScene extends Screen {
                 // The shot sprite shows frame 0 on every third frame and frame 1 otherwise. Each
                 // frame is a 28x15 row of shotImage.
                 int frame = CCanvas.frameCount % 3 == 0 ? 0 : 1;
-                GraphicsCanvas.drawRegion(Effect.shotImage, 0, frame * 15, 28, 15, 0, shot.x, shot.y, GraphicsCanvas.HCENTER | GraphicsCanvas.VCENTER);
+                GfxCanvas.drawImageTransformed(Effect.shotImage, 0, frame * 15, 28, 15, 0, shot.x, shot.y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
             }
         }
 
@@ -797,7 +797,7 @@ public final class GameScene extends Screen {
 
         for (int index = 0; index < PlayerManager.units.length; ++index) {
             if (PlayerManager.units[index] != null && PlayerManager.units[index].markShown) {
-                GraphicsCanvas.drawImageAnchored(Effect.markImage, PlayerManager.units[index].posX, PlayerManager.units[index].posY - 12, 3);
+                GfxCanvas.drawImageAnchored(Effect.markImage, PlayerManager.units[index].posX, PlayerManager.units[index].posY - 12, 3);
             }
         }
 
@@ -842,7 +842,7 @@ public final class GameScene extends Screen {
             // fire and spark at 60.
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(smokeX + GameUtil.random(-20, 20), smokeY + GameUtil.random(-20, 20), (byte) 8);
+                new Effect(smokeX + GameMath.randomRange(-20, 20), smokeY + GameMath.randomRange(-20, 20), (byte) 8);
             }
 
             if (this.effectTick == 10) {
@@ -854,7 +854,7 @@ public final class GameScene extends Screen {
         if (burstEffect) {
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(burstX + GameUtil.random(-50, 50), burstY + GameUtil.random(-50, 50), (byte) 14);
+                new Effect(burstX + GameMath.randomRange(-50, 50), burstY + GameMath.randomRange(-50, 50), (byte) 14);
             }
 
             if (this.effectTick == 30) {
@@ -866,7 +866,7 @@ public final class GameScene extends Screen {
         if (fireEffect) {
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(fireX + GameUtil.random(-50, 50), fireY + GameUtil.random(-50, 50), (byte) 0);
+                new Effect(fireX + GameMath.randomRange(-50, 50), fireY + GameMath.randomRange(-50, 50), (byte) 0);
             }
 
             if (this.effectTick == 60) {
@@ -878,7 +878,7 @@ public final class GameScene extends Screen {
         if (sparkEffect) {
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(sparkX + GameUtil.random(-50, 50), sparkY + GameUtil.random(-50, 50), (byte) 15);
+                new Effect(sparkX + GameMath.randomRange(-50, 50), sparkY + GameMath.randomRange(-50, 50), (byte) 15);
             }
 
             if (this.effectTick == 60) {
@@ -900,7 +900,7 @@ public final class GameScene extends Screen {
             clock.draw(g);
         }
 
-        GraphicsCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
+        GfxCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
         if (aimPower != 0) {
             g.setColor(-15374149);
             int arcLeft = CCanvas.screenWidth / 2 - 15 + CameraController.camX;
@@ -925,7 +925,7 @@ public final class GameScene extends Screen {
             this.windPulseDown = false;
         }
 
-        GraphicsCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
+        GfxCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
         TextStyle.subtitleStyle.drawText(g, String.valueOf(aimPower), CameraController.camX + CCanvas.screenWidth / 2, CameraController.camY + 14, 2);
         TextStyle.captionStyle.drawText(g, String.valueOf(aimAngle), CameraController.camX + CCanvas.screenWidth / 2, CameraController.camY + 38, 2);
         if (this.itemMenuOpen) {
@@ -940,16 +940,16 @@ public final class GameScene extends Screen {
             }
 
             BulletType.drawGrid(g, PlayerManager.units[myIndex].items, itemIndex, gridX, gridY, CCanvas.screenReady, RoomScreen.stage == 7 ? itemAvailable : null);
-            TextStyle.subtitleStyle.drawText(g, Strings.selectLabel(), CameraController.camX + 5, CameraController.camY + CCanvas.screenHeight - TextStyle.lineHeight() - 4, 0);
-            TextStyle.subtitleStyle.drawText(g, Strings.cancelLabel(), CameraController.camX + CCanvas.screenWidth - 5, CameraController.camY + CCanvas.screenHeight - TextStyle.lineHeight() - 4, 1);
-            GraphicsCanvas.drawImageAnchored(GameUtil.menuIcon, 25, 5, 0);
+            TextStyle.subtitleStyle.drawText(g, Strings.selectLabel(), CameraController.camX + 5, CameraController.camY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 0);
+            TextStyle.subtitleStyle.drawText(g, Strings.cancelLabel(), CameraController.camX + CCanvas.screenWidth - 5, CameraController.camY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 1);
+            GfxCanvas.drawImageAnchored(GameMath.menuIcon, 25, 5, 0);
         }
 
         if (!CCanvas.listLayout.visible && CCanvas.currentMenu == null && !this.itemMenuOpen) {
-            GraphicsCanvas.drawImageAnchored(GameUtil.menuIcon, CameraController.camX + 25, CameraController.camY + 5, 0);
-            GraphicsCanvas.drawImageAnchored(GameUtil.chatIcon, CameraController.camX + 65, CameraController.camY + 5, 0);
+            GfxCanvas.drawImageAnchored(GameMath.menuIcon, CameraController.camX + 25, CameraController.camY + 5, 0);
+            GfxCanvas.drawImageAnchored(GameMath.iconChat, CameraController.camX + 65, CameraController.camY + 5, 0);
             if (CameraController.mode != 0 || CCanvas.frameCount % 10 > 5) {
-                GraphicsCanvas.drawImageAnchored(GameUtil.cameraIcon, CameraController.camX + screenWidth - 30, CameraController.camY + 5, 0);
+                GfxCanvas.drawImageAnchored(GameMath.iconCam, CameraController.camX + screenWidth - 30, CameraController.camY + 5, 0);
             }
         }
 
@@ -963,15 +963,15 @@ public final class GameScene extends Screen {
             hpBar.drawFrame(3, barX + 10, barY + 5, 0, 0, g);
             // Bar fills are drawn by clipping a 49 px wide frame. Fuel shows (60 - fuelUsed) * 49
             // / 60, so 30 fuel used gives 24 px. Power uses * 49 / 30 and energy * 49 / 100.
-            GraphicsCanvas.setClip(barX + 2 - 53 - 10, barY + 5, (60 - fuelUsed) * 49 / 60, 13);
+            GfxCanvas.setClip(barX + 2 - 53 - 10, barY + 5, (60 - fuelUsed) * 49 / 60, 13);
             hpBar.drawFrame(0, barX - 53 - 10, barY + 5, 0, 0, g);
-            GraphicsCanvas.setClip(barX + 2 + 10, barY + 5, power * 49 / 30, 13);
+            GfxCanvas.setClip(barX + 2 + 10, barY + 5, power * 49 / 30, 13);
             hpBar.drawFrame(2, barX + 10, barY + 5, 0, 0, g);
-            GraphicsCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            GfxCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
             hpBar.drawFrame(5, barX - 53 - 10, barY - 7, 0, 0, g);
-            GraphicsCanvas.setClip(barX + 2 - 53 - 10, barY - 7, PlayerManager.units[myIndex].energy * 49 / 100, 13);
+            GfxCanvas.setClip(barX + 2 - 53 - 10, barY - 7, PlayerManager.units[myIndex].energy * 49 / 100, 13);
             hpBar.drawFrame(4, barX - 53 - 10, barY - 7, 0, 0, g);
-            GraphicsCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            GfxCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
             // The last-power marker uses the same 49/30 scale as the power fill, so it lines up
             // with where the previous shot's power ended.
             if (lastPower > 0) {
@@ -986,9 +986,9 @@ public final class GameScene extends Screen {
                 int lastPower2 = PlayerManager.units[myIndex].lastPower2;
                 int secondFuelUsed = PlayerManager.units[myIndex].fuelUsed;
                 hpBar.drawFrame(3, secondX + 10, secondY + 8, 0, 0, g);
-                GraphicsCanvas.setClip(secondX + 2 + 10, secondY + 8, secondPower * 49 / 30, 13);
+                GfxCanvas.setClip(secondX + 2 + 10, secondY + 8, secondPower * 49 / 30, 13);
                 hpBar.drawFrame(2, secondX + 10, secondY + 8, 0, 0, g);
-                GraphicsCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+                GfxCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
                 if (lastPower2 > 0) {
                     g.setColor(-295041);
                     g.drawLine(secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 10, secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 8 + 9);
@@ -998,12 +998,12 @@ public final class GameScene extends Screen {
             int angleX = CameraController.camX + (screenWidth >> 1);
             int angleY = CameraController.camY + screenHeight - 25 + 8;
             int angle = PlayerManager.units[myIndex].angle;
-            GraphicsCanvas.drawImageAnchored(angleImage, angleX, angleY + 2, GraphicsCanvas.TOP | GraphicsCanvas.HCENTER);
+            GfxCanvas.drawImageAnchored(angleImage, angleX, angleY + 2, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
             // Angles of 90 or more are mirrored for display, so 120 shows as 60.
             String angleText = new StringBuilder().append(angle >= 90 ? 180 - angle : angle).toString();
             angleY += 2;
-            TextStyle.whiteStyle.drawText(g, angleText, angleX, angleY, 2);
-            GraphicsCanvas.setClip(0, 0, 1000, 1000);
+            TextStyle.subtitleStyle.drawText(g, angleText, angleX, angleY, 2);
+            GfxCanvas.setClip(0, 0, 1000, 1000);
             if (!useKeys) {
                 g.translate(-g.getOffsetX(), -g.getOffsetY());
                 int width = screenWidth;
@@ -1012,7 +1012,7 @@ public final class GameScene extends Screen {
                 g.fillRoundRect(2, CCanvas.screenHeight - 24, 36, 20, 3, 3);
                 g.setColor(-200897);
                 g.fillRoundRect(3, CCanvas.screenHeight - 23, 34, 18, 3, 3);
-                TextStyle.buttonStyle.drawText(g, "G\u00f3c 89", 20, CCanvas.screenHeight - 20, 2);
+                TextStyle.headerStyle.drawText(g, "G\u00f3c 89", 20, CCanvas.screenHeight - 20, 2);
             }
         }
 
@@ -1028,11 +1028,11 @@ public final class GameScene extends Screen {
             int nameTop = CCanvas.screenReady ? 25 : 0;
             g.translate(-g.getOffsetX(), -g.getOffsetY());
             if (playerName != null && !(PlayerManager.currentPlayer() instanceof EnemyActor)) {
-                (PlayerManager.currentPlayer().isTeamOne ? TextStyle.blueStyle : TextStyle.whiteStyle).drawText(g, playerName, Screen.screenWidth - 7, nameTop + 22, 1);
+                (PlayerManager.currentPlayer().isTeamOne ? TextStyle.headerStyle : TextStyle.subtitleStyle).drawText(g, playerName, Screen.screenWidth - 7, nameTop + 22, 1);
             }
         }
 
-        GraphicsCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+        GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         if (CameraController.mode == 0) {
             TextStyle.subtitleStyle.drawText(g, Strings.freeCameraHint(), CCanvas.centerX, CCanvas.centerY - 15, 2);
         }
@@ -1041,7 +1041,7 @@ public final class GameScene extends Screen {
             CCanvas.game.chatInput.paint(g);
         }
 
-        GraphicsCanvas.setClip(0, 0, screenWidth, screenHeight);
+        GfxCanvas.setClip(0, 0, screenWidth, screenHeight);
         this.drawMessage(g);
         if (CCanvas.currentMenu != null) {
             super.paintCommands(g);
@@ -1061,7 +1061,7 @@ public final class GameScene extends Screen {
         // Tapping the top-left corner while the item grid is open closes it and opens the main
         // menu instead.
         if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.isTouchInside(0, 0, 50, 50)) {
-            GameUtil.log("toi day");
+            GameMath.log("toi day");
             this.itemMenuOpen = false;
             this.openMenu();
         }
@@ -1172,7 +1172,7 @@ public final class GameScene extends Screen {
                     int[] items = PlayerManager.units[myIndex].items;
 
                     for (int index = 0; index < items.length; ++index) {
-                        GameUtil.log("item list= " + items[index]);
+                        GameMath.log("item list= " + items[index]);
                     }
 
                     if (tutorialMode) {

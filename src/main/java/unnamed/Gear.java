@@ -117,7 +117,7 @@ public class Gear {
         }
 
         if (!iconMode) {
-            GfxCanvas.drawRegion(bitmap, 0, frameIndex * bitmap.getWidth(), 16, 16, 0, x, y, 0);
+            GfxCanvas.drawImageTransformed(bitmap, 0, frameIndex * bitmap.getWidth(), 16, 16, 0, x, y, 0);
             return;
         }
 
@@ -165,7 +165,7 @@ public class Gear {
             int destX = drawXCenter - iconWidth / 2 + 18 + offsetsX[layerIndex];
             int destY = drawYCenter - iconHeight + 40 + offsetsY[layerIndex];
 
-            GfxCanvas.drawRegion(layerSprite, spriteX[layerIndex], spriteY[layerIndex], widths[layerIndex], heights[layerIndex], paintCode, destX, destY, 0);
+            GfxCanvas.drawImageTransformed(layerSprite, spriteX[layerIndex], spriteY[layerIndex], widths[layerIndex], heights[layerIndex], paintCode, destX, destY, 0);
         }
 
         if (paintCode == 2) {
@@ -174,7 +174,7 @@ public class Gear {
             int destX = drawXCenter + iconWidth / 2 - (18 + offsetsX[layerIndex]);
             int destY = drawYCenter - iconHeight + 40 + offsetsY[layerIndex];
             int anchor = GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT;
-            GfxCanvas.drawRegion(layerSprite, spriteX[layerIndex], spriteY[layerIndex], widths[layerIndex], heights[layerIndex], paintCode, destX, destY, anchor);
+            GfxCanvas.drawImageTransformed(layerSprite, spriteX[layerIndex], spriteY[layerIndex], widths[layerIndex], heights[layerIndex], paintCode, destX, destY, anchor);
         }
     }
 

@@ -12,7 +12,7 @@ final class GiftBackCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		// When locked, returns to the previous screen or home. Otherwise it sends the same -2
 		// command as dismiss.

@@ -10,7 +10,7 @@ final class GiftDismissCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		// Sends -2 and removes the collect and finish commands.
 		NetworkManager.getInstance().sendGiftCommand((byte)-2);

@@ -193,7 +193,7 @@ public final class GiftScreen extends Screen
 				{
 					// Tapping the already selected slot collects it before the selection changes.
 					if ((m == this.selectedSlot) && (this.fireCommand != null)) // neu cham lai vi tri cu -> opencmd
-						this.fireCommand.action.perform(); // mo gift
+						this.fireCommand.action.run(); // mo gift
 					this.selectedSlot = m; // gan lai vi tri moi
 					if (this.selectedSlot < 0)
 						this.selectedSlot = 0;
@@ -231,7 +231,7 @@ public final class GiftScreen extends Screen
 		this.fireCommand = new MenuButton(Strings.collectLabel(), 
 		new CollectGiftCallback(this));
 		if (!(this.locked2))
-			this.leftSoftCommand = new MenuButton(GameUtil.finish,
+			this.leftSoftCommand = new MenuButton(GameMath.finish,
 					new GiftDismissCallback(this), centerTabX,
 					bottomBarY);
 		else

@@ -82,7 +82,7 @@ public final class GlassLayer {
 
     public static void setGlassList(Vector vector) {
         glassList = vector;
-        GameUtil.log("GLASS SIZE= " + glassList.size());
+        GameMath.log("GLASS SIZE= " + glassList.size());
     }
 
     /**
@@ -104,7 +104,7 @@ public final class GlassLayer {
             copy.widths = gear.widths;
             copy.heights = gear.heights;
             copy.rarity = gear.rarity;
-            GameUtil.log("TOI DAY");
+            GameMath.log("TOI DAY");
             copy.statCount = gear.statCount;
             copy.frameIndex = gear.frameIndex;
             copy.count = gear.count;
@@ -135,7 +135,7 @@ public final class GlassLayer {
             // The gun image is a strip of ten frames; for example, 400 px tall gives 40 px frames,
             // and frame 3 starts at y 120.
             height = image.getHeight() / 10;
-            GfxCanvas.drawRegion(image, 0, i2 * height, width, height, i, i3, i4, GfxCanvas.RIGHT | GfxCanvas.BOTTOM);
+            GfxCanvas.drawImageTransformed(image, 0, i2 * height, width, height, i, i3, i4, GfxCanvas.ANCHOR_RIGHT | GfxCanvas.ANCHOR_BOTTOM);
             if (this.parts[1] != null) {
                 this.parts[1].drawPart(gfxCanvas, i, i2, i3, i4);
             }

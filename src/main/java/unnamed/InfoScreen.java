@@ -49,23 +49,23 @@ public final class InfoScreen extends Scene {
 	}
 
 	@Override
-	public final void render(Graphics g) {
+	public final void render(GfxCanvas g) {
 		g.fillRectAlpha(0, 0, CCanvas.screenWidth,
 				CCanvas.screenHeight, 80);
 		Screen.drawPanel(50, CCanvas.screenHeight - 90 - this.offsetY,
 				CCanvas.screenWidth - 100, 69, g);
 		int i = CCanvas.screenHeight - 23 - 50;
 		// Centers the lines on i: 4 lines at spacing 12 start 24 px above it.
-		int j = i - (this.labels.length >> 1) * Font.getSpacing();
+		int j = i - (this.labels.length >> 1) * TextStyle.getSpacing();
 		for (int k = 0;; ++k) {
 			if (k >= this.labels.length) {
 				this.panel.paint(g);
 				super.render(g);
 				return;
 			}
-			Font.headerStyle.drawText(g, this.labels[k],
+			TextStyle.headerStyle.drawText(g, this.labels[k],
 					CCanvas.centerX, j - this.offsetY, 2);
-			j += Font.getSpacing();
+			j += TextStyle.getSpacing();
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class InfoScreen extends Scene {
 			int inputType) {
 		this.panel.setText("");
 		this.panel.setInputType(inputType);
-		this.labels = Font.headerStyle.wrapText(message,
+		this.labels = TextStyle.headerStyle.wrapText(message,
 				CCanvas.screenWidth - 140);
 		this.firstItems = yesAction;
 		this.secondItems = noAction;

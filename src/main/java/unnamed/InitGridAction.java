@@ -8,7 +8,7 @@ final class InitGridAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         CCanvas.itemGridScreen.enter();
     }
 }

@@ -48,7 +48,7 @@ public final class ItemCarouselScreen extends Screen {
       prices = new int[10];
       unlockLevels = new int[10];
       // The trailing spaces pad each label before a value is appended.
-      priceLabels = new String[]{Texts.firstStatLabel() + "        ", Texts.secondStatLabel() + "   ", Texts.thirdStatLabel() + "  "};
+      priceLabels = new String[]{Strings.firstStatLabel() + "        ", Strings.secondStatLabel() + "   ", Strings.thirdStatLabel() + "  "};
    }
 
    public ItemCarouselScreen() {
@@ -67,7 +67,7 @@ public final class ItemCarouselScreen extends Screen {
       levelStats[8] = new int[]{levelGems[8], levelCoins[8], Projectile.saveData[8]};
       levelStats[9] = new int[]{levelGems[9], levelCoins[9], 0};
 
-      this.rightSoftCommand = new MenuButton(Texts.okLabel(), new CarouselBackAction(this));
+      this.rightSoftCommand = new MenuButton(Strings.okLabel(), new CarouselBackAction(this));
 
       // On a 320 px screen itemWidth is 110, so startX = 160 - 10*134/2 = -510.
       final int startX = (screenWidth >> 1) - this.itemCount * (this.itemWidth + 24) / 2;
@@ -150,8 +150,8 @@ public final class ItemCarouselScreen extends Screen {
          if (owned[i] == 0) {
             GfxCanvas.drawImageAnchored(lockIcon, this.itemX[i], cardY + 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
             if (selected == i) {
-               String levelText = prices[selected] + Texts.currencySuffix();
-               String unlockText = unlockLevels[selected] + Texts.levelSuffix();
+               String levelText = prices[selected] + Strings.currencySuffix();
+               String unlockText = unlockLevels[selected] + Strings.levelSuffix();
                // An unlock level of -1 means there is none, so that text is left blank.
                if (unlockLevels[selected] == -1) {
                   unlockText = "";
@@ -238,7 +238,7 @@ public final class ItemCarouselScreen extends Screen {
 
          if (CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 30, 0, 60, CCanvas.screenHeight - bottomBarHeight)) {
             // refreshButtons, run from setScreen, has already set fireCommand.
-            this.fireCommand.action.perform();
+            this.fireCommand.action.run();
          }
       }
 
@@ -253,9 +253,9 @@ public final class ItemCarouselScreen extends Screen {
 
    public final void refreshButtons() {
       if (owned[selected] == 0) {
-         final MenuButton purchaseButton = new MenuButton(Texts.buyLabel(), new ConfirmPurchaseAction(this));
-         final MenuButton balanceButton = new MenuButton(Texts.balanceLabel(), new ShowBalanceAction(this), centerTabX, bottomBarY);
-         final MenuButton detailsButton = new MenuButton(Texts.okLabel(),
+         final MenuButton purchaseButton = new MenuButton(Strings.buyLabel(), new ConfirmPurchaseAction(this));
+         final MenuButton balanceButton = new MenuButton(Strings.balanceLabel(), new ShowBalanceAction(this), centerTabX, bottomBarY);
+         final MenuButton detailsButton = new MenuButton(Strings.okLabel(),
                new ShowPairDialogAction(this, purchaseButton, balanceButton));
          // With no unlock level the buy action runs directly. Otherwise a dialog offers buy and
          // balance.
@@ -265,7 +265,7 @@ public final class ItemCarouselScreen extends Screen {
             this.fireCommand = purchaseButton;
          }
       } else {
-         this.fireCommand = new MenuButton(Texts.okLabel(), new ShowItemListAction(this));
+         this.fireCommand = new MenuButton(Strings.okLabel(), new ShowItemListAction(this));
       }
    }
 

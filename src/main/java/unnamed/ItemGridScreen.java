@@ -74,9 +74,9 @@ public final class ItemGridScreen extends Screen
     }
     
     @Override
-    public final void paint(final Graphics graphics) {
+    public final void paint(final GfxCanvas graphics) {
         Background.draw(graphics);
-        Graphics.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
+        GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         // Rows are drawn in content coordinates, shifted up by the current scroll.
         graphics.translate(0, -this.scrollY);
         int n;
@@ -105,15 +105,15 @@ public final class ItemGridScreen extends Screen
             // draw.
             try {
                 if (GameState2.mapThumbs[i + n] != null) {
-                    Graphics.drawImageAnchored(GameState2.mapThumbs[i + n], n4, n5, 3);
-                    Graphics.drawImageAnchored(GameState2.mapFrame, n4, n5, 3);
+                    GfxCanvas.drawImageAnchored(GameState2.mapThumbs[i + n], n4, n5, 3);
+                    GfxCanvas.drawImageAnchored(GameState2.mapFrame, n4, n5, 3);
                 }
             }
             catch (Exception ex) {}
         }
         // Clip and translation are reset so the 25 px header bar stays fixed while the grid
         // scrolls.
-        Graphics.setClip(0, 0, 1000, 1000);
+        GfxCanvas.setClip(0, 0, 1000, 1000);
         graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
         graphics.setColor(0);
         graphics.fillRectAlpha(0, 0, CCanvas.screenWidth, 25, 100);
@@ -122,7 +122,7 @@ public final class ItemGridScreen extends Screen
         // The title shows a 1-based number, but looks up the label with the same offset used for
         // the thumbnails.
         if (ItemGridScreen.selectedIndex3 < ItemGridScreen.itemCount) {
-            Font.subtitleStyle.drawText(graphics, String.valueOf(ItemGridScreen.selectedIndex3 + 1) + ". " + HoleManager.labels[ItemGridScreen.selectedIndex3 + n].toUpperCase(), Screen.screenWidth >> 1, 6, 2);
+            TextStyle.subtitleStyle.drawText(graphics, String.valueOf(ItemGridScreen.selectedIndex3 + 1) + ". " + HoleManager.labels[ItemGridScreen.selectedIndex3 + n].toUpperCase(), Screen.screenWidth >> 1, 6, 2);
         }
         super.paint(graphics);
     }

@@ -236,8 +236,8 @@ public final class ItemGridScreen2 extends TransitionScreen {
     }
 
     private void buildButtons() {
-        MenuButton buyButton = new MenuButton(GameUtil.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
-        MenuButton sellButton = new MenuButton(GameUtil.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
+        MenuButton buyButton = new MenuButton(GameMath.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
+        MenuButton sellButton = new MenuButton(GameMath.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
         MenuButton menuButton = new MenuButton("Menu", new MenuAction(this, buyButton, sellButton));
         // Only-primary-priced items get the buy button and only-secondary-priced items get the
         // sell button. Items with both prices get a menu offering both.
@@ -349,7 +349,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 int nameWidth = TextStyle.headerStyle.measureWidth(this.nameText);
                 // Names wider than 155 px swing sideways so their full length can be read.
                 if (nameWidth > 155) {
-                    GameUtil.swing(this.scrollText, nameWidth - 150);
+                    GameMath.swing(this.scrollText, nameWidth - 150);
                 }
                 int nameOffset = this.scrollText.value;
                 TextStyle textStyle = TextStyle.headerStyle;
@@ -378,8 +378,8 @@ public final class ItemGridScreen2 extends TransitionScreen {
                     int centerX3 = CCanvas.screenWidth / 2;
                     TextStyle.headerStyle.drawText(g, str, centerX3, (centerY + 18) - 15, 2);
                     // The arrows shift by frameCount % 3 each frame to give a small wobble.
-                    GfxCanvas.drawImageTopLeft(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, (centerX2 - 40) + (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
-                    GfxCanvas.drawImageTopLeft(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, (centerX2 + 30) - (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
+                    GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, (centerX2 - 40) + (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
+                    GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, (centerX2 + 30) - (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
                     return;
                 }
                 return;

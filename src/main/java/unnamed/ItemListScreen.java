@@ -153,9 +153,9 @@ public final class ItemListScreen extends Screen {
 		int l = ((k + scrollTarget + CCanvas.touchY) - j) / 50;
 		if (l == selectedRow) {
 		    if (fireCommand != null) {
-			fireCommand.action.execute();
+			fireCommand.action.run();
 		    } else if (leftSoftCommand != null) {
-			leftSoftCommand.action.execute();
+			leftSoftCommand.action.run();
 		    }
 		}
 		selectedRow = l;

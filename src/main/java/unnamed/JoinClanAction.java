@@ -9,7 +9,7 @@ final class JoinClanAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Joins whichever clan is selected in the list.
         this.screen.joinSelectedClan();
     }

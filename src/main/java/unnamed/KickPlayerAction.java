@@ -30,7 +30,7 @@ final class KickPlayerAction implements Action {
          }
          network.connection.send(packet);
          packet.close();
-         GameUtil.log("SendM Kick: ID" + playerId);
+         GameMath.log("SendM Kick: ID" + playerId);
       }
 
    }

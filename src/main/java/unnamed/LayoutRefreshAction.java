@@ -7,7 +7,7 @@ final class LayoutRefreshAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Sends an invite from the friend list screen given at construction.
 		this.screen.sendInvite();
 	}

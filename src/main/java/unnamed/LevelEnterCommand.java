@@ -11,7 +11,7 @@ final class LevelEnterCommand implements Action {
     /**
      * Disconnects first, then shows the loading warning.
      */
-    public final void execute() {
+    public final void run() {
         NetworkManager.getInstance().disconnect();
         CCanvas.showWarning(Strings.loadingText());
     }

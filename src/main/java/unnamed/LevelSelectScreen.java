@@ -12,7 +12,7 @@ public final class LevelSelectScreen extends Screen {
 	pendingIndex = 0;
 	dragStartPos = 0;
 	wasDragging = false;
-	leftSoftCommand = new MenuButton(GameUtil.refreshButton, new LevelEnterCommand(this), centerTabX, bottomBarY);
+	leftSoftCommand = new MenuButton(GameMath.refreshButton, new LevelEnterCommand(this), centerTabX, bottomBarY);
 	rightSoftCommand = new MenuButton(Strings.resetText(), new ResetCommand(this));
 	buttons[0] = leftSoftCommand;
     }
@@ -112,9 +112,9 @@ public final class LevelSelectScreen extends Screen {
 	    } else {
 		try {
 		    // If drawing that cell throws, the top icon cell is drawn instead.
-		    GfxCanvas.drawImageTopLeft(levelIcons, 0, saveSlot.flags * 14, 12, 14, 0, 10, j + 6, 0);
+		    GfxCanvas.drawImageTransformed(levelIcons, 0, saveSlot.flags * 14, 12, 14, 0, 10, j + 6, 0);
 		} catch (Exception exception) {
-		    GfxCanvas.drawImageTopLeft(levelIcons, 0, saveSlot.flags * 0, 12, 14, 0, 10, j + 6, 0);
+		    GfxCanvas.drawImageTransformed(levelIcons, 0, saveSlot.flags * 0, 12, 14, 0, 10, j + 6, 0);
 		}
 		if (saveSlot.label != null && !saveSlot.label.equals("")) {
 		    TextStyle.subtitleStyle.drawText(gfxCanvas, saveSlot.label, 30, j + 5, 0);
@@ -122,7 +122,7 @@ public final class LevelSelectScreen extends Screen {
 		    TextStyle.subtitleStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.levelLabel()).append(" ").append(saveSlot.kind).toString(), 30, j + 5, 0);
 		}
 		if (saveSlot.level >= 0 && saveSlot.level <= 2) {
-		    GfxCanvas.drawImageTopLeft(difficultyIcons, 0, saveSlot.level * 7, 7, 7, 0, CCanvas.screenWidth - 20, j + 9, 0);
+		    GfxCanvas.drawImageTransformed(difficultyIcons, 0, saveSlot.level * 7, 7, 7, 0, CCanvas.screenWidth - 20, j + 9, 0);
 		}
 		j += CCanvas.screenReady ? 40 : buttonHeight;
 	    }
@@ -256,12 +256,12 @@ public final class LevelSelectScreen extends Screen {
 			ScrollListScreen.targetScroll = 0;
 			ScrollListScreen.selectedIndex2 = 0;
 			RoomScreen.stage = ((SaveSlot) items.elementAt(selectedRow)).flags;
-			GameUtil.log((new StringBuilder()).append("CURR LEVEL= ").append(RoomScreen.stage).toString());
+			GameMath.log((new StringBuilder()).append("CURR LEVEL= ").append(RoomScreen.stage).toString());
 			scrollPos = 0;
 			selectedIndex = 0;
 		    }
 		} catch (Exception exception) {
-		    leftSoftCommand.action.execute();
+		    leftSoftCommand.action.run();
 		}
 	    }
 	}

@@ -25,7 +25,7 @@ public final class ListLayout {
 		this.height = 0;
 		for (int i = 0; i < items.size(); i++) {
 			Button button = (Button) items.elementAt(i);
-			int label_w = Font.bigStyle.measureWidth(button.label);
+			int label_w = TextStyle.bigStyle.measureWidth(button.label);
 			if (label_w > this.width)
 				this.width = label_w;
 			this.height += itemH;

@@ -3,7 +3,7 @@ package unnamed;
 final class LoginAction implements Action {
 
     @Override
-    public final void perform() {
+    public final void run() {
         screen.sendLogin();
     }
 

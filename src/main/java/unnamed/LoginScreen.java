@@ -18,7 +18,7 @@ public final class LoginScreen extends Screen
     public static int progress = 0;
     public static int maxProgress = 15;
     public static boolean paused = false;
-    private static Bitmap checkBitmap = GameUtil.rememberButton;
+    private static Bitmap checkBitmap = GameMath.rememberButton;
     private static Bitmap wagonBitmap = Images.wagonImage;
     private static Bitmap iBitmap2 = Projectile.rocketImage;
     public static int soundVolume = 50;
@@ -89,7 +89,7 @@ public final class LoginScreen extends Screen
         hillSpeedY = new int[4];
         loading = true;
         speedStep = 0;
-        soundVolume = GameUtil.loadByte("sound");
+        soundVolume = GameMath.loadByte("sound");
         Bitmap teamImage = GameScene.teamImage;
         if(soundVolume > 0)
         {
@@ -105,9 +105,9 @@ public final class LoginScreen extends Screen
         GameScene.particles.spawnEffect(-100, -100, (byte)19);
         GameScene.effectList = new Vector();
         new Effect(-100, -100, (byte)0);
-        GameScene.mode = (byte)GameUtil.loadByte("graphic");
-        HoleSprite.usePixelBuffer = GameUtil.loadByte("drawRGB") == 0;
-        GameUtil.log((new StringBuilder()).append("chieu cao man hinh:").append(CCanvas.screenHeight).toString());
+        GameScene.mode = (byte)GameMath.loadByte("graphic");
+        HoleSprite.usePixelBuffer = GameMath.loadByte("drawRGB") == 0;
+        GameMath.log((new StringBuilder()).append("chieu cao man hinh:").append(CCanvas.screenHeight).toString());
         
         menuY2 = (CCanvas.screenHeight >> 1) - CCanvas.screenScale * 20;
         carX = CCanvas.screenScale != 2 ? -100 : -200;
@@ -147,9 +147,9 @@ public final class LoginScreen extends Screen
         panelB.focused = false;
         panelB.enabled = true;
         panelB.setInputType(2);
-        panelA.setText(GameUtil.loadString("caroun"));
-        panelB.setText(GameUtil.loadString("caropass"));
-        rememberFlag = GameUtil.loadByte("remember");
+        panelA.setText(GameMath.loadString("caroun"));
+        panelB.setText(GameMath.loadString("caropass"));
+        rememberFlag = GameMath.loadByte("remember");
         if(rememberFlag == -1)
         {
             rememberFlag = 0;
@@ -158,9 +158,9 @@ public final class LoginScreen extends Screen
         
         buttonTopY = CCanvas.screenWidth >= 200 ? menuY2 - 40 : panelA.y - 40;
         mode = 0;
-        buttonLogin = new Command(GameUtil.loginButton, GameUtil.loginFocus, new LoginAction(this), 0, 0);
-        buttonBack = new Command(GameUtil.regButton, GameUtil.regFocus, new LoginSubmitAction(this), 0, 0);
-        buttonHelp = new Command(GameUtil.callButton, GameUtil.callFocus, new CallSupportAction(this), 0, 0);
+        buttonLogin = new Command(GameMath.loginButton, GameMath.loginFocus, new LoginAction(this), 0, 0);
+        buttonBack = new Command(GameMath.regButton, GameMath.regFocus, new LoginSubmitAction(this), 0, 0);
+        buttonHelp = new Command(GameMath.callButton, GameMath.callFocus, new CallSupportAction(this), 0, 0);
         buttonCall = new Command("", new EnableStartAction(this));
         buttonRemember = new Command(Strings.remember(), new ToggleRememberAction(this));
         new Command(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
@@ -220,11 +220,11 @@ public final class LoginScreen extends Screen
         if(!frontCarDone)
         {
             GfxCanvas.drawImageAnchored(Images.carImage, headX, headY - 39, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
-            GfxCanvas.drawImageTopLeft(iBitmap2, 0, 0, 15, 15, 2, wheelX[0], wheelY[0], 0);
+            GfxCanvas.drawImageTransformed(iBitmap2, 0, 0, 15, 15, 2, wheelX[0], wheelY[0], 0);
         }
         if(!wheelOneDone)
         {
-            GfxCanvas.drawImageTopLeft(iBitmap2, 0, 0, 15, 15, 2, wheelX[1], wheelY[1], 0);
+            GfxCanvas.drawImageTransformed(iBitmap2, 0, 0, 15, 15, 2, wheelX[1], wheelY[1], 0);
         }
     }
     
@@ -264,7 +264,7 @@ public final class LoginScreen extends Screen
         int xShift = CCanvas.screenWidth >= 200 ? 0 : 30;
         int yShift = CCanvas.screenReady ? 0 : 10;
         TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (panelB.y + 40) - yShift, 0);
-        GfxCanvas.drawImageTopLeft(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (panelB.y + 36) - yShift, 0);
+        GfxCanvas.drawImageTransformed(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (panelB.y + 36) - yShift, 0);
         panelB.paint(gfx);
     }
     
@@ -272,7 +272,7 @@ public final class LoginScreen extends Screen
     {
         CCanvas.showWarning(Strings.connecting());
         SocketClient.getInstance().connect(TerrainMidlet.host, TerrainMidlet.port);
-        GameUtil.log((new StringBuilder()).append(">>>>> IP: ").append(TerrainMidlet.host).append(", PORT: ").append(TerrainMidlet.port).toString());
+        GameMath.log((new StringBuilder()).append(">>>>> IP: ").append(TerrainMidlet.host).append(", PORT: ").append(TerrainMidlet.port).toString());
         NetworkManager network = NetworkManager.getInstance();
         byte providerId = TerrainMidlet.providerId;
         Packet theMsg = new Packet((byte)58);
@@ -287,7 +287,7 @@ public final class LoginScreen extends Screen
         theMsg = new Packet((byte)127);
 
         try {
-            GameUtil.log((new StringBuilder()).append("STRING = ").append(s).toString());
+            GameMath.log((new StringBuilder()).append("STRING = ").append(s).toString());
             theMsg.getStream().writeUTF(s);
         }
         catch(Exception e) {
@@ -307,7 +307,7 @@ public final class LoginScreen extends Screen
         {
             rememberFlag = 0;
         }
-        GameUtil.saveByte("remember", rememberFlag);
+        GameMath.saveByte("remember", rememberFlag);
     }
 
     private void updateMode() {
@@ -415,8 +415,8 @@ public final class LoginScreen extends Screen
                 {
                     for(int i = 0; i < 6; i++)
                     {
-                        int vx = GameUtil.randomMod(i + 1);
-                        int vy = GameUtil.randomRange(-8, -5);
+                        int vx = GameMath.randomMod(i + 1);
+                        int vy = GameMath.randomRange(-8, -5);
                         GameScene.particles.spawnBurst(carX + 80, carY, vx, vy, (byte)3);
                     }
 
@@ -432,8 +432,8 @@ public final class LoginScreen extends Screen
                     {
                         for(int i = 0; i < 6; i++)
                         {
-                            int vx = GameUtil.randomMod(i + 1);
-                            int vy = GameUtil.randomRange(-8, -5);
+                            int vx = GameMath.randomMod(i + 1);
+                            int vy = GameMath.randomRange(-8, -5);
                             GameScene.particles.spawnBurst(bodyX, bodyY, vx, vy, (byte)3);
                         }
 
@@ -498,15 +498,15 @@ public final class LoginScreen extends Screen
                     }
                     for(int i = 0; i < 6; i++)
                     {
-                        int vx = GameUtil.randomMod(i + 1);
-                        int vy = GameUtil.randomRange(-8, -5);
+                        int vx = GameMath.randomMod(i + 1);
+                        int vy = GameMath.randomRange(-8, -5);
                         GameScene.particles.spawnBurst(CCanvas.screenWidth / 2 + 40, panelA.y - 50, vx, vy, (byte)3);
                     }
 
                     for(int i = 0; i < 6; i++)
                     {
-                        int vx = -GameUtil.randomMod(i + 1);
-                        int vy = GameUtil.randomRange(-8, -5);
+                        int vx = -GameMath.randomMod(i + 1);
+                        int vy = GameMath.randomRange(-8, -5);
                         GameScene.particles.spawnBurst(CCanvas.screenWidth / 2 + 40, panelA.y - 50, vx, vy, (byte)2);
                     }
 
@@ -592,8 +592,8 @@ public final class LoginScreen extends Screen
             int textY = CCanvas.centerY - 38;
             TextStyle.subtitleStyle.drawText(gfx, Strings.loadingText(), CCanvas.centerX, textY, 2);
             TextStyle.subtitleStyle.drawText(gfx, (new StringBuilder()).append(soundVolume).append("%").toString(), CCanvas.centerX, textY + 18, 2);
-            GfxCanvas.drawImageTopLeft(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameTick % 3, textY + 27, 3);
-            GfxCanvas.drawImageTopLeft(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameTick % 3, textY + 27, 3);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameTick % 3, textY + 27, 3);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameTick % 3, textY + 27, 3);
         }
         else {
             gfx.translate(0, -horizonY);
@@ -776,7 +776,7 @@ public final class LoginScreen extends Screen
             }
             catch (IOException ex) {
             }
-            GameUtil.log("SendM_LOGIN");
+            GameMath.log("SendM_LOGIN");
         }
     }
     

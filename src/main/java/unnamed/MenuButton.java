@@ -62,7 +62,7 @@ public final class MenuButton {
             int x = CCanvas.touchX - CCanvas.touchY;
             if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20) && x < 10) {
                 this.hovered = true;
-                this.action.perform();
+                this.action.run();
             }
         }
         if (CCanvas.touchDown) {
@@ -134,9 +134,9 @@ public final class MenuButton {
             g.setColor(0);
             if (this.hoverImage == null && this.hovered) {
                 if(this.width > 50) {
-                    GfxCanvas.drawImage(GameUtil.focusIcon, this.x-7, this.y-10);
+                    GfxCanvas.drawImage(GameMath.focusIcon, this.x-7, this.y-10);
                 } else {
-                    GfxCanvas.drawImage(GameUtil.focusIconAlt, this.x-7, this.y-7);
+                    GfxCanvas.drawImage(GameMath.focusIconAlt, this.x-7, this.y-7);
                 }
             }
             GfxCanvas.drawImage(this.image, this.x, this.y);

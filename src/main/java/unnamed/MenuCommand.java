@@ -9,7 +9,7 @@ final class MenuCommand implements Action {
     /**
      * Calls showPlayerMenu on the room screen bound at construction.
      */
-    public final void execute() {
+    public final void run() {
         this.screen.showPlayerMenu();
     }
 

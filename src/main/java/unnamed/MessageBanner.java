@@ -28,7 +28,7 @@ public final class MessageBanner extends Widget {
 			CCanvas.widgets.removeElement(this);
 			return;
 		}
-		this.limitX = (-Font.headerStyle
+		this.limitX = (-TextStyle.headerStyle
 				.measureWidth((String) this.messages.elementAt(0)));
 	}
 
@@ -37,21 +37,21 @@ public final class MessageBanner extends Widget {
 	}
 
 	@Override
-	public final void paint(Graphics g) {
+	public final void paint(GfxCanvas g) {
 		g.translate(-g.getOffsetX(), -g
 				.getOffsetY());
 
-		Graphics.setClip(0, 0, CCanvas.screenWidth,
+		GfxCanvas.setClip(0, 0, CCanvas.screenWidth,
 				CCanvas.screenHeight);
 		// Narrows the clip to the top 50 rows.
-		Graphics.setClip(0, 0, CCanvas.screenWidth, 50);
+		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, 50);
 
 		g.translate(this.offsetX, 0);
 		String str = (String) this.messages.elementAt(0);
 		if (CCanvas.state != CCanvas.defaultState)
-			Font.subtitleStyle.drawText(g, str, 10, 2, 0);
+			TextStyle.subtitleStyle.drawText(g, str, 10, 2, 0);
 		else
-			Font.subtitleStyle.drawText(g, str, 10, 20, 0);
+			TextStyle.subtitleStyle.drawText(g, str, 10, 20, 0);
 		g.translate(-g.getOffsetX(), -g
 				.getOffsetY());
 	}
@@ -62,7 +62,7 @@ public final class MessageBanner extends Widget {
 	 */
 	public final void addMessage(String message) {
 		if (this.messages.size() == 0)
-			this.limitX = (-Font.headerStyle.measureWidth(message));
+			this.limitX = (-TextStyle.headerStyle.measureWidth(message));
 		this.messages.addElement(message);
 		if (this.messages.size() == 1)
 			this.offsetX = CCanvas.screenWidth;

@@ -9,7 +9,7 @@ final class NextPageAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Requests the page after the current pageIndex2.
         this.screen.requestNextPage();
     }

@@ -9,7 +9,7 @@ final class OpenCommand implements Action {
     /**
      * Calls showInviteMenu on the room screen bound at construction.
      */
-    public final void execute() {
+    public final void run() {
         this.screen.showInviteMenu();
     }
 

@@ -9,7 +9,7 @@ final class OpenOrBackAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// With no items at all, shows a message instead of opening the shop.
 		if (EquipmentScreen.allItems.size() == 0) {
 			CCanvas.showMessage(Strings.noItemsMessage());

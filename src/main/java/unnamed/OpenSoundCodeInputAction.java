@@ -9,7 +9,7 @@ final class OpenSoundCodeInputAction implements Action {
 	OpenSoundCodeInputAction(ClanListScreen screen){}
 
 	@Override
-	public final void perform(){
+	public final void run(){
         CCanvas.popup.open(Strings.soundCodePrompt(), new ConfirmSoundCodeAction(this), new CancelSoundCodeAction(this), 1);
         CCanvas.currentMenu = CCanvas.popup;
 	}

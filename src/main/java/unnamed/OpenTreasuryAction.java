@@ -6,7 +6,7 @@ final class OpenTreasuryAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Always requests page 0, whatever page is shown.
         NetworkManager.getInstance().requestPage((byte)0);
     }

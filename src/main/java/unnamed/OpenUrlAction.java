@@ -14,7 +14,7 @@ final class OpenUrlAction implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
     	Intent browserIntent = new Intent(Intent.ACTION_VIEW);
     	browserIntent.setData(Uri.parse(url));
     	SoundPlayer.stopMusic();

@@ -15,7 +15,7 @@ final class OpenUrlByModeAction implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
         Action open = new OpenUrlNowAction(this, this.url);
         if (mode == 0) {
             Action keep = new OpenUrlKeepOpenAction(this, this.url);

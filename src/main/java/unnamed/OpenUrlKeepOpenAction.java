@@ -14,7 +14,7 @@ final class OpenUrlKeepOpenAction implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
         CCanvas.clearMenu();
     	try{
     		Intent browserIntent = new Intent(Intent.ACTION_VIEW);

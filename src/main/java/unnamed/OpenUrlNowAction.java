@@ -14,7 +14,7 @@ final class OpenUrlNowAction implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
     	try{
         	Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         	browserIntent.setData(Uri.parse(url));

@@ -9,7 +9,7 @@ final class OpenVibrateInputAction implements Action {
 	OpenVibrateInputAction(ClanListScreen screen){}
 
 	@Override
-	public final void perform(){
+	public final void run(){
         CCanvas.popup.open(Strings.vibratePrompt(), new ConfirmVibrateAction(this), new CancelVibrateAction(this), 1);
         CCanvas.currentMenu = CCanvas.popup;
 	}

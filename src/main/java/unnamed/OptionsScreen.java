@@ -18,8 +18,8 @@ public final class OptionsScreen extends Screen {
     private int[] volumeLevels = new int[2];
 
     static {
-        arrowIcons[0] = GameUtil.tickOffIcon;
-        arrowIcons[1] = GameUtil.tickOnIcon;
+        arrowIcons[0] = GameMath.tickOffIcon;
+        arrowIcons[1] = GameMath.tickOnIcon;
     }
 
     public OptionsScreen() {
@@ -44,8 +44,8 @@ public final class OptionsScreen extends Screen {
         if (CCanvas.frameCounter % 10 > 2) {
             // Rows are 33 px apart; for example, the row 2 marker sits at i2 + 85.
             int i3 = i2 + 19 + (this.menuIndex * 33);
-            GfxCanvas.drawRegion(GameUtil.flash, 0, 0, 22, 22, 2, (i - 15) - 12, i3 - 5, 0);
-            GfxCanvas.drawImage(GameUtil.flash, i + 100 + 3, i3 - 5);
+            GfxCanvas.drawImageTransformed(GameMath.flash, 0, 0, 22, 22, 2, (i - 15) - 12, i3 - 5, 0);
+            GfxCanvas.drawImage(GameMath.flash, i + 100 + 3, i3 - 5);
         }
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.soundLabel() + ":", i, i2, 0);
         int i4 = i2 + buttonHeight;
@@ -136,7 +136,7 @@ public final class OptionsScreen extends Screen {
         } else {
             changed = false;
         }
-        GameUtil.log("isPointerClick: " + CCanvas.pointerClicked);
+        GameMath.log("isPointerClick: " + CCanvas.pointerClicked);
         // Touch only sets key flags, so these presses take effect on the next update.
         if (CCanvas.pointerClicked) {
             int i2 = CCanvas.centerY - 80;
@@ -175,16 +175,16 @@ public final class OptionsScreen extends Screen {
             } else {
                 // Any row other than 0 or 1 saves graphic, drawRGB and control together.
                 GameScene.mode = this.graphicIndex;
-                GameUtil.saveByte("graphic", this.graphicIndex);
+                GameMath.saveByte("graphic", this.graphicIndex);
                 HoleSprite.usePixelBuffer = this.rgbDrawing;
                 // drawRGB uses 0 for on and 1 for off.
-                GameUtil.saveByte("drawRGB", this.rgbDrawing ? 0 : 1);
+                GameMath.saveByte("drawRGB", this.rgbDrawing ? 0 : 1);
                 GameScene.useKeys = this.keypadControl;
                 key = "meCONTROL";
                 // meCONTROL uses 0 for keypad and 1 for touch.
                 value = !this.keypadControl ? 1 : 0;
             }
-            GameUtil.saveByte(key, value);
+            GameMath.saveByte(key, value);
             saveOptions();
         }
         this.transition.layout();
@@ -194,9 +194,9 @@ public final class OptionsScreen extends Screen {
     @Override
     public final void enter() {
         // The stored sound value is divided back to a 0-10 level; 70 gives 7.
-        this.volumeLevels[0] = GameUtil.loadByte("sound") / 10;
-        this.volumeLevels[1] = GameUtil.loadByte("vibrate");
-        this.graphicIndex = (byte) GameUtil.loadByte("graphic");
+        this.volumeLevels[0] = GameMath.loadByte("sound") / 10;
+        this.volumeLevels[1] = GameMath.loadByte("vibrate");
+        this.graphicIndex = (byte) GameMath.loadByte("graphic");
         // A stored -1 falls back to graphic 0.
         if (this.graphicIndex == -1) {
             this.graphicIndex = 0;
@@ -205,10 +205,10 @@ public final class OptionsScreen extends Screen {
         if (RmsLoader.readFirstByte("meCONTROL", CCanvas.activity) == -1) {
             this.keypadControl = true;
         } else {
-            this.keypadControl = GameUtil.loadByte("meCONTROL") == 0;
+            this.keypadControl = GameMath.loadByte("meCONTROL") == 0;
         }
         // unset or 0 means on, 1 means off
-        this.rgbDrawing = GameUtil.loadByte("drawRGB") != 1;
+        this.rgbDrawing = GameMath.loadByte("drawRGB") != 1;
         super.enter();
     }
 }

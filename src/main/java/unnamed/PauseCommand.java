@@ -9,7 +9,7 @@ final class PauseCommand implements Action {
     /**
      * Calls showMoveMenu on the room screen bound at construction.
      */
-    public final void execute() {
+    public final void run() {
         this.screen.showMoveMenu();
     }
 

@@ -58,7 +58,7 @@ public final class PlayerManager {
 	 * effect and currentPlayer keeps its old value.
 	 */
 	public static void setNextPlayer(byte b) {
-		GameUtil.log("SET NEXT PLAYER " + (int) b);
+		GameMath.log("SET NEXT PLAYER " + (int) b);
 		if (GameScene.popupText == "") {
 			players[b].canAct = true;
 			// Units in state 8 keep their state and facing across the turn change.
@@ -100,7 +100,7 @@ public final class PlayerManager {
 			// not a unit id.
 			currentPlayer = b;
 			GameScene.camera.followUnit(b);
-			GameUtil.log("Next Player");
+			GameMath.log("Next Player");
 		}
 	}
 
@@ -169,40 +169,40 @@ public final class PlayerManager {
 	 * hold at least id.length entries.
 	 */
 	public final void loadBosses(short id[], short hp[]) {
-		GameUtil.log("BOSS NUMBER SEND= " + id.length);
-		GameUtil.log("ALL COUNT = " + bossCount);
+		GameMath.log("BOSS NUMBER SEND= " + id.length);
+		GameMath.log("ALL COUNT = " + bossCount);
 		for (int i = 0; i < id.length; i++) {
-			GameUtil.log("HERE 1");
+			GameMath.log("HERE 1");
 			players[bossCount + i] = null;
-			GameUtil.log("HERE 2");
+			GameMath.log("HERE 2");
 			if (id[i] == -1)
 				continue;
 			UnitData bossData = (UnitData) CCanvas.session.bossSlots.elementAt(i);
-			GameUtil.log("HERE 3");
+			GameMath.log("HERE 3");
 			// flag is false only when the boss entry belongs to the local player.
 			boolean flag = TerrainMidlet.localPlayer.dbId == ((UnitData) (bossData)).dbId ? false
 					: true;
 			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).dbId,
 					(byte) 1, id[i], hp[i], flag, 2, ((UnitData) (bossData)).level,
 					((UnitData) (bossData)).hp));
-			GameUtil.log("HERE 4");
+			GameMath.log("HERE 4");
 			players[bossCount + i].name = bossData.name;
 			players[bossCount + i].hp = bossData.hp;
 			players[bossCount + i].teamId = bossData.hp;
 			players[bossCount + i].visible = false;
 			players[bossCount + i].team = bossData.team;
-			GameUtil.log("HERE 5");
+			GameMath.log("HERE 5");
 		}
 
-		GameUtil.log("HERE 6");
+		GameMath.log("HERE 6");
 		// bossCount advances by the number of queued slots, not by id.length. The queue is then
 		// emptied so the next call starts fresh.
 		bossCount += CCanvas.session.bossSlots.size();
-		GameUtil.log("HERE 7");
+		GameMath.log("HERE 7");
 		CCanvas.session.bossSlots.removeAllElements();
 		for (int i = 0; i < players.length; i++) {
 			if (players[i] != null) {
-				GameUtil.log("i player= " + i);
+				GameMath.log("i player= " + i);
 			}
 		}
 
@@ -225,7 +225,7 @@ public final class PlayerManager {
 			players[i] = null;
 			if (id[i] != -1) {
 				UnitData data = (UnitData) CCanvas.session.playerSlots.elementAt(i);
-				GameUtil.log("IDDB= " + data.dbId + " my IDDB= "
+				GameMath.log("IDDB= " + data.dbId + " my IDDB= "
 						+ TerrainMidlet.localPlayer.dbId + " i=" + i);
 				boolean flag = TerrainMidlet.localPlayer.dbId != data.dbId ? true
 						: false;
@@ -252,7 +252,7 @@ public final class PlayerManager {
 			playerCount++;
 		}
 
-		GameUtil.log("PLAYER COUNT= " + playerCount);
+		GameMath.log("PLAYER COUNT= " + playerCount);
 
 		bossCount = playerCount;
 

@@ -9,7 +9,7 @@ final class PrevPageAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Requests the list's current page again.
         this.screen.requestPrevPage();
     }

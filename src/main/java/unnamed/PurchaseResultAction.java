@@ -7,7 +7,7 @@ final class PurchaseResultAction implements Action {
    PurchaseResultAction(ConfirmPurchaseAction confirmAction) {
    }
 
-   public final void perform() {
+   public final void run() {
       // Coins are checked when the answer comes back. Option is always 0.
       if (TerrainMidlet.player.coins >= ItemCarouselScreen.prices[ItemCarouselScreen.selected]) {
          NetworkManager network = NetworkManager.getInstance();
@@ -15,9 +15,9 @@ final class PurchaseResultAction implements Action {
          byte itemId = (byte)(ItemCarouselScreen.selected - ItemCarouselScreen.previewCount);
          byte option = 0;
          network.sendPurchase(itemId, option);
-         CCanvas.showPrompt(Texts.purchaseSentText());
+         CCanvas.showPrompt(Strings.purchaseSentText());
       } else {
-         CCanvas.showMessage(Texts.notEnoughCoinsText());
+         CCanvas.showMessage(Strings.notEnoughCoinsText());
       }
    }
 }

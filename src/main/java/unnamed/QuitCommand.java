@@ -10,7 +10,7 @@ final class QuitCommand implements Action {
     /**
      * The back button only asks TerrainMidlet to load the server list again.
      */
-    public final void execute() {
+    public final void run() {
         TerrainMidlet.loadServerList();
     }
 }

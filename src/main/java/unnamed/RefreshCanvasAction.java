@@ -8,7 +8,7 @@ final class RefreshCanvasAction implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		CCanvas.gameScreen.view.refresh();
 	}
 }

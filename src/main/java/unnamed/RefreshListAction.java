@@ -7,7 +7,7 @@ final class RefreshListAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Calls showError on the equipment screen passed in at construction.
 		this.menu.showError();
 	}

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class RegisterModeAction implements Action {
     @Override
-    public final void perform() {
+    public final void run() {
         screen.mode = 1;
         screen.panelA.focused = false;
         screen.panelB.focused = true;

@@ -7,7 +7,7 @@ final class ReloadDataAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Reloads through the static helper, passing the screen given at construction.
 		FriendListScreen.reloadData(screen);
 	}

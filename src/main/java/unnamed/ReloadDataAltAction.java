@@ -7,7 +7,7 @@ final class ReloadDataAltAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Same as ReloadDataAction; both reload the data of the given screen.
 		FriendListScreen.reloadData(screen);
 	}

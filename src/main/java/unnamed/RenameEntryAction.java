@@ -9,7 +9,7 @@ final class RenameEntryAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		final UnitData entry = (UnitData)this.screen.items.elementAt(this.screen.cursor);
 		String name = CCanvas.popup.input.getText();
 		// Empty input sends nothing; otherwise the entry under the cursor is renamed.

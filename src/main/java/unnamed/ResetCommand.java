@@ -10,7 +10,7 @@ final class ResetCommand implements Action {
     /**
      * Returns by entering CCanvas.menuScreen again.
      */
-    public final void execute() {
+    public final void run() {
         CCanvas.menuScreen.enter();
     }
 }

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ResetFormAction implements Action {
     @Override
-    public final void perform() {
+    public final void run() {
         CCanvas.clearMenu();
         owner.screen.mode = 1;
         owner.screen.panelB.setText("");

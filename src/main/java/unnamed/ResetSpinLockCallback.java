@@ -13,7 +13,7 @@ final class ResetSpinLockCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		this.owner.busy = false;
 	}

@@ -9,7 +9,7 @@ final class ResumeCommand implements Action {
     /**
      * Calls sendChat on the room screen bound at construction.
      */
-    public final void execute() {
+    public final void run() {
         this.screen.sendChat();
     }
 

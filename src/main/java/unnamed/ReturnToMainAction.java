@@ -11,7 +11,7 @@ final class ReturnToMainAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         final GameState game = this.parent.game;
         // Shows the dialog, then clears the canvas menu.
         GameState.showDialog();

@@ -9,7 +9,7 @@ final class ReturnToMenuAction implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
         CCanvas.clearMenu();
         if (CloseCanvasAction.pending == null){
         	CCanvas.battleScreen.show();

@@ -107,7 +107,7 @@ public final class RoomScreen extends Screen {
      */
     public static void drawIcon(final byte iconType, final int x, final int y, final int anchor, final GfxCanvas g) {
         try {
-            GfxCanvas.drawImageTopLeft(RoomScreen.iconSheet, 0, 12 * iconType, 12, 12, 0, x, y, anchor);
+            GfxCanvas.drawImageTransformed(RoomScreen.iconSheet, 0, 12 * iconType, 12, 12, 0, x, y, anchor);
         } catch (Exception ex) {
         }
     }
@@ -130,7 +130,7 @@ public final class RoomScreen extends Screen {
                 g.setColor((CCanvas.frameTick % 10 > 5) ? -256 : -65536);
                 g.fillRect(i * 26 + startX - 1, startY - 1, 26, 18);
             }
-            GfxCanvas.drawImageTopLeft(RoomScreen.gridCellBitmap, 0, i << 4, 24, 16, 0, startX + i * 26, startY, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.gridCellBitmap, 0, i << 4, 24, 16, 0, startX + i * 26, startY, 0);
         }
     }
 
@@ -312,10 +312,10 @@ public final class RoomScreen extends Screen {
     public static void loadMapImages() {
         CCanvas.itemGridScreen = new ItemGridScreen();
         RoomScreen.mapThumbs = new Bitmap[HoleManager.currentMode];
-        GameUtil.log("MM.NUMBMAP= " + (int) HoleManager.currentMode);
+        GameMath.log("MM.NUMBMAP= " + (int) HoleManager.currentMode);
         RoomScreen.resourceLoader = new PackedResources(resourceBytes);
         for (int i = 0; i < HoleManager.currentMode; ++i) {
-            GameUtil.log("i= " + HoleManager.texts[i]);
+            GameMath.log("i= " + HoleManager.texts[i]);
             RoomScreen.mapThumbs[i] = RoomScreen.resourceLoader.loadBitmap(new StringBuilder(String.valueOf(HoleManager.texts[i])).append(".png").toString());
         }
         RoomScreen.mapFrame = RoomScreen.resourceLoader.loadBitmap("khungmap.png");
@@ -360,7 +360,7 @@ public final class RoomScreen extends Screen {
         if (playerId == TerrainMidlet.currentPlayer.playerId) {
             this.myIndex = index;
         }
-        GameUtil.log("indexOfme= " + this.myIndex);
+        GameMath.log("indexOfme= " + this.myIndex);
     }
 
     /**
@@ -436,18 +436,18 @@ public final class RoomScreen extends Screen {
         this.chatInput.focused = true;
 
 
-        this.readyButton = new MenuButton(GameUtil.readyLabel, new DelegateReset(this), 5, Screen.bottomBarY);
+        this.readyButton = new MenuButton(Strings.readyLabel(), new DelegateReset(this), 5, Screen.bottomBarY);
         this.chatButton = new MenuButton("Chat", new ResumeCommand(this));
         this.kickButton = new MenuButton(Strings.kickLabel(), new ExitCommand(this));
         this.inviteButton = new MenuButton(Strings.inviteLabel(), new OpenCommand(this));
         new MenuButton(Strings.leaveLabel(), new BackCommand(this));
         this.moveButton = new MenuButton(Strings.moveLabel(), new RefreshCommand(this));
 
-        this.switchTeamButton = new MenuButton(GameUtil.switchTeamLabel, new ApplyCommand(this),
+        this.switchTeamButton = new MenuButton(Strings.switchTeamLabel(), new ApplyCommand(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
-        this.swapButton = new MenuButton(GameUtil.swapLabel, new ReloadCommand(this),
+        this.swapButton = new MenuButton(Strings.swapLabel(), new ReloadCommand(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
-        this.lockButton = new MenuButton(GameUtil.lockLabel, new RefreshAction(this),
+        this.lockButton = new MenuButton(Strings.lockLabel(), new RefreshAction(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
         this.startButton = new MenuButton(Strings.closeLabel(), new OpenItemAction2(this));
         this.cancelButton = new MenuButton(Strings.closeLabel(), new CycleSelection(this));
@@ -591,7 +591,7 @@ public final class RoomScreen extends Screen {
         // The tile count is screenWidth divided by the bitmap width. The first tile is placed at x
         // 33, not 0.
         for (int i = 0; i < CCanvas.screenWidth / RoomScreen.lineBitmap.getWidth(); ++i) {
-            GfxCanvas.drawImageTopLeft(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, (i + 1) * 33, CCanvas.screenHeight - 96, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, (i + 1) * 33, CCanvas.screenHeight - 96, 0);
         }
         g.fillRect(0, CCanvas.screenHeight - 68, CCanvas.screenWidth, 136);
         g.fillRect(0, CCanvas.screenHeight - 96 - 12, 75, 45);
@@ -603,16 +603,16 @@ public final class RoomScreen extends Screen {
         g.drawLine(76, CCanvas.screenHeight - 96 - 12, 76, CCanvas.screenHeight - 96 + 33);
         g.drawLine(CCanvas.screenWidth - 77, CCanvas.screenHeight - 96 - 12, CCanvas.screenWidth - 77, CCanvas.screenHeight - 96 + 33);
         for (int i = 0; i < CCanvas.screenWidth; ++i) {
-            GfxCanvas.drawImageTopLeft(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, i * 33, CCanvas.screenHeight - 68, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, i * 33, CCanvas.screenHeight - 68, 0);
         }
         g.setColor(-9792067);
         g.drawLine(0, CCanvas.screenHeight - 60, CCanvas.screenWidth, CCanvas.screenHeight - 60);
         for (int i = 0; i < 2; ++i) {
-            GfxCanvas.drawImageTopLeft(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, i * 33, CCanvas.screenHeight - 96 - 20, 0);
-            GfxCanvas.drawImageTopLeft(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, CCanvas.screenWidth - i * 33, CCanvas.screenHeight - 96 - 20, 24);
+            GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, i * 33, CCanvas.screenHeight - 96 - 20, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, CCanvas.screenWidth - i * 33, CCanvas.screenHeight - 96 - 20, 24);
         }
-        GfxCanvas.drawImageTopLeft(RoomScreen.lineBitmap, 0, 0, 33, 8, 0, 66, CCanvas.screenHeight - 96 - 20, 0);
-        GfxCanvas.drawImageTopLeft(RoomScreen.lineBitmap, 0, 8, 33, 8, 0, CCanvas.screenWidth - 66, CCanvas.screenHeight - 96 - 20, 24);
+        GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 0, 33, 8, 0, 66, CCanvas.screenHeight - 96 - 20, 0);
+        GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 8, 33, 8, 0, CCanvas.screenWidth - 66, CCanvas.screenHeight - 96 - 20, 24);
         final int h = CCanvas.screenHeight;
         // Translating by minus the current Y offset returns the origin to 0, cancelling the shift
         // above. Only 15 px is reapplied for the seats.
@@ -642,7 +642,7 @@ public final class RoomScreen extends Screen {
                     if (info.avatar != null) {
                         GfxCanvas.drawImageAnchored(info.avatar, this.slotX[i] - 18, this.slotY[i] - (Screen.bottomBarHeight - 4), 0);
                     }
-                    drawIcon(info.iconType, this.slotX[i], this.slotY[i] - 15, GfxCanvas.HCENTER | GfxCanvas.VCENTER, g);
+                    drawIcon(info.iconType, this.slotX[i], this.slotY[i] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
                     ((i % 2 == 0) ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, info.name, this.slotX[i], this.slotY[i] + 15, 2);
                     // The host shows the host label rather than "ok", even though setTeam marks
                     // the host ready.
@@ -673,7 +673,7 @@ public final class RoomScreen extends Screen {
                     if (info.avatar != null) {
                         GfxCanvas.drawImageAnchored(info.avatar, this.slotX[0] - 18, this.slotY[0] - (Screen.bottomBarHeight - 4), 0);
                     }
-                    drawIcon(info.iconType, this.slotX[0], this.slotY[0] - 15, GfxCanvas.HCENTER | GfxCanvas.VCENTER, g);
+                    drawIcon(info.iconType, this.slotX[0], this.slotY[0] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
                     ((i % 2 == 0) ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, info.name, this.slotX[0], this.slotY[0] + 15, 2);
                     if (info.ready && info.playerId != this.localTeam) {
                         TextStyle.subtitleStyle.drawText(g, "ok", this.slotX[0], this.slotY[0] - 32, 2);
@@ -715,12 +715,12 @@ public final class RoomScreen extends Screen {
                         TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 27, 0);
                         TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(RoomScreen.mapIndex + 1)).append(". ").append(HoleManager.labels[RoomScreen.mapIndex]).toString(), CCanvas.centerX, 42, 0);
                         if (RoomScreen.mapThumbs[RoomScreen.mapIndex] != null) {
-                            GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[RoomScreen.mapIndex], CCanvas.centerX - 50, 36, GfxCanvas.HCENTER | GfxCanvas.VCENTER);
+                            GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[RoomScreen.mapIndex], CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                         }
                     } catch (Exception e) {
                         // A null thumbnail simply draws nothing. Only an exception, such as
                         // mapIndex outside mapThumbs, falls back to randomMapIcon.
-                        GfxCanvas.drawImageAnchored(GameUtil.randomMapIcon, CCanvas.centerX - 50, 36, GfxCanvas.HCENTER | GfxCanvas.VCENTER);
+                        GfxCanvas.drawImageAnchored(GameMath.randomMapIcon, CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                     }
 
                     GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX - 50, 36, 3);
@@ -768,17 +768,17 @@ public final class RoomScreen extends Screen {
             g.fillRect(CCanvas.centerX - 38, 13, 76, 46);
             try {
                 if (RoomScreen.mapThumbs[RoomScreen.mapIndex] != null) {
-                    GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[RoomScreen.mapIndex], CCanvas.centerX, 36, GfxCanvas.HCENTER | GfxCanvas.VCENTER);
+                    GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[RoomScreen.mapIndex], CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                     TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(RoomScreen.mapIndex + 1)).append(". ").append(HoleManager.labels[RoomScreen.mapIndex]).toString(), CCanvas.centerX, 70, 2);
                 }
             } catch (Exception e) {
-                GfxCanvas.drawImageAnchored(GameUtil.randomMapIcon, CCanvas.centerX, 36, GfxCanvas.HCENTER | GfxCanvas.VCENTER);
+                GfxCanvas.drawImageAnchored(GameMath.randomMapIcon, CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                 TextStyle.subtitleStyle.drawText(g, "Unknow", CCanvas.centerX, 70, 2);
             }
             GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX, 36, 3);
         }
         if (this.showPopup) {
-            g.fillRect(0, 0, CCanvas.screenWidth, CCanvas.screenHeight, 80);
+            g.fillRectAlpha(0, 0, CCanvas.screenWidth, CCanvas.screenHeight, 80);
             this.drawPanel(g, this.popupX, this.popupY);
         }
         if (this.showSelector) {
@@ -811,10 +811,10 @@ public final class RoomScreen extends Screen {
             this.chatInput.paint(g);
         }
         if (CCanvas.screenReady) {
-            GfxCanvas.drawImageAnchored(GameUtil.iconChat, 30, 10, 0);
+            GfxCanvas.drawImageAnchored(GameMath.iconChat, 30, 10, 0);
             // The friends icon is drawn only while pendingCount is 0.
             if (CCanvas.mainScreen.pendingCount == 0) {
-                GfxCanvas.drawImage(GameUtil.friendsIcon, CCanvas.screenWidth - 60, 10);
+                GfxCanvas.drawImage(GameMath.friendsIcon, CCanvas.screenWidth - 60, 10);
             }
         }
         super.paint(g);
@@ -862,7 +862,7 @@ public final class RoomScreen extends Screen {
                 if (this.selectedSlot != slot) {
                     this.selectedSlot = slot;
                 } else {
-                    Screen.fireCommand.action.execute();
+                    Screen.fireCommand.action.run();
                 }
             }
         }

@@ -11,7 +11,7 @@ final class SaveOptionsAction implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Goes to the clan list only when it needs a refresh; otherwise it returns to the main
 		// menu.
 		if (!ClanListScreen.needsRefresh) {

@@ -24,19 +24,19 @@ public abstract class Scene {
             // The flag is cleared before the action runs, so one press fires at most one action.
             Screen.keysPressed[5] = false;
             if (secondChild != null && secondChild.action != null) {
-                secondChild.action.perform();
+                secondChild.action.run();
             }
         }
         if (Screen.keysPressed[12]) {
             Screen.keysPressed[12] = false;
             if (firstChild != null && firstChild.action != null) {
-                firstChild.action.perform();
+                firstChild.action.run();
             }
         }
         if (Screen.keysPressed[13]) {
             Screen.keysPressed[13] = false;
             if (thirdChild != null && thirdChild.action != null) {
-                thirdChild.action.perform();
+                thirdChild.action.run();
             }
         }
 

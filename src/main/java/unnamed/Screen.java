@@ -52,7 +52,7 @@ public abstract class Screen {
 	static int initialized;
 
 	static {
-		TextStyle textStyle = TextStyle.defaultStyle;
+		TextStyle textStyle = TextStyle.headerStyle;
 		TextStyle.getSpacing();
 		buttonHeight = 21;
 		// Layout is fixed from CCanvas sizes when the class loads and does not follow later size
@@ -70,21 +70,21 @@ public abstract class Screen {
 		Screen.keysLatched = new boolean[14];
 
 		Bitmap popupTest = GameScene.popupImage;  // forces GameScene initialization
-		GameUtil.imageLoader = new PackedResources("gui");
+		GameMath.imageLoader = new PackedResources("gui");
 
 		// The first five images come from the "gui" pack. The last three use BitmapLoader paths
 		// and so do not depend on imageLoader.
-		Screen.tabLeftImage = GameUtil.imageLoader.loadBitmap("tab_1.png");
-		Screen.tabMidImage = GameUtil.imageLoader.loadBitmap("tab_2.png");
-		Screen.tabRightImage = GameUtil.imageLoader.loadBitmap("tab_3.png");
-		Screen.cornerImage = GameUtil.imageLoader.loadBitmap("map_corner.png");
-		Screen.levelUpImage = GameUtil.imageLoader.loadBitmap("level_up.png");
+		Screen.tabLeftImage = GameMath.imageLoader.loadBitmap("tab_1.png");
+		Screen.tabMidImage = GameMath.imageLoader.loadBitmap("tab_2.png");
+		Screen.tabRightImage = GameMath.imageLoader.loadBitmap("tab_3.png");
+		Screen.cornerImage = GameMath.imageLoader.loadBitmap("map_corner.png");
+		Screen.levelUpImage = GameMath.imageLoader.loadBitmap("level_up.png");
 		Screen.cupImage = BitmapLoader.loadImage("/cup.png");
 		Screen.closeImage = BitmapLoader.loadImage("/x.png");
 		Screen.checkImage = BitmapLoader.loadImage("/v.png");
 
-		// From here on GameUtil.imageLoader is null for any later caller.
-		GameUtil.imageLoader = null; // release the loader
+		// From here on GameMath.imageLoader is null for any later caller.
+		GameMath.imageLoader = null; // release the loader
 		Screen.initialized = 1;
 	}
 
@@ -114,11 +114,11 @@ public abstract class Screen {
 		g.setColor(-10319685);
 		g.strokeRect(x + 6, y + 6, w - 13, h - 13);
 		GfxCanvas.drawImageAnchored(Screen.cornerImage, x, y, 0);
-		GfxCanvas.drawImageTopLeft(Screen.cornerImage, 0, 0, 14, 14, 5,
+		GfxCanvas.drawImageTransformed(Screen.cornerImage, 0, 0, 14, 14, 5,
 				x + w, y, 24);
-		GfxCanvas.drawImageTopLeft(Screen.cornerImage, 0, 0, 14, 14, 3,
+		GfxCanvas.drawImageTransformed(Screen.cornerImage, 0, 0, 14, 14, 3,
 				x + w, y + h, 40);
-		GfxCanvas.drawImageTopLeft(Screen.cornerImage, 0, 0, 14, 14, 6, x,
+		GfxCanvas.drawImageTransformed(Screen.cornerImage, 0, 0, 14, 14, 6, x,
 				y + h, 36);
 		g.setColor(-13619152);
 		// Edges start and end 14 px in from each corner so they meet the 14x14 corner tiles.
@@ -183,7 +183,7 @@ public abstract class Screen {
 			final int h) {
 		boolean hit = false;
 		if (touchArmed) {
-			if (GameUtil.inRect(touchX, touchY, x, y, w, h)) {
+			if (GameMath.inRect(touchX, touchY, x, y, w, h)) {
 				System.out
 						.println(tapPending + "  ispoi");
 				// A hit clears tapPending, so one touch triggers at most one rect. A miss leaves
@@ -304,14 +304,14 @@ public abstract class Screen {
 		if (Screen.keysPressed[5]) {
 			Screen.keysPressed[5] = false;
 			if (this.fireCommand != null && this.fireCommand.action != null) {
-				this.fireCommand.action.perform();
+				this.fireCommand.action.run();
 			}
 		}
 		if (Screen.keysPressed[12] && !Screen.keysLatched[5]) {
 			Screen.keysPressed[12] = false;
 			if (this.leftSoftCommand != null
 					&& this.leftSoftCommand.action != null) {
-				this.leftSoftCommand.action.perform();
+				this.leftSoftCommand.action.run();
 				// Only the left soft command resets input after running.
 				Screen.resetInput();
 			}
@@ -320,7 +320,7 @@ public abstract class Screen {
 			Screen.keysPressed[13] = false;
 			if (this.rightSoftCommand != null
 					&& this.rightSoftCommand.action != null) {
-				this.rightSoftCommand.action.perform();
+				this.rightSoftCommand.action.run();
 			}
 		}
 		for (int j = 0; j < this.buttons.length; ++j) {

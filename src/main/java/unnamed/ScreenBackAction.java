@@ -11,7 +11,7 @@ final class ScreenBackAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // In end mode, back only sends command 1 and clears the flag, with no confirmation.
         if (GameState.endMode) {
             NetworkManager.getInstance().sendCommand((byte)1);

@@ -35,7 +35,7 @@ public final class ScrollListScreen extends Screen {
 	public ScrollListScreen() {
 		rowHeight = CCanvas.screenWidth / 55;
 		int k = CCanvas.screenWidth;
-		leftSoftCommand = new MenuButton(GameUtil.refreshButton, new ListOpenAction(this), centerTabX, bottomBarY);
+		leftSoftCommand = new MenuButton(GameMath.refreshButton, new ListOpenAction(this), centerTabX, bottomBarY);
 
 		rightSoftCommand = new MenuButton(Strings.closeLabel(), new ListConfirmAction(this));
 
@@ -77,7 +77,7 @@ public final class ScrollListScreen extends Screen {
 
 			// rowBackground is a vertical strip of 17 px frames, and slot picks the frame. For
 			// example, slot 2 reads from y = 34.
-			GfxCanvas.drawRegion(rowBackground, 0, itemcard.slot * 17, 18, 17,
+			GfxCanvas.drawImageTransformed(rowBackground, 0, itemcard.slot * 17, 18, 17,
 					0, x + 8, k + 1, 0);
 			TextStyle.subtitleStyle.drawText(g, label, x + 30, k + 2, 0);
 			TextStyle.subtitleStyle.drawText(g, (new StringBuilder(String

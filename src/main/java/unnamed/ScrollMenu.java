@@ -95,7 +95,7 @@ public final class ScrollMenu {
 					this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
 					this.visible = false;
 					if ((this.items.size() > 0) && (this.selected < this.items.size())) {
-							((Button) this.items.elementAt(this.selected)).action.perform();
+							((Button) this.items.elementAt(this.selected)).action.run();
 					}
 				} else {
 					this.visible = false;
@@ -129,7 +129,7 @@ public final class ScrollMenu {
 		this.hitHeight = 0;
 		for (int i = 0; i < items.size(); i++) {
 			Button button = (Button) items.elementAt(i);
-			int label_w = Font.headerStyle.measureWidth(button.label);
+			int label_w = TextStyle.headerStyle.measureWidth(button.label);
 			if (label_w > this.hitWidth)
 				this.hitWidth = label_w;
 			this.hitHeight += Screen.buttonHeight + this.itemSpacing;

@@ -9,7 +9,7 @@ final class SelectSlotAction implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		RoomScreen.points = slotIndex;
 		ScrollListScreen.setStatusMessage(mode, message);
 		NetworkManager.getInstance().selectSlot(slotIndex, mode, "");

@@ -57,12 +57,12 @@ public final class SelectionMarker {
 		}
 	}
 
-	public final void draw(Graphics g, int x, int y) {
+	public final void draw(GfxCanvas g, int x, int y) {
 		// Stores the position that update uses for the effect.
 		this.lastX = x;
 		this.lastY = y;
 		if (!this.fired) {
-			Graphics.drawImageAnchored(Assets.selectorImage,
+			GfxCanvas.drawImageAnchored(Assets.selectorImage,
 					x + this.offsets[this.frame], y, 3);
 			return;
 		}
@@ -70,7 +70,7 @@ public final class SelectionMarker {
 		// text.
 		if ((this.kind == 0) || (this.kind == 1)) {
 
-			Font.subtitleStyle.drawText(g, this.text, x,
+			TextStyle.subtitleStyle.drawText(g, this.text, x,
 					y, 2);
 		}
 		if (this.kind == 3) {
@@ -78,15 +78,15 @@ public final class SelectionMarker {
 					x - 8,
 					y - 8);
 
-			Font.subtitleStyle.drawText(g, this.text, x + 6,
+			TextStyle.subtitleStyle.drawText(g, this.text, x + 6,
 					y + 10, 2);
 		}
 		if ((this.kind != 2) || (this.image == null))
 			return;
 
-		Graphics.drawImageAnchored(this.image, x, y, 3);
+		GfxCanvas.drawImageAnchored(this.image, x, y, 3);
 
-		Font.subtitleStyle.drawText(g, this.text, x + 6,
+		TextStyle.subtitleStyle.drawText(g, this.text, x + 6,
 				y + 10, 2);
 	}
 }

@@ -7,7 +7,7 @@ final class SendRequestAction implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		NetworkManager.getInstance().sendRequest((byte) 1, value);
 	}
 

@@ -93,7 +93,7 @@ public final class ServerListScreen extends Screen {
                         selectedServer = menuLabels.length - 1;
                     }
                     if (fireCommand != null) {
-                        fireCommand.action.execute();
+                        fireCommand.action.run();
                     }
                 }
             }

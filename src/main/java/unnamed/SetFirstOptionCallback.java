@@ -13,7 +13,7 @@ final class SetFirstOptionCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		this.owner.owner.money = this.owner.owner.moneyDefault;
 		this.owner.owner.credit = 0;

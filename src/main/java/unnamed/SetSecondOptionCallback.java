@@ -13,7 +13,7 @@ final class SetSecondOptionCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		this.owner.owner.money = this.owner.owner.moneyAlt;
 		this.owner.owner.credit = 0;

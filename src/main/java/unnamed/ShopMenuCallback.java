@@ -17,7 +17,7 @@ final class ShopMenuCallback implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		Vector mb = new Vector();
 		MenuButton goldItem = new MenuButton("1000 " + Strings.goldName(), new SetFirstOptionCallback(this));

@@ -157,7 +157,7 @@ public final class ShopScreen extends TransitionScreen
     }
 
     @Override
-    public final void paint(Graphics g)
+    public final void paint(GfxCanvas g)
     {
         super.paint(g);
         g.setColor(0xff3a7ab8);
@@ -167,7 +167,7 @@ public final class ShopScreen extends TransitionScreen
         Vector vector = visibleItems;
         int k = selectedIndex;
         // Clipped to the grid box so that rows shifted by -scrollPos are cut off.
-        Graphics.setClip(i - 2, j - 2, 170, 72);
+        GfxCanvas.setClip(i - 2, j - 2, 170, 72);
         g.translate(0, -scrollPos);
         g.setColor(0xffffdb49);
         int l = 0;
@@ -199,7 +199,7 @@ public final class ShopScreen extends TransitionScreen
         }
 
         // Restores a large clip and undoes whatever translation is current.
-        Graphics.setClip(0, 0, 1000, 1000);
+        GfxCanvas.setClip(0, 0, 1000, 1000);
         g.translate(0, -g.getOffsetY());
         int k2 = centerX / 2 - 85;
         int l2 = panelY + 103;
@@ -210,30 +210,30 @@ public final class ShopScreen extends TransitionScreen
         // Text wider than 165 swings by its overflow beyond 160. The levelText width drives
         // nameScroll and the nameText width drives priceScroll, and each offset is applied to the
         // line of the same text.
-        int k3 = Font.headerStyle.measureWidth(levelText);
+        int k3 = TextStyle.headerStyle.measureWidth(levelText);
         if(k3 > 165)
         {
             GameMath.swing(nameScroll, k3 - 160);
             i3 = nameScroll.x;
         }
-        int l3 = Font.headerStyle.measureWidth(nameText);
+        int l3 = TextStyle.headerStyle.measureWidth(nameText);
         if(l3 > 165)
         {
             GameMath.swing(priceScroll, l3 - 160);
             j3 = priceScroll.x;
         }
-        Font.headerStyle.drawText(g, s, centerX / 2, l2 - 1, 2);
+        TextStyle.headerStyle.drawText(g, s, centerX / 2, l2 - 1, 2);
         g.setColor(0xff24496d);
         g.fillRoundRect(k2 - 10, l2 + 14, 190, 16, 6, 6);
         g.fillRoundRect(k2 - 10, l2 + 34, 190, 16, 6, 6);
         g.fillRoundRect(k2 - 10, l2 + 54, 190, 16, 6, 6);
         // Each line is clipped to a 175-wide box, and itemCount serves as the clip height.
-        Graphics.setClip(k2 - 4, l2, 175, itemCount);
-        Font.successStyle.drawText(g, levelText, k2 - 4 + i3, l2 + 15, 0);
-        Graphics.setClip(k2 - 4, l2, 175, itemCount);
-        Font.warningStyle.drawText(g, priceText, k2 - 4, l2 + 35, 0);
-        Graphics.setClip(k2 - 4, l2, 175, itemCount);
-        Font.warningStyle.drawText(g, nameText, k2 - 4 + j3, l2 + 55, 0);
+        GfxCanvas.setClip(k2 - 4, l2, 175, itemCount);
+        TextStyle.successStyle.drawText(g, levelText, k2 - 4 + i3, l2 + 15, 0);
+        GfxCanvas.setClip(k2 - 4, l2, 175, itemCount);
+        TextStyle.warningStyle.drawText(g, priceText, k2 - 4, l2 + 35, 0);
+        GfxCanvas.setClip(k2 - 4, l2, 175, itemCount);
+        TextStyle.warningStyle.drawText(g, nameText, k2 - 4 + j3, l2 + 55, 0);
         paintContent(g);
     }
 

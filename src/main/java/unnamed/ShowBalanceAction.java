@@ -9,7 +9,7 @@ final class ShowBalanceAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // The confirm text is the balance label, current coins and coin unit; accepting it runs
         // BuyItemAction.
         CCanvas.showConfirm(String.valueOf(Strings.getBalanceLabel()) + TerrainMidlet.profile.coins + Strings.getCoinUnit(), new BuyItemAction(this));

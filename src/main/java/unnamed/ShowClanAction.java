@@ -11,7 +11,7 @@ final class ShowClanAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Sends the current page and the shown clan's id, then shows the notice.
         NetworkManager.getInstance().requestClanPage(this.screen.pageIndex2, this.screen.clanDetail.id);
         CCanvas.showMessage(Strings.getNoticeText());

@@ -8,7 +8,7 @@ final class ShowCommerceAction implements Action {
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		CCanvas.showMessage(Strings.commerceMessage());
 	}

@@ -7,7 +7,7 @@ final class ShowFirstPageAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Uses the currently selected item on the friend list screen.
 		this.screen.useCurrentItem();
 	}

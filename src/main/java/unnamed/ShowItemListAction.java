@@ -8,7 +8,7 @@ final class ShowItemListAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Shows the notice, then sends the selected carousel index, cast to a byte.
         CCanvas.showWarning(Strings.getNoticeText());
         NetworkManager.getInstance().sendSelect((byte)ItemCarouselScreen.selected);

@@ -7,7 +7,7 @@ final class ShowNextPageAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Uses the next item on the friend list screen given at construction.
 		this.screen.useNextItem();
 	}

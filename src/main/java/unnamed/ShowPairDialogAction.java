@@ -15,7 +15,7 @@ final class ShowPairDialogAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Replaces the scroll menu items with exactly these two buttons, first then second.
         final Vector vector = new Vector();
         vector.addElement(this.firstButton);

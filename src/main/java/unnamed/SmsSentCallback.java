@@ -9,7 +9,7 @@ final class SmsSentCallback implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
         CCanvas.showMessage(Strings.smsSent());
     }
 }

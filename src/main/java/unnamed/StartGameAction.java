@@ -7,13 +7,13 @@ import leo.game.canvas.TerrainMidlet;
 final class StartGameAction implements Action {
 
     @Override
-    public final void perform() {
+    public final void run() {
         screen.loading = false;
         screen.scrolling = true;
         SoundPlayer.playMusic(CCanvas.appContext,LouisGoku.Army2.Me22.R.drawable.s0, false);
         TerrainMidlet.savedVolume = LoginScreen.soundVolume;
         SoundPlayer.setVolume2(LoginScreen.soundVolume);
-        GameUtil.saveByte("sound", LoginScreen.soundVolume);
+        GameMath.saveByte("sound", LoginScreen.soundVolume);
         screen.rightSoftCommand = screen.buttonCall;
         screen.leftSoftCommand = null;
         LoginScreen.resetInput();

@@ -61,7 +61,7 @@ public final class StatAllocScreen extends TransitionScreen {
 
         // Back undoes pending changes and closes the screen, through ResetStatsAction.
         this.right_cmd = new MenuButton(Strings.getBack(), new ResetStatsAction(this));
-        this.applyButton = new MenuButton(GameUtil.confirmButton, new ApplyStatsAction(this), Screen.centerTabX, Screen.bottomBarY);
+        this.applyButton = new MenuButton(GameMath.confirmButton, new ApplyStatsAction(this), Screen.centerTabX, Screen.bottomBarY);
 
         this.allButtons[0] = this.applyButton;
         this.allButtons[1] = this.left_cmd;
@@ -226,7 +226,7 @@ public final class StatAllocScreen extends TransitionScreen {
         for (int i = 0; i < 5; i++)
         {
             // Draw the stat icon (visual)
-            GfxCanvas.drawRegion(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.x, this.y + 57 + i * skipY, 0);
+            GfxCanvas.drawImageTransformed(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.x, this.y + 57 + i * skipY, 0);
             // Draw the stat name (text)
             if (!CCanvas.screenReady) {
                 if (i == this.selectedIndex){
@@ -253,12 +253,12 @@ public final class StatAllocScreen extends TransitionScreen {
             }
 
             if (this.showDelta[i] == 1) {
-                GfxCanvas.drawImageAnchored(GameUtil.guiArrow, this.x + 96 + customDraw - cramX, this.y + 62 + i * skipY, 24);
+                GfxCanvas.drawImageAnchored(GameMath.guiArrow, this.x + 96 + customDraw - cramX, this.y + 62 + i * skipY, 24);
             }
 
             // Draw up arrow
             if (this.showUpArrow[i] == 1) {
-                GfxCanvas.drawRegion(GameUtil.guiArrowAlt, 0, 0, 4, 7, 2, this.x + 130 + customDraw + cramX, this.y + 62 + i * skipY, 0);
+                GfxCanvas.drawImageTransformed(GameMath.guiArrowAlt, 0, 0, 4, 7, 2, this.x + 130 + customDraw + cramX, this.y + 62 + i * skipY, 0);
             }
         }
 
@@ -332,7 +332,7 @@ public final class StatAllocScreen extends TransitionScreen {
                 decreaseStat();
             }
             if (CCanvas.isTouchInside(x + 130, y + 25 + selectedIndex * 25, 30, 30)) {
-                GameUtil.log("UP Select= "+selectedIndex);
+                GameMath.log("UP Select= "+selectedIndex);
                 increaseStat();
             }
 

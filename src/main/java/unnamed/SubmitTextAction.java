@@ -8,7 +8,7 @@ final class SubmitTextAction implements Action {
 	SubmitTextAction(FriendListScreen screen){}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		// Text shorter than 4 characters is rejected; for example, "abc" shows the message.
 		if (CCanvas.popup.input.getText().length() < (5 - 1)) {
 			CCanvas.showMessage(Strings.nameTooShortMessage());

@@ -10,7 +10,7 @@ final class TextInputBackspaceAction implements Action {
    /**
     * Removes the character before the field's cursor.
     */
-   public final void perform() {
+   public final void run() {
       this.field.deleteChar();
    }
 }

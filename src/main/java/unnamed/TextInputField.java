@@ -65,8 +65,8 @@ public final class TextInputField {
       TextStyle.getSpacing();
       // This static value is shared, and every new field sets it to 16.
       cursorHeight = 16;
-      this.okCommand = new MenuButton(Texts.okLabel(), new TextInputBackspaceAction(this), Screen.rightTabX, Screen.bottomBarY);
-      new MenuButton(Texts.exitLabel(), new ExitAction(this));
+      this.okCommand = new MenuButton(Strings.okLabel(), new TextInputBackspaceAction(this), Screen.rightTabX, Screen.bottomBarY);
+      new MenuButton(Strings.exitLabel(), new ExitAction(this));
       // The "ABC" width plus 5 is a static margin used by all fields.
       labelWidth = font.measureWidth("ABC") + 5;
       TerrainMidlet.editTexts.add(this);

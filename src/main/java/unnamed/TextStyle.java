@@ -575,7 +575,7 @@ public final class TextStyle {
                     // Valid char. Draw it (or prepare it for drawing)!
                     if (indexOfChar >= 0) {
                         tempWidth = ((Bitmap) null).getWidth();
-                        GfxCanvas.drawImageTopLeft(null, 0, 0, tempWidth, 0, 0, x, y, 20);
+                        GfxCanvas.drawImageTransformed(null, 0, 0, tempWidth, 0, 0, x, y, 20);
                     }
 
                     x += ((byte[]) null)[indexOfChar];

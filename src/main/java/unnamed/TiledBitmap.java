@@ -65,12 +65,12 @@ public final class TiledBitmap {
 	}
 
 	public final void drawFrame(int frame, int x, int y,
-			int transform, int anchor, Graphics g) {
+			int transform, int anchor, GfxCanvas g) {
 		if (!this.rotatable) {
 			if ((frame < 0) || (frame >= this.count))
 				return;
 			int j = this.offsets[frame];
-			Graphics.drawImageTopLeft(this.source, 0, j, this.width,
+			GfxCanvas.drawImageTransformed(this.source, 0, j, this.width,
 					this.height, transform, x, y, anchor);
 			return;
 		}
@@ -80,33 +80,33 @@ public final class TiledBitmap {
 		// and 6 on the source.
 		int i = frame * (360 / this.count);
 		if (i == 0) {
-			Graphics.drawImageAnchored(this.source, x,
+			GfxCanvas.drawImageAnchored(this.source, x,
 					y, 3);
 			return;
 		} else if (i == 90) {
-			Graphics.drawImageTopLeft(this.source, 0, 0, this.width,
+			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
 					this.height, 5, x, y, anchor);
 			return;
 		} else if (i == 270) {
-			Graphics.drawImageTopLeft(this.source, 0, 0, this.width,
+			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
 					this.height, 6, x, y, anchor);
 			return;
 		} else if (i == 180) {
-			Graphics.drawImageTopLeft(this.source, 0, 0, this.width,
+			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
 					this.height, 3, x, y, anchor);
 			return;
 		}
-		Graphics.drawImageTopLeft(this.rotated[frame], 0, 0, this.width,
+		GfxCanvas.drawImageTransformed(this.rotated[frame], 0, 0, this.width,
 				this.height, transform, x, y, anchor);
 		return;
 	}
 
 	public final void drawSlice(int frame, int x, int y,
-			int transform, int anchor, Graphics g, int row,
+			int transform, int anchor, GfxCanvas g, int row,
 			int columns) {
 		// Frames are square, one source width tall: row 1, 4 columns, frame 2 at width 16 starts
 		// at y 96.
-		Graphics.drawImageTopLeft(
+		GfxCanvas.drawImageTransformed(
 				source,
 				0,
 				(row * columns + frame) * source.getWidth(),

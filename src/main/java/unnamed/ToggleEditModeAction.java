@@ -7,7 +7,7 @@ final class ToggleEditModeAction implements Action {
 	}
 
 	@Override
-	public final void perform(){
+	public final void run(){
 		menu.showAll = !menu.showAll;
 		// Leaving showAll mode resets every listed item's showAsCount flag to false.
 		if(!menu.showAll){

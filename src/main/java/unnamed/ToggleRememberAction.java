@@ -2,7 +2,7 @@ package unnamed;
 
 final class ToggleRememberAction implements Action {
     @Override
-    public final void perform() {
+    public final void run() {
         LoginScreen.toggleRemember();
     }
     

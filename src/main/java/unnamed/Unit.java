@@ -206,7 +206,7 @@ public class Unit {
 		if (sprite != null) {
 			bulletId = sprite.parts[0].bulletId;
 		}
-		Util.log("ID BULLET = " + bulletId);
+		GameMath.log("ID BULLET = " + bulletId);
 		// frame size of each unit strip
 		if (this.gunType == 3) {
 			frameSprite = new FrameSprite(unitImages[this.gunType], 30, 32);
@@ -266,13 +266,13 @@ public class Unit {
 	 */
 	private void sendFire(byte bullet, byte shots) {
 		if (GameScene.practiceMode) {
-			GameService service = GameService.getInstance();
+			NetworkManager service = NetworkManager.getInstance();
 			short sendX = (short) x;
 			short sendY = (short) y;
 			short sendAngle = (short) angle;
 			byte currentForce = this.force;
 			byte currentForce2 = this.force2;
-			Message message = new Message((byte) 84);
+			Packet message = new Packet((byte) 84);
 			try {
 				message.writer().writeByte(bullet);
 				message.writer().writeShort(sendX);
@@ -286,16 +286,16 @@ public class Unit {
 			} catch (Exception e) {}
 			service.connection.send(message);
 			message.cleanup();
-			Util.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
+			GameMath.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
 					+ (int) currentForce2);
 		} else {
-			GameService service = GameService.getInstance();
+			NetworkManager service = NetworkManager.getInstance();
 			short sendX = (short) x;
 			short sendY = (short) y;
 			short sendAngle = (short) angle;
 			byte currentForce = this.force;
 			byte currentForce2 = this.force2;
-			Message message = new Message((byte) 22);
+			Packet message = new Packet((byte) 22);
 			try {
 				message.writer().writeByte(bullet);
 				message.writer().writeShort(sendX);
@@ -309,7 +309,7 @@ public class Unit {
 			} catch (Exception e) {}
 			service.connection.send(message);
 			message.cleanup();
-			Util.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
+			GameMath.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
 					+ (int) currentForce2 + " X= " + (int) sendX + " Y= " + (int) sendY);
 		}
 		// The forces are recorded only after the message is sent.
@@ -321,7 +321,7 @@ public class Unit {
 	 * Units 13 and 15 bob 1 pixel for ticks 5 to 9 of a 10-tick cycle. bobTick is static and
 	 * advances on every draw call, so two such units on screen speed it up.
 	 */
-	public static void drawUnit(int gun, int frame, int x, int y, int transform, CharacterSprite sprite, Graphics g) {
+	public static void drawUnit(int gun, int frame, int x, int y, int transform, CharacterSprite sprite, GfxCanvas g) {
 		int frameHeight;
 		if (gun == 3) {
 			frameHeight = 32;
@@ -354,9 +354,9 @@ public class Unit {
 			int bodyX = x + 4;
 			int bodyY = y - 10 + bobOffset;
 			int gunY = y - 15 + bobOffset;
-			Graphics.drawRegion(bugBodyImage, 0, 0, 42, 30, 2, bodyX, bodyY, Graphics.VCENTER | Graphics.HCENTER);
-			Graphics.drawRegion(bugLegImage, 0, 0, 44, 25, 2, x, y, Graphics.VCENTER | Graphics.HCENTER);
-			Graphics.drawRegion(bugGunImage, 0, 15, 15, 15, 0, x - 15, gunY, Graphics.VCENTER | Graphics.HCENTER);
+			GfxCanvas.drawImageTransformed(bugBodyImage, 0, 0, 42, 30, 2, bodyX, bodyY, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
+			GfxCanvas.drawImageTransformed(bugLegImage, 0, 0, 44, 25, 2, x, y, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
+			GfxCanvas.drawImageTransformed(bugGunImage, 0, 15, 15, 15, 0, x - 15, gunY, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
 		} else if (gun == 15) {
 			if (++bobTick == 10) {
 				bobTick = 0;
@@ -367,20 +367,20 @@ public class Unit {
 			if (bobTick == 0) {
 				bobOffset = 0;
 			}
-			Graphics.drawImage(legImage, x, y, Graphics.VCENTER | Graphics.HCENTER);
-			int anchor = Graphics.BOTTOM | Graphics.HCENTER;
+			GfxCanvas.drawImageAnchored(legImage, x, y, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
+			int anchor = GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER;
 			armOffsetX = -20;
-			Graphics.drawRegion(armImage, 0, 0, 35, 40, 0, armOffsetX + x, y - 22 + bobOffset, anchor);
-			Graphics.drawImage(bodyImage, x - 1, y - 10 + bobOffset, Graphics.VCENTER | Graphics.HCENTER);
-			Graphics.drawRegion(armImage, 0, 0, 35, 40, 0, x, bobOffset + (y - 20), anchor);
+			GfxCanvas.drawImageTransformed(armImage, 0, 0, 35, 40, 0, armOffsetX + x, y - 22 + bobOffset, anchor);
+			GfxCanvas.drawImageAnchored(bodyImage, x - 1, y - 10 + bobOffset, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
+			GfxCanvas.drawImageTransformed(armImage, 0, 0, 35, 40, 0, x, bobOffset + (y - 20), anchor);
 		} else if (gun == 16) {
-			Graphics.drawRegion(ufoImage, 0, 0, 51, 46, 0, x, y, 33);
+			GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, x, y, 33);
 			// The flame alternates between two 11-pixel rows, using the first row on one tick of
 			// every three.
 			if (CCanvas.tick % 3 == 0) {
-				Graphics.drawRegion(ufoFireImage, 0, 0, 16, 11, 0, x, y - 5, 17);
+				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, x, y - 5, 17);
 			} else {
-				Graphics.drawRegion(ufoFireImage, 0, 11, 16, 11, 0, x, y - 5, 17);
+				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, x, y - 5, 17);
 			}
 		} else if (gun == 17) {
 			// The balloon sits 1 pixel higher for ticks 0 to 10 of a 20-tick cycle.
@@ -392,11 +392,11 @@ public class Unit {
 			} else {
 				balloonOffset = 0;
 			}
-			Graphics.drawImage(EffectImages.floatImage, x, balloonOffset + y, 33);
+			GfxCanvas.drawImageAnchored(EffectImages.floatImage, x, balloonOffset + y, 33);
 		} else if (gun == 22) {
 			g.setColor(8026746);
-			Graphics.drawRegion(spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
-			Graphics.drawRegion(spiderImage, 0, 0, 41, 22, 0, x, y - 22, 33);
+			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
+			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 0, x, y - 22, 33);
 		} else if (gun == 25) {
 			drawGhost(g, 0, x, y);
 		} else if (gun == 26) {
@@ -406,13 +406,13 @@ public class Unit {
 		} else {
 			// Frames are stacked vertically in the strip, each frameHeight tall, at the image's
 			// full width.
-			Graphics.drawRegion(unitImages[gun], 0, frame * frameHeight, unitImages[gun].getWidth(), frameHeight,
-					transform, x, y, Graphics.VCENTER | Graphics.HCENTER);
+			GfxCanvas.drawImageTransformed(unitImages[gun], 0, frame * frameHeight, unitImages[gun].getWidth(), frameHeight,
+					transform, x, y, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
 		}
 	}
 
-	private static void drawGhost(Graphics g, int kind, int x, int y) {
-		Graphics.drawRegion(kind == 0 ? ghostImage : secondGhostImage, 0, 0, 35, 32, 0, x, y, 33);
+	private static void drawGhost(GfxCanvas g, int kind, int x, int y) {
+		GfxCanvas.drawImageTransformed(kind == 0 ? ghostImage : secondGhostImage, 0, 0, 35, 32, 0, x, y, 33);
 	}
 
 	/**
@@ -422,55 +422,55 @@ public class Unit {
 	public static void loadImages() {
 		resourcePack = new PackedResources(resourceData);
 		aimImage = GameScene.aimImage;
-		unitImages[0] = resourcePack.loadImage("yellowP.png");
-		unitImages[1] = resourcePack.loadImage("cuteGirl.png");
-		unitImages[2] = resourcePack.loadImage("greenP.png");
-		unitImages[3] = resourcePack.loadImage("conKhiP.png");
-		unitImages[4] = resourcePack.loadImage("rocketer.png");
-		unitImages[5] = resourcePack.loadImage("robot.png");
-		unitImages[6] = resourcePack.loadImage("ga.png");
-		unitImages[7] = resourcePack.loadImage("tazz.png");
-		unitImages[8] = resourcePack.loadImage("apache.png");
-		unitImages[9] = resourcePack.loadImage("cowg.png");
-		unitImages[10] = resourcePack.loadImage("magenta.png");
-		unitImages[11] = resourcePack.loadImage("bosssmall.png");
-		unitImages[12] = resourcePack.loadImage("bossbig.png");
-		bugGunImage = resourcePack.loadImage("bug_gun.png");
-		bugBodyImage = resourcePack.loadImage("bug_body.png");
-		bugLegImage = resourcePack.loadImage("bug_leg.png");
-		fireImage = resourcePack.loadImage("fire.png");
-		armImage = resourcePack.loadImage("arm.png");
-		legImage = resourcePack.loadImage("leg.png");
-		bodyImage = resourcePack.loadImage("body.png");
-		bodyInjuredImage = resourcePack.loadImage("body_injured.png");
-		unitImages[14] = resourcePack.loadImage("bossrobot.png");
-		ufoImage = resourcePack.loadImage("UFO.png");
-		ufoFireImage = resourcePack.loadImage("UFOFire.png");
-		balloonImage = resourcePack.loadImage("khicau.png");
-		gunImage = resourcePack.loadImage("gun.png");
-		bombImage = resourcePack.loadImage("bomb.png");
-		fan1Image = resourcePack.loadImage("fan1.png");
-		fan2Image = resourcePack.loadImage("fan2.png");
-		bigGunImage = resourcePack.loadImage("gunbig.png");
-		resourcePack.loadImage("mainGun.png");
-		eyeImage = resourcePack.loadImage("eye.png");
-		backFanImage = resourcePack.loadImage("back_fan.png");
-		frontFanImage = resourcePack.loadImage("front_fan.png");
-		injuredImage = resourcePack.loadImage("injured.png");
-		spiderImage = resourcePack.loadImage("spider.png");
-		resourcePack.loadImage("diamond.png");
-		unitImages[18] = resourcePack.loadImage("mainGun.png");
+		unitImages[0] = resourcePack.loadBitmap("yellowP.png");
+		unitImages[1] = resourcePack.loadBitmap("cuteGirl.png");
+		unitImages[2] = resourcePack.loadBitmap("greenP.png");
+		unitImages[3] = resourcePack.loadBitmap("conKhiP.png");
+		unitImages[4] = resourcePack.loadBitmap("rocketer.png");
+		unitImages[5] = resourcePack.loadBitmap("robot.png");
+		unitImages[6] = resourcePack.loadBitmap("ga.png");
+		unitImages[7] = resourcePack.loadBitmap("tazz.png");
+		unitImages[8] = resourcePack.loadBitmap("apache.png");
+		unitImages[9] = resourcePack.loadBitmap("cowg.png");
+		unitImages[10] = resourcePack.loadBitmap("magenta.png");
+		unitImages[11] = resourcePack.loadBitmap("bosssmall.png");
+		unitImages[12] = resourcePack.loadBitmap("bossbig.png");
+		bugGunImage = resourcePack.loadBitmap("bug_gun.png");
+		bugBodyImage = resourcePack.loadBitmap("bug_body.png");
+		bugLegImage = resourcePack.loadBitmap("bug_leg.png");
+		fireImage = resourcePack.loadBitmap("fire.png");
+		armImage = resourcePack.loadBitmap("arm.png");
+		legImage = resourcePack.loadBitmap("leg.png");
+		bodyImage = resourcePack.loadBitmap("body.png");
+		bodyInjuredImage = resourcePack.loadBitmap("body_injured.png");
+		unitImages[14] = resourcePack.loadBitmap("bossrobot.png");
+		ufoImage = resourcePack.loadBitmap("UFO.png");
+		ufoFireImage = resourcePack.loadBitmap("UFOFire.png");
+		balloonImage = resourcePack.loadBitmap("khicau.png");
+		gunImage = resourcePack.loadBitmap("gun.png");
+		bombImage = resourcePack.loadBitmap("bomb.png");
+		fan1Image = resourcePack.loadBitmap("fan1.png");
+		fan2Image = resourcePack.loadBitmap("fan2.png");
+		bigGunImage = resourcePack.loadBitmap("gunbig.png");
+		resourcePack.loadBitmap("mainGun.png");
+		eyeImage = resourcePack.loadBitmap("eye.png");
+		backFanImage = resourcePack.loadBitmap("back_fan.png");
+		frontFanImage = resourcePack.loadBitmap("front_fan.png");
+		injuredImage = resourcePack.loadBitmap("injured.png");
+		spiderImage = resourcePack.loadBitmap("spider.png");
+		resourcePack.loadBitmap("diamond.png");
+		unitImages[18] = resourcePack.loadBitmap("mainGun.png");
 		unitImages[21] = eyeImage;
 		unitImages[13] = bugGunImage;
 		unitImages[15] = armImage;
 		resourcePack = null;
-		ghostImage = (resourcePack = new PackedResources("ghost")).loadImage("ma.png");
-		secondGhostImage = resourcePack.loadImage("ma2.png");
+		ghostImage = (resourcePack = new PackedResources("ghost")).loadBitmap("ma.png");
+		secondGhostImage = resourcePack.loadBitmap("ma2.png");
 		resourcePack = null;
 		touchButtons = new TouchButtons();
 	}
 
-	private void paintBody(Graphics g) {
+	private void paintBody(GfxCanvas g) {
 		// aura shown while the special power is full
 		if (state != 5 && gunType < 11 && specialReady) {
 			auraTick++;
@@ -481,7 +481,7 @@ public class Unit {
 					auraFrame = 0;
 				}
 			}
-			Graphics.drawRegion(auraImage, 0, auraFrame * 47, 41, 47, 0, x, y, 33);
+			GfxCanvas.drawImageTransformed(auraImage, 0, auraFrame * 47, 41, 47, 0, x, y, 33);
 		}
 		int dir = this.direction;
 		if (state == 8) {
@@ -497,7 +497,7 @@ public class Unit {
 					frameSprite.paint(frame, x, y, dir, 33, g);
 				}
 				if (itemIcon != null && GameScene.showItemIcons) {
-					Graphics.drawImage(itemIcon, x, y - 47, 33);
+					GfxCanvas.drawImageAnchored(itemIcon, x, y - 47, 33);
 				}
 			}
 			if (hitFlash && ++hitFlashTick == 10) {
@@ -505,7 +505,7 @@ public class Unit {
 				hitFlash = false;
 			}
 			if (burning && CCanvas.tick % 5 == 0) {
-				new Effect(Util.randomRange(x - 10, x + 10), Util.randomRange(y - 20, y + 2), (byte) 10);
+				new Effect(GameMath.randomRange(x - 10, x + 10), GameMath.randomRange(y - 20, y + 2), (byte) 10);
 			}
 			// Toggles blinkFrame between 0 and 1 on even ticks, only for the local unit and only
 			// while no bullet is in flight.
@@ -519,17 +519,17 @@ public class Unit {
 	}
 
 	/**
-	 * Util.cos and Util.sin are treated as fixed point with 1024 meaning 1.0, so the product is
+	 * GameMath.cos and GameMath.sin are treated as fixed point with 1024 meaning 1.0, so the product is
 	 * shifted right by 10. For example, angle 0 and length 10 give (10, 0). y is negated because
 	 * screen y grows downward, so angle 90 and length 10 give (0, -10).
 	 */
 	private static IntPoint polar(int angle, int length) {
-		int dx = Util.cos(Util.normalizeAngle(angle)) * length >> 10;
-		int dy = -(Util.sin(Util.normalizeAngle(angle)) * length) >> 10;
+		int dx = GameMath.cos(GameMath.normalizeAngle(angle)) * length >> 10;
+		int dy = -(GameMath.sin(GameMath.normalizeAngle(angle)) * length) >> 10;
 		return new IntPoint(dx, dy);
 	}
 
-	private void paintHpBar(Graphics g) {
+	private void paintHpBar(GfxCanvas g) {
 		if (GameScene.centerMessage.equals("") && gunType != 15 && state != 5 && hp > 0) {
 			int barOffset;
 			if (gunType != 10) {
@@ -553,22 +553,22 @@ public class Unit {
 			}
 			g.fillRect(x - 15, y + 5 - barOffset, hpBar, 4);
 			g.setColor(0);
-			g.drawRect(x - 15, y + 5 - barOffset, 25, 4);
+			g.strokeRect(x - 15, y + 5 - barOffset, 25, 4);
 		}
 	}
 
-	private void paintName(Graphics g) {
+	private void paintName(GfxCanvas g) {
 		if (GameScene.centerMessage.equals("") && !(this instanceof FlyingUnit)) {
 			if (TurnManager.currentTurn == index) {
 				// blink the name of the unit whose turn it is
 				if (CCanvas.tick % 10 > 5) {
-					(isTeamOne ? GameFont.teamOneFont : GameFont.teamTwoFont).drawString(g, name, x, y - 50, 2);
+					(isTeamOne ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, name, x, y - 50, 2);
 				}
 			} else {
-				(isTeamOne ? GameFont.teamOneFont : GameFont.teamTwoFont).drawString(g, name, x, y - 50, 2);
+				(isTeamOne ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, name, x, y - 50, 2);
 			}
 			int rankOffset = gunType != 10 ? 27 : 35;
-			GameInfo.drawRank(rank, x, y - rankOffset, Graphics.BOTTOM | Graphics.HCENTER, g);
+			GameInfo.drawRank(rank, x, y - rankOffset, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 		}
 	}
 
@@ -709,7 +709,7 @@ public class Unit {
 		shotCount = 1;
 		fireButtonTouched = false;
 		justFired = true;
-		Util.log("GUN= " + (int) gunType);
+		GameMath.log("GUN= " + (int) gunType);
 		bulletType = BulletTypes.forGun(gunType);
 		// an active item replaces the gun's own bullet
 		if (activeItem == 2) {
@@ -884,7 +884,7 @@ public class Unit {
 							usesSecondForce = false;
 						}
 						GameScene.powerBar.start();
-						Util.log("READY SHOOT");
+						GameMath.log("READY SHOOT");
 					} else if (!usesSecondForce) {
 						force++;
 						if (force >= maxForce) {
@@ -913,28 +913,28 @@ public class Unit {
 					releaseFire();
 				}
 				if (state == 1 && (!Input.keyHeld[4] && direction == 0 || !Input.keyHeld[6] && direction == 2)) {
-					Util.log("REALESAS");
+					GameMath.log("REALESAS");
 					state = 0;
 					updateFrame();
 					// A position update is sent only when x changed since the last send and the
 					// pointer is up. It is never sent in practice mode, but lastSentX is updated
 					// either way.
 					if (lastSentX != x && !CCanvas.pointerDown) {
-						Util.log("INPUT x= " + (int) (short) x + " y= " + (int) (short) y);
-						GameService service = GameService.getInstance();
+						GameMath.log("INPUT x= " + (int) (short) x + " y= " + (int) (short) y);
+						NetworkManager service = NetworkManager.getInstance();
 						short sendX = (short) x;
 						short sendY = (short) y;
 						if (!GameScene.practiceMode) {
-							Message message = new Message((byte) 21);
+							Packet message = new Packet((byte) 21);
 							try {
 								message.writer().writeShort(sendX);
 								message.writer().writeShort(sendY);
 							} catch (Exception e) {}
 							service.connection.send(message);
 							message.cleanup();
-							Util.log("GUI MOVE: ");
+							GameMath.log("GUI MOVE: ");
 						}
-						Util.log("change location= " + hasFreeSpaceBelow());
+						GameMath.log("change location= " + hasFreeSpaceBelow());
 					}
 					lastSentX = (short) x;
 				}
@@ -976,7 +976,7 @@ public class Unit {
 						}
 						// The pointer is in screen coordinates and the unit in map coordinates, so
 						// the camera offset converts between them.
-						angle = Util.angleTo(-(x - CCanvas.pointerX - Camera.x), y - CCanvas.pointerY - Camera.y);
+						angle = GameMath.atan2(-(x - CCanvas.pointerX - Camera.x), y - CCanvas.pointerY - Camera.y);
 						if (direction == 2) {
 							// For a right-facing unit, angles above 270 are wrapped into the
 							// negative range so the lower clamp works.
@@ -1057,7 +1057,7 @@ public class Unit {
 		y = startY;
 		Unit.shotParam = shotParam;
 		Unit.shotExtra = shotExtra;
-		Util.log("ASDASDASD=" + pathX.length);
+		GameMath.log("ASDASDASD=" + pathX.length);
 		savePosition(x, y);
 		if (bulletType != 36) {
 			if (pathX[0][0] > startX) {
@@ -1124,10 +1124,10 @@ public class Unit {
 	 */
 	public final void updateHp(int newHp, byte hpBar) {
 		int gained = 0;
-		Util.log("UPDATE HP");
+		GameMath.log("UPDATE HP");
 		showHpText = true;
 		this.hpBar = hpBar;
-		Util.log("hp value:" + this.hp + ", next hp: " + newHp);
+		GameMath.log("hp value:" + this.hp + ", next hp: " + newHp);
 		if (newHp < this.hp) {
 			hpChange = this.hp - newHp;
 			healed = false;
@@ -1169,9 +1169,9 @@ public class Unit {
 	public final void useItem(int item, boolean confirmed, int slot) {
 		if (!confirmed) {
 			if (itemUsed) {
-				Util.log("ISUSEDITEM");
+				GameMath.log("ISUSEDITEM");
 			} else {
-				GameService.getInstance().sendUseItem((byte) item);
+				NetworkManager.getInstance().sendUseItem((byte) item);
 				if (GameInfo.gameMode != 7) {
 					itemSlots[slot] = -1;
 				}
@@ -1204,7 +1204,7 @@ public class Unit {
 			case 28:
 			case 29:
 			case 30:
-				Util.log("fly");
+				GameMath.log("fly");
 				forceItemActive = false;
 				new Effect(x, y - 12, (byte) 5, index, (byte) item);
 				break;
@@ -1263,7 +1263,7 @@ public class Unit {
 				break;
 			}
 			activeItem = item;
-			Util.log("ITEM USE= " + activeItem);
+			GameMath.log("ITEM USE= " + activeItem);
 			state = 0;
 			if (!invisible) {
 				new Effect(x, y - 12, (byte) 3, index, (byte) item);
@@ -1282,7 +1282,7 @@ public class Unit {
 		}
 	}
 
-	public void paint(Graphics g) {
+	public void paint(GfxCanvas g) {
 		if (this.visible && (GameInfo.gameMode != 7 || GameInfo.gameMode == 7 && state != 5 && hp != 0)) {
 			// invisible enemies are only drawn for their own team
 			if (GameScene.centerMessage.equals("") && invisible && index != GameScene.myIndex) {
@@ -1300,7 +1300,7 @@ public class Unit {
 			paintHpText(g);
 			if (showExpText) {
 				g.setColor(-65536);
-				GameFont.textFont.drawString(g, this.expText, x, y - expTextOffset, Graphics.HCENTER | Graphics.BOTTOM);
+				TextStyle.subtitleStyle.drawText(g, this.expText, x, y - expTextOffset, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
 				// Texts rise 1 pixel per frame and are cleared after the offset passes 200.
 				expTextOffset++;
 				if (expTextOffset > 200) {
@@ -1309,8 +1309,8 @@ public class Unit {
 				}
 			}
 			if (showGoldText) {
-				GameFont.textFont.drawString(g, this.goldText, x, y - goldTextOffset, Graphics.HCENTER | Graphics.BOTTOM);
-				Graphics.drawImage(Input.goldIcon, x + 20, y - goldTextOffset, 2);
+				TextStyle.subtitleStyle.drawText(g, this.goldText, x, y - goldTextOffset, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
+				GfxCanvas.drawImageAnchored(Input.goldIcon, x + 20, y - goldTextOffset, 2);
 				goldTextOffset++;
 				if (goldTextOffset > 200) {
 					showGoldText = false;
@@ -1318,7 +1318,7 @@ public class Unit {
 				}
 			}
 			if (TurnManager.isMyTurn() && GameScene.myIndex == index && state != 8 && !(this instanceof FlyingUnit)) {
-				Graphics.drawImage(aimImage, x + aimOffsetX, y - aimOffsetY - 11, Graphics.HCENTER | Graphics.BOTTOM);
+				GfxCanvas.drawImageAnchored(aimImage, x + aimOffsetX, y - aimOffsetY - 11, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
 			}
 			g.setColor(0);
 		}
@@ -1379,8 +1379,8 @@ public class Unit {
 		}
 		// maxForce2 sets the aim marker's distance. For example, 30 at angle 0 gives an offset of
 		// (30, 0).
-		aimOffsetX = maxForce2 * Util.cos(angle) >> 10;
-		aimOffsetY = maxForce2 * Util.sin(angle) >> 10;
+		aimOffsetX = maxForce2 * GameMath.cos(angle) >> 10;
+		aimOffsetY = maxForce2 * GameMath.sin(angle) >> 10;
 		// remote units walk toward the position received from the server
 		if (this.remote && !hovering && !moveLocked) {
 			if (this.destX < x && !inAir) {
@@ -1456,12 +1456,12 @@ public class Unit {
 						dropping = false;
 						// fallSent makes sure the fall is reported to the server only once.
 						if (state != 5 && GameScene.myIndex == index && !fallSent) {
-							GameService.getInstance().sendFall((short) x, (short) y);
+							NetworkManager.getInstance().sendFall((short) x, (short) y);
 							fallSent = true;
 						}
 						inAir = false;
 						if (GameScene.practiceMode) {
-							GameService.getInstance().sendPracticeEnd((byte) 1);
+							NetworkManager.getInstance().sendPracticeEnd((byte) 1);
 							GameScene.practiceMode = false;
 						}
 					}
@@ -1491,13 +1491,13 @@ public class Unit {
 				CCanvas.needRepaint = true;
 			}
 			if (CCanvas.tick % 2 == 0) {
-				new Effect(Util.randomRange(x - 10, x + 10), Util.randomRange(y - 20, y + 2), (byte) 10);
+				new Effect(GameMath.randomRange(x - 10, x + 10), GameMath.randomRange(y - 20, y + 2), (byte) 10);
 			}
 		}
 		// The game thread is woken once a walk reaches its destination.
 		if (state == 1 && x == this.destX && y == destY && waitingArrival) {
 			waitingArrival = false;
-			Util.log("DA TOI NOI DA TOI NOI DA TOI NOI");
+			GameMath.log("DA TOI NOI DA TOI NOI DA TOI NOI");
 			synchronized (GameThread.lock) {
 				GameThread.lock.notify();
 			}
@@ -1523,7 +1523,7 @@ public class Unit {
 			targetY = originY;
 			FlyingUnit.passCount = 0;
 		}
-		int heading = Util.angleTo(targetX - x, y - targetY);
+		int heading = GameMath.atan2(targetX - x, y - targetY);
 		stepX = polar(heading, speed).x;
 		stepY = polar(heading, speed).y;
 		x += stepX;
@@ -1553,13 +1553,13 @@ public class Unit {
 		}
 	}
 
-	final void paintHpText(Graphics g) {
+	final void paintHpText(GfxCanvas g) {
 		if (showHpText) {
 			g.setColor(-65536);
 			if (healed) {
-				GameFont.healFont.drawString(g, hpText.toUpperCase(), x, y - hpTextOffset, 2);
+				TextStyle.successStyle.drawText(g, hpText.toUpperCase(), x, y - hpTextOffset, 2);
 			} else {
-				GameFont.damageFont.drawString(g, hpText.toUpperCase(), x, y - hpTextOffset, 2);
+				TextStyle.errorStyle.drawText(g, hpText.toUpperCase(), x, y - hpTextOffset, 2);
 			}
 			hpTextOffset++;
 			// The shown number counts up by a tenth of the change each frame. For example, 45
@@ -1607,10 +1607,10 @@ public class Unit {
 	}
 
 	public final void spawnDebris() {
-		GameScene.effects.spawn(x, y - 12, Util.randomInt(4), Util.randomRange(-8, -5), (byte) 20);
-		GameScene.effects.spawn(x, y - 12, Util.randomInt(3), Util.randomRange(-8, -4), (byte) 20);
-		GameScene.effects.spawn(x, y - 12, -Util.randomInt(4), Util.randomRange(-8, -5), (byte) 20);
-		GameScene.effects.spawn(x, y - 12, -Util.randomInt(3), Util.randomRange(-8, -4), (byte) 20);
+		GameScene.effects.spawn(x, y - 12, GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
+		GameScene.effects.spawn(x, y - 12, GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
+		GameScene.effects.spawn(x, y - 12, -GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
+		GameScene.effects.spawn(x, y - 12, -GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
 		CCanvas.shakeTime = 0;
 		CCanvas.needRepaint = true;
 	}

@@ -15,11 +15,11 @@ final class ChainedResetCallback
     this.next = paramAction;
   }
 
-  public final void perform()
+  public final void run()
   {
     CCanvas.currentMenu = null;
     if (CCanvas.currentScreen.dirty)
       CCanvas.scene.clear();
-    this.next.perform();
+    this.next.run();
   }
 }

@@ -8,7 +8,7 @@ import unnamed.Action;
 final class ResetCallback
   implements Action
 {
-  public final void perform()
+  public final void run()
   {
     CCanvas.currentMenu = null;
     if (CCanvas.currentScreen.dirty)

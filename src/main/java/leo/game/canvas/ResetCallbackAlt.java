@@ -8,7 +8,7 @@ import unnamed.Action;
 final class ResetCallbackAlt
   implements Action
 {
-  public final void perform()
+  public final void run()
   {
     if (CCanvas.currentScreen.dirty)
       CCanvas.scene.clear();

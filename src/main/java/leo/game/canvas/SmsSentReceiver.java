@@ -24,7 +24,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 		
 		case  Activity.RESULT_OK:
 			TerrainMidlet.smsReady = true;
-			successCallback.perform();
+			successCallback.run();
 			break;
 		
 		case SmsManager.RESULT_ERROR_NULL_PDU:
@@ -32,7 +32,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 		case SmsManager.RESULT_ERROR_NO_SERVICE:
 		case SmsManager.RESULT_ERROR_RADIO_OFF:
 			TerrainMidlet.smsReady = true;
-			failureCallback.perform();
+			failureCallback.run();
 			break;
 		}
 	}

@@ -32,7 +32,7 @@ import java.util.Vector;
 import unnamed.Action;
 import unnamed.GameMessageHandler;
 import unnamed.GameMessenger;
-import unnamed.GameUtil;
+import unnamed.GameMath;
 import unnamed.NetworkManager;
 import unnamed.RmsLoader;
 import unnamed.ServerListScreen;
@@ -301,7 +301,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 			ServerListScreen.menuLabels = new String[strArr.length];
 			ServerListScreen.serverIps = new String[strArr.length];
 			ServerListScreen.serverPorts = new short[strArr.length];
-			GameUtil.log("tema lent= " + strArr.length);
+			GameMath.log("tema lent= " + strArr.length);
 			for (int i = 0; i < strArr.length; i++) {
 				String[] ipInfo = TerrainMidlet.splitString(strArr[i], ":");
 				ServerListScreen.menuLabels[i] = ipInfo[0];
@@ -331,7 +331,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 				ds.writeShort(ServerListScreen.serverPorts[i]);
 			}
 			byte data[] = os.toByteArray();
-			GameUtil.saveRms(data, "ipArmy2", CCanvas.activity);
+			GameMath.saveRms(data, "ipArmy2", CCanvas.activity);
 			ds.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -354,7 +354,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 		// creation.
 		if (canvas == null) {
 			canvas = new CCanvas(this);
-			GameUtil.initTables();
+			GameMath.initTables();
 		}
 		canvas.started = true;
 		

@@ -94,6 +94,17 @@ public final class Backdrop {
 
 	}
 
+	/**
+	 * The same foreground kept on the view while the canvas is in map coordinates: it is shifted by
+	 * the camera position and clipped to the view size.
+	 */
+	public static void drawForeground(GfxCanvas canvas, int camX, int camY, int width, int height) {
+		canvas.translate(camX, camY);
+		GfxCanvas.setClip(0, 0, width, height);
+		drawForeground(canvas);
+		canvas.translate(-camX, -camY);
+	}
+
 	public static void drawForeground(GfxCanvas canvas) {
 		GfxCanvas.drawImageAnchored(Images.sunImage, CCanvas.screenWidth - 20, 20, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
 		

@@ -64,6 +64,11 @@ public final class BulletPattern
     private static int[] boomEndX;
     private static int[] boomEndY;
     public static boolean boomPresent;
+    /**
+     * Set when a shot ends. GameScene.animate then sends the shot result (23) once no unit is
+     * moving, and clears it.
+     */
+    public static boolean awaitingResult;
     private static int scrollSpeed;
     public static Vector explosions;
     public static boolean blocked;
@@ -403,11 +408,12 @@ public final class BulletPattern
     }
     
     /**
-     * Ends the shot. shootEnded blocks further type-18 spawns until setup runs again. Input goes
-     * into cooldown from tick 0, and firing is re-enabled.
+     * Ends the shot and asks for the shot result. shootEnded blocks further type-18 spawns until
+     * setup runs again. Input goes into cooldown from tick 0, and firing is re-enabled.
      */
     private void endShoot() {
         BulletPattern.active = false;
+        BulletPattern.awaitingResult = true;
         this.nBullet = (this.nShoot = 0);
         this.shootEnded = true;
         Unit.firing = false;
@@ -790,7 +796,7 @@ public final class BulletPattern
             if (BulletPattern.pendingSpawn && CCanvas.frameCounter % 3 == 0) {
                 if (BulletPattern.effects.size() != 0) {
                     final Bounds bounds = (Bounds)BulletPattern.effects.elementAt(0);
-                    GameScene.particles.spawn(bounds.left, bounds.top, bounds.width, bounds.height, 1);
+                    GameScene.particles.addEffect(bounds.left, bounds.top, bounds.width, bounds.height, 1);
                     final int effectX = bounds.width + GameMath.randomRange(-35, 35);
                     final int effectY = bounds.height + GameMath.randomRange(-10, 10);
                     new Effect(bounds.width, bounds.height, (byte)9);
@@ -915,7 +921,7 @@ public final class BulletPattern
                 // A write failure is only printed, and the packet is still sent.
                 ex.printStackTrace();
             }
-            network.session.send(packet);
+            network.socketClient.send(packet);
             packet.cleanup();
         }
         GameMath.log("REMOVE " + this.bullets.size() + " nBull= " + this.nBullet + " nBoom= " + BulletPattern.boomCount);

@@ -46,8 +46,8 @@ final class BuyActionListener implements Action
         if(BuyScreen.getCurrentItem().x != -1 && BuyScreen.getCurrentItem().y != -1)
         {
             Vector vector = new Vector();
-            Button button = new Button(Strings.xuOptionLabel(), new BuyXuListener(this));
-            Button button1 = new Button(Strings.luongOptionLabel(), new BuyLuongListener(this));
+            MenuButton button = new MenuButton(Strings.xuOptionLabel(), new BuyXuListener(this));
+            MenuButton button1 = new MenuButton(Strings.luongOptionLabel(), new BuyLuongListener(this));
             vector.addElement(button);
             vector.addElement(button1);
             CCanvas.scrollMenu.setItems(vector, 2);

@@ -12,7 +12,7 @@ final class BuyItemAction implements Action
     public final void run() {
         // Coins must be at least the selected entry's unlockLevels value; the item index sent is
         // offset by previewCount.
-        if (TerrainMidlet.profile.coins >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {
+        if (TerrainMidlet.player.xu >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {
             NetworkManager.getInstance().sendBuyItem((byte)(ItemCarouselScreen.selected - ItemCarouselScreen.previewCount), (byte)1);
             CCanvas.showPrompt(Strings.getBuySuccessText());
             return;

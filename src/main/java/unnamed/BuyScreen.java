@@ -14,10 +14,10 @@ public final class BuyScreen extends TransitionScreen
 
     public BuyScreen()
     {
-        fireCommand = new Button(GameMath.buyButton, new BuyActionListener(this), centerTabX, bottomBarY);
-        backButton = new Button(Strings.backLabel(), new BuyToggleListener(this));
+        fireCommand = new MenuButton(GameMath.buyButton, new BuyActionListener(this), centerTabX, bottomBarY);
+        backButton = new MenuButton(Strings.backLabel(), new BuyToggleListener(this));
         rightSoftCommand = backButton;
-        new Button(Strings.cancelLabel(), new NoopListener(this));
+        new MenuButton(Strings.cancelLabel(), new NoopListener(this));
         buttons[0] = fireCommand;
     }
 
@@ -35,7 +35,7 @@ public final class BuyScreen extends TransitionScreen
     }
 
     /**
-     * Builds two panels from the same item types: cursor for this screen and GameState2.listPanel.
+     * Builds two panels from the same item types: cursor for this screen and RoomScreen.listPanel.
      * Their layout arguments depend on screenReady.
      */
     public static void setItemList(Vector vector)
@@ -48,17 +48,17 @@ public final class BuyScreen extends TransitionScreen
             ai[j] = getItem(j).type;
 
         if(!CCanvas.screenReady)
-            cursor = new ScrollPanel(ai, 4, 6, 3);
+            cursor = new ItemGrid(ai, 4, 6, 3);
         else
-            cursor = new ScrollPanel(ai, 4, 4, 2);
+            cursor = new ItemGrid(ai, 4, 4, 2);
         int ai1[] = new int[i];
         for(int k = 0; k < i; k++)
             ai1[k] = getItem(k).type;
 
         if(!CCanvas.screenReady)
-            GameState2.listPanel = new ScrollPanel(ai1, 4, 5, 3);
+            RoomScreen.listPanel = new ItemGrid(ai1, 4, 5, 3);
         else
-            GameState2.listPanel = new ScrollPanel(ai1, 4, 4, 2);
+            RoomScreen.listPanel = new ItemGrid(ai1, 4, 4, 2);
     }
 
     /**
@@ -76,9 +76,9 @@ public final class BuyScreen extends TransitionScreen
 
     }
 
-    public static ItemIcon getItem(int i)
+    public static BulletType getItem(int i)
     {
-        return (ItemIcon)itemList.elementAt(i);
+        return (BulletType)itemList.elementAt(i);
     }
 
     /**
@@ -150,9 +150,9 @@ public final class BuyScreen extends TransitionScreen
         return ai;
     }
 
-    public static ItemIcon getCurrentItem()
+    public static BulletType getCurrentItem()
     {
-        return (ItemIcon)itemList.elementAt(cursor.selectedIndex);
+        return (BulletType)itemList.elementAt(cursor.selectedIndex);
     }
 
     /**
@@ -214,11 +214,11 @@ public final class BuyScreen extends TransitionScreen
             Packet packet = new Packet((byte)72);
             try
             {
-                packet.getWriter().writeByte(byte0);
-                packet.getWriter().writeByte(byte1);
-                packet.getWriter().writeByte(byte2);
+                packet.writer().writeByte(byte0);
+                packet.writer().writeByte(byte1);
+                packet.writer().writeByte(byte2);
             }catch(Exception _ex) { }
-            networkmanager.connection.send(packet);
+            networkmanager.socketClient.send(packet);
             resetCounts();
             CCanvas.clearMenu();
         }
@@ -285,8 +285,8 @@ public final class BuyScreen extends TransitionScreen
             TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(quantity))).append(" ").append(Strings.piecesUnit()).toString(), k1 + 70, l + 25, 0);
             // Totals are quantity*x xu and/or quantity*y luong, separated by "/" when both exist.
             TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : (new StringBuilder(String.valueOf(quantity * getItem(j1).x))).append(Strings.xuUnit()).toString()))).append(getItem(j1).y == -1 ? "" : (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : "/"))).append(quantity * getItem(j1).y).append(" luong").toString()).toString(), CCanvas.centerX, l + 52, 2);
-            GfxCanvas.drawImageTransformed(GameState2.cardBitmaps[3], 0, 0, 13, 11, 4, k1 + 45 + CCanvas.frame % 3, l + 27, 0);
-            GfxCanvas.drawImageTransformed(GameState2.cardBitmaps[3], 0, 0, 13, 11, 7, k1 + 115 - CCanvas.frame % 3, l + 27, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, k1 + 45 + CCanvas.frame % 3, l + 27, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, k1 + 115 - CCanvas.frame % 3, l + 27, 0);
         }
         paintContent(g);
     }
@@ -336,9 +336,10 @@ public final class BuyScreen extends TransitionScreen
                 }
             }
         }
-        // super.update runs after quantity handling, and refreshState runs last.
+        // super.update runs after quantity handling, and resetInput runs last, so each key press
+        // steps the quantity once.
         super.update();
-        refreshState();
+        resetInput();
     }
 
     boolean confirming;
@@ -346,9 +347,9 @@ public final class BuyScreen extends TransitionScreen
      * Static, because the purchase listeners read it directly.
      */
     static int quantity;
-    private static ScrollPanel cursor;
+    private static ItemGrid cursor;
     private static int totalCost;
     private static Vector itemList = new Vector();
     private String costText;
-    private Button backButton;
+    private MenuButton backButton;
 }

@@ -31,13 +31,13 @@ final class CallSupportAction implements Action {
             
             packet = new Packet((byte) 85);
             try {
-                packet.getStream().writeByte(5);
-                packet.getStream().writeUTF("");
+                packet.writer().writeByte(5);
+                packet.writer().writeUTF("");
             }
             catch(Exception exception) {
                 exception.printStackTrace();
             }
-            network.sender.send(packet);
+            network.socketClient.send(packet);
         }
     }
     

@@ -67,7 +67,7 @@ public final class CardListScreen extends Screen{
             }
 
             LabelSet item = (LabelSet)this.items.elementAt(index);
-            GfxCanvas.drawImageAnchored(Sprites.menuIcon, 10, y + 2, 0);
+            GfxCanvas.drawImageAnchored(GameMath.menuIcon, 10, y + 2, 0);
             TextStyle.subtitleStyle.drawText(canvas, item.name, 40, y + 4, 0);
             // Row pitch is 20 or 30 px depending on tallRows, while the highlight is always 30 px
             // tall.
@@ -218,7 +218,7 @@ public final class CardListScreen extends Screen{
         LabelSet item = (LabelSet)this.items.elementAt(this.selectedIndex);
         if(item.target.indexOf("http://") != -1) {
             // Replaces "@username" with the current user's name before asking to confirm the link.
-            String url = TextStyle.replace(item.target, "@username", TerrainMidlet.currentUser.username);
+            String url = TextStyle.replace(item.target, "@username", TerrainMidlet.player.username);
             CCanvas.showDialog(Strings.confirmOpenLink(), new OpenLinkAction(this, url));
         } else if(item.target.indexOf("napthe:") != -1) {
             // The card type is everything after the first marker. For example, "napthe: giftcode"

@@ -44,8 +44,8 @@ public final class ChoiceScreen extends Scene {
 	/**
 	 * Must run before render, which reads choices.
 	 */
-	public final void setup(String message, Button first,
-			Button second, Button third) {
+	public final void show(String message, MenuButton first,
+			MenuButton second, MenuButton third) {
 		this.choices = TextStyle.headerStyle.wrapText(message,
 				CCanvas.screenWidth - 140);
 		this.firstChild = first;

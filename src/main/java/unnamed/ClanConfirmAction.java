@@ -18,7 +18,7 @@ final class ClanConfirmAction implements Action
         // otherwise it switches to the clan screen.
         if (ClanListScreen.isFromMenu) {
             CCanvas.showMessage(Strings.getNoticeText());
-            NetworkManager.getInstance().joinClan(TerrainMidlet.profile.clanId);
+            NetworkManager.getInstance().joinClan(TerrainMidlet.player.clanId);
             ClanListScreen.needsRefresh = false;
             return;
         }

@@ -25,20 +25,20 @@ public final class ClanListScreen extends Screen
     private int scrollY;
     private int scrollVelocity;
     private Vector clans;
-    private Oscillator lineXSpring;
-    private Oscillator nameXSpring;
-    private Oscillator levelXSpring;
-    private Oscillator infoXSpring;
+    private Bounds lineXSpring;
+    private Bounds nameXSpring;
+    private Bounds levelXSpring;
+    private Bounds infoXSpring;
     private int savedScrollY = 0;
     private boolean dragStarted = false;
     private int mode;
     
     public ClanListScreen(final int mode) {
         this.clans = new Vector();
-        this.lineXSpring = new Oscillator(0, 1);
-        this.nameXSpring = new Oscillator(0, 1);
-        this.levelXSpring = new Oscillator(0, 1);
-        this.infoXSpring = new Oscillator(0, 1);
+        this.lineXSpring = new Bounds(0, 1);
+        this.nameXSpring = new Bounds(0, 1);
+        this.levelXSpring = new Bounds(0, 1);
+        this.infoXSpring = new Bounds(0, 1);
         this.mode = mode;
     }
     
@@ -46,7 +46,7 @@ public final class ClanListScreen extends Screen
      * Steps value by speed. Moving negative, it turns once |value| exceeds n; moving positive, it
      * turns once value passes 5. This sweeps overflowing text back and forth.
      */
-    private static Oscillator springStep(final Oscillator oscillator, final int n) {
+    private static Bounds springStep(final Bounds oscillator, final int n) {
         oscillator.value += oscillator.speed;
         if (oscillator.speed == -1 && Math.abs(oscillator.value) > n) {
             oscillator.speed = -oscillator.speed;
@@ -60,7 +60,7 @@ public final class ClanListScreen extends Screen
     @Override
     public final void animate() {
         super.animate();
-        Hud.animate();
+        Backdrop.scrollLayers();
         this.updateSpring();
     }
     
@@ -114,8 +114,8 @@ public final class ClanListScreen extends Screen
     @Override
     public final void paint(final GfxCanvas graphics) {
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-        Background.draw(graphics);
-        Hud.paint(graphics);
+        Images.drawBackground(graphics);
+        Backdrop.drawLayers(graphics);
         if (this.mode == 0) {
             graphics.fillRectAlpha(0, 25, CCanvas.screenWidth, 28, 100);
             graphics.setColor(0);
@@ -414,32 +414,40 @@ public final class ClanListScreen extends Screen
         // In list mode, fire joins the selected clan, the right soft key confirms, and the two top
         // buttons page the list.
         if (this.mode == 0) {
-            this.fireCommand = new Button(Strings.getButtonText(), new JoinClanAction(this));
-            this.rightSoftCommand = new Button(Strings.getButtonText(), new ClanConfirmAction(this));
-            final Button button = new Button(GameMath.refreshButton, new PrevPageAction(this), Screen.menuX, 26);
-            final Button button2 = new Button(GameMath.viewMore, new NextPageAction(this), Screen.menuY, 26);
+            this.fireCommand = new MenuButton(Strings.getButtonText(), new JoinClanAction(this));
+            this.rightSoftCommand = new MenuButton(Strings.getButtonText(), new ClanConfirmAction(this));
+            final MenuButton button = new MenuButton(GameMath.refreshButton, new PrevPageAction(this), Screen.menuX, 26);
+            final MenuButton button2 = new MenuButton(GameMath.viewMore, new NextPageAction(this), Screen.menuY, 26);
             this.clearCommands();
             this.buttons[0] = button;
             this.buttons[1] = button2;
         }
         if (this.mode == 1) {
-            new Button(GameMath.skipButton, new OpenTreasuryAction(this), Screen.rightTabX, Screen.bottomBarY);
-            final Button button3 = new Button(GameMath.memberIcon, new ShowClanAction(this), Screen.rightTabX, Screen.bottomBarY);
-            final Button button4 = new Button(GameMath.goXuButton, new OpenSoundCodeInputAction(this), Screen.leftTabX - 47, Screen.bottomBarY);
-            final Button button5 = new Button(GameMath.goLuongButton, new OpenVibrateInputAction(this), Screen.centerTabX, Screen.bottomBarY);
+            new MenuButton(GameMath.skipButton, new OpenTreasuryAction(this), Screen.rightTabX, Screen.bottomBarY);
+            final MenuButton button3 = new MenuButton(GameMath.memberIcon, new ShowClanAction(this), Screen.rightTabX, Screen.bottomBarY);
+            final MenuButton button4 = new MenuButton(GameMath.goXuButton, new OpenSoundCodeInputAction(this), Screen.leftTabX - 47, Screen.bottomBarY);
+            final MenuButton button5 = new MenuButton(GameMath.goLuongButton, new OpenVibrateInputAction(this), Screen.centerTabX, Screen.bottomBarY);
             this.clearCommands();
             this.buttons[0] = button3;
             // Slots 1 and 2 are cleared first, so the two fund buttons appear only when viewing
             // the profile's own clan.
-            final Button[] buttons = this.buttons;
+            final MenuButton[] buttons = this.buttons;
             this.buttons[2] = null;
             buttons[1] = null;
-            if (this.clanDetail.id == TerrainMidlet.profile.clanId) {
+            if (this.clanDetail.id == TerrainMidlet.player.clanId) {
                 this.buttons[1] = button4;
                 this.buttons[2] = button5;
             }
-            this.rightSoftCommand = new Button(Strings.getButtonText(), new SaveOptionsAction(this));
+            this.rightSoftCommand = new MenuButton(Strings.getButtonText(), new SaveOptionsAction(this));
         }
+    }
+    
+    /**
+     * Puts the view back at its top, so the next clan shown starts there.
+     */
+    public final void resetScroll() {
+        this.scrollPos = 0;
+        this.scrollY = 0;
     }
     
     /**

@@ -26,7 +26,7 @@ final class CollectGiftCallback implements Action
 				GameMath.log("toi day");
 				this.owner.slotStates[this.owner.selectedSlot] = -1;
 				this.owner.slots[this.owner.selectedSlot] = new SelectionMarker();
-				this.owner.slots[this.owner.selectedSlot].opened = true;
+				this.owner.slots[this.owner.selectedSlot].armed = true;
 				
 				NetworkManager.getInstance().sendGiftCommand((byte)this.owner.selectedSlot);
 			}

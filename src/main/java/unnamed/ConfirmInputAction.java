@@ -15,7 +15,7 @@ final class ConfirmInputAction implements Action{
         EntryInfo entry = (EntryInfo)this.owner.items.elementAt(this.owner.selectedIndex);
         String text = CCanvas.popup.input.getText();
         if(text.length() != 0) {
-            NetworkManager.getInstance().sendEntryReply(entry.id, text);
+            NetworkManager.getInstance().sendChatTo(entry.id, text);
             entry.submitted = true;
             CCanvas.showMessage(Strings.entrySent());
             // Blocks new prompts in promptItemAction until this count falls back to 0.

@@ -22,13 +22,13 @@ final class ConfirmNameAction implements Action {
             Packet packet = new Packet((byte)81);
 
             try {
-               packet.payload().writeUTF(first);
-               packet.payload().writeUTF(second);
+               packet.writer().writeUTF(first);
+               packet.writer().writeUTF(second);
             } catch (Exception e) {
                ;
             }
 
-            network.connection.send(packet);
+            network.socketClient.send(packet);
             CCanvas.clearMenu();
             CCanvas.showMessage(Strings.nameSaved());
          } else {

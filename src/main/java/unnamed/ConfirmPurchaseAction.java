@@ -12,6 +12,6 @@ final class ConfirmPurchaseAction implements Action {
     * answer.
     */
    public final void run() {
-      CCanvas.showConfirm(Strings.confirmBuyPrefix() + TerrainMidlet.player.coins + Strings.currencySuffix(), new PurchaseResultAction(this));
+      CCanvas.showConfirm(Strings.confirmBuyPrefix() + TerrainMidlet.player.xu + Strings.currencySuffix(), new PurchaseResultAction(this));
    }
 }

@@ -10,7 +10,7 @@ final class ConfirmRemoveAction implements Action {
 
 	@Override
 	public final void run() {
-		NetworkManager.getInstance().send((byte)2, (int[])null, (short)-1, (byte)-1);
+		NetworkManager.getInstance().sendShopRequest((byte)2, (int[])null, (short)-1, (byte)-1);
 		CCanvas.showPrompt(Strings.removeDoneText());
 		// Zeroed after sending so the next submit counts checks from zero.
 		owner.pendingValue = 0;

@@ -10,7 +10,7 @@ final class ConfirmSoundCodeAction implements Action {
 			
 		// Null or empty input does nothing and leaves the popup open; otherwise it sends option 0.
 		if (CCanvas.popup.input.getText() != null && !CCanvas.popup.input.getText().equals("")){
-			NetworkManager.get().sendOption((byte) 0, Integer.parseInt(CCanvas.popup.input.getText()));
+			NetworkManager.getInstance().sendOption((byte) 0, Integer.parseInt(CCanvas.popup.input.getText()));
 			CCanvas.clearMenu();
 		}
 	}

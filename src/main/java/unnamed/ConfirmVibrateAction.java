@@ -10,7 +10,7 @@ final class ConfirmVibrateAction implements Action {
 			
 		// Works like the sound code, but the entered number is sent as option 1.
 		if (CCanvas.popup.input.getText() != null && !CCanvas.popup.input.getText().equals("")){
-			NetworkManager.get().sendOption((byte) 1, Integer.parseInt(CCanvas.popup.input.getText()));
+			NetworkManager.getInstance().sendOption((byte) 1, Integer.parseInt(CCanvas.popup.input.getText()));
 			CCanvas.clearMenu();
 		}
 	}

@@ -12,11 +12,11 @@ public final class CounterScreen extends Widget {
 	public int count;
 
 	public CounterScreen() {
-		// The static array is shared; each construction refills it from GameState.msgImages.
+		// The static array is shared; each construction refills it from GameScene.msgImages.
 		if (icons == null)
 			icons = new Bitmap[2];
-		icons[0] = GameState.msgImages[0];
-		icons[1] = GameState.msgImages[1];
+		icons[0] = GameScene.msgImages[0];
+		icons[1] = GameScene.msgImages[1];
 	}
 
 	@Override

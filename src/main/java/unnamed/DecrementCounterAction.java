@@ -2,17 +2,17 @@ package unnamed;
 
 final class DecrementCounterAction implements Action
 {
-    private GameState game;
+    private GameScene game;
     
-    DecrementCounterAction(final GameState game) {
+    DecrementCounterAction(final GameScene game) {
         this.game = game;
     }
     
     @Override
     public final void run() {
         // Advances the shared clock first, then lowers the wave count by one.
-        GameState.clock.tick();
-        final GameState game = this.game;
+        GameScene.clock.tick();
+        final GameScene game = this.game;
         --game.waveCount;
     }
 }

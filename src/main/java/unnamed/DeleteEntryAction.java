@@ -13,15 +13,15 @@ final class DeleteEntryAction implements Action {
 	@Override
 	public final void run(){
 		// The cursor must point at an existing item, or elementAt throws before anything is sent.
-		final int itemId=((UnitData)this.screen.items.elementAt(this.screen.cursor)).id;
-		NetworkManager net = NetworkManager.get();
+		final int itemId=((UnitData)this.screen.items.elementAt(this.screen.cursor)).playerId;
+		NetworkManager net = NetworkManager.getInstance();
 		final Packet packet=new Packet((byte)33);
 		try {
-			packet.body().writeInt(itemId);
+			packet.writer().writeInt(itemId);
 		} catch (IOException e) {
 		}
-		net.connection.send(packet);
-		packet.close();
+		net.socketClient.send(packet);
+		packet.cleanup();
 		// The warning appears right after sending, without waiting for a reply.
 		CCanvas.showWarning(Strings.requestSentMessage());
 	}

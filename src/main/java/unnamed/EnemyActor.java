@@ -50,6 +50,12 @@ public final class EnemyActor extends Unit {
 	private int flickerTimer, flickerFrame;
 	private int animFrame, animStep, animTimer;
 
+	// Boss state read by tick and draw. Public so that the handlers driving a boss can set it.
+	public boolean immobile, stationary, moveRequested, blocked, aimed, jumping, charging, hitPending;
+	public boolean showBars, returning, descending, ascending;
+	public int armPose, handPose, recoilX, recoilY, leftBound, lineEndY, lineX;
+	public int variant, rowIndex, scrollBase, partnerIndex, delay, actionId, targetPlayer;
+
 	public EnemyActor(int posX, byte health, int x, int y, boolean direction, int gunTyp, byte team, int slot) {
 		super(posX, health, x, y, direction, gunTyp, team, null, slot);
 
@@ -88,24 +94,24 @@ public final class EnemyActor extends Unit {
 	}
 
 	private void drawHealthBar(GfxCanvas g, int barOffset) {
-		// The bar is 25 px wide and its fill is split into colours at hpShown above 16, above 8,
+		// The bar is 25 px wide and its fill is split into colours at hpBar above 16, above 8,
 		// and the rest.
 		if (this.state != 5 && this.hp > 0) {
 			g.setColor(-1);
 			g.fillRect(this.x - 15 + this.swayX, this.y + 5 - barOffset + this.swayY, 25, 4);
-			if (this.hpShown > 16)
+			if (this.hpBar > 16)
 				g.setColor(-16711936);
-			else if (this.hpShown > 8)
+			else if (this.hpBar > 8)
 				g.setColor(-32704);
 			else
 				g.setColor(-65536);
 
-			// This clamps the field itself, so hpShown stays at most 25, the bar width, from here
+			// This clamps the field itself, so hpBar stays at most 25, the bar width, from here
 			// on.
-			if (this.hpShown > 25)
-				this.hpShown = 25;
+			if (this.hpBar > 25)
+				this.hpBar = 25;
 
-			g.fillRect(this.x - 15 + this.swayX, this.y + 5 - barOffset + this.swayY, this.hpShown, 4);
+			g.fillRect(this.x - 15 + this.swayX, this.y + 5 - barOffset + this.swayY, this.hpBar, 4);
 			g.setColor(0);
 			g.strokeRect(this.x - 15 + this.swayX, this.y + 5 - barOffset + this.swayY, 25, 4);
 		}
@@ -113,7 +119,7 @@ public final class EnemyActor extends Unit {
 
 	private void drawBody(GfxCanvas g, int variant) {
 		// animFrame << 5 selects 32-px rows: frame 2 starts at row 64.
-		GfxCanvas.drawImageTransformed(variant == 0 ? this.bodyImageA : this.bodyImageB, 0, this.animFrame << 5, 35, 32, this.facing, this.x, this.y, 33);
+		GfxCanvas.drawImageTransformed(variant == 0 ? ghostImage : secondGhostImage, 0, this.animFrame << 5, 35, 32, this.facing, this.x, this.y, 33);
 	}
 
 	/**
@@ -188,33 +194,33 @@ public final class EnemyActor extends Unit {
 				int armY = this.y - 10 + this.hoverOffset + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
 				int weaponX = this.x + this.weaponOffsetX + (this.frame == 1 || this.frame == 2 ? this.recoilX : 0);
 				int weaponY = this.y - 15 + this.hoverOffset + this.weaponOffsetY + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
-				GfxCanvas.drawImageTransformed(this.armSheet, 0, this.armPose * 30, 42, 30, flipDir, armX, armY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
-				GfxCanvas.drawImageTransformed(this.handSheet, 0, this.handPose * 25, 44, 25, flipDir, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				GfxCanvas.drawImageTransformed(bugBodyImage, 0, this.armPose * 30, 42, 30, flipDir, armX, armY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				GfxCanvas.drawImageTransformed(bugLegImage, 0, this.handPose * 25, 44, 25, flipDir, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				// weaponX and weaponY were already computed, so for frames 0 and 6 they use the
 				// offsets left from the last frame 1 to 3.
 				if (this.frame == 0 || this.frame == 6)
 					this.frame = 1;
 
-				this.sprite.drawFrame(this.frame, weaponX, weaponY, this.facing, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
+				this.frameSprite.drawFrame(this.frame, weaponX, weaponY, this.facing, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 				this.drawHealthBar(g, 50);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 15) {
 				if (this.state == 5) {
-					GfxCanvas.drawImageAnchored(boss2_deadImage, this.x, this.y, 33);
+					GfxCanvas.drawImageAnchored(bodyInjuredImage, this.x, this.y, 33);
 				} else {
 					if (this.frame > 3)
 						this.frame = 1;
 
-					GfxCanvas.drawImageAnchored(boss2_baseImage, this.x, this.y, 33);
+					GfxCanvas.drawImageAnchored(legImage, this.x, this.y, 33);
 					flipDir = this.frame != 3 ? 3 : 33;
 					if (this.frame == 2 || this.frame == 3)
 						this.weaponOffsetX = -15;
 					else
 						this.weaponOffsetX = -20;
 
-					this.sprite.drawFrame(this.frame, this.x + this.weaponOffsetX, this.y - 22 + this.hoverOffset, 0, flipDir, g);
-					GfxCanvas.drawImageAnchored(boss2_headImage, this.x - 1, this.y - 10 + this.hoverOffset, 33);
-					this.sprite.drawFrame(this.frame, this.x, this.y - 20 + this.hoverOffset, 0, flipDir, g);
+					this.frameSprite.drawFrame(this.frame, this.x + this.weaponOffsetX, this.y - 22 + this.hoverOffset, 0, flipDir, g);
+					GfxCanvas.drawImageAnchored(bodyImage, this.x - 1, this.y - 10 + this.hoverOffset, 33);
+					this.frameSprite.drawFrame(this.frame, this.x, this.y - 20 + this.hoverOffset, 0, flipDir, g);
 					if (this.jumping) {
 						++this.mouthTimer;
 						// mouthFrame is 0 for timer values 0 to 5 and 1 for 6 to 9, an uneven 6/4
@@ -227,28 +233,28 @@ public final class EnemyActor extends Unit {
 						else
 							this.mouthFrame = 1;
 
-						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 10, this.y, 17);
-						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 10, this.y, 17);
-						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 15, this.y, 17);
-						GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 15, this.y, 17);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 10, this.y, 17);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 10, this.y, 17);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 15, this.y, 17);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 15, this.y, 17);
 					}
 				}
 
 				this.drawHealthBar(g, 60);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 16) {
 				if (this.state == 8)
-					GfxCanvas.drawImageTransformed(this.bodySheet, 0, 46, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(ufoImage, 0, 46, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 				else if (this.state == 5)
-					GfxCanvas.drawImageTransformed(this.bodySheet, 0, 92, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(ufoImage, 0, 92, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 				else
-					GfxCanvas.drawImageTransformed(this.bodySheet, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 
 				if (this.state != 5) {
 					if (CCanvas.frameCounter % 3 == 0)
-						GfxCanvas.drawImageTransformed(this.smallSheet, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
+						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
 					else
-						GfxCanvas.drawImageTransformed(this.smallSheet, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
+						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
 
 					if (this.showBars) {
 						g.setColor(-16627311);
@@ -281,27 +287,27 @@ public final class EnemyActor extends Unit {
 				}
 
 				this.drawHealthBar(g, 55);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 17) {
-				GfxCanvas.drawImageAnchored(shadowImage, this.x, this.y + screenOffsetY, 33);
-				GfxCanvas.drawImageTransformed(wingSheet, 0, this.wingFrame * 23, 4, 23, 0, this.x - 8, this.y - 18 + screenOffsetY, 33);
+				GfxCanvas.drawImageAnchored(balloonImage, this.x, this.y + screenOffsetY, 33);
+				GfxCanvas.drawImageTransformed(fan1Image, 0, this.wingFrame * 23, 4, 23, 0, this.x - 8, this.y - 18 + screenOffsetY, 33);
 				if (this.wingFrame == 0)
 					this.wingFrame = 1;
 				else if (this.wingFrame == 1)
 					this.wingFrame = 0;
 
 				if (CCanvas.frameCounter % 2 == 0) {
-					GfxCanvas.drawImageAnchored(sparkImage, this.x + 10, this.y - 35 + screenOffsetY, 33);
-					GfxCanvas.drawImageAnchored(sparkImage, this.x + 34, this.y - 35 + screenOffsetY, 33);
+					GfxCanvas.drawImageAnchored(fan2Image, this.x + 10, this.y - 35 + screenOffsetY, 33);
+					GfxCanvas.drawImageAnchored(fan2Image, this.x + 34, this.y - 35 + screenOffsetY, 33);
 				}
 
-				GfxCanvas.drawImageAnchored(hatImage, this.x - 5, this.y - 43 + screenOffsetY, 33);
-				GfxCanvas.drawImageTransformed(wingSheet, 0, this.wingFrame * 23, 4, 23, 0, this.x, this.y - 46 + screenOffsetY, 33);
+				GfxCanvas.drawImageAnchored(frontFanImage, this.x - 5, this.y - 43 + screenOffsetY, 33);
+				GfxCanvas.drawImageTransformed(fan1Image, 0, this.wingFrame * 23, 4, 23, 0, this.x, this.y - 46 + screenOffsetY, 33);
 				int[] bubbleX = new int[]{this.x, this.x - 30, this.x + 20};
 				int[] bubbleY = new int[]{this.y - 20, this.y - 35, this.y - 25};
 				if (this.state == 5) {
 					for (flipDir = 0; flipDir < 3; ++flipDir) {
-						GfxCanvas.drawImageTransformed(bubbleSheet, 0, flipDir * 12, 14, 12, 0, bubbleX[flipDir], bubbleY[flipDir] + screenOffsetY, 0);
+						GfxCanvas.drawImageTransformed(injuredImage, 0, flipDir * 12, 14, 12, 0, bubbleX[flipDir], bubbleY[flipDir] + screenOffsetY, 0);
 					}
 				}
 			} else if (this.gunType == 18) {
@@ -322,30 +328,30 @@ public final class EnemyActor extends Unit {
 
 				// A dead part ignores the shared vertical offset.
 				flipDir = this.state == 5 ? 0 : screenOffsetY;
-				GfxCanvas.drawImageAnchored(van_faceImage, this.x, this.y - 7 + flipDir, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
-				this.sprite.drawFrame(this.frame, this.x + 2, flipDir + this.y - 7, this.facing, 3, g);
+				GfxCanvas.drawImageAnchored(bigGunImage, this.x, this.y - 7 + flipDir, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				this.frameSprite.drawFrame(this.frame, this.x + 2, flipDir + this.y - 7, this.facing, 3, g);
 				this.drawHealthBar(g, -7);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 21) {
 				if (this.state == 5)
-					this.sprite.drawFrame(2, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
+					this.frameSprite.drawFrame(2, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
 				else if (CCanvas.frameCounter % 2 == 0)
-					this.sprite.drawFrame(0, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
+					this.frameSprite.drawFrame(0, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
 				else
-					this.sprite.drawFrame(1, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
+					this.frameSprite.drawFrame(1, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
 
 				this.drawHealthBar(g, 15);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 19) {
 				flipDir = this.state == 5 ? 0 : screenOffsetY;
-				GfxCanvas.drawImageAnchored(bannerImage, this.x, flipDir + this.y, 33);
+				GfxCanvas.drawImageAnchored(gunImage, this.x, flipDir + this.y, 33);
 				this.drawHealthBar(g, -7);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 20) {
 				flipDir = this.state == 5 ? 0 : screenOffsetY;
-				GfxCanvas.drawImageAnchored(signImage, this.x, flipDir + this.y, 33);
+				GfxCanvas.drawImageAnchored(backFanImage, this.x, flipDir + this.y, 33);
 				this.drawHealthBar(g, 30);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else if (this.gunType == 22) {
 				g.setColor(-8750470);
 
@@ -355,27 +361,27 @@ public final class EnemyActor extends Unit {
 
 				// Only the first 3 of the 6 items are drawn.
 				for (flipDir = 0; flipDir < 3; ++flipDir) {
-					GfxCanvas.drawImageAnchored(markerImage, this.itemX[flipDir], this.itemY[flipDir], 3);
+					GfxCanvas.drawImageAnchored(GameScene.markerImage, this.itemX[flipDir], this.itemY[flipDir], 3);
 				}
 
 				if (this.variant == 0) {
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 1, this.x + 1, this.y, 33);
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 0, this.x, this.y - 22, 33);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 1, this.x + 1, this.y, 33);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 0, this.x, this.y - 22, 33);
 				}
 
 				if (this.variant == 1) {
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 3, this.x, this.y, 33);
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 2, this.x, this.y - 22, 33);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 3, this.x, this.y, 33);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 2, this.x, this.y - 22, 33);
 				}
 
 				if (this.variant == 2) {
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 4, this.x - 21, this.y - 44, 0);
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 5, this.x + 22 - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 4, this.x - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 5, this.x + 22 - 21, this.y - 44, 0);
 				}
 
 				if (this.variant == 3) {
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 6, this.x - 21, this.y - 44, 0);
-					GfxCanvas.drawImageTransformed(arrowSheet, 0, this.rowIndex * 22, 41, 22, 7, this.x + 22 - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 6, this.x - 21, this.y - 44, 0);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 7, this.x + 22 - 21, this.y - 44, 0);
 				}
 
 				if (this.returning) {
@@ -386,7 +392,7 @@ public final class EnemyActor extends Unit {
 				}
 
 				this.drawHealthBar(g, 48);
-				this.drawMessage(g);
+				this.paintHpText(g);
 			} else {
 				if (this.gunType == 14 && (this.charging || this.jumping)) {
 					++this.mouthTimer;
@@ -398,18 +404,18 @@ public final class EnemyActor extends Unit {
 					else
 						this.mouthFrame = 1;
 
-					GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
-					GfxCanvas.drawImageTransformed(boss2_eyeImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
+					GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
+					GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 5, this.y + 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_TOP);
 				}
 
 				if (this.gunType == 25) {
 					this.drawBody(g, 0);
 					this.drawHealthBar(g, 40);
-					this.drawMessage(g);
+					this.paintHpText(g);
 				} else if (this.gunType == 26) {
 					this.drawBody(g, 1);
 					this.drawHealthBar(g, 40);
-					this.drawMessage(g);
+					this.paintHpText(g);
 				} else if (this.gunType == 23) {
 					if (this.state != 5 && this.hp > 0)
 						GfxCanvas.drawImageAnchored(Projectile.boxImage, this.x, this.dropY, 33);
@@ -450,13 +456,13 @@ public final class EnemyActor extends Unit {
 			// that tick.
 			if (this.moveRequested && !this.immobile) {
 				if (this.targetX < this.x && !this.blocked) {
-					this.walk(0);
+					this.move(0);
 					this.hasClearPath();
 					break;
 				}
 
 				if (this.targetX > this.x && !this.blocked) {
-					this.walk(2);
+					this.move(2);
 					this.hasClearPath();
 					break;
 				}
@@ -582,16 +588,16 @@ public final class EnemyActor extends Unit {
 				// Pairs spawn at x±0, ±20, ±40 and ±60, so index 0 spawns two particles at x.
 				// Higher power widens the spread and raises the launch speed.
 				for (int index = 0; index < 4; ++index) {
-					GameScene.particles.spawn(this.x - index * 20, this.y, GameMath.randomMod(this.power / 3 + 4), GameMath.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)3);
-					GameScene.particles.spawn(this.x + index * 20, this.y, GameMath.randomMod(this.power / 3 + 4), GameMath.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)3);
+					GameScene.particles.addEffect(this.x - index * 20, this.y, GameMath.randomMod(this.force / 3 + 4), GameMath.randomRange(-8 - this.force / 3, -5 - this.force / 3), (byte)3);
+					GameScene.particles.addEffect(this.x + index * 20, this.y, GameMath.randomMod(this.force / 3 + 4), GameMath.randomRange(-8 - this.force / 3, -5 - this.force / 3), (byte)3);
 				}
 
 				CameraController.shakeMode = 3;
 			}
 			break;
 		case 16:
-			if (this.walking) {
-				this.moveTowardTarget(10);
+			if (this.flyingToTarget) {
+				this.flyStep(10);
 			} else if (this.state == 4 || this.state == 5) {
 				this.swayX = 0;
 				this.swayY = 0;
@@ -625,8 +631,8 @@ public final class EnemyActor extends Unit {
 					new Effect(GameMath.randomRange(this.x - 50, this.x + 50), GameMath.randomRange(this.y - 40, this.y), (byte)0);
 			}
 
-			if (this.walking) {
-				this.moveTowardTarget(10);
+			if (this.flyingToTarget) {
+				this.flyStep(10);
 				screenOffsetY = 0;
 				if (this.actionId == 43) {
 					slideOffset += 2;
@@ -675,7 +681,7 @@ public final class EnemyActor extends Unit {
 		case 22:
 			// delay is forced to 5 on every tick.
 			this.delay = 5;
-			if (this.walking) {
+			if (this.flyingToTarget) {
 				++this.walkTimer;
 				// The row alternates every 2 ticks while walking.
 				if (this.walkTimer == 4)
@@ -693,8 +699,8 @@ public final class EnemyActor extends Unit {
 				this.rowIndex = 0;
 			}
 
-			if (this.walking)
-				this.moveTowardTarget(8);
+			if (this.flyingToTarget)
+				this.flyStep(8);
 
 			// Return trip: the unit descends 6 px per tick to 24 px above its partner, then climbs
 			// 6 px per tick carrying the partner 24 px below it until it reaches scrollBase.
@@ -730,7 +736,7 @@ public final class EnemyActor extends Unit {
 			// place. The thread waiting on the lock is woken; notify must be inside synchronized
 			// or it throws IllegalMonitorStateException. This repeats every tick while both
 			// conditions hold.
-			if (GameState2.stage == 7) {
+			if (RoomScreen.stage == 7) {
 				if (GameMessageHandler.turnPending) {
 					this.dropY = this.y;
 					this.landed = true;
@@ -763,7 +769,7 @@ public final class EnemyActor extends Unit {
 			}
 			break;
 		case 24:
-			if (GameState2.stage == 7) {
+			if (RoomScreen.stage == 7) {
 				if (GameMessageHandler.turnPending) {
 					this.raiseY = this.y;
 					this.settled = true;
@@ -838,7 +844,7 @@ public final class EnemyActor extends Unit {
 				if (this.animStep == 10) {
 					this.animFrame = 3;
 					PlayerManager.players[this.targetPlayer].startSkill(this.facing == 2 ? 0 : 2);
-					GameScene.particles.spawn(PlayerManager.players[this.targetPlayer].x, PlayerManager.players[this.targetPlayer].y, (byte)22);
+					GameScene.particles.addEffect(PlayerManager.players[this.targetPlayer].x, PlayerManager.players[this.targetPlayer].y, (byte)22);
 				}
 
 				if (this.animStep == 18) {
@@ -850,8 +856,8 @@ public final class EnemyActor extends Unit {
 				}
 			}
 
-			if (this.walking)
-				this.moveTowardTarget(10);
+			if (this.flyingToTarget)
+				this.flyStep(10);
 		}
 
 	}

@@ -6,6 +6,6 @@ package unnamed;
 public final class EntryInfo {
 	public String description;
 	public int id;
-	public boolean enabled;
+	public boolean submitted;
 	public String name;
 }

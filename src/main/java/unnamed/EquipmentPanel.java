@@ -20,7 +20,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		dragStartScroll = 0;
 		dragging = false;
 		offsetX = CCanvas.screenWidth / 2 - 85;
-		panelY = (CCanvas.screenHeight - Screen.barHeight) / 2 - 85;
+		panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 85;
 		itemCount = 180;
 		updateLayout();
 		title = Strings.equipTitle();
@@ -36,7 +36,7 @@ public final class EquipmentPanel extends TransitionScreen {
 				new ToggleEquipAction(this));
 	}
 
-	private void refreshList() {
+	void refreshList() {
 		dirty = false;
 		checkedCount = 0;
 		// Tested against the list held before the refresh.
@@ -113,7 +113,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		for (int i = 0; i < items.size(); i++) {
 			Gear item = (Gear) items.elementAt(i);
 			// order is the column and p the row, filled row by row.
-			int x = order * cellSize + nx + ShopScreen.offsetX3;
+			int x = order * cellSize + nx + ShopScreen.cellOffsetX;
 			int y = p * cellSize + ny + ShopScreen.offsetY;
 			if (i == selectedIndex6)
 				g.fillRect(x - (CCanvas.screenReady ? 8 : 2), y
@@ -145,9 +145,9 @@ public final class EquipmentPanel extends TransitionScreen {
 
 		GfxCanvas.setClip(0, 0, 1000, 1000);
 		g.translate(0, -g.getOffsetY());
-		Player player = TerrainMidlet.currentPlayer;
+		UnitData player = TerrainMidlet.player;
 		String ss = (new StringBuilder()).append(Strings.playerLabel())
-				.append(": ").append(((Player) (player)).wins)
+				.append(": ").append(((UnitData) (player)).wins)
 				.append(Strings.winsSuffix()).append("-").append(player.losses)
 				.append(Strings.lossesSuffix()).toString();
 		TextStyle.headerStyle.drawText(g, ss, CCanvas.screenWidth / 2, panelY + 160, 2);
@@ -409,7 +409,7 @@ public final class EquipmentPanel extends TransitionScreen {
 					abyte0);
 		else
 			for (int l = 0; l < ai.length; l++)
-				NetworkManager.getInstance().send((byte) 1, ai, (short) -1, (byte) -1);
+				NetworkManager.getInstance().sendShopRequest((byte) 1, ai, (short) -1, (byte) -1);
 
 		checkedCount = 0;
 	}

@@ -160,11 +160,11 @@ public final class EquipmentScreen extends TransitionScreen
 				}
 			}
 			if (isNew) {
-				if (EntryRegistry.hasEntry(gear.frameIndex)) {
-					gear.icon = EntryRegistry.getEntry(gear.spriteId);
+				if (BitmapRegistry.hasEntry(gear.frameIndex)) {
+					gear.icon = BitmapRegistry.getEntry(gear.spriteId);
 				}
 				else {
-					NetworkManager.getInstance().sendItemUpdate((byte)0, (byte)gear.spriteId, -1);
+					NetworkManager.getInstance().requestIcon((byte)0, (byte)gear.spriteId, -1);
 				}
 				EquipmentScreen.allItems.insertElementAt(gear, 0);
 				return;
@@ -187,7 +187,7 @@ public final class EquipmentScreen extends TransitionScreen
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 9, this.panelY + 38 + i * 18, 35, 16);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 46, this.panelY + 38 + i * 18, 18, 16);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 66, this.panelY + 38 + i * 18, 19, 16);
-			final Player player = TerrainMidlet.player;
+			final UnitData player = TerrainMidlet.player;
 			final String flatText = new StringBuilder().append(Math.abs(player.statDelta1[i])).toString();
 			final String percentText = new StringBuilder().append(Math.abs(player.statDelta2[i])).toString();
 			final int statValue = this.statValues[i];
@@ -216,14 +216,14 @@ public final class EquipmentScreen extends TransitionScreen
 	
 	private void loadSlotItems() {
 		for (int i = 0; i < 5; ++i) {
-			final Player player = TerrainMidlet.player;
+			final UnitData player = TerrainMidlet.player;
 			// -1 asks for the empty-slot entry of that kind.
 			byte spriteId = -1;
 			if (player.equipped.parts[i] != null) {
 				spriteId = (byte)player.equipped.parts[i].spriteId;
 				GameMath.log("ID= " + spriteId);
 			}
-			this.slotItems[i] = GlassLayer.findGlass(player.currentLevel, (byte)i, spriteId);
+			this.slotItems[i] = GlassLayer.findGlass(player.characterType, (byte)i, spriteId);
 		}
 	}
 	
@@ -233,7 +233,7 @@ public final class EquipmentScreen extends TransitionScreen
 			return;
 		}
 		try {
-			final Player player = TerrainMidlet.player;
+			final UnitData player = TerrainMidlet.player;
 			final Gear selectedItem = this.getSelectedItem();
 			if (selectedItem == null) {
 				return;
@@ -359,9 +359,9 @@ public final class EquipmentScreen extends TransitionScreen
 		}
 		this.leftSoftCommand = null;
 		this.fireCommand = this.confirmButton;
-		final Player player = TerrainMidlet.player;
+		final UnitData player = TerrainMidlet.player;
 		// The VIP item id is re-read every frame for the current level.
-		Player.vipItemId = player.levelStats[player.currentLevel][1];
+		UnitData.vipItemId = player.vipEquips[player.characterType][1];
 	}
 	
 	/**
@@ -418,10 +418,10 @@ public final class EquipmentScreen extends TransitionScreen
 				GfxCanvas.drawImageTransformed(GameScene.itemImage, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
 			}
 		}
-		final Player player = TerrainMidlet.player;
-		final byte currentLevel = player.currentLevel;
+		final UnitData player = TerrainMidlet.player;
+		final byte currentLevel = player.characterType;
 		GlassLayer equippedVip;
-		if (TerrainMidlet.vipFlags[player.currentLevel]) {
+		if (TerrainMidlet.vipFlags[player.characterType]) {
 			equippedVip = player.equippedVip;
 		}
 		else {
@@ -445,7 +445,7 @@ public final class EquipmentScreen extends TransitionScreen
 			// Background fills are layered in order (equipped, statMode 1, VIP, expired), so a
 			// later matching state paints over an earlier one.
 			if (gear != null) {
-				final Player player2 = TerrainMidlet.player;
+				final UnitData player2 = TerrainMidlet.player;
 				if (player2.equipped.parts[gear.kind] != null && gear.typeId == player2.equipped.parts[gear.kind].typeId) {
 					gfxCanvas.setColor(-11957556);
 					gfxCanvas.fillRect(cellX, cellY, 16, 16);
@@ -453,7 +453,7 @@ public final class EquipmentScreen extends TransitionScreen
 				if (gear.statMode == 1) {
 					gfxCanvas.setColor(-11416058);
 					gfxCanvas.fillRect(cellX, cellY, 16, 16);
-					if (TerrainMidlet.vipFlags[player2.currentLevel] && gear.spriteId == Player.vipItemId) {
+					if (TerrainMidlet.vipFlags[player2.characterType] && gear.spriteId == UnitData.vipItemId) {
 						gfxCanvas.setColor(-10813953);
 						gfxCanvas.fillRect(cellX, cellY, 16, 16);
 					}
@@ -512,8 +512,8 @@ public final class EquipmentScreen extends TransitionScreen
 		GfxCanvas.setClip(this.screenWidth2 / 2 - 9, this.panelY + 40 + 90, 95, 60);
 		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 40 + 90, 95, 16, 6, 6);
 		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 58 + 90, 95, 16, 6, 6);
-		final Player player3 = TerrainMidlet.player;
-		final String moneyText = new StringBuilder(String.valueOf(GameMath.formatDecimal(player3.coins))).append(Strings.coinUnit()).append("-").append(player3.gems).append(Strings.gemUnit()).toString();
+		final UnitData player3 = TerrainMidlet.player;
+		final String moneyText = new StringBuilder(String.valueOf(GameMath.formatDecimal(player3.xu))).append(Strings.coinUnit()).append("-").append(player3.luong).append(Strings.gemUnit()).toString();
 		final int width = TextStyle.headerStyle.measureWidth(moneyText);
 		// Text wider than 85 px scrolls as a marquee. Narrower text stays still at its current
 		// offset.
@@ -675,14 +675,14 @@ public final class EquipmentScreen extends TransitionScreen
 			// Five ints, one per slot. A write failure is only logged, and the packet is still
 			// sent.
 			for (int i = 0; i < equipIds.length; ++i) {
-				packet.getStream().writeInt(equipIds[i]);
+				packet.writer().writeInt(equipIds[i]);
 				GameMath.log("qweqwdasdsad= " + equipIds[i]);
 			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		instance.sender.send(packet);
+		instance.socketClient.send(packet);
 	}
 	
 	public final void useSelectedItem() {
@@ -699,20 +699,20 @@ public final class EquipmentScreen extends TransitionScreen
 			// expiryDays 0 means expired: such items cannot be used and instead enable the renew
 			// button in animate.
 			if (this.getSelectedItem().expiryDays != 0) {
-				final Player player = TerrainMidlet.player;
+				final UnitData player = TerrainMidlet.player;
 				final Gear selectedItem = this.getSelectedItem();
 				// statMode 1 items are toggled on the server. The VIP item sends action 0 while
 				// VIP is active and 1 otherwise, and flips its local locked flag.
 				if (selectedItem.statMode == 1) {
-					if (selectedItem.spriteId != Player.vipItemId) {
-						NetworkManager.getInstance().sendAction((byte)1, selectedItem.typeId);
+					if (selectedItem.spriteId != UnitData.vipItemId) {
+						NetworkManager.getInstance().sendItemToggle((byte)1, selectedItem.typeId);
 					}
 					else {
-						if (TerrainMidlet.vipFlags[player.currentLevel]) {
-							NetworkManager.getInstance().sendAction((byte)0, selectedItem.typeId);
+						if (TerrainMidlet.vipFlags[player.characterType]) {
+							NetworkManager.getInstance().sendItemToggle((byte)0, selectedItem.typeId);
 						}
 						else {
-							NetworkManager.getInstance().sendAction((byte)1, selectedItem.typeId);
+							NetworkManager.getInstance().sendItemToggle((byte)1, selectedItem.typeId);
 						}
 						selectedItem.locked = !selectedItem.locked;
 					}
@@ -731,9 +731,9 @@ public final class EquipmentScreen extends TransitionScreen
 							this.equipIds[j] = selectedItem.typeId;
 						}
 					}
-					final short price = player.levelPrices[player.currentLevel][selectedItem.kind];
-					player.equipItem(selectedItem, GlassLayer.copyGlass(player.currentLevel, selectedItem.kind, price));
-					final Player player2 = TerrainMidlet.player;
+					final short price = player.equips[player.characterType][selectedItem.kind];
+					player.equipItem(selectedItem, GlassLayer.copyGlass(player.characterType, selectedItem.kind, price));
+					final UnitData player2 = TerrainMidlet.player;
 					final Gear selectedItem2 = this.getSelectedItem();
 					if (selectedItem2 != null) {
 						if (player2.equipped.parts[selectedItem2.kind] == null) {
@@ -776,7 +776,7 @@ public final class EquipmentScreen extends TransitionScreen
 	
 	public final void restoreEquip() {
 		try {
-			final Player player = TerrainMidlet.player;
+			final UnitData player = TerrainMidlet.player;
 			for (int i = 0; i < this.savedItems.length; ++i) {
 				// savedItems has entries only for slots that held a part during backupEquip.
 				// Copying into the live part keeps the player's object references.
@@ -790,7 +790,7 @@ public final class EquipmentScreen extends TransitionScreen
 	}
 	
 	public final void backupEquip() {
-		final Player player = TerrainMidlet.player;
+		final UnitData player = TerrainMidlet.player;
 		for (int i = 0; i < 5; ++i) {
 			if (player.equipped.parts[i] != null) {
 				this.savedIds[i] = (short)player.equipped.parts[i].typeId;
@@ -813,17 +813,17 @@ public final class EquipmentScreen extends TransitionScreen
 	public final void onEnterScreen() {
 		this.closing = false;
 		this.selectedIndex5 = 0;
-		final Player player = TerrainMidlet.player;
-		Player.vipItemId = player.levelStats[player.currentLevel][1];
+		final UnitData player = TerrainMidlet.player;
+		UnitData.vipItemId = player.vipEquips[player.characterType][1];
 		this.backupEquip();
 		this.refreshDescription();
-		TerrainMidlet.player.refresh();
+		TerrainMidlet.player.reset();
 		for (int i = 0; i < 5; ++i) {
 			if (player.equipped.parts[i] != null) {
 				player.equipped.parts[i].updateTotals();
 				final Gear gear = player.equipped.parts[i];
 				for (int j = 0; j < 5; ++j) {
-					player.totalStats[j] += gear.totals[j];
+					player.levels[j] += gear.totals[j];
 				}
 			}
 		}
@@ -837,7 +837,7 @@ public final class EquipmentScreen extends TransitionScreen
 		// The list shows only non-icon items whose category matches the current level.
 		for (int l = 0; l < EquipmentScreen.allItems.size(); ++l) {
 			final Gear gear2 = (Gear)EquipmentScreen.allItems.elementAt(l);
-			if (!gear2.iconMode && gear2.category == TerrainMidlet.player.currentLevel) {
+			if (!gear2.iconMode && gear2.category == TerrainMidlet.player.characterType) {
 				this.equipList.addElement(gear2);
 			}
 		}
@@ -848,10 +848,10 @@ public final class EquipmentScreen extends TransitionScreen
 			if (gear3.iconMode && lastSpriteId != (byte)gear3.spriteId) {
 				lastSpriteId = (byte)gear3.spriteId;
 				if (gear3.icon == null) {
-					if (EntryRegistry.hasEntry(gear3.frameIndex)) {
-						gear3.icon = EntryRegistry.getEntry(gear3.frameIndex);
+					if (BitmapRegistry.hasEntry(gear3.frameIndex)) {
+						gear3.icon = BitmapRegistry.getEntry(gear3.frameIndex);
 					}
-					NetworkManager.getInstance().sendItemUpdate((byte)0, lastSpriteId, -1);
+					NetworkManager.getInstance().requestIcon((byte)0, lastSpriteId, -1);
 				}
 			}
 		}
@@ -859,7 +859,7 @@ public final class EquipmentScreen extends TransitionScreen
 		if (this.equipList.size() % this.columns != 0) {
 			++this.pageCount;
 		}
-		final Player player2 = TerrainMidlet.player;
+		final UnitData player2 = TerrainMidlet.player;
 		// Each equipped part takes its stats from the matching inventory entry, cleared first so
 		// no old values remain.
 		for (int p = 0; p < this.equipList.size(); ++p) {
@@ -880,17 +880,17 @@ public final class EquipmentScreen extends TransitionScreen
 	}
 	
 	public final void recalcStats() {
-		final Player player = TerrainMidlet.player;
+		final UnitData player = TerrainMidlet.player;
 		Gear item = null;
 		final int[] flatTotals = new int[5];
 		final int[] percentTotals = new int[5];
 		// The VIP item adds its stats only while the current level's VIP flag is set. item stays
 		// null if no list entry matches vipItemId.
-		if (TerrainMidlet.vipFlags[TerrainMidlet.player.currentLevel]) {
+		if (TerrainMidlet.vipFlags[TerrainMidlet.player.characterType]) {
 			GameMath.log("DANG VIP");
 			for (int i = 0; i < this.equipList.size(); ++i) {
 				item = (Gear)this.equipList.elementAt(i);
-				if (item.spriteId == Player.vipItemId) {
+				if (item.spriteId == UnitData.vipItemId) {
 					GameMath.log("TIM THAY VIP");
 					break;
 				}
@@ -918,7 +918,7 @@ public final class EquipmentScreen extends TransitionScreen
 		// 10%, that is 1000 + 50 + 30 + 100 = 1180.
 		this.statValues[0] = 1000 + player.baseStats[0] * 10 + flatTotals[0] * 10;
 		this.statValues[0] += (1000 + player.baseStats[0]) * percentTotals[0] / 100;
-		final short baseRate = GlassLayer.findGlassGroup(player.currentLevel).baseRate;
+		final short baseRate = GlassLayer.findGlassGroup(player.characterType).baseRate;
 		final int stat1Total = flatTotals[1] + player.baseStats[1];
 		final int stat2Total = player.baseStats[2] + flatTotals[2];
 		final int stat3Total = player.baseStats[3] + flatTotals[3];

@@ -7,7 +7,7 @@ import java.util.Vector;
 import leo.game.canvas.CCanvas;
 
 /**
- * Paged list of Player entries; mode picks the title, buttons, row height and the request that
+ * Paged list of UnitData entries; mode picks the title, buttons, row height and the request that
  * paging sends. Modes of 0 or below index categoryNames by -mode.
  */
 public final class FriendListScreen extends Screen {
@@ -44,8 +44,8 @@ public final class FriendListScreen extends Screen {
         this.secondaryButton = new MenuButton(GameMath.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
         this.detailButton = new MenuButton(GameMath.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
 
-        this.allButtons[0] = this.primaryButton;
-        this.allButtons[1] = this.secondaryButton;
+        this.buttons[0] = this.primaryButton;
+        this.buttons[1] = this.secondaryButton;
     }
 
     private void drawItems(GfxCanvas g)
@@ -68,8 +68,8 @@ public final class FriendListScreen extends Screen {
             // at 100, row 2 (80..120) is drawn and row 1 (40..80) is not.
             if (this.rowHeight * i + this.rowHeight > -g.getOffsetY() && this.rowHeight * i < -g.getOffsetY() + Screen.screenHeight)
             {
-                Player z = (Player) this.items.elementAt(i);
-                String label = z.label;
+                UnitData z = (UnitData) this.items.elementAt(i);
+                String label = z.name;
 
                 int marginX = 0;
                 if (this.mode == 2 || this.mode == 5){
@@ -78,9 +78,9 @@ public final class FriendListScreen extends Screen {
 
                 // E.g. rank 3 at level 12, 40% gives "3.<name> (12+40%)"; level 0 leaves off the
                 // bracket.
-                String text = "" + z.rank + "." + Player.names[z.nameIndex];
+                String text = "" + z.rank + "." + UnitData.names[z.tier];
                 if(z.level != 0) {
-                    text += " ("+ z.level + (z.percent>=0?"+":"") + z.percent + "%)";
+                    text += " ("+ z.level + (z.levelPercent>=0?"+":"") + z.levelPercent + "%)";
                 }
 
                 //Name
@@ -92,31 +92,31 @@ public final class FriendListScreen extends Screen {
 
                 // Once the icon bitmap has arrived, the label moves 15 px right to make room for
                 // it.
-                if(z.bitmap != null)
+                if(z.avatar != null)
                 {
-                    GfxCanvas.drawImageAnchored(z.bitmap, 30, Y + 20, 0);
+                    GfxCanvas.drawImageAnchored(z.avatar, 30, Y + 20, 0);
                     TextStyle.subtitleStyle.drawText(g, label, 45, Y + 19, 0);
                 } else {
                     TextStyle.subtitleStyle.drawText(g, label, 30, Y + 19, 0);
                 }
 
                 //Image
-                Unit.drawItem(z.iconIndex, 0, 15, (this.mode != 5 ? 35 : 30) + Y, 2, z.glassLayer, g);
-                RoomScreen.drawIcon(z.nameIndex, 15, (this.mode != 5 ? 10 : 5) + Y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
+                Unit.drawItem(z.characterType, 0, 15, (this.mode != 5 ? 35 : 30) + Y, 2, z.equipped, g);
+                RoomScreen.drawIcon(z.tier, 15, (this.mode != 5 ? 10 : 5) + Y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
 
                 if (this.mode == 2 || this.mode == 5) {
-                    int icon = z.equipped ? 0 : 1;
+                    int icon = z.ready ? 0 : 1;
                     GfxCanvas.drawImageAnchored(RoomScreen.cardBitmaps[icon], 33, Y + 12, 3);
                 }
 
 
                 if (this.mode == 5)
                 {
-                    TextStyle.subtitleStyle.drawText(g, z.statLine1, 5, Y + 35, 0);
-                    TextStyle.subtitleStyle.drawText(g, z.statLine2, 5, Y + 51, 0);
+                    TextStyle.subtitleStyle.drawText(g, z.statusText, 5, Y + 35, 0);
+                    TextStyle.subtitleStyle.drawText(g, z.detailText, 5, Y + 51, 0);
 
                     GfxCanvas.drawImageAnchored(cupImage, CCanvas.screenWidth - 5, Y + 20, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
-                    TextStyle.subtitleStyle.drawText(g, String.valueOf(z.count), CCanvas.screenWidth - 10, Y + 40, 1);
+                    TextStyle.subtitleStyle.drawText(g, String.valueOf(z.cup), CCanvas.screenWidth - 10, Y + 40, 1);
                 }
             }
 
@@ -135,25 +135,25 @@ public final class FriendListScreen extends Screen {
 
         // Mode 2 shows only the add button; the other modes show both paging buttons.
         if (mode == 2) {
-            this.allButtons[0] = this.removeButton;
-            this.allButtons[1] = null;
+            this.buttons[0] = this.removeButton;
+            this.buttons[1] = null;
         } else {
-            this.allButtons[0] = this.primaryButton;
-            this.allButtons[1] = this.secondaryButton;
+            this.buttons[0] = this.primaryButton;
+            this.buttons[1] = this.secondaryButton;
         }
 
         if (mode == 2)
         {
-            this.left_cmd = new MenuButton(Strings.getMenuLabel(), new FriendListMenuAction(this));
+            this.leftSoftCommand = new MenuButton(Strings.getMenuLabel(), new FriendListMenuAction(this));
         }
         else
         {
-            this.left_cmd = this.primaryButton;
+            this.leftSoftCommand = this.primaryButton;
         }
 
-        this.fire_cmd = new MenuButton(Strings.getBack(), new FriendListDetailAction(this));
-        this.left_cmd = new MenuButton(Strings.getBack(), new FriendListNoopAction(this), leftTabX, bottomBarY);
-        this.right_cmd = new MenuButton(Strings.getBack(), new ReloadDataAction(this));
+        this.fireCommand = new MenuButton(Strings.getBack(), new FriendListDetailAction(this));
+        this.leftSoftCommand = new MenuButton(Strings.getBack(), new FriendListNoopAction(this), leftTabX, bottomBarY);
+        this.rightSoftCommand = new MenuButton(Strings.getBack(), new ReloadDataAction(this));
         int extra = 0;
 
         if (mode == 5)
@@ -182,8 +182,8 @@ public final class FriendListScreen extends Screen {
         super.setScreen(from);
         for (int i = 0; i < this.items.size(); i++)
         {
-            Player z = (Player) this.items.elementAt(i);
-            NetworkManager.getInstance().requestIcon(z.iconId);
+            UnitData z = (UnitData) this.items.elementAt(i);
+            NetworkManager.getInstance().requestClan(z.clanId);
         }
     }
 
@@ -255,10 +255,10 @@ public final class FriendListScreen extends Screen {
     {
         for (int i = 0; i < this.items.size(); i += 1)
         {
-            Player j = (Player) this.items.elementAt(i);
-            if (j.iconId == itemId)
+            UnitData j = (UnitData) this.items.elementAt(i);
+            if (j.clanId == itemId)
             {
-                j.bitmap = imageBytes;
+                j.avatar = imageBytes;
             }
         }
     }
@@ -403,16 +403,16 @@ public final class FriendListScreen extends Screen {
                 if (num5 == this.cursor )
                 {
                     // The right 60 px of a row is the delete zone in mode 2; elsewhere the tap
-                    // runs fire_cmd, or left_cmd if there is none.
+                    // runs fireCommand, or leftSoftCommand if there is none.
                     if (CCanvas.pressX < CCanvas.screenWidth - 60)
                     {
-                        if (this.fire_cmd != null)
+                        if (this.fireCommand != null)
                         {
-                            this.fire_cmd.action.run();
+                            this.fireCommand.action.run();
                         }
-                        else if (this.left_cmd != null)
+                        else if (this.leftSoftCommand != null)
                         {
-                            this.left_cmd.action.run();
+                            this.leftSoftCommand.action.run();
                         }
 
                     }
@@ -491,12 +491,12 @@ public final class FriendListScreen extends Screen {
         this.cursor = 0;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.fire_cmd = new MenuButton(Strings.getBack(), new LayoutRefreshAction(this));
+        this.fireCommand = new MenuButton(Strings.getBack(), new LayoutRefreshAction(this));
 
-        this.left_cmd = this.primaryButton;
-        this.right_cmd = new MenuButton(Strings.getBack(), new ReloadDataAltAction(this));
-        this.allButtons[0] = this.primaryButton;
-        this.allButtons[1] = null;
+        this.leftSoftCommand = this.primaryButton;
+        this.rightSoftCommand = new MenuButton(Strings.getBack(), new ReloadDataAltAction(this));
+        this.buttons[0] = this.primaryButton;
+        this.buttons[1] = null;
     }
 
     /**
@@ -580,8 +580,8 @@ public final class FriendListScreen extends Screen {
         }
         else
         {
-            this.allButtons[0] = this.primaryButton;
-            this.allButtons[1] = this.secondaryButton;
+            this.buttons[0] = this.primaryButton;
+            this.buttons[1] = this.secondaryButton;
         }
 
         CCanvas.contextMenu.open(contextCommands, 0);
@@ -598,12 +598,21 @@ public final class FriendListScreen extends Screen {
 
             else
             {
-                Player j = (Player) this.items.elementAt(this.cursor);
+                UnitData j = (UnitData) this.items.elementAt(this.cursor);
 
-                CCanvas.textInput.show(Strings.getRenamePrefix() + j.label + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
+                CCanvas.textInput.show(Strings.getRenamePrefix() + j.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
                 CCanvas.currentMenu = CCanvas.textInput;
             }
         }
+    }
+
+    /**
+     * Back command: re-enters the screen the list was opened from, which setScreen keeps in
+     * Screen.current.
+     */
+    static void reloadData(FriendListScreen screen)
+    {
+        Screen.current.enter();
     }
 
     public final void sendInvite()
@@ -611,7 +620,7 @@ public final class FriendListScreen extends Screen {
         // Needs a non-empty list; it sends the query for the entry at the cursor.
         if (this.items.size() > 0)
         {
-            Player j = (Player) this.items.elementAt(this.cursor);
+            UnitData j = (UnitData) this.items.elementAt(this.cursor);
             GameMath.log("ID invite = " + j.playerId);
             NetworkManager.getInstance().sendQuery(false, j.playerId);
             CCanvas.showMessage(Strings.getInviteSentMessage());

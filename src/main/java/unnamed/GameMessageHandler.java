@@ -48,7 +48,7 @@ public final class GameMessageHandler implements ConnectionListener {
 	@Override
 	public final void onConnectFailed()
 	{
-		listener.onConnectFail();
+		listener.fetchServerList();
 		GameMath.log("connect fail");
 	}
 
@@ -58,8 +58,8 @@ public final class GameMessageHandler implements ConnectionListener {
 		// command's handling is skipped, but the connection stays up.
 		try {
 			if (message != null) {
-				GameMath.log("msg= " + message.command);
-				switch (message.command) {
+				GameMath.log("msg= " + message.commandId);
+				switch (message.commandId) {
 					case 3:
 						{
 							// On login the network state is reset and two requests are sent before
@@ -75,12 +75,12 @@ public final class GameMessageHandler implements ConnectionListener {
 								ping.writer().writeInt(0);
 							} catch (IOException e) {
 							}
-							network.session.sendMessage(ping);
+							network.socketClient.send(ping);
 							ping.cleanup();
 							UnitData myInfo = new UnitData();
-							TerrainMidlet.localPlayer = myInfo;
-							myInfo.id = message.reader().readInt();
-							GameMath.log("IDDB= A:" + myInfo.id);
+							TerrainMidlet.player = myInfo;
+							myInfo.playerId = message.reader().readInt();
+							GameMath.log("IDDB= A:" + myInfo.playerId);
 							myInfo.xu = message.reader().readInt();
 							myInfo.luong = message.reader().readInt();
 							myInfo.characterType = message.reader().readByte();
@@ -146,19 +146,19 @@ public final class GameMessageHandler implements ConnectionListener {
 								break;
 							}
 							NetworkManager.getInstance().sendRequest((byte) 5, (byte) 0);
-							GameMessenger.getInstance().refresh();
+							GameMessenger.getInstance().onResourcesLoaded();
 							break;
 						}
 					case 4:
-						listener.onServerText(message.reader().readUTF());
+						listener.onMessage(message.reader().readUTF());
 						break;
 					case 5:
 						{
 							System.out.println("CHAT TO");
 							EntryInfo chat = new EntryInfo();
-							chat.senderId = message.reader().readInt();
-							chat.senderName = message.reader().readUTF();
-							chat.content = message.reader().readUTF();
+							chat.id = message.reader().readInt();
+							chat.name = message.reader().readUTF();
+							chat.description = message.reader().readUTF();
 							listener.onChat(chat);
 							break;
 						}
@@ -179,7 +179,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (CCanvas.levelSelectScreen == null) {
 								CCanvas.levelSelectScreen = new LevelSelectScreen();
 							}
-							CCanvas.levelSelectScreen.setRooms(rooms);
+							CCanvas.levelSelectScreen.setItems(rooms);
 							CCanvas.levelSelectScreen.enter();
 							if (CCanvas.gameScene != null) {
 								GameScene scene = CCanvas.gameScene;
@@ -189,7 +189,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							NetworkManager network = NetworkManager.getInstance();
 							Packet request = new Packet((byte) -19);
-							network.session.sendMessage(request);
+							network.socketClient.send(request);
 							break;
 						}
 					case 7:
@@ -227,10 +227,10 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector playerList = new Vector<>();
 							while (message.reader().available() > 0) {
 								UnitData playerInfo = new UnitData();
-								playerInfo.id = message.reader().readInt();
+								playerInfo.playerId = message.reader().readInt();
 								// An id of -1 marks an empty seat that has no more fields. Such a
 								// seat gets an empty name so it can still be shown.
-								if (playerInfo.id != -1) {
+								if (playerInfo.playerId != -1) {
 									playerInfo.clanId = message.reader().readShort();
 									GameMath.log("clanID= " + playerInfo.clanId);
 									playerInfo.name = message.reader().readUTF();
@@ -245,7 +245,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										GameMath.log("equip= " + playerInfo.equips[playerInfo.characterType][i]);
 										playerInfo.buildFrames();
 									}
-									playerInfo.active = message.reader().readBoolean();
+									playerInfo.ready = message.reader().readBoolean();
 								} else {
 									playerInfo.name = "";
 								}
@@ -258,8 +258,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							// that seat.
 							for (int i = 0; i < playerList.size(); i++) {
 								UnitData p = (UnitData) playerList.elementAt(i);
-								if (p.id == ownerId) {
-									p.active = true;
+								if (p.playerId == ownerId) {
+									p.ready = true;
 								}
 							}
 							CCanvas.roomScreen.enter();
@@ -270,7 +270,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							int whoId = message.reader().readInt();
 							String text = message.reader().readUTF();
-							listener.onUserNotice(text, whoId);
+							listener.onChat(text, whoId);
 							break;
 						}
 					case 10:
@@ -284,7 +284,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							message.reader().readShort();
 							int userIndex = message.reader().readInt();
 							String kickReason = message.reader().readUTF();
-							listener.onKick(userIndex, kickReason);
+							listener.onPlayerLeft(userIndex, kickReason);
 							GameMath.log("NHAN M KICK id: " + userIndex);
 							break;
 						}
@@ -292,7 +292,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							UnitData playerData = new UnitData();
 							byte slotPos = message.reader().readByte();
-							playerData.id = message.reader().readInt();
+							playerData.playerId = message.reader().readInt();
 							playerData.clanId = message.reader().readShort();
 							playerData.name = message.reader().readUTF();
 							playerData.level = message.reader().readByte();
@@ -303,13 +303,13 @@ public final class GameMessageHandler implements ConnectionListener {
 								playerData.buildFrames();
 								GameMath.log("ID EQUIP= " + playerData.equips[i]);
 							}
-							playerData.active = false;
+							playerData.ready = false;
 							CCanvas.roomScreen.setPlayerAt(slotPos, playerData);
 							RoomScreen room = CCanvas.roomScreen;
 							String joinText = playerData.name + " v\u1eeba v\u00e0o b\u00e0n.";
 							RoomScreen.onHide();
 							NetworkManager.getInstance().requestClan(playerData.clanId);
-							GameMath.log("<< joinBoard ID " + playerData.id);
+							GameMath.log("<< joinBoard ID " + playerData.playerId);
 							break;
 						}
 					case 14:
@@ -336,7 +336,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 							}
 							if (RoomScreen.stage != 7) {
-								GameScene.camera.followUnit(PlayerManager.currentIndex);
+								GameScene.camera.followUnit(PlayerManager.currentPlayer);
 							}
 							// Wakes any handler parked in lock.wait(), because the leaving player
 							// may be the one whose animation it was waiting for.
@@ -350,7 +350,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							int whoId = message.reader().readInt();
 							boolean ready = message.reader().readBoolean();
-							listener.onReadyChanged(whoId, ready);
+							listener.onPlayerReady(whoId, ready);
 							break;
 						}
 					case 19:
@@ -443,7 +443,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							GameMath.log("NHAN MOVE + move= " + moverIndex + " x=" + toX + " y=" + toY);
 							// A move to the unit's current position is dropped before walking or
 							// waiting, so no wait is started that no animation would release.
-							if (PlayerManager.players[moverIndex].posX == toX && PlayerManager.players[moverIndex].posY == toY) {
+							if (PlayerManager.players[moverIndex].x == toX && PlayerManager.players[moverIndex].y == toY) {
 								break;
 							}
 							PlayerManager manager = GameScene.playerManager;
@@ -491,7 +491,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							byte bulletKind = message.reader().readByte();
 							byte bulletCount = message.reader().readByte();
-							BulletPattern.level = bulletCount;
+							BulletPattern.shotLevel = bulletCount;
 							GameMath.log("NBULL= " + bulletCount);
 							short[][] xpath = new short[bulletCount][];
 							short[][] ypath = new short[bulletCount][];
@@ -642,13 +642,13 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector friendList = new Vector<>();
 							while (message.reader().available() > 0) {
 								UnitData memberInfo = new UnitData();
-								memberInfo.id = message.reader().readInt();
+								memberInfo.playerId = message.reader().readInt();
 								memberInfo.name = message.reader().readUTF();
 								GameMath.log("name= " + memberInfo.name);
 								memberInfo.xu = message.reader().readInt();
 								memberInfo.characterType = message.reader().readByte();
 								memberInfo.clanId = message.reader().readShort();
-								memberInfo.active = message.reader().readByte() != 0;
+								memberInfo.ready = message.reader().readByte() != 0;
 								memberInfo.level = message.reader().readByte();
 								memberInfo.levelPercent = message.reader().readByte();
 								memberInfo.updateLevel();
@@ -666,13 +666,13 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 32:
 						{
 							byte index = message.reader().readByte();
-							listener.onTutorialStep(index);
+							listener.onConnectResult(index);
 							break;
 						}
 					case 33:
 						{
 							byte index = message.reader().readByte();
-							listener.onTime(index);
+							listener.onNetworkStatus(index);
 							break;
 						}
 					case 34:
@@ -698,10 +698,10 @@ public final class GameMessageHandler implements ConnectionListener {
 							CCanvas.eventPopup.description = message.reader().readUTF();
 							// The clan icon comes from the cache when present. Otherwise it is
 							// requested, and the reply arrives later as extended command 115.
-							if (CCanvas.iconCache.hasIcon(TerrainMidlet.localPlayer.clanId)) {
-								CCanvas.eventPopup.icon = CCanvas.iconCache.getIcon(TerrainMidlet.localPlayer.clanId);
+							if (CCanvas.iconCache.hasIcon(TerrainMidlet.player.clanId)) {
+								CCanvas.eventPopup.icon = CCanvas.iconCache.getIcon(TerrainMidlet.player.clanId);
 							} else {
-								NetworkManager.getInstance().requestClan(TerrainMidlet.localPlayer.clanId);
+								NetworkManager.getInstance().requestClan(TerrainMidlet.player.clanId);
 							}
 							String summary = Strings.nameLabel() + ": " + clanName + ". " + Strings.rewardLabel() + ": " + xu
 									+ Strings.xuUnit() + "-" + luong + Strings.luongUnit() + ". Level:" + level + "+" + levelPercent + "%";
@@ -722,15 +722,15 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector friends = new Vector<>();
 							while (message.reader().available() > 0) {
 								UnitData temPlayer = new UnitData();
-								temPlayer.id = message.reader().readInt();
+								temPlayer.playerId = message.reader().readInt();
 								temPlayer.name = message.reader().readUTF();
 								friends.addElement(temPlayer);
 							}
-							listener.onSearchResult(friends);
+							listener.onServerList(friends);
 							break;
 						}
 					case 45:
-						listener.onAlert(message.reader().readUTF());
+						listener.onError(message.reader().readUTF());
 						break;
 					case 46:
 						listener.onInfo(message.reader().readUTF());
@@ -742,7 +742,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							break;
 						}
 					case 48:
-						listener.onConfirmed(message.reader().readUTF(), message.reader().readUTF());
+						listener.onLink(message.reader().readUTF(), message.reader().readUTF());
 						break;
 					case 50:
 						{
@@ -786,8 +786,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							// The third int is the player's new absolute xu total rather than a
 							// delta. It is applied only when the bonus belongs to the local
 							// player.
-							if (whoBonus == TerrainMidlet.localPlayer.id) {
-								TerrainMidlet.localPlayer.xu = amount;
+							if (whoBonus == TerrainMidlet.player.playerId) {
+								TerrainMidlet.player.xu = amount;
 							}
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								CCanvas.gameScene.showDamage(money, whoBonus);
@@ -863,8 +863,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							int whoID = message.reader().readInt();
 							byte type = message.reader().readByte();
 							CCanvas.clearMenu();
-							if (whoID == TerrainMidlet.localPlayer.id) {
-								TerrainMidlet.localPlayer.characterType = type;
+							if (whoID == TerrainMidlet.player.playerId) {
+								TerrainMidlet.player.characterType = type;
 							}
 							CCanvas.carouselScreen.selectItem();
 							GameMath.log("<< change player " + type);
@@ -874,7 +874,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							int whoID = message.reader().readInt();
 							byte slot = message.reader().readByte();
-							listener.onSlotChanged(whoID, slot);
+							listener.onPlayerAction(whoID, slot);
 							break;
 						}
 					case 72:
@@ -893,8 +893,8 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 74:
 						{
 							byte itemIndex = message.reader().readByte();
-							// The server index is relative to the carousel's baseIndex.
-							ItemCarouselScreen.owned[itemIndex + ItemCarouselScreen.baseIndex] = 1;
+							// The server index is relative to the carousel's previewCount.
+							ItemCarouselScreen.owned[itemIndex + ItemCarouselScreen.previewCount] = 1;
 							CCanvas.carouselScreen.refreshItems();
 							CCanvas.clearMenu();
 							break;
@@ -945,7 +945,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								for (int i = 0; i < count; i++) {
 									UnitData memberInfo = new UnitData();
 									memberInfo.name = message.reader().readUTF();
-									memberInfo.id = message.reader().readInt();
+									memberInfo.playerId = message.reader().readInt();
 									memberInfo.characterType = message.reader().readByte();
 									memberInfo.xu = message.reader().readInt();
 									memberInfo.level = message.reader().readByte();
@@ -955,7 +955,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									memberInfo.updateLevel();
 									memberInfo.buildFrames();
-									memberInfo.active = true;
+									memberInfo.ready = true;
 									members.addElement(memberInfo);
 								}
 								CCanvas.clearMenu();
@@ -968,7 +968,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte room = message.reader().readByte();
 							byte mapId = message.reader().readByte();
 							String mapName = message.reader().readUTF();
-							CCanvas.showChoice(name, new InviteCallback(this, room, mapId, mapName), new InviteDeclineCallback(this));
+							CCanvas.showChoice(name, new SelectSlotAction(this, room, mapId, mapName), new InviteDeclineCallback(this));
 							break;
 						}
 					case 83:
@@ -1021,7 +1021,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (action == 2) {
 								String moneyId = message.reader().readUTF();
 								String content = message.reader().readUTF();
-								listener.onMoneyInfo(moneyId, content);
+								listener.onSmsRequest(moneyId, content);
 								GameMath.log(" money id= " + moneyId + " content=" + content);
 							}
 							break;
@@ -1038,19 +1038,19 @@ public final class GameMessageHandler implements ConnectionListener {
 	@Override
 	public final void onDisconnected()
 	{
-		listener.onDisconnect();
+		listener.onLeaveRoom();
 	}
 
 	@Override
 	public final void onExtendedMessage(Packet message) {
 		try {
 			if (message != null) {
-				GameMath.log("msg= " + message.command);
-				switch (message.command) {
+				GameMath.log("msg= " + message.commandId);
+				switch (message.commandId) {
 					case -25:
 						{
 							int requestId = message.reader().readInt();
-							CCanvas.showConfirm(message.reader().readUTF(), new ConfirmCallback(this, requestId));
+							CCanvas.showConfirm(message.reader().readUTF(), new SendRequestAction(this, requestId));
 							break;
 						}
 					case -24:
@@ -1058,7 +1058,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte type = message.reader().readByte();
 							int currCup = message.reader().readInt();
 							GameMath.log("curr CUP= " + currCup);
-							TerrainMidlet.localPlayer.cup = currCup;
+							TerrainMidlet.player.cup = currCup;
 							if (CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players[GameScene.myIndex] != null) {
 								PlayerManager.players[GameScene.myIndex].showGain(type);
 							}
@@ -1098,7 +1098,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								byte roomOffset = message.reader().readByte();
 								// The displayed room slot is the sum of the two bytes plus one.
 								// For example, index 2 with offset 3 names slot 6.
-								CCanvas.levelSelectScreen.setRoomName(roomIndex + roomOffset + 1, roomName);
+								CCanvas.levelSelectScreen.setLabel(roomIndex + roomOffset + 1, roomName);
 							}
 							break;
 						}
@@ -1109,7 +1109,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (action == 0) {
 								String info = message.reader().readUTF();
 								GameMath.log("fInfo= " + info);
-								CCanvas.showAlert(info, new FormulaInfoCallback(this));
+								CCanvas.showAlert(info, new RefreshCanvasAction(this));
 							}
 							if (action == 1) {
 								CCanvas.formulaScreen.entries.removeAllElements();
@@ -1139,8 +1139,8 @@ public final class GameMessageHandler implements ConnectionListener {
 										byte nImg = message.reader().readByte();
 										String label = message.reader().readUTF();
 										anim.texts[vd] = label;
-										if (BitmapRegistry.contains(nImg)) {
-											anim.images[vd] = BitmapRegistry.get(nImg);
+										if (BitmapRegistry.hasEntry(nImg)) {
+											anim.images[vd] = BitmapRegistry.getEntry(nImg);
 										} else {
 											NetworkManager.getInstance().requestIcon((byte) 4, nImg, (byte) i);
 										}
@@ -1217,7 +1217,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								gift.iconId = iconId;
 								gift.opened = true;
 								gift.visible = true;
-								CCanvas.giftScreen.gifts[slotIndex] = gift;
+								CCanvas.giftScreen.slots[slotIndex] = gift;
 								GameMath.log("index= " + slotIndex + "idIcon= " + gift.iconId);
 								// Type 2 gifts ask for their icon, which arrives later as command
 								// 126 target 3 with this slot index.
@@ -1242,15 +1242,15 @@ public final class GameMessageHandler implements ConnectionListener {
 										gift.iconId = iconId;
 										gift.visible = true;
 										gift.opened = true;
-										CCanvas.giftScreen.gifts[i] = gift;
+										CCanvas.giftScreen.slots[i] = gift;
 										CCanvas.giftScreen.slotStates[i] = -1;
 										if (gift.type == 2) {
 											NetworkManager.getInstance().requestIcon((byte) 3, gift.iconId, (byte) i);
 										}
 									}
 								}
-								CCanvas.giftScreen.allOpened = true;
-								CCanvas.giftScreen.revealAll();
+								CCanvas.giftScreen.locked2 = true;
+								CCanvas.giftScreen.rebuildMenu();
 							}
 							break;
 						}
@@ -1275,7 +1275,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector listInfo = new Vector<>();
 							while (message.reader().available() > 0) {
 								UnitData memberPlayer = new UnitData();
-								memberPlayer.id = message.reader().readInt();
+								memberPlayer.playerId = message.reader().readInt();
 								memberPlayer.name = message.reader().readUTF();
 								memberPlayer.characterType = message.reader().readByte();
 								memberPlayer.clanId = message.reader().readShort();
@@ -1289,13 +1289,13 @@ public final class GameMessageHandler implements ConnectionListener {
 								for (int i = 0; i < 5; i++) {
 									memberPlayer.equips[memberPlayer.characterType][i] = message.reader().readShort();
 								}
-								memberPlayer.rankDetail = message.reader().readUTF();
-								GameMath.log("aa= " + memberPlayer.rankDetail);
-								memberPlayer.active = true;
+								memberPlayer.subtitle = message.reader().readUTF();
+								GameMath.log("aa= " + memberPlayer.subtitle);
+								memberPlayer.ready = true;
 								memberPlayer.buildFrames();
 								listInfo.addElement(memberPlayer);
 							}
-							listener.onRanking((byte) -actionType, ketqua, listInfo, subTitle);
+							listener.onRoomInvite((byte) -actionType, ketqua, listInfo, subTitle);
 							break;
 						}
 					case -12:
@@ -1331,13 +1331,13 @@ public final class GameMessageHandler implements ConnectionListener {
 					case -7:
 						{
 							GameMath.log("curr equip dbkey");
-							UnitData temPlayer = TerrainMidlet.localPlayer;
+							UnitData temPlayer = TerrainMidlet.player;
 							for (int i = 0; i < 5; i++) {
 								// All five keys are always read to keep the stream aligned. A key
 								// is stored only where that equip slot is filled.
 								int dbkey = message.reader().readInt();
-								if (temPlayer.equipSet.slots[i] != null) {
-									temPlayer.equipSet.slots[i].dbKey = dbkey;
+								if (temPlayer.equipped.parts[i] != null) {
+									temPlayer.equipped.parts[i].dbKey = dbkey;
 								}
 								GameMath.log("dbkey = " + dbkey);
 							}
@@ -1375,8 +1375,8 @@ public final class GameMessageHandler implements ConnectionListener {
 								gear.priceLuong = priceLuong;
 								gear.level = level;
 								gear.isMaterial = true;
-								if (BitmapRegistry.contains(materialId)) {
-									gear.icon = BitmapRegistry.get(materialId);
+								if (BitmapRegistry.hasEntry(materialId)) {
+									gear.icon = BitmapRegistry.getEntry(materialId);
 								} else {
 									NetworkManager.getInstance().requestIcon((byte) 1, materialId, -1);
 								}
@@ -1397,7 +1397,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							GameMath.log("VIP EQUIP");
 							byte vipData = message.reader().readByte();
-							UnitData temPlayer = TerrainMidlet.localPlayer;
+							UnitData temPlayer = TerrainMidlet.player;
 							// A zero flag turns VIP off for the current character type, and no
 							// equip ids follow.
 							if (vipData != 0) {
@@ -1417,7 +1417,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 17:
 						if (message.reader().readByte() == 0) {
 							String text = message.reader().readUTF();
-							CCanvas.equipmentPanel.setMessage(text);
+							CCanvas.equipmentPanel.showInfo(text);
 						}
 						break;
 					case 27:
@@ -1468,11 +1468,11 @@ public final class GameMessageHandler implements ConnectionListener {
 										if (CCanvas.currentScreen == CCanvas.equipmentScreen) {
 											CCanvas.equipmentScreen.refreshDescription();
 										}
-										UnitData temPlayer = TerrainMidlet.localPlayer;
+										UnitData temPlayer = TerrainMidlet.player;
 										// The equipped copy is refreshed only if the same database
 										// item is in that slot.
-										if (temPlayer.equipSet.slots[foundItem.slot] != null && temPlayer.equipSet.slots[foundItem.slot].dbKey == foundItem.dbKey) {
-											temPlayer.equipSet.slots[foundItem.slot].copyFrom(foundItem);
+										if (temPlayer.equipped.parts[foundItem.slot] != null && temPlayer.equipped.parts[foundItem.slot].dbKey == foundItem.dbKey) {
+											temPlayer.equipped.parts[foundItem.slot].copyFrom(foundItem);
 											temPlayer.clearStats();
 										}
 										CCanvas.equipmentScreen.recalcStats();
@@ -1529,7 +1529,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							String friendName1 = message.reader().readUTF();
 							String friendName2 = message.reader().readUTF();
 							byte userCount = message.reader().readByte();
-							listener.onAutoComplete(friendName1, friendName2, userCount);
+							listener.onOpenUrl(friendName1, friendName2, userCount);
 							GameMath.log("B= " + friendName2);
 							break;
 						}
@@ -1537,7 +1537,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							String myName = message.reader().readUTF();
 							GameMath.log("myName= " + myName);
-							TerrainMidlet.localPlayer.name = myName;
+							TerrainMidlet.player.name = myName;
 							break;
 						}
 					case 88:
@@ -1561,12 +1561,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte lastType = -1;
 							for (int i = 0; i < n; i++) {
 								UnitData bossData = new UnitData();
-								bossData.id = message.reader().readInt();
+								bossData.playerId = message.reader().readInt();
 								bossData.name = message.reader().readUTF();
-								bossData.bossHp = message.reader().readInt();
+								bossData.hp = message.reader().readInt();
 								bossData.characterType = message.reader().readByte();
 								lastType = bossData.characterType;
-								bossData.boss = true;
+								bossData.isBoss = true;
 								resultX[i] = message.reader().readShort();
 								resultY[i] = message.reader().readShort();
 								// Only stage 7 sends a team byte for each boss.
@@ -1613,7 +1613,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									LoginScreen.progress = 45;
 									LoginScreen.maxProgress = 60;
-									NetworkManager.getInstance().sendRequest((byte) 3, CCanvas.iconVersion);
+									NetworkManager.getInstance().sendRequest((byte) 3, CCanvas.playerVersion);
 									break;
 								}
 							case 2:
@@ -1635,7 +1635,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									LoginScreen.progress = 15;
 									LoginScreen.maxProgress = 30;
-									NetworkManager.getInstance().sendRequest((byte) 1, CCanvas.valuesRequestId);
+									NetworkManager.getInstance().sendRequest((byte) 1, CCanvas.iconVersion);
 									break;
 								}
 							case 3:
@@ -1677,7 +1677,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									LoginScreen.progress = 75;
 									LoginScreen.maxProgress = 90;
-									NetworkManager.getInstance().sendRequest((byte) 5, CCanvas.equipVersion);
+									NetworkManager.getInstance().sendRequest((byte) 5, CCanvas.bigImageVersion);
 									break;
 								}
 							case 5:
@@ -1716,9 +1716,9 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 92:
 						{
 							short count = message.reader().readShort();
-							HoleManager.holeData = new short[count];
+							HoleManager.nonSolidIds = new short[count];
 							for (int i = 0; i < count; i++) {
-								HoleManager.holeData[i] = message.reader().readShort();
+								HoleManager.nonSolidIds[i] = message.reader().readShort();
 							}
 							break;
 						}
@@ -1759,16 +1759,16 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 97:
 						{
 							int expAdd = message.reader().readInt();
-							TerrainMidlet.localPlayer.exp = message.reader().readInt();
-							TerrainMidlet.localPlayer.nextExp = message.reader().readInt();
+							TerrainMidlet.player.exp = message.reader().readInt();
+							TerrainMidlet.player.nextExp = message.reader().readInt();
 							GameMath.log("expAdd= " + expAdd);
 							byte status = message.reader().readByte();
 							// Status 0 carries only the new percent. Status 1 carries level,
 							// percent and point. The experience popup sits between the two reads
 							// because its field order has nothing to do with status.
 							if (status == 0) {
-								TerrainMidlet.localPlayer.levelPercent = message.reader().readByte();
-								GameMath.log("percen 0 = " + TerrainMidlet.localPlayer.levelPercent);
+								TerrainMidlet.player.levelPercent = message.reader().readByte();
+								GameMath.log("percen 0 = " + TerrainMidlet.player.levelPercent);
 							}
 							if (CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players[GameScene.myIndex] != null) {
 								PlayerManager.players[GameScene.myIndex].showExp(expAdd);
@@ -1777,31 +1777,31 @@ public final class GameMessageHandler implements ConnectionListener {
 								byte lv = message.reader().readByte();
 								byte percen = message.reader().readByte();
 								short point = message.reader().readShort();
-								TerrainMidlet.localPlayer.point = point;
+								TerrainMidlet.player.points = point;
 								GameMath.log("currLevel= " + lv + " currPoint= " + point);
-								TerrainMidlet.localPlayer.level = lv;
-								TerrainMidlet.localPlayer.levelPercent = percen;
-								GameMath.log("percen 1 = " + TerrainMidlet.localPlayer.levelPercent);
+								TerrainMidlet.player.level = lv;
+								TerrainMidlet.player.levelPercent = percen;
+								GameMath.log("percen 1 = " + TerrainMidlet.player.levelPercent);
 							}
 							break;
 						}
 					case 99:
 						{
-							TerrainMidlet.localPlayer.level = message.reader().readByte();
-							TerrainMidlet.localPlayer.levelPercent = message.reader().readByte();
-							TerrainMidlet.localPlayer.updateLevel();
+							TerrainMidlet.player.level = message.reader().readByte();
+							TerrainMidlet.player.levelPercent = message.reader().readByte();
+							TerrainMidlet.player.updateLevel();
 							StringBuilder builder = new StringBuilder("level=");
-							UnitData temPlayer = TerrainMidlet.localPlayer;
+							UnitData temPlayer = TerrainMidlet.player;
 							GameMath.log(builder.append(0).toString());
-							TerrainMidlet.localPlayer.point = message.reader().readShort();
+							TerrainMidlet.player.points = message.reader().readShort();
 							for (int i = 0; i < 5; i++) {
-								TerrainMidlet.localPlayer.abilities[i] = message.reader().readShort();
-								GameMath.log("my ability= " + TerrainMidlet.localPlayer.abilities[i]);
+								TerrainMidlet.player.baseStats[i] = message.reader().readShort();
+								GameMath.log("my ability= " + TerrainMidlet.player.baseStats[i]);
 							}
-							TerrainMidlet.localPlayer.exp = message.reader().readInt();
-							TerrainMidlet.localPlayer.nextExp = message.reader().readInt();
-							TerrainMidlet.localPlayer.cup = message.reader().readInt();
-							TerrainMidlet.localPlayer.refreshStats();
+							TerrainMidlet.player.exp = message.reader().readInt();
+							TerrainMidlet.player.nextExp = message.reader().readInt();
+							TerrainMidlet.player.cup = message.reader().readInt();
+							TerrainMidlet.player.reset();
 							// The profile screen opens only when a profile request set the flag.
 							// The flag is cleared so that later stat updates do not open it again.
 							if (BattleState.openProfile) {
@@ -1833,7 +1833,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							// previous panel's state.
 							CCanvas.equipmentPanel = new EquipmentPanel();
 							Vector items = new Vector<>();
-							UnitData temPlayer = TerrainMidlet.localPlayer;
+							UnitData temPlayer = TerrainMidlet.player;
 							byte count = message.reader().readByte();
 							GameMath.log("lent byte= " + count);
 							short[] equipIds = new short[count];
@@ -1902,8 +1902,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							for (int i = 0; i < 5; i++) {
 								int dbKey = message.reader().readInt();
 								GameMath.log("MY DB KEY= " + dbKey);
-								if (temPlayer.equipSet.slots[i] != null) {
-									temPlayer.equipSet.slots[i].dbKey = dbKey;
+								if (temPlayer.equipped.parts[i] != null) {
+									temPlayer.equipped.parts[i].dbKey = dbKey;
 									temPlayer.dbKeys[i] = dbKey;
 								}
 							}
@@ -1911,7 +1911,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.equipmentScreen = new EquipmentScreen();
 							}
 							EquipmentScreen screen = CCanvas.equipmentScreen;
-							EquipmentScreen.setItems(items);
+							EquipmentScreen.setInventory(items);
 							break;
 						}
 					case 102:
@@ -1929,7 +1929,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.clearMenu();
 							}
 							if (belong == 2) {
-								UnitData temPlayer = TerrainMidlet.localPlayer;
+								UnitData temPlayer = TerrainMidlet.player;
 								// Nine character rows of five equip ids each, while command 104
 								// action 2 sends ten rows.
 								for (int i = 0; i < 9; i++) {
@@ -2005,7 +2005,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								if (source != null) {
 									source.setAbilities(abilities);
 									gear = new Gear();
-									UnitData temPlayer = TerrainMidlet.localPlayer;
+									UnitData temPlayer = TerrainMidlet.player;
 									gear.id = source.id;
 									gear.slot = source.slot;
 									gear.iconId = source.iconId;
@@ -2030,20 +2030,20 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									// The equipped item gets the new database key only if the same
 									// equip id is in that slot.
-									if (temPlayer.equipSet.slots[gear.slot] != null && temPlayer.equipSet.slots[gear.slot].id == gear.id) {
-										temPlayer.equipSet.slots[gear.slot].dbKey = dbKey;
+									if (temPlayer.equipped.parts[gear.slot] != null && temPlayer.equipped.parts[gear.slot].id == gear.id) {
+										temPlayer.equipped.parts[gear.slot].dbKey = dbKey;
 									}
 								}
-								CCanvas.equipmentScreen.addUpgradedItem(gear);
+								CCanvas.equipmentScreen.addEquippedItem(gear);
 							}
 							// Action 0 adds one upgraded item, 1 shows a result text, and 2
 							// replaces all ten rows of equip ids.
 							if (action == 1) {
 								String text = message.reader().readUTF();
-								CCanvas.equipmentPanel.showResult(text);
+								CCanvas.equipmentPanel.showConfirm(text);
 							}
 							if (action == 2) {
-								UnitData temPlayer = TerrainMidlet.localPlayer;
+								UnitData temPlayer = TerrainMidlet.player;
 								for (int i = 0; i < 10; i++) {
 									for (int j = 0; j < 5; j++) {
 										temPlayer.equips[i][j] = message.reader().readShort();
@@ -2056,8 +2056,8 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							int xu = message.reader().readInt();
 							int luong = message.reader().readInt();
-							TerrainMidlet.localPlayer.xu = xu;
-							TerrainMidlet.localPlayer.luong = luong;
+							TerrainMidlet.player.xu = xu;
+							TerrainMidlet.player.luong = luong;
 							break;
 						}
 					case 106:
@@ -2155,7 +2155,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.iconCache.addIcon(clan);
 							}
 							GameMessenger.getInstance();
-							GameMessenger.setClanIcon(clanId, bitmap);
+							GameMessenger.setCanvasBitmap(clanId, bitmap);
 							break;
 						}
 					case 116:
@@ -2221,12 +2221,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							message.reader().readUTF();
 							while (message.reader().available() > 0) {
 								UnitData memberInfo = new UnitData();
-								memberInfo.id = message.reader().readInt();
+								memberInfo.playerId = message.reader().readInt();
 								memberInfo.name = message.reader().readUTF();
 								GameMath.log("name= " + memberInfo.name);
 								memberInfo.xu = message.reader().readInt();
 								memberInfo.characterType = message.reader().readByte();
-								memberInfo.active = message.reader().readByte() != 0;
+								memberInfo.ready = message.reader().readByte() != 0;
 								memberInfo.level = message.reader().readByte();
 								memberInfo.levelPercent = message.reader().readByte();
 								memberInfo.rank = message.reader().readUnsignedByte();
@@ -2313,15 +2313,15 @@ public final class GameMessageHandler implements ConnectionListener {
 							String conten = message.reader().readUTF();
 							String sms = message.reader().readUTF();
 							GameMath.log("conten= " + conten + " sms= " + sms);
-							listener.onEventInfo(conten, eff, sms);
+							listener.onSmsConfirm(conten, eff, sms);
 							break;
 						}
 					case 123:
 						{
 							System.out.println("CHAT TO TEAM");
 							EntryInfo friend = new EntryInfo();
-							friend.senderName = message.reader().readUTF() + " " + Strings.teamLabel();
-							friend.content = message.reader().readUTF();
+							friend.name = message.reader().readUTF() + " " + Strings.teamLabel();
+							friend.description = message.reader().readUTF();
 							listener.onChat(friend);
 							break;
 						}
@@ -2330,7 +2330,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte indexPlayer = message.reader().readByte();
 							byte ran = message.reader().readByte();
 							PlayerManager.players[indexPlayer].setRange((int) ran);
-							PlayerManager.players[indexPlayer].faceTarget(PlayerManager.players[ran].posX, PlayerManager.players[indexPlayer].posX);
+							PlayerManager.players[indexPlayer].faceTarget(PlayerManager.players[ran].x, PlayerManager.players[indexPlayer].x);
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								synchronized (lock) {
 									lock.wait();
@@ -2357,11 +2357,11 @@ public final class GameMessageHandler implements ConnectionListener {
 								gear.quantity = nId;
 								// A new Gear has no icon yet, so the icon is set only if the
 								// registry already holds this id.
-								if (gear.icon == null && BitmapRegistry.contains(glassType)) {
-									gear.icon = BitmapRegistry.get(glassType);
+								if (gear.icon == null && BitmapRegistry.hasEntry(glassType)) {
+									gear.icon = BitmapRegistry.getEntry(glassType);
 								}
 								EquipmentScreen screen = CCanvas.equipmentScreen;
-								EquipmentScreen.addMaterial(gear);
+								EquipmentScreen.addItem(gear);
 							}
 						}
 						break;
@@ -2391,7 +2391,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (target == 3) {
 								byte slotIndex = message.reader().readByte();
 								GameMath.log("index icon= " + slotIndex);
-								CCanvas.giftScreen.findSlot(slotIndex).icon = bitmap;
+								CCanvas.giftScreen.findSlot(slotIndex).image = bitmap;
 							}
 							if (target == 4) {
 								byte entryIndex = message.reader().readByte();
@@ -2417,7 +2417,7 @@ public final class GameMessageHandler implements ConnectionListener {
 
 	@Override
 	public final void onConnected() {
-		listener.onConnectOk();
+		listener.onWarning();
 		GameMath.log("connect ok");
 	}
 }

@@ -58,7 +58,7 @@ public final class GameMessenger implements GameEventListener {
     }
 
     @Override
-    public void onPacket(EntryInfo info) {
+    public void onChat(EntryInfo info) {
         if (CCanvas.currentScreen != CCanvas.screenStack) {
             CCanvas.mainScreen.unreadCount += 1;
             CCanvas.mainScreen.updateBadge();
@@ -79,13 +79,13 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onFriendList(Vector friends) {
         CCanvas.clearMenu();
-        CCanvas.friendListScreen.setEntries(2, friends);
+        CCanvas.friendListScreen.setItems(2, friends);
         CCanvas.friendListScreen.enabled = true;
         if (CCanvas.currentScreen == CCanvas.menuScreen) {
-            CCanvas.friendListScreen.open(CCanvas.menuScreen);
+            CCanvas.friendListScreen.setScreen(CCanvas.menuScreen);
            
         } else if (CCanvas.currentScreen == CCanvas.battleScreen) {
-        	CCanvas.friendListScreen.open(CCanvas.battleScreen);
+        	CCanvas.friendListScreen.setScreen(CCanvas.battleScreen);
            
         }
     }
@@ -94,13 +94,13 @@ public final class GameMessenger implements GameEventListener {
     public void onInventory(Vector items) {
         CCanvas.clearMenu();
         CCanvas.scrollListScreen.setItems(items);
-        CCanvas.scrollListScreen.show();
+        CCanvas.scrollListScreen.enter();
     }
 
     @Override
     public void onOpenUrl(String message, String url, byte type) {
-        if (TerrainMidlet.account != null && TerrainMidlet.account.username != null) {
-            TextStyle.replace(url, "@username", TerrainMidlet.account.username);
+        if (TerrainMidlet.player != null && TerrainMidlet.player.username != null) {
+            TextStyle.replace(url, "@username", TerrainMidlet.player.username);
         }
         CCanvas.showConfirm(message, new OpenUrlByModeAction(this,type, url), new CloseCanvasAction2(this));
     }
@@ -127,12 +127,12 @@ public final class GameMessenger implements GameEventListener {
     public static void showVectorScreen(Vector vect) {
         CCanvas.clearMenu();
         CCanvas.friendListScreen.enabled = true;
-        CCanvas.friendListScreen.resetEntries(3, vect);
+        CCanvas.friendListScreen.setSecondaryItems(3, vect);
         if (CCanvas.currentScreen == CCanvas.menuScreen) {
-            CCanvas.friendListScreen.open(CCanvas.menuScreen);
+            CCanvas.friendListScreen.setScreen(CCanvas.menuScreen);
            
         } else if (CCanvas.currentScreen == CCanvas.battleScreen) {
-        	CCanvas.friendListScreen.open(CCanvas.battleScreen);
+        	CCanvas.friendListScreen.setScreen(CCanvas.battleScreen);
            
         }
     }
@@ -144,13 +144,13 @@ public final class GameMessenger implements GameEventListener {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onResourcesLoaded() {
         if (LoginScreen.rememberFlag == 1) {
-            TerrainMidlet.account.username = CCanvas.loginScreen.usernameField.getText();
+            TerrainMidlet.player.username = CCanvas.loginScreen.usernameField.getText();
             GameMath.saveString("caroun", CCanvas.loginScreen.usernameField.getText());
             GameMath.saveString("caropass", CCanvas.loginScreen.passwordField.getText());
         } else {
-            TerrainMidlet.account.username = CCanvas.loginScreen.usernameField.getText();
+            TerrainMidlet.player.username = CCanvas.loginScreen.usernameField.getText();
             GameMath.saveString("caroun", "");
             GameMath.saveString("caropass", "");
         }
@@ -169,7 +169,7 @@ public final class GameMessenger implements GameEventListener {
                 UnitData server = (UnitData) servers.elementAt(i);
                 if (server.name.equals(CCanvas.sessionScreen.nameField.getText())) {
                     CCanvas.showWarning(Strings.serverPrefix() + " " + server.name + " " + Strings.serverSuffix());
-                    NetworkManager.getInstance().selectServer(server.id);
+                    NetworkManager.getInstance().addFriend(server.playerId);
                 }
             }
             return;
@@ -190,6 +190,23 @@ public final class GameMessenger implements GameEventListener {
                 TerrainMidlet.sendSms(smsBody, "sms://" + smsTo, new SmsSentCallback(messenger), new SmsErrorCallback(messenger));
             }
         });
+    }
+
+    // Lists the top-up SMS options; choosing one asks to send its syntax (id) to its number.
+    @Override
+    public void onSmsOptions(Vector options) {
+        CCanvas.clearMenu();
+        Vector items = new Vector();
+        for (int i = 0; i < options.size(); ++i) {
+            final SmsOption option = (SmsOption) options.elementAt(i);
+            items.addElement(new MenuButton(option.content, new Action() {
+                @Override
+                public void run() {
+                    onSmsRequest(option.id, option.number);
+                }
+            }));
+        }
+        CCanvas.scrollMenu.setItems(items, 0);
     }
 
     @Override
@@ -224,10 +241,10 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onPlayerList(byte rights, Vector players) {
         CCanvas.clearMenu();
-        CCanvas.friendListScreen.selectedIndex8 = rights;
-        CCanvas.friendListScreen.setEntries(5, players);
+        CCanvas.friendListScreen.page = rights;
+        CCanvas.friendListScreen.setItems(5, players);
         CCanvas.friendListScreen.enabled = true;
-        CCanvas.friendListScreen.open(CCanvas.roomScreen);
+        CCanvas.friendListScreen.setScreen(CCanvas.roomScreen);
     }
 
     @Override
@@ -245,14 +262,14 @@ public final class GameMessenger implements GameEventListener {
     public void onPlayerLeft(int playerId, String message) {
         CCanvas.menuScreen.removePlayer(playerId);
         if (RoomScreen.stage != 7) {
-            if (playerId == TerrainMidlet.account.id) {
+            if (playerId == TerrainMidlet.player.playerId) {
                 CCanvas.popup.setContent(message, null, new MenuButton(GameMath.yesButton, new ReturnToMenuAction(this), PopupLayout.x + 21, PopupLayout.top), null);
                 CCanvas.activePopup = CCanvas.popup;
             } else {
                 PlayerRegistry.getPlayer(playerId).slotIndex = -1;
                 PlayerRegistry.getPlayer(playerId).statusText = "";
             }
-        } else if (playerId == TerrainMidlet.account.id) {
+        } else if (playerId == TerrainMidlet.player.playerId) {
             CCanvas.fallbackScreen.show();
         } else {
             PlayerRegistry.getPlayer(playerId).slotIndex = -1;
@@ -262,7 +279,7 @@ public final class GameMessenger implements GameEventListener {
 
     @Override
     public void onPlayerReady(int playerId, boolean ready) {
-        if (playerId == TerrainMidlet.account.id) {
+        if (playerId == TerrainMidlet.player.playerId) {
             CCanvas.clearMenu();
         }
         CCanvas.menuScreen.setPlayerReady(playerId, ready);
@@ -275,10 +292,10 @@ public final class GameMessenger implements GameEventListener {
         }
         CCanvas.clearMenu();
         CCanvas.friendListScreen.subtitle = room;
-        CCanvas.friendListScreen.selectedIndex8 = clan;
-        CCanvas.friendListScreen.setEntries(rights, players);
+        CCanvas.friendListScreen.page = clan;
+        CCanvas.friendListScreen.setItems(rights, players);
         CCanvas.friendListScreen.enabled = true;
-        CCanvas.friendListScreen.open(CCanvas.battleScreen);
+        CCanvas.friendListScreen.setScreen(CCanvas.battleScreen);
     }
 
     @Override

@@ -175,7 +175,7 @@ public final class GameScene extends Screen {
      * in requestRedraw while the game scene is showing.
      */
     public static void disablePlayer(byte index) {
-        PlayerManager.units[index].active = false;
+        PlayerManager.players[index].active = false;
         camera.followUnit(index);
         requestRedraw();
     }
@@ -186,13 +186,13 @@ public final class GameScene extends Screen {
      */
     public static void setPlayerVisible(byte index, byte state) {
         if (state == 1) {
-            PlayerManager.units[index].blinded = false;
+            PlayerManager.players[index].hidden = false;
             if (index == myIndex) {
                 hideOthers = false;
             }
         } else {
-            PlayerManager.units[index].blinded = true;
-            GameMath.log(String.valueOf(PlayerManager.units[index].name).concat(" CAN NOT SEE"));
+            PlayerManager.players[index].hidden = true;
+            GameMath.log(String.valueOf(PlayerManager.players[index].name).concat(" CAN NOT SEE"));
             if (index == myIndex) {
                 hideOthers = true;
             }
@@ -232,7 +232,7 @@ public final class GameScene extends Screen {
     }
 
     public static void enablePlayer(byte index) {
-        PlayerManager.units[index].pending = false;
+        PlayerManager.players[index].pending = false;
         camera.followUnit(index);
         requestRedraw();
     }
@@ -243,9 +243,9 @@ public final class GameScene extends Screen {
      */
     public static void setPlayerReady(byte index, byte state) {
         if (state == 1) {
-            PlayerManager.units[index].markShown = false;
+            PlayerManager.players[index].markShown = false;
         } else {
-            PlayerManager.units[index].markShown = true;
+            PlayerManager.players[index].markShown = true;
         }
 
         requestRedraw();
@@ -258,9 +258,9 @@ public final class GameScene extends Screen {
     public static void triggerShot(int id) {
         for (int index = 0; index < shots.size(); ++index) {
             MarchingUnit shot = (MarchingUnit) shots.elementAt(index);
-            if (shot.id == id) {
-                shot.triggered = true;
-                effects.explode(shot.x, shot.y, (byte) 57);
+            if (shot.type == id) {
+                shot.pathQueued = true;
+                effects.explode(shot.row, shot.col, (byte) 57);
                 return;
             }
         }
@@ -269,7 +269,7 @@ public final class GameScene extends Screen {
     }
 
     public static void markPlayerActive(byte index) {
-        PlayerManager.units[index].marked = true;
+        PlayerManager.players[index].marked = true;
         requestRedraw();
     }
 
@@ -343,7 +343,7 @@ public final class GameScene extends Screen {
     public static void showDialog() {
         // The leave prompt appears only once a battle and the local player's unit exist. Network
         // handling is paused while the prompt is up.
-        if (battle != null && PlayerManager.units != null && PlayerManager.units[myIndex] != null) {
+        if (battle != null && PlayerManager.players != null && PlayerManager.players[myIndex] != null) {
             NetworkManager.getInstance().pause();
             CCanvas.showPrompt(Strings.leaveConfirmText());
             NetworkManager.getInstance().resume();
@@ -358,16 +358,16 @@ public final class GameScene extends Screen {
     private void openMenu() {
         Vector<MenuButton> items = new Vector<>();
         items.addElement(new MenuButton(Strings.itemsLabel(), new ItemsMenuAction(this)));
-        if (PlayerManager.isMyTurn()) {
+        if (PlayerManager.isCurrentPlayerMine()) {
             items.addElement(new MenuButton(Strings.skipTurnLabel(), new SkipTurnAction(this)));
         }
 
-        if (PlayerManager.isMyTurn() && PlayerManager.currentPlayer().canSurrender && !PlayerManager.currentPlayer().surrendered) {
+        if (PlayerManager.isCurrentPlayerMine() && PlayerManager.getCurrentPlayer().canSurrender && !PlayerManager.getCurrentPlayer().surrendered) {
             items.addElement(new MenuButton(Strings.surrenderLabel(), new SurrenderAction(this)));
         }
 
         items.addElement(new MenuButton(Strings.optionsLabel(), new OptionsAction(this)));
-        if (PlayerManager.isMyTurn() && !tutorialMode && !BulletPattern.inFlight && PlayerManager.units[myIndex].turnActive && this.waveCount > 0) {
+        if (PlayerManager.isCurrentPlayerMine() && !tutorialMode && !BulletPattern.active && PlayerManager.players[myIndex].canControl && this.waveCount > 0) {
             items.addElement(new MenuButton(Strings.specialLabel(), new DecrementCounterAction(this)));
         }
 
@@ -382,7 +382,7 @@ public final class GameScene extends Screen {
         if (tutorialMode) {
             switch (tutorialStep) {
                 case 0:
-                    if (!PlayerManager.units[0].moving) {
+                    if (!PlayerManager.players[0].inAir) {
                         // Setting the step to -1 matches no case, so the prompt opens once instead
                         // of every frame. Only code outside this method can move to the next step.
                         tutorialStep = -1;
@@ -390,22 +390,22 @@ public final class GameScene extends Screen {
                     }
                     break;
                 case 1:
-                    if (PlayerManager.units[0].fuelUsed > 20) {
+                    if (PlayerManager.players[0].stepsMoved > 20) {
                         tutorialStep = -1;
                         CCanvas.showPromptAction(Strings.tutorialAfterWalkText(), new PromptSecondAction(this));
                     }
                     break;
                 case 2:
-                    if (PlayerManager.units[1].posY > 514) {
+                    if (PlayerManager.players[1].y > 514) {
                         tutorialStep = -1;
                         CCanvas.showPromptAction(Strings.tutorialEnemyFallText(), new PromptThirdAction(this));
                     }
                     break;
                 case 3:
                     // The tutorial waits here while the local player's hp differs from 100 and
-                    // both units are at or above HoleManager.bottomY. It finishes when hp is
-                    // exactly 100 or either unit drops below bottomY.
-                    if (PlayerManager.units[myIndex].hp != 100 && PlayerManager.units[1].posY <= HoleManager.bottomY && PlayerManager.units[myIndex].posY <= HoleManager.bottomY) {
+                    // both units are at or above HoleManager.levelHeight. It finishes when hp is
+                    // exactly 100 or either unit drops below levelHeight.
+                    if (PlayerManager.players[myIndex].hp != 100 && PlayerManager.players[1].y <= HoleManager.levelHeight && PlayerManager.players[myIndex].y <= HoleManager.levelHeight) {
                         break;
                     }
                     tutorialStep = -1;
@@ -445,19 +445,19 @@ public final class GameScene extends Screen {
         // The units marked tracked are packed into the first trackedCount slots of trackedIndex,
         // trackedX and trackedY each frame. Slots past trackedCount keep values from earlier
         // frames.
-        for (int unit = 0; unit < PlayerManager.units.length; ++unit) {
-            if (PlayerManager.units[unit] != null) {
-                PlayerManager.units[unit].tick();
-                if (PlayerManager.units[unit].tracked) {
+        for (int unit = 0; unit < PlayerManager.players.length; ++unit) {
+            if (PlayerManager.players[unit] != null) {
+                PlayerManager.players[unit].tick();
+                if (PlayerManager.players[unit].tracked) {
                     PlayerManager.trackedIndex[trackedCount] = unit;
-                    PlayerManager.trackedX[trackedCount] = PlayerManager.units[unit].posX;
-                    PlayerManager.trackedY[trackedCount] = PlayerManager.units[unit].posY;
+                    PlayerManager.trackedX[trackedCount] = PlayerManager.players[unit].x;
+                    PlayerManager.trackedY[trackedCount] = PlayerManager.players[unit].y;
                     trackedCount++;
                 }
 
                 // Units in state 5 do not count as moving, so they do not hold back the shot
                 // result below.
-                if (PlayerManager.units[unit].moving && PlayerManager.units[unit].state != 5) {
+                if (PlayerManager.players[unit].inAir && PlayerManager.players[unit].state != 5) {
                     unitsMoving = true;
                 }
             }
@@ -485,12 +485,12 @@ public final class GameScene extends Screen {
             if (!tutorialMode) {
                 GameMath.log("SHOOT RESULT");
                 Packet packet = new Packet((byte) 23);
-                network.connection.send(packet);
-                packet.release();
+                network.socketClient.send(packet);
+                packet.cleanup();
             }
 
-            Unit.shotPending = false;
-            PlayerManager.currentPlayer().shooting = false;
+            Unit.shotInProgress = false;
+            PlayerManager.getCurrentPlayer().fired = false;
             BulletPattern.awaitingResult = false;
         }
 
@@ -502,7 +502,7 @@ public final class GameScene extends Screen {
         for (int shotIndex = 0; shotIndex < shots.size(); ++shotIndex) {
             MarchingUnit shot = (MarchingUnit) shots.elementAt(shotIndex);
             if (shot != null) {
-                shot.update();
+                shot.advance();
             }
         }
 
@@ -560,9 +560,9 @@ public final class GameScene extends Screen {
         // before the win/lose logic.
         if (result == 0) {
             popupText = Strings.drawResultText();
-            for (int index = 0; index < PlayerManager.units.length; ++index) {
-                if (PlayerManager.units[index] != null) {
-                    PlayerManager.units[index].turnActive = false;
+            for (int index = 0; index < PlayerManager.players.length; ++index) {
+                if (PlayerManager.players[index] != null) {
+                    PlayerManager.players[index].canControl = false;
                     if (index == myIndex) {
                         GameMath.log("After Draw");
                     }
@@ -571,32 +571,32 @@ public final class GameScene extends Screen {
             return;
         }
 
-        if (PlayerManager.units[myIndex] != null) {
+        if (PlayerManager.players[myIndex] != null) {
             // teamOneWins ends up naming the winning side. On a win it matches the local player's
             // team; on a loss it is the opposite team.
             if (result == 1) {
                 popupText = Strings.winText();
-                if (!PlayerManager.units[myIndex].isTeamOne) {
+                if (!PlayerManager.players[myIndex].isTeamOne) {
                     teamOneWins = false;
                 }
             } else {
                 popupText = Strings.loseText();
-                if (PlayerManager.units[myIndex].isTeamOne) {
+                if (PlayerManager.players[myIndex].isTeamOne) {
                     teamOneWins = false;
                 }
             }
 
             // Given how teamOneWins is set above, this only holds when result is 1. On a loss no
             // unit's turnActive is cleared and nobody celebrates; only the popup text changes.
-            if (teamOneWins == PlayerManager.units[myIndex].isTeamOne) {
-                for (int index = 0; index < PlayerManager.units.length; ++index) {
-                    if (PlayerManager.units[index] != null) {
-                        PlayerManager.units[index].turnActive = false;
-                        if (PlayerManager.units[index].hp > 0) {
-                            if (PlayerManager.units[index].isTeamOne && teamOneWins) {
-                                PlayerManager.units[index].celebrate();
-                            } else if (!PlayerManager.units[index].isTeamOne && !teamOneWins) {
-                                PlayerManager.units[index].celebrate();
+            if (teamOneWins == PlayerManager.players[myIndex].isTeamOne) {
+                for (int index = 0; index < PlayerManager.players.length; ++index) {
+                    if (PlayerManager.players[index] != null) {
+                        PlayerManager.players[index].canControl = false;
+                        if (PlayerManager.players[index].hp > 0) {
+                            if (PlayerManager.players[index].isTeamOne && teamOneWins) {
+                                PlayerManager.players[index].startLoopAnimation();
+                            } else if (!PlayerManager.players[index].isTeamOne && !teamOneWins) {
+                                PlayerManager.players[index].startLoopAnimation();
                             }
 
                             if (index == myIndex) {
@@ -619,10 +619,10 @@ public final class GameScene extends Screen {
         // above zero.
         this.waveCount = 3;
         gameStarted = true;
-        // Mode 2 skips the effects reset and the tutorial setup. Images load at most once, guarded
+        // Mode 2 skips the renderer layout and the tutorial setup. Images load at most once, guarded
         // by Images.loaded, and only in modes 0 and 1.
         if (mode != 2) {
-            effects.reset();
+            effects.layoutRenderer();
         }
 
         switch (mode) {
@@ -645,12 +645,12 @@ public final class GameScene extends Screen {
         battle = new PlayerManager();
         // The per-player arrays are rebuilt for each game at maxPlayers size. placePlayers below
         // fills units, and the camera can only follow myIndex after that.
-        PlayerManager.units = new Unit[PlayerManager.maxPlayers];
-        PlayerManager.trackedX = new int[PlayerManager.maxPlayers];
-        PlayerManager.trackedY = new int[PlayerManager.maxPlayers];
-        PlayerManager.trackedIndex = new int[PlayerManager.maxPlayers];
-        PlayerManager.spawnX = new short[PlayerManager.maxPlayers];
-        PlayerManager.spawnY = new short[PlayerManager.maxPlayers];
+        PlayerManager.players = new Unit[PlayerManager.maxPlayerCount];
+        PlayerManager.trackedX = new int[PlayerManager.maxPlayerCount];
+        PlayerManager.trackedY = new int[PlayerManager.maxPlayerCount];
+        PlayerManager.trackedIndex = new int[PlayerManager.maxPlayerCount];
+        PlayerManager.spawnX = new short[PlayerManager.maxPlayerCount];
+        PlayerManager.spawnY = new short[PlayerManager.maxPlayerCount];
         Unit.frozen = false;
         turns = new BulletPattern();
         effectList = new Vector();
@@ -677,16 +677,16 @@ public final class GameScene extends Screen {
 
             if (Images.stageType == 10) {
                 this.tutorial = new Tutorial();
-                if (effects.mapId == 34) {
+                if (effects.levelId == 34) {
                     this.tutorial.offset = 35;
                 }
-                if (effects.mapId == 35) {
+                if (effects.levelId == 35) {
                     this.tutorial.offset = 30;
                 }
-                if (effects.mapId == 38) {
+                if (effects.levelId == 38) {
                     this.tutorial.offset = 80;
                 }
-                if (effects.mapId == 39) {
+                if (effects.levelId == 39) {
                     this.tutorial.offset = 0;
                 }
 
@@ -697,9 +697,9 @@ public final class GameScene extends Screen {
         battle.placePlayers(xs, ys, extra);
         camera.followUnit(myIndex);
 
-        for (int index = 0; index < PlayerManager.units.length; ++index) {
-            if (PlayerManager.units[index] != null) {
-                PlayerManager.units[index].blinded = false;
+        for (int index = 0; index < PlayerManager.players.length; ++index) {
+            if (PlayerManager.players[index] != null) {
+                PlayerManager.players[index].hidden = false;
             }
         }
 
@@ -714,7 +714,7 @@ public final class GameScene extends Screen {
         }
 
         useKeys = keyControl;
-        IconHistory.reset();
+        this.transition.layout();
         rightSoftCommand = new MenuButton(Strings.backLabel(), new MenuCommandAction(this));
     }
 
@@ -769,14 +769,14 @@ public final class GameScene extends Screen {
         }
 
         if (showForeground) {
-            Backdrop.drawForeground(g, CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            Backdrop.drawForeground(g, CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
         }
 
         // When the local player is blinded, a white rectangle covers the view after the terrain.
         // Of the units, only the player's own is drawn over it.
         if (hideOthers) {
             g.setColor(-1);
-            g.fillRect(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            g.fillRect(CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
         }
 
         for (int index = 0; index < shots.size(); ++index) {
@@ -785,26 +785,26 @@ public final class GameScene extends Screen {
                 // The shot sprite shows frame 0 on every third frame and frame 1 otherwise. Each
                 // frame is a 28x15 row of shotImage.
                 int frame = CCanvas.frameCount % 3 == 0 ? 0 : 1;
-                GfxCanvas.drawImageTransformed(Effect.shotImage, 0, frame * 15, 28, 15, 0, shot.x, shot.y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+                GfxCanvas.drawImageTransformed(Effect.shotImage, 0, frame * 15, 28, 15, 0, shot.row, shot.col, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
             }
         }
 
-        for (int index = 0; index < PlayerManager.units.length; ++index) {
-            if (PlayerManager.units[index] != null && (!hideOthers || index == myIndex)) {
-                PlayerManager.units[index].draw(g);
+        for (int index = 0; index < PlayerManager.players.length; ++index) {
+            if (PlayerManager.players[index] != null && (!hideOthers || index == myIndex)) {
+                PlayerManager.players[index].draw(g);
             }
         }
 
-        for (int index = 0; index < PlayerManager.units.length; ++index) {
-            if (PlayerManager.units[index] != null && PlayerManager.units[index].markShown) {
-                GfxCanvas.drawImageAnchored(Effect.markImage, PlayerManager.units[index].posX, PlayerManager.units[index].posY - 12, 3);
+        for (int index = 0; index < PlayerManager.players.length; ++index) {
+            if (PlayerManager.players[index] != null && PlayerManager.players[index].markShown) {
+                GfxCanvas.drawImageAnchored(Effect.markImage, PlayerManager.players[index].x, PlayerManager.players[index].y - 12, 3);
             }
         }
 
         particles.draw(g);
         turns.draw(g);
-        if (HoleManager.overlayVisible) {
-            HoleManager.drawOverlay(g);
+        if (HoleManager.needsRefresh) {
+            HoleManager.drawStage(g);
         }
 
         for (int index = 0; index < effectList.size(); ++index) {
@@ -820,7 +820,7 @@ public final class GameScene extends Screen {
             // The ring grows each paint, not each animate tick: the offset by 30 and the size by
             // 60. With a width of 480 it passes 580 after twenty paints, then resets and spawns
             // seven effects at the buildRingPoints positions.
-            g.fillArc(CameraController.camX + CCanvas.screenWidth / 2 - this.ringSize, CameraController.camY + CCanvas.screenWidth / 2 - this.ringSize, this.ringRadius, this.ringRadius, 0, 360);
+            g.fillArc(CameraController.cameraX + CCanvas.screenWidth / 2 - this.ringSize, CameraController.cameraY + CCanvas.screenWidth / 2 - this.ringSize, this.ringRadius, this.ringRadius, 0, 360);
             this.ringSize += 30;
             this.ringRadius += 60;
             if (this.ringSize > CCanvas.screenWidth + 100) {
@@ -890,22 +890,22 @@ public final class GameScene extends Screen {
         // frameCounter / 2 % 2 toggles every two frames, so the red border flashes on and off.
         if (CameraController.alertState == 2 && frameCounter / 2 % 2 == 0) {
             g.setColor(-65536);
-            g.fillRect(CameraController.camX, CameraController.camY, screenWidth, 10);
-            g.fillRect(CameraController.camX, CameraController.camY + screenHeight - 10, screenWidth, 10);
-            g.fillRect(CameraController.camX, CameraController.camY, 10, screenHeight);
-            g.fillRect(CameraController.camX + screenWidth - 10, CameraController.camY, 10, screenHeight);
+            g.fillRect(CameraController.cameraX, CameraController.cameraY, screenWidth, 10);
+            g.fillRect(CameraController.cameraX, CameraController.cameraY + screenHeight - 10, screenWidth, 10);
+            g.fillRect(CameraController.cameraX, CameraController.cameraY, 10, screenHeight);
+            g.fillRect(CameraController.cameraX + screenWidth - 10, CameraController.cameraY, 10, screenHeight);
         }
 
         if (!tutorialMode) {
             clock.draw(g);
         }
 
-        GfxCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
+        GfxCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 20, 3);
         if (aimPower != 0) {
             g.setColor(-15374149);
-            int arcLeft = CCanvas.screenWidth / 2 - 15 + CameraController.camX;
+            int arcLeft = CCanvas.screenWidth / 2 - 15 + CameraController.cameraX;
             int arcX = this.windPulse + arcLeft;
-            int arcY = CameraController.camY + 5;
+            int arcY = CameraController.cameraY + 5;
             g.fillArc(arcX, this.windPulse + arcY, 30 - this.windPulse * 2, 30 - this.windPulse * 2, aimAngle - 20, 40);
         }
 
@@ -925,9 +925,9 @@ public final class GameScene extends Screen {
             this.windPulseDown = false;
         }
 
-        GfxCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.camX, CameraController.camY + 20, 3);
-        TextStyle.subtitleStyle.drawText(g, String.valueOf(aimPower), CameraController.camX + CCanvas.screenWidth / 2, CameraController.camY + 14, 2);
-        TextStyle.captionStyle.drawText(g, String.valueOf(aimAngle), CameraController.camX + CCanvas.screenWidth / 2, CameraController.camY + 38, 2);
+        GfxCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 20, 3);
+        TextStyle.subtitleStyle.drawText(g, String.valueOf(aimPower), CameraController.cameraX + CCanvas.screenWidth / 2, CameraController.cameraY + 14, 2);
+        TextStyle.captionStyle.drawText(g, String.valueOf(aimAngle), CameraController.cameraX + CCanvas.screenWidth / 2, CameraController.cameraY + 38, 2);
         if (this.itemMenuOpen) {
             boolean touchMode = CCanvas.screenReady;
             g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -936,29 +936,29 @@ public final class GameScene extends Screen {
             int gridY = CCanvas.centerY - 20;
             if (!CCanvas.screenReady) {
                 g.setColor(-9399);
-                g.fillRect(CameraController.camX, gridY - 1, CCanvas.screenWidth, CCanvas.screenReady ? 43 : 36);
+                g.fillRect(CameraController.cameraX, gridY - 1, CCanvas.screenWidth, CCanvas.screenReady ? 43 : 36);
             }
 
-            BulletType.drawGrid(g, PlayerManager.units[myIndex].items, itemIndex, gridX, gridY, CCanvas.screenReady, RoomScreen.stage == 7 ? itemAvailable : null);
-            TextStyle.subtitleStyle.drawText(g, Strings.selectLabel(), CameraController.camX + 5, CameraController.camY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 0);
-            TextStyle.subtitleStyle.drawText(g, Strings.cancelLabel(), CameraController.camX + CCanvas.screenWidth - 5, CameraController.camY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 1);
+            BulletType.drawGrid(g, PlayerManager.players[myIndex].itemSlots, itemIndex, gridX, gridY, CCanvas.screenReady, RoomScreen.stage == 7 ? itemAvailable : null);
+            TextStyle.subtitleStyle.drawText(g, Strings.selectLabel(), CameraController.cameraX + 5, CameraController.cameraY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 0);
+            TextStyle.subtitleStyle.drawText(g, Strings.cancelLabel(), CameraController.cameraX + CCanvas.screenWidth - 5, CameraController.cameraY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 1);
             GfxCanvas.drawImageAnchored(GameMath.menuIcon, 25, 5, 0);
         }
 
         if (!CCanvas.listLayout.visible && CCanvas.currentMenu == null && !this.itemMenuOpen) {
-            GfxCanvas.drawImageAnchored(GameMath.menuIcon, CameraController.camX + 25, CameraController.camY + 5, 0);
-            GfxCanvas.drawImageAnchored(GameMath.iconChat, CameraController.camX + 65, CameraController.camY + 5, 0);
+            GfxCanvas.drawImageAnchored(GameMath.menuIcon, CameraController.cameraX + 25, CameraController.cameraY + 5, 0);
+            GfxCanvas.drawImageAnchored(GameMath.iconChat, CameraController.cameraX + 65, CameraController.cameraY + 5, 0);
             if (CameraController.mode != 0 || CCanvas.frameCount % 10 > 5) {
-                GfxCanvas.drawImageAnchored(GameMath.iconCam, CameraController.camX + screenWidth - 30, CameraController.camY + 5, 0);
+                GfxCanvas.drawImageAnchored(GameMath.iconCam, CameraController.cameraX + screenWidth - 30, CameraController.cameraY + 5, 0);
             }
         }
 
-        if (PlayerManager.isMyTurn() && PlayerManager.currentPlayer() != null) {
-            int barX = CameraController.camX + (screenWidth >> 1);
-            int barY = CameraController.camY + screenHeight - 25 + 5;
-            byte power = PlayerManager.units[myIndex].state == 3 ? PlayerManager.units[myIndex].power : (byte) 0;
-            int lastPower = PlayerManager.units[myIndex].lastPower;
-            int fuelUsed = PlayerManager.units[myIndex].fuelUsed;
+        if (PlayerManager.isCurrentPlayerMine() && PlayerManager.getCurrentPlayer() != null) {
+            int barX = CameraController.cameraX + (screenWidth >> 1);
+            int barY = CameraController.cameraY + screenHeight - 25 + 5;
+            byte power = PlayerManager.players[myIndex].state == 3 ? PlayerManager.players[myIndex].force : (byte) 0;
+            int lastPower = PlayerManager.players[myIndex].lastForce;
+            int fuelUsed = PlayerManager.players[myIndex].stepsMoved;
             hpBar.drawFrame(1, barX - 53 - 10, barY + 5, 0, 0, g);
             hpBar.drawFrame(3, barX + 10, barY + 5, 0, 0, g);
             // Bar fills are drawn by clipping a 49 px wide frame. Fuel shows (60 - fuelUsed) * 49
@@ -967,11 +967,11 @@ public final class GameScene extends Screen {
             hpBar.drawFrame(0, barX - 53 - 10, barY + 5, 0, 0, g);
             GfxCanvas.setClip(barX + 2 + 10, barY + 5, power * 49 / 30, 13);
             hpBar.drawFrame(2, barX + 10, barY + 5, 0, 0, g);
-            GfxCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            GfxCanvas.setClip(CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
             hpBar.drawFrame(5, barX - 53 - 10, barY - 7, 0, 0, g);
-            GfxCanvas.setClip(barX + 2 - 53 - 10, barY - 7, PlayerManager.units[myIndex].energy * 49 / 100, 13);
+            GfxCanvas.setClip(barX + 2 - 53 - 10, barY - 7, PlayerManager.players[myIndex].specialPower * 49 / 100, 13);
             hpBar.drawFrame(4, barX - 53 - 10, barY - 7, 0, 0, g);
-            GfxCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+            GfxCanvas.setClip(CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
             // The last-power marker uses the same 49/30 scale as the power fill, so it lines up
             // with where the previous shot's power ended.
             if (lastPower > 0) {
@@ -979,25 +979,25 @@ public final class GameScene extends Screen {
                 g.drawLine(barX + 2 + lastPower * 49 / 30 + 10, barY + 7, barX + 2 + lastPower * 49 / 30 + 10, barY + 7 + 8);
             }
 
-            if (PlayerManager.units[myIndex].hasSecondShot) {
-                int secondX = CameraController.camX + (screenWidth >> 1);
-                int secondY = CameraController.camY + screenHeight - 25 - 15 + 5;
-                byte secondPower = PlayerManager.units[myIndex].state == 3 ? PlayerManager.units[myIndex].power2 : (byte) 0;
-                int lastPower2 = PlayerManager.units[myIndex].lastPower2;
-                int secondFuelUsed = PlayerManager.units[myIndex].fuelUsed;
+            if (PlayerManager.players[myIndex].usesSecondForce) {
+                int secondX = CameraController.cameraX + (screenWidth >> 1);
+                int secondY = CameraController.cameraY + screenHeight - 25 - 15 + 5;
+                byte secondPower = PlayerManager.players[myIndex].state == 3 ? PlayerManager.players[myIndex].force2 : (byte) 0;
+                int lastPower2 = PlayerManager.players[myIndex].lastForce2;
+                int secondFuelUsed = PlayerManager.players[myIndex].stepsMoved;
                 hpBar.drawFrame(3, secondX + 10, secondY + 8, 0, 0, g);
                 GfxCanvas.setClip(secondX + 2 + 10, secondY + 8, secondPower * 49 / 30, 13);
                 hpBar.drawFrame(2, secondX + 10, secondY + 8, 0, 0, g);
-                GfxCanvas.setClip(CameraController.camX, CameraController.camY, screenWidth, screenHeight);
+                GfxCanvas.setClip(CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
                 if (lastPower2 > 0) {
                     g.setColor(-295041);
                     g.drawLine(secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 10, secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 8 + 9);
                 }
             }
 
-            int angleX = CameraController.camX + (screenWidth >> 1);
-            int angleY = CameraController.camY + screenHeight - 25 + 8;
-            int angle = PlayerManager.units[myIndex].angle;
+            int angleX = CameraController.cameraX + (screenWidth >> 1);
+            int angleY = CameraController.cameraY + screenHeight - 25 + 8;
+            int angle = PlayerManager.players[myIndex].angle;
             GfxCanvas.drawImageAnchored(angleImage, angleX, angleY + 2, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
             // Angles of 90 or more are mirrored for display, so 120 shows as 60.
             String angleText = new StringBuilder().append(angle >= 90 ? 180 - angle : angle).toString();
@@ -1017,18 +1017,18 @@ public final class GameScene extends Screen {
         }
 
         if (!popupText.equals("")) {
-            TextStyle.titleStyle.drawText(g, popupText, screenWidth / 2 + CameraController.camX, CameraController.camY + 80, 2);
+            TextStyle.titleStyle.drawText(g, popupText, screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 80, 2);
             String rewardText = String.valueOf(Strings.rewardLabel()) + ": " + this.roundReward + Strings.currencySuffix();
-            TextStyle.subtitleStyle.drawText(g, rewardText, screenWidth / 2 + CameraController.camX, this.popupY + CameraController.camY, 2);
+            TextStyle.subtitleStyle.drawText(g, rewardText, screenWidth / 2 + CameraController.cameraX, this.popupY + CameraController.cameraY, 2);
         }
 
-        if (PlayerManager.currentPlayer() != null) {
-            String playerName = PlayerManager.currentPlayer().name;
+        if (PlayerManager.getCurrentPlayer() != null) {
+            String playerName = PlayerManager.getCurrentPlayer().name;
             // In touch mode the current player's name moves down 25 px.
             int nameTop = CCanvas.screenReady ? 25 : 0;
             g.translate(-g.getOffsetX(), -g.getOffsetY());
-            if (playerName != null && !(PlayerManager.currentPlayer() instanceof EnemyActor)) {
-                (PlayerManager.currentPlayer().isTeamOne ? TextStyle.headerStyle : TextStyle.subtitleStyle).drawText(g, playerName, Screen.screenWidth - 7, nameTop + 22, 1);
+            if (playerName != null && !(PlayerManager.getCurrentPlayer() instanceof EnemyActor)) {
+                (PlayerManager.getCurrentPlayer().isTeamOne ? TextStyle.headerStyle : TextStyle.subtitleStyle).drawText(g, playerName, Screen.screenWidth - 7, nameTop + 22, 1);
             }
         }
 
@@ -1051,13 +1051,13 @@ public final class GameScene extends Screen {
 
     @Override
     public final void update() {
-        if (PlayerManager.isMyTurn() && CameraController.mode != 0) {
-            IconHistory.enabled = true;
+        if (PlayerManager.isCurrentPlayerMine() && CameraController.mode != 0) {
+            this.transition.firePressed = true;
         } else {
-            IconHistory.enabled = false;
+            this.transition.firePressed = false;
         }
 
-        IconHistory.visible = true;
+        this.transition.leftPressed = true;
         // Tapping the top-left corner while the item grid is open closes it and opens the main
         // menu instead.
         if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.isTouchInside(0, 0, 50, 50)) {
@@ -1070,26 +1070,26 @@ public final class GameScene extends Screen {
             // Free camera: dragging pans the view
             if (CCanvas.touchDown) {
                 if (!this.dragging) {
-                    this.savedX = CameraController.camX;
-                    this.savedY = CameraController.camY;
+                    this.savedX = CameraController.cameraX;
+                    this.savedY = CameraController.cameraY;
                     this.dragging = true;
                 }
 
                 // The camera origin is saved when a drag starts and then moved by the difference
                 // between pointerX/pointerY and touchX/touchY. This keeps the pan relative to
                 // where the drag began.
-                CameraController.camX = this.savedX + (CCanvas.pointerX - CCanvas.touchX);
-                CameraController.camY = this.savedY + (CCanvas.pointerY - CCanvas.touchY);
+                CameraController.cameraX = this.savedX + (CCanvas.pointerX - CCanvas.touchX);
+                CameraController.cameraY = this.savedY + (CCanvas.pointerY - CCanvas.touchY);
             } else {
                 this.dragging = false;
             }
 
             if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
                 if (CameraController.mode == 0) {
-                    if (BulletPattern.inFlight && turns.projectiles.size() > 0) {
-                        camera.followPath((Projectile) turns.projectiles.elementAt(0));
+                    if (BulletPattern.active && turns.bullets.size() > 0) {
+                        camera.followPath((Projectile) turns.bullets.elementAt(0));
                     } else {
-                        camera.followUnit(PlayerManager.currentIndex);
+                        camera.followUnit(PlayerManager.currentPlayer);
                     }
                 }
 
@@ -1101,7 +1101,7 @@ public final class GameScene extends Screen {
                     String text = CCanvas.game.chatInput.getText();
                     NetworkManager.getInstance().sendChat(text);
                     CCanvas.game.chatInput.setText("");
-                    this.addMessage(TerrainMidlet.account.userId, text);
+                    this.addMessage(TerrainMidlet.player.playerId, text);
                     // The cooldown equals the remaining display time of the current message. While
                     // it is nonzero, a send attempt discards the typed text instead of sending it.
                     this.chatCooldown = this.messageTimer;
@@ -1115,9 +1115,9 @@ public final class GameScene extends Screen {
             // A non-empty popupText means the round is over. A tap above the command bar then
             // drops every unit and returns to the room.
             if (CCanvas.screenReady && !popupText.equals("") && CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - commandBarHeight)) {
-                for (int index = 0; index < PlayerManager.maxPlayers; ++index) {
-                    if (PlayerManager.units[index] != null) {
-                        PlayerManager.units[index] = null;
+                for (int index = 0; index < PlayerManager.maxPlayerCount; ++index) {
+                    if (PlayerManager.players[index] != null) {
+                        PlayerManager.players[index] = null;
                     }
                 }
 
@@ -1133,7 +1133,7 @@ public final class GameScene extends Screen {
             }
 
             if (this.itemMenuOpen) {
-                int length = PlayerManager.units[myIndex].items.length;
+                int length = PlayerManager.players[myIndex].itemSlots.length;
                 if (keyPressed[2]) {
                     // Moving by a row steps four cells and clamps at the first or last item.
                     // Moving sideways wraps around the ends.
@@ -1169,7 +1169,7 @@ public final class GameScene extends Screen {
                 }
 
                 if (keyPressed[5] || keyPressed[12]) {
-                    int[] items = PlayerManager.units[myIndex].items;
+                    int[] items = PlayerManager.players[myIndex].itemSlots;
 
                     for (int index = 0; index < items.length; ++index) {
                         GameMath.log("item list= " + items[index]);
@@ -1177,10 +1177,10 @@ public final class GameScene extends Screen {
 
                     if (tutorialMode) {
                         markDirty();
-                        PlayerManager.units[myIndex].useItem(items[itemIndex], true, itemIndex);
+                        PlayerManager.players[myIndex].useItem(items[itemIndex], true, itemIndex);
                         // In the tutorial, item id 0 also adds 30 hp directly to unit 0.
                         if (items[itemIndex] == 0) {
-                            PlayerManager.units[0].hp += 30;
+                            PlayerManager.players[0].hp += 30;
                         }
 
                         this.itemMenuOpen = false;
@@ -1190,9 +1190,9 @@ public final class GameScene extends Screen {
                     // An item is used only if none has been used yet (usedItem is -1) and the slot
                     // holds a non-negative id. It must also be the local player's turn, and in
                     // stage 7 the slot must be flagged in itemAvailable.
-                    if (PlayerManager.units[myIndex].usedItem == -1 && items[itemIndex] >= 0 && items[itemIndex] != PlayerManager.units[myIndex].usedItem) {
-                        if (PlayerManager.isMyTurn() && (RoomScreen.stage != 7 || itemAvailable[itemIndex] != 0)) {
-                            PlayerManager.units[myIndex].useItem(items[itemIndex], false, itemIndex);
+                    if (PlayerManager.players[myIndex].activeItem == -1 && items[itemIndex] >= 0 && items[itemIndex] != PlayerManager.players[myIndex].activeItem) {
+                        if (PlayerManager.isCurrentPlayerMine() && (RoomScreen.stage != 7 || itemAvailable[itemIndex] != 0)) {
+                            PlayerManager.players[myIndex].useItem(items[itemIndex], false, itemIndex);
                             this.itemMenuOpen = false;
                         }
                     }
@@ -1250,7 +1250,7 @@ public final class GameScene extends Screen {
                 }
 
                 if (CameraController.mode == 1) {
-                    PlayerManager.units[myIndex].update();
+                    PlayerManager.players[myIndex].update();
                 }
 
                 super.update();
@@ -1259,7 +1259,7 @@ public final class GameScene extends Screen {
     }
 
     public final void showDamage(int amount, int playerId) {
-        Unit[] units = PlayerManager.units;
+        Unit[] units = PlayerManager.players;
         int slot = 0;
         while (true) {
             // This searches only the first eight entries of CCanvas.game.players. Unless the id
@@ -1270,7 +1270,7 @@ public final class GameScene extends Screen {
                 break;
             }
 
-            if (((UnitData) CCanvas.game.players.elementAt(slot)).id == playerId) {
+            if (((UnitData) CCanvas.game.players.elementAt(slot)).playerId == playerId) {
                 break;
             }
 
@@ -1298,7 +1298,7 @@ public final class GameScene extends Screen {
         inputActive = false;
         CCanvas.game.chatInput.setText("");
         NetworkManager.getInstance().sendChat(text);
-        this.addMessage(TerrainMidlet.account.userId, text);
+        this.addMessage(TerrainMidlet.player.playerId, text);
         // This path sends without checking chatCooldown. It then starts the same cooldown that
         // update uses.
         this.chatCooldown = this.messageTimer;

@@ -90,7 +90,7 @@ public class Gear {
 	}
 
     public final void updateTotals() {
-        UnitData unitData = TerrainMidlet.unitData;
+        UnitData unitData = TerrainMidlet.player;
 
         for (int i = 0; i < 5; i++) {
             totals[i] = 0;
@@ -179,7 +179,7 @@ public class Gear {
     }
 
     public final void readStats(byte[] statBytes) {
-        UnitData unitData = TerrainMidlet.unitData;
+        UnitData unitData = TerrainMidlet.player;
 
         int bucket = 0;
 

@@ -82,7 +82,7 @@ public final class GiftScreen extends Screen
 	{
 		int currentCol = 0;
 		int currentRow = 0;
-		Background.drawBackground(g);
+		Images.drawBackground(g);
 		// labels must be set before paint; each line sits 20 px below the last.
 		for (int i = 0; i < labels.length; ++i) // ve tieu de trang gift
 			TextStyle.headerStyle.drawText(g, labels[i // ve dong tieu de
@@ -117,16 +117,16 @@ public final class GiftScreen extends Screen
 				currentCol = 0;
 			}
 		}
-		Player p = TerrainMidlet.player;
-		TextStyle.subtitleStyle.drawText(g, p.gold + " "
+		UnitData p = TerrainMidlet.player;
+		TextStyle.subtitleStyle.drawText(g, p.xu + " "
 				+ Strings.goldName() + " - " + 
-		p.gems + " " + Strings.gemsName(), 5,
+		p.luong + " " + Strings.gemsName(), 5,
 				CCanvas.screenHeight - buttonHeight - 20, 
 				0);
 		
 		for (int i = 0; i < GameScene.effectList.size(); ++i)
 			((Effect)GameScene.effectList.elementAt(i
-					)).paint(g);
+					)).draw(g);
 		super.paint(g);
 	}
 

@@ -262,9 +262,9 @@ public final class HistoryListScreen extends Screen {
     protected final void cancelItem() {
         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             EntryInfo entry = (EntryInfo)this.items.elementAt(this.selectedIndex);
-            // Entries whose id equals the current user's id are skipped and send no cancel.
-            if(entry.id != TerrainMidlet.currentUser.userId) {
-                NetworkManager.getInstance().cancelEntry(entry.id);
+            // Entries whose id equals the current user's id are skipped and send no friend request.
+            if(entry.id != TerrainMidlet.player.playerId) {
+                NetworkManager.getInstance().addFriend(entry.id);
                 CCanvas.showWarning(Strings.processing() + "...");
             }
         }

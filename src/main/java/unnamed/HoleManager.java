@@ -93,21 +93,21 @@ public final class HoleManager {
 					byte b = 6;
 					switch (opt) {
 						case 0 :
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-4, 4),
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
 									GameMath.randomRange(-11, -9), b);
 							return true;
 						case 1 :
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-4, 4),
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
 									GameMath.randomRange(-14, -12), b);
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
 									.randomRange(-11, -9), b);
 							return true;
 						case 2 :
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-4, 4),
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
 									GameMath.randomRange(-13, -11), b);
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
 									.randomRange(-11, -9), b);
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-2, 2), GameMath
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-2, 2), GameMath
 									.randomRange(-17, -15), b);
 							return true;
 						default :
@@ -119,21 +119,21 @@ public final class HoleManager {
 					byte b = 14;
 					switch (opt) {
 						case 0 :
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-4, 4),
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
 									GameMath.randomRange(-11, -9), b);
 							return true;
 						case 1 :
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-4, 4),
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
 									GameMath.randomRange(-14, -12), b);
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
 									.randomRange(-11, -9), b);
 							return true;
 						case 2 :
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-4, 4),
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
 									GameMath.randomRange(-13, -11), b);
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
 									.randomRange(-11, -9), b);
-							GameScene.particles.spawnParticle(x, y, GameMath.randomRange(-2, 2), GameMath
+							GameScene.particles.addEffect(x, y, GameMath.randomRange(-2, 2), GameMath
 									.randomRange(-17, -15), b);
 							return true;
 						default :
@@ -283,7 +283,7 @@ public final class HoleManager {
 				// Each missing type is requested only once, and the table size becomes
 				// expectedImages.
 				if (!requestedImages.containsKey(holeIds[k] + "")) {
-					NetworkManager.getInstance().requestMap((byte) 2,
+					NetworkManager.getInstance().requestIcon((byte) 2,
 							holeIds[k], -1);
 				}
 				requestedImages.put(holeIds[k] + "", new CachedImage(null,
@@ -366,14 +366,14 @@ public final class HoleManager {
 		}
 		for (int k = 0; k < PlayerManager.players.length; k++) {
 			if (PlayerManager.players[k] != null) {
-				if (GameMath.inRect(PlayerManager.players[k].posX, PlayerManager.players[k].posY,
+				if (GameMath.inRect(PlayerManager.players[k].x, PlayerManager.players[k].y,
 						centerX - halfBombW / 2, centerY - halfBombH / 2, halfBombW, halfBombH)) {
 				
 					if (PlayerManager.players[k].state != 5)
 						if (PlayerManager.players[k].timer != 30) {
 							// Facing is chosen by which side of the player the blast centre lies
 							// on.
-							PlayerManager.players[k].setFacing(centerX > PlayerManager.players[k].posX ? 2 : 0);
+							PlayerManager.players[k].setFacing(centerX > PlayerManager.players[k].x ? 2 : 0);
 						}
 					PlayerManager.players[k].active = false;
 					PlayerManager.players[k].hit = true;
@@ -382,7 +382,7 @@ public final class HoleManager {
 				// Kind 16 players step scanIndex down until it reaches terrain or passes
 				// levelHeight.
 				if (PlayerManager.players[k].kind == 16) {
-					while (!isInHole(PlayerManager.players[k].posX, PlayerManager.players[k].scanIndex)) {
+					while (!isInHole(PlayerManager.players[k].x, PlayerManager.players[k].scanIndex)) {
 						(PlayerManager.players[k]).scanIndex++;
 						if (PlayerManager.players[k].scanIndex > levelHeight)
 							break;

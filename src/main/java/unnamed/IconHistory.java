@@ -8,6 +8,9 @@ import java.util.Vector;
  * Keeps at most 20 entries; lookups return the first entry with a matching id.
  */
 public final class IconHistory {
+	// Cleared by FriendListScreen.update; nothing reads it.
+	public static boolean refreshNeeded;
+
 	private Vector icons;
 
 	public final void addIcon(ClanInfo icon) {

@@ -14,13 +14,13 @@ public final class InfoScreen extends Scene {
 
 	private int offsetY = 0;
 
-	public ChatInput panel;
+	public TextInputField panel;
 	
 	public InfoScreen() {
 		
 		// On touch screens the field, panel and text sit 15 px higher.
 		this.offsetY = CCanvas.touchScreen ? 15 : 0;
-		this.panel = new ChatInput();
+		this.panel = new TextInputField();
 		this.panel.fieldX = 69;
 		this.panel.fieldY = (CCanvas.screenHeight - Screen.buttonHeight - 36
 				- this.offsetY);
@@ -81,8 +81,8 @@ public final class InfoScreen extends Scene {
 		this.firstItems = yesAction;
 		this.secondItems = noAction;
 		// The no button runs noAction; the yes button sits 21 px right of the center tab.
-		this.thirdChild = new Button(Strings.getNoLabel(), this.secondItems);
-		this.secondChild = new Button(GameMath.yesButton, this.firstItems, Screen.centerTabX + 21,
+		this.thirdChild = new MenuButton(Strings.getNoLabel(), this.secondItems);
+		this.secondChild = new MenuButton(GameMath.yesButton, this.firstItems, Screen.centerTabX + 21,
 				Screen.bottomBarY);
 	}
 }

@@ -124,10 +124,10 @@ public final class ItemCarouselScreen extends Screen {
       final UnitData player = TerrainMidlet.player;
 
       for (int index = 0; index < 10; ++index) {
-         final boolean slot = TerrainMidlet.slotFlags[index];
+         final boolean slot = TerrainMidlet.vipFlags[index];
          // Each item's stats come from statsAlt when that slot flag is set, otherwise from
          // statsNormal.
-         this.items[index] = new GlassLayer(new short[][]{{(short) index, 0, slot ? player.statsAlt[index][0] : player.statsNormal[index][0]}, {(short) index, 1, slot ? player.statsAlt[index][1] : player.statsNormal[index][1]}, {(short) index, 2, slot ? player.statsAlt[index][2] : player.statsNormal[index][2]}, {(short) index, 3, slot ? player.statsAlt[index][3] : player.statsNormal[index][3]}, {(short) index, 4, slot ? player.statsAlt[index][4] : player.statsNormal[index][4]}});
+         this.items[index] = new GlassLayer(new short[][]{{(short) index, 0, slot ? player.vipEquips[index][0] : player.equips[index][0]}, {(short) index, 1, slot ? player.vipEquips[index][1] : player.equips[index][1]}, {(short) index, 2, slot ? player.vipEquips[index][2] : player.equips[index][2]}, {(short) index, 3, slot ? player.vipEquips[index][3] : player.equips[index][3]}, {(short) index, 4, slot ? player.vipEquips[index][4] : player.equips[index][4]}});
       }
 
       this.refreshButtons();
@@ -271,10 +271,10 @@ public final class ItemCarouselScreen extends Screen {
 
    public final void selectItem() {
       // A slot flag of false fills the primary item; true fills the secondary item.
-      if (!TerrainMidlet.slotFlags[TerrainMidlet.player.activeSlot]) {
-         TerrainMidlet.player.primaryItem = this.items[selected];
+      if (!TerrainMidlet.vipFlags[TerrainMidlet.player.characterType]) {
+         TerrainMidlet.player.equipped = this.items[selected];
       } else {
-         TerrainMidlet.player.secondaryItem = this.items[selected];
+         TerrainMidlet.player.equippedVip = this.items[selected];
       }
 
       this.parentScreen.enter();

@@ -63,16 +63,16 @@ public final class ItemGrid {
     }
 
     public final void handleInput() {
-        if (Screen.keyStates[2]) {
-            Screen.upPressed = false;
+        if (Screen.keysPressed[2]) {
+            Screen.keysPressed[2] = false;
             selectedIndex -= columns;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
             }
         }
 
-        if (Screen.keyStates[8]) {
-            Screen.downPressed = false;
+        if (Screen.keysPressed[8]) {
+            Screen.keysPressed[8] = false;
             selectedIndex += columns;
             if (selectedIndex > items.length - 1) {
                 selectedIndex = items.length - 1;
@@ -80,15 +80,15 @@ public final class ItemGrid {
         }
 
         // Left and right wrap around the list, while up and down clamp.
-        if (Screen.keyStates[4]) {
-            Screen.leftPressed = false;
+        if (Screen.keysPressed[4]) {
+            Screen.keysPressed[4] = false;
             if (--selectedIndex < 0) {
                 selectedIndex = items.length - 1;
             }
         }
 
-        if (Screen.keyStates[6]) {
-            Screen.rightPressed = false;
+        if (Screen.keysPressed[6]) {
+            Screen.keysPressed[6] = false;
             if (++selectedIndex > items.length - 1) {
                 selectedIndex = 0;
             }
@@ -186,7 +186,7 @@ public final class ItemGrid {
             // The canvas is translated by -scrollOffset, so adding scrollOffset keeps this clip
             // fixed on screen.
             GfxCanvas.setClip(x, scrollOffset + y, gridWidth, viewHeight);
-            ItemIcon.drawAt(gfx, items[index], cellInset + cellX, cellInset + cellY);
+            BulletType.drawIcon(gfx, items[index], cellInset + cellX, cellInset + cellY);
             // counts may be shorter than items, and a negative count draws no text.
             if (index <= counts.length - 1 && counts[index] >= 0) {
                 TextStyle style = TextStyle.cautionStyle;
@@ -203,7 +203,7 @@ public final class ItemGrid {
 
         if (scrollable) {
             gfx.translate(0, scrollOffset);
-            GfxCanvas.setClip(0, 0, Screen.width, Screen.height);
+            GfxCanvas.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
         }
     }
 

@@ -36,9 +36,9 @@ public final class ItemGridScreen extends Screen
     private boolean dragStarted = false;
     
     static {
-        final Bitmap mapPosImage = GameState.mapPosImage;
-        final Bitmap cursorImage = GameState.cursorImage;
-        final Bitmap arrowRedImage = GameState.arrowRedImage;
+        final Bitmap mapPosImage = GameScene.curMapPosImage;
+        final Bitmap cursorImage = GameScene.markerImage;
+        final Bitmap arrowRedImage = GameScene.arrowRedImage;
         ItemGridScreen.itemCount = HoleManager.currentMode;
         selectedIndex3 = 0;
         // Sized from currentMode when the class loads; enter fills itemCount entries, so itemCount
@@ -75,14 +75,14 @@ public final class ItemGridScreen extends Screen
     
     @Override
     public final void paint(final GfxCanvas graphics) {
-        Background.draw(graphics);
+        Images.drawBackground(graphics);
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         // Rows are drawn in content coordinates, shifted up by the current scroll.
         graphics.translate(0, -this.scrollY);
         int n;
         if (this.reversed) {
             // Offset into the shared map tables, matching the range chosen in enter.
-            n = HoleManager.currentMode - GameState2.levelIndices.length;
+            n = HoleManager.currentMode - RoomScreen.levelIndices.length;
         }
         else {
             n = 0;
@@ -104,9 +104,9 @@ public final class ItemGridScreen extends Screen
             // Any exception while drawing a thumbnail is ignored, so the remaining cells still
             // draw.
             try {
-                if (GameState2.mapThumbs[i + n] != null) {
-                    GfxCanvas.drawImageAnchored(GameState2.mapThumbs[i + n], n4, n5, 3);
-                    GfxCanvas.drawImageAnchored(GameState2.mapFrame, n4, n5, 3);
+                if (RoomScreen.mapThumbs[i + n] != null) {
+                    GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[i + n], n4, n5, 3);
+                    GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, n4, n5, 3);
                 }
             }
             catch (Exception ex) {}
@@ -192,7 +192,7 @@ public final class ItemGridScreen extends Screen
                     try {
                         CCanvas.showWarning(Strings.getSelectHintText());
                         if (this.reversed) {
-                            n = HoleManager.currentMode - GameState2.levelIndices.length;
+                            n = HoleManager.currentMode - RoomScreen.levelIndices.length;
                         }
                         if (ItemGridScreen.selectedIndex3 < this.totalItems) {
                             // The map index sent in packet 75 is the table offset plus the
@@ -207,9 +207,9 @@ public final class ItemGridScreen extends Screen
                                 catch (IOException ex) {
                                     ex.printStackTrace();
                                 }
-                                final Network network = instance.socket;
+                                final PacketSender network = instance.socketClient;
                                 network.send(packet);
-                                packet.close();
+                                packet.cleanup();
                                 CCanvas.showPrompt(Strings.getNoticeText());
                             }
                         }
@@ -245,7 +245,7 @@ public final class ItemGridScreen extends Screen
     @Override
     public final void enter() {
         // Must match the range offset used in paint and in the tap handler.
-        final int totalItems = this.reversed ? GameState2.levelIndices.length : (HoleManager.currentMode - GameState2.levelIndices.length);
+        final int totalItems = this.reversed ? RoomScreen.levelIndices.length : (HoleManager.currentMode - RoomScreen.levelIndices.length);
         this.totalItems = totalItems;
         ItemGridScreen.itemCount = totalItems;
         // A screen narrower than 90 px gives 0 columns, and the later divisions by columns throw.
@@ -253,7 +253,7 @@ public final class ItemGridScreen extends Screen
         // Centres the grid; +40 is half a cell step. Example: width 480 gives 5 columns, a 30 px
         // slack, so the first centre is at 15+40 = 55.
         this.gridLeft = (CCanvas.screenWidth - this.columns * 90 >> 1) + 40;
-        GameState.camera = new Layout();
+        GameScene.camera = new CameraController();
         for (int i = 0; i < ItemGridScreen.itemCount; ++i) {
             ItemGridScreen.itemPositions[i] = ItemGridScreen.itemSpacing * i;
         }
@@ -271,7 +271,7 @@ public final class ItemGridScreen extends Screen
             secondRow[2] = 130;
         }
         // The right soft button runs enter again, rebuilding the layout.
-        this.rightSoftCommand = new Button(Strings.getButtonText(), new InitGridAction(this));
+        this.rightSoftCommand = new MenuButton(Strings.getButtonText(), new InitGridAction(this));
         // scrollX is reused here as the visible grid height.
         this.scrollX = CCanvas.screenHeight - (Screen.bottomBarHeight + 5);
         // Rows are rounded up so a partial last row still counts.

@@ -31,7 +31,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
     private int viewWidth = CCanvas.screenWidth;
     Gear selectedItem;
     boolean popupOpen;
-    private Oscillator scrollText = new Oscillator(0, 1);
+    private Bounds scrollText = new Bounds(0, 1);
     private String nameText = "";
     private String descText = "";
     private String rewardText;
@@ -344,8 +344,8 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 g.translate(0, -g.getOffsetY());
                 int px = (this.viewWidth / 2) - 85;
                 int py = this.panelY + 103;
-                Player player = TerrainMidlet.player;
-                String scrollableName = String.valueOf(Strings.balanceLabel()) + ": " + player.countA + Strings.primaryCurrencyName() + "-" + player.countB + Strings.secondaryCurrencyName();
+                UnitData player = TerrainMidlet.player;
+                String scrollableName = String.valueOf(Strings.balanceLabel()) + ": " + player.xu + Strings.primaryCurrencyName() + "-" + player.luong + Strings.secondaryCurrencyName();
                 int nameWidth = TextStyle.headerStyle.measureWidth(this.nameText);
                 // Names wider than 155 px swing sideways so their full length can be read.
                 if (nameWidth > 155) {

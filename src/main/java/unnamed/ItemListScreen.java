@@ -34,14 +34,14 @@ public final class ItemListScreen extends Screen {
     }
 
     public final void animate() {
-	backdrop.scrollLayers();
+	Backdrop.scrollLayers();
 	updateSpring();
     }
 
     public final void paint(GfxCanvas gfxCanvas) {
 	GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-	images.drawBackground(gfxCanvas);
-	backdrop.drawLayers(gfxCanvas);
+	Images.drawBackground(gfxCanvas);
+	Backdrop.drawLayers(gfxCanvas);
 	TextStyle.bigStyle.drawText(gfxCanvas, Strings.titleText(), 10, 3, 0);
 	gfxCanvas.translate(0, 30);
 	GfxCanvas.setClip(0, 1, CCanvas.screenWidth, CCanvas.screenHeight - buttonHeight);

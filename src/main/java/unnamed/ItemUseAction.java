@@ -16,7 +16,7 @@ final class ItemUseAction implements Action {
 			CCanvas.showMessage(owner.getSelectedItem().buildStatText());
 		else if (owner.getSelectedItem().name.startsWith(Strings.bundlePrefix())) {
 			CCanvas.showMessage(Strings.removeDoneText());
-			NetworkManager.getInstance().send((byte)owner.getSelectedItem().spriteId, (byte)1, (byte)-1);
+			NetworkManager.getInstance().sendItemCommand((byte)owner.getSelectedItem().spriteId, (byte)1, (byte)-1);
 		}
 		else
 			CCanvas.showMessage(owner.getSelectedItem().name);

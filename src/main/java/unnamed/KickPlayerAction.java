@@ -18,18 +18,18 @@ final class KickPlayerAction implements Action {
       if(this.item.ready) {
          CCanvas.showMessage(Strings.cannotKickMessage());
       } else {
-         int playerId = this.item.id;
+         int playerId = this.item.playerId;
          NetworkManager network = NetworkManager.getInstance();
          // Packet 11 carries the target player's id as a single int.
          Packet packet = new Packet((byte)11);
 
          try {
-            packet.getStream().writeInt(playerId);
+            packet.writer().writeInt(playerId);
          } catch (IOException e) {
             ;
          }
-         network.connection.send(packet);
-         packet.close();
+         network.socketClient.send(packet);
+         packet.cleanup();
          GameMath.log("SendM Kick: ID" + playerId);
       }
 

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Three plain strings, set by callers.
+ * Three plain strings and an id, set by callers.
  */
 public final class LabelSet {
-	public String first;
-	public String second;
+	public String name;
+	public String target;
 	public String third;
+	public int id;
 }

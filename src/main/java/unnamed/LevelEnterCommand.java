@@ -9,10 +9,10 @@ final class LevelEnterCommand implements Action {
     }
 
     /**
-     * Disconnects first, then shows the loading warning.
+     * Asks for the room list again (reply 6), then shows the loading warning.
      */
     public final void run() {
-        NetworkManager.getInstance().disconnect();
+        NetworkManager.getInstance().requestRoomList();
         CCanvas.showWarning(Strings.loadingText());
     }
 

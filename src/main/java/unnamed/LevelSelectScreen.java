@@ -56,7 +56,7 @@ public final class LevelSelectScreen extends Screen {
 
     public final void animate() {
 	super.animate();
-	backdrop.scrollLayers();
+	Backdrop.scrollLayers();
 	// Once the spring nears an out-of-range position, the target snaps back to 0 or maxScroll.
 	if (Math.abs(scrollTarget - scrollPos) < 15 && scrollPos < 0) {
 	    scrollTarget = 0;
@@ -71,8 +71,8 @@ public final class LevelSelectScreen extends Screen {
     }
 
     public final void paint(GfxCanvas gfxCanvas) {
-	images.drawBackground(gfxCanvas);
-	backdrop.drawLayers(gfxCanvas);
+	Images.drawBackground(gfxCanvas);
+	Backdrop.drawLayers(gfxCanvas);
 	int width = CCanvas.screenWidth;
 	int height = CCanvas.screenHeight;
 	GfxCanvas.setClip(0, 0, width, height + (CCanvas.screenWidth >= 150 ? 0 : 10));
@@ -250,7 +250,7 @@ public final class LevelSelectScreen extends Screen {
 		    // command instead.
 		    byte byte0 = ((SaveSlot) items.elementAt(selectedRow)).kind;
 		    if (byte0 != -1) {
-			NetworkManager.getInstance().selectLevel(byte0);
+			NetworkManager.getInstance().requestBoardList(byte0);
 			CCanvas.showWarning(Strings.loadingText());
 			ScrollListScreen.scrollOffset = 0;
 			ScrollListScreen.targetScroll = 0;

@@ -3,7 +3,7 @@ package unnamed;
 import leo.game.canvas.CCanvas;
 
 /**
- * Close button handler; it cancels the pending request and clears busy, which halts the slide-in
+ * Close button handler; it asks for the room list again (reply 6) and clears busy, which halts the slide-in
  * animation.
  */
 final class ListConfirmAction
@@ -13,7 +13,7 @@ final class ListConfirmAction
     @Override
     public final void run()
     {
-        NetworkManager.getInstance().cancelRequest();
+        NetworkManager.getInstance().requestRoomList();
         CCanvas.showWarning(Strings.getMessageText());
         ScrollListScreen.busy = false;
     }

@@ -13,6 +13,8 @@ public final class ListLayout {
 	public int width;
 	public int height;
 	public int footerY;
+	public int selectedIndex;
+	public int listYPos;
 
 	/**
 	 * Rows are 30 px with touch, 24 without; width is the widest label plus 10, at least 100; the
@@ -24,7 +26,7 @@ public final class ListLayout {
 		this.width = 0;
 		this.height = 0;
 		for (int i = 0; i < items.size(); i++) {
-			Button button = (Button) items.elementAt(i);
+			MenuButton button = (MenuButton) items.elementAt(i);
 			int label_w = TextStyle.bigStyle.measureWidth(button.label);
 			if (label_w > this.width)
 				this.width = label_w;
@@ -41,5 +43,6 @@ public final class ListLayout {
 		this.footerY = (CCanvas.screenHeight - 24);
 		this.visible = true;
 		this.scrollOffset = 0;
+		this.selectedIndex = 0;
 	}
 }

@@ -59,16 +59,16 @@ public final class LoginScreen extends Screen
     private int headY;
     private int panelWidth;
     private int panelOffset;
-    public TextField panelA;
-    public TextField panelB;
+    public TextInputField panelA;
+    public TextInputField panelB;
     private int buttonTopY;
     int mode;
-    private Command buttonLogin;
-    private Command buttonBack;
-    private Command buttonHelp;
-    Command buttonCall;
-    private Command buttonRemember;
-    Command buttonEmpty;
+    private MenuButton buttonLogin;
+    private MenuButton buttonBack;
+    private MenuButton buttonHelp;
+    MenuButton buttonCall;
+    private MenuButton buttonRemember;
+    MenuButton buttonEmpty;
 
     public LoginScreen()
     {
@@ -102,7 +102,7 @@ public final class LoginScreen extends Screen
         {
             GameScene.particles = new EffectManager();
         }
-        GameScene.particles.spawnEffect(-100, -100, (byte)19);
+        GameScene.particles.addEffect(-100, -100, (byte)19);
         GameScene.effectList = new Vector();
         new Effect(-100, -100, (byte)0);
         GameScene.mode = (byte)GameMath.loadByte("graphic");
@@ -133,15 +133,15 @@ public final class LoginScreen extends Screen
             panelWidth = 70;
         }
         panelOffset = (CCanvas.screenWidth - panelWidth >> 1) + 29;
-        panelA = new TextField();
-        panelA.y = CCanvas.centerY - buttonHeight - 9;
+        panelA = new TextInputField();
+        panelA.fieldY = CCanvas.centerY - buttonHeight - 9;
         panelA.width = panelWidth;
         panelA.height = buttonHeight + 6;
         panelA.focused = false;
         panelA.enabled = true;
         panelA.setInputType(3);
-        panelB = new TextField();
-        panelB.y = CCanvas.centerY - 4;
+        panelB = new TextInputField();
+        panelB.fieldY = CCanvas.centerY - 4;
         panelB.width = panelWidth;
         panelB.height = buttonHeight + 6;
         panelB.focused = false;
@@ -156,16 +156,16 @@ public final class LoginScreen extends Screen
         }
         updateLayout();
         
-        buttonTopY = CCanvas.screenWidth >= 200 ? menuY2 - 40 : panelA.y - 40;
+        buttonTopY = CCanvas.screenWidth >= 200 ? menuY2 - 40 : panelA.fieldY - 40;
         mode = 0;
-        buttonLogin = new Command(GameMath.loginButton, GameMath.loginFocus, new LoginAction(this), 0, 0);
-        buttonBack = new Command(GameMath.regButton, GameMath.regFocus, new LoginSubmitAction(this), 0, 0);
-        buttonHelp = new Command(GameMath.callButton, GameMath.callFocus, new CallSupportAction(this), 0, 0);
-        buttonCall = new Command("", new EnableStartAction(this));
-        buttonRemember = new Command(Strings.remember(), new ToggleRememberAction(this));
-        new Command(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
-        new Command(Strings.resume(), new ResumeGameAction(this), rightTabX, bottomBarY);
-        buttonEmpty = new Command("", new ShowOptionsAction(this));
+        buttonLogin = new MenuButton(GameMath.loginButton, GameMath.loginFocus, new LoginAction(this), 0, 0);
+        buttonBack = new MenuButton(GameMath.regButton, GameMath.regFocus, new LoginSubmitAction(this), 0, 0);
+        buttonHelp = new MenuButton(GameMath.callButton, GameMath.callFocus, new CallSupportAction(this), 0, 0);
+        buttonCall = new MenuButton("", new EnableStartAction(this));
+        buttonRemember = new MenuButton(Strings.remember(), new ToggleRememberAction(this));
+        new MenuButton(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
+        new MenuButton(Strings.resume(), new ResumeGameAction(this), rightTabX, bottomBarY);
+        buttonEmpty = new MenuButton("", new ShowOptionsAction(this));
         rightSoftCommand = buttonCall;
         buttons[0] = buttonCall;
     }
@@ -237,34 +237,34 @@ public final class LoginScreen extends Screen
 
         drawHeader(gfx, menuY2, headerAnchor, 128, "");
         GfxCanvas.drawImageAnchored(heroBitmap, headX, headY, 3);
-        GfxCanvas.drawImageAnchored(GameScene.logoImage2, CCanvas.screenWidth / 2 + 50, panelA.y - 50, 3);
+        GfxCanvas.drawImageAnchored(GameScene.logoImage2, CCanvas.screenWidth / 2 + 50, panelA.fieldY - 50, 3);
         if(showHint)
         {
-            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, panelA.y - 95, 0);
-            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 25, panelA.y - 70, 0);
-            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 17, panelA.y - 63, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, panelA.fieldY - 95, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 25, panelA.fieldY - 70, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 17, panelA.fieldY - 63, 0);
         }
         
         int tileRows = (CCanvas.screenHeight - menuY2 - headerHeight - bottomBarHeight) / 21;
         for(int i = 0; i < tileRows + 1; i++)
         {
-            GfxCanvas.drawImageAnchored(Images.tileImage, panelA.x + 65, menuY2 + headerHeight + i * 21, 0);
+            GfxCanvas.drawImageAnchored(Images.tileImage, panelA.fieldX + 65, menuY2 + headerHeight + i * 21, 0);
         }
         
-        GameScene.particles.drawEffects(gfx);
+        GameScene.particles.draw(gfx);
         for(int i = 0; i < GameScene.effectList.size(); i++)
         {
             ((Effect)GameScene.effectList.elementAt(i)).draw(gfx);
         }
         
-        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.usernameLabel()).append(":").toString(), panelA.x - 60, panelA.y + 6, 0);
+        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.usernameLabel()).append(":").toString(), panelA.fieldX - 60, panelA.fieldY + 6, 0);
         panelA.paint(gfx);
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.passwordLabel()).append(":").toString(), panelB.x - 60, panelB.y + 6, 0);
+        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.passwordLabel()).append(":").toString(), panelB.fieldX - 60, panelB.fieldY + 6, 0);
         int xShift = CCanvas.screenWidth >= 200 ? 0 : 30;
         int yShift = CCanvas.screenReady ? 0 : 10;
-        TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (panelB.y + 40) - yShift, 0);
-        GfxCanvas.drawImageTransformed(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (panelB.y + 36) - yShift, 0);
+        TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (panelB.fieldY + 40) - yShift, 0);
+        GfxCanvas.drawImageTransformed(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (panelB.fieldY + 36) - yShift, 0);
         panelB.paint(gfx);
     }
     
@@ -278,9 +278,9 @@ public final class LoginScreen extends Screen
         Packet theMsg = new Packet((byte)58);
 
         try {
-            theMsg.getStream().writeByte(providerId);
+            theMsg.writer().writeByte(providerId);
         } catch(IOException ex) {}
-        network.sender.send(theMsg);
+        network.socketClient.send(theMsg);
         
         network = NetworkManager.getInstance();
         String s = TerrainMidlet.agentName;
@@ -288,12 +288,12 @@ public final class LoginScreen extends Screen
 
         try {
             GameMath.log((new StringBuilder()).append("STRING = ").append(s).toString());
-            theMsg.getStream().writeUTF(s);
+            theMsg.writer().writeUTF(s);
         }
         catch(Exception e) {
             e.printStackTrace();
         }
-        network.sender.send(theMsg);
+        network.socketClient.send(theMsg);
         
         NetworkManager.getInstance().flush();
     }
@@ -335,8 +335,8 @@ public final class LoginScreen extends Screen
     }
     
     private void updateLayout() {
-        panelA.x = -panelOffset;
-        panelB.x = CCanvas.screenWidth + panelOffset;
+        panelA.fieldX = -panelOffset;
+        panelB.fieldX = CCanvas.screenWidth + panelOffset;
     }
     
     @Override
@@ -375,7 +375,7 @@ public final class LoginScreen extends Screen
                 wheelX[0] -= speedBoost + 10;
                 if(!frontCarDone)
                 {
-                    GameScene.particles.spawnEffect(wheelX[0] + 20, wheelY[0] + 5, (byte)19);
+                    GameScene.particles.addEffect(wheelX[0] + 20, wheelY[0] + 5, (byte)19);
                 }
             }
             if(wheelX[1] > -15 && carX > CCanvas.screenWidth / 3)
@@ -383,7 +383,7 @@ public final class LoginScreen extends Screen
                 wheelX[1] -= speedBoost + 12;
                 if(!wheelOneDone && speedBoost == 0)
                 {
-                    GameScene.particles.spawnEffect(wheelX[1] + 20, wheelY[1] + 5, (byte)19);
+                    GameScene.particles.addEffect(wheelX[1] + 20, wheelY[1] + 5, (byte)19);
                 }
             }
             if(!frontCarDone)
@@ -417,7 +417,7 @@ public final class LoginScreen extends Screen
                     {
                         int vx = GameMath.randomMod(i + 1);
                         int vy = GameMath.randomRange(-8, -5);
-                        GameScene.particles.spawnBurst(carX + 80, carY, vx, vy, (byte)3);
+                        GameScene.particles.addEffect(carX + 80, carY, vx, vy, (byte)3);
                     }
 
                 }
@@ -434,7 +434,7 @@ public final class LoginScreen extends Screen
                         {
                             int vx = GameMath.randomMod(i + 1);
                             int vy = GameMath.randomRange(-8, -5);
-                            GameScene.particles.spawnBurst(bodyX, bodyY, vx, vy, (byte)3);
+                            GameScene.particles.addEffect(bodyX, bodyY, vx, vy, (byte)3);
                         }
 
                     }
@@ -489,25 +489,25 @@ public final class LoginScreen extends Screen
                 {
                     endingTimer = 0;
                     endingPhase = false;
-                    GameScene.particles.spawnTrail(CCanvas.screenWidth, 0, CCanvas.screenWidth / 2 + 45, panelA.y - 50, 0);
+                    GameScene.particles.addEffect(CCanvas.screenWidth, 0, CCanvas.screenWidth / 2 + 45, panelA.fieldY - 50, 0);
                     if(!startRequested)
                     {
-                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.y - 80, (byte)0);
-                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.y - 50, (byte)0);
-                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.y - 20, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 80, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 20, (byte)0);
                     }
                     for(int i = 0; i < 6; i++)
                     {
                         int vx = GameMath.randomMod(i + 1);
                         int vy = GameMath.randomRange(-8, -5);
-                        GameScene.particles.spawnBurst(CCanvas.screenWidth / 2 + 40, panelA.y - 50, vx, vy, (byte)3);
+                        GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, vx, vy, (byte)3);
                     }
 
                     for(int i = 0; i < 6; i++)
                     {
                         int vx = -GameMath.randomMod(i + 1);
                         int vy = GameMath.randomRange(-8, -5);
-                        GameScene.particles.spawnBurst(CCanvas.screenWidth / 2 + 40, panelA.y - 50, vx, vy, (byte)2);
+                        GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, vx, vy, (byte)2);
                     }
 
                     showHint = false;
@@ -526,8 +526,8 @@ public final class LoginScreen extends Screen
             }
             Backdrop.scrollLayers();
             Backdrop.animateOffsets();
-            panelA.update();
-            panelB.update();
+            panelA.tick();
+            panelB.tick();
             if(showScore)
             {
                 progress += 2;
@@ -538,7 +538,7 @@ public final class LoginScreen extends Screen
             }
         }
         
-        GameScene.particles.updateEffects();
+        GameScene.particles.update();
         
         for(int i = 0; i < GameScene.effectList.size(); i++)
         {
@@ -571,20 +571,20 @@ public final class LoginScreen extends Screen
         gfx.fillRect(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         int boxWidth = 248 < CCanvas.screenWidth ? 248 : 216;
         panelX = CCanvas.screenWidth / 2 - boxWidth / 2;
-        panelA.x = panelX + 105;
-        panelA.y = menuY2 + 25;
+        panelA.fieldX = panelX + 105;
+        panelA.fieldY = menuY2 + 25;
         
-        panelB.x = panelX + 105;
-        panelB.y = menuY2 + 50;
+        panelB.fieldX = panelX + 105;
+        panelB.fieldY = menuY2 + 50;
         
-        buttonLogin.x = panelA.x + 115;
-        buttonLogin.y = panelA.y + 15;
-        buttonBack.x = panelA.x - 135;
-        buttonBack.y = panelA.y + 15 - 10;
-        buttonHelp.x = panelA.x - 135;
-        buttonHelp.y = panelA.y + 15 + 40;
+        buttonLogin.x = panelA.fieldX + 115;
+        buttonLogin.y = panelA.fieldY + 15;
+        buttonBack.x = panelA.fieldX - 135;
+        buttonBack.y = panelA.fieldY + 15 - 10;
+        buttonHelp.x = panelA.fieldX - 135;
+        buttonHelp.y = panelA.fieldY + 15 + 40;
         if(CCanvas.screenReady) {
-            panelB.y = menuY2 + 60;
+            panelB.fieldY = menuY2 + 60;
         }
         if(loading) {
             Images.drawBackdrop(gfx);
@@ -637,20 +637,20 @@ public final class LoginScreen extends Screen
             }
             
             if(CCanvas.touchUp) {
-                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, panelB.y + 28, 30, 30)) {
+                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, panelB.fieldY + 28, 30, 30)) {
                     toggleRemember();
                 }
                 
-                if(CCanvas.isTouchInside(panelA.x, panelA.y, panelA.width, panelA.height)) {
+                if(CCanvas.isTouchInside(panelA.fieldX, panelA.fieldY, panelA.width, panelA.height)) {
                     mode = 0;
                     updateMode();
-                    panelA.activate();
+                    panelA.show();
                 }
                 
-                if(CCanvas.isTouchInside(panelB.x, panelB.y, panelB.width, panelB.height)) {
+                if(CCanvas.isTouchInside(panelB.fieldX, panelB.fieldY, panelB.width, panelB.height)) {
                     mode = 1;
                     updateMode();
-                    panelB.activate();
+                    panelB.show();
                 }
             }
         }
@@ -735,13 +735,13 @@ public final class LoginScreen extends Screen
         
         Packet theMsg = new Packet((byte) 121);
         try {
-            theMsg.getStream().writeUTF(usr);
-            theMsg.getStream().writeUTF(pwd);
+            theMsg.writer().writeUTF(usr);
+            theMsg.writer().writeUTF(pwd);
         }
         catch (IOException ex) {
         }
-        network.sender.send(theMsg);
-        theMsg.close();
+        network.socketClient.send(theMsg);
+        theMsg.cleanup();
         
     }
     
@@ -766,13 +766,13 @@ public final class LoginScreen extends Screen
             usr = panelA.getText().toLowerCase();
             pwd = panelB.getText();
             
-            theMsg = new Packet(1);
+            theMsg = new Packet((byte) 1);
             try {
-                theMsg.getStream().writeUTF(usr);
-                theMsg.getStream().writeUTF(pwd);
-                theMsg.getStream().writeUTF("2.2.3");
-                network.sender.send(theMsg);
-                theMsg.close();
+                theMsg.writer().writeUTF(usr);
+                theMsg.writer().writeUTF(pwd);
+                theMsg.writer().writeUTF("2.2.3");
+                network.socketClient.send(theMsg);
+                theMsg.cleanup();
             }
             catch (IOException ex) {
             }

@@ -33,7 +33,7 @@ public final class MarchingUnit {
 			blocked = true;
 
 			for(int vrt= 0; vrt<14; vrt++){
-				if(GameScene.effects.isSolid(row-7+vrt, col)){
+				if(GameScene.effects.isInHole(row-7+vrt, col)){
 					blocked = false;
 					blockedSteps = 0;
 					break;
@@ -52,7 +52,7 @@ public final class MarchingUnit {
 			col += blockedSteps;
 
 			for(int k= 0; k<14; k++){
-				if(GameScene.effects.isSolid(row-7+k, col)){
+				if(GameScene.effects.isInHole(row-7+k, col)){
 					blocked = false;
 					blockedSteps = 0;
 

@@ -191,6 +191,14 @@ public final class OptionsScreen extends Screen {
         super.update();
     }
 
+    /**
+     * Keeps LoginScreen's copy of the sound level, which StartGameAction saves again, in step with
+     * the stored option.
+     */
+    private void saveOptions() {
+        LoginScreen.soundVolume = this.volumeLevels[0] * 10;
+    }
+
     @Override
     public final void enter() {
         // The stored sound value is divided back to a 0-10 level; 70 gives 7.

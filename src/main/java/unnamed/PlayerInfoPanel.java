@@ -39,7 +39,7 @@ public final class PlayerInfoPanel extends Screen
         String s;
         Images.drawBackground(g);
         TextStyle.bigStyle.drawText(g, "THÀNH TÍCH", CCanvas.screenWidth >> 1, 10, 2);
-        s = TerrainMidlet.localPlayer.name;
+        s = TerrainMidlet.player.name;
         if(icon != null)
         {
             // The icon sits 20 px left of the centred name. For example, screen width 240 and name
@@ -51,10 +51,10 @@ public final class PlayerInfoPanel extends Screen
         TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(rank)).toString(), (CCanvas.screenWidth >> 1) + 3, 62, 0);
         TextStyle.subtitleStyle.drawText(g, "(" + title + ")", CCanvas.screenWidth >> 1, 80, 2);
         TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(currentCount))).append(Strings.getUnit()).append(" - ").append(maxCount).append(Strings.getSuffix()).toString(), CCanvas.screenWidth >> 1, 100, 2);
-        UnitData datachar = TerrainMidlet.localPlayer;
+        UnitData datachar = TerrainMidlet.player;
         // A " +" is prefixed when baseStat + bonusPercent is at least 0. Otherwise a space is used
         // and bonusPercent is printed with its own sign.
-        String bonusText = (new StringBuilder(String.valueOf(Strings.getBonusLabel()))).append(": ").append(datachar.statName).append(baseStat + bonusPercent >= 0 ? " +" : " ").append(bonusPercent).append("%").toString();
+        String bonusText = (new StringBuilder(String.valueOf(Strings.getBonusLabel()))).append(": ").append(datachar.level).append(baseStat + bonusPercent >= 0 ? " +" : " ").append(bonusPercent).append("%").toString();
         TextStyle.subtitleStyle.drawText(g, bonusText, CCanvas.screenWidth >> 1, 120, 2);
         // Experience bar: border, background, then filled part
         g.setColor(0xff17393e);
@@ -63,7 +63,7 @@ public final class PlayerInfoPanel extends Screen
         g.fillRect((CCanvas.screenWidth >> 1) - 50, 145, 102, 17);
         g.setColor(0xff24496d);
         g.fillRect((CCanvas.screenWidth >> 1) - 50 + 1, 146, 100, 15);
-        int k = datachar.expPercent * 100 / 100;
+        int k = datachar.levelPercent * 100 / 100;
         g.setColor(0xffffdb49);
         g.fillRect((CCanvas.screenWidth >> 1) - 50 + 1, 146, k, 15);
         // HP text is drawn over the bar, centred.

@@ -60,11 +60,11 @@ public final class PlayerManager {
 	public static void setNextPlayer(byte b) {
 		GameMath.log("SET NEXT PLAYER " + (int) b);
 		if (GameScene.popupText == "") {
-			players[b].canAct = true;
+			players[b].canControl = true;
 			// Units in state 8 keep their state and facing across the turn change.
 			if (players[b].state != 8) {
 				players[b].state = 0;
-				players[b].updateFacing();
+				players[b].updateFrame();
 			}
 
 			players[b].turnTicks = 0;
@@ -76,16 +76,16 @@ public final class PlayerManager {
 			// Units with gunType 15 do not get aimReady set here.
 			if(players[b].gunType != 15) 
 			players[b].aimReady = true;
-			// Clears hasMoved on every unit. canAim is kept only for units in state 5.
+			// Every unit gets a fresh step count. canAim is kept only for units in state 5.
 			for (int i = 0; i < players.length; i++) {
 				if (players[i] != null) {
-					players[i].hasMoved = false;
+					players[i].stepsMoved = 0;
 					if (players[i].state != 5) {
 						players[i].canAim = false;
 					}
 					BulletPattern.boomCount = 0;
 					if (i == GameScene.myIndex) {
-						players[i].resetPosition();
+						players[i].restoreSavedPosition();
 						// Send the local player's position once per turn
 						if (!players[i].syncSent) {
 							NetworkManager.getInstance().sendPosition((short) players[i].x,
@@ -105,15 +105,18 @@ public final class PlayerManager {
 	}
 
 	/**
-	 * Only sets a move target; the unit walks there itself. For the local player the origin is
-	 * also moved.
+	 * Only sets a move target; the unit walks there itself, toward destX/destY, and wakes the
+	 * waiting network thread when it arrives. For the local player the origin is also moved.
 	 */
 	public static void setPlayerTarget(int index, short posX, short posY) {
 		players[index].targetX = posX;
 		players[index].targetY = posY;
+		players[index].destX = posX;
+		players[index].destY = posY;
+		players[index].waitingArrival = index != GameScene.myIndex;
 		players[index].hasTarget = true;
 		if (index == GameScene.myIndex)
-			players[index].setOrigin(posX, posY);
+			players[index].savePosition(posX, posY);
 	}
 
 	public static Unit getCurrentPlayer() {
@@ -131,7 +134,7 @@ public final class PlayerManager {
 	}
 
 	public static void movePlayer(int index, short posX, short posY) {
-		players[index].moveTo(posX, posY);
+		players[index].flyTo(posX, posY);
 	}
 
 	/**
@@ -147,17 +150,18 @@ public final class PlayerManager {
 	}
 
 	/**
-	 * Unlike movePlayer, this places the unit at once. Setting x/y and targetX/targetY together
-	 * leaves no pending movement.
+	 * Unlike movePlayer, this places the unit at once. Setting x/y, targetX/targetY and
+	 * destX/destY together leaves no pending movement.
 	 */
 	public static void setPlayerPosition(int index, short posX, short posY) {
 		players[index].x = posX;
 		players[index].y = posY;
 		players[index].targetX = posX;
-		players[index].homeX = posX;
+		players[index].destX = posX;
 		players[index].targetY = posY;
+		players[index].destY = posY;
 		if (index == GameScene.myIndex)
-			players[index].setOrigin(posX, posY);
+			players[index].savePosition(posX, posY);
 	}
 
 	public static boolean isCurrentPlayerMine() {
@@ -180,15 +184,15 @@ public final class PlayerManager {
 			UnitData bossData = (UnitData) CCanvas.session.bossSlots.elementAt(i);
 			GameMath.log("HERE 3");
 			// flag is false only when the boss entry belongs to the local player.
-			boolean flag = TerrainMidlet.localPlayer.dbId == ((UnitData) (bossData)).dbId ? false
+			boolean flag = TerrainMidlet.player.playerId == ((UnitData) (bossData)).playerId ? false
 					: true;
-			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).dbId,
-					(byte) 1, id[i], hp[i], flag, 2, ((UnitData) (bossData)).level,
+			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).playerId,
+					(byte) 1, id[i], hp[i], flag, 2, ((UnitData) (bossData)).characterType,
 					((UnitData) (bossData)).hp));
 			GameMath.log("HERE 4");
 			players[bossCount + i].name = bossData.name;
 			players[bossCount + i].hp = bossData.hp;
-			players[bossCount + i].teamId = bossData.hp;
+			players[bossCount + i].maxHp = bossData.hp;
 			players[bossCount + i].visible = false;
 			players[bossCount + i].team = bossData.team;
 			GameMath.log("HERE 5");
@@ -225,18 +229,18 @@ public final class PlayerManager {
 			players[i] = null;
 			if (id[i] != -1) {
 				UnitData data = (UnitData) CCanvas.session.playerSlots.elementAt(i);
-				GameMath.log("IDDB= " + data.dbId + " my IDDB= "
-						+ TerrainMidlet.localPlayer.dbId + " i=" + i);
-				boolean flag = TerrainMidlet.localPlayer.dbId != data.dbId ? true
+				GameMath.log("IDDB= " + data.playerId + " my IDDB= "
+						+ TerrainMidlet.player.playerId + " i=" + i);
+				boolean flag = TerrainMidlet.player.playerId != data.playerId ? true
 						: false;
 				if (((UnitData) (data)).isBoss) {
-					players[i] = (new EnemyActor(data.dbId, (byte) i, id[i],
-							hp[i], flag, i % 2 != 0 ? 0 : 2, data.level, weapon[i]));
+					players[i] = (new EnemyActor(data.playerId, (byte) i, id[i],
+							hp[i], flag, i % 2 != 0 ? 0 : 2, data.characterType, weapon[i]));
 				} else {
-					players[i] = (new Unit(data.dbId, (byte) i, id[i], hp[i],
-							flag, i % 2 != 0 ? 0 : 2, data.level, data.weapon,
+					players[i] = (new Unit(data.playerId, (byte) i, id[i], hp[i],
+							flag, i % 2 != 0 ? 0 : 2, data.characterType, data.equipped,
 							weapon[i]));
-					players[i].extraImage = data.extraImage;
+					players[i].extraImage = data.avatar;
 				}
 				players[i].name = data.name;
 				players[i].chatMessage = data.chatMessage;

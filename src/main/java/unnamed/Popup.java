@@ -52,8 +52,8 @@ public final class Popup
             // still stops.
             if (!GameScene.endMode) {
                 final Packet packet = new Packet((byte)49);
-                network.connection.send(packet);
-                packet.end();
+                network.socketClient.send(packet);
+                packet.cleanup();
                 GameMath.log("Send SkipTurn");
             }
             this.running = false;

@@ -63,7 +63,7 @@ public final class Projectile {
 	}
 
 	private Bitmap image = null;
-    private Sprite sprite = null;
+    private TiledBitmap sprite = null;
 	private int frame = 0;
 
 	private boolean expiring = false;
@@ -207,11 +207,11 @@ public final class Projectile {
             case 18:
                 if (turnType == 0) {
                     Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[8], variant);
-                    sprite = new Sprite(shade, 8);
+                    sprite = new TiledBitmap(shade, 8);
                 }
                 if (turnType == 1) {
                     Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[8], variant);
-                    sprite = new Sprite(shade, 8);
+                    sprite = new TiledBitmap(shade, 8);
                     sparkles = true;
                 }
                 animates = true;
@@ -219,35 +219,35 @@ public final class Projectile {
                 break;
             case 4:
             case 16:
-                sprite = new Sprite(specialBulletImage, 32, 32);
+                sprite = new TiledBitmap(specialBulletImage, 32, 32);
                 playsSound = true;
                 animates = true;
                 break;
             case 5:
             case 36:
-                sprite = new Sprite(specialBulletImage, 32, 32);
+                sprite = new TiledBitmap(specialBulletImage, 32, 32);
                 if (!GameScene.battle.getCurrentPlayer().flying) {
                     playsSound = true;
                 }
                 break;
             case 7:
             case 31:
-                sprite = new Sprite(grenadeImage, 8);
+                sprite = new TiledBitmap(grenadeImage, 8);
                 setDirectionalFlag();
                 playsSound = true;
                 break;
             case 52:
-                sprite = new Sprite(daodat2Image, 24, 24);
+                sprite = new TiledBitmap(daodat2Image, 24, 24);
                 animates = true;
                 break;
             case 3:
-                sprite = new Sprite(bombImage, 24, 24);
+                sprite = new TiledBitmap(bombImage, 24, 24);
                 animates = true;
                 emitsSmoke = true;
                 break;
             case 8:
             case 56:
-                sprite = new Sprite(webImage, 12, 12);
+                sprite = new TiledBitmap(webImage, 12, 12);
                 setDirectionalFlag();
                 playsSound = true;
                 break;
@@ -263,25 +263,25 @@ public final class Projectile {
                 rotates = true;
                 break;
             case 28:
-                sprite = new Sprite(missileImage, 23, 23);
+                sprite = new TiledBitmap(missileImage, 23, 23);
                 animates = false;
                 break;
             case 30:
-                sprite = new Sprite(mineImage, 32, 32);
+                sprite = new TiledBitmap(mineImage, 32, 32);
                 animates = true;
                 break;
             case 23:
-                sprite = new Sprite(starImage, 15, 15);
+                sprite = new TiledBitmap(starImage, 15, 15);
                 animates = true;
                 rotates = true;
                 break;
             case 54:
-                sprite = new Sprite(starImage, 15, 15);
+                sprite = new TiledBitmap(starImage, 15, 15);
                 animates = true;
                 rotates = true;
                 break;
             case 55:
-                sprite = new Sprite(chatlongImage, 20, 20);
+                sprite = new TiledBitmap(chatlongImage, 20, 20);
                 animates = true;
                 image = null;
                 break;
@@ -293,15 +293,15 @@ public final class Projectile {
                 airborne = false;
                 break;
             case 37:
-                sprite = new Sprite(bigMissileImage, 18, 39);
+                sprite = new TiledBitmap(bigMissileImage, 18, 39);
                 animates = true;
                 break;
             case 25:
-                sprite = new Sprite(daodatImage, 16, 16);
+                sprite = new TiledBitmap(daodatImage, 16, 16);
                 animates = true;
                 break;
             case 6:
-                sprite = new Sprite(GlassLayer.glassShades[5], 20, 20);
+                sprite = new TiledBitmap(GlassLayer.glassShades[5], 20, 20);
                 sprite.count = 4;
                 animates = true;
                 break;
@@ -317,21 +317,21 @@ public final class Projectile {
                 rotates = true;
                 break;
             case 22:
-                sprite = new Sprite(mouseBullImage, 25, 13);
+                sprite = new TiledBitmap(mouseBullImage, 25, 13);
                 animates = true;
                 needsTick = true;
                 break;
             case 24:
-                sprite = new Sprite(meteorImage, 27, 28);
+                sprite = new TiledBitmap(meteorImage, 27, 28);
                 animates = true;
                 break;
             case 44:
-                sprite = new Sprite(laserImage, 19, 19);
+                sprite = new TiledBitmap(laserImage, 19, 19);
                 rotates = true;
                 break;
             case 11:
                 if (turnType == 0) {
-                    sprite = new Sprite(GlassLayer.glassShades[5], 20, 20);
+                    sprite = new TiledBitmap(GlassLayer.glassShades[5], 20, 20);
                     sprite.count = 4;
                     emitsSmoke = true;
                     animates = true;
@@ -339,22 +339,22 @@ public final class Projectile {
                 if (turnType == 1) {
                     // Resets variant so that draw() slices frame 0 of the sheet for this type.
                     variant = 0;
-                    sprite = new Sprite(danImage, 18, 18);
+                    sprite = new TiledBitmap(danImage, 18, 18);
                     playsSound = true;
                     animates = true;
                 }
                 break;
             case 20:
                 if (turnType == 0) {
-                    sprite = new Sprite(goldenEggImage, 12, 11);
+                    sprite = new TiledBitmap(goldenEggImage, 12, 11);
                 }
                 if (turnType == 1) {
-                    sprite = new Sprite(eggImage, 20, 20);
+                    sprite = new TiledBitmap(eggImage, 20, 20);
                 }
                 animates = true;
                 break;
             case 12:
-                sprite = new Sprite(GlassLayer.glassShades[5], 20, 20);
+                sprite = new TiledBitmap(GlassLayer.glassShades[5], 20, 20);
                 sprite.count = 4;
                 emitsSmoke = true;
                 animates = true;
@@ -362,10 +362,10 @@ public final class Projectile {
             case 9:
                 if (turnType == 0) {
                     Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[3], variant);
-                    sprite = new Sprite(shade, 4);
+                    sprite = new TiledBitmap(shade, 4);
                 }
                 if (turnType == 1) {
-                    sprite = new Sprite(chainImage, 4);
+                    sprite = new TiledBitmap(chainImage, 4);
                 }
                 setFrameByZone();
                 animates = true;
@@ -389,24 +389,24 @@ public final class Projectile {
             case 21:
                 if (turnType == 0) {
                     Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[7], variant);
-                    sprite = new Sprite(shade, 4);
+                    sprite = new TiledBitmap(shade, 4);
                     animates = true;
                 }
                 if (turnType == 1) {
                     Bitmap shade = boomerangBigImage;
-                    sprite = new Sprite(shade, 4);
+                    sprite = new TiledBitmap(shade, 4);
                     animates = true;
                     sparkles = true;
                 }
                 break;
             case 2:
                 if (turnType == 0) {
-                    sprite = new Sprite(GlassLayer.glassShades[2], 16, 16);
+                    sprite = new TiledBitmap(GlassLayer.glassShades[2], 16, 16);
                     sprite.count = 2;
                     animates = true;
 				}
 				if (turnType == 1) {
-					sprite = new Sprite(GlassLayer.glassShades[2], 16, 16);
+					sprite = new TiledBitmap(GlassLayer.glassShades[2], 16, 16);
 					sprite.count = 2;
 					animates = true;
 				}
@@ -420,7 +420,7 @@ public final class Projectile {
 				}
 				if (turnType == 1) {
 					sparkles = true;
-					sprite = new Sprite(cannonImage, 14, 14);
+					sprite = new TiledBitmap(cannonImage, 14, 14);
 					animates = true;
 					image = null;
 				}
@@ -432,7 +432,7 @@ public final class Projectile {
 				emitsParticle = true;
 				break;
 			case 48:
-				sprite = new Sprite(null, 14, 14);
+				sprite = new TiledBitmap(null, 14, 14);
 				break;
 			case 53:
 				leavesTrail = true;
@@ -441,7 +441,7 @@ public final class Projectile {
 				leavesTrail = true;
 				break;
 			case 47:
-				sprite = new Sprite(acidImage, 15, 15);
+				sprite = new TiledBitmap(acidImage, 15, 15);
 				rotates = true;
 				break;
 			case 1:
@@ -827,17 +827,17 @@ public final class Projectile {
         }
     }
     /**
-     * Both types put activeCount back to 1 whenever they end. This covers leaving the map as well
+     * Both types put nBullet back to 1 whenever they end. This covers leaving the map as well
      * as hitting the path end.
      */
     private void resetFlags() {
         if (type == 26) {
             missileActive = false;
-            GameScene.turns.activeCount = 1;
+            GameScene.turns.nBullet = 1;
         }
         if (type == 17) {
             armed = false;
-            GameScene.turns.activeCount = 1;
+            GameScene.turns.nBullet = 1;
         }
     }
     private int nextEffectId = 200;
@@ -998,26 +998,26 @@ public final class Projectile {
                             new Effect(posX + 15, posY + 15, (byte) 0);
                         }
                     } else if (type == 37) {
-                        GameScene.explosionActive = true;
-                        GameScene.rotation = posX;
-                        GameScene.centerY = posY;
+                        GameScene.ringEffect = true;
+                        GameScene.ringX = posX;
+                        GameScene.ringY = posY;
                     } else if (type == 40) {
-                        GameScene.shakeActive = true;
-                        GameScene.effectX = posX;
-                        GameScene.effectY = posY;
+                        GameScene.smokeEffect = true;
+                        GameScene.smokeX = posX;
+                        GameScene.smokeY = posY;
                     } else if (type == 54) {
-                        GameScene.flashActive = true;
-                        GameScene.bigEffectX = posX;
-                        GameScene.bigEffectY = posY;
+                        GameScene.burstEffect = true;
+                        GameScene.burstX = posX;
+                        GameScene.burstY = posY;
                     } else if (type == 50) {
-                        GameScene.bigShake = true;
-                        GameScene.starX = posX;
-                        GameScene.starY = posY;
+                        GameScene.fireEffect = true;
+                        GameScene.fireX = posX;
+                        GameScene.fireY = posY;
                         CameraController.shakeMode = 2;
                     } else if (type == 55) {
-                        GameScene.smallShake = true;
-                        GameScene.shieldX = posX;
-                        GameScene.shieldY = posY;
+                        GameScene.sparkEffect = true;
+                        GameScene.sparkX = posX;
+                        GameScene.sparkY = posY;
                     } else if (type == 55) {
                         new Effect(posX, posY, (byte) 15);
                     } else if (type == 54) {
@@ -1041,9 +1041,9 @@ public final class Projectile {
                                 GameScene.battle.players[ownerIndex].y,
                                 posX, posY,
                                 0);
-                        GameScene.shakeActive = true;
-                        GameScene.effectX = posX;
-                        GameScene.effectY = posY;
+                        GameScene.smokeEffect = true;
+                        GameScene.smokeX = posX;
+                        GameScene.smokeY = posY;
                     } else if (type == 43) {
                         new Effect(posX, posY, (byte) 7);
                     } else if (type == 44) {
@@ -1088,7 +1088,7 @@ public final class Projectile {
                         }
                         CameraController.shakeMode = 2;
                     }
-                    if (BulletPattern.boomsActive) {
+                    if (BulletPattern.boomPresent) {
                         System.out.println("voi rong ");
                         Vector exps = BulletPattern.explosions;
                         for (i2 = 0; i2 < exps.size(); i2++) {
@@ -1307,13 +1307,13 @@ public final class Projectile {
         }
 
         // The stage test uses ==, so each chase action fires once per projectile and only above
-        // level 1. Type 17 raises activeCount by 3 before exploding.
+        // level 1. Type 17 raises nBullet by 3 before exploding.
         if (isChaseType((int) type)) {
             lifeTick++;
-            if (BulletPattern.level > 1) {
+            if (BulletPattern.shotLevel > 1) {
                 if (lifeTick == BulletPattern.stage && type == 17) {
                     armed = true;
-                    GameScene.turns.activeCount += 3;
+                    GameScene.turns.nBullet += 3;
                     explode();
                 }
                 if (lifeTick == BulletPattern.stage && type == 19) {
@@ -1462,12 +1462,12 @@ public final class Projectile {
         } else {
             // This must precede explode(), which reads missileActive to decide on prepareFire.
             if (type == 26) {
-                if (BulletPattern.level != 1) {
+                if (BulletPattern.shotLevel != 1) {
                     GameMath.log("isActive Missile = true");
                     missileActive = true;
-                    GameScene.turns.activeCount = 4;
+                    GameScene.turns.nBullet = 4;
                 } else {
-                    GameScene.turns.activeCount = 1;
+                    GameScene.turns.nBullet = 1;
                 }
             }
             explode();

@@ -17,11 +17,11 @@ final class ReaderTask implements Runnable {
 	}
 
 	private void readKeyTable(Packet packet) throws IOException {
-		byte tableSize = packet.getReader().readByte();
+		byte tableSize = packet.reader().readByte();
 		client.keyTable = new byte[tableSize];
 
 		for (int i = 0; i < tableSize; i++) {
-			client.keyTable[i] = packet.getReader().readByte();
+			client.keyTable[i] = packet.reader().readByte();
 		}
 
 		// Each key byte is sent XOR-chained to the one before it
@@ -123,8 +123,8 @@ final class ReaderTask implements Runnable {
 						System.out.println("read MSG: " + packet.commandId);
 					}
 
-					client.listener.onMessage(packet);
-					client.listener.onMessageProcessed(packet);
+					client.listener.onServerMessage(packet);
+					client.listener.onExtendedMessage(packet);
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}

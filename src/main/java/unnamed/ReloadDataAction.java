@@ -8,7 +8,7 @@ final class ReloadDataAction implements Action {
 
 	@Override
 	public final void run(){
-		// Reloads through the static helper, passing the screen given at construction.
+		// Back command: returns through the static helper to the screen the list was opened from.
 		FriendListScreen.reloadData(screen);
 	}
 }

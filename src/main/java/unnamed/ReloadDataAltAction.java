@@ -8,7 +8,7 @@ final class ReloadDataAltAction implements Action {
 
 	@Override
 	public final void run(){
-		// Same as ReloadDataAction; both reload the data of the given screen.
+		// Same as ReloadDataAction; both go back from the given screen.
 		FriendListScreen.reloadData(screen);
 	}
 }

@@ -12,9 +12,9 @@ final class RenameEntryAction implements Action {
 	public final void run(){
 		final UnitData entry = (UnitData)this.screen.items.elementAt(this.screen.cursor);
 		String name = CCanvas.popup.input.getText();
-		// Empty input sends nothing; otherwise the entry under the cursor is renamed.
+		// Empty input sends nothing; otherwise the text goes to the entry under the cursor.
 		if (name.length() != 0) {
-			NetworkManager.get().renameEntry(entry.id,name);
+			NetworkManager.getInstance().sendChatTo(entry.playerId,name);
 			CCanvas.showMessage(Strings.renameDoneMessage());
 		}
 	}

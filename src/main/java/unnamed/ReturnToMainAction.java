@@ -12,9 +12,9 @@ final class ReturnToMainAction implements Action
     
     @Override
     public final void run() {
-        final GameState game = this.parent.game;
+        final GameScene game = this.parent.game;
         // Shows the dialog, then clears the canvas menu.
-        GameState.showDialog();
+        GameScene.showDialog();
         CCanvas.clearMenu();
     }
 }

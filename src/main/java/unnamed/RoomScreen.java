@@ -179,23 +179,23 @@ public final class RoomScreen extends Screen {
      */
     static void showRoomMenu(final RoomScreen room) {
         final Vector items = new Vector();
-        if (room.localTeam == TerrainMidlet.currentPlayer.playerId) {
+        if (room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(room.moveButton);
         }
         final MenuButton optionButton = new MenuButton(Strings.roomOptionLabel(), new RoomOptionAction(room));
         final MenuButton kickMenuButton = new MenuButton("Kick..", new ShowKickMenuAction(room));
         if (!((UnitData) room.players.elementAt(room.myIndex)).ready
-                || room.localTeam == TerrainMidlet.currentPlayer.playerId) {
+                || room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(room.kickButton);
         }
-        if (room.localTeam == TerrainMidlet.currentPlayer.playerId) {
+        if (room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(optionButton);
         }
         // true when at least one other player sits in the room
         boolean hasOthers = false;
         for (int i = 0; i < room.players.size(); ++i) {
             final UnitData info = (UnitData) room.players.elementAt(i);
-            if (info.playerId != TerrainMidlet.currentPlayer.playerId && info.playerId != -1) {
+            if (info.playerId != TerrainMidlet.player.playerId && info.playerId != -1) {
                 hasOthers = true;
                 break;
             }
@@ -203,7 +203,7 @@ public final class RoomScreen extends Screen {
         if (hasOthers) {
             items.addElement(room.inviteButton);
         }
-        if (hasOthers && room.localTeam == TerrainMidlet.currentPlayer.playerId) {
+        if (hasOthers && room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(kickMenuButton);
         }
         if (hasOthers) {
@@ -239,7 +239,7 @@ public final class RoomScreen extends Screen {
     }
 
     static void sendRoomRequest(final RoomScreen room) {
-        NetworkManager.getInstance().requestRoom(true, -1);
+        NetworkManager.getInstance().sendQuery(true, -1);
         CCanvas.showMessage(Strings.waitingText());
     }
 
@@ -257,7 +257,7 @@ public final class RoomScreen extends Screen {
                 ready = true;
             }
             if (ready) {
-                if (TerrainMidlet.currentPlayer.money < room.requiredLevel) {
+                if (TerrainMidlet.player.xu < room.requiredLevel) {
                     CCanvas.showMessage(Strings.notEnoughMoney());
                     return;
                 }
@@ -265,18 +265,18 @@ public final class RoomScreen extends Screen {
             }
             CCanvas.showWarning(Strings.readyWaitText());
             if (ready) {
-                NetworkManager.getInstance().sendSlots(room.slotValues);
+                NetworkManager.getInstance().sendItemSlots(room.slotValues);
             }
             final NetworkManager instance = NetworkManager.getInstance();
             // The type-16 body is one boolean. An IOException while writing it is ignored and the
             // packet still goes out.
             final Packet packet = new Packet((byte) 16);
             try {
-                packet.getStream().writeBoolean(ready);
+                packet.writer().writeBoolean(ready);
             } catch (IOException e) {
             }
-            instance.sender.send(packet);
-            packet.close();
+            instance.socketClient.send(packet);
+            packet.cleanup();
         }
     }
 
@@ -357,7 +357,7 @@ public final class RoomScreen extends Screen {
         final int i = this.indexOfPlayer(playerId);
         this.players.setElementAt((UnitData) this.players.elementAt(i), index);
         this.players.setElementAt(new UnitData(), i);
-        if (playerId == TerrainMidlet.currentPlayer.playerId) {
+        if (playerId == TerrainMidlet.player.playerId) {
             this.myIndex = index;
         }
         GameMath.log("indexOfme= " + this.myIndex);
@@ -372,7 +372,7 @@ public final class RoomScreen extends Screen {
         this.players = list;
         this.setTeam(team);
         for (int i = 0; i < list.size(); ++i) {
-            if (((UnitData) list.elementAt(i)).playerId == TerrainMidlet.currentPlayer.playerId) {
+            if (((UnitData) list.elementAt(i)).playerId == TerrainMidlet.player.playerId) {
                 this.myIndex = i;
                 break;
             }
@@ -457,10 +457,10 @@ public final class RoomScreen extends Screen {
         new MenuButton("Left", new DecrementSelection(this),
                 5, Screen.bottomBarY);
         // Initial soft keys only; animate reassigns them on every call.
-        Screen.leftSoftCommand = this.readyButton;
-        Screen.rightSoftCommand = this.startButton;
-        Screen.buttons[0] = this.readyButton;
-        Screen.buttons[4] = this.friendsButton;
+        this.leftSoftCommand = this.readyButton;
+        this.rightSoftCommand = this.startButton;
+        this.buttons[0] = this.readyButton;
+        this.buttons[4] = this.friendsButton;
     }
 
     @Override
@@ -475,62 +475,62 @@ public final class RoomScreen extends Screen {
         // An empty chat field shows room controls. Any text makes fire send the chat and the right
         // key the field's OK.
         if (this.chatInput.getText().equals("")) {
-            Screen.leftSoftCommand = this.readyButton;
-            Screen.rightSoftCommand = this.startButton;
+            this.leftSoftCommand = this.readyButton;
+            this.rightSoftCommand = this.startButton;
             // The host gets lockButton labelled as start. Others get swapButton labelled as ready,
             // except in stage 7 where they also get lockButton.
-            if (this.localTeam == TerrainMidlet.currentPlayer.playerId) {
-                Screen.buttons[3] = this.lockButton;
+            if (this.localTeam == TerrainMidlet.player.playerId) {
+                this.buttons[3] = this.lockButton;
                 this.lockButton.label = Strings.startLabel();
             } else {
                 if (RoomScreen.stage != 7) {
-                    Screen.buttons[3] = this.swapButton;
+                    this.buttons[3] = this.swapButton;
                 } else {
-                    Screen.buttons[3] = this.lockButton;
+                    this.buttons[3] = this.lockButton;
                 }
                 this.swapButton.label = Strings.readyLabel();
                 for (int i = 0; i < this.players.size(); ++i) {
                     final UnitData info = (UnitData) this.players.elementAt(i);
                     // Once the current player is ready, button slot 3 becomes switchTeamButton.
-                    if (info.playerId == TerrainMidlet.currentPlayer.playerId && info.ready) {
-                        Screen.buttons[3] = this.switchTeamButton;
+                    if (info.playerId == TerrainMidlet.player.playerId && info.ready) {
+                        this.buttons[3] = this.switchTeamButton;
                         if (this.cooldown == 0) {
-                            Screen.fireCommand = this.swapButton;
+                            this.fireCommand = this.swapButton;
                         } else {
-                            Screen.fireCommand = null;
+                            this.fireCommand = null;
                         }
                     }
                 }
             }
             // This runs after the loop and overwrites the fireCommand chosen there. A ready
             // non-host ends with none and everyone else gets closeButton. myIndex must be valid.
-            if (this.localTeam != TerrainMidlet.currentPlayer.playerId && ((UnitData) this.players.elementAt(this.myIndex)).ready) {
-                Screen.fireCommand = null;
+            if (this.localTeam != TerrainMidlet.player.playerId && ((UnitData) this.players.elementAt(this.myIndex)).ready) {
+                this.fireCommand = null;
             } else {
-                Screen.fireCommand = this.closeButton;
+                this.fireCommand = this.closeButton;
             }
             // The kick menu or the selector clears both soft keys, then the next check puts cancel
             // on the right key.
             if (this.showKickMenu || this.showSelector) {
-                Screen.rightSoftCommand = null;
-                Screen.leftSoftCommand = null;
+                this.rightSoftCommand = null;
+                this.leftSoftCommand = null;
             }
             if (this.showSelector || this.showKickMenu) {
-                Screen.rightSoftCommand = this.cancelButton;
+                this.rightSoftCommand = this.cancelButton;
             }
             // The popup is checked last, so its commands win.
             if (this.showPopup) {
-                Screen.fireCommand = this.closeButton;
-                Screen.rightSoftCommand = this.cancelButton;
-                Screen.leftSoftCommand = null;
+                this.fireCommand = this.closeButton;
+                this.rightSoftCommand = this.cancelButton;
+                this.leftSoftCommand = null;
             }
         } else {
-            Screen.fireCommand = this.chatButton;
-            Screen.rightSoftCommand = this.chatInput.okCommand;
+            this.fireCommand = this.chatButton;
+            this.rightSoftCommand = this.chatInput.okCommand;
         }
         this.chatInput.tick();
         RoomScreen.listPanel.animateScroll();
-        Hud.update();
+        Backdrop.scrollLayers();
     }
 
     @Override
@@ -576,11 +576,11 @@ public final class RoomScreen extends Screen {
     public final void paint(final GfxCanvas g) {
         g.setColor(0);
         g.fillRect(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-        Background.draw(g);
+        Images.drawBackground(g);
         for (int i = 0; i < CCanvas.screenWidth; i += 32) {
             GfxCanvas.drawImageAnchored(RoomScreen.floorBitmap, i, CCanvas.screenHeight - 96 - 15, 0);
         }
-        Hud.draw(g);
+        Backdrop.drawLayers(g);
         if (CCanvas.screenReady) {
             // On screenReady the floor block is drawn 20 px higher.
             g.translate(0, -15);
@@ -638,11 +638,11 @@ public final class RoomScreen extends Screen {
                     } else {
                         offsetY = 13;
                     }
-                    Unit.drawItem(l, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.gear, g);
+                    Unit.drawItem(l, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.equipped, g);
                     if (info.avatar != null) {
                         GfxCanvas.drawImageAnchored(info.avatar, this.slotX[i] - 18, this.slotY[i] - (Screen.bottomBarHeight - 4), 0);
                     }
-                    drawIcon(info.iconType, this.slotX[i], this.slotY[i] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
+                    drawIcon(info.tier, this.slotX[i], this.slotY[i] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
                     ((i % 2 == 0) ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, info.name, this.slotX[i], this.slotY[i] + 15, 2);
                     // The host shows the host label rather than "ok", even though setTeam marks
                     // the host ready.
@@ -669,11 +669,11 @@ public final class RoomScreen extends Screen {
                     } else {
                         offsetY = 13;
                     }
-                    Unit.drawItem(l, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.gear, g);
+                    Unit.drawItem(l, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.equipped, g);
                     if (info.avatar != null) {
                         GfxCanvas.drawImageAnchored(info.avatar, this.slotX[0] - 18, this.slotY[0] - (Screen.bottomBarHeight - 4), 0);
                     }
-                    drawIcon(info.iconType, this.slotX[0], this.slotY[0] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
+                    drawIcon(info.tier, this.slotX[0], this.slotY[0] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
                     ((i % 2 == 0) ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, info.name, this.slotX[0], this.slotY[0] + 15, 2);
                     if (info.ready && info.playerId != this.localTeam) {
                         TextStyle.subtitleStyle.drawText(g, "ok", this.slotX[0], this.slotY[0] - 32, 2);
@@ -739,12 +739,12 @@ public final class RoomScreen extends Screen {
                     TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(this.requiredLevel)).append(Strings.currencySuffix()).toString(), CCanvas.screenWidth / 2, 120, 2);
                 }
             }
-            final UnitData currentPlayer = TerrainMidlet.currentPlayer;
+            final UnitData currentPlayer = TerrainMidlet.player;
             String s;
             if (CCanvas.screenWidth >= 200) {
-                s = new StringBuilder(String.valueOf(currentPlayer.money)).append(Strings.currencySuffix()).toString();
+                s = new StringBuilder(String.valueOf(currentPlayer.xu)).append(Strings.currencySuffix()).toString();
             } else {
-                s = new StringBuilder(String.valueOf(currentPlayer.money)).append(Strings.currencySuffix()).toString();
+                s = new StringBuilder(String.valueOf(currentPlayer.xu)).append(Strings.currencySuffix()).toString();
             }
             TextStyle.headerStyle.drawText(g, "Lvl " + currentPlayer.level + "  " + s, 6, CCanvas.screenHeight - Screen.bottomBarHeight - 35, 0);
             PointBar.draw(g, 5, CCanvas.screenHeight - Screen.bottomBarHeight - 20);
@@ -757,7 +757,7 @@ public final class RoomScreen extends Screen {
                 centerX = CCanvas.screenWidth >> 1;
             }
             GfxCanvas.drawImageAnchored(Screen.cupImage, centerX, CCanvas.screenHeight - Screen.bottomBarHeight - 26, 2);
-            TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(currentPlayer.cups)).toString(), centerX + 8, CCanvas.screenHeight - Screen.bottomBarHeight - 7, 2);
+            TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(currentPlayer.cup)).toString(), centerX + 8, CCanvas.screenHeight - Screen.bottomBarHeight - 7, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -784,7 +784,7 @@ public final class RoomScreen extends Screen {
         if (this.showSelector) {
             // Subtraction binds tighter than >>, so this is (screenWidth - width) / 2. 320 and 200
             // give 60.
-            final int listX = Screen.screenWidth - RoomScreen.listPanel.width >> 1;
+            final int listX = Screen.screenWidth - RoomScreen.listPanel.gridWidth >> 1;
             final int panelTop = this.panelY;
             final int listY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 80;
             this.drawHeader(g, listY, CCanvas.screenReady ? 4 : 3, CCanvas.screenReady ? 138 : 118, Strings.itemsTitle());
@@ -826,7 +826,7 @@ public final class RoomScreen extends Screen {
     public final void setAvatar(final short avatarId, final Bitmap avatar) {
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.avatarId == avatarId) {
+            if (info.clanId == avatarId) {
                 info.avatar = avatar;
             }
         }
@@ -862,7 +862,7 @@ public final class RoomScreen extends Screen {
                 if (this.selectedSlot != slot) {
                     this.selectedSlot = slot;
                 } else {
-                    Screen.fireCommand.action.run();
+                    this.fireCommand.action.run();
                 }
             }
         }
@@ -907,7 +907,7 @@ public final class RoomScreen extends Screen {
                 return;
             }
             // The map box opens the item grid only for the host, with no popup and no chat open.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.currentPlayer.playerId && !this.showPopup && !GameScene.showChat) {
+            if (CCanvas.isTouchInside(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.showChat) {
                 updateMode();
                 return;
             }
@@ -1005,7 +1005,7 @@ public final class RoomScreen extends Screen {
         final Vector items = new Vector();
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.playerId != TerrainMidlet.currentPlayer.playerId && info.playerId != -1) {
+            if (info.playerId != TerrainMidlet.player.playerId && info.playerId != -1) {
                 items.addElement(new MenuButton(info.name, new SendAndCloseItem(this, info)));
             }
         }
@@ -1016,7 +1016,7 @@ public final class RoomScreen extends Screen {
         final Vector items = new Vector();
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.playerId != TerrainMidlet.currentPlayer.playerId && info.playerId != -1) {
+            if (info.playerId != TerrainMidlet.player.playerId && info.playerId != -1) {
                 items.addElement(new MenuButton(info.name, new ShowItemInfo(this, info)));
             }
         }
@@ -1027,7 +1027,7 @@ public final class RoomScreen extends Screen {
         final Vector items = new Vector();
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.playerId != TerrainMidlet.currentPlayer.playerId && info.playerId != -1) {
+            if (info.playerId != TerrainMidlet.player.playerId && info.playerId != -1) {
                 items.addElement(new MenuButton(info.name, new KickPlayerAction(this, info)));
             }
         }
@@ -1040,20 +1040,20 @@ public final class RoomScreen extends Screen {
     protected final void startBattle() {
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.playerId != TerrainMidlet.currentPlayer.playerId && info.playerId != -1) {
+            if (info.playerId != TerrainMidlet.player.playerId && info.playerId != -1) {
                 final boolean ready = info.ready;
             }
             final int playerId = info.playerId;
         }
-        if (this.requiredLevel > TerrainMidlet.currentPlayer.money) {
+        if (this.requiredLevel > TerrainMidlet.player.xu) {
             CCanvas.showMessage(Strings.betTooHighText());
         }
         CCanvas.showWarning(Strings.startingText());
-        NetworkManager.getInstance().sendSlots(this.slotValues);
+        NetworkManager.getInstance().sendItemSlots(this.slotValues);
         final NetworkManager instance = NetworkManager.getInstance();
         final Packet packet = new Packet((byte) 20);
-        instance.sender.send(packet);
-        packet.close();
+        instance.socketClient.send(packet);
+        packet.cleanup();
     }
 
     /**
@@ -1068,8 +1068,8 @@ public final class RoomScreen extends Screen {
             GameScene.showChat = false;
             if (!text.trim().equals("")) {
                 this.chatInput.setText("");
-                NetworkManager.getInstance().sendChatText(text);
-                this.showBubble(TerrainMidlet.currentPlayer.playerId, text, 90);
+                NetworkManager.getInstance().sendChat(text);
+                this.showBubble(TerrainMidlet.player.playerId, text, 90);
                 this.chatCooldown = 30;
             }
         }
@@ -1095,7 +1095,7 @@ public final class RoomScreen extends Screen {
     public final void requestAvatars() {
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            NetworkManager.getInstance().requestAvatar(info.avatarId);
+            NetworkManager.getInstance().requestClan(info.clanId);
         }
     }
 
@@ -1146,8 +1146,8 @@ public final class RoomScreen extends Screen {
     protected static void leaveRoom() {
         final NetworkManager instance = NetworkManager.getInstance();
         final Packet packet = new Packet((byte) 71);
-        instance.sender.send(packet);
-        packet.close();
+        instance.socketClient.send(packet);
+        packet.cleanup();
         CCanvas.showWarning(Strings.waitingText());
     }
 }

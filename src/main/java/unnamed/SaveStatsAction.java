@@ -15,15 +15,15 @@ final class SaveStatsAction implements Action {
         Packet request = new Packet((byte) 98);
         try {
             // Five shorts in stat order 0..4, one pending increment each.
-            request.getOutput().writeShort(increments[0]);
-            request.getOutput().writeShort(increments[1]);
-            request.getOutput().writeShort(increments[2]);
-            request.getOutput().writeShort(increments[3]);
-            request.getOutput().writeShort(increments[4]);
+            request.writer().writeShort(increments[0]);
+            request.writer().writeShort(increments[1]);
+            request.writer().writeShort(increments[2]);
+            request.writer().writeShort(increments[3]);
+            request.writer().writeShort(increments[4]);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        network.connection.send(request);
+        network.socketClient.send(request);
         // The remaining pool becomes the new snapshot and pending changes are cleared, so a later
         // Back refunds nothing already sent.
         this.owner.savedPoints = TerrainMidlet.player.points;

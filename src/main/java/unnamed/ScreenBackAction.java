@@ -4,23 +4,23 @@ import leo.game.canvas.CCanvas;
 
 final class ScreenBackAction implements Action
 {
-    final GameState game;
+    final GameScene game;
     
-    ScreenBackAction(final GameState game) {
+    ScreenBackAction(final GameScene game) {
         this.game = game;
     }
     
     @Override
     public final void run() {
         // In end mode, back only sends command 1 and clears the flag, with no confirmation.
-        if (GameState.endMode) {
+        if (GameScene.endMode) {
             NetworkManager.getInstance().sendCommand((byte)1);
-            GameState.endMode = false;
+            GameScene.endMode = false;
             return;
         }
         // Player type 5 gets the return-to-main prompt; every other type gets the plain exit
         // prompt.
-        if (GameMatch.players[GameState.myIndex].playerType == 5) {
+        if (GameMatch.players[GameScene.myIndex].playerType == 5) {
             CCanvas.showConfirm(Strings.getExitMainText(), new ReturnToMainAction(this));
             return;
         }

@@ -131,7 +131,7 @@ public final class ScrollListScreen extends Screen {
 
 	final void openSelectedItem() {
 		CCanvas.showPrompt(Strings.getMessageText());
-		NetworkManager.getInstance().requestList(regionId);
+		NetworkManager.getInstance().requestBoardList(regionId);
 	}
 
 	@Override

@@ -42,6 +42,9 @@ public final class ScrollMenu {
 
 	public boolean visible;
 
+	// Drawn y of the panel; CCanvas eases it toward hitY after setItems starts it at the bottom.
+	public int menuYPos;
+
 	public final void update() {
 		// Row pitch: button height plus spacing.
 		int vs = Screen.buttonHeight + this.itemSpacing ;
@@ -95,7 +98,7 @@ public final class ScrollMenu {
 					this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
 					this.visible = false;
 					if ((this.items.size() > 0) && (this.selected < this.items.size())) {
-							((Button) this.items.elementAt(this.selected)).action.run();
+							((MenuButton) this.items.elementAt(this.selected)).action.run();
 					}
 				} else {
 					this.visible = false;
@@ -128,7 +131,7 @@ public final class ScrollMenu {
 		this.hitWidth = 0;
 		this.hitHeight = 0;
 		for (int i = 0; i < items.size(); i++) {
-			Button button = (Button) items.elementAt(i);
+			MenuButton button = (MenuButton) items.elementAt(i);
 			int label_w = TextStyle.headerStyle.measureWidth(button.label);
 			if (label_w > this.hitWidth)
 				this.hitWidth = label_w;
@@ -162,6 +165,7 @@ public final class ScrollMenu {
 			this.hitY += 10;
 		this.visible = true;
 		this.selected = 0;
+		this.menuYPos = CCanvas.screenHeight;
 		// Rows beyond the visible ones times the pitch: 10 items, 7 rows, pitch 40 give 120.
 		scrollMax = this.items.size()*(Screen.buttonHeight + this.itemSpacing) -( j*(Screen.buttonHeight + this.itemSpacing));
 		if(scrollMax < 0)scrollMax = 0;

@@ -12,7 +12,7 @@ final class SelectSlotAction implements Action {
 	public final void run() {
 		RoomScreen.points = slotIndex;
 		ScrollListScreen.setStatusMessage(mode, message);
-		NetworkManager.getInstance().selectSlot(slotIndex, mode, "");
+		NetworkManager.getInstance().requestJoin(slotIndex, mode, "");
 	}
 
 	private final byte slotIndex;

@@ -62,7 +62,7 @@ public final class SelectionMarker {
 		this.lastX = x;
 		this.lastY = y;
 		if (!this.fired) {
-			GfxCanvas.drawImageAnchored(Assets.selectorImage,
+			GfxCanvas.drawImageAnchored(Projectile.boxImage,
 					x + this.offsets[this.frame], y, 3);
 			return;
 		}
@@ -74,7 +74,7 @@ public final class SelectionMarker {
 					y, 2);
 		}
 		if (this.kind == 3) {
-			ItemIcon.drawIcon(g, this.icon,
+			BulletType.drawIcon(g, this.icon,
 					x - 8,
 					y - 8);
 

@@ -15,7 +15,7 @@ final class SendAndCloseItem implements Action {
 
    @Override
    public final void run() {
-      NetworkManager.getInstance().sendUnequip(this.item.id);
+      NetworkManager.getInstance().sendUnequip(this.item.playerId);
       CCanvas.showWarning(Strings.sentMessage());
    }
 }

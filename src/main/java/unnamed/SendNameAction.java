@@ -15,12 +15,12 @@ final class SendNameAction implements Action {
       Packet packet = new Packet((byte)18);
 
       try {
-         packet.getStream().writeUTF(name);
+         packet.writer().writeUTF(name);
       } catch (IOException e) {
          ;
       }
-      network.connection.send(packet);
-      packet.close();
+      network.socketClient.send(packet);
+      packet.cleanup();
       CCanvas.showMessage(Strings.nameSentMessage());
    }
 }

@@ -17,15 +17,15 @@ public final class ServerListScreen extends Screen {
     }
 
     public final void animate() {
-        backdrop.scrollLayers();
-        backdrop.animateOffsets();
+        Backdrop.scrollLayers();
+        Backdrop.animateOffsets();
         super.animate();
     }
 
     public final void paint(GfxCanvas gfxCanvas) {
         gfxCanvas.setColor(-8924417);
         gfxCanvas.fillRect(0, 0, screenWidth, screenHeight);
-        backdrop.drawForeground(gfxCanvas);
+        Backdrop.drawForeground(gfxCanvas);
         gfxCanvas.setColor(0);
         gfxCanvas.setAlpha(100);
         // Null labels mean the list is not loaded; the error dialog is then shown on every paint

@@ -29,13 +29,13 @@ final class SetLevelAction implements Action {
                Packet packet = new Packet((byte)19);
 
                try {
-                  packet.getStream().writeInt(level);
+                  packet.writer().writeInt(level);
                } catch (IOException e) {
                   ;
                }
 
-               network.connection.send(packet);
-               packet.close();
+               network.socketClient.send(packet);
+               packet.cleanup();
                // After a level change, every player in the room is marked not ready.
                for(int i = 0; i < this.game.players.size(); ++i) {
                   ((UnitData)this.game.players.elementAt(i)).ready = false;

@@ -10,7 +10,7 @@ import leo.game.canvas.CCanvas;
 final class ShopChoiceListener implements Action
 {
 
-    ShopChoiceListener(ShopScreen shopscreen, Button button, Button button1)
+    ShopChoiceListener(ShopScreen shopscreen, MenuButton button, MenuButton button1)
     {
         super();
         first = button;
@@ -26,6 +26,6 @@ final class ShopChoiceListener implements Action
         CCanvas.scrollMenu.setItems(vector, 2);
     }
 
-    private final Button first;
-    private final Button second;
+    private final MenuButton first;
+    private final MenuButton second;
 }

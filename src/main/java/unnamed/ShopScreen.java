@@ -18,13 +18,13 @@ public final class ShopScreen extends TransitionScreen
         visibleItems = new Vector();
         // Starting value is the icon sheet's height in 16-pixel rows. setItems replaces it with
         // the filtered item count.
-        visibleCount = GameState.itemImage.getHeight() / 16;
-        nameScroll = new Oscillator(0, 1);
-        priceScroll = new Oscillator(0, 1);
+        visibleCount = GameScene.itemImage.getHeight() / 16;
+        nameScroll = new Bounds(0, 1);
+        priceScroll = new Bounds(0, 1);
         nameText = "";
         levelText = "";
         priceText = "";
-        rightSoftCommand = new Button(Strings.backLabel(), new ShopCloseListener(this));
+        rightSoftCommand = new MenuButton(Strings.backLabel(), new ShopCloseListener(this));
         // The panel is 170 pixels wide, so subtracting 85 from the horizontal centre centres it.
         offsetX = CCanvas.screenWidth / 2 - 85;
         panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 75;
@@ -56,9 +56,9 @@ public final class ShopScreen extends TransitionScreen
      */
     private void rebuildButtons()
     {
-        Button button = new Button(GameMath.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
-        Button button1 = new Button(GameMath.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
-        new Button(Strings.backLabel(), new ShopChoiceListener(this, button, button1), leftTabX, bottomBarY);
+        MenuButton button = new MenuButton(GameMath.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
+        MenuButton button1 = new MenuButton(GameMath.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
+        new MenuButton(Strings.backLabel(), new ShopChoiceListener(this, button, button1), leftTabX, bottomBarY);
         if(selected == null)
         {
             buttons[0] = button;
@@ -203,7 +203,7 @@ public final class ShopScreen extends TransitionScreen
         g.translate(0, -g.getOffsetY());
         int k2 = centerX / 2 - 85;
         int l2 = panelY + 103;
-        Player player = TerrainMidlet.player;
+        UnitData player = TerrainMidlet.player;
         int i3 = 0;
         int j3 = 0;
         String s = (new StringBuilder(String.valueOf(Strings.moneyLabel()))).append(": ").append(player.xu).append(Strings.xuUnit()).append("-").append(player.luong).append(Strings.luongUnit()).toString();
@@ -384,8 +384,8 @@ public final class ShopScreen extends TransitionScreen
     private int centerX;
     private Vector visibleItems;
     private int visibleCount;
-    private Oscillator nameScroll;
-    private Oscillator priceScroll;
+    private Bounds nameScroll;
+    private Bounds priceScroll;
     private String nameText;
     private String levelText;
     private String priceText;

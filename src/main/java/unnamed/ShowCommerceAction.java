@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ShowCommerceAction implements Action {
 
-	ShowCommerceAction(InviteCallback invitecallback) {
+	ShowCommerceAction(SelectSlotAction invitecallback) {
 	}
 
 	@Override

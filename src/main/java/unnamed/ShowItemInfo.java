@@ -15,7 +15,7 @@ final class ShowItemInfo implements Action {
 
    @Override
    public final void run() {
-      NetworkManager.getInstance().sendViewItem(this.item.id);
+      NetworkManager.getInstance().sendViewItem(this.item.playerId);
       CCanvas.showWarning(Strings.sendPrefix() + " " + this.item.name);
    }
 }

@@ -6,10 +6,10 @@ import leo.game.canvas.CCanvas;
 
 final class ShowPairDialogAction implements Action
 {
-    private final Button firstButton;
-    private final Button secondButton;
+    private final MenuButton firstButton;
+    private final MenuButton secondButton;
     
-    ShowPairDialogAction(final ItemCarouselScreen screen, final Button first, final Button second) {
+    ShowPairDialogAction(final ItemCarouselScreen screen, final MenuButton first, final MenuButton second) {
         this.firstButton = first;
         this.secondButton = second;
     }

@@ -217,7 +217,7 @@ public final class SpinWheel extends Screen
 					// selectedIndex12 must index prizes. Closing the dialog clears busy.
 					Prize m1p = (Prize)this.prizes.elementAt(this.selectedIndex12);
 					int oldMoney = 
-					TerrainMidlet.player.gold;
+					TerrainMidlet.player.xu;
 					CCanvas.showDialog(m1p
 					.description, new ResetSpinLockCallback
 					(this));
@@ -281,7 +281,7 @@ public final class SpinWheel extends Screen
 		// Remembers the screen to draw underneath and resets the currency choice to moneyDefault.
 		current = s; // man hinh hien tai
 		money = moneyDefault; // tien
-		int oldMoney = TerrainMidlet.player.gold;
+		int oldMoney = TerrainMidlet.player.xu;
 		super.enter();
 	}
 
@@ -344,10 +344,10 @@ public final class SpinWheel extends Screen
 				+ this.wheelRadius, this.wheelY + this.wheelRadius, 3);
 		if (CCanvas.screenHeight >= 200)
 		{
-			TextStyle.subtitleStyle.drawText(g, TerrainMidlet.player.gold + " " + Strings.goldName(), 5,
+			TextStyle.subtitleStyle.drawText(g, TerrainMidlet.player.xu + " " + Strings.goldName(), 5,
 					CCanvas.screenHeight - bottomBarHeight - 40, 0);
 			
-			TextStyle.subtitleStyle.drawText(g, TerrainMidlet.player.gems + " " + Strings.gemsName(), 5,
+			TextStyle.subtitleStyle.drawText(g, TerrainMidlet.player.luong + " " + Strings.gemsName(), 5,
 					CCanvas.screenHeight - bottomBarHeight - 20, 0);
 		}
 		for (int i = 0; i < 10; ++i)

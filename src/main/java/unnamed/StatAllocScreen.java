@@ -48,23 +48,23 @@ public final class StatAllocScreen extends TransitionScreen {
     public StatAllocScreen()
     {
         // Layout: centered panel
-        this.x = CCanvas.screenWidth / 2 - 50 - 15;
+        this.offsetX = CCanvas.screenWidth / 2 - 50 - 15;
         // Centres on the area above the bottom bar, then lifts the panel 90 px.
-        this.y = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 90;
+        this.panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 90;
 
-        this.height = 145 + 25 * 1;
+        this.itemCount = 145 + 25 * 1;
 
         // The screenReady layout uses a 185 px panel instead of 170.
         if (CCanvas.screenReady) {
-            this.height = 200 - 15;
+            this.itemCount = 200 - 15;
         }
 
         // Back undoes pending changes and closes the screen, through ResetStatsAction.
-        this.right_cmd = new MenuButton(Strings.getBack(), new ResetStatsAction(this));
+        this.rightSoftCommand = new MenuButton(Strings.getBack(), new ResetStatsAction(this));
         this.applyButton = new MenuButton(GameMath.confirmButton, new ApplyStatsAction(this), Screen.centerTabX, Screen.bottomBarY);
 
-        this.allButtons[0] = this.applyButton;
-        this.allButtons[1] = this.left_cmd;
+        this.buttons[0] = this.applyButton;
+        this.buttons[1] = this.leftSoftCommand;
 
         this.title = "";
         this.padding = CCanvas.screenReady ? 4 : 3;
@@ -78,7 +78,7 @@ public final class StatAllocScreen extends TransitionScreen {
      */
     public static void drawPointBar(GfxCanvas drawer, int xoff, int yoff) {
         // Level progress bar with current/max text
-        Player hero = TerrainMidlet.player;
+        UnitData hero = TerrainMidlet.player;
 
         drawer.setColor(0xff17393e);
         drawer.fillRect(xoff, yoff, 102, 17); // Outlines
@@ -86,7 +86,7 @@ public final class StatAllocScreen extends TransitionScreen {
         drawer.setColor(0xff24496d);
         drawer.fillRect(xoff + 1, yoff + 1, 100, 15); // Border
 
-        int percent = hero.percent;
+        int percent = hero.levelPercent;
         // Multiplying by 100 then dividing by 100 leaves the integer unchanged; e.g. 40 stays 40.
         percent = percent * 100;
         percent /= 100;
@@ -94,7 +94,7 @@ public final class StatAllocScreen extends TransitionScreen {
         drawer.setColor(0xffffdb49);
         drawer.fillRect(xoff + 1, yoff + 1, percent, 15);
 
-        TextStyle.subtitleStyle.drawText(drawer, String.valueOf(hero.current) + "/" + String.valueOf(hero.max), xoff + 51, yoff + 1, 2);
+        TextStyle.subtitleStyle.drawText(drawer, String.valueOf(hero.exp) + "/" + String.valueOf(hero.nextExp), xoff + 51, yoff + 1, 2);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class StatAllocScreen extends TransitionScreen {
      * statCaps value, and each step returns one point to the pool.
      */
     private void decreaseStat() {
-        short cap = TerrainMidlet.player.statCaps[this.selectedIndex];
+        short cap = TerrainMidlet.player.baseStats[this.selectedIndex];
 
         if (this.currentValues[this.selectedIndex] > cap) {
             this.pendingIncrements[this.selectedIndex] -= 1;
@@ -154,9 +154,9 @@ public final class StatAllocScreen extends TransitionScreen {
 
          // Apply is offered whenever the pool is zero or more, including when nothing has changed.
          if (TerrainMidlet.player.points >= 0)
-            this.fire_cmd = this.applyButton;
+            this.fireCommand = this.applyButton;
         else
-            this.fire_cmd = null;
+            this.fireCommand = null;
 
     }
 
@@ -171,17 +171,17 @@ public final class StatAllocScreen extends TransitionScreen {
         this.savedPoints = TerrainMidlet.player.points;
         for (int i = 0; i < 5; i++)
         {
-            this.currentValues[i] = TerrainMidlet.player.statCaps[i];
+            this.currentValues[i] = TerrainMidlet.player.baseStats[i];
             this.showDelta[i] = 0;
         }
 
         this.pendingIncrements = new byte[5];
 
-        Player hero = TerrainMidlet.player;
+        UnitData hero = TerrainMidlet.player;
 
         // E.g. level 12 and percent 40 give "Lvl 12+40%"; a negative percent prints its own sign,
         // e.g. -5 gives "Lvl 12-5%".
-        this.title = "Lvl " + hero.level + (hero.percent >= 0 ? "+" : "") + hero.percent + "%";
+        this.title = "Lvl " + hero.level + (hero.levelPercent >= 0 ? "+" : "") + hero.levelPercent + "%";
 
         if (hero.points > 0)
             for (int i = 0; i < 5; i++)
@@ -194,18 +194,18 @@ public final class StatAllocScreen extends TransitionScreen {
     public final void paint(GfxCanvas g)
     {
         super.paint(g);
-        Player hero = TerrainMidlet.player;
+        UnitData hero = TerrainMidlet.player;
         int level = hero.level;
 
         // Rows are 18 px apart in the default layout and 30 px apart in the screenReady layout.
         int skipY = 18;
         if(!CCanvas.screenReady) {
-            drawPointBar(g, CCanvas.centerX-50, this.y + 29);
+            drawPointBar(g, CCanvas.centerX-50, this.panelY + 29);
 
             g.setColor(0xff3f6c9b);
             // Only the default layout marks the selected row, with this bar and a warning-style
             // name.
-            g.fillRect(this.x - 1, this.y + 56 + this.selectedIndex * 18, 130, 18);
+            g.fillRect(this.offsetX - 1, this.panelY + 56 + this.selectedIndex * 18, 130, 18);
 
             skipY = 18;
         } else {
@@ -226,16 +226,16 @@ public final class StatAllocScreen extends TransitionScreen {
         for (int i = 0; i < 5; i++)
         {
             // Draw the stat icon (visual)
-            GfxCanvas.drawImageTransformed(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.x, this.y + 57 + i * skipY, 0);
+            GfxCanvas.drawImageTransformed(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.offsetX, this.panelY + 57 + i * skipY, 0);
             // Draw the stat name (text)
             if (!CCanvas.screenReady) {
                 if (i == this.selectedIndex){
-                    TextStyle.warningStyle.drawText(g, statNames[i], this.x + 25, this.y + 58 + i * skipY, 0);
+                    TextStyle.warningStyle.drawText(g, statNames[i], this.offsetX + 25, this.panelY + 58 + i * skipY, 0);
                 } else {
-                    TextStyle.headerStyle.drawText(g, statNames[i], this.x + 25, this.y + 58 + i * skipY, 0);
+                    TextStyle.headerStyle.drawText(g, statNames[i], this.offsetX + 25, this.panelY + 58 + i * skipY, 0);
                 }
             } else {
-                TextStyle.headerStyle.drawText(g, statNames[i], this.x + 25, this.y + 58 + i * skipY, 0);
+                TextStyle.headerStyle.drawText(g, statNames[i], this.offsetX + 25, this.panelY + 58 + i * skipY, 0);
             }
 
 
@@ -244,21 +244,21 @@ public final class StatAllocScreen extends TransitionScreen {
 
             // Draw Background
             g.setColor(0xff17393e);
-            g.fillRect(this.x + 98 + customDraw, this.y + 57 + i * skipY, 30, 16);
+            g.fillRect(this.offsetX + 98 + customDraw, this.panelY + 57 + i * skipY, 30, 16);
 
             if (this.showDelta[i] == 1) {
-                TextStyle.successStyle.drawText(g, cap + "", this.x + 113 + customDraw, this.y + 59 + i * skipY, 2);
+                TextStyle.successStyle.drawText(g, cap + "", this.offsetX + 113 + customDraw, this.panelY + 59 + i * skipY, 2);
             } else {
-                TextStyle.warningStyle.drawText(g, cap + "", this.x + 113 + customDraw, this.y + 59 + i * skipY, 2);
+                TextStyle.warningStyle.drawText(g, cap + "", this.offsetX + 113 + customDraw, this.panelY + 59 + i * skipY, 2);
             }
 
             if (this.showDelta[i] == 1) {
-                GfxCanvas.drawImageAnchored(GameMath.guiArrow, this.x + 96 + customDraw - cramX, this.y + 62 + i * skipY, 24);
+                GfxCanvas.drawImageAnchored(GameMath.guiArrow, this.offsetX + 96 + customDraw - cramX, this.panelY + 62 + i * skipY, 24);
             }
 
             // Draw up arrow
             if (this.showUpArrow[i] == 1) {
-                GfxCanvas.drawImageTransformed(GameMath.guiArrowAlt, 0, 0, 4, 7, 2, this.x + 130 + customDraw + cramX, this.y + 62 + i * skipY, 0);
+                GfxCanvas.drawImageTransformed(GameMath.guiArrowAlt, 0, 0, 4, 7, 2, this.offsetX + 130 + customDraw + cramX, this.panelY + 62 + i * skipY, 0);
             }
         }
 
@@ -271,7 +271,7 @@ public final class StatAllocScreen extends TransitionScreen {
             cX = 10 + 5; // Screen Ready
 
         // In the screenReady layout the points line moves 15 px left and 15 px down.
-        TextStyle.subtitleStyle.drawText(g, "Point: " + hero.points, this.x + 61 - cX, this.y + 57 + 90 + 2 + cX, 2);
+        TextStyle.subtitleStyle.drawText(g, "Point: " + hero.points, this.offsetX + 61 - cX, this.panelY + 57 + 90 + 2 + cX, 2);
 
         paintCommands(g);
     }
@@ -319,7 +319,7 @@ public final class StatAllocScreen extends TransitionScreen {
         if (CCanvas.touchUp) {
             // Touch rows are 25 px tall, starting 20 px below the panel top; e.g. touchY = y + 70
             // selects row 2. The result is then clamped to 0..4.
-            this.selectedIndex = (CCanvas.touchY - this.y - 20) / 25;
+            this.selectedIndex = (CCanvas.touchY - this.panelY - 20) / 25;
 
             if (this.selectedIndex < 0)
                 this.selectedIndex = 0;
@@ -328,10 +328,10 @@ public final class StatAllocScreen extends TransitionScreen {
 
             // The minus zone is a 30x30 square at x + 70 and the plus zone one at x + 130, both on
             // the touched row.
-            if (CCanvas.isTouchInside(x + 70, y + 25 + selectedIndex * 25, 30, 30)) {
+            if (CCanvas.isTouchInside(offsetX + 70, panelY + 25 + selectedIndex * 25, 30, 30)) {
                 decreaseStat();
             }
-            if (CCanvas.isTouchInside(x + 130, y + 25 + selectedIndex * 25, 30, 30)) {
+            if (CCanvas.isTouchInside(offsetX + 130, panelY + 25 + selectedIndex * 25, 30, 30)) {
                 GameMath.log("UP Select= "+selectedIndex);
                 increaseStat();
             }

@@ -16,13 +16,13 @@ final class SubmitNameAction implements Action {
          Packet packet = new Packet((byte)54);
 
          try {
-            packet.getStream().writeUTF(name);
+            packet.writer().writeUTF(name);
          } catch (IOException e) {
             ;
          }
 
-         network.connection.send(packet);
-         packet.close();
+         network.socketClient.send(packet);
+         packet.cleanup();
          // The status text is set right after sending, without waiting for a reply.
          ScrollListScreen.statusText = name;
          CCanvas.showMessage(Strings.nameSubmittedMessage());

@@ -15,15 +15,15 @@ final class SubmitTextAction implements Action {
 		} else {
 			// The success warning is shown before packet 36 is sent.
 			CCanvas.showWarning(Strings.saveSuccessMessage());
-			final NetworkManager net = NetworkManager.get();
+			final NetworkManager net = NetworkManager.getInstance();
 			final String text = CCanvas.popup.input.getText();
 			final Packet packet=new Packet((byte)36);
 			try {
-				packet.body().writeUTF(text);
+				packet.writer().writeUTF(text);
 			} catch (IOException e) {
 			}
-			net.connection.send(packet);
-			packet.close();
+			net.socketClient.send(packet);
+			packet.cleanup();
 		}
 	}
 }

@@ -17,6 +17,7 @@ public final class TextInputField {
    public int fieldX;
    public int fieldY;
    public boolean focused;
+   public boolean enabled;
    private myEditText editor;
    public int width;
    public int height;

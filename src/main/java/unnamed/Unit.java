@@ -284,7 +284,7 @@ public class Unit {
 				}
 				message.writer().writeByte(shots);
 			} catch (Exception e) {}
-			service.connection.send(message);
+			service.socketClient.send(message);
 			message.cleanup();
 			GameMath.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
 					+ (int) currentForce2);
@@ -307,7 +307,7 @@ public class Unit {
 				}
 				message.writer().writeByte(shots);
 			} catch (Exception e) {}
-			service.connection.send(message);
+			service.socketClient.send(message);
 			message.cleanup();
 			GameMath.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
 					+ (int) currentForce2 + " X= " + (int) sendX + " Y= " + (int) sendY);
@@ -509,7 +509,7 @@ public class Unit {
 			}
 			// Toggles blinkFrame between 0 and 1 on even ticks, only for the local unit and only
 			// while no bullet is in flight.
-			if (GameScene.bullets.activeCount == 0 && index == GameScene.myIndex && CCanvas.tick % 2 == 0) {
+			if (GameScene.bullets.nBullet == 0 && index == GameScene.myIndex && CCanvas.tick % 2 == 0) {
 				blinkFrame++;
 				if (blinkFrame == 2) {
 					blinkFrame = 0;
@@ -559,7 +559,7 @@ public class Unit {
 
 	private void paintName(GfxCanvas g) {
 		if (GameScene.centerMessage.equals("") && !(this instanceof FlyingUnit)) {
-			if (TurnManager.currentTurn == index) {
+			if (PlayerManager.currentPlayer == index) {
 				// blink the name of the unit whose turn it is
 				if (CCanvas.tick % 10 > 5) {
 					(isTeamOne ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, name, x, y - 50, 2);
@@ -586,7 +586,7 @@ public class Unit {
 			if (steps >= 60) {
 				blocked = 1;
 			} else {
-				if (GameScene.map.isSolid(checkX, checkY)) {
+				if (GameScene.map.isInHole(checkX, checkY)) {
 					checkY++;
 					steps++;
 					continue;
@@ -804,14 +804,14 @@ public class Unit {
 		}
 		if (hovering) {
 			// Hovering units of type 17 or 21 return here, so they neither start falling nor wake
-			// GameThread.lock.
+			// GameMessageHandler.lock.
 			if (gunType == 21 || gunType == 17) {
 				return;
 			}
 			inAir = true;
 		}
-		synchronized (GameThread.lock) {
-			GameThread.lock.notify();
+		synchronized (GameMessageHandler.lock) {
+			GameMessageHandler.lock.notify();
 		}
 	}
 
@@ -839,7 +839,7 @@ public class Unit {
 		}
 	}
 
-	public void handleInput() {
+	public void update() {
 		if (!hasFired && CCanvas.dialog == null && (!remote && canControl || GameScene.practiceMode)) {
 			if (state != 5) {
 				if (Input.keyHeld[2] && !inAir) {
@@ -930,7 +930,7 @@ public class Unit {
 								message.writer().writeShort(sendX);
 								message.writer().writeShort(sendY);
 							} catch (Exception e) {}
-							service.connection.send(message);
+							service.socketClient.send(message);
 							message.cleanup();
 							GameMath.log("GUI MOVE: ");
 						}
@@ -957,26 +957,26 @@ public class Unit {
 					if (CCanvas.isPointerIn(0, 0, CCanvas.width, CCanvas.height - 80)) {
 						touchStartedOnMap = true;
 					}
-					if (CCanvas.isPointerIn(touchButtons.fireButtonPos.x, touchButtons.fireButtonPos.y,
-							touchButtons.fireButtonImage.getWidth(), touchButtons.fireButtonImage.getHeight())) {
+					if (CCanvas.isPointerIn(touchButtons.firePos.x, touchButtons.firePos.y,
+							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					}
 					touchStartedOnMap = false;
 				}
 				// touching the map aims the gun at the touched point
 				if (CCanvas.isPointerIn(0, 0, CCanvas.width, CCanvas.height - 80)) {
-					if (CCanvas.isPointerIn(touchButtons.fireButtonPos.x, touchButtons.fireButtonPos.y,
-							touchButtons.fireButtonImage.getWidth(), touchButtons.fireButtonImage.getHeight())) {
+					if (CCanvas.isPointerIn(touchButtons.firePos.x, touchButtons.firePos.y,
+							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					} else {
-						if (CCanvas.pointerX <= x - Camera.x) {
+						if (CCanvas.pointerX <= x - CameraController.cameraX) {
 							direction = 0;
 						} else {
 							direction = 2;
 						}
 						// The pointer is in screen coordinates and the unit in map coordinates, so
 						// the camera offset converts between them.
-						angle = GameMath.atan2(-(x - CCanvas.pointerX - Camera.x), y - CCanvas.pointerY - Camera.y);
+						angle = GameMath.atan2(-(x - CCanvas.pointerX - CameraController.cameraX), y - CCanvas.pointerY - CameraController.cameraY);
 						if (direction == 2) {
 							// For a right-facing unit, angles above 270 are wrapped into the
 							// negative range so the lower clamp works.
@@ -1004,19 +1004,19 @@ public class Unit {
 					updateFrame();
 				}
 				if (CCanvas.isPointerIn(0, CCanvas.height - 50, CCanvas.width, 50)) {
-					if (CCanvas.isPointerIn(touchButtons.leftButtonPos.x, touchButtons.leftButtonPos.y,
-							touchButtons.arrowButtonImage.getWidth(), touchButtons.arrowButtonImage.getHeight())) {
+					if (CCanvas.isPointerIn(touchButtons.leftPos.x, touchButtons.leftPos.y,
+							touchButtons.arrowBtn.getWidth(), touchButtons.arrowBtn.getHeight())) {
 						move(0);
 					}
-					if (CCanvas.isPointerIn(touchButtons.rightButtonPos.x, touchButtons.rightButtonPos.y,
-							touchButtons.arrowButtonImage.getWidth(), touchButtons.arrowButtonImage.getHeight())) {
+					if (CCanvas.isPointerIn(touchButtons.rightPos.x, touchButtons.rightPos.y,
+							touchButtons.arrowBtn.getWidth(), touchButtons.arrowBtn.getHeight())) {
 						move(2);
 					}
 				}
 				if (CCanvas.pointerDown) {
-					if (!touchStartedOnMap && CCanvas.isPointerIn(touchButtons.fireButtonPos.x,
-							touchButtons.fireButtonPos.y, touchButtons.fireButtonImage.getWidth(),
-							touchButtons.fireButtonImage.getHeight()) && !inAir) {
+					if (!touchStartedOnMap && CCanvas.isPointerIn(touchButtons.firePos.x,
+							touchButtons.firePos.y, touchButtons.fireBtn.getWidth(),
+							touchButtons.fireBtn.getHeight()) && !inAir) {
 						Input.keyHeld[5] = true;
 					}
 				} else {
@@ -1047,7 +1047,7 @@ public class Unit {
 		fired = true;
 		shotInProgress = true;
 		arrived = false;
-		if (TurnManager.isMyTurn() && index == GameScene.myIndex) {
+		if (PlayerManager.isCurrentPlayerMine() && index == GameScene.myIndex) {
 			canControl = false;
 		}
 		this.lastSentX = startX;
@@ -1069,7 +1069,7 @@ public class Unit {
 		this.bulletType = bulletType;
 		this.angle = angle;
 		updateFrame();
-		GameScene.bullets.launch(shooterIndex, shotIndex, bulletType, pathX, pathY, modeFlag, extraFlag, extraPathX,
+		GameScene.bullets.setup(shooterIndex, shotIndex, bulletType, pathX, pathY, modeFlag, extraFlag, extraPathX,
 				extraPathY, bulletId);
 		state = 4;
 		if (bulletType == 35) {
@@ -1081,7 +1081,7 @@ public class Unit {
 			this.pathY = pathY;
 			// Bullet 43 keeps its paths and sends a target 100 pixels beyond the right edge of the
 			// map.
-			TurnManager.sendTarget(shotIndex, (short) (MapInfo.width + 100), pathY[0][0]);
+			NetworkManager.getInstance().sendTarget(shotIndex, (short) (MapInfo.width + 100), pathY[0][0]);
 		}
 		if (bulletType == 44) {
 			// Bullet 44 aims FlyingUnit at the last x of the first path.
@@ -1272,7 +1272,7 @@ public class Unit {
 			if (index == GameScene.myIndex && item != 100) {
 				ItemStore.getItem(item).count--;
 			}
-			SoundPlayer.play(2);
+			SoundPlayer.playSound(2);
 			// Using an item discards any force already charged.
 			force = 0;
 			force2 = 0;
@@ -1282,12 +1282,12 @@ public class Unit {
 		}
 	}
 
-	public void paint(GfxCanvas g) {
+	public void draw(GfxCanvas g) {
 		if (this.visible && (GameInfo.gameMode != 7 || GameInfo.gameMode == 7 && state != 5 && hp != 0)) {
 			// invisible enemies are only drawn for their own team
 			if (GameScene.centerMessage.equals("") && invisible && index != GameScene.myIndex) {
 				boolean team = isTeamOne;
-				if (team == TurnManager.units[GameScene.myIndex].isTeamOne) {
+				if (team == PlayerManager.players[GameScene.myIndex].isTeamOne) {
 					paintBody(g);
 					paintHpBar(g);
 					paintName(g);
@@ -1317,16 +1317,16 @@ public class Unit {
 					this.goldText = "";
 				}
 			}
-			if (TurnManager.isMyTurn() && GameScene.myIndex == index && state != 8 && !(this instanceof FlyingUnit)) {
+			if (PlayerManager.isCurrentPlayerMine() && GameScene.myIndex == index && state != 8 && !(this instanceof FlyingUnit)) {
 				GfxCanvas.drawImageAnchored(aimImage, x + aimOffsetX, y - aimOffsetY - 11, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
 			}
 			g.setColor(0);
 		}
-		draw.paintOverlay(g, this);
+		draw.drawOverlay(g, this);
 	}
 
-	public void update() {
-		if (TurnManager.currentTurn == GameScene.myIndex) {
+	public void tick() {
+		if (PlayerManager.currentPlayer == GameScene.myIndex) {
 			// The shown power catches up by 2 per frame and never overshoots. For example, going
 			// from 0 to 7 shows 2, 4, 6, then 7.
 			if (shownSpecialPower < specialPower) {
@@ -1342,7 +1342,7 @@ public class Unit {
 				// Counting down from 100 and then resetting gives one death effect every 101
 				// frames. Types 23 to 26 get none.
 				if (deathEffectTimer <= 0) {
-					GameScene.effects.spawn(x, y - 8, (byte) 5);
+					GameScene.particles.addEffect(x, y - 8, (byte) 5);
 					deathEffectTimer = 100;
 					break;
 				}
@@ -1426,13 +1426,13 @@ public class Unit {
 					fallSpeed += gravity;
 					int distance = Math.abs(y + fallSpeed - y);
 					for (int i = 0; i <= distance; i++) {
-						if (GameScene.map.isSolid(x, y)) {
+						if (GameScene.map.isInHole(x, y)) {
 							fallSpeed = 0;
 							inAir = false;
 							if (dropping) {
 								landed = true;
 								dropping = false;
-								if (TurnManager.getCurrentUnit().gunType == 15) {
+								if (PlayerManager.getCurrentPlayer().gunType == 15) {
 									stompLanded = true;
 								}
 							}
@@ -1442,7 +1442,7 @@ public class Unit {
 							}
 							if (index == GameScene.myIndex && state != 1 && !Explosions.running && sendLanding
 									&& activeItem == 23) {
-								TurnManager.sendLanding(index, (short) x, (short) y);
+								NetworkManager.getInstance().sendLanding(index, (short) x, (short) y);
 							}
 							break fall;
 						}
@@ -1498,8 +1498,8 @@ public class Unit {
 		if (state == 1 && x == this.destX && y == destY && waitingArrival) {
 			waitingArrival = false;
 			GameMath.log("DA TOI NOI DA TOI NOI DA TOI NOI");
-			synchronized (GameThread.lock) {
-				GameThread.lock.notify();
+			synchronized (GameMessageHandler.lock) {
+				GameMessageHandler.lock.notify();
 			}
 		}
 	}
@@ -1535,7 +1535,7 @@ public class Unit {
 			y = targetY;
 			groundY = targetY;
 			// groundY scans down to the first solid pixel, or stops at the map height.
-			while (!GameScene.map.isSolid(x, groundY) && groundY < MapInfo.height) {
+			while (!GameScene.map.isInHole(x, groundY) && groundY < MapInfo.height) {
 				groundY++;
 			}
 			bulletType = -1;
@@ -1607,10 +1607,10 @@ public class Unit {
 	}
 
 	public final void spawnDebris() {
-		GameScene.effects.spawn(x, y - 12, GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
-		GameScene.effects.spawn(x, y - 12, GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
-		GameScene.effects.spawn(x, y - 12, -GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
-		GameScene.effects.spawn(x, y - 12, -GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, -GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, -GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
 		CCanvas.shakeTime = 0;
 		CCanvas.needRepaint = true;
 	}
@@ -1716,9 +1716,9 @@ public class Unit {
 				}
 				inAir = true;
 				// climb up to 4 pixels, otherwise undo the step
-				if (!GameScene.map.isSolid(x, y - 5)) {
+				if (!GameScene.map.isInHole(x, y - 5)) {
 					for (int rise = 4; rise >= 0; rise--) {
-						if (GameScene.map.isSolid(x, y - rise)) {
+						if (GameScene.map.isInHole(x, y - rise)) {
 							y -= rise;
 							destY = y;
 							inAir = false;

@@ -3,19 +3,19 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public final class UnitData {
-	public byte type;
+	public byte characterType;
 	public short size;
 	public byte tier;
 	public boolean enabled;
 	public boolean locked;
 	public int rank;
 	public int value;
-	public int score;
-	public String label;
+	public int level;
+	public String name;
 	public String subtitle;
-	public Bitmap image;
-	public GlassLayer normalLayer;
-	public GlassLayer altLayer;
+	public Bitmap avatar;
+	public GlassLayer equipped;
+	public GlassLayer equippedVip;
 	public short step;
 	public int speed;
 	public byte category;
@@ -25,27 +25,56 @@ public final class UnitData {
 	public int typeIndex = -1;
 	public int cost;
 	/**
-	 * Indexed by type first, so type must be 0 to 9 for buildFrames and buildAltFrames.
+	 * Indexed by characterType first, so characterType must be 0 to 9 for buildFrames and buildAltFrames.
 	 */
-	public short[][] levelTableA = new short[10][5];
-	public short[][] levelTableB = new short[10][5];
+	public short[][] equips = new short[10][5];
+	public short[][] vipEquips = new short[10][5];
 	public short[] levels = new short[5];
-	public byte[] stateA = new byte[5];
-	public byte[] stateB = new byte[5];
-	public int[] statsA = new int[5];
-	public int[] statsB = new int[5];
+	public byte[] trend1 = new byte[5];
+	public byte[] trend2 = new byte[5];
+	public int[] statDelta1 = new int[5];
+	public int[] statDelta2 = new int[5];
 	public int defaultLimit = 70;
-	public short[] baseLevels;
+	public short[] baseStats;
 	public int[] baseValues;
 	public String titleText;
 	public String detailText;
+	/**
+	 * Database id; -1 marks an empty room seat.
+	 */
+	public int playerId;
+	/**
+	 * Ready in a room seat, online in a friend or player list.
+	 */
+	public boolean ready;
+	public short clanId;
+	public int xu;
+	public int luong;
+	public byte levelPercent;
+	public int exp;
+	public int nextExp;
+	public int points;
+	public int cup;
+	public int hp;
+	public byte team;
+	public boolean isBoss;
+	public int wins;
+	public int losses;
+	public String username;
+	public String statusText;
+	public String chatMessage;
+	public int[] dbKeys = new int[5];
+	/**
+	 * Sprite id of the VIP item, read from the current character's VIP equips.
+	 */
+	public static short vipItemId;
 	public static String[] names;
 	public static int[] thresholds;
 	public static int counter = 0;
 
 	public UnitData() {
 		new Placeholder();
-		this.baseLevels = new short[5];
+		this.baseStats = new short[5];
 		this.baseValues = new int[5];
 	}
 
@@ -53,10 +82,10 @@ public final class UnitData {
 	 * Copies base levels over current levels and zeros both stat arrays.
 	 */
 	public final void reset() {
-		for (int i = 0; i < this.baseLevels.length; i++) {
-			this.levels[i] = this.baseLevels[i];
-			this.statsA[i] = 0;
-			this.statsB[i] = 0;
+		for (int i = 0; i < this.baseStats.length; i++) {
+			this.levels[i] = this.baseStats[i];
+			this.statDelta1[i] = 0;
+			this.statDelta2[i] = 0;
 		}
 	}
 
@@ -71,53 +100,53 @@ public final class UnitData {
 			if (first != null) {
 				short[] totals = first.totals;
 			}
-			this.statsA[i] = 0;
-			this.statsB[i] = 0;
-			this.stateA[i] = 0;
-			this.stateB[i] = 0;
+			this.statDelta1[i] = 0;
+			this.statDelta2[i] = 0;
+			this.trend1[i] = 0;
+			this.trend2[i] = 0;
 		}
 	}
 
 	/**
-	 * Five rows of {type, slot, level} from table A; buildAltFrames uses table B.
+	 * Five rows of {characterType, slot, equip id} from equips; buildAltFrames uses vipEquips.
 	 */
 	public final void buildFrames() {
-		this.normalLayer = new GlassLayer(
+		this.equipped = new GlassLayer(
 				new short[][] {
-						{ this.type, 0, this.levelTableA[this.type][0] },
-						{ this.type, 1, this.levelTableA[this.type][1] },
-						{ this.type, 2, this.levelTableA[this.type][2] },
-						{ this.type, 3, this.levelTableA[this.type][3] },
-						{ this.type, 4, this.levelTableA[this.type][4] } });
+						{ this.characterType, 0, this.equips[this.characterType][0] },
+						{ this.characterType, 1, this.equips[this.characterType][1] },
+						{ this.characterType, 2, this.equips[this.characterType][2] },
+						{ this.characterType, 3, this.equips[this.characterType][3] },
+						{ this.characterType, 4, this.equips[this.characterType][4] } });
 	}
 
 	public final void buildAltFrames() {
-		this.altLayer = new GlassLayer(
+		this.equippedVip = new GlassLayer(
 				new short[][] {
-						{ this.type, 0, this.levelTableB[this.type][0] },
-						{ this.type, 1, this.levelTableB[this.type][1] },
-						{ this.type, 2, this.levelTableB[this.type][2] },
-						{ this.type, 3, this.levelTableB[this.type][3] },
-						{ this.type, 4, this.levelTableB[this.type][4] } });
+						{ this.characterType, 0, this.vipEquips[this.characterType][0] },
+						{ this.characterType, 1, this.vipEquips[this.characterType][1] },
+						{ this.characterType, 2, this.vipEquips[this.characterType][2] },
+						{ this.characterType, 3, this.vipEquips[this.characterType][3] },
+						{ this.characterType, 4, this.vipEquips[this.characterType][4] } });
 	}
 
 	public final void clearStats() {
 		for (int i = 0; i < 5; i++) {
-			this.statsA[i] = 0;
-			this.statsB[i] = 0;
+			this.statDelta1[i] = 0;
+			this.statDelta2[i] = 0;
 		}
 	}
 
 	/**
-	 * Thresholds must be set first; with {500, 200, 0}, a score of 300 gives tier 1, and a score
+	 * Thresholds must be set first; with {500, 200, 0}, a level of 300 gives tier 1, and a level
 	 * below every threshold leaves the tier unchanged.
 	 */
 	public final void updateLevel() {
-		// tier becomes the first threshold index the score reaches
+		// tier becomes the first threshold index the level reaches
 		for (int i = 0;; i++) {
 			if (i >= UnitData.thresholds.length)
 				return;
-			if (this.score < thresholds[i])
+			if (this.level < thresholds[i])
 				continue;
 			this.tier = ((byte) i);
 			return;

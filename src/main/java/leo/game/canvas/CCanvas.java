@@ -30,7 +30,8 @@ import unnamed.ClanListScreen;
 import unnamed.CounterScreen;
 import unnamed.EquipmentPanel;
 import unnamed.EquipmentScreen;
-import unnamed.FrameSync;
+import unnamed.GameMessageHandler;
+import unnamed.FormulaScreen;
 import unnamed.FriendListScreen;
 import unnamed.Gear;
 import unnamed.GameMath;
@@ -53,12 +54,14 @@ import unnamed.LevelSelectScreen;
 import unnamed.ListLayout;
 import unnamed.LoginScreen;
 import unnamed.MapEntry;
+import unnamed.MaterialScreen;
 import unnamed.MenuButton;
 import unnamed.MessageBanner;
 import unnamed.NetworkManager;
 import unnamed.OptionsScreen;
 import unnamed.Packet;
 import unnamed.PlayerInfoPanel;
+import unnamed.ProfileScreen;
 import unnamed.RoomScreen;
 import unnamed.ScrollListScreen;
 import unnamed.ScrollMenu;
@@ -124,7 +127,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public static byte tileVersion;
 	public static byte valuesVersion;
 	private static SplashScreen splashScreen;
-	public static Screen screen;
+	public static Screen currentScreen;
 	public static ScrollMenu scrollMenu=new ScrollMenu();
 	public static ListLayout listLayout=new ListLayout();
 	public static ChoiceScreen choiceScreen=new ChoiceScreen();
@@ -147,6 +150,17 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public static int syncFrames;
 	public static boolean syncPending;
 	public static InfoScreen infoScreen;
+	public static FormulaScreen formulaScreen;
+	public static MaterialScreen materialScreen;
+	public static ProfileScreen profileScreen;
+	// Animation counter, advanced once per frame by DrawThread.
+	public static int frameCount;
+	// Flags set by the battle code; nothing reads them.
+	public static boolean needRepaint, redrawRequested, redraw, shakeRequested, inputCooling;
+	public static int shakeTime, shakeTimer, impactTimer, idleFrames, inputTicks;
+	public static int bigImageCount;
+	public static int state, defaultState;
+	public boolean started;
 	private static Random random;
 	private DrawThread canvasThread;
 	static
@@ -230,10 +244,10 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     	int sinAngle=GameMath.sin(angle);
     	int cosAngle=GameMath.cos(angle);
     	// 8-bit fixed point
-    	sinAngle=(sinAngle<<8)/1000;
-    	// Converts the thousandths from GameMath into 1/256 units. For example, 500 becomes
-    	// (500<<8)/1000 = 128.
-    	cosAngle=(cosAngle<<8)/1000;
+    	sinAngle=(sinAngle<<8)/1024;
+    	// Converts GameMath's 1/1024 units into 1/256 units. For example, 512 becomes
+    	// (512<<8)/1024 = 128.
+    	cosAngle=(cosAngle<<8)/1024;
 		for(int k=0,j=-(h>>1);k<h;k++,j++)
 		{
 			// s and c hold the source x and y of the row's first pixel, in 1/256 units. Each step
@@ -290,7 +304,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     		if(equipVersion==-1)equipVersion=0;
     		levelCVersion=(byte)GameMath.loadByte("levelCVersion2");
     		if(levelCVersion==-1)levelCVersion=0;
-    		NetworkManager.getInstance().sendVersion((byte)2,valuesVersion);
+    		NetworkManager.getInstance().sendRequest((byte)2,valuesVersion);
     		if(GameMath.loadRms("valuesdata2",CCanvas.activity)!=null)
     		{
     			CCanvas.parseGameData(GameMath.loadRms("valuesdata2",CCanvas.activity),(byte)0);
@@ -329,7 +343,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
      */
     private static void drawScreen(GfxCanvas g)
     {
-		     CCanvas.screen.paint(g);
+		     CCanvas.currentScreen.paint(g);
 		     if((CCanvas.currentMenu!=null)&&(!CCanvas.scrollMenu.visible))
 		     {
 		    	 CCanvas.currentMenu.render(g);
@@ -339,21 +353,21 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		    		ScrollMenu s=CCanvas.scrollMenu;
 		    	 	g.fillRectAlpha(0, 0,CCanvas.screenWidth,CCanvas.screenHeight,80);
 		    	 	g.translate(-g.getOffsetX(), -g.getOffsetY());
-		    	 	Screen.drawPanel(s.menuX-2,s.menuY-6,s.menuWidth,s.menuHeight+12,g);
-		    	 	g.translate(s.menuX+5,s.menuYPos+2);
-		    	 	GfxCanvas.setClip(-5,0,s.menuWidth,s.menuHeight);
+		    	 	Screen.drawPanel(s.hitX-2,s.hitY-6,s.hitWidth,s.hitHeight+12,g);
+		    	 	g.translate(s.hitX+5,s.menuYPos+2);
+		    	 	GfxCanvas.setClip(-5,0,s.hitWidth,s.hitHeight);
 		    	 	g.translate(0,-ScrollMenu.scrollPosY);
 		    		for(int i=0;i<s.items.size();i++)
 		    		{
 		    			g.setColor(0);
 		    			// The highlight and labels appear only after the menu has reached its
 		    			// resting position.
-		    			if((i==s.selected)&&(s.focused)&&(s.menuY==s.menuYPos))
+		    			if((i==s.selected)&&(s.dragging)&&(s.hitY==s.menuYPos))
 		    			{
 		    				g.setColor(0xffffdb49);
-		    				g.fillRoundRect(0,5+i*(Screen.buttonHeight+s.rowSpacing)-5,s.menuWidth-14,(Screen.buttonHeight)+5,3,3);
+		    				g.fillRoundRect(0,5+i*(Screen.buttonHeight+s.itemSpacing)-5,s.hitWidth-14,(Screen.buttonHeight)+5,3,3);
 		    			}
-		    			if(s.menuY==s.menuYPos)TextStyle.headerStyle.drawText(g,((MenuButton)s.items.elementAt(i)).label,5,3+5+i*(Screen.buttonHeight+s.rowSpacing),0);
+		    			if(s.hitY==s.menuYPos)TextStyle.headerStyle.drawText(g,((MenuButton)s.items.elementAt(i)).label,5,3+5+i*(Screen.buttonHeight+s.itemSpacing),0);
 		    		}
 		    		g.translate(-g.getOffsetX(), -g.getOffsetY());
 		    		// A very large clip rectangle effectively turns clipping off again.
@@ -365,22 +379,22 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		    	g.translate(-g.getOffsetX(), -g.getOffsetY());
 		    	GfxCanvas.setClip(0,0,CCanvas.screenWidth,CCanvas.screenHeight);
 		    	g.fillRectAlpha(0, 0,CCanvas.screenWidth,CCanvas.screenHeight,80);
-	    	 	Screen.drawHeader(g, l.listY-25, 4, l.listHeight+25, "");
+	    	 	Screen.drawHeader(g, l.y-25, 4, l.height+25, "");
                 int lineSpace=screenReady?30:24;
 		    	for(int i=0;i<l.items.size();i++)
 		    	{
 		    		g.setColor(0);
-                    TextStyle.bigStyle.drawText(g,((MenuButton)l.items.elementAt(i)).label,CCanvas.centerX,l.listY+(i*lineSpace),2);
+                    TextStyle.bigStyle.drawText(g,((MenuButton)l.items.elementAt(i)).label,CCanvas.centerX,l.y+(i*lineSpace),2);
 		    		
 		    	}		
 		   	}
 		    GfxCanvas.setClip(0,0,1000,1000);
 		   // The on-screen buttons are drawn only when no menu, list, item menu or chat is open.
 		   // The same conditions gate their touch handling.
-		   if(CCanvas.screen.transition.leftPressed && !CCanvas.scrollMenu.visible && !CCanvas.listLayout.visible && (CCanvas.currentMenu==null)
+		   if(CCanvas.currentScreen.transition.leftPressed && !CCanvas.scrollMenu.visible && !CCanvas.listLayout.visible && (CCanvas.currentMenu==null)
 				   && !GameScene.instance.itemMenuOpen && !GameScene.showChat)
 		    {
-		    	TouchButtons t=CCanvas.screen.transition;
+		    	TouchButtons t=CCanvas.currentScreen.transition;
 		    	g.translate(-g.getOffsetX(), -g.getOffsetY());
 		    	GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
 		    	if(t.leftPressed)
@@ -495,10 +509,10 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
             // moved less than 10 pixels vertically since touching down.
             if(CCanvas.touchUp&&Math.abs(CCanvas.rawTouchY-CCanvas.touchY)<10)
             {
-                if(CCanvas.consumeTap(l.listX,l.listY,l.listWidth,l.listHeight))
+                if(CCanvas.consumeTap(l.x,l.y,l.width,l.height))
                 {
                     // rows are picked in steps of 30 pixels
-                    l.selectedIndex=(CCanvas.touchY-l.listY)/30;
+                    l.selectedIndex=(CCanvas.touchY-l.y)/30;
                     l.visible=false;
                     if(l.items.size()>0)
                     {
@@ -521,7 +535,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
         }
         else
         {
-            CCanvas.screen.update();
+            CCanvas.currentScreen.update();
         }
         // touchUp stays true for exactly one update after release.
         CCanvas.touchUp=false;
@@ -531,49 +545,49 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
         }
         for(int i=0;i<CCanvas.widgets.size();i++)
         {
-            ((Widget)CCanvas.widgets.elementAt(i)).update();
+            ((Widget)CCanvas.widgets.elementAt(i)).onShow();
         }
         if(CCanvas.scrollMenu.visible)
         {
             ScrollMenu s=CCanvas.scrollMenu;
-            if(ScrollMenu.scrollPosY!=ScrollMenu.targetScrollY)
+            if(ScrollMenu.scrollPosY!=ScrollMenu.scrollPosX)
             {
                 // Eases toward the target by a quarter of the gap per frame. The step is kept in
                 // 1/16 pixel units, with the fraction carried in the low 4 bits. A gap of 40 moves
                 // 10 pixels. A gap of 3 gives 12/16, so it moves 0, then 1 pixel with 8 carried.
-                ScrollMenu.scrollSpeed=ScrollMenu.targetScrollY-ScrollMenu.scrollPosY<<2;
-                ScrollMenu.scrollAccum+=ScrollMenu.scrollSpeed;
-                ScrollMenu.scrollPosY+=ScrollMenu.scrollAccum>>4;
-                ScrollMenu.scrollAccum&=0xf;
+                ScrollMenu.bufferX=ScrollMenu.scrollPosX-ScrollMenu.scrollPosY<<2;
+                ScrollMenu.bufferY+=ScrollMenu.bufferX;
+                ScrollMenu.scrollPosY+=ScrollMenu.bufferY>>4;
+                ScrollMenu.bufferY&=0xf;
             }
-            if(s.menuYPos>s.menuY)
+            if(s.menuYPos>s.hitY)
             {
-                int step=s.menuYPos-s.menuY>>1;
+                int step=s.menuYPos-s.hitY>>1;
                 s.menuYPos-=step<=0?1:step;
             }
-            s.menuYPos=s.menuY;
+            else s.menuYPos=s.hitY;
             // Once scrolling has nearly settled past either end, the target snaps back to 0 or
-            // maxScrollY.
-            if(Math.abs(ScrollMenu.targetScrollY-ScrollMenu.scrollPosY)<15&&ScrollMenu.scrollPosY<0)
+            // scrollMax.
+            if(Math.abs(ScrollMenu.scrollPosX-ScrollMenu.scrollPosY)<15&&ScrollMenu.scrollPosY<0)
             {
-                ScrollMenu.targetScrollY=0;
+                ScrollMenu.scrollPosX=0;
             }
-            if(Math.abs(ScrollMenu.targetScrollY-ScrollMenu.scrollPosY)<10&&ScrollMenu.scrollPosY>ScrollMenu.maxScrollY)
+            if(Math.abs(ScrollMenu.scrollPosX-ScrollMenu.scrollPosY)<10&&ScrollMenu.scrollPosY>ScrollMenu.scrollMax)
             {
-                ScrollMenu.targetScrollY=ScrollMenu.maxScrollY;
+                ScrollMenu.scrollPosX=ScrollMenu.scrollMax;
             }
         }
         else if(CCanvas.listLayout.visible)
         {
             ListLayout l=CCanvas.listLayout;
-            if(l.listYPos>l.listY)
+            if(l.listYPos>l.y)
             {
-                int step=l.listYPos-l.listY>>1;
+                int step=l.listYPos-l.y>>1;
                 l.listYPos-=step<=0?1:step;
             }
-            l.listYPos=l.listY;
+            else l.listYPos=l.y;
         }
-        CCanvas.screen.updateEffects();
+        CCanvas.currentScreen.animate();
         // wake the waiting loader after 20 frames
         if(CCanvas.syncPending&&++CCanvas.syncFrames==20)
         {
@@ -581,9 +595,9 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
             CCanvas.syncPending=false;
             // notify must be called while holding the lock's monitor, or it throws
             // IllegalMonitorStateException.
-            synchronized(FrameSync.lock)
+            synchronized(GameMessageHandler.lock)
             {
-                FrameSync.lock.notify();
+                GameMessageHandler.lock.notify();
             }
         }
         CCanvas.g.setCanvas(canvas);
@@ -632,7 +646,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 			break;
 		}
 		if(CCanvas.currentMenu!=null)CCanvas.currentMenu.onEvent(event_key);
-		CCanvas.screen.onKey(event_key);
+		CCanvas.currentScreen.onKey(event_key);
 		// Consuming MENU and BACK keeps the system's default back and menu handling from running.
 		if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK)
 		{
@@ -680,12 +694,12 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
         		int tapX=CCanvas.touchX;
         		int tapY=CCanvas.touchY;
         	}
-        	CCanvas.screen.setTouchPoint(CCanvas.touchX,CCanvas.touchY);
-        	TouchButtons t=CCanvas.screen.transition;
+        	CCanvas.currentScreen.setTouchPoint(CCanvas.touchX,CCanvas.touchY);
+        	TouchButtons t=CCanvas.currentScreen.transition;
     		if(CCanvas.touchDown&&t.leftPressed&&!CCanvas.scrollMenu.visible&&!CCanvas.listLayout.visible&&!GameScene.instance.itemMenuOpen&&!GameScene.showChat)
     		{
     			// The keypad button toggles whether the arrow and fire buttons are active.
-    			if(Screen.isTouched(CCanvas.screenWidth-40,CCanvas.screenHeight-40,t.keypadBtn.getWidth(),t.keypadBtn.getHeight())) 
+    			if(Screen.consumeTap(CCanvas.screenWidth-40,CCanvas.screenHeight-40,t.keypadBtn.getWidth(),t.keypadBtn.getHeight())) 
     			{
     				t.rightPressed=t.rightPressed?false:true;
     			}
@@ -694,23 +708,23 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     				// Arrow hit boxes are padded by 15 pixels on every side, while the fire button
     				// is not. Latched indices follow the list code's numbering: 2 up, 8 down, 4
     				// left, 6 right, 5 fire.
-    				if(Screen.isTouched(t.upPos.x-15,t.upPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
+    				if(Screen.consumeTap(t.upPos.x-15,t.upPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
     				{
                         Screen.keysLatched[2] = true;
     				}
-    				if(Screen.isTouched(t.downPos.x-15,t.downPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
+    				if(Screen.consumeTap(t.downPos.x-15,t.downPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
     				{
                         Screen.keysLatched[8] = true;
     				}
-	    			if(Screen.isTouched(t.leftPos.x-15,t.leftPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
+	    			if(Screen.consumeTap(t.leftPos.x-15,t.leftPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
 				    {
                         Screen.keysLatched[4] = true;
 				    }
-    				if(Screen.isTouched(t.rightPos.x-15,t.rightPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
+    				if(Screen.consumeTap(t.rightPos.x-15,t.rightPos.y-15,t.arrowBtn.getWidth()+30,t.arrowBtn.getHeight()+30))
     				{
                         Screen.keysLatched[6] = true;
     				}
-    				if(Screen.isTouched(t.firePos.x,t.firePos.y,t.fireBtn.getWidth(),t.fireBtn.getHeight())&&t.firePressed)
+    				if(Screen.consumeTap(t.firePos.x,t.firePos.y,t.fireBtn.getWidth(),t.fireBtn.getHeight())&&t.firePressed)
     				{
                         Screen.keysLatched[5] = true;
     				}
@@ -957,6 +971,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
                         byte lvIt = (byte) p.reader().readByte();
                         UnitData.names = new String[lvIt];
                         UnitData.thresholds = new int[lvIt];
+                        CCanvas.bigImageCount = lvIt;
                         for (int k = 0; k < lvIt; k++)
                         {
                             String levelName = p.reader().readUTF();
@@ -965,7 +980,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
                             UnitData.thresholds[k] = thres;
                         }
                         // Runs only if every level record was read without an IOException.
-                        TerrainMidlet.game.onDataLoaded();
+                        TerrainMidlet.instance.onDataLoaded();
                     } catch (IOException ex)
                     {
                         ex.printStackTrace();
@@ -1022,6 +1037,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		CCanvas.itemGridScreen2=new ItemGridScreen2();
 		CCanvas.gameScene=new GameScene();
 		CCanvas.infoScreen=new InfoScreen();
+		CCanvas.formulaScreen=new FormulaScreen();
 		CCanvas.counterScreen=new CounterScreen();
 		CCanvas.statAllocScreen=new StatAllocScreen();
 		CCanvas.equipmentScreen=new EquipmentScreen();

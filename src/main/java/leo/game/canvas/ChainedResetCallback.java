@@ -19,7 +19,7 @@ final class ChainedResetCallback
   {
     CCanvas.currentMenu = null;
     if (CCanvas.currentScreen.dirty)
-      CCanvas.scene.clear();
+      CCanvas.currentScreen.clearCommands();
     this.next.run();
   }
 }

@@ -3,7 +3,7 @@ package leo.game.canvas;
 import unnamed.Action;
 
 /**
- * Closes the current menu, and clears the scene if the current screen is dirty.
+ * Closes the current menu, and clears the current screen's buttons if that screen is dirty.
  */
 final class ResetCallback
   implements Action
@@ -12,6 +12,6 @@ final class ResetCallback
   {
     CCanvas.currentMenu = null;
     if (CCanvas.currentScreen.dirty)
-      CCanvas.scene.clear();
+      CCanvas.currentScreen.clearCommands();
   }
 }

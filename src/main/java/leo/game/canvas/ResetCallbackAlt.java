@@ -11,7 +11,7 @@ final class ResetCallbackAlt
   public final void run()
   {
     if (CCanvas.currentScreen.dirty)
-      CCanvas.scene.clear();
+      CCanvas.currentScreen.clearCommands();
     CCanvas.currentMenu = null;
   }
 }

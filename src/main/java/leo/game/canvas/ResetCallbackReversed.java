@@ -3,7 +3,7 @@ package leo.game.canvas;
 import unnamed.Action;
 
 /**
- * Same reset, with the scene cleared before the menu is dropped.
+ * Same reset, with the screen's buttons cleared before the menu is dropped.
  */
 final class ResetCallbackReversed
   implements Action
@@ -11,7 +11,7 @@ final class ResetCallbackReversed
   public final void run()
   {
     if (CCanvas.currentScreen.dirty)
-      CCanvas.scene.clear();
+      CCanvas.currentScreen.clearCommands();
     CCanvas.currentMenu = null;
   }
 }

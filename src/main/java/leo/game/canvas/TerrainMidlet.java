@@ -65,7 +65,15 @@ public class TerrainMidlet extends Activity implements Runnable {
 	private static boolean vibrateEnabled = true;
 	public static AssetManager assets = null;
 	public static TerrainMidlet instance;
-	public static UnitData unitData;
+	/** The logged-in player, set by the login reply (command 3). */
+	public static UnitData player;
+	public static int savedVolume;
+	/** Client-side limits. maxLevel caps the bet a room owner may set (SetLevelAction); the server sends no cap, so none is refused. */
+	public static final Config config = new Config();
+
+	public static final class Config {
+		public int maxLevel = Integer.MAX_VALUE;
+	}
 
 	/**
 	 * Reads a raw resource byte by byte into a string using the platform default charset. On an
@@ -174,6 +182,14 @@ public class TerrainMidlet extends Activity implements Runnable {
 	public static int nextCounter() {
 		counter++;
 		return counter;
+	}
+
+	/**
+	 * Called when the level table (names and thresholds) has been parsed; the logged-in player's
+	 * tier is recomputed against the new thresholds.
+	 */
+	public void onDataLoaded() {
+		player.updateLevel();
 	}
 	
 	/**
@@ -285,7 +301,8 @@ public class TerrainMidlet extends Activity implements Runnable {
 		}
 	}
 	
-	public static boolean[] flags = new boolean[10];
+	/** One VIP flag per character type, from the login reply. */
+	public static boolean[] vipFlags = new boolean[10];
 	
 	private static String serverListUrl = "https://api.game.example/sv.txt";
 	
@@ -433,8 +450,8 @@ public class TerrainMidlet extends Activity implements Runnable {
 		GameMessageHandler.listener = null;
 		GameMessageHandler.instance = null;		
 		GameMessenger.instance = null;
-		NetworkManager.backupInstance.socketClient = null;
-		NetworkManager.backupInstance = null;
+		NetworkManager.instance.socketClient = null;
+		NetworkManager.instance = null;
 		SocketClient.getInstance().disconnect();	
 		SocketClient.instance = null;
 		

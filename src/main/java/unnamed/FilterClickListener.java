@@ -1,0 +1,14 @@
+package unnamed;
+
+final class FilterClickListener implements Action {
+	private EquipmentScreen menu;
+	FilterClickListener(EquipmentScreen menu1){
+		this.menu=menu1;
+	}
+
+	@Override
+	public final void run(){
+		// Equip button: puts the selected item on, as a preview until the change is confirmed.
+		this.menu.useSelectedItem();
+	}
+}

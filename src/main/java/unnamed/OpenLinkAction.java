@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import leo.game.canvas.CCanvas;
+import leo.game.canvas.SoundPlayer;
+
+/**
+ * Yes of CardListScreen's link prompt: opens the url in the browser and closes the game, as
+ * OpenUrlAction does.
+ */
+final class OpenLinkAction implements Action {
+
+    OpenLinkAction(CardListScreen screen, String url) {
+
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+    	Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+    	browserIntent.setData(Uri.parse(url));
+    	SoundPlayer.stopMusic();
+    	CCanvas.clearMenu();
+        CCanvas.activity.startActivity(browserIntent);
+        CCanvas.activity.finish();
+
+    }
+
+    private final String url;
+}

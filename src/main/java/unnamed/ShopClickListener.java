@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ShopClickListener implements Action {
+	private EquipmentScreen menu;
+	ShopClickListener(EquipmentScreen menu1){
+		this.menu=menu1;
+	}
+
+	@Override
+	public final void run(){
+		// Combine button: opens the shop screen.
+		this.menu.openShop();
+	}
+}

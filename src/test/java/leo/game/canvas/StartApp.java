@@ -1,0 +1,180 @@
+package leo.game.canvas;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ChoiceScreen;
+
+/**
+ * The start command (not a test; the test command does not run it): launches TerrainMidlet in
+ * Robolectric and plays the host's part. It makes the surface, runs the frames the draw loop would
+ * draw, and delivers the touches, keys and typed text of the script named by -Dscript. After each
+ * step it writes out/stepNN.png and prints the current screen and any message shown.
+ *
+ * Script lines (coordinates in the game's logical pixels; # starts a comment):
+ *   frames N | wait MS | tap X Y | drag X1 Y1 X2 Y2 | key CODE | text WORDS...
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-mdpi")
+public class StartApp {
+	private TerrainMidlet activity;
+	private CCanvas view;
+	private Bitmap surface;
+
+	@Test
+	public void start() throws Exception {
+		String script = System.getProperty("script");
+		File out = new File(System.getProperty("out", "target/start"));
+		out.mkdirs();
+		launch();
+		frames(5);
+		report(out, 0, "start");
+		if (script == null) {
+			return;
+		}
+		BufferedReader in = new BufferedReader(new FileReader(script));
+		int step = 0;
+		for (String line; (line = in.readLine()) != null;) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			play(line);
+			report(out, ++step, line);
+		}
+		in.close();
+	}
+
+	/** Starts the activity and makes the surface the draw loop would draw on. */
+	public void launch() {
+		activity = Robolectric.buildActivity(TerrainMidlet.class).setup().get();
+		view = find(activity.getWindow().getDecorView());
+		surface = Bitmap.createBitmap(CCanvas.screenWidth * CCanvas.screenScale,
+				CCanvas.screenHeight * CCanvas.screenScale, Bitmap.Config.ARGB_8888);
+	}
+
+	private static CCanvas find(View v) {
+		if (v instanceof CCanvas) {
+			return (CCanvas) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				CCanvas c = find(g.getChildAt(i));
+				if (c != null) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** One frame as DrawThread runs it, then the main looper's pending work. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			if (++CCanvas.frameCount > 10000) {
+				CCanvas.frameCount = 0;
+			}
+			view.onDraw(new Canvas(surface));
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	public void play(String line) throws Exception {
+		String[] w = line.split("\\s+");
+		int s = CCanvas.screenScale;
+		switch (w[0]) {
+		case "frames":
+			frames(Integer.parseInt(w[1]));
+			break;
+		case "wait":
+			long end = System.currentTimeMillis() + Long.parseLong(w[1]);
+			while (System.currentTimeMillis() < end) {
+				frames(1);
+				Thread.sleep(20);
+			}
+			break;
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, w[1], w[2], s);
+			frames(2);
+			touch(MotionEvent.ACTION_UP, w[1], w[2], s);
+			frames(3);
+			break;
+		case "drag":
+			touch(MotionEvent.ACTION_DOWN, w[1], w[2], s);
+			frames(1);
+			touch(MotionEvent.ACTION_MOVE, w[3], w[4], s);
+			frames(1);
+			touch(MotionEvent.ACTION_UP, w[3], w[4], s);
+			frames(3);
+			break;
+		case "key":
+			int code = Integer.parseInt(w[1]);
+			view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			frames(2);
+			view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+			frames(3);
+			break;
+		case "text":
+			View focus = activity.getWindow().getDecorView().findFocus();
+			if (focus instanceof myEditText) {
+				((myEditText) focus).setText(line.substring(5));
+				((myEditText) focus).onEditorAction(EditorInfo.IME_ACTION_DONE);
+			}
+			frames(3);
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step: " + line);
+		}
+	}
+
+	private void touch(int action, String x, String y, int scale) {
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, action, Integer.parseInt(x) * scale,
+				Integer.parseInt(y) * scale, 0));
+	}
+
+	/** The name of the screen shown now. */
+	public static String screenName() {
+		return CCanvas.currentScreen == null ? "none" : CCanvas.currentScreen.getClass().getSimpleName();
+	}
+
+	/** The text of the dialog shown now, or "". */
+	public static String message() throws Exception {
+		if (!(CCanvas.currentMenu instanceof ChoiceScreen)) {
+			return "";
+		}
+		Field f = ChoiceScreen.class.getDeclaredField("choices");
+		f.setAccessible(true);
+		String[] lines = (String[]) f.get(CCanvas.currentMenu);
+		return lines == null ? "" : String.join(" ", lines);
+	}
+
+	private void report(File out, int step, String line) throws Exception {
+		File png = new File(out, String.format("step%02d.png", step));
+		try (FileOutputStream f = new FileOutputStream(png)) {
+			surface.compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		System.out.println("step " + step + ": " + line + " | screen=" + screenName() + " | message=" + message());
+	}
+}

@@ -10,10 +10,11 @@ final class BackToMapAction implements Action {
 
 	@Override
 	public final void run() {
-		// While the quantity popup is open, back closes it instead of leaving.
+		// While the quantity popup is open, back closes it instead of leaving. Otherwise the
+		// equipment screen comes back; closing, left set by its openShop, is cleared so it stays.
 		if (!owner.confirmOpen) {
-			CCanvas.mapScreen.visible = false;
-			CCanvas.mapScreen.setScreen(CCanvas.returnScreen);
+			CCanvas.equipmentScreen.closing = false;
+			CCanvas.equipmentScreen.setScreen(CCanvas.battleState);
 		}
 		else owner.confirmOpen = false;
 	}

@@ -9,7 +9,7 @@ final class BagCloseAction implements Action {
     @Override
     public final void run() {
         // Refreshes the screen two owners up first, then closes the current menu.
-        this.owner.owner.screen.refresh();
+        this.owner.previousStep.battleState.refresh();
         CCanvas.clearMenu();
     }
 }

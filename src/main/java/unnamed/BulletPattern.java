@@ -416,7 +416,7 @@ public final class BulletPattern
         BulletPattern.awaitingResult = true;
         this.nBullet = (this.nShoot = 0);
         this.shootEnded = true;
-        Unit.firing = false;
+        Unit.justFired = false;
         // Each live explosion loses one tick once per shot end.
         if (BulletPattern.boomPresent) {
             for (int i = 0; i < BulletPattern.explosions.size(); ++i) {
@@ -427,7 +427,7 @@ public final class BulletPattern
         GameMath.log("END SHOOT");
         CCanvas.inputCooling = true;
         CCanvas.inputTicks = 0;
-        Unit.canFire = true;
+        Unit.hasFired = false;
     }
     
     /**
@@ -793,7 +793,7 @@ public final class BulletPattern
             // Processes one queued Bounds every third frame. Its width and height serve as the
             // effect position. The second effect lands within ±35/±10 of the first, and the third
             // within ±30/±10 of the second. pendingSpawn clears only once the queue is empty.
-            if (BulletPattern.pendingSpawn && CCanvas.frameCounter % 3 == 0) {
+            if (BulletPattern.pendingSpawn && CCanvas.frameCount % 3 == 0) {
                 if (BulletPattern.effects.size() != 0) {
                     final Bounds bounds = (Bounds)BulletPattern.effects.elementAt(0);
                     GameScene.particles.addEffect(bounds.left, bounds.top, bounds.width, bounds.height, 1);
@@ -824,7 +824,7 @@ public final class BulletPattern
         }
         if (BulletPattern.targeting) {
             // frameCounter % 3 bobs the sprite 0 to 2 px vertically.
-            GfxCanvas.drawImageAnchored(BulletPattern.sprite, BulletPattern.offsetX, BulletPattern.offsetY + CCanvas.frameCounter % 3, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+            GfxCanvas.drawImageAnchored(BulletPattern.sprite, BulletPattern.offsetX, BulletPattern.offsetY + CCanvas.frameCount % 3, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         }
         if (BulletPattern.charging && this.chargeTicks > 5 && this.chargeTicks < 20) {
             gfxCanvas.setColor(-5395);

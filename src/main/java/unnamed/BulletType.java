@@ -100,12 +100,12 @@ public final class BulletType {
 
         for (int i = 0; i < indices.length; i++) {
             int xx = x + (pad + 16 + p) * column;
-            tempScreen = CCanvas.activeScreen;
+            tempScreen = CCanvas.currentScreen;
             // highlight the selected cell with a blinking frame
             if (opt >= 0 && i == opt) {
                 // The selected cell blinks, yellow on frames 3 and 4 of every 5 and red on the
                 // others.
-                g.setColor(CCanvas.frameCounter % 5 > 2 ? 0xFFFF00 : 0xFF0000);
+                g.setColor(CCanvas.frameCount % 5 > 2 ? 0xFFFF00 : 0xFF0000);
                 g.fillRect(xx - pad / 2, y - pad / 2 + (pad + 16 + p) * row , pad + 16, pad + 16);
             }
             try {
@@ -131,7 +131,7 @@ public final class BulletType {
             // Counts are drawn 12 px right of and below each cell's top-left corner.
             int xx = x + (pad + 16 + p) * column + 12;
             int yy;
-            if (CCanvas.activeScreen == CCanvas.activeScene) {
+            if (CCanvas.currentScreen == CCanvas.gameScene) {
                 yy = y + (pad + 16 + p) * row + 12;
             } else {
                 yy = y + (pad + 16 + p) * row + 12;

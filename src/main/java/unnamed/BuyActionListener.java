@@ -18,7 +18,7 @@ final class BuyActionListener implements Action
     {
         // Types 36 and 37 first need a yes/no prompt. Yes sets confirming and re-runs this action.
         if(!screen.confirming && (BuyScreen.getCurrentItem().type == 36 || BuyScreen.getCurrentItem().type == 37))
-            CCanvas.showConfirm(Strings.buyConfirmText(), new BuyConfirmYes(this), new BuyConfirmNo(this));
+            CCanvas.showTwoOptions(Strings.buyConfirmText(), new BuyConfirmYes(this), new BuyConfirmNo(this));
         if(!screen.confirming)
         {
             // The first press opens the dialog with rate as the quantity, or with the room left

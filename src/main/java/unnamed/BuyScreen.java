@@ -285,8 +285,8 @@ public final class BuyScreen extends TransitionScreen
             TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(quantity))).append(" ").append(Strings.piecesUnit()).toString(), k1 + 70, l + 25, 0);
             // Totals are quantity*x xu and/or quantity*y luong, separated by "/" when both exist.
             TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : (new StringBuilder(String.valueOf(quantity * getItem(j1).x))).append(Strings.xuUnit()).toString()))).append(getItem(j1).y == -1 ? "" : (new StringBuilder(String.valueOf(getItem(j1).x == -1 ? "" : "/"))).append(quantity * getItem(j1).y).append(" luong").toString()).toString(), CCanvas.centerX, l + 52, 2);
-            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, k1 + 45 + CCanvas.frame % 3, l + 27, 0);
-            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, k1 + 115 - CCanvas.frame % 3, l + 27, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, k1 + 45 + CCanvas.frameCount % 3, l + 27, 0);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, k1 + 115 - CCanvas.frameCount % 3, l + 27, 0);
         }
         paintContent(g);
     }
@@ -319,7 +319,7 @@ public final class BuyScreen extends TransitionScreen
                 int i = Screen.screenWidth - 140 >> 1;
                 int j = Screen.screenHeight - 80 >> 1;
                 // These 40x40 zones sit over the painted decrement and increment arrows.
-                if(CCanvas.isTouchInside(i + 45, j + 27, 40, 40))
+                if(CCanvas.consumeTap(i + 45, j + 27, 40, 40))
                 {
                     GameMath.log("toi day");
                     quantity -= getCurrentItem().rate;
@@ -327,7 +327,7 @@ public final class BuyScreen extends TransitionScreen
                         quantity = getCurrentItem().rate;
                     recalcCost(cursor.selectedIndex, quantity);
                 }
-                if(CCanvas.isTouchInside(i + 115, j + 27, 40, 40))
+                if(CCanvas.consumeTap(i + 115, j + 27, 40, 40))
                 {
                     quantity += getCurrentItem().rate;
                     if(quantity > 99 - getCurrentItem().level)

@@ -121,7 +121,7 @@ public final class CameraController {
             cameraX += GameMath.randomRange(-20, 20);
             cameraY += GameMath.randomRange(-20, 20);
          } else if(shakeMode == 3) {
-            if(CCanvas.frameCounter % 3 == 0) {
+            if(CCanvas.frameCount % 3 == 0) {
                cameraY += this.shakeAmount;
             } else {
                cameraY -= this.shakeAmount;

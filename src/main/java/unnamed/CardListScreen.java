@@ -71,7 +71,7 @@ public final class CardListScreen extends Screen{
             TextStyle.subtitleStyle.drawText(canvas, item.name, 40, y + 4, 0);
             // Row pitch is 20 or 30 px depending on tallRows, while the highlight is always 30 px
             // tall.
-            if(!CCanvas.tallRows) {
+            if(!CCanvas.screenReady) {
                 y += 20;
             } else {
                 y += 30;
@@ -140,7 +140,7 @@ public final class CardListScreen extends Screen{
                 this.dragging = true;
             }
 
-            this.scrollPos = this.savedScroll + (CCanvas.touchStartY - CCanvas.touchY);
+            this.scrollPos = this.savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
             if(this.scrollPos < 0) {
                 this.scrollPos = 0;
             }
@@ -156,7 +156,7 @@ public final class CardListScreen extends Screen{
 
         int touchedRow;
         if(CCanvas.touchDown) {
-            if(Math.abs(CCanvas.touchStartY - CCanvas.touchY) < 10) {
+            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
                 // A touch held with less than 10 px of vertical travel highlights the 30 px row
                 // under the finger, below the header.
                 this.selectedIndex = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / 30;
@@ -176,7 +176,7 @@ public final class CardListScreen extends Screen{
 
         if(CCanvas.touchUp) {
             this.dragging = false;
-            if(Math.abs(CCanvas.touchStartY - CCanvas.touchY) < 10) {
+            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
                 // The row is compared before clamping, so a tap below the last row never matches
                 // the selection and opens nothing.
                 touchedRow = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / 30;
@@ -219,7 +219,7 @@ public final class CardListScreen extends Screen{
         if(item.target.indexOf("http://") != -1) {
             // Replaces "@username" with the current user's name before asking to confirm the link.
             String url = TextStyle.replace(item.target, "@username", TerrainMidlet.player.username);
-            CCanvas.showDialog(Strings.confirmOpenLink(), new OpenLinkAction(this, url));
+            CCanvas.showOneOption(Strings.confirmOpenLink(), new OpenLinkAction(this, url));
         } else if(item.target.indexOf("napthe:") != -1) {
             // The card type is everything after the first marker. For example, "napthe: giftcode"
             // leaves " giftcode", with its leading space.
@@ -229,8 +229,8 @@ public final class CardListScreen extends Screen{
             // Shared between both prompt callbacks. Slot 0 receives the serial and slot 1 the pin.
             String[] results = new String[2];
             String[] prompts = new String[]{Strings.serialPrompt() + ":", Strings.pinPrompt() + ":"};
-            CCanvas.popup.show(prompts[0], new CardSerialCallback(this, results, cardType, prompts), new CloseTopupAction(this), 0);
-            CCanvas.currentMenu = CCanvas.popup;
+            CCanvas.infoScreen.setup(prompts[0], new CardSerialCallback(this, results, cardType, prompts), new CloseTopupAction(this), 0);
+            CCanvas.currentMenu = CCanvas.infoScreen;
         } else {
             CCanvas.showMessage(Strings.loading());
             // Any other target sends request 1 with the entry id.

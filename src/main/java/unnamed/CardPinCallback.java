@@ -17,10 +17,10 @@ final class CardPinCallback implements Action{
 
     @Override
     public final void run() {
-        if(CCanvas.popup.input.getText().equals("")) {
-            CCanvas.showDialog(Strings.pinRequired(), new ReturnToPinScreenAction(this));
+        if(CCanvas.infoScreen.panel.getText().equals("")) {
+            CCanvas.showOneOption(Strings.pinRequired(), new ReturnToPinScreenAction(this));
         } else {
-            this.results[1] = CCanvas.popup.input.getText();
+            this.results[1] = CCanvas.infoScreen.panel.getText();
             GameMath.log("String card= " + this.cardType);
             NetworkManager.getInstance().sendCardRequest(this.cardType, this.results[0], this.results[1]);
             CCanvas.showMessage(Strings.requestSent());

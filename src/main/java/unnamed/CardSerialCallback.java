@@ -20,10 +20,10 @@ final class CardSerialCallback implements Action{
     @Override
     public final void run() {
         // Empty input shows a dialog whose action restores the popup, so the serial step repeats.
-        if(CCanvas.popup.input.getText().equals("")) {
-            CCanvas.showDialog(Strings.serialRequired(), new ReturnToCardScreenAction(this));
+        if(CCanvas.infoScreen.panel.getText().equals("")) {
+            CCanvas.showOneOption(Strings.serialRequired(), new ReturnToCardScreenAction(this));
         } else {
-            this.results[0] = CCanvas.popup.input.getText();
+            this.results[0] = CCanvas.infoScreen.panel.getText();
             // The comparison keeps the leading space left after the marker. Gift codes are sent
             // with an empty pin.
             if(this.cardType.equals(" giftcode")) {
@@ -31,8 +31,8 @@ final class CardSerialCallback implements Action{
                 NetworkManager.getInstance().sendCardRequest(this.cardType, this.results[0], "");
                 CCanvas.showMessage(Strings.requestSent());
             } else {
-                CCanvas.popup.show(this.prompts[1], new CardPinCallback(this, this.results, this.cardType), new CloseDialogAction2(this), 1);
-                CCanvas.currentMenu = CCanvas.popup;
+                CCanvas.infoScreen.setup(this.prompts[1], new CardPinCallback(this, this.results, this.cardType), new CloseDialogAction2(this), 1);
+                CCanvas.currentMenu = CCanvas.infoScreen;
             }
         }
 

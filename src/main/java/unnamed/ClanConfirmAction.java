@@ -23,6 +23,6 @@ final class ClanConfirmAction implements Action
             return;
         }
         this.screen.clearCommands();
-        CCanvas.clanScreen.enter();
+        CCanvas.clanListScreen.enter();
     }
 }

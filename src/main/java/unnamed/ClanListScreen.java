@@ -43,16 +43,16 @@ public final class ClanListScreen extends Screen
     }
     
     /**
-     * Steps value by speed. Moving negative, it turns once |value| exceeds n; moving positive, it
-     * turns once value passes 5. This sweeps overflowing text back and forth.
+     * Steps x by the step y. Moving negative, it turns once |x| exceeds n; moving positive, it
+     * turns once x passes 5. This sweeps overflowing text back and forth.
      */
     private static Bounds springStep(final Bounds oscillator, final int n) {
-        oscillator.value += oscillator.speed;
-        if (oscillator.speed == -1 && Math.abs(oscillator.value) > n) {
-            oscillator.speed = -oscillator.speed;
+        oscillator.x += oscillator.y;
+        if (oscillator.y == -1 && Math.abs(oscillator.x) > n) {
+            oscillator.y = -oscillator.y;
         }
-        if (oscillator.speed == 1 && oscillator.value > 5) {
-            oscillator.speed = -oscillator.speed;
+        if (oscillator.y == 1 && oscillator.x > 5) {
+            oscillator.y = -oscillator.y;
         }
         return oscillator;
     }
@@ -85,12 +85,12 @@ public final class ClanListScreen extends Screen
         // Mode 1 needs clanDetail already set. Each member's expiry is the current second plus its
         // remaining seconds.
         if (this.mode == 1) {
-            this.joinTimes = new int[this.clanDetail.remainSeconds.length];
-            this.currentTimes = new long[this.clanDetail.remainSeconds.length];
-            this.expiryTimes = new long[this.clanDetail.remainSeconds.length];
-            this.timeLeftTexts = new String[this.clanDetail.remainSeconds.length];
-            for (int i = 0; i < this.clanDetail.remainSeconds.length; ++i) {
-                this.joinTimes[i] = this.clanDetail.remainSeconds[i];
+            this.joinTimes = new int[this.clanDetail.memberValues.length];
+            this.currentTimes = new long[this.clanDetail.memberValues.length];
+            this.expiryTimes = new long[this.clanDetail.memberValues.length];
+            this.timeLeftTexts = new String[this.clanDetail.memberValues.length];
+            for (int i = 0; i < this.clanDetail.memberValues.length; ++i) {
+                this.joinTimes[i] = this.clanDetail.memberValues[i];
                 this.currentTimes[i] = System.currentTimeMillis();
                 this.expiryTimes[i] = System.currentTimeMillis() / 1000L + this.joinTimes[i];
             }
@@ -148,20 +148,20 @@ public final class ClanListScreen extends Screen
                     if (measureWidth > CCanvas.screenWidth - 30) {
                         springStep(this.nameXSpring, measureWidth - (CCanvas.screenWidth - 30));
                     }
-                    value = this.nameXSpring.value;
+                    value = this.nameXSpring.x;
                     if (measureWidth2 > CCanvas.screenWidth - 20) {
                         springStep(this.levelXSpring, measureWidth2 - (CCanvas.screenWidth - 20));
                     }
-                    value2 = this.levelXSpring.value;
+                    value2 = this.levelXSpring.x;
                 }
                 else {
                     value2 = 0;
                 }
                 TextStyle.subtitleStyle.drawText(graphics, clanInfo.name, 20 + value, n2 + 4, 0);
-                TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getBonusLabel()) + ": " + clanInfo.bonusBase + "+" + clanInfo.bonusPercent + "%", 7, n2 + 34, 0);
+                TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getBonusLabel()) + ": " + clanInfo.level + "+" + clanInfo.levelPercent + "%", 7, n2 + 34, 0);
                 TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getLevelLabel()) + ": " + clanInfo.level, 7 + value2, n2 + 20, 0);
                 GfxCanvas.drawImageAnchored(ClanListScreen.cupImage, CCanvas.screenWidth - 25, n2 + 16, 0);
-                TextStyle.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(clanInfo.rank)).toString(), CCanvas.screenWidth - 30, n2 + 17, 1);
+                TextStyle.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(clanInfo.cup)).toString(), CCanvas.screenWidth - 30, n2 + 17, 1);
                 ++n;
                 n2 += 50;
             }
@@ -169,7 +169,7 @@ public final class ClanListScreen extends Screen
         if (this.mode == 1) {
             graphics.translate(0, -this.scrollY);
             final int measureWidth3 = TextStyle.headerStyle.measureWidth(this.clanDetail.name);
-            final int measureWidth4 = TextStyle.headerStyle.measureWidth("( " + this.clanDetail.subtitle + " )");
+            final int measureWidth4 = TextStyle.headerStyle.measureWidth("( " + this.clanDetail.leader + " )");
             // Text wider than half the screen sweeps from x 20; narrower text is centred.
             if (measureWidth3 > CCanvas.screenWidth >> 1) {
                 springStep(this.lineXSpring, measureWidth3 - (CCanvas.screenWidth >> 1));
@@ -177,8 +177,8 @@ public final class ClanListScreen extends Screen
             if (measureWidth4 > CCanvas.screenWidth >> 1) {
                 springStep(this.infoXSpring, measureWidth4 - (CCanvas.screenWidth >> 1));
             }
-            final int value3 = this.lineXSpring.value;
-            final int value4 = this.infoXSpring.value;
+            final int value3 = this.lineXSpring.x;
+            final int value4 = this.infoXSpring.x;
             if (measureWidth3 > CCanvas.screenWidth >> 1) {
                 TextStyle.subtitleStyle.drawText(graphics, this.clanDetail.name, 20 + value3, 17, 0);
             }
@@ -186,10 +186,10 @@ public final class ClanListScreen extends Screen
                 TextStyle.subtitleStyle.drawText(graphics, this.clanDetail.name, CCanvas.screenWidth / 2 + 5, 17, 2);
             }
             if (measureWidth4 > CCanvas.screenWidth >> 1) {
-                TextStyle.subtitleStyle.drawText(graphics, "( " + this.clanDetail.subtitle + " )", 20 + value4, 35, 0);
+                TextStyle.subtitleStyle.drawText(graphics, "( " + this.clanDetail.leader + " )", 20 + value4, 35, 0);
             }
             else {
-                TextStyle.subtitleStyle.drawText(graphics, "( " + this.clanDetail.subtitle + " )", CCanvas.screenWidth / 2, 35, 2);
+                TextStyle.subtitleStyle.drawText(graphics, "( " + this.clanDetail.leader + " )", CCanvas.screenWidth / 2, 35, 2);
             }
             if (this.clanDetail.icon != null) {
                 final int measureWidth5 = TextStyle.subtitleStyle.measureWidth(this.clanDetail.name);
@@ -201,12 +201,12 @@ public final class ClanListScreen extends Screen
                 }
             }
             GfxCanvas.drawImageAnchored(ClanListScreen.cupImage, CCanvas.screenWidth / 2 - 10, 55, 0);
-            TextStyle.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(this.clanDetail.rank)).toString(), CCanvas.screenWidth / 2 + 12, 56, 0);
-            final String s = String.valueOf(Strings.getMembersLabel()) + ": " + this.clanDetail.memberCount + "/" + this.clanDetail.memberLimit;
+            TextStyle.subtitleStyle.drawText(graphics, new StringBuilder(String.valueOf(this.clanDetail.cup)).toString(), CCanvas.screenWidth / 2 + 12, 56, 0);
+            final String s = String.valueOf(Strings.getMembersLabel()) + ": " + this.clanDetail.memberCount + "/" + this.clanDetail.maxMembers;
             final String s2 = String.valueOf(Strings.getLevelLabel()) + ": " + this.clanDetail.level;
-            final String s3 = String.valueOf(Strings.getPriceLabel()) + ": " + this.clanDetail.priceXu + Strings.getXuUnit() + " - " + this.clanDetail.priceLuong + Strings.getCoinUnit();
-            final String s4 = String.valueOf(Strings.getBonusLabel()) + ": " + this.clanDetail.bonusBase + "+" + this.clanDetail.bonusPercent + "%";
-            final String s5 = String.valueOf(Strings.getSlotsLabel()) + ": " + this.clanDetail.maxSlots;
+            final String s3 = String.valueOf(Strings.getPriceLabel()) + ": " + this.clanDetail.xu + Strings.getXuUnit() + " - " + this.clanDetail.luong + Strings.getCoinUnit();
+            final String s4 = String.valueOf(Strings.getBonusLabel()) + ": " + this.clanDetail.level + "+" + this.clanDetail.levelPercent + "%";
+            final String s5 = String.valueOf(Strings.getSlotsLabel()) + ": " + this.clanDetail.maxMembers;
             TextStyle.headerStyle.drawText(graphics, s, CCanvas.screenWidth / 2, 75, 2);
             TextStyle.headerStyle.drawText(graphics, s3, CCanvas.screenWidth / 2, 90, 2);
             TextStyle.headerStyle.drawText(graphics, Strings.getBonusLabel(), CCanvas.screenWidth / 2, 105, 2);
@@ -215,10 +215,10 @@ public final class ClanListScreen extends Screen
             graphics.setColor(-14399123);
             graphics.fillRect(CCanvas.screenWidth / 2 - 50 + 1, 121, 100, 15);
             // The fill is bonusPercent pixels wide inside the 100 px bar, so values 0 to 100 fit.
-            final int n3 = this.clanDetail.bonusPercent * 100 / 100;
+            final int n3 = this.clanDetail.levelPercent * 100 / 100;
             graphics.setColor(-9399);
             graphics.fillRect(CCanvas.screenWidth / 2 - 50 + 1, 121, n3, 15);
-            TextStyle.captionStyle.drawText(graphics, new StringBuilder().append(this.clanDetail.progress).append("/").append(this.clanDetail.progressMax).toString(), CCanvas.screenWidth / 2 - 50 + 51, 122, 2);
+            TextStyle.captionStyle.drawText(graphics, new StringBuilder().append(this.clanDetail.exp).append("/").append(this.clanDetail.nextExp).toString(), CCanvas.screenWidth / 2 - 50 + 51, 122, 2);
             TextStyle.headerStyle.drawText(graphics, s5, CCanvas.screenWidth / 2, 140, 2);
             if (this.clanDetail.memberNames.length == 0) {
                 final String[] wrapText = TextStyle.headerStyle.wrapText(Strings.getNoMembersText(), CCanvas.screenWidth - 50);
@@ -284,7 +284,7 @@ public final class ClanListScreen extends Screen
                     this.savedScrollY = this.scrollY;
                     this.dragStarted = true;
                 }
-                this.scrollPos = this.savedScrollY + (CCanvas.currentTouchY - CCanvas.touchY);
+                this.scrollPos = this.savedScrollY + (CCanvas.rawTouchY - CCanvas.touchY);
                 if (this.scrollPos < 0) {
                     this.scrollPos = 0;
                 }
@@ -305,8 +305,8 @@ public final class ClanListScreen extends Screen
                 if (this.selectedIndex4 == this.clans.size()) {
                     this.selectedIndex4 = 0;
                 }
-                this.nameXSpring.value = 0;
-                this.levelXSpring.value = 0;
+                this.nameXSpring.x = 0;
+                this.levelXSpring.x = 0;
             }
             else if (this.keysPressed[2]) {
                 this.keysPressed[2] = false;
@@ -316,8 +316,8 @@ public final class ClanListScreen extends Screen
                 if (this.selectedIndex4 < 0) {
                     this.selectedIndex4 = this.clans.size() - 1;
                 }
-                this.nameXSpring.value = 0;
-                this.levelXSpring.value = 0;
+                this.nameXSpring.x = 0;
+                this.levelXSpring.x = 0;
             }
             if (b) {
                 // Puts the selected row near the centre. The max clamp runs before the 0 clamp, so
@@ -339,7 +339,7 @@ public final class ClanListScreen extends Screen
                     this.savedScrollY = this.scrollY;
                     this.dragStarted = true;
                 }
-                this.scrollPos = this.savedScrollY + (CCanvas.currentTouchY - CCanvas.touchY);
+                this.scrollPos = this.savedScrollY + (CCanvas.rawTouchY - CCanvas.touchY);
                 if (this.scrollPos > this.maxScroll) {
                     this.scrollPos = this.maxScroll;
                 }
@@ -349,9 +349,9 @@ public final class ClanListScreen extends Screen
             }
             if (CCanvas.touchUp) {
                 this.dragStarted = false;
-                final int n = CCanvas.currentTouchY - CCanvas.touchY;
+                final int n = CCanvas.rawTouchY - CCanvas.touchY;
                 // A tap must start below the header band and move under 10 px.
-                if (CCanvas.isTouchInside(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight) && Math.abs(n) < 10) {
+                if (CCanvas.consumeTap(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight) && Math.abs(n) < 10) {
                     // Tapped row = (scrollPos + touchY - buttonHeight) / 60.
                     final int n2 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight) / 60;
                     this.locked = true;
@@ -380,7 +380,7 @@ public final class ClanListScreen extends Screen
             }
             // While held inside the list, the selection tracks the finger.
             if (CCanvas.touchDown) {
-                if (CCanvas.isTouchInside(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight)) {
+                if (CCanvas.consumeTap(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight)) {
                     this.selectedIndex4 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight) / 60;
                     if (this.selectedIndex4 < 0) {
                         this.selectedIndex4 = 0;

@@ -14,6 +14,6 @@ final class CloseCallback implements Action
 	@Override
 	public final void run()
 	{
-		CCanvas.menu.enter();
+		CCanvas.battleState.enter();
 	}
 }

@@ -10,6 +10,6 @@ final class CloseOptionsAction implements Action {
 
 	@Override
 	public final void run(){
-		CCanvas.mainMenu.enter();
+		CCanvas.battleState.enter();
 	}
 }

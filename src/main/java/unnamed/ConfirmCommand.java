@@ -11,6 +11,6 @@ final class ConfirmCommand implements Action {
      * Shows the exit message; ConfirmExitCommand finishes the activity.
      */
     public final void run() {
-        CCanvas.showMessage(Strings.exitMessage(), new ConfirmExitCommand(this));
+        CCanvas.showOneOption(Strings.exitMessage(), new ConfirmExitCommand(this));
     }
 }

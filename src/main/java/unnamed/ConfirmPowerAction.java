@@ -10,16 +10,16 @@ class ConfirmPowerAction implements Action {
    public void run() {
       int power;
       try {
-         power = Integer.parseInt(CCanvas.inputScreen.textField.getText());
+         power = Integer.parseInt(CCanvas.infoScreen.panel.getText());
       } catch (Exception e) {
          power = 30;
       }
 
-      ((Unit)PlayerManager.players[GameScene.currentPlayerIndex]).power = power;
-      if(PlayerManager.players[GameScene.currentPlayerIndex].gunType == 6 || PlayerManager.players[GameScene.currentPlayerIndex].gunType == 8) {
-         CCanvas.inputScreen.showInput("Lực bắn 2", new ConfirmSecondPowerAction(), new CancelSecondPowerAction(), 1);
-         CCanvas.inputScreen.textField.setText(String.valueOf(((Unit)PlayerManager.players[GameScene.currentPlayerIndex]).secondPower));
-         CCanvas.currentMenu = CCanvas.inputScreen;
+      ((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force = (byte) power;
+      if(PlayerManager.players[PlayerManager.currentPlayer].gunType == 6 || PlayerManager.players[PlayerManager.currentPlayer].gunType == 8) {
+         CCanvas.infoScreen.setup("Lực bắn 2", new ConfirmSecondPowerAction(), new CancelSecondPowerAction(), 1);
+         CCanvas.infoScreen.panel.setText(String.valueOf(((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force2));
+         CCanvas.currentMenu = CCanvas.infoScreen;
       } else {
          CCanvas.clearMenu();
       }

@@ -10,12 +10,12 @@ class ConfirmSecondPowerAction implements Action {
    public void run() {
       int power;
       try {
-         power = Integer.parseInt(CCanvas.inputScreen.textField.getText());
+         power = Integer.parseInt(CCanvas.infoScreen.panel.getText());
       } catch (Exception e) {
          power = 30;
       }
 
-      ((Unit)PlayerManager.players[GameScene.currentPlayerIndex]).secondPower = power;
+      ((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force2 = (byte) power;
       CCanvas.clearMenu();
    }
 }

@@ -9,8 +9,8 @@ final class ConfirmSoundCodeAction implements Action {
 	public final void run(){
 			
 		// Null or empty input does nothing and leaves the popup open; otherwise it sends option 0.
-		if (CCanvas.popup.input.getText() != null && !CCanvas.popup.input.getText().equals("")){
-			NetworkManager.getInstance().sendOption((byte) 0, Integer.parseInt(CCanvas.popup.input.getText()));
+		if (CCanvas.infoScreen.panel.getText() != null && !CCanvas.infoScreen.panel.getText().equals("")){
+			NetworkManager.getInstance().sendOption((byte) 0, Integer.parseInt(CCanvas.infoScreen.panel.getText()));
 			CCanvas.clearMenu();
 		}
 	}

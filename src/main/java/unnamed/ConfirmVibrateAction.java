@@ -9,8 +9,8 @@ final class ConfirmVibrateAction implements Action {
 	public final void run(){
 			
 		// Works like the sound code, but the entered number is sent as option 1.
-		if (CCanvas.popup.input.getText() != null && !CCanvas.popup.input.getText().equals("")){
-			NetworkManager.getInstance().sendOption((byte) 1, Integer.parseInt(CCanvas.popup.input.getText()));
+		if (CCanvas.infoScreen.panel.getText() != null && !CCanvas.infoScreen.panel.getText().equals("")){
+			NetworkManager.getInstance().sendOption((byte) 1, Integer.parseInt(CCanvas.infoScreen.panel.getText()));
 			CCanvas.clearMenu();
 		}
 	}

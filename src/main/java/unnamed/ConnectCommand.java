@@ -18,8 +18,8 @@ final class ConnectCommand implements Action {
         TerrainMidlet.port = ServerListScreen.serverPorts[menu.selectedServer];
 
         GameMath.log("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
-        CCanvas.currentScreen = new LoginScreen();
-        CCanvas.currentScreen.enter();
+        CCanvas.loginScreen = new LoginScreen();
+        CCanvas.loginScreen.enter();
     }
 
     private ServerListScreen menu;

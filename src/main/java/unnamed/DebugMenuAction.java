@@ -26,6 +26,6 @@ class DebugMenuAction implements Action {
       String angleLabel = new StringBuilder(angleState).append(" VẼ KẺ GÓC").toString();
       items.addElement(new MenuButton(angleLabel, new ToggleCanGocAction(this)));
       items.addElement(new MenuButton("TRỞ LẠI", new BackAction(this)));
-      CCanvas.menu.setItems(items);
+      CCanvas.scrollMenu.setItems(items, 0);
    }
 }

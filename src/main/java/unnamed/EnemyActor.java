@@ -251,7 +251,7 @@ public final class EnemyActor extends Unit {
 					GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
 
 				if (this.state != 5) {
-					if (CCanvas.frameCounter % 3 == 0)
+					if (CCanvas.frameCount % 3 == 0)
 						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
 					else
 						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
@@ -278,7 +278,7 @@ public final class EnemyActor extends Unit {
 						if (this.stripeCount == 8)
 							this.stripeReversing = false;
 
-						if (CCanvas.frameCounter % 2 == 0)
+						if (CCanvas.frameCount % 2 == 0)
 							if (!this.stripeReversing)
 								--this.stripeCount;
 							else
@@ -296,7 +296,7 @@ public final class EnemyActor extends Unit {
 				else if (this.wingFrame == 1)
 					this.wingFrame = 0;
 
-				if (CCanvas.frameCounter % 2 == 0) {
+				if (CCanvas.frameCount % 2 == 0) {
 					GfxCanvas.drawImageAnchored(fan2Image, this.x + 10, this.y - 35 + screenOffsetY, 33);
 					GfxCanvas.drawImageAnchored(fan2Image, this.x + 34, this.y - 35 + screenOffsetY, 33);
 				}
@@ -335,7 +335,7 @@ public final class EnemyActor extends Unit {
 			} else if (this.gunType == 21) {
 				if (this.state == 5)
 					this.frameSprite.drawFrame(2, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
-				else if (CCanvas.frameCounter % 2 == 0)
+				else if (CCanvas.frameCount % 2 == 0)
 					this.frameSprite.drawFrame(0, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
 				else
 					this.frameSprite.drawFrame(1, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
@@ -467,9 +467,9 @@ public final class EnemyActor extends Unit {
 					break;
 				}
 
-				// The unit snaps back to homeY only in state 0, once it stands on its target x.
-				if (this.targetX == this.x && this.homeY != this.y && this.state == 0 && !this.blocked)
-					this.y = this.homeY;
+				// The unit snaps back to destY only in state 0, once it stands on its target x.
+				if (this.targetX == this.x && this.destY != this.y && this.state == 0 && !this.blocked)
+					this.y = this.destY;
 			}
 
 			// Only type 12 ever sets attacking, so type 11 never shows frame 4.
@@ -601,7 +601,7 @@ public final class EnemyActor extends Unit {
 			} else if (this.state == 4 || this.state == 5) {
 				this.swayX = 0;
 				this.swayY = 0;
-			} else if (CCanvas.frameCounter % 2 == 0) {
+			} else if (CCanvas.frameCount % 2 == 0) {
 				// Runs every second frame. swayX climbs for 10 steps then falls for 10, and swayY
 				// falls for 5 then climbs for 5, so both return to their start each cycle.
 				++this.swayTimer;
@@ -627,7 +627,7 @@ public final class EnemyActor extends Unit {
 			if (this.state == 5) {
 				++this.y;
 				this.blocked = false;
-				if (CCanvas.frameCounter % 5 == 0)
+				if (CCanvas.frameCount % 5 == 0)
 					new Effect(GameMath.randomRange(this.x - 50, this.x + 50), GameMath.randomRange(this.y - 40, this.y), (byte)0);
 			}
 
@@ -720,10 +720,10 @@ public final class EnemyActor extends Unit {
 				if (this.ascending) {
 					this.y -= 6;
 					PlayerManager.players[this.partnerIndex].y = this.y + 24;
-					PlayerManager.players[this.partnerIndex].homeY = this.y + 24;
+					PlayerManager.players[this.partnerIndex].destY = this.y + 24;
 					if (this.y <= this.scrollBase) {
 						this.y = this.scrollBase;
-						this.homeY = this.scrollBase;
+						this.destY = this.scrollBase;
 						this.ascending = false;
 						this.returning = false;
 						CCanvas.redrawRequested = true;
@@ -843,7 +843,7 @@ public final class EnemyActor extends Unit {
 
 				if (this.animStep == 10) {
 					this.animFrame = 3;
-					PlayerManager.players[this.targetPlayer].startSkill(this.facing == 2 ? 0 : 2);
+					PlayerManager.players[this.targetPlayer].startHurt(this.facing == 2 ? 0 : 2);
 					GameScene.particles.addEffect(PlayerManager.players[this.targetPlayer].x, PlayerManager.players[this.targetPlayer].y, (byte)22);
 				}
 

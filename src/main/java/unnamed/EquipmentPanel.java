@@ -165,16 +165,16 @@ public final class EquipmentPanel extends TransitionScreen {
 					18 + my - 15, 2);
 			// The arrows wobble 0 to 2px with frameCounter % 3.
 			GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, mx - 40
-					+ (CCanvas.frameCounter % 3), my + 20 - 15, 0);
+					+ (CCanvas.frameCount % 3), my + 20 - 15, 0);
 			GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, mx + 30
-					- (CCanvas.frameCounter % 3), my + 20 - 15, 0);
+					- (CCanvas.frameCount % 3), my + 20 - 15, 0);
 		}
 		paintContent(g);
 		g.setColor(0);
 	}
 
 	public final void showInfo(String s) {
-		CCanvas.showChoice(s, new ConfirmEquipAction(this),
+		CCanvas.showTwoOptions(s, new ConfirmEquipAction(this),
 				new CancelEquipAction(this));
 	}
 
@@ -197,7 +197,7 @@ public final class EquipmentPanel extends TransitionScreen {
 			Gear item = getSelectedItem();
 			// With the popup open, left/right change the quantity instead of the selection.
 			if (keysPressed[4]
-					|| (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 100, CCanvas.screenHeight / 2 - 100, 100, 200))) {
+					|| (CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth / 2 - 100, CCanvas.screenHeight / 2 - 100, 100, 200))) {
 				keysPressed[4] = false;
 				// Stacks over 5 step by 5. Reaching 0 unchecks the item.
 				if (item.stack > 5)
@@ -211,7 +211,7 @@ public final class EquipmentPanel extends TransitionScreen {
 				item.level = quantity;
 			}
 			if (keysPressed[6]
-					|| (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2, CCanvas.screenHeight / 2 - 100, 100, 200))) {
+					|| (CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth / 2, CCanvas.screenHeight / 2 - 100, 100, 200))) {
 				keysPressed[6] = false;
 				if (item.stack > 5) {
 					// Steps from 1 go 1, 5, 10, ...; an overshoot is undone. With stack 12: 10
@@ -257,27 +257,27 @@ public final class EquipmentPanel extends TransitionScreen {
 				updateDetail();
 			}
 			if (CCanvas.touchDown
-					&& CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100)) {
+					&& CCanvas.consumeTap(offsetX, panelY + 23, 170, 100)) {
 				if (!dragging) {
 					dragStartScroll = scrollOffset;
 					dragging = true;
 				}
 				// Dragging up scrolls down, measured from the scroll at drag start.
-				targetScroll = dragStartScroll + (CCanvas.touchStartY - CCanvas.touchY);
+				targetScroll = dragStartScroll + (CCanvas.rawTouchY - CCanvas.touchY);
 				if (targetScroll < 0)
 					targetScroll = 0;
 				if (targetScroll > pageCount * 40 - 40)
 					targetScroll = pageCount * 40 - 40;
 			}
 			if (CCanvas.touchUp
-					&& CCanvas.isTouchInside(offsetX, panelY, panelHeight, itemCount)) {
+					&& CCanvas.consumeTap(offsetX, panelY, panelHeight, itemCount)) {
 				int i = 0;
-				int j = CCanvas.touchStartY - CCanvas.touchY;
+				int j = CCanvas.rawTouchY - CCanvas.touchY;
 				dragging = false;
 				// Under 10px of movement counts as a tap. Index = row * columns + column under the
 				// touch.
 				if (Math.abs(j) < 10) {
-					if (CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100))
+					if (CCanvas.consumeTap(offsetX, panelY + 23, 170, 100))
 						i = ((targetScroll + CCanvas.touchY) - panelY - 20)
 								/ cellSize
 								* columns
@@ -329,7 +329,7 @@ public final class EquipmentPanel extends TransitionScreen {
 	}
 
 	public final void showConfirm(String s) {
-		CCanvas.showChoice(s, new ConfirmRemoveAction(this),
+		CCanvas.showTwoOptions(s, new ConfirmRemoveAction(this),
 				new CancelRemoveAction(this));
 	}
 

@@ -585,20 +585,20 @@ public final class EquipmentScreen extends TransitionScreen
 			}
 			this.updateStatDeltas();
 		}
-		if (CCanvas.touchDown && CCanvas.isTouchInside(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
+		if (CCanvas.touchDown && CCanvas.consumeTap(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
 			if (!this.dragging) {
 				// The scroll position is captured once per press, so the drag offset is always
 				// measured from where the touch began.
 				this.dragStart = EquipmentScreen.scrollPos;
 				this.dragging = true;
 			}
-			EquipmentScreen.scrollDrag = this.dragStart + (CCanvas.touchCurrentY - CCanvas.touchY);
+			EquipmentScreen.scrollDrag = this.dragStart + (CCanvas.rawTouchY - CCanvas.touchY);
 		}
 		if (CCanvas.touchUp) {
 			this.dragging = false;
 			// A release counts as a tap only if the finger moved less than 10 px vertically.
 			// Longer moves were drags and leave the selection alone.
-			if (Math.abs(CCanvas.touchCurrentY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
+			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.consumeTap(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
 				// A tap maps to a cell as row = (scrollDrag + touchY - panelY - 105) / cellHeight
 				// and col = (touchX - offsetX - 6) / cellHeight. With cellHeight 20, 3 columns,
 				// scrollDrag 0, touchY - panelY = 145 and touchX - offsetX = 46, that is row 2,
@@ -661,7 +661,7 @@ public final class EquipmentScreen extends TransitionScreen
 	 */
 	public final void close() {
 		this.closing = true;
-		CCanvas.clearPopup();
+		CCanvas.clearMenu();
 		this.restoreEquip();
 	}
 	
@@ -732,7 +732,7 @@ public final class EquipmentScreen extends TransitionScreen
 						}
 					}
 					final short price = player.equips[player.characterType][selectedItem.kind];
-					player.equipItem(selectedItem, GlassLayer.copyGlass(player.characterType, selectedItem.kind, price));
+					player.clearPair(selectedItem, GlassLayer.copyGlass(player.characterType, selectedItem.kind, price));
 					final UnitData player2 = TerrainMidlet.player;
 					final Gear selectedItem2 = this.getSelectedItem();
 					if (selectedItem2 != null) {
@@ -807,7 +807,7 @@ public final class EquipmentScreen extends TransitionScreen
 	
 	public final void openShop() {
 		this.closing = true;
-		CCanvas.screenManager.setScreen(CCanvas.nextScreen);
+		CCanvas.equipmentPanel.setScreen(CCanvas.battleState);
 	}
 	
 	public final void onEnterScreen() {
@@ -918,7 +918,7 @@ public final class EquipmentScreen extends TransitionScreen
 		// 10%, that is 1000 + 50 + 30 + 100 = 1180.
 		this.statValues[0] = 1000 + player.baseStats[0] * 10 + flatTotals[0] * 10;
 		this.statValues[0] += (1000 + player.baseStats[0]) * percentTotals[0] / 100;
-		final short baseRate = GlassLayer.findGlassGroup(player.characterType).baseRate;
+		final short baseRate = GlassLayer.findGlassGroup(player.characterType).maxDamage;
 		final int stat1Total = flatTotals[1] + player.baseStats[1];
 		final int stat2Total = player.baseStats[2] + flatTotals[2];
 		final int stat3Total = player.baseStats[3] + flatTotals[3];

@@ -220,7 +220,7 @@ public final class FriendListScreen extends Screen {
 
 
         } else {
-            String titleText = CCanvas.lobby.room.name;
+            String titleText = ScrollListScreen.statusText;
 
             TextStyle.bigStyle.drawText(g, Strings.getRoomTitle(), 10, 2, 0);
             String text3 = titleText;
@@ -350,7 +350,7 @@ public final class FriendListScreen extends Screen {
 
             // Scroll follows the finger from where the drag began; e.g. a 30 px drag upward adds
             // 30 to the starting offset.
-            int num = CCanvas.pressY - CCanvas.touchY;
+            int num = CCanvas.rawTouchY - CCanvas.touchY;
             this.scrollTarget = this.dragStartScroll + num;
 
             if (this.scrollTarget > this.maxScroll)
@@ -378,10 +378,10 @@ public final class FriendListScreen extends Screen {
                 return;
             }
 
-            int num = CCanvas.pressY - CCanvas.touchY;
+            int num = CCanvas.rawTouchY - CCanvas.touchY;
             int num2 = CCanvas.screenHeight - 80;
             // Counts as a tap only inside the list band and with under 10 px of vertical movement.
-            if (CCanvas.isTouchInside(0, 45, this.screenWidth, num2) && Math.abs(num) < 10)
+            if (CCanvas.consumeTap(0, 45, this.screenWidth, num2) && Math.abs(num) < 10)
             {
 
                 int num3 = this.buttonHeight * 2;
@@ -404,7 +404,7 @@ public final class FriendListScreen extends Screen {
                 {
                     // The right 60 px of a row is the delete zone in mode 2; elsewhere the tap
                     // runs fireCommand, or leftSoftCommand if there is none.
-                    if (CCanvas.pressX < CCanvas.screenWidth - 60)
+                    if (CCanvas.rawTouchX < CCanvas.screenWidth - 60)
                     {
                         if (this.fireCommand != null)
                         {
@@ -513,7 +513,7 @@ public final class FriendListScreen extends Screen {
             }
             else if (this.mode == 5)
             {
-                NetworkManager.getInstance().sendMove((byte) (this.page + 1), CCanvas.lobby.room.id);
+                NetworkManager.getInstance().sendMove((byte) (this.page + 1), ScrollListScreen.roomNumber);
                 CCanvas.showWarning(Strings.getMovedMessage());
             }
             else
@@ -540,7 +540,7 @@ public final class FriendListScreen extends Screen {
         }
         else if (this.mode == 5)
         {
-            NetworkManager.getInstance().sendMove((byte) this.page, CCanvas.lobby.room.id);
+            NetworkManager.getInstance().sendMove((byte) this.page, ScrollListScreen.roomNumber);
             CCanvas.showWarning(Strings.getEquippedMessage());
         }
         else
@@ -558,8 +558,8 @@ public final class FriendListScreen extends Screen {
 
     protected final void showAddDialog()
     {
-        CCanvas.textInput.show(Strings.getNewNamePrompt(), new SubmitTextAction(this), new CloseTextInputAction(this), 3);
-        CCanvas.currentMenu = CCanvas.textInput;
+        CCanvas.infoScreen.setup(Strings.getNewNamePrompt(), new SubmitTextAction(this), new CloseTextInputAction(this), 3);
+        CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
     /**
@@ -584,7 +584,7 @@ public final class FriendListScreen extends Screen {
             this.buttons[1] = this.secondaryButton;
         }
 
-        CCanvas.contextMenu.open(contextCommands, 0);
+        CCanvas.scrollMenu.setItems(contextCommands, 0);
     }
 
     protected final void showInviteDialog()
@@ -600,8 +600,8 @@ public final class FriendListScreen extends Screen {
             {
                 UnitData j = (UnitData) this.items.elementAt(this.cursor);
 
-                CCanvas.textInput.show(Strings.getRenamePrefix() + j.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
-                CCanvas.currentMenu = CCanvas.textInput;
+                CCanvas.infoScreen.setup(Strings.getRenamePrefix() + j.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
+                CCanvas.currentMenu = CCanvas.infoScreen;
             }
         }
     }
@@ -638,7 +638,7 @@ public final class FriendListScreen extends Screen {
             }
             else if (this.mode == 5)
             {
-                NetworkManager.getInstance().sendMove((byte) (this.page - 1), CCanvas.lobby.room.id);
+                NetworkManager.getInstance().sendMove((byte) (this.page - 1), ScrollListScreen.roomNumber);
                 CCanvas.showWarning(Strings.getUsedMessage());
             }
             else

@@ -168,11 +168,11 @@ public final class GameMessageHandler implements ConnectionListener {
 							// Rooms are read until the packet is used up. Each takes 4 bytes, and
 							// the third byte is skipped.
 							while (message.reader().available() > 0) {
-								RoomInfo room = new RoomInfo();
-								room.id = message.reader().readByte();
-								room.status = message.reader().readByte();
+								SaveSlot room = new SaveSlot();
+								room.kind = message.reader().readByte();
+								room.level = message.reader().readByte();
 								message.reader().readByte();
-								room.playerCount = message.reader().readByte();
+								room.flags = message.reader().readByte();
 								rooms.addElement(room);
 							}
 							CCanvas.clearMenu();
@@ -199,22 +199,22 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector boardList = new Vector<>();
 							byte boardType = message.reader().readByte();
 							while (message.reader().available() > 0) {
-								BoardInfo board = new BoardInfo();
-								board.id = message.reader().readByte();
-								board.status = message.reader().readByte();
-								board.maxPlayers = message.reader().readByte();
-								board.locked = message.reader().readBoolean();
-								board.money = message.reader().readInt();
+								ItemRecord board = new ItemRecord();
+								board.kind = message.reader().readByte();
+								board.level = message.reader().readByte();
+								board.rarity = message.reader().readByte();
+								board.unlocked = message.reader().readBoolean();
+								board.count = message.reader().readInt();
 								message.reader().readBoolean();
-								board.name = message.reader().readUTF();
-								board.mode = message.reader().readByte();
+								board.title = message.reader().readUTF();
+								board.slot = message.reader().readByte();
 								boardList.addElement(board);
 							}
 							CCanvas.clearMenu();
-							CCanvas.boardListScreen.boardType = boardType;
-							BoardListScreen boards = CCanvas.boardListScreen;
-							BoardListScreen.setBoards(boardList);
-							CCanvas.boardListScreen.enter();
+							CCanvas.scrollListScreen.regionId = boardType;
+							ScrollListScreen boards = CCanvas.scrollListScreen;
+							ScrollListScreen.setItems(boardList);
+							CCanvas.scrollListScreen.enter();
 							GameMath.log("NhanM_BOARDLIST size: " + boardList.size());
 						}
 						break;
@@ -405,29 +405,29 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.gameScene = new GameScene();
 							}
 							if (!GameScene.endMode) {
-								CCanvas.gameScene.startGame(myIndex, x1, y1, types, myPoint);
+								CCanvas.gameScene.startGame(currentTurn, x1, y1, types, myPoint);
 								CCanvas.gameScene.setScreen(CCanvas.roomScreen);
 							} else {
-								BattleState battle = CCanvas.baseScreen;
+								BattleState battle = CCanvas.battleState;
 								BattleState.startBattle(currentTurn, myIndex, x1, y1, types, onHits);
 							}
 							// Room slots 4 to 7 correspond to buy items 12 to 15. Each slot that
 							// was selected (value 0 or more) uses up one of that item when the
 							// battle starts.
 							if (CCanvas.roomScreen.slotValues[4] >= 0) {
-								BuyScreen.getItem(12).value--;
+								BuyScreen.getItem(12).level--;
 							}
 							if (CCanvas.roomScreen.slotValues[5] >= 0) {
-								BuyScreen.getItem(13).value--;
+								BuyScreen.getItem(13).level--;
 							}
 							if (CCanvas.roomScreen.slotValues[6] >= 0) {
-								BuyScreen.getItem(14).value--;
+								BuyScreen.getItem(14).level--;
 							}
 							if (CCanvas.roomScreen.slotValues[7] >= 0) {
-								BuyScreen.getItem(15).value--;
+								BuyScreen.getItem(15).level--;
 							}
 							CCanvas.clearMenu();
-							CCanvas.loadingScreen.active = false;
+							CCanvas.battleState.active = false;
 							BulletPattern.clearExplosions();
 							CCanvas.showMessage(Strings.pleaseWait());
 							// The next-turn handler clears the wait message shown here and resets
@@ -446,8 +446,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (PlayerManager.players[moverIndex].x == toX && PlayerManager.players[moverIndex].y == toY) {
 								break;
 							}
-							PlayerManager manager = GameScene.playerManager;
-							PlayerManager.walkPlayer(moverIndex, toX, toY);
+							PlayerManager manager = GameScene.battle;
+							PlayerManager.setPlayerTarget(moverIndex, toX, toY);
 							if (moverIndex != GameScene.myIndex && !PlayerManager.players[moverIndex].autoMove) {
 								// Blocks this network thread until game code calls notify on the
 								// lock. While it waits, no further server message is handled. This
@@ -593,7 +593,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								GameMath.log("xsuper= " + xsuper + " ysuper= " + ysuper);
 							}
 							PlayerManager.players[shooterIndex]
-									.fireShot(critical, shooterIndex, startX, startY, bulletId, xpath, ypath, bulletKind, extra,
+									.applyShot(critical, shooterIndex, startX, startY, bulletId, xpath, ypath, bulletKind, extra,
 									force, xHit, yHit, xsuper, ysuper);
 							// Waits until the shot animation releases the lock, but only while the
 							// game scene is showing. Otherwise the next message would arrive
@@ -612,9 +612,9 @@ public final class GameMessageHandler implements ConnectionListener {
 							// Sprite reloading is forced at every turn change, and the turn
 							// counter restarts at 0.
 							Unit.spritesLoaded = false;
-							PlayerManager manager = GameScene.playerManager;
+							PlayerManager manager = GameScene.battle;
 							PlayerManager.setNextPlayer(nextIndex);
-							GameScene.turnState.turnCount = 0;
+							GameScene.turnCount = 0;
 							if (turnPending) {
 								turnPending = false;
 								CCanvas.clearMenu();
@@ -625,7 +625,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							byte markType = message.reader().readByte();
 							byte subType = message.reader().readByte();
-							GameScene.setWind(markType, subType);
+							GameScene.setAim(markType, subType);
 							System.out.println("Nhan Message: CHANGE WIND: " + markType + " : " + subType);
 							break;
 						}
@@ -688,18 +688,18 @@ public final class GameMessageHandler implements ConnectionListener {
 							int nextExp = message.reader().readInt();
 							int cup = message.reader().readInt();
 							new UnitData();
-							CCanvas.eventPopup.level = level;
-							CCanvas.eventPopup.levelPercent = levelPercent;
-							CCanvas.eventPopup.xu = xu;
-							CCanvas.eventPopup.luong = luong;
-							CCanvas.eventPopup.exp = exp;
-							CCanvas.eventPopup.nextExp = nextExp;
-							CCanvas.eventPopup.cup = cup;
-							CCanvas.eventPopup.description = message.reader().readUTF();
+							CCanvas.playerInfoPanel.baseStat = level;
+							CCanvas.playerInfoPanel.bonusPercent = levelPercent;
+							CCanvas.playerInfoPanel.currentCount = xu;
+							CCanvas.playerInfoPanel.maxCount = luong;
+							CCanvas.playerInfoPanel.currentHp = exp;
+							CCanvas.playerInfoPanel.maxHp = nextExp;
+							CCanvas.playerInfoPanel.rank = cup;
+							CCanvas.playerInfoPanel.title = message.reader().readUTF();
 							// The clan icon comes from the cache when present. Otherwise it is
 							// requested, and the reply arrives later as extended command 115.
-							if (CCanvas.iconCache.hasIcon(TerrainMidlet.player.clanId)) {
-								CCanvas.eventPopup.icon = CCanvas.iconCache.getIcon(TerrainMidlet.player.clanId);
+							if (CCanvas.iconHistory.hasIcon(TerrainMidlet.player.clanId)) {
+								CCanvas.playerInfoPanel.icon = CCanvas.iconHistory.getIcon(TerrainMidlet.player.clanId);
 							} else {
 								NetworkManager.getInstance().requestClan(TerrainMidlet.player.clanId);
 							}
@@ -712,7 +712,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								break;
 							}
 							CCanvas.clearMenu();
-							CCanvas.eventPopup.show();
+							CCanvas.playerInfoPanel.enter();
 							break;
 						}
 						CCanvas.showMessage(Strings.noEventText());
@@ -749,7 +749,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte resultA = message.reader().readByte();
 							byte resultB = message.reader().readByte();
 							int reward = message.reader().readInt();
-							CCanvas.gameScene.showResult(resultA, resultB, reward);
+							CCanvas.gameScene.startRound(resultA, resultB, reward);
 							CCanvas.roomScreen.resetBoard();
 							CCanvas.roomScreen.status = 5;
 							// The battle is over, so all threads waiting on an animation are
@@ -772,8 +772,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							// Stage 7 looks the unit up through getPlayer, while other stages
 							// index the players array directly.
-							if (PlayerManager.getPlayer(playerNumb) != null) {
-								PlayerManager.getPlayer(playerNumb).updateHp(hp, act);
+							if (PlayerManager.getPlayerById(playerNumb) != null) {
+								PlayerManager.getPlayerById(playerNumb).updateHp(hp, act);
 							}
 							break;
 						}
@@ -801,7 +801,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte idPlayer = message.reader().readByte();
 							short xx1 = message.reader().readShort();
 							short yy1 = message.reader().readShort();
-							PlayerManager manager = GameScene.playerManager;
+							PlayerManager manager = GameScene.battle;
 							PlayerManager.setPlayerPosition(idPlayer, xx1, yy1);
 							PlayerManager.players[idPlayer].moveTarget = -1;
 							break;
@@ -845,16 +845,16 @@ public final class GameMessageHandler implements ConnectionListener {
 								RoomScreen.mapBytes[i] = message.reader().readByte();
 							}
 							PlayerManager.maxPlayerCount = message.reader().readByte();
-							Projectile.saveData = saveData;
+							Projectile.data = saveData;
 							// Both fields get the same array object, so a change made through one
 							// is seen through the other.
-							Unit.baseAngles = angles;
-							Unit.angleLimits = angles;
+							Unit.minAngles = angles;
+							Unit.defaultMinAngles = angles;
 							ItemCarouselScreen.levelCoins = coinData;
 							ItemCarouselScreen.levelGems = gemData;
 							// The carousel and level-select screens are rebuilt so that they pick
 							// up the tables just loaded.
-							CCanvas.carouselScreen = new ItemCarouselScreen();
+							CCanvas.itemCarouselScreen = new ItemCarouselScreen();
 							CCanvas.levelSelectScreen = new LevelSelectScreen();
 							break;
 						}
@@ -866,7 +866,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (whoID == TerrainMidlet.player.playerId) {
 								TerrainMidlet.player.characterType = type;
 							}
-							CCanvas.carouselScreen.selectItem();
+							CCanvas.itemCarouselScreen.selectItem();
 							GameMath.log("<< change player " + type);
 							break;
 						}
@@ -895,7 +895,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte itemIndex = message.reader().readByte();
 							// The server index is relative to the carousel's previewCount.
 							ItemCarouselScreen.owned[itemIndex + ItemCarouselScreen.previewCount] = 1;
-							CCanvas.carouselScreen.refreshItems();
+							CCanvas.itemCarouselScreen.refreshButtons();
 							CCanvas.clearMenu();
 							break;
 						}
@@ -913,7 +913,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							// Maps 27 and 100 skip the loading screen, the hole reset and the
 							// level load.
 							if (mapId != 27 && mapId != 100) {
-								CCanvas.showLoading(Strings.pleaseWait());
+								CCanvas.showPrompt(Strings.pleaseWait());
 								HoleManager.holes.removeAllElements();
 								GameScene.effects.loadLevel(mapId);
 							}
@@ -932,7 +932,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							// arrive first.
 							RoomScreen.stage = message.reader().readByte();
 							GameMath.log("boardID= " + boardId + " boardName= " + boardName);
-							BoardListScreen.setCurrentBoard(boardId, boardName);
+							ScrollListScreen.setStatusMessage(boardId, boardName);
 							break;
 						}
 					case 78:
@@ -968,13 +968,13 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte room = message.reader().readByte();
 							byte mapId = message.reader().readByte();
 							String mapName = message.reader().readUTF();
-							CCanvas.showChoice(name, new SelectSlotAction(this, room, mapId, mapName), new InviteDeclineCallback(this));
+							CCanvas.showTwoOptions(name, new SelectSlotAction(this, room, mapId, mapName), new InviteDeclineCallback(this));
 							break;
 						}
 					case 83:
 						{
 							GameMath.log("THOAT TRAINING");
-							CCanvas.baseScreen.enter();
+							CCanvas.battleState.enter();
 							GameScene scene = CCanvas.gameScene;
 							GameScene.endGame();
 							// Wakes only one waiter, unlike the notifyAll used when a player
@@ -990,7 +990,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							short toX = message.reader().readShort();
 							short toY = message.reader().readShort();
 							GameMath.log("FLY  x= " + toX + " y= " + toY);
-							PlayerManager manager = GameScene.playerManager;
+							PlayerManager manager = GameScene.battle;
 							PlayerManager.movePlayer(playerIndex, toX, toY);
 							GameScene.camera.followUnit(playerIndex);
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
@@ -1060,7 +1060,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							GameMath.log("curr CUP= " + currCup);
 							TerrainMidlet.player.cup = currCup;
 							if (CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players[GameScene.myIndex] != null) {
-								PlayerManager.players[GameScene.myIndex].showGain(type);
+								PlayerManager.players[GameScene.myIndex].showGold(type);
 							}
 							break;
 						}
@@ -1074,19 +1074,19 @@ public final class GameMessageHandler implements ConnectionListener {
 								item.id = message.reader().readByte();
 								message.reader().readByte();
 								item.title = message.reader().readUTF();
-								item.reward = message.reader().readUTF();
-								item.current = message.reader().readInt();
-								item.required = message.reader().readInt();
-								item.finished = message.reader().readBoolean();
+								item.detail = message.reader().readUTF();
+								item.progress = message.reader().readInt();
+								item.total = message.reader().readInt();
+								item.done = message.reader().readBoolean();
 								missions.addElement(item);
 							}
-							CCanvas.missionScreen.setItems(missions);
-							CCanvas.missionScreen.enter();
+							CCanvas.taskListScreen.setItems(missions);
+							CCanvas.taskListScreen.enter();
 							break;
 						}
 					case -22:
-						CCanvas.itemInfoScreen.info.xu = message.reader().readInt();
-						CCanvas.itemInfoScreen.info.luong = message.reader().readInt();
+						CCanvas.clanListScreen.clanDetail.xu = message.reader().readInt();
+						CCanvas.clanListScreen.clanDetail.luong = message.reader().readInt();
 						break;
 					case -19:
 						{
@@ -1109,7 +1109,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (action == 0) {
 								String info = message.reader().readUTF();
 								GameMath.log("fInfo= " + info);
-								CCanvas.showAlert(info, new RefreshCanvasAction(this));
+								CCanvas.showOneOption(info, new RefreshCanvasAction(this));
 							}
 							if (action == 1) {
 								CCanvas.formulaScreen.entries.removeAllElements();
@@ -1125,7 +1125,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									byte needRock = message.reader().readByte();
 									byte equipType = message.reader().readByte();
 									byte classIndex = message.reader().readByte();
-									anim.sequence = EquipCatalog.copyEquip(equipType, classIndex, eqId);
+									anim.sequence = GlassLayer.copyGlass(equipType, classIndex, eqId);
 									anim.sequence.name = eqName;
 									GameMath.log("Name equip= " + eqName);
 									anim.frame = needRock;
@@ -1171,7 +1171,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									anim.offsetY = nText * 18;
 									anim.loop = isHave;
 									GameMath.log("is Have= " + isHave);
-									anim.drawSteps = EquipCatalog.copyEquip(equipType, classIndex, resultId);
+									anim.drawSteps = GlassLayer.copyGlass(equipType, classIndex, resultId);
 									anim.drawSteps.name = resultName;
 									anim.visible = isSuc;
 									GameMath.log("is Finish= " + isSuc);
@@ -1200,35 +1200,35 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 								// The text is wrapped 80 pixels narrower than the screen. On
 								// screens under 200 pixels wide it is also shown as a message.
-								GiftNotice.lines = TextStyle.bodyStyle.wrapText(text, CCanvas.screenWidth - 80);
-								(GiftNotice.animation = new GiftAnimation()).setGiftType(giftType);
-								GiftNotice.animation.start();
+								GiftScreen.labels = TextStyle.bodyStyle.wrapText(text, CCanvas.screenWidth - 80);
+								(GiftScreen.popup = new Popup()).setLimit(giftType);
+								GiftScreen.popup.reset();
 								CCanvas.giftScreen.enter();
 							}
 							if (giftAction == 0) {
 								byte slotIndex = message.reader().readByte();
-								GiftItem gift = new GiftItem();
+								SelectionMarker gift = new SelectionMarker();
 								byte giftType = message.reader().readByte();
 								byte iconId = message.reader().readByte();
 								String giftName = message.reader().readUTF();
-								gift.index = slotIndex;
-								gift.type = giftType;
-								gift.name = giftName;
-								gift.iconId = iconId;
-								gift.opened = true;
-								gift.visible = true;
+								gift.x = slotIndex;
+								gift.kind = giftType;
+								gift.text = giftName;
+								gift.icon = iconId;
+								gift.armed = true;
+								gift.active = true;
 								CCanvas.giftScreen.slots[slotIndex] = gift;
-								GameMath.log("index= " + slotIndex + "idIcon= " + gift.iconId);
+								GameMath.log("index= " + slotIndex + "idIcon= " + gift.icon);
 								// Type 2 gifts ask for their icon, which arrives later as command
 								// 126 target 3 with this slot index.
-								if (gift.type == 2) {
-									NetworkManager.getInstance().requestIcon((byte) 3, gift.iconId, slotIndex);
+								if (gift.kind == 2) {
+									NetworkManager.getInstance().requestIcon((byte) 3, gift.icon, slotIndex);
 								}
 							}
 							if (giftAction == -2) {
 								GameMath.log("mo het qua");
 								for (int i = 0; i < 12; i++) {
-									GiftItem gift = new GiftItem();
+									SelectionMarker gift = new SelectionMarker();
 									byte giftType = message.reader().readByte();
 									GameMath.log("type= " + giftType);
 									// A type of -1 marks an empty slot with no icon or name on the
@@ -1236,16 +1236,16 @@ public final class GameMessageHandler implements ConnectionListener {
 									if (giftType != -1) {
 										byte iconId = message.reader().readByte();
 										String giftName = message.reader().readUTF();
-										gift.index = i;
-										gift.type = giftType;
-										gift.name = giftName;
-										gift.iconId = iconId;
-										gift.visible = true;
-										gift.opened = true;
+										gift.x = i;
+										gift.kind = giftType;
+										gift.text = giftName;
+										gift.icon = iconId;
+										gift.active = true;
+										gift.armed = true;
 										CCanvas.giftScreen.slots[i] = gift;
 										CCanvas.giftScreen.slotStates[i] = -1;
-										if (gift.type == 2) {
-											NetworkManager.getInstance().requestIcon((byte) 3, gift.iconId, (byte) i);
+										if (gift.kind == 2) {
+											NetworkManager.getInstance().requestIcon((byte) 3, gift.icon, (byte) i);
 										}
 									}
 								}
@@ -1309,13 +1309,13 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector list4 = new Vector<>();
 							for (int i = 0; i < le2; i++) {
 								ItemData item2 = new ItemData();
-								item2.id = message.reader().readByte();
+								item2.type = message.reader().readByte();
 								item2.name = message.reader().readUTF();
 								GameMath.log("name= " + item2.name);
-								item2.priceXu = message.reader().readInt();
-								item2.priceLuong = message.reader().readInt();
-								item2.requiredLevel = message.reader().readByte();
-								item2.status = message.reader().readByte();
+								item2.count = message.reader().readInt();
+								item2.value = message.reader().readInt();
+								item2.level = message.reader().readByte();
+								item2.flag = message.reader().readByte();
 								list4.addElement(item2);
 							}
 							CCanvas.itemListScreen.setItems(list4);
@@ -1324,8 +1324,8 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case -10:
 						for (int i = 0; i < 8; i++) {
-							GameScene.itemCounts[i] = message.reader().readByte();
-							GameMath.log("item num= " + GameScene.itemCounts[i]);
+							GameScene.itemAvailable[i] = message.reader().readByte();
+							GameMath.log("item num= " + GameScene.itemAvailable[i]);
 						}
 						break;
 					case -7:
@@ -1337,7 +1337,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								// is stored only where that equip slot is filled.
 								int dbkey = message.reader().readInt();
 								if (temPlayer.equipped.parts[i] != null) {
-									temPlayer.equipped.parts[i].dbKey = dbkey;
+									temPlayer.equipped.parts[i].typeId = dbkey;
 								}
 								GameMath.log("dbkey = " + dbkey);
 							}
@@ -1347,7 +1347,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							GameMath.log("RANDOM MAP");
 							byte mapId = message.reader().readByte();
-							CCanvas.showLoading(Strings.pleaseWait());
+							CCanvas.showPrompt(Strings.pleaseWait());
 							HoleManager.holes.removeAllElements();
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								CCanvas.currentScreen = CCanvas.roomScreen;
@@ -1368,13 +1368,13 @@ public final class GameMessageHandler implements ConnectionListener {
 								byte level = message.reader().readByte();
 								byte saleState = message.reader().readByte();
 								Gear gear = new Gear();
-								gear.id = materialId;
+								gear.spriteId = materialId;
 								gear.name = materialName;
-								gear.description = detail;
-								gear.priceXu = priceXu;
-								gear.priceLuong = priceLuong;
+								gear.text = detail;
+								gear.count = priceXu;
+								gear.amount = priceLuong;
 								gear.level = level;
-								gear.isMaterial = true;
+								gear.iconMode = true;
 								if (BitmapRegistry.hasEntry(materialId)) {
 									gear.icon = BitmapRegistry.getEntry(materialId);
 								} else {
@@ -1387,10 +1387,10 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							CCanvas.clearMenu();
 							if (CCanvas.materialScreen == null) {
-								CCanvas.materialScreen = new MaterialScreen();
+								CCanvas.materialScreen = new ItemGridScreen2();
 							}
 							CCanvas.materialScreen.setItems(materials);
-							CCanvas.materialScreen.setScreen(CCanvas.baseScreen);
+							CCanvas.materialScreen.setScreen(CCanvas.battleState);
 							break;
 						}
 					case -2:
@@ -1459,8 +1459,8 @@ public final class GameMessageHandler implements ConnectionListener {
 										if (CCanvas.currentScreen == CCanvas.equipmentScreen) {
 											foundItem = CCanvas.equipmentScreen.findItemById(itemId);
 										}
-										foundItem.setAbilities(newQualities);
-										foundItem.status = mastery;
+										foundItem.readStats(newQualities);
+										foundItem.tier = mastery;
 										foundItem.level = newLevel;
 										if (CCanvas.currentScreen == CCanvas.equipmentPanel) {
 											CCanvas.equipmentPanel.updateDetail();
@@ -1471,8 +1471,8 @@ public final class GameMessageHandler implements ConnectionListener {
 										UnitData temPlayer = TerrainMidlet.player;
 										// The equipped copy is refreshed only if the same database
 										// item is in that slot.
-										if (temPlayer.equipped.parts[foundItem.slot] != null && temPlayer.equipped.parts[foundItem.slot].dbKey == foundItem.dbKey) {
-											temPlayer.equipped.parts[foundItem.slot].copyFrom(foundItem);
+										if (temPlayer.equipped.parts[foundItem.kind] != null && temPlayer.equipped.parts[foundItem.kind].typeId == foundItem.typeId) {
+											temPlayer.equipped.parts[foundItem.kind].copyFrom(foundItem);
 											temPlayer.clearStats();
 										}
 										CCanvas.equipmentScreen.recalcStats();
@@ -1485,10 +1485,10 @@ public final class GameMessageHandler implements ConnectionListener {
 										String requirements = message.reader().readUTF();
 										String moreInfo = message.reader().readUTF();
 										Gear foundItem = new Gear();
-										foundItem.id = conditionType;
+										foundItem.spriteId = conditionType;
 										foundItem.name = requirements;
-										foundItem.description = moreInfo;
-										foundItem.isMaterial = true;
+										foundItem.text = moreInfo;
+										foundItem.iconMode = true;
 										EquipmentScreen screen = CCanvas.equipmentScreen;
 										EquipmentScreen.addItem(foundItem, false);
 									} else if (action == 3) {
@@ -1497,11 +1497,11 @@ public final class GameMessageHandler implements ConnectionListener {
 										String requirements = message.reader().readUTF();
 										String moreInfo = message.reader().readUTF();
 										Gear foundItem = new Gear();
-										foundItem.id = countGraft;
-										foundItem.quantity = quantity;
+										foundItem.spriteId = countGraft;
+										foundItem.stack = quantity;
 										foundItem.name = requirements;
-										foundItem.description = moreInfo;
-										foundItem.isMaterial = true;
+										foundItem.text = moreInfo;
+										foundItem.iconMode = true;
 										EquipmentScreen screen = CCanvas.equipmentScreen;
 										EquipmentScreen.addItem(foundItem, true);
 									}
@@ -1514,14 +1514,14 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							byte value = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.applyBoardEvent(value);
+							GameScene.disablePlayer(value);
 							break;
 						}
 					case 80:
 						{
 							byte value = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.applyPlayerEvent(value);
+							GameScene.enablePlayer(value);
 							break;
 						}
 					case 86:
@@ -1575,7 +1575,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 								CCanvas.roomScreen.pendingList.addElement(bossData);
 							}
-							GameScene.playerManager.loadBosses(resultX, resultY);
+							GameScene.battle.loadBosses(resultX, resultY);
 							if (lastType == 23 || lastType == 24) {
 								// Only when the last boss has character type 23 or 24 does the
 								// handler block until the scene notifies the lock.
@@ -1622,7 +1622,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									GameMath.log("LOAD PACK 3");
 									byte version = message.reader().readByte();
 									if (version != CCanvas.valuesVersion) {
-										CCanvas.showLoading(Strings.updatingData());
+										CCanvas.showPrompt(Strings.updatingData());
 										int size = message.reader().readUnsignedShort();
 										byte[] data = new byte[size];
 										message.reader().read(data, 0, size);
@@ -1630,7 +1630,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										CCanvas.saveBytes("valuesdata2", data);
 										CCanvas.saveByteValue("valuesversion2", version);
 									} else {
-										CCanvas.showLoading(Strings.pleaseWait());
+										CCanvas.showPrompt(Strings.pleaseWait());
 										LoginScreen.showScore = false;
 									}
 									LoginScreen.progress = 15;
@@ -1646,7 +1646,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										int size = message.reader().readUnsignedShort();
 										byte[] data = new byte[size];
 										message.reader().read(data, 0, size);
-										Unit.spriteData = data;
+										Unit.resourceData = data;
 										Unit.loadImages();
 										CCanvas.saveByteValue("playerVersion2", version);
 										CCanvas.saveBytes("playerdata2", data);
@@ -1677,7 +1677,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									LoginScreen.progress = 75;
 									LoginScreen.maxProgress = 90;
-									NetworkManager.getInstance().sendRequest((byte) 5, CCanvas.bigImageVersion);
+									NetworkManager.getInstance().sendRequest((byte) 5, CCanvas.levelCVersion);
 									break;
 								}
 							case 5:
@@ -1688,7 +1688,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									// finishes when command 120 delivers the last index. On a
 									// matching version, the images are decoded from storage and
 									// loading finishes here.
-									if (version != CCanvas.bigImageVersion) {
+									if (version != CCanvas.levelCVersion) {
 										int size = message.reader().readUnsignedShort();
 										byte[] data = new byte[size];
 										message.reader().read(data, 0, size);
@@ -1702,7 +1702,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									for (int i = 0; i < CCanvas.bigImageCount; i++) {
 										byte[] img = CCanvas.readBytes("bigImage" + i);
-										EquipCatalog.bigImages[i] = BitmapLoader.decodeBytes(img, img.length);
+										GlassLayer.bigImages[i] = BitmapLoader.decodeBytes(img, img.length);
 									}
 									NetworkManager.getInstance().sendRequest((byte) 6, (byte) 0);
 									CCanvas.clearMenu();
@@ -1808,9 +1808,9 @@ public final class GameMessageHandler implements ConnectionListener {
 								BattleState.openProfile = false;
 								CCanvas.clearMenu();
 								if (CCanvas.profileScreen == null) {
-									CCanvas.profileScreen = new ProfileScreen();
+									CCanvas.profileScreen = new StatAllocScreen();
 								}
-								CCanvas.profileScreen.setScreen(CCanvas.baseScreen);
+								CCanvas.profileScreen.setScreen(CCanvas.battleState);
 							}
 							break;
 						}
@@ -1818,7 +1818,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							byte which = message.reader().readByte();
 							GameMath.log("Lucky " + which);
-							PlayerManager.players[which].shakeScreen();
+							PlayerManager.players[which].spawnDebris();
 							// Unlike the other animation waits, this one waits whatever screen is
 							// current, so a notify must come from somewhere even when the game
 							// scene is not showing.
@@ -1864,7 +1864,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								vipLevels[i] = message.reader().readByte();
 								plusLevels[i] = message.reader().readByte();
 								GameMath.log("vip I= " + vipLevels[i] + " level= " + plusLevels[i]);
-								Gear source = EquipCatalog.copyEquip(categories[i], classIds[i], equipIds[i]);
+								Gear source = GlassLayer.copyGlass(categories[i], classIds[i], equipIds[i]);
 								Gear gear = new Gear();
 								// Unknown catalog entries are still parsed to keep the stream
 								// aligned, but they are left out of the list.
@@ -1872,30 +1872,30 @@ public final class GameMessageHandler implements ConnectionListener {
 									source.plusLevel = plusLevels[i];
 									source.level = levels[i];
 									source.name = names[i];
-									gear.id = source.id;
-									gear.slot = source.slot;
-									gear.classId = source.classId;
-									gear.attack = source.attack;
-									gear.defense = source.defense;
-									gear.luck = source.luck;
-									gear.teamwork = source.teamwork;
-									gear.health = source.health;
-									gear.range = source.range;
-									gear.iconId = source.iconId;
-									gear.slot = source.slot;
+									gear.spriteId = source.spriteId;
+									gear.kind = source.kind;
+									gear.kind = source.kind;
+									gear.spriteX = source.spriteX;
+									gear.spriteY = source.spriteY;
+									gear.widths = source.widths;
+									gear.heights = source.heights;
+									gear.offsetsX = source.offsetsX;
+									gear.offsetsY = source.offsetsY;
+									gear.frameIndex = source.frameIndex;
+									gear.kind = source.kind;
 									gear.category = categories[i];
 									gear.level = source.level;
 									// A nonzero plus level is added to the name. For example, plus
 									// level 3 turns a name into that name followed by " 3".
 									gear.name = source.name + (source.plusLevel != 0 ? " " + source.plusLevel : "");
-									gear.dbKey = dbKeys[i];
-									gear.upgradeLevel = source.upgradeLevel;
-									GameMath.log("tam level= " + gear.upgradeLevel);
-									gear.status = statuses[i];
-									gear.vipLevel = vipLevels[i];
+									gear.typeId = dbKeys[i];
+									gear.expiryDays = source.expiryDays;
+									GameMath.log("tam level= " + gear.expiryDays);
+									gear.tier = statuses[i];
+									gear.statMode = vipLevels[i];
 									temPlayer.buildFrames();
-									gear.buildStats();
-									gear.setAbilities(abilities);
+									gear.updateTotals();
+									gear.readStats(abilities);
 									items.addElement(gear);
 								}
 							}
@@ -1903,7 +1903,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								int dbKey = message.reader().readInt();
 								GameMath.log("MY DB KEY= " + dbKey);
 								if (temPlayer.equipped.parts[i] != null) {
-									temPlayer.equipped.parts[i].dbKey = dbKey;
+									temPlayer.equipped.parts[i].typeId = dbKey;
 									temPlayer.dbKeys[i] = dbKey;
 								}
 							}
@@ -1920,12 +1920,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (belong == 0) {
 								CCanvas.clearMenu();
 								CCanvas.equipmentScreen.restoreEquip();
-								CCanvas.baseScreen.enter();
+								CCanvas.battleState.enter();
 							}
 							if (belong == 1) {
 								GameMath.log("TOI DAY HEHHEHEHEHE1111");
 								CCanvas.equipmentScreen.backupEquip();
-								CCanvas.baseScreen.enter();
+								CCanvas.battleState.enter();
 								CCanvas.clearMenu();
 							}
 							if (belong == 2) {
@@ -1942,7 +1942,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 								if (CCanvas.currentScreen != CCanvas.equipmentPanel) {
 									CCanvas.equipmentScreen.onEnterScreen();
-									CCanvas.equipmentScreen.setScreen(CCanvas.baseScreen);
+									CCanvas.equipmentScreen.setScreen(CCanvas.battleState);
 								}
 							}
 							break;
@@ -1960,21 +1960,21 @@ public final class GameMessageHandler implements ConnectionListener {
 								int luong = message.reader().readInt();
 								byte buState = message.reader().readByte();
 								byte levelUp = message.reader().readByte();
-								Gear glass = EquipCatalog.findEquip(glassType, purify, equipID);
+								Gear glass = GlassLayer.findGlass(glassType, purify, equipID);
 								if (glass != null) {
 									glass.level = buState;
 									glass.name = nName;
-									glass.priceXu = xu;
-									glass.priceLuong = luong;
-									glass.upgradeLevel = levelUp;
+									glass.count = xu;
+									glass.amount = luong;
+									glass.expiryDays = levelUp;
 									glass.category = glassType;
 									glass.owned = false;
-									glass.listIndex = i;
+									glass.value = i;
 									glassList.addElement(glass);
 								}
 							}
 							CCanvas.shopScreen.setItems(glassList);
-							CCanvas.baseScreen.refresh();
+							CCanvas.battleState.refresh();
 							CCanvas.clearMenu();
 							break;
 						}
@@ -2000,38 +2000,38 @@ public final class GameMessageHandler implements ConnectionListener {
 								byte vipLevel = message.reader().readByte();
 								byte plusLevel = message.reader().readByte();
 								GameMath.log("2 level 2= " + plusLevel);
-								Gear source = EquipCatalog.findEquip(category, classId, equipId);
+								Gear source = GlassLayer.findGlass(category, classId, equipId);
 								Gear gear = null;
 								if (source != null) {
-									source.setAbilities(abilities);
+									source.readStats(abilities);
 									gear = new Gear();
 									UnitData temPlayer = TerrainMidlet.player;
-									gear.id = source.id;
-									gear.slot = source.slot;
-									gear.iconId = source.iconId;
+									gear.spriteId = source.spriteId;
+									gear.kind = source.kind;
+									gear.frameIndex = source.frameIndex;
 									gear.category = source.category;
-									gear.attack = source.attack;
-									gear.defense = source.defense;
-									gear.luck = source.luck;
-									gear.teamwork = source.teamwork;
-									gear.health = source.health;
-									gear.range = source.range;
+									gear.spriteX = source.spriteX;
+									gear.spriteY = source.spriteY;
+									gear.widths = source.widths;
+									gear.heights = source.heights;
+									gear.offsetsX = source.offsetsX;
+									gear.offsetsY = source.offsetsY;
 									gear.level = level;
 									gear.name = equipName + (plusLevel != 0 ? " " + plusLevel : "");
-									gear.dbKey = dbKey;
-									gear.upgradeLevel = source.upgradeLevel;
-									gear.vipLevel = vipLevel;
+									gear.typeId = dbKey;
+									gear.expiryDays = source.expiryDays;
+									gear.statMode = vipLevel;
 									// Every upgraded copy is stored with status 3.
-									gear.status = 3;
+									gear.tier = 3;
 									for (int i = 0; i < 5; i++) {
-										gear.baseAbilities[i] = source.baseAbilities[i];
-										gear.bonusAbilities[i] = source.bonusAbilities[i];
-										gear.extraAbilities[i] = source.extraAbilities[i];
+										gear.totals[i] = source.totals[i];
+										gear.flatStats[i] = source.flatStats[i];
+										gear.percentStats[i] = source.percentStats[i];
 									}
 									// The equipped item gets the new database key only if the same
 									// equip id is in that slot.
-									if (temPlayer.equipped.parts[gear.slot] != null && temPlayer.equipped.parts[gear.slot].id == gear.id) {
-										temPlayer.equipped.parts[gear.slot].dbKey = dbKey;
+									if (temPlayer.equipped.parts[gear.kind] != null && temPlayer.equipped.parts[gear.kind].spriteId == gear.spriteId) {
+										temPlayer.equipped.parts[gear.kind].typeId = dbKey;
 									}
 								}
 								CCanvas.equipmentScreen.addEquippedItem(gear);
@@ -2065,7 +2065,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte first = message.reader().readByte();
 							byte second = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.setPlayerFlag(second, first);
+							GameScene.setPlayerVisible(second, first);
 							break;
 						}
 					case 107:
@@ -2073,14 +2073,14 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte first = message.reader().readByte();
 							byte second = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.clearPlayerFlag(second, first);
+							GameScene.setPlayerReady(second, first);
 							break;
 						}
 					case 108:
 						{
 							byte value = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.applyTurnEvent(value);
+							GameScene.markPlayerActive(value);
 							break;
 						}
 					case 109:
@@ -2115,7 +2115,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte chose = message.reader().readByte();
 							GameMath.log("LUCKY NUMB= " + chose);
 							CCanvas.clearMenu();
-							CCanvas.luckyScreen.start(prizes, chose);
+							CCanvas.spinWheel.setPrizes(prizes, chose);
 							// Blocks until the lucky screen notifies the lock after its animation.
 							synchronized (lock) {
 								lock.wait();
@@ -2126,17 +2126,17 @@ public final class GameMessageHandler implements ConnectionListener {
 						GameMath.log("Tra ve 4 Slot");
 						// Sets absolute counts for items 12 to 15. Command 20 lowers these same
 						// items.
-						BuyScreen.getItem(12).value = message.reader().readByte();
-						BuyScreen.getItem(13).value = message.reader().readByte();
-						BuyScreen.getItem(14).value = message.reader().readByte();
-						BuyScreen.getItem(15).value = message.reader().readByte();
+						BuyScreen.getItem(12).level = message.reader().readByte();
+						BuyScreen.getItem(13).level = message.reader().readByte();
+						BuyScreen.getItem(14).level = message.reader().readByte();
+						BuyScreen.getItem(15).level = message.reader().readByte();
 						break;
 					case 113:
 						{
 							byte playerIndex = message.reader().readByte();
 							byte angry = message.reader().readByte();
 							GameMath.log("angry= " + angry);
-							PlayerManager.players[playerIndex].setStance(angry);
+							PlayerManager.players[playerIndex].setSpecialPower(angry);
 							break;
 						}
 					case 115:
@@ -2151,8 +2151,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							clan.icon = bitmap;
 							// A clan icon is cached only the first time it arrives, while the
 							// messenger is updated every time.
-							if (!CCanvas.iconCache.hasIcon(clan.id)) {
-								CCanvas.iconCache.addIcon(clan);
+							if (!CCanvas.iconHistory.hasIcon(clan.id)) {
+								CCanvas.iconHistory.addIcon(clan);
 							}
 							GameMessenger.getInstance();
 							GameMessenger.setCanvasBitmap(clanId, bitmap);
@@ -2181,8 +2181,8 @@ public final class GameMessageHandler implements ConnectionListener {
 								bxh.description = message.reader().readUTF();
 								list3.addElement(bxh);
 							}
-							CCanvas.rankScreen.open(CCanvas.currentScreen);
-							CCanvas.rankScreen.setRanks(action, list3);
+							CCanvas.otherClanListScreen.setScreen(CCanvas.currentScreen);
+							CCanvas.otherClanListScreen.setClans(action, list3);
 							break;
 						}
 					case 117:
@@ -2210,8 +2210,8 @@ public final class GameMessageHandler implements ConnectionListener {
 								bxh.memberNames[i] = message.reader().readUTF();
 								bxh.memberValues[i] = message.reader().readInt();
 							}
-							CCanvas.itemInfoScreen.info = bxh;
-							CCanvas.itemInfoScreen.open(CCanvas.currentScreen);
+							CCanvas.clanListScreen.clanDetail = bxh;
+							CCanvas.clanListScreen.setScreen(CCanvas.currentScreen);
 							break;
 						}
 					case 118:
@@ -2253,7 +2253,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							GameMath.log("Gift= " + giftType);
 							// The sender is looked up by index before the gift type is checked, so
 							// every gift type needs a valid player slot.
-							String playerName = PlayerManager.players[fromIndex].displayName;
+							String playerName = PlayerManager.players[fromIndex].name;
 							if (giftType == 0) {
 								int giftValue = message.reader().readUnsignedShort();
 								String msgxp = playerName + ": +" + giftValue + Strings.xuUnit();
@@ -2268,7 +2268,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (giftType == 2) {
 								// Java evaluates arguments from left to right, so the category
 								// byte, class byte and id short are read in wire order.
-								Gear item = EquipCatalog.findEquip(message.reader().readByte(), message.reader().readByte(), message.reader().readShort());
+								Gear item = GlassLayer.findGlass(message.reader().readByte(), message.reader().readByte(), message.reader().readShort());
 								String msgxp = playerName + " : +" + message.reader().readUTF();
 								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(msgxp, item));
 							}
@@ -2292,7 +2292,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte[] data = new byte[lent2];
 							message.reader().read(data, 0, lent2);
 							CCanvas.saveBytes("bigImage" + index, data);
-							EquipCatalog.bigImages[index] = BitmapLoader.decodeBytes(data, lent2);
+							GlassLayer.bigImages[index] = BitmapLoader.decodeBytes(data, lent2);
 							GameMath.log("idIMg= " + index + " nBig= " + CCanvas.bigImageCount);
 							// The progress cap follows the image index. For example, image 5 sets
 							// it to 95.
@@ -2330,7 +2330,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte indexPlayer = message.reader().readByte();
 							byte ran = message.reader().readByte();
 							PlayerManager.players[indexPlayer].setRange((int) ran);
-							PlayerManager.players[indexPlayer].faceTarget(PlayerManager.players[ran].x, PlayerManager.players[indexPlayer].x);
+							PlayerManager.players[indexPlayer].faceToward(PlayerManager.players[ran].x, PlayerManager.players[indexPlayer].x);
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								synchronized (lock) {
 									lock.wait();
@@ -2348,13 +2348,13 @@ public final class GameMessageHandler implements ConnectionListener {
 								String mDetail = message.reader().readUTF();
 								GameMath.log("id= " + glassType + "numb= " + nId + "nName= " + nName + " mDetail= " + mDetail);
 								Gear gear = new Gear();
-								gear.id = glassType;
+								gear.spriteId = glassType;
 								gear.name = nName;
-								gear.description = mDetail;
-								gear.isMaterial = true;
-								gear.iconId = glassType;
+								gear.text = mDetail;
+								gear.iconMode = true;
+								gear.frameIndex = glassType;
 								// The quantity comes from the short read as nId.
-								gear.quantity = nId;
+								gear.stack = nId;
 								// A new Gear has no icon yet, so the icon is set only if the
 								// registry already holds this id.
 								if (gear.icon == null && BitmapRegistry.hasEntry(glassType)) {

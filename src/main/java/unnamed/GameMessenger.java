@@ -25,20 +25,20 @@ public final class GameMessenger implements GameEventListener {
 	
 	public static void setCanvasBitmap(short id, Bitmap bitmap){
 		
-		if(CCanvas.currentScreen == CCanvas.playerScreen){
-			CCanvas.playerScreen.getItem(id).avatar = bitmap;
+		if(CCanvas.currentScreen == CCanvas.otherClanListScreen){
+			CCanvas.otherClanListScreen.findClanById(id).icon = bitmap;
 		}
         if(CCanvas.currentScreen == CCanvas.roomScreen){
-            CCanvas.roomScreen.slot.avatar = bitmap;
+            CCanvas.roomScreen.setAvatar(id, bitmap);
         }
         if(CCanvas.currentScreen == CCanvas.friendListScreen){
             CCanvas.friendListScreen.setItemIcon(id, bitmap);
         }
-		if(CCanvas.currentScreen == CCanvas.menuScreen){
-            CCanvas.menuScreen.setPlayerIcon(id, bitmap);
+		if(CCanvas.currentScreen == CCanvas.roomScreen){
+            CCanvas.roomScreen.setAvatar(id, bitmap);
 		}
-        if(CCanvas.currentScreen == CCanvas.iconScreen){
-            CCanvas.iconScreen.icon = bitmap;
+        if(CCanvas.currentScreen == CCanvas.playerInfoPanel){
+            CCanvas.playerInfoPanel.icon = bitmap;
         }
 	}
        
@@ -59,11 +59,11 @@ public final class GameMessenger implements GameEventListener {
 
     @Override
     public void onChat(EntryInfo info) {
-        if (CCanvas.currentScreen != CCanvas.screenStack) {
-            CCanvas.mainScreen.unreadCount += 1;
-            CCanvas.mainScreen.updateBadge();
+        if (CCanvas.currentScreen != CCanvas.historyListScreen) {
+            CCanvas.counterScreen.count += 1;
+            CCanvas.counterScreen.register();
         }
-        CCanvas.screenStack.addEntry(info);
+        CCanvas.historyListScreen.addItem(info);
     }
 
     @Override
@@ -81,11 +81,11 @@ public final class GameMessenger implements GameEventListener {
         CCanvas.clearMenu();
         CCanvas.friendListScreen.setItems(2, friends);
         CCanvas.friendListScreen.enabled = true;
-        if (CCanvas.currentScreen == CCanvas.menuScreen) {
-            CCanvas.friendListScreen.setScreen(CCanvas.menuScreen);
+        if (CCanvas.currentScreen == CCanvas.roomScreen) {
+            CCanvas.friendListScreen.setScreen(CCanvas.roomScreen);
            
-        } else if (CCanvas.currentScreen == CCanvas.battleScreen) {
-        	CCanvas.friendListScreen.setScreen(CCanvas.battleScreen);
+        } else if (CCanvas.currentScreen == CCanvas.battleState) {
+        	CCanvas.friendListScreen.setScreen(CCanvas.battleState);
            
         }
     }
@@ -102,17 +102,17 @@ public final class GameMessenger implements GameEventListener {
         if (TerrainMidlet.player != null && TerrainMidlet.player.username != null) {
             TextStyle.replace(url, "@username", TerrainMidlet.player.username);
         }
-        CCanvas.showConfirm(message, new OpenUrlByModeAction(this,type, url), new CloseCanvasAction2(this));
+        CCanvas.showTwoOptions(message, new OpenUrlByModeAction(this,type, url), new CloseCanvasAction2(this));
     }
 
     @Override
     public void onLeaveRoom() {
         CCanvas.showMessage(Strings.leftRoom());
-        if (CCanvas.equipScreen != null) {
+        if (CCanvas.equipmentScreen != null) {
             EquipmentScreen.allItems.removeAllElements();
-           CCanvas.equipScreen.equipList.removeAllElements();
+           CCanvas.equipmentScreen.equipList.removeAllElements();
         }
-        CCanvas.lobbyScreen.show();
+        CCanvas.levelSelectScreen.enter();
     }
 
     public static String readServerCache() {
@@ -128,19 +128,19 @@ public final class GameMessenger implements GameEventListener {
         CCanvas.clearMenu();
         CCanvas.friendListScreen.enabled = true;
         CCanvas.friendListScreen.setSecondaryItems(3, vect);
-        if (CCanvas.currentScreen == CCanvas.menuScreen) {
-            CCanvas.friendListScreen.setScreen(CCanvas.menuScreen);
+        if (CCanvas.currentScreen == CCanvas.roomScreen) {
+            CCanvas.friendListScreen.setScreen(CCanvas.roomScreen);
            
-        } else if (CCanvas.currentScreen == CCanvas.battleScreen) {
-        	CCanvas.friendListScreen.setScreen(CCanvas.battleScreen);
+        } else if (CCanvas.currentScreen == CCanvas.battleState) {
+        	CCanvas.friendListScreen.setScreen(CCanvas.battleState);
            
         }
     }
 
     @Override
     public void onNotice(String announcement) {
-        CCanvas.glassList.setText(announcement);
-        CCanvas.glassList.show();
+        CCanvas.messageBanner.addMessage(announcement);
+        CCanvas.messageBanner.register();
     }
 
     @Override
@@ -155,10 +155,10 @@ public final class GameMessenger implements GameEventListener {
             GameMath.saveString("caropass", "");
         }
         CCanvas.clearMenu();
-        CCanvas.battleScreen = new BattleState();
-        CCanvas.battleScreen.show();
-        if (CCanvas.screenStack.entries.size() != 0) {
-            CCanvas.screenStack.open(CCanvas.battleScreen);
+        CCanvas.battleState = new BattleState();
+        CCanvas.battleState.show();
+        if (CCanvas.historyListScreen.items.size() != 0) {
+            CCanvas.historyListScreen.setScreen(CCanvas.battleState);
         }
     }
 
@@ -167,7 +167,7 @@ public final class GameMessenger implements GameEventListener {
         if (servers.size() > 0) {
             for (int i = 0; i < servers.size(); ++i) {
                 UnitData server = (UnitData) servers.elementAt(i);
-                if (server.name.equals(CCanvas.sessionScreen.nameField.getText())) {
+                if (server.name.equals(CCanvas.infoScreen.panel.getText())) {
                     CCanvas.showWarning(Strings.serverPrefix() + " " + server.name + " " + Strings.serverSuffix());
                     NetworkManager.getInstance().addFriend(server.playerId);
                 }
@@ -211,12 +211,12 @@ public final class GameMessenger implements GameEventListener {
 
     @Override
     public void onChat(String message, int senderId) {
-        if (CCanvas.menuScreen.isVisible()) {
+        if (CCanvas.roomScreen.isCurrent()) {
             if (RoomScreen.stage != 7) {
-                CCanvas.menuScreen.showChatBubble(senderId, message,90);
+                CCanvas.roomScreen.showBubble(senderId, message,90);
             }
-        } else if (CCanvas.chatBox.isVisible()) {
-            CCanvas.chatBox.addMessage(senderId, message);
+        } else if (CCanvas.gameScene.isCurrent()) {
+            CCanvas.gameScene.addMessage(senderId, message);
         }
     }
 
@@ -255,22 +255,22 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onPlayerAction(int pid, byte action) {
         CCanvas.clearMenu();
-        CCanvas.menuScreen.applyPlayerAction(pid, action);
+        CCanvas.roomScreen.movePlayer(pid, action);
     }
 
     @Override
     public void onPlayerLeft(int playerId, String message) {
-        CCanvas.menuScreen.removePlayer(playerId);
+        CCanvas.roomScreen.clearPlayer(playerId);
         if (RoomScreen.stage != 7) {
             if (playerId == TerrainMidlet.player.playerId) {
-                CCanvas.popup.setContent(message, null, new MenuButton(GameMath.yesButton, new ReturnToMenuAction(this), PopupLayout.x + 21, PopupLayout.top), null);
-                CCanvas.activePopup = CCanvas.popup;
+                CCanvas.choiceScreen.show(message, null, new MenuButton(GameMath.yesButton, new ReturnToMenuAction(this), Screen.centerTabX + 21, Screen.bottomBarY), null);
+                CCanvas.currentMenu = CCanvas.choiceScreen;
             } else {
                 PlayerRegistry.getPlayer(playerId).slotIndex = -1;
                 PlayerRegistry.getPlayer(playerId).statusText = "";
             }
         } else if (playerId == TerrainMidlet.player.playerId) {
-            CCanvas.fallbackScreen.show();
+            CCanvas.battleState.show();
         } else {
             PlayerRegistry.getPlayer(playerId).slotIndex = -1;
             PlayerRegistry.getPlayer(playerId).statusText = "";
@@ -282,7 +282,7 @@ public final class GameMessenger implements GameEventListener {
         if (playerId == TerrainMidlet.player.playerId) {
             CCanvas.clearMenu();
         }
-        CCanvas.menuScreen.setPlayerReady(playerId, ready);
+        CCanvas.roomScreen.setReady(playerId, ready);
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class GameMessenger implements GameEventListener {
         CCanvas.friendListScreen.page = clan;
         CCanvas.friendListScreen.setItems(rights, players);
         CCanvas.friendListScreen.enabled = true;
-        CCanvas.friendListScreen.setScreen(CCanvas.battleScreen);
+        CCanvas.friendListScreen.setScreen(CCanvas.battleState);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class GameScene extends Screen {
     public static BulletPattern turns;
     public static Vector effectList;
     public static EffectManager particles;
-    public static TurnTimer clock;
+    public static Popup clock;
     public static int aimDx;
     public static boolean tutorialMode;
     public static byte myIndex;
@@ -386,19 +386,19 @@ public final class GameScene extends Screen {
                         // Setting the step to -1 matches no case, so the prompt opens once instead
                         // of every frame. Only code outside this method can move to the next step.
                         tutorialStep = -1;
-                        CCanvas.showPromptAction(Strings.tutorialAfterMoveText(), new PromptFirstAction(this));
+                        CCanvas.showOneOption(Strings.tutorialAfterMoveText(), new PromptFirstAction(this));
                     }
                     break;
                 case 1:
                     if (PlayerManager.players[0].stepsMoved > 20) {
                         tutorialStep = -1;
-                        CCanvas.showPromptAction(Strings.tutorialAfterWalkText(), new PromptSecondAction(this));
+                        CCanvas.showOneOption(Strings.tutorialAfterWalkText(), new PromptSecondAction(this));
                     }
                     break;
                 case 2:
                     if (PlayerManager.players[1].y > 514) {
                         tutorialStep = -1;
-                        CCanvas.showPromptAction(Strings.tutorialEnemyFallText(), new PromptThirdAction(this));
+                        CCanvas.showOneOption(Strings.tutorialEnemyFallText(), new PromptThirdAction(this));
                     }
                     break;
                 case 3:
@@ -409,7 +409,7 @@ public final class GameScene extends Screen {
                         break;
                     }
                     tutorialStep = -1;
-                    CCanvas.showPromptAction(Strings.tutorialFinishText(), new PromptFourthAction(this));
+                    CCanvas.showOneOption(Strings.tutorialFinishText(), new PromptFourthAction(this));
                     break;
                 default:
                     break;
@@ -420,7 +420,7 @@ public final class GameScene extends Screen {
             --this.chatCooldown;
         }
 
-        CCanvas.game.chatInput.tick();
+        CCanvas.roomScreen.chatInput.tick();
         // Messages show one at a time for messageDuration ticks. When the timer runs out the head
         // is dropped, and the timer restarts only if more are queued. An empty queue leaves it at
         // 0 so addMessage can restart it.
@@ -656,7 +656,7 @@ public final class GameScene extends Screen {
         effectList = new Vector();
         particles = new EffectManager();
         shots = new Vector();
-        clock = new TurnTimer();
+        clock = new Popup();
         if (bonus != 0) {
             GameScene scene = CCanvas.gameScene;
             String bonusText = "+" + bonus + Strings.expSuffix();
@@ -721,7 +721,7 @@ public final class GameScene extends Screen {
     @Override
     public final void onKey(int key) {
         if (CCanvas.currentMenu == null && CameraController.mode != 0 && !CCanvas.screenReady) {
-            CCanvas.game.chatInput.allowsInput();
+            CCanvas.roomScreen.chatInput.allowsInput();
         }
 
         super.onKey(key);
@@ -731,7 +731,7 @@ public final class GameScene extends Screen {
         // In stage 7 sender names come from PlayerManager; otherwise they come from the game's
         // player list. Adding a message also closes the chat input.
         if (RoomScreen.stage != 7) {
-            this.messages.addElement(String.valueOf(CCanvas.game.getNameById(playerId)).concat(": ").concat(String.valueOf(text)));
+            this.messages.addElement(String.valueOf(CCanvas.roomScreen.getNameById(playerId)).concat(": ").concat(String.valueOf(text)));
         } else {
             this.messages.addElement(String.valueOf(PlayerManager.getPlayerName(playerId)).concat(": ").concat(String.valueOf(text)));
         }
@@ -1038,7 +1038,7 @@ public final class GameScene extends Screen {
         }
 
         if (chatVisible) {
-            CCanvas.game.chatInput.paint(g);
+            CCanvas.roomScreen.chatInput.paint(g);
         }
 
         GfxCanvas.setClip(0, 0, screenWidth, screenHeight);
@@ -1060,7 +1060,7 @@ public final class GameScene extends Screen {
         this.transition.leftPressed = true;
         // Tapping the top-left corner while the item grid is open closes it and opens the main
         // menu instead.
-        if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.isTouchInside(0, 0, 50, 50)) {
+        if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.consumeTap(0, 0, 50, 50)) {
             GameMath.log("toi day");
             this.itemMenuOpen = false;
             this.openMenu();
@@ -1078,13 +1078,13 @@ public final class GameScene extends Screen {
                 // The camera origin is saved when a drag starts and then moved by the difference
                 // between pointerX/pointerY and touchX/touchY. This keeps the pan relative to
                 // where the drag began.
-                CameraController.cameraX = this.savedX + (CCanvas.pointerX - CCanvas.touchX);
-                CameraController.cameraY = this.savedY + (CCanvas.pointerY - CCanvas.touchY);
+                CameraController.cameraX = this.savedX + (CCanvas.rawTouchX - CCanvas.touchX);
+                CameraController.cameraY = this.savedY + (CCanvas.rawTouchY - CCanvas.touchY);
             } else {
                 this.dragging = false;
             }
 
-            if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
+            if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth - 50, 0, 50, 50)) {
                 if (CameraController.mode == 0) {
                     if (BulletPattern.active && turns.bullets.size() > 0) {
                         camera.followPath((Projectile) turns.bullets.elementAt(0));
@@ -1095,18 +1095,18 @@ public final class GameScene extends Screen {
 
                 markDirty();
             }
-        } else if (!CCanvas.game.chatInput.getText().equals("")) {
+        } else if (!CCanvas.roomScreen.chatInput.getText().equals("")) {
             if (keyPressed[5] || keyPressed[12]) {
                 if (this.chatCooldown == 0) {
-                    String text = CCanvas.game.chatInput.getText();
+                    String text = CCanvas.roomScreen.chatInput.getText();
                     NetworkManager.getInstance().sendChat(text);
-                    CCanvas.game.chatInput.setText("");
+                    CCanvas.roomScreen.chatInput.setText("");
                     this.addMessage(TerrainMidlet.player.playerId, text);
                     // The cooldown equals the remaining display time of the current message. While
                     // it is nonzero, a send attempt discards the typed text instead of sending it.
                     this.chatCooldown = this.messageTimer;
                 } else {
-                    CCanvas.game.chatInput.setText("");
+                    CCanvas.roomScreen.chatInput.setText("");
                 }
 
                 markDirty();
@@ -1114,14 +1114,14 @@ public final class GameScene extends Screen {
         } else {
             // A non-empty popupText means the round is over. A tap above the command bar then
             // drops every unit and returns to the room.
-            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - commandBarHeight)) {
+            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - commandBarHeight)) {
                 for (int index = 0; index < PlayerManager.maxPlayerCount; ++index) {
                     if (PlayerManager.players[index] != null) {
                         PlayerManager.players[index] = null;
                     }
                 }
 
-                CCanvas.game.returnToRoom();
+                CCanvas.roomScreen.returnToRoom();
                 // This wakes a thread parked in requestRedraw. The units are cleared and the room
                 // is restored before it resumes.
                 synchronized (GameMessageHandler.lock) {
@@ -1203,7 +1203,7 @@ public final class GameScene extends Screen {
                 if (CCanvas.touchUp) {
                     int gridX = CCanvas.centerX - 80;
                     int gridY = CCanvas.centerY - 33;
-                    if (CCanvas.isTouchInside(gridX, gridY, 170, 90)) {
+                    if (CCanvas.consumeTap(gridX, gridY, 170, 90)) {
                         // Four cells per row, 40 pixels each
                         int rowStart = (CCanvas.touchY - gridY) / 40 << 2;
                         int cell = (CCanvas.touchX - gridX) / 40 + rowStart;
@@ -1232,19 +1232,19 @@ public final class GameScene extends Screen {
                 markDirty();
             } else {
                 if (CCanvas.touchUp) {
-                    if (CCanvas.isTouchInside(0, 0, 50, 50)) {
+                    if (CCanvas.consumeTap(0, 0, 50, 50)) {
                         this.openMenu();
                         return;
                     }
 
-                    if (CCanvas.isTouchInside(50, 0, 50, 50)) {
+                    if (CCanvas.consumeTap(50, 0, 50, 50)) {
                         chatVisible = true;
-                        CCanvas.game.chatInput.show();
+                        CCanvas.roomScreen.chatInput.show();
                         return;
                     }
                 }
 
-                if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
+                if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth - 50, 0, 50, 50)) {
                     CameraController.mode = 0;
                     markDirty();
                 }
@@ -1262,7 +1262,7 @@ public final class GameScene extends Screen {
         Unit[] units = PlayerManager.players;
         int slot = 0;
         while (true) {
-            // This searches only the first eight entries of CCanvas.game.players. Unless the id
+            // This searches only the first eight entries of CCanvas.roomScreen.players. Unless the id
             // turns up earlier, the list needs at least eight entries for elementAt. A miss leaves
             // slot at -1 and nothing is shown.
             if (slot >= 8) {
@@ -1270,7 +1270,7 @@ public final class GameScene extends Screen {
                 break;
             }
 
-            if (((UnitData) CCanvas.game.players.elementAt(slot)).playerId == playerId) {
+            if (((UnitData) CCanvas.roomScreen.players.elementAt(slot)).playerId == playerId) {
                 break;
             }
 
@@ -1294,9 +1294,9 @@ public final class GameScene extends Screen {
     }
 
     public final void sendChat() {
-        String text = CCanvas.game.chatInput.getText();
+        String text = CCanvas.roomScreen.chatInput.getText();
         inputActive = false;
-        CCanvas.game.chatInput.setText("");
+        CCanvas.roomScreen.chatInput.setText("");
         NetworkManager.getInstance().sendChat(text);
         this.addMessage(TerrainMidlet.player.playerId, text);
         // This path sends without checking chatCooldown. It then starts the same cooldown that

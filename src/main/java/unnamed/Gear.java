@@ -42,6 +42,9 @@ public class Gear {
     public boolean iconMode = false;
     public int count;
     public String text;
+    public byte plusLevel;
+    public boolean owned;
+    public boolean expired;
 
     public Gear() {
 		stack = 1;

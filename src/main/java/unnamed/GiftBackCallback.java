@@ -21,7 +21,7 @@ final class GiftBackCallback implements Action
 			if (Screen.current != null)
 				Screen.current.enter();
 			else
-				CCanvas.homeScreen.enter();
+				CCanvas.battleState.enter();
 		}
 		else
 			NetworkManager.getInstance().sendGiftCommand((byte)-2);

@@ -19,7 +19,7 @@ public final class GiftScreen extends Screen
 	boolean collecting;
 	public int[] slotStates; // trang thai box
 	int collectTimer;
-	public static TurnTimer popup;
+	public static Popup popup;
 	private int slotWidth; //kich thuoc 1 slot
 	private int slotColumns; // so cot hien thi
 	private int slotStartX;

@@ -11,6 +11,10 @@ public final class GlassLayer {
     public static Bitmap[] glassIcons = new Bitmap[10];
     public static Vector glassList;
     public static Bitmap[] glassShades = new Bitmap[10];
+    /**
+     * One image per level record; CCanvas sizes it when the level data is parsed.
+     */
+    public static Bitmap[] bigImages;
     public Gear[] parts = new Gear[5];
 
     static {
@@ -130,7 +134,7 @@ public final class GlassLayer {
             if (this.parts[4] != null) {
                 this.parts[4].drawPart(gfxCanvas, i, i2, i3, i4);
             }
-            Bitmap image = Unit.gunImages[this.parts[0].category];
+            Bitmap image = Unit.unitImages[this.parts[0].category];
             width = image.getWidth();
             // The gun image is a strip of ten frames; for example, 400 px tall gives 40 px frames,
             // and frame 3 starts at y 120.

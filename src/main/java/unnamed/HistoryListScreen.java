@@ -57,11 +57,11 @@ public final class HistoryListScreen extends Screen {
 
     @Override
     public final void setScreen(Screen screen) {
-        // Records the screen to draw beneath and to return to, clears the screen stack and resets
-        // the main selection before entering.
+        // Records the screen to draw beneath and to return to, clears the widgets and resets the
+        // unread count before entering.
         this.subScreen = screen;
-        CCanvas.screenStack.removeAllElements();
-        CCanvas.mainScreen.selectedIndex = 0;
+        CCanvas.widgets.removeAllElements();
+        CCanvas.counterScreen.count = 0;
         this.leave();
         super.enter();
     }
@@ -172,7 +172,7 @@ public final class HistoryListScreen extends Screen {
                 this.dragging = true;
             }
 
-            this.scrollTarget = this.savedScroll + (CCanvas.touchStartY - CCanvas.touchY);
+            this.scrollTarget = this.savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
             if(this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -184,9 +184,9 @@ public final class HistoryListScreen extends Screen {
 
         if(CCanvas.touchUp) {
             this.dragging = false;
-            dragDelta = CCanvas.touchStartY - CCanvas.touchY;
+            dragDelta = CCanvas.rawTouchY - CCanvas.touchY;
             // Counts only taps inside the panel's list area that moved less than 10 px vertically.
-            if(CCanvas.isTouchInside(10, 65, screenWidth - 20, CCanvas.screenHeight - 100) && Math.abs(dragDelta) < 10) {
+            if(CCanvas.consumeTap(10, 65, screenWidth - 20, CCanvas.screenHeight - 100) && Math.abs(dragDelta) < 10) {
                 rowHeight = 40;
                 // The list top includes the panel's 20 px vertical offset.
                 int listTop = this.buttonHeight * 2 + 20;
@@ -288,19 +288,19 @@ public final class HistoryListScreen extends Screen {
                 CCanvas.showMessage(Strings.waitBeforeRetry());
             } else {
                 EntryInfo entry = (EntryInfo)this.items.elementAt(this.selectedIndex);
-                CCanvas.popup.show(Strings.enterValuePrefix() + entry.name + ":", new ConfirmInputAction(this), new CloseInputAction(this), 0);
-                CCanvas.currentMenu = CCanvas.popup;
+                CCanvas.infoScreen.setup(Strings.enterValuePrefix() + entry.name + ":", new ConfirmInputAction(this), new CloseInputAction(this), 0);
+                CCanvas.currentMenu = CCanvas.infoScreen;
             }
         }
     }
 
     /**
-     * Unlike clearItems, this also clears the screen stack and resets the main screen selection.
+     * Unlike clearItems, this also clears the widgets and resets the unread count.
      */
     public final void resetList() {
         this.items.removeAllElements();
         GameMath.log("list element:" + this.items.size());
-        CCanvas.screenStack.removeAllElements();
-        CCanvas.mainScreen.selectedIndex = 0;
+        CCanvas.widgets.removeAllElements();
+        CCanvas.counterScreen.count = 0;
     }
 }

@@ -373,7 +373,7 @@ public final class HoleManager {
 						if (PlayerManager.players[k].timer != 30) {
 							// Facing is chosen by which side of the player the blast centre lies
 							// on.
-							PlayerManager.players[k].setFacing(centerX > PlayerManager.players[k].x ? 2 : 0);
+							PlayerManager.players[k].startHurt(centerX > PlayerManager.players[k].x ? 2 : 0);
 						}
 					PlayerManager.players[k].active = false;
 					PlayerManager.players[k].hit = true;
@@ -381,10 +381,10 @@ public final class HoleManager {
 				}
 				// Kind 16 players step scanIndex down until it reaches terrain or passes
 				// levelHeight.
-				if (PlayerManager.players[k].kind == 16) {
-					while (!isInHole(PlayerManager.players[k].x, PlayerManager.players[k].scanIndex)) {
-						(PlayerManager.players[k]).scanIndex++;
-						if (PlayerManager.players[k].scanIndex > levelHeight)
+				if (PlayerManager.players[k].gunType == 16) {
+					while (!isInHole(PlayerManager.players[k].x, PlayerManager.players[k].groundY)) {
+						(PlayerManager.players[k]).groundY++;
+						if (PlayerManager.players[k].groundY > levelHeight)
 							break;
 					}
 				}

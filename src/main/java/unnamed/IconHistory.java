@@ -52,7 +52,7 @@ public final class IconHistory {
           return null;
         ClanInfo entry = (ClanInfo)this.icons.elementAt(i);
         if (entry.id == id)
-            return entry.bitmap;
+            return entry.icon;
       }
     }
 }

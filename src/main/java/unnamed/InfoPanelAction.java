@@ -12,7 +12,7 @@ final class InfoPanelAction
     @Override
     public final void run()
     {
-        CCanvas.menuScreen.enter();
+        CCanvas.battleState.enter();
     }
 
     InfoPanelAction(PlayerInfoPanel pi)

@@ -19,7 +19,7 @@ public final class InfoScreen extends Scene {
 	public InfoScreen() {
 		
 		// On touch screens the field, panel and text sit 15 px higher.
-		this.offsetY = CCanvas.touchScreen ? 15 : 0;
+		this.offsetY = CCanvas.screenReady ? 15 : 0;
 		this.panel = new TextInputField();
 		this.panel.fieldX = 69;
 		this.panel.fieldY = (CCanvas.screenHeight - Screen.buttonHeight - 36
@@ -34,8 +34,8 @@ public final class InfoScreen extends Scene {
 	public final void update() {
 		this.panel.tick();
 		// A touch released inside the field opens the panel.
-		if ((CCanvas.touchScreen) && (CCanvas.touchUp)
-				&& (CCanvas.isTouchInside(this.panel.fieldX,
+		if ((CCanvas.screenReady) && (CCanvas.touchUp)
+				&& (CCanvas.consumeTap(this.panel.fieldX,
 						this.panel.fieldY, this.panel.width,
 						this.panel.height)))
 			this.panel.show();

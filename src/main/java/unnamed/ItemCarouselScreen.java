@@ -55,16 +55,16 @@ public final class ItemCarouselScreen extends Screen {
       this.itemWidth = screenWidth / 2 - 50;
       this.itemCount = 10;
       this.items = new GlassLayer[10];
-      // Projectile.saveData is read only for items 0–8. Item 9's third stat is 0.
-      levelStats[0] = new int[]{levelGems[0], levelCoins[0], Projectile.saveData[0]};
-      levelStats[1] = new int[]{levelGems[1], levelCoins[1], Projectile.saveData[1]};
-      levelStats[2] = new int[]{levelGems[2], levelCoins[2], Projectile.saveData[2]};
-      levelStats[3] = new int[]{levelGems[3], levelCoins[3], Projectile.saveData[3]};
-      levelStats[4] = new int[]{levelGems[4], levelCoins[4], Projectile.saveData[4]};
-      levelStats[5] = new int[]{levelGems[5], levelCoins[5], Projectile.saveData[5]};
-      levelStats[6] = new int[]{levelGems[6], levelCoins[6], Projectile.saveData[6]};
-      levelStats[7] = new int[]{levelGems[7], levelCoins[7], Projectile.saveData[7]};
-      levelStats[8] = new int[]{levelGems[8], levelCoins[8], Projectile.saveData[8]};
+      // Projectile.data is read only for items 0–8. Item 9's third stat is 0.
+      levelStats[0] = new int[]{levelGems[0], levelCoins[0], Projectile.data[0]};
+      levelStats[1] = new int[]{levelGems[1], levelCoins[1], Projectile.data[1]};
+      levelStats[2] = new int[]{levelGems[2], levelCoins[2], Projectile.data[2]};
+      levelStats[3] = new int[]{levelGems[3], levelCoins[3], Projectile.data[3]};
+      levelStats[4] = new int[]{levelGems[4], levelCoins[4], Projectile.data[4]};
+      levelStats[5] = new int[]{levelGems[5], levelCoins[5], Projectile.data[5]};
+      levelStats[6] = new int[]{levelGems[6], levelCoins[6], Projectile.data[6]};
+      levelStats[7] = new int[]{levelGems[7], levelCoins[7], Projectile.data[7]};
+      levelStats[8] = new int[]{levelGems[8], levelCoins[8], Projectile.data[8]};
       levelStats[9] = new int[]{levelGems[9], levelCoins[9], 0};
 
       this.rightSoftCommand = new MenuButton(Strings.okLabel(), new CarouselBackAction(this));
@@ -119,7 +119,7 @@ public final class ItemCarouselScreen extends Screen {
 
       CCanvas.widgets.removeAllElements();
       // A count of 0 disables the main menu shortcut checked in Screen.update.
-      CCanvas.mainScreen.count = 0;
+      CCanvas.counterScreen.count = 0;
 
       final UnitData player = TerrainMidlet.player;
 
@@ -216,7 +216,7 @@ public final class ItemCarouselScreen extends Screen {
 
       if (CCanvas.touchUp) {
          // The left zone, right zone and a 60 px middle strip sit above the bottom bar.
-         if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
+         if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
             selected = this.prevIndex(selected, 1);
             first = this.prevIndex(selected, 1);
             second = this.prevIndex(first, 1);
@@ -226,7 +226,7 @@ public final class ItemCarouselScreen extends Screen {
             this.refreshButtons();
          }
 
-         if (CCanvas.isTouchInside(CCanvas.screenWidth / 2 + 30, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
+         if (CCanvas.consumeTap(CCanvas.screenWidth / 2 + 30, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
             selected = this.nextIndex(selected, 1);
             first = this.nextIndex(selected, 1);
             second = this.nextIndex(first, 1);
@@ -236,7 +236,7 @@ public final class ItemCarouselScreen extends Screen {
             this.refreshButtons();
          }
 
-         if (CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 30, 0, 60, CCanvas.screenHeight - bottomBarHeight)) {
+         if (CCanvas.consumeTap(CCanvas.screenWidth / 2 - 30, 0, 60, CCanvas.screenHeight - bottomBarHeight)) {
             // refreshButtons, run from setScreen, has already set fireCommand.
             this.fireCommand.action.run();
          }

@@ -35,7 +35,7 @@ public final class ItemGrid {
         itemCount = this.items.length;
         halfMargin = margin / 2;
 
-        if (!CCanvas.largeLayout) {
+        if (!CCanvas.screenReady) {
             cellSize = 16;
             cellInset = 0;
         } else {
@@ -53,7 +53,7 @@ public final class ItemGrid {
 
         gridWidth = this.columns * (margin + cellSize);
         viewHeight = (margin + cellSize) * visibleRows;
-        if (CCanvas.largeLayout) {
+        if (CCanvas.screenReady) {
             viewHeight -= 2;
         }
         // Shift binds looser than addition, so this is two cell pitches, e.g. 40 in the small
@@ -95,7 +95,7 @@ public final class ItemGrid {
         }
 
         // keep the selected row inside the visible area
-        if (!CCanvas.largeLayout && scrollable) {
+        if (!CCanvas.screenReady && scrollable) {
             int rowTop = selectedIndex / columns * (margin + cellSize);
             if (rowTop > scrollOffset + scrollRange) {
                 scrollTarget = rowTop - scrollRange;
@@ -106,7 +106,7 @@ public final class ItemGrid {
 
         int cellPitch = margin + 37;
 
-        if (CCanvas.pointerDragged) {
+        if (CCanvas.touchDown) {
             if (!dragging) {
                 savedScrollOffset = scrollOffset;
                 dragging = true;
@@ -114,7 +114,7 @@ public final class ItemGrid {
 
             // The offset saved when the drag starts keeps the target relative to the press point
             // rather than jumping. The result is clamped to 0..rows*41-viewHeight.
-            scrollTarget = savedScrollOffset + (CCanvas.pointerY - CCanvas.pressY);
+            scrollTarget = savedScrollOffset + (CCanvas.rawTouchY - CCanvas.touchY);
             if (scrollTarget < 0) {
                 scrollTarget = 0;
             }
@@ -124,23 +124,23 @@ public final class ItemGrid {
             }
         }
 
-        if (CCanvas.pointerReleased) {
+        if (CCanvas.touchUp) {
             dragging = false;
             // a short movement counts as a tap on a cell
-            if (Math.abs(CCanvas.pointerY - CCanvas.pressY) < 10) {
-                if (CCanvas.isPressedIn(gridX, gridY, gridWidth, viewHeight)) {
-                    int rowStart = (scrollTarget + CCanvas.pressY - gridY - halfMargin) / cellPitch * columns;
-                    int hitIndex = (CCanvas.pressX - gridX - halfMargin) / cellPitch + rowStart;
+            if (Math.abs(CCanvas.touchY - CCanvas.rawTouchY) < 10) {
+                if (CCanvas.consumeTap(gridX, gridY, gridWidth, viewHeight)) {
+                    int rowStart = (scrollTarget + CCanvas.rawTouchY - gridY - halfMargin) / cellPitch * columns;
+                    int hitIndex = (CCanvas.rawTouchX - gridX - halfMargin) / cellPitch + rowStart;
                     // This check runs before selectedIndex is reassigned, so the first tap selects
                     // a cell and a second tap on the same cell presses the open popup's confirm
                     // button.
                     if (hitIndex == selectedIndex) {
-                        if (CCanvas.currentMenu == CCanvas.itemMenu && CCanvas.itemMenu.popup != null) {
-                            CCanvas.itemMenu.popup.confirmButton.press();
+                        if (CCanvas.currentMenu == CCanvas.choiceScreen && CCanvas.choiceScreen.secondChild != null) {
+                            CCanvas.choiceScreen.secondChild.action.run();
                         }
 
-                        if (CCanvas.currentMenu == CCanvas.tradeMenu && CCanvas.tradeMenu.popup != null) {
-                            CCanvas.tradeMenu.popup.confirmButton.press();
+                        if (CCanvas.currentMenu == CCanvas.infoScreen && CCanvas.infoScreen.secondChild != null) {
+                            CCanvas.infoScreen.secondChild.action.run();
                         }
                     }
 
@@ -171,16 +171,16 @@ public final class ItemGrid {
         }
 
         // In the small layout the highlight blinks, white when frameCount%5 is 3 or 4.
-        gfx.setColor(CCanvas.largeLayout ? 0xFFFFDB49 : (CCanvas.frameCount % 5 > 2) ? 0xFFFFFFFF : 0x00);
+        gfx.setColor(CCanvas.screenReady ? 0xFFFFDB49 : (CCanvas.frameCount % 5 > 2) ? 0xFFFFFFFF : 0x00);
 
         int col = 0;
         int row = 0;
-        int cellPitch = CCanvas.largeLayout ? margin + 37 : cellStride;
+        int cellPitch = CCanvas.screenReady ? margin + 37 : cellStride;
         for (int index = 0; index < itemCount; ++index) {
             int cellX = halfMargin + x + col * cellPitch;
             int cellY = halfMargin + y + row * cellPitch;
             if (selectedIndex == index) {
-                gfx.fillRect(cellX - (CCanvas.largeLayout ? 2 : 1), cellY - (CCanvas.largeLayout ? 2 : 1), halfMargin + cellSize, halfMargin + cellSize);
+                gfx.fillRect(cellX - (CCanvas.screenReady ? 2 : 1), cellY - (CCanvas.screenReady ? 2 : 1), halfMargin + cellSize, halfMargin + cellSize);
             }
 
             // The canvas is translated by -scrollOffset, so adding scrollOffset keeps this clip

@@ -171,7 +171,7 @@ public final class ItemGridScreen extends Screen
                     this.savedScrollY = this.scrollY;
                     this.dragStarted = true;
                 }
-                this.scrollTargetY = this.savedScrollY + (CCanvas.currentTouchY - CCanvas.touchY);
+                this.scrollTargetY = this.savedScrollY + (CCanvas.rawTouchY - CCanvas.touchY);
                 if (this.scrollTargetY < 0) {
                     this.scrollTargetY = 0;
                 }
@@ -183,7 +183,7 @@ public final class ItemGridScreen extends Screen
                 this.dragStarted = false;
                 // Release counts as a tap only if the finger moved under 10 px and is above the
                 // bottom bar.
-                if (Math.abs(CCanvas.currentTouchY - CCanvas.touchY) < 10 && CCanvas.currentTouchY < Screen.screenHeight - Screen.bottomBarHeight) {
+                if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight) {
                     // Row = (scrollTargetY + touchY - (buttonHeight+5)) / 57 and column =
                     // (touchX-10) / 90. Example: target 0, touch at (200, 150), button height 25
                     // gives row 2 and column 2, which is index 12 with 5 columns.

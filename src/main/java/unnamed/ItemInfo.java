@@ -4,10 +4,10 @@ package unnamed;
  * Plain item record; all fields are set by callers.
  */
 public final class ItemInfo {
-	public boolean owned;
-	public int quantity;
+	public boolean done;
+	public int progress;
 	public int id;
-	public int price;
+	public int total;
 	public String title;
 	public String detail;
 }

@@ -128,7 +128,7 @@ public final class ItemListScreen extends Screen {
 		wasDragging = true;
 	    }
 	    // Dragging moves the target, not the position, so the spring trails the finger.
-	    scrollTarget = (dragStartPos + (CCanvas.prevTouchY - CCanvas.touchY)) + 0;
+	    scrollTarget = (dragStartPos + (CCanvas.rawTouchY - CCanvas.touchY)) + 0;
 	    locked = true;
 	    if (scrollTarget > maxScroll) {
 		scrollTarget = maxScroll;
@@ -136,7 +136,7 @@ public final class ItemListScreen extends Screen {
 	    if (scrollTarget < 0) {
 		scrollTarget = 0;
 	    }
-	    if (CCanvas.isTouchInside(0, 30, screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
+	    if (CCanvas.consumeTap(0, 30, screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
 		selectedRow = ((0 + scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
 	    }
 	} else {
@@ -144,10 +144,10 @@ public final class ItemListScreen extends Screen {
 	}
 	if (CCanvas.touchUp) {
 	    wasDragging = false;
-	    int i = CCanvas.prevTouchY - CCanvas.touchY;
+	    int i = CCanvas.rawTouchY - CCanvas.touchY;
 	    // A tap on the already selected row runs its action, while a tap elsewhere only selects;
 	    // the row is compared before clamping.
-	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
+	    if (CCanvas.consumeTap(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
 		int j = buttonHeight;
 		int k = 0;
 		int l = ((k + scrollTarget + CCanvas.touchY) - j) / 50;

@@ -226,7 +226,7 @@ public final class LevelSelectScreen extends Screen {
 	    // Subtraction binds before >>, so this is half the per-frame finger movement, kept as
 	    // fling speed after release.
 	    selectedIndex = pageIndex - CCanvas.touchY >> 1;
-	    scrollPos = dragStartPos + (CCanvas.prevTouchY - CCanvas.touchY);
+	    scrollPos = dragStartPos + (CCanvas.rawTouchY - CCanvas.touchY);
 	    if (scrollPos > maxScroll) {
 		scrollPos = maxScroll;
 	    }
@@ -239,10 +239,10 @@ public final class LevelSelectScreen extends Screen {
 	    wasDragging = false;
 	    locked = false;
 	}
-	if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight) && CCanvas.touchUp) {
+	if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight) && CCanvas.touchUp) {
 	    wasDragging = false;
-	    int i = CCanvas.prevTouchY - CCanvas.touchY;
-	    if (Math.abs(i) < 5 && CCanvas.prevTouchY < Screen.screenHeight - Screen.bottomBarHeight - 0) {
+	    int i = CCanvas.rawTouchY - CCanvas.touchY;
+	    if (Math.abs(i) < 5 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight - 0) {
 		selectedRow = ((0 + scrollPos + CCanvas.touchY) - 5) / 40;
 		locked = true;
 		try {

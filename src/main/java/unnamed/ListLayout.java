@@ -21,7 +21,7 @@ public final class ListLayout {
 	 * box is centered.
 	 */
 	public final void layout(Vector items) {
-		int itemH = CCanvas.touchScreen ? 30 : 24;
+		int itemH = CCanvas.screenReady ? 30 : 24;
 		this.items = items;
 		this.width = 0;
 		this.height = 0;

@@ -199,7 +199,7 @@ public final class LoginScreen extends Screen
                 continue;
             }
             GfxCanvas.drawImageAnchored(Backdrop.layers[1], cloudY[i] + (i << 2) - 90, y, 0);
-            if(CCanvas.frameTick % 2 == 0)
+            if(CCanvas.frameCount % 2 == 0)
             {
                 cloudY[i] += speedBoost + 1;
             }
@@ -396,7 +396,7 @@ public final class LoginScreen extends Screen
                 {
                     bobTimer = 0;
                 }
-                if(CCanvas.frameTick % 2 == 0)
+                if(CCanvas.frameCount % 2 == 0)
                 {
                     if(bobTimer <= 15)
                     {
@@ -592,8 +592,8 @@ public final class LoginScreen extends Screen
             int textY = CCanvas.centerY - 38;
             TextStyle.subtitleStyle.drawText(gfx, Strings.loadingText(), CCanvas.centerX, textY, 2);
             TextStyle.subtitleStyle.drawText(gfx, (new StringBuilder()).append(soundVolume).append("%").toString(), CCanvas.centerX, textY + 18, 2);
-            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameTick % 3, textY + 27, 3);
-            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameTick % 3, textY + 27, 3);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameCount % 3, textY + 27, 3);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameCount % 3, textY + 27, 3);
         }
         else {
             gfx.translate(0, -horizonY);
@@ -637,17 +637,17 @@ public final class LoginScreen extends Screen
             }
             
             if(CCanvas.touchUp) {
-                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, panelB.fieldY + 28, 30, 30)) {
+                if(CCanvas.consumeTap(panelX + 185 - bobOffset, panelB.fieldY + 28, 30, 30)) {
                     toggleRemember();
                 }
                 
-                if(CCanvas.isTouchInside(panelA.fieldX, panelA.fieldY, panelA.width, panelA.height)) {
+                if(CCanvas.consumeTap(panelA.fieldX, panelA.fieldY, panelA.width, panelA.height)) {
                     mode = 0;
                     updateMode();
                     panelA.show();
                 }
                 
-                if(CCanvas.isTouchInside(panelB.fieldX, panelB.fieldY, panelB.width, panelB.height)) {
+                if(CCanvas.consumeTap(panelB.fieldX, panelB.fieldY, panelB.width, panelB.height)) {
                     mode = 1;
                     updateMode();
                     panelB.show();
@@ -676,11 +676,11 @@ public final class LoginScreen extends Screen
             }
             
             if(CCanvas.touchUp) {
-                if(CCanvas.isTouchInside(CCanvas.centerX - 50, CCanvas.centerY - 25, 50, 50)) {
+                if(CCanvas.consumeTap(CCanvas.centerX - 50, CCanvas.centerY - 25, 50, 50)) {
                     keysPressed[4] = true;
                 }
                 
-                if(CCanvas.isTouchInside(CCanvas.centerX, CCanvas.centerY - 25, 50, 50)) {
+                if(CCanvas.consumeTap(CCanvas.centerX, CCanvas.centerY - 25, 50, 50)) {
                     keysPressed[6] = true;
                 }
             }
@@ -717,8 +717,8 @@ public final class LoginScreen extends Screen
             CCanvas.showConfirm(Strings.passwordRequired(), new RegisterModeAction(this));
         }
         else {
-            CCanvas.promptDialog.open(Strings.confirmLogin(), new ConfirmLoginAction(this), new CloseDialogAction(this), 2);
-            CCanvas.currentMenu = CCanvas.promptDialog;
+            CCanvas.infoScreen.setup(Strings.confirmLogin(), new ConfirmLoginAction(this), new CloseDialogAction(this), 2);
+            CCanvas.currentMenu = CCanvas.infoScreen;
         }
     }
     

@@ -59,14 +59,14 @@ public final class MenuButton {
 
     public final void updateHover() {
         if (CCanvas.touchUp) {
-            int x = CCanvas.touchX - CCanvas.touchY;
-            if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20) && x < 10) {
+            int x = CCanvas.rawTouchY - CCanvas.touchY;
+            if (CCanvas.consumeTap(this.x-10, this.y-10, this.width+20, this.height+20) && x < 10) {
                 this.hovered = true;
                 this.action.run();
             }
         }
         if (CCanvas.touchDown) {
-            if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20)) {
+            if (CCanvas.consumeTap(this.x-10, this.y-10, this.width+20, this.height+20)) {
                 this.hovered = true;
             } else {
                 this.hovered = false;
@@ -125,7 +125,7 @@ public final class MenuButton {
                     g.setAlpha(150);
                     g.fillRect(this.x, this.y+5, this.width, this.height-5*2);
 
-                    TextStyle.prepare();
+                    TextStyle.getSpacing();
                     TextStyle.headerStyle.drawText(g, this.label, this.x + this.width / 2, this.y + (7), 2);
                 }
             }

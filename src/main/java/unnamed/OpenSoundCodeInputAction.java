@@ -10,7 +10,7 @@ final class OpenSoundCodeInputAction implements Action {
 
 	@Override
 	public final void run(){
-        CCanvas.popup.open(Strings.soundCodePrompt(), new ConfirmSoundCodeAction(this), new CancelSoundCodeAction(this), 1);
-        CCanvas.currentMenu = CCanvas.popup;
+        CCanvas.infoScreen.setup(Strings.soundCodePrompt(), new ConfirmSoundCodeAction(this), new CancelSoundCodeAction(this), 1);
+        CCanvas.currentMenu = CCanvas.infoScreen;
 	}
 }

@@ -19,7 +19,7 @@ final class OpenUrlByModeAction implements Action {
         Action open = new OpenUrlNowAction(this, this.url);
         if (mode == 0) {
             Action keep = new OpenUrlKeepOpenAction(this, this.url);
-            CCanvas.showConfirm(Strings.openUrlPrompt(), open, keep);
+            CCanvas.showTwoOptions(Strings.openUrlPrompt(), open, keep);
         } else if(mode == 1){
         	try{
         		Intent browserIntent = new Intent(Intent.ACTION_VIEW);

@@ -10,7 +10,7 @@ final class OpenVibrateInputAction implements Action {
 
 	@Override
 	public final void run(){
-        CCanvas.popup.open(Strings.vibratePrompt(), new ConfirmVibrateAction(this), new CancelVibrateAction(this), 1);
-        CCanvas.currentMenu = CCanvas.popup;
+        CCanvas.infoScreen.setup(Strings.vibratePrompt(), new ConfirmVibrateAction(this), new CancelVibrateAction(this), 1);
+        CCanvas.currentMenu = CCanvas.infoScreen;
 	}
 }

@@ -41,7 +41,7 @@ public final class OptionsScreen extends Screen {
         int i = CCanvas.centerX - 50;
         int i2 = CCanvas.centerY - 80;
         // The selection markers blink: they are drawn on 7 of every 10 frames (remainders 3 to 9).
-        if (CCanvas.frameCounter % 10 > 2) {
+        if (CCanvas.frameCount % 10 > 2) {
             // Rows are 33 px apart; for example, the row 2 marker sits at i2 + 85.
             int i3 = i2 + 19 + (this.menuIndex * 33);
             GfxCanvas.drawImageTransformed(GameMath.flash, 0, 0, 22, 22, 2, (i - 15) - 12, i3 - 5, 0);
@@ -136,28 +136,28 @@ public final class OptionsScreen extends Screen {
         } else {
             changed = false;
         }
-        GameMath.log("isPointerClick: " + CCanvas.pointerClicked);
+        GameMath.log("isPointerClick: " + CCanvas.touchUp);
         // Touch only sets key flags, so these presses take effect on the next update.
-        if (CCanvas.pointerClicked) {
+        if (CCanvas.touchUp) {
             int i2 = CCanvas.centerY - 80;
             // 50x50 boxes to the left and right of the selected row decrease or increase its
             // value.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 100, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
+            if (CCanvas.consumeTap(CCanvas.centerX - 100, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
                 this.keysPressed[4] = true;
             }
-            if (CCanvas.isTouchInside(CCanvas.centerX + 53, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
+            if (CCanvas.consumeTap(CCanvas.centerX + 53, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
                 this.keysPressed[6] = true;
             }
             // Row hit boxes start at i2 + 14 and repeat every 33 px.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14, 60, 20)) {
+            if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14, 60, 20)) {
                 this.menuIndex = 0;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 33, 60, 20)) {
+            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 33, 60, 20)) {
                 this.menuIndex = 1;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 66, 60, 20)) {
+            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 66, 60, 20)) {
                 this.menuIndex = 2;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 99, 60, 20)) {
+            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 99, 60, 20)) {
                 this.menuIndex = 3;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 132, 60, 20)) {
+            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 132, 60, 20)) {
                 this.menuIndex = 4;
             }
         }

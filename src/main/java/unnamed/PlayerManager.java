@@ -181,7 +181,7 @@ public final class PlayerManager {
 			GameMath.log("HERE 2");
 			if (id[i] == -1)
 				continue;
-			UnitData bossData = (UnitData) CCanvas.session.bossSlots.elementAt(i);
+			UnitData bossData = (UnitData) CCanvas.roomScreen.pendingList.elementAt(i);
 			GameMath.log("HERE 3");
 			// flag is false only when the boss entry belongs to the local player.
 			boolean flag = TerrainMidlet.player.playerId == ((UnitData) (bossData)).playerId ? false
@@ -201,9 +201,9 @@ public final class PlayerManager {
 		GameMath.log("HERE 6");
 		// bossCount advances by the number of queued slots, not by id.length. The queue is then
 		// emptied so the next call starts fresh.
-		bossCount += CCanvas.session.bossSlots.size();
+		bossCount += CCanvas.roomScreen.pendingList.size();
 		GameMath.log("HERE 7");
-		CCanvas.session.bossSlots.removeAllElements();
+		CCanvas.roomScreen.pendingList.removeAllElements();
 		for (int i = 0; i < players.length; i++) {
 			if (players[i] != null) {
 				GameMath.log("i player= " + i);
@@ -228,7 +228,7 @@ public final class PlayerManager {
 		for (int i = 0; i < j; i++) {
 			players[i] = null;
 			if (id[i] != -1) {
-				UnitData data = (UnitData) CCanvas.session.playerSlots.elementAt(i);
+				UnitData data = (UnitData) CCanvas.roomScreen.players.elementAt(i);
 				GameMath.log("IDDB= " + data.playerId + " my IDDB= "
 						+ TerrainMidlet.player.playerId + " i=" + i);
 				boolean flag = TerrainMidlet.player.playerId != data.playerId ? true
@@ -246,8 +246,8 @@ public final class PlayerManager {
 				players[i].chatMessage = data.chatMessage;
 				// Only the local player's unit gets a pixel buffer and sets GameScene.myIndex.
 				if (!flag) {
-					players[i].pixelBuffer = CCanvas.session
-							.createPixelBuffer();
+					players[i].pixelBuffer = CCanvas.roomScreen
+							.createZeroArray();
 					GameScene.myIndex = (byte) i;
 				}
 			}

@@ -13,6 +13,14 @@ public final class Popup
     private long now;
     private long lastTick = this.now = System.currentTimeMillis();
     
+    /**
+     * Sets the limit and restarts the countdown from it, as a new game does.
+     */
+    public final void start(final int limit) {
+        this.setLimit((byte)limit);
+        this.reset();
+    }
+    
     public final void reset() {
         // Restarts from the value given to setLimit. lastTick is left unchanged.
         this.seconds = this.limit;
@@ -35,10 +43,10 @@ public final class Popup
         if (this.running) {
             // Gameplay draws in world coordinates, and the camera offset keeps the number fixed on
             // screen. The lobby draws in screen coordinates.
-            if (CCanvas.screenState == CCanvas.gameplayState) {
+            if (CCanvas.currentScreen == CCanvas.gameScene) {
                 TextStyle.bigStyle.drawText(gfxCanvas, Integer.toString(this.seconds), CameraController.cameraX + Screen.screenWidth - 16, CameraController.cameraY + 2 + offsetY, 2);
             }
-            if (CCanvas.screenState == CCanvas.lobbyState) {
+            if (CCanvas.currentScreen == CCanvas.giftScreen) {
                 TextStyle.bigStyle.drawText(gfxCanvas, Integer.toString(this.seconds), Screen.screenWidth - 16, 2, 2);
             }
         }
@@ -46,7 +54,7 @@ public final class Popup
     
     public final void skipTurn() {
         if (PlayerManager.isCurrentPlayerMine()) {
-            PlayerManager.players[GameScene.myIndex].hasTurn = false;
+            PlayerManager.players[GameScene.myIndex].canControl = false;
             NetworkManager network = NetworkManager.getInstance();
             // In endMode no packet is sent, but the turn flag is still cleared and the countdown
             // still stops.
@@ -60,7 +68,8 @@ public final class Popup
         }
     }
     
-    // Counts the seconds down; at zero during gameplay the current player's timer is cleared.
+    // Counts the seconds down; at zero during gameplay the current player's timer is cleared and,
+    // on the local player's turn, the turn is skipped.
     public final void tick() {
         if (this.running) {
             this.now = System.currentTimeMillis();
@@ -68,10 +77,11 @@ public final class Popup
             // restarts from now.
             if (this.now - this.lastTick >= 1000L) {
                 --this.seconds;
-                if (CCanvas.screenState == CCanvas.gameplayState && this.seconds == 0) {
+                if (CCanvas.currentScreen == CCanvas.gameScene && this.seconds == 0) {
                     if (PlayerManager.getCurrentPlayer() != null && PlayerManager.getCurrentPlayer().timer != -1) {
                         PlayerManager.getCurrentPlayer().timer = -1;
                     }
+                    this.skipTurn();
                     return;
                 }
                 this.lastTick = this.now;

@@ -8,8 +8,8 @@ class PowerAction implements Action {
 
    @Override
    public final void run() {
-      CCanvas.inputScreen.showInput("Lực bắn", new ConfirmPowerAction(), new CancelPowerAction(), 1);
-      CCanvas.inputScreen.textField.setText(String.valueOf(((Unit)PlayerManager.players[GameScene.currentPlayerIndex]).power));
-      CCanvas.currentMenu = CCanvas.inputScreen;
+      CCanvas.infoScreen.setup("Lực bắn", new ConfirmPowerAction(), new CancelPowerAction(), 1);
+      CCanvas.infoScreen.panel.setText(String.valueOf(((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force));
+      CCanvas.currentMenu = CCanvas.infoScreen;
    }
 }

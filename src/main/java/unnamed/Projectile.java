@@ -543,7 +543,7 @@ public final class Projectile {
             } else if (type == 20) {
                 frame = (GameScene.frameCounter / 2) % 2;
             } else if (type == 55) {
-                if (CCanvas.frameTick % 2 == 0) {
+                if (CCanvas.frameCount % 2 == 0) {
                     frame++;
                 }
             } else {
@@ -814,7 +814,7 @@ public final class Projectile {
         // This 2-pixel drop affects only the hole test below and the rest of this update. The next
         // update resets posY from ys.
         posY += 2;
-        int tick = CCanvas.frameTick;
+        int tick = CCanvas.frameCount;
         if (GameScene.effects.isInHole(posX, posY)) {
             GameScene.effects.explode(posX, posY - 5, type);
             GameScene.particles.addEffect(posX, posY,
@@ -856,7 +856,7 @@ public final class Projectile {
                     targetX = GameScene.battle.players[i].x - 12;
                     targetY = GameScene.battle.players[i].y - 24;
                     if (GameMath.inRect(posX, posY, targetX - 5, targetY - 5, 34, 34)) {
-                        GameScene.battle.players[i].startSkill(
+                        GameScene.battle.players[i].startHurt(
                                 GameScene.battle.players[i].facing == 0 ? 0 : 2);
                         break;
                     }
@@ -1110,7 +1110,7 @@ public final class Projectile {
             // it from acting instead of cratering the terrain.
             GameScene.battle.setPlayerPosition(ownerIndex, (short) posX, (short) posY);
             GameScene.battle.players[ownerIndex].hit = true;
-            GameScene.battle.players[ownerIndex].canAct = false;
+            GameScene.battle.players[ownerIndex].canControl = false;
             if (!GameScene.battle.getCurrentPlayer().flying) {
                 new Effect(posX, posY, (byte) 1);
             } else {
@@ -1290,7 +1290,7 @@ public final class Projectile {
             }
         }
         if (pulses) {
-            if (CCanvas.frameTick % 10 == 0) {
+            if (CCanvas.frameCount % 10 == 0) {
                 GameScene.particles.addEffect(posX, posY, GameMath.randomMod(4),
                         GameMath.randomRange(-8, -5), (byte) 8);
             }
@@ -1371,7 +1371,7 @@ public final class Projectile {
                 rotation = GameMath.atan2(posX - prevX, posY - prevY);
                 if (rotation == -90 || rotation == 270) {
                     flip = 0;
-                    if (CCanvas.frameTick % 2 == 0) {
+                    if (CCanvas.frameCount % 2 == 0) {
                         GameScene.particles.addEffect(posX, posY + 15, (byte) 15);
                     }
                 }
@@ -1380,7 +1380,7 @@ public final class Projectile {
                 if (rotation == 90) {
                     flip = 3;
 
-                    if (CCanvas.frameTick % 2 == 0) {
+                    if (CCanvas.frameCount % 2 == 0) {
                         GameScene.particles.addEffect(posX, posY - 15, (byte) 15);
                     }
                 }

@@ -9,6 +9,6 @@ final class RefreshCanvasAction implements Action {
 
 	@Override
 	public final void run() {
-		CCanvas.gameScreen.view.refresh();
+		CCanvas.battleState.refresh();
 	}
 }

@@ -8,9 +8,9 @@ final class ResetCommand implements Action {
     }
 
     /**
-     * Returns by entering CCanvas.menuScreen again.
+     * Returns by entering CCanvas.battleState again.
      */
     public final void run() {
-        CCanvas.menuScreen.enter();
+        CCanvas.battleState.enter();
     }
 }

@@ -10,6 +10,6 @@ final class ResetDisplayAction implements Action {
 
    @Override
    public final void run() {
-      CCanvas.tutorial.dismiss();
+      CCanvas.battleState.enter();
    }
 }

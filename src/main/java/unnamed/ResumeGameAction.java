@@ -14,7 +14,7 @@ final class ResumeGameAction implements Action {
 	public final void run() {
 		this.owner.loading = false;
 		this.owner.scrolling = true;
-		SoundPlayer.playMusic(CCanvas.appContext, LouisGoku.Army2.Me22.R.drawable.s0, false);
+		SoundPlayer.playMusic(CCanvas.context, LouisGoku.Army2.Me22.R.drawable.s0, false);
 		// The volume is saved in TerrainMidlet.savedVolume before muting; the muted zero is then
 		// stored under "sound".
 		TerrainMidlet.savedVolume = owner.soundVolume;

@@ -8,6 +8,6 @@ final class ReturnToCanvasAction2 implements Action {
 
    @Override
    public final void run() {
-      CCanvas.currentMenu = CCanvas.inputScreen;
+      CCanvas.currentMenu = CCanvas.infoScreen;
    }
 }

@@ -12,9 +12,9 @@ final class ReturnToMenuAction implements Action {
     public void run() {
         CCanvas.clearMenu();
         if (CloseCanvasAction.pending == null){
-        	CCanvas.battleScreen.show();
+        	CCanvas.battleState.show();
         } else {
-        	CCanvas.fallbackScreen.show();
+        	CCanvas.battleState.show();
         }
     }
 }

@@ -9,6 +9,6 @@ final class ReturnToPinScreenAction implements Action{
     @Override
     public final void run() {
         // Makes the shared popup the current menu again after the empty-pin dialog.
-        CCanvas.currentMenu = CCanvas.popup;
+        CCanvas.currentMenu = CCanvas.infoScreen;
     }
 }

@@ -127,7 +127,7 @@ public final class RoomScreen extends Screen {
     private void drawGrid(final int startX, final int startY, final GfxCanvas g) {
         for (int i = 0; i < 10; ++i) {
             if (i == this.cursorIndex) {
-                g.setColor((CCanvas.frameTick % 10 > 5) ? -256 : -65536);
+                g.setColor((CCanvas.frameCount % 10 > 5) ? -256 : -65536);
                 g.fillRect(i * 26 + startX - 1, startY - 1, 26, 18);
             }
             GfxCanvas.drawImageTransformed(RoomScreen.gridCellBitmap, 0, i << 4, 24, 16, 0, startX + i * 26, startY, 0);
@@ -158,16 +158,16 @@ public final class RoomScreen extends Screen {
         BulletType.drawGrid(g, this.slotValues, highlight, x, y, true, null);
         for (int i = 0; i < this.slotValues.length; ++i) {
             if (i == this.slotValues.length - 1) {
-                drawNumber(BuyScreen.getItem(15).value, x + 120 + 9, y + 52, g);
+                drawNumber(BuyScreen.getItem(15).level, x + 120 + 9, y + 52, g);
             }
             if (i == this.slotValues.length - 2) {
-                drawNumber(BuyScreen.getItem(14).value, x + 80 + 9, y + 52, g);
+                drawNumber(BuyScreen.getItem(14).level, x + 80 + 9, y + 52, g);
             }
             if (i == this.slotValues.length - 3) {
-                drawNumber(BuyScreen.getItem(13).value, x + 40 + 9, y + 52, g);
+                drawNumber(BuyScreen.getItem(13).level, x + 40 + 9, y + 52, g);
             }
             if (i == this.slotValues.length - 4) {
-                drawNumber(BuyScreen.getItem(12).value, x + 9, y + 52, g);
+                drawNumber(BuyScreen.getItem(12).level, x + 9, y + 52, g);
             }
         }
     }
@@ -224,16 +224,16 @@ public final class RoomScreen extends Screen {
         BulletType.drawGrid(g, this.slotValues, highlight, x, y, false, null);
         for (int i = 0; i < this.slotValues.length; ++i) {
             if (i == this.slotValues.length - 1) {
-                drawNumber(BuyScreen.getItem(15).value, x + 54 + 9, y + 28, g);
+                drawNumber(BuyScreen.getItem(15).level, x + 54 + 9, y + 28, g);
             }
             if (i == this.slotValues.length - 2) {
-                drawNumber(BuyScreen.getItem(14).value, x + 36 + 9, y + 28, g);
+                drawNumber(BuyScreen.getItem(14).level, x + 36 + 9, y + 28, g);
             }
             if (i == this.slotValues.length - 3) {
-                drawNumber(BuyScreen.getItem(13).value, x + 18 + 9, y + 28, g);
+                drawNumber(BuyScreen.getItem(13).level, x + 18 + 9, y + 28, g);
             }
             if (i == this.slotValues.length - 4) {
-                drawNumber(BuyScreen.getItem(12).value, x + 9, y + 28, g);
+                drawNumber(BuyScreen.getItem(12).level, x + 9, y + 28, g);
             }
         }
     }
@@ -298,7 +298,7 @@ public final class RoomScreen extends Screen {
     }
 
     static void openFriends(final RoomScreen room) {
-        CCanvas.sceneManager.setScreen(room);
+        CCanvas.historyListScreen.setScreen(room);
     }
 
     static int getScrollOffset(final RoomScreen room) {
@@ -326,13 +326,13 @@ public final class RoomScreen extends Screen {
     }
 
     static void showConfirmPopup(final RoomScreen room) {
-        CCanvas.popup.show(Strings.confirmQuestion(), new ConfirmYesAction(room), new ConfirmNoAction(room), 3);
-        CCanvas.currentMenu = CCanvas.popup;
+        CCanvas.infoScreen.setup(Strings.confirmQuestion(), new ConfirmYesAction(room), new ConfirmNoAction(room), 3);
+        CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
     static void showNoticePopup(final RoomScreen room) {
-        CCanvas.popup.show(Strings.noticeQuestion(), new NoticeYesAction(room), new NoticeNoAction(room), 0);
-        CCanvas.currentMenu = CCanvas.popup;
+        CCanvas.infoScreen.setup(Strings.noticeQuestion(), new NoticeYesAction(room), new NoticeNoAction(room), 0);
+        CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
     /**
@@ -342,9 +342,9 @@ public final class RoomScreen extends Screen {
     protected static void updateScreen() {
         NetworkManager.getInstance().requestRefresh();
         if (ScrollListScreen.items == null) {
-            CCanvas.lobbyScreen.enter();
+            CCanvas.levelSelectScreen.enter();
         } else {
-            CCanvas.statScreen.enter();
+            CCanvas.scrollListScreen.enter();
         }
     }
 
@@ -691,7 +691,7 @@ public final class RoomScreen extends Screen {
             try {
                 if (RoomScreen.stage == 5) {
                     final int index = RoomScreen.levelIndices.length - (HoleManager.currentMode - RoomScreen.mapIndex);
-                    Unit.drawItem(RoomScreen.mapBytes[index], (CCanvas.frameTick % 10 > 5) ? 0 : 1, CCanvas.screenWidth / 2, CCanvas.screenHeight - 95 - (CCanvas.screenReady ? 4 : 0), 2, null, g);
+                    Unit.drawItem(RoomScreen.mapBytes[index], (CCanvas.frameCount % 10 > 5) ? 0 : 1, CCanvas.screenWidth / 2, CCanvas.screenHeight - 95 - (CCanvas.screenReady ? 4 : 0), 2, null, g);
                 }
             } catch (Exception ex) {
             }
@@ -789,14 +789,14 @@ public final class RoomScreen extends Screen {
             final int listY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 80;
             this.drawHeader(g, listY, CCanvas.screenReady ? 4 : 3, CCanvas.screenReady ? 138 : 118, Strings.itemsTitle());
             RoomScreen.listPanel.paint(listX, listY + 25, g, true, BuyScreen.buildCounts());
-            TextStyle.headerStyle.drawText(g, BuyScreen.getItem(RoomScreen.listPanel.selectedIndex).count, CCanvas.screenWidth / 2, listY + (CCanvas.screenReady ? 115 : 95), 2);
+            TextStyle.headerStyle.drawText(g, BuyScreen.getItem(RoomScreen.listPanel.selectedIndex).label, CCanvas.screenWidth / 2, listY + (CCanvas.screenReady ? 115 : 95), 2);
         }
         // The kick grid sits left of the slot bar. The sprite for cursorIndex uses frame 5 on
         // ticks 3-4 of every 5 and frame 4 otherwise.
         if (this.showKickMenu) {
             this.drawGrid(this.panelX - 72, this.panelY - 20, g);
             int frame;
-            if (CCanvas.frameTick % 5 > 2) {
+            if (CCanvas.frameCount % 5 > 2) {
                 frame = 5;
             } else {
                 frame = 4;
@@ -812,8 +812,8 @@ public final class RoomScreen extends Screen {
         }
         if (CCanvas.screenReady) {
             GfxCanvas.drawImageAnchored(GameMath.iconChat, 30, 10, 0);
-            // The friends icon is drawn only while pendingCount is 0.
-            if (CCanvas.mainScreen.pendingCount == 0) {
+            // The friends icon is drawn only while the unread count is 0.
+            if (CCanvas.counterScreen.count == 0) {
                 GfxCanvas.drawImage(GameMath.friendsIcon, CCanvas.screenWidth - 60, 10);
             }
         }
@@ -849,10 +849,10 @@ public final class RoomScreen extends Screen {
     public final void update() {
         if (CCanvas.touchUp && !GameScene.showChat) {
             // A tap in the 300x50 box starting 10 px left of and above the panel opens the popup.
-            if (CCanvas.isTouchInside(this.panelX - 10, this.panelY - 10, 300, 50)) {
+            if (CCanvas.consumeTap(this.panelX - 10, this.panelY - 10, 300, 50)) {
                 this.showPopup = true;
             }
-            if (this.showPopup && !this.showSelector && CCanvas.isTouchInside(this.popupX - 30, this.popupY - 30, 220, 140)) {
+            if (this.showPopup && !this.showSelector && CCanvas.consumeTap(this.popupX - 30, this.popupY - 30, 220, 140)) {
                 // Cells are 40 px square, 4 per row, counted from 10 px above and left of the
                 // popup origin. A touch 85 px right and 45 px down from there is row 1, column 2,
                 // so slot 6.
@@ -901,21 +901,21 @@ public final class RoomScreen extends Screen {
         // Hot spots are checked in order. Each return skips super.update and processInput for this
         // frame.
         if (CCanvas.touchUp) {
-            if (CCanvas.isTouchInside(20, 0, 50, 50)) {
+            if (CCanvas.consumeTap(20, 0, 50, 50)) {
                 GameScene.showChat = true;
                 this.chatInput.show();
                 return;
             }
             // The map box opens the item grid only for the host, with no popup and no chat open.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.showChat) {
+            if (CCanvas.consumeTap(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.showChat) {
                 updateMode();
                 return;
             }
-            if (CCanvas.mainScreen.pendingCount > 0 && CCanvas.isTouchInside(CCanvas.screenWidth - 65, 5, 34, 30) && !GameScene.showChat) {
-                CCanvas.sceneManager.setScreen(this);
+            if (CCanvas.counterScreen.count > 0 && CCanvas.consumeTap(CCanvas.screenWidth - 65, 5, 34, 30) && !GameScene.showChat) {
+                CCanvas.historyListScreen.setScreen(this);
                 return;
             }
-            if (CCanvas.isTouchInside(CCanvas.screenWidth - 70, 0, 50, 50)) {
+            if (CCanvas.consumeTap(CCanvas.screenWidth - 70, 0, 50, 50)) {
                 exitRoom();
                 return;
             }
@@ -1076,8 +1076,8 @@ public final class RoomScreen extends Screen {
     }
 
     protected final void confirmSetLevel() {
-        CCanvas.popup.show(Strings.setLevelQuestion(), new SetLevelAction(this), new CloseMenuAction(this), 1);
-        CCanvas.currentMenu = CCanvas.popup;
+        CCanvas.infoScreen.setup(Strings.setLevelQuestion(), new SetLevelAction(this), new CloseMenuAction(this), 1);
+        CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
     protected final void showTeamSizeMenu() {

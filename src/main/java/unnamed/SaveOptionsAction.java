@@ -15,7 +15,7 @@ final class SaveOptionsAction implements Action {
 		// Goes to the clan list only when it needs a refresh; otherwise it returns to the main
 		// menu.
 		if (!ClanListScreen.needsRefresh) {
-			CCanvas.mainMenu.enter();
+			CCanvas.battleState.enter();
 		} else {
 			CCanvas.clanListScreen.enter();
 		}

@@ -332,12 +332,12 @@ public abstract class Screen {
 			try {
 				// The release counts only if the finger moved up by less than 10 px from the press
 				// point.
-				final int button = CCanvas.pressY - CCanvas.touchY;
-				if (CCanvas.mainScreen.count > 0 && button < 10
-						&& CCanvas.isTouchInside(CCanvas.screenWidth - 65, 5,
+				final int button = CCanvas.rawTouchY - CCanvas.touchY;
+				if (CCanvas.counterScreen.count > 0 && button < 10
+						&& CCanvas.consumeTap(CCanvas.screenWidth - 65, 5,
 								34, 17)
-						&& CCanvas.currentScreen != CCanvas.mainMenuScreen) {
-					CCanvas.mainMenuScreen.setScreen(this);
+						&& CCanvas.currentScreen != CCanvas.historyListScreen) {
+					CCanvas.historyListScreen.setScreen(this);
 				}
 
 			} catch (final Exception e) {

@@ -121,7 +121,7 @@ public final class ScrollListScreen extends Screen {
 	 * clamps then pin scrolling to 0.
 	 */
 	public static void setItems(Vector vector) {
-		sourceList = CCanvas.saveScreen.slots;
+		sourceList = CCanvas.levelSelectScreen.items;
 		items = vector;
 		int k = (CCanvas.screenReady ? 40 : buttonHeight);
 		int l = (CCanvas.screenReady ? 5 : 0);
@@ -147,7 +147,7 @@ public final class ScrollListScreen extends Screen {
 		Images.drawBackground(g);
 		Backdrop.drawLayers(g);
 		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-		byte slotKind = ((SaveSlot) sourceList.elementAt(CCanvas.saveScreen.selectedIndex1)).kind;
+		byte slotKind = ((SaveSlot) sourceList.elementAt(CCanvas.levelSelectScreen.selectedRow)).kind;
 		TextStyle.bigStyle.drawText(g,
 				(new StringBuilder(String.valueOf(Strings.getRegionLabel())))
 						.append(" ").append(regionId).toString(), 10, 3, 0);
@@ -198,7 +198,7 @@ public final class ScrollListScreen extends Screen {
 				// Shift binds after the minus, so this is half the finger movement since last
 				// frame. It is kept as fling speed.
 				selectedIndex = pageIndex - CCanvas.touchY >> 1;
-				scrollOffset = savedScroll + (CCanvas.dragY - CCanvas.touchY);
+				scrollOffset = savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
 				if (scrollOffset > maxScroll)
 					scrollOffset = maxScroll;
 				if (scrollOffset < 0)
@@ -216,8 +216,8 @@ public final class ScrollListScreen extends Screen {
 			if (CCanvas.touchUp) {
 				scrollLatched = false;
 				// A short tap (not a drag) above the bottom bar selects a row
-				if (Math.abs(CCanvas.dragY - CCanvas.touchY) < 10
-						&& CCanvas.dragY < screenHeight - bottomBarHeight) {
+				if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10
+						&& CCanvas.rawTouchY < screenHeight - bottomBarHeight) {
 					int listTop = 25 + buttonHeight;
 					locked = true;
 					selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / k;
@@ -231,12 +231,12 @@ public final class ScrollListScreen extends Screen {
 							// Unlocked rows ask for text before joining. Other rows join at once
 							// with "".
 							if (item.unlocked) {
-								CCanvas.messageBox.open((new StringBuilder(
+								CCanvas.infoScreen.setup((new StringBuilder(
 										String.valueOf(Strings.getNamePrompt())))
 										.append(":").toString(),
 										new ListItemAction(this, item),
 										new ListCancelAction(this), 0);
-								CCanvas.currentMenu = CCanvas.messageBox;
+								CCanvas.currentMenu = CCanvas.infoScreen;
 							} else {
 								RoomScreen.points = regionId;
 

@@ -67,7 +67,7 @@ public final class ScrollMenu {
 		}
 
 		if (CCanvas.touchDown) {
-			if (CCanvas.isTouchInside(this.hitX, this.hitY, this.hitWidth,
+			if (CCanvas.consumeTap(this.hitX, this.hitY, this.hitWidth,
 					this.hitHeight)) {
 				// Latches the scroll at drag start, so moving the finger up by d scrolls d
 				// further.
@@ -76,7 +76,7 @@ public final class ScrollMenu {
 					dragLatched = true;
 				}
 				scrollPosX = dragStart
-						+ (CCanvas.touchStartY - CCanvas.touchY);
+						+ (CCanvas.rawTouchY - CCanvas.touchY);
 				dragging = true;
 				// Row under the finger, by integer division of the scrolled y by the pitch.
 				this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
@@ -88,10 +88,10 @@ public final class ScrollMenu {
 		if (CCanvas.touchUp) {
 			dragLatched = false;
 			// a short movement counts as a tap
-			if (Math.abs(CCanvas.touchStartY - CCanvas.touchY) < 10) {
+			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
 				// A tap inside runs the tapped button's action if the index is in range; a tap
 				// outside only hides the menu.
-				if (CCanvas.isTouchInside(this.hitX, this.hitY, this.hitWidth,
+				if (CCanvas.consumeTap(this.hitX, this.hitY, this.hitWidth,
 						this.hitHeight)) {
 					dragLatched = false;
 
@@ -154,14 +154,14 @@ public final class ScrollMenu {
 		// Rows that fit; always 7 without touch. Longer lists shrink the box to that many rows.
 		int j = (CCanvas.screenHeight - Screen.bottomBarHeight - 10)
 				/ (Screen.buttonHeight + this.itemSpacing);
-		if (!CCanvas.touchScreen)
+		if (!CCanvas.screenReady)
 			j = 7;
 		if (items.size() > j) {
 			this.hitY = ((CCanvas.screenHeight - (Screen.buttonHeight + this.itemSpacing)
 					* j - 31) - this.itemSpacing);
 			this.hitHeight = (4 + (Screen.buttonHeight + this.itemSpacing) * j);
 		}
-		if ((CCanvas.screenHeight < 200) && (!CCanvas.touchScreen))
+		if ((CCanvas.screenHeight < 200) && (!CCanvas.screenReady))
 			this.hitY += 10;
 		this.visible = true;
 		this.selected = 0;

@@ -15,12 +15,12 @@ final class ServerNameStep implements Action {
 
    @Override
    public final void run() {
-      if(CCanvas.inputScreen.textField.getText().equals("")) {
-         CCanvas.showDialog(Strings.needServerName(), new ReturnToCanvasAction(this));
+      if(CCanvas.infoScreen.panel.getText().equals("")) {
+         CCanvas.showOneOption(Strings.needServerName(), new ReturnToCanvasAction(this));
       } else {
-         this.names[0] = CCanvas.inputScreen.textField.getText();
-         CCanvas.inputScreen.showInput(this.prompts[1], new ServerNameStep2(this, this.names, this.prompts), new StoreCloseAction(this), 2);
-         CCanvas.currentMenu = CCanvas.inputScreen;
+         this.names[0] = CCanvas.infoScreen.panel.getText();
+         CCanvas.infoScreen.setup(this.prompts[1], new ServerNameStep2(this, this.names, this.prompts), new StoreCloseAction(this), 2);
+         CCanvas.currentMenu = CCanvas.infoScreen;
       }
    }
 }

@@ -15,11 +15,11 @@ final class ServerNameStep2 implements Action {
 
    @Override
    public final void run() {
-      if(CCanvas.inputScreen.textField.getText().equals("")) {
-         CCanvas.showDialog(Strings.needServerName2(), new ReturnToCanvasAction2(this));
+      if(CCanvas.infoScreen.panel.getText().equals("")) {
+         CCanvas.showOneOption(Strings.needServerName2(), new ReturnToCanvasAction2(this));
       } else {
-         this.names[1] = CCanvas.inputScreen.textField.getText();
-         CCanvas.inputScreen.showInput(this.prompts[2], new ConfirmNameAction(this, this.names), new BagCloseAction(this), 2);
+         this.names[1] = CCanvas.infoScreen.panel.getText();
+         CCanvas.infoScreen.setup(this.prompts[2], new ConfirmNameAction(this, this.names), new BagCloseAction(this), 2);
       }
    }
 }

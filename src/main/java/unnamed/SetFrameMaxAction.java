@@ -8,8 +8,8 @@ class SetFrameMaxAction implements Action {
 
    @Override
    public final void run() {
-      CCanvas.inputScreen.showInput("Số frame max", new ConfirmFrameMaxAction(), new CancelFrameMaxAction(), 1);
-      CCanvas.inputScreen.textField.setText(String.valueOf(draw.frameMax));
-      CCanvas.currentMenu = CCanvas.inputScreen;
+      CCanvas.infoScreen.setup("Số frame max", new ConfirmFrameMaxAction(), new CancelFrameMaxAction(), 1);
+      CCanvas.infoScreen.panel.setText(String.valueOf(draw.frameMax));
+      CCanvas.currentMenu = CCanvas.infoScreen;
    }
 }

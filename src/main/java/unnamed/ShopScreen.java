@@ -318,7 +318,7 @@ public final class ShopScreen extends TransitionScreen
                 savedScroll = scrollPos;
                 scrollSaved = true;
             }
-            scrollTarget = savedScroll + (CCanvas.touchStartY - CCanvas.touchY);
+            scrollTarget = savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
             if(scrollTarget < 0)
                 scrollTarget = 0;
             if(scrollTarget > i * 40 - 40)
@@ -333,7 +333,7 @@ public final class ShopScreen extends TransitionScreen
             // A tap (under 10 px of movement) inside the 160x80 box maps to row*columns+column,
             // with an 8 px column inset. Example: cellWidth 40, scroll 0, y 45 and x 85 past the
             // origin gives 1*4+2 = 6.
-            if(Math.abs(CCanvas.touchStartY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(j, k + 20, 160, 80))
+            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.consumeTap(j, k + 20, 160, 80))
                 i1 = (scrollTarget + CCanvas.touchY - k - 20) / cellWidth * columns + (CCanvas.touchX - j - 8) / cellWidth;
             if(i1 != -1)
             {

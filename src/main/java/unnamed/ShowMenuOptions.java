@@ -18,9 +18,9 @@ final class ShowMenuOptions implements Action {
       // Each option gets this action as its parent and reaches the room through its game field.
       options.addElement(new MenuButton(Strings.optionTop(), new MenuOptionTop(this)));
       options.addElement(new MenuButton(Strings.optionSecond(), new MenuOptionSecond(this)));
-      options.addElement(new MenuButton(Strings.optionThird(), new OpenItemOptionThird(this)));
-      options.addElement(new MenuButton(Strings.optionFourth(), new OpenItemOptionFourth(this)));
+      options.addElement(new MenuButton(Strings.optionThird(), new RefreshMapAction(this)));
+      options.addElement(new MenuButton(Strings.optionFourth(), new RefreshMapAction2(this)));
       // The four options are shown in this fixed order, with argument 0.
-      CCanvas.menuBar.show(options, 0);
+      CCanvas.scrollMenu.setItems(options, 0);
    }
 }

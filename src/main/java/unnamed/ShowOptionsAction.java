@@ -10,6 +10,6 @@ final class ShowOptionsAction implements Action {
 	@Override
 	public final void run() {
 		// The callback is given this action, not the login screen.
-		CCanvas.showMessage(Strings.optionsMessage(), new OptionsMessageAction(this));
+		CCanvas.showOneOption(Strings.optionsMessage(), new ExitAction2(this));
 	}
 }

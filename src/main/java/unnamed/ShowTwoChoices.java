@@ -20,6 +20,6 @@ final class ShowTwoChoices implements Action {
       choices.addElement(this.first);
       choices.addElement(this.second);
       // The two caller-built buttons are shown in the order given, with argument 2.
-      CCanvas.menuBar.show(choices, 2);
+      CCanvas.scrollMenu.setItems(choices, 2);
    }
 }

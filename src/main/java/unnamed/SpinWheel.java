@@ -173,7 +173,7 @@ public final class SpinWheel extends Screen
 				GameMath.log("A");
 				if (spinSpeed == decelStart)
 				{
-					int m = CCanvas.tick;
+					int m = CCanvas.frameCount;
 				}
 				
 				++this.spinSpeed;
@@ -199,7 +199,7 @@ public final class SpinWheel extends Screen
 				// 2880, exactly 8 turns, the wheel rests where the stop began, inside the landing
 				// window.
 				int step = this.frameCounter < 15 ? 2 : 4;
-				if (CCanvas.tick % step == 0)
+				if (CCanvas.frameCount % step == 0)
 				{
 					++this.frameCounter; // tang frame quay
 					++this.spinAngle; // tang do
@@ -218,7 +218,7 @@ public final class SpinWheel extends Screen
 					Prize m1p = (Prize)this.prizes.elementAt(this.selectedIndex12);
 					int oldMoney = 
 					TerrainMidlet.player.xu;
-					CCanvas.showDialog(m1p
+					CCanvas.showOneOption(m1p
 					.description, new ResetSpinLockCallback
 					(this));
 					// Wakes one thread waiting on GameMessageHandler.lock after the result is
@@ -448,7 +448,7 @@ public final class SpinWheel extends Screen
 		if (CCanvas.screenReady)
 		{
 			// A touch above the bottom bar latches key 5 like a key press.
-			if ((!(this.busy)) && (CCanvas.touchDown) && (CCanvas.isTouchInside(0, 0,
+			if ((!(this.busy)) && (CCanvas.touchDown) && (CCanvas.consumeTap(0, 0,
 					CCanvas.screenWidth, CCanvas.screenHeight
 					- Screen.bottomBarHeight)))
 				this.keysLatched[5] = true;

@@ -37,7 +37,7 @@ public final class SplashScreen extends Screen {
             needsInit = false;
             fading = true;
         } else if (frame == 55) {
-            CCanvas.nextScreen.enter();
+            CCanvas.serverListScreen.enter();
             return;
         }
         frame++;

@@ -10,7 +10,7 @@ final class StartGameAction implements Action {
     public final void run() {
         screen.loading = false;
         screen.scrolling = true;
-        SoundPlayer.playMusic(CCanvas.appContext,LouisGoku.Army2.Me22.R.drawable.s0, false);
+        SoundPlayer.playMusic(CCanvas.context,LouisGoku.Army2.Me22.R.drawable.s0, false);
         TerrainMidlet.savedVolume = LoginScreen.soundVolume;
         SoundPlayer.setVolume2(LoginScreen.soundVolume);
         GameMath.saveByte("sound", LoginScreen.soundVolume);

@@ -166,7 +166,7 @@ public final class StatAllocScreen extends TransitionScreen {
         // Snapshots the pool so revertPoints and Back can restore it; the values restart from
         // statCaps with no pending changes.
         super.setScreen(from);
-        CCanvas.entities.removeAllElements();
+        CCanvas.widgets.removeAllElements();
 
         this.savedPoints = TerrainMidlet.player.points;
         for (int i = 0; i < 5; i++)
@@ -328,10 +328,10 @@ public final class StatAllocScreen extends TransitionScreen {
 
             // The minus zone is a 30x30 square at x + 70 and the plus zone one at x + 130, both on
             // the touched row.
-            if (CCanvas.isTouchInside(offsetX + 70, panelY + 25 + selectedIndex * 25, 30, 30)) {
+            if (CCanvas.consumeTap(offsetX + 70, panelY + 25 + selectedIndex * 25, 30, 30)) {
                 decreaseStat();
             }
-            if (CCanvas.isTouchInside(offsetX + 130, panelY + 25 + selectedIndex * 25, 30, 30)) {
+            if (CCanvas.consumeTap(offsetX + 130, panelY + 25 + selectedIndex * 25, 30, 30)) {
                 GameMath.log("UP Select= "+selectedIndex);
                 increaseStat();
             }
@@ -354,7 +354,7 @@ public final class StatAllocScreen extends TransitionScreen {
 
     public final void showConfirmDialog()
     {
-        CCanvas.showYesNo(Strings.getConfirmText(), new SaveStatsAction(this), new CancelStatsAction(this));
+        CCanvas.showTwoOptions(Strings.getConfirmText(), new SaveStatsAction(this), new CancelStatsAction(this));
     }
 
     public final void revertPoints()

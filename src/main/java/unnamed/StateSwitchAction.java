@@ -26,9 +26,9 @@ final class StateSwitchAction implements Action {
       }
 
       // A slot value of -1 means empty: with both slots set, the first button is used.
-      if(this.owner.selectedItem.leftSlot != -1 && this.owner.selectedItem.rightSlot != -1) {
+      if(this.owner.selectedItem.amount != -1 && this.owner.selectedItem.count != -1) {
          this.owner.fireCommand = this.onLeftOnly;
-      } else if(this.owner.selectedItem.rightSlot == -1 && this.owner.selectedItem.leftSlot != -1) {
+      } else if(this.owner.selectedItem.count == -1 && this.owner.selectedItem.amount != -1) {
          this.owner.fireCommand = this.onRightOnly;
       } else {
          this.owner.fireCommand = this.onDefault;

@@ -9,7 +9,7 @@ final class StoreCloseAction implements Action {
     @Override
     public final void run() {
         // Refreshes the step's owner first, then closes the current menu.
-        this.owner.owner.refresh();
+        this.owner.battleState.refresh();
         CCanvas.clearMenu();
     }
 }

@@ -196,7 +196,7 @@ public final class TaskListScreen extends Screen {
 			}
 
 			this.scrollTarget = this.savedScroll
-					+ (CCanvas.touchStartY - CCanvas.touchY);
+					+ (CCanvas.rawTouchY - CCanvas.touchY);
 			if (this.scrollTarget > this.maxScroll) {
 				this.scrollTarget = this.maxScroll;
 			}
@@ -212,8 +212,8 @@ public final class TaskListScreen extends Screen {
 			if (Math.abs(CCanvas.touchX - this.touchStart) > 50) {
 				return;
 			} else {
-				offset = CCanvas.touchStartY - CCanvas.touchY;
-				if (CCanvas.isTouchInside(0, 0, screenWidth,
+				offset = CCanvas.rawTouchY - CCanvas.touchY;
+				if (CCanvas.consumeTap(0, 0, screenWidth,
 						CCanvas.screenHeight - this.bottomBarHeight)
 						&& Math.abs(offset) < 10) {
 					listTop = this.buttonHeight * 2;

@@ -9,6 +9,6 @@ final class TaskScreenRefreshAction implements Action {
 	@Override
 	public final void run() {
 		// Back command. It returns to the home screen and ignores its screen argument.
-		CCanvas.homeScreen.enter();
+		CCanvas.battleState.enter();
 	}
 }

@@ -9,6 +9,6 @@ final class TopupScreenRefreshAction implements Action{
     @Override
     public final void run() {
         // Returns to the home screen. The card list screen argument is unused.
-        CCanvas.homeScreen.enter();
+        CCanvas.battleState.enter();
     }
 }

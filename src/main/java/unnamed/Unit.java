@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 
 import leo.game.canvas.CCanvas;
 import leo.game.canvas.SoundPlayer;
@@ -164,10 +165,10 @@ public class Unit {
 	public int id;
 	public byte index;
 	public boolean remote;
-	public CharacterSprite sprite;
+	public GlassLayer sprite;
 	public boolean isTeamOne;
 	public int bulletId;
-	public FrameSprite frameSprite;
+	public TiledBitmap frameSprite;
 	public boolean inAir;
 	public boolean pendingFall;
 	public boolean sendLanding;
@@ -184,8 +185,49 @@ public class Unit {
 	public int maxHp;
 	public int hp;
 	public boolean burning;
+	// Flags and counters that the turn, blast, projectile and boss handlers set on a unit.
+	public static boolean spritesLoaded;
+	public static boolean debugFlag;
+	public static boolean pressedLeft;
+	public static boolean pressedRight;
+	public static boolean pressedMenu;
+	public static int landX;
+	public static int landY;
+	public static int hitX;
+	public static int hitY;
+	public static Bitmap ammoImage;
+	public int timer;
+	public boolean tracked;
+	public int turnTicks;
+	public int targetId;
+	public int moveTarget;
+	public boolean aimReady;
+	public boolean canAim;
+	public boolean syncSent;
+	public boolean hasTarget;
+	public int team;
+	public String chatMessage;
+	public boolean active;
+	public boolean pending;
+	public boolean markShown;
+	public boolean canSurrender;
+	public boolean surrendered;
+	public boolean autoMove;
+	public boolean captured;
+	public boolean released;
+	public int waitTicks;
+	public boolean flying;
+	public boolean hit;
+	public boolean finished;
+	public int holding;
+	public int target;
+	public boolean stuck;
+	public int shotMin;
+	public int shotMax;
+	public boolean exposed;
+	public boolean armored;
 
-	public Unit(int id, byte index, int x, int y, boolean remote, int direction, byte gunType, CharacterSprite sprite,
+	public Unit(int id, byte index, int x, int y, boolean remote, int direction, byte gunType, GlassLayer sprite,
 			int maxHp) {
 		this.id = id;
 		this.index = index;
@@ -204,39 +246,39 @@ public class Unit {
 		// Even indexes are team one and odd indexes are team two.
 		isTeamOne = this.index % 2 == 0;
 		if (sprite != null) {
-			bulletId = sprite.parts[0].bulletId;
+			bulletId = sprite.parts[0].spriteId;
 		}
 		GameMath.log("ID BULLET = " + bulletId);
 		// frame size of each unit strip
 		if (this.gunType == 3) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 30, 32);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 30, 32);
 		} else if (this.gunType == 6) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 29, 24);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 29, 24);
 		} else if (this.gunType == 7) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 32, 32);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 32, 32);
 		} else if (this.gunType == 11) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 18, 19);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 18, 19);
 		} else if (this.gunType == 12) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 30, 28);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 30, 28);
 		} else if (this.gunType == 14) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 24, 30);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 24, 30);
 		} else if (this.gunType == 13) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 15, 15);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 15, 15);
 		} else if (this.gunType == 15) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 35, 40);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 35, 40);
 		} else if (this.gunType == 9) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 24, 24);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 24, 24);
 		} else if (this.gunType == 10) {
-			frameSprite = new FrameSprite(unitImages[this.gunType], 32, 32);
+			frameSprite = new TiledBitmap(unitImages[this.gunType], 32, 32);
 		} else if (this.gunType != 16) {
 			if (this.gunType == 18) {
-				frameSprite = new FrameSprite(unitImages[this.gunType], 21, 20);
+				frameSprite = new TiledBitmap(unitImages[this.gunType], 21, 20);
 			} else if (this.gunType != 17 && this.gunType != 19) {
 				if (this.gunType == 21) {
-					frameSprite = new FrameSprite(unitImages[this.gunType], 12, 12);
+					frameSprite = new TiledBitmap(unitImages[this.gunType], 12, 12);
 				} else if (this.gunType != 20 && this.gunType != 22 && this.gunType != 23 && this.gunType != 24
 						&& this.gunType != 25 && this.gunType != 26) {
-					frameSprite = new FrameSprite(unitImages[this.gunType], 24, 24);
+					frameSprite = new TiledBitmap(unitImages[this.gunType], 24, 24);
 				}
 			}
 		}
@@ -253,7 +295,7 @@ public class Unit {
 		destY = this.y;
 		lastSentX = (short) this.x;
 		activeItem = -1;
-		itemSlots = new int[GameInfo.itemSlotCount];
+		itemSlots = new int[RoomScreen.gridSize];
 		this.maxHp = maxHp;
 		hp = this.maxHp;
 		burning = false;
@@ -265,7 +307,7 @@ public class Unit {
 	 * then the shot count. Coordinates are truncated to 16 bits.
 	 */
 	private void sendFire(byte bullet, byte shots) {
-		if (GameScene.practiceMode) {
+		if (GameScene.tutorialMode) {
 			NetworkManager service = NetworkManager.getInstance();
 			short sendX = (short) x;
 			short sendY = (short) y;
@@ -321,7 +363,7 @@ public class Unit {
 	 * Units 13 and 15 bob 1 pixel for ticks 5 to 9 of a 10-tick cycle. bobTick is static and
 	 * advances on every draw call, so two such units on screen speed it up.
 	 */
-	public static void drawUnit(int gun, int frame, int x, int y, int transform, CharacterSprite sprite, GfxCanvas g) {
+	public static void drawItem(int gun, int frame, int x, int y, int transform, GlassLayer sprite, GfxCanvas g) {
 		int frameHeight;
 		if (gun == 3) {
 			frameHeight = 32;
@@ -377,7 +419,7 @@ public class Unit {
 			GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, x, y, 33);
 			// The flame alternates between two 11-pixel rows, using the first row on one tick of
 			// every three.
-			if (CCanvas.tick % 3 == 0) {
+			if (CCanvas.frameCount % 3 == 0) {
 				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, x, y - 5, 17);
 			} else {
 				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, x, y - 5, 17);
@@ -392,7 +434,7 @@ public class Unit {
 			} else {
 				balloonOffset = 0;
 			}
-			GfxCanvas.drawImageAnchored(EffectImages.floatImage, x, balloonOffset + y, 33);
+			GfxCanvas.drawImageAnchored(balloonImage, x, balloonOffset + y, 33);
 		} else if (gun == 22) {
 			g.setColor(8026746);
 			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
@@ -402,7 +444,7 @@ public class Unit {
 		} else if (gun == 26) {
 			drawGhost(g, 1, x, y);
 		} else if (sprite != null) {
-			sprite.paint(g, transform, frame, x, y);
+			sprite.drawGlass(g, transform, frame, x, y);
 		} else {
 			// Frames are stacked vertically in the strip, each frameHeight tall, at the image's
 			// full width.
@@ -421,7 +463,7 @@ public class Unit {
 	 */
 	public static void loadImages() {
 		resourcePack = new PackedResources(resourceData);
-		aimImage = GameScene.aimImage;
+		aimImage = GameScene.crosshairImage;
 		unitImages[0] = resourcePack.loadBitmap("yellowP.png");
 		unitImages[1] = resourcePack.loadBitmap("cuteGirl.png");
 		unitImages[2] = resourcePack.loadBitmap("greenP.png");
@@ -490,11 +532,11 @@ public class Unit {
 		if (gunType != 15 && gunType != 16 && gunType != 17 && gunType != 19 && gunType != 21 && gunType != 22
 				&& gunType != 23 && gunType != 24) {
 			// In game mode 7, dead units are not drawn.
-			if (GameInfo.gameMode != 7 || GameInfo.gameMode == 7 && state != 5 && hp != 0) {
+			if (RoomScreen.stage != 7 || RoomScreen.stage == 7 && state != 5 && hp != 0) {
 				if (sprite != null) {
-					sprite.paint(g, dir, frame, x, y);
+					sprite.drawGlass(g, dir, frame, x, y);
 				} else {
-					frameSprite.paint(frame, x, y, dir, 33, g);
+					frameSprite.drawFrame(frame, x, y, dir, 33, g);
 				}
 				if (itemIcon != null && GameScene.showItemIcons) {
 					GfxCanvas.drawImageAnchored(itemIcon, x, y - 47, 33);
@@ -504,12 +546,12 @@ public class Unit {
 				hitFlashTick = 0;
 				hitFlash = false;
 			}
-			if (burning && CCanvas.tick % 5 == 0) {
+			if (burning && CCanvas.frameCount % 5 == 0) {
 				new Effect(GameMath.randomRange(x - 10, x + 10), GameMath.randomRange(y - 20, y + 2), (byte) 10);
 			}
 			// Toggles blinkFrame between 0 and 1 on even ticks, only for the local unit and only
 			// while no bullet is in flight.
-			if (GameScene.bullets.nBullet == 0 && index == GameScene.myIndex && CCanvas.tick % 2 == 0) {
+			if (GameScene.turns.nBullet == 0 && index == GameScene.myIndex && CCanvas.frameCount % 2 == 0) {
 				blinkFrame++;
 				if (blinkFrame == 2) {
 					blinkFrame = 0;
@@ -523,14 +565,14 @@ public class Unit {
 	 * shifted right by 10. For example, angle 0 and length 10 give (10, 0). y is negated because
 	 * screen y grows downward, so angle 90 and length 10 give (0, -10).
 	 */
-	private static IntPoint polar(int angle, int length) {
+	private static Point polar(int angle, int length) {
 		int dx = GameMath.cos(GameMath.normalizeAngle(angle)) * length >> 10;
 		int dy = -(GameMath.sin(GameMath.normalizeAngle(angle)) * length) >> 10;
-		return new IntPoint(dx, dy);
+		return new Point(dx, dy);
 	}
 
 	private void paintHpBar(GfxCanvas g) {
-		if (GameScene.centerMessage.equals("") && gunType != 15 && state != 5 && hp > 0) {
+		if (GameScene.popupText.equals("") && gunType != 15 && state != 5 && hp > 0) {
 			int barOffset;
 			if (gunType != 10) {
 				barOffset = 40;
@@ -558,17 +600,17 @@ public class Unit {
 	}
 
 	private void paintName(GfxCanvas g) {
-		if (GameScene.centerMessage.equals("") && !(this instanceof FlyingUnit)) {
+		if (GameScene.popupText.equals("") && !(this instanceof EnemyActor)) {
 			if (PlayerManager.currentPlayer == index) {
 				// blink the name of the unit whose turn it is
-				if (CCanvas.tick % 10 > 5) {
+				if (CCanvas.frameCount % 10 > 5) {
 					(isTeamOne ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, name, x, y - 50, 2);
 				}
 			} else {
 				(isTeamOne ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, name, x, y - 50, 2);
 			}
 			int rankOffset = gunType != 10 ? 27 : 35;
-			GameInfo.drawRank(rank, x, y - rankOffset, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
+			RoomScreen.drawIcon(rank, x, y - rankOffset, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 		}
 	}
 
@@ -586,7 +628,7 @@ public class Unit {
 			if (steps >= 60) {
 				blocked = 1;
 			} else {
-				if (GameScene.map.isInHole(checkX, checkY)) {
+				if (GameScene.effects.isInHole(checkX, checkY)) {
 					checkY++;
 					steps++;
 					continue;
@@ -840,36 +882,36 @@ public class Unit {
 	}
 
 	public void update() {
-		if (!hasFired && CCanvas.dialog == null && (!remote && canControl || GameScene.practiceMode)) {
+		if (!hasFired && CCanvas.currentMenu == null && (!remote && canControl || GameScene.tutorialMode)) {
 			if (state != 5) {
-				if (Input.keyHeld[2] && !inAir) {
+				if (Screen.keysLatched[2] && !inAir) {
 					if (direction == 2) {
 						increaseAngle();
 					} else {
 						decreaseAngle();
 					}
-				} else if (!Input.keyHeld[8]) {
+				} else if (!Screen.keysLatched[8]) {
 					angleStep = 1;
 				}
-				if (Input.keyHeld[8] && !inAir) {
+				if (Screen.keysLatched[8] && !inAir) {
 					if (direction == 0) {
 						increaseAngle();
 					} else {
 						decreaseAngle();
 					}
-				} else if (!Input.keyHeld[2]) {
+				} else if (!Screen.keysLatched[2]) {
 					angleStep = 1;
 				}
-				if (Input.keyHeld[4] && !inAir && !Input.keyHeld[6] && !Input.keyHeld[5]) {
+				if (Screen.keysLatched[4] && !inAir && !Screen.keysLatched[6] && !Screen.keysLatched[5]) {
 					move(0);
 				}
-				if (Input.keyHeld[6] && !inAir && !Input.keyHeld[4] && !Input.keyHeld[5]) {
+				if (Screen.keysLatched[6] && !inAir && !Screen.keysLatched[4] && !Screen.keysLatched[5]) {
 					move(2);
 				}
-				if (Input.keyHeld[5] && !inAir && !Input.keyHeld[4] && !Input.keyHeld[6]) {
+				if (Screen.keysLatched[5] && !inAir && !Screen.keysLatched[4] && !Screen.keysLatched[6]) {
 					// Clears pressed flags 12 and 13 while the fire key is held.
-					Input.keyPressed[12] = false;
-					Input.keyPressed[13] = false;
+					Screen.keysPressed[12] = false;
+					Screen.keysPressed[13] = false;
 					// force counts up from 0 while the key is held. Once it passes 1, the unit
 					// enters state 3 and the power bar starts. Reaching maxForce, or maxForce2 in
 					// the second phase, fires without waiting for a release.
@@ -912,19 +954,19 @@ public class Unit {
 				} else {
 					releaseFire();
 				}
-				if (state == 1 && (!Input.keyHeld[4] && direction == 0 || !Input.keyHeld[6] && direction == 2)) {
+				if (state == 1 && (!Screen.keysLatched[4] && direction == 0 || !Screen.keysLatched[6] && direction == 2)) {
 					GameMath.log("REALESAS");
 					state = 0;
 					updateFrame();
 					// A position update is sent only when x changed since the last send and the
 					// pointer is up. It is never sent in practice mode, but lastSentX is updated
 					// either way.
-					if (lastSentX != x && !CCanvas.pointerDown) {
+					if (lastSentX != x && !CCanvas.touchDown) {
 						GameMath.log("INPUT x= " + (int) (short) x + " y= " + (int) (short) y);
 						NetworkManager service = NetworkManager.getInstance();
 						short sendX = (short) x;
 						short sendY = (short) y;
-						if (!GameScene.practiceMode) {
+						if (!GameScene.tutorialMode) {
 							Packet message = new Packet((byte) 21);
 							try {
 								message.writer().writeShort(sendX);
@@ -939,44 +981,44 @@ public class Unit {
 					lastSentX = (short) x;
 				}
 			}
-			if (CCanvas.pointerReleased) {
+			if (CCanvas.touchUp) {
 				touchStartedOnMap = false;
 				fireButtonTouched = false;
 				touchFrames = 0;
 			}
-			if (CCanvas.pointerReleased) {
+			if (CCanvas.touchUp) {
 				touchStartedOnMap = false;
 				fireButtonTouched = false;
 				touchFrames = 0;
 			}
-			if (!CCanvas.popup.visible && CCanvas.touchEnabled && CCanvas.pointerDown && !GameScene.paused) {
+			if (CCanvas.currentMenu == null && CCanvas.screenReady && CCanvas.touchDown && !GameScene.paused) {
 				touchFrames++;
 				if (touchFrames == 1) {
 					// The bottom 80 pixels of the screen hold the controls. Touches above that aim
 					// the gun.
-					if (CCanvas.isPointerIn(0, 0, CCanvas.width, CCanvas.height - 80)) {
+					if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {
 						touchStartedOnMap = true;
 					}
-					if (CCanvas.isPointerIn(touchButtons.firePos.x, touchButtons.firePos.y,
+					if (CCanvas.consumeTap(touchButtons.firePos.x, touchButtons.firePos.y,
 							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					}
 					touchStartedOnMap = false;
 				}
 				// touching the map aims the gun at the touched point
-				if (CCanvas.isPointerIn(0, 0, CCanvas.width, CCanvas.height - 80)) {
-					if (CCanvas.isPointerIn(touchButtons.firePos.x, touchButtons.firePos.y,
+				if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {
+					if (CCanvas.consumeTap(touchButtons.firePos.x, touchButtons.firePos.y,
 							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					} else {
-						if (CCanvas.pointerX <= x - CameraController.cameraX) {
+						if (CCanvas.touchX <= x - CameraController.cameraX) {
 							direction = 0;
 						} else {
 							direction = 2;
 						}
 						// The pointer is in screen coordinates and the unit in map coordinates, so
 						// the camera offset converts between them.
-						angle = GameMath.atan2(-(x - CCanvas.pointerX - CameraController.cameraX), y - CCanvas.pointerY - CameraController.cameraY);
+						angle = GameMath.atan2(-(x - CCanvas.touchX - CameraController.cameraX), y - CCanvas.touchY - CameraController.cameraY);
 						if (direction == 2) {
 							// For a right-facing unit, angles above 270 are wrapped into the
 							// negative range so the lower clamp works.
@@ -995,7 +1037,7 @@ public class Unit {
 				}
 				// This small button snaps the gun straight up, to 91 facing left or 89 facing
 				// right.
-				if (CCanvas.isPointerIn(10, CCanvas.height - 30, 20, 30)) {
+				if (CCanvas.consumeTap(10, CCanvas.screenHeight - 30, 20, 30)) {
 					if (direction == 0) {
 						angle = 91;
 					} else {
@@ -1003,25 +1045,25 @@ public class Unit {
 					}
 					updateFrame();
 				}
-				if (CCanvas.isPointerIn(0, CCanvas.height - 50, CCanvas.width, 50)) {
-					if (CCanvas.isPointerIn(touchButtons.leftPos.x, touchButtons.leftPos.y,
+				if (CCanvas.consumeTap(0, CCanvas.screenHeight - 50, CCanvas.screenWidth, 50)) {
+					if (CCanvas.consumeTap(touchButtons.leftPos.x, touchButtons.leftPos.y,
 							touchButtons.arrowBtn.getWidth(), touchButtons.arrowBtn.getHeight())) {
 						move(0);
 					}
-					if (CCanvas.isPointerIn(touchButtons.rightPos.x, touchButtons.rightPos.y,
+					if (CCanvas.consumeTap(touchButtons.rightPos.x, touchButtons.rightPos.y,
 							touchButtons.arrowBtn.getWidth(), touchButtons.arrowBtn.getHeight())) {
 						move(2);
 					}
 				}
-				if (CCanvas.pointerDown) {
-					if (!touchStartedOnMap && CCanvas.isPointerIn(touchButtons.firePos.x,
+				if (CCanvas.touchDown) {
+					if (!touchStartedOnMap && CCanvas.consumeTap(touchButtons.firePos.x,
 							touchButtons.firePos.y, touchButtons.fireBtn.getWidth(),
 							touchButtons.fireBtn.getHeight()) && !inAir) {
-						Input.keyHeld[5] = true;
+						Screen.keysLatched[5] = true;
 					}
 				} else {
-					Input.keyHeld[5] = false;
-					if (CCanvas.touchEnabled) {
+					Screen.keysLatched[5] = false;
+					if (CCanvas.screenReady) {
 						releaseFire();
 					}
 				}
@@ -1069,23 +1111,23 @@ public class Unit {
 		this.bulletType = bulletType;
 		this.angle = angle;
 		updateFrame();
-		GameScene.bullets.setup(shooterIndex, shotIndex, bulletType, pathX, pathY, modeFlag, extraFlag, extraPathX,
+		GameScene.turns.setup(shooterIndex, shotIndex, bulletType, pathX, pathY, modeFlag, extraFlag, extraPathX,
 				extraPathY, bulletId);
 		state = 4;
 		if (bulletType == 35) {
 			specialShot = true;
 		}
 		if (bulletType == 43) {
-			for (int i = 0; i < pathX.length && pathX[i][0] + MapInfo.width / 10 < MapInfo.width; i++) {}
+			for (int i = 0; i < pathX.length && pathX[i][0] + HoleManager.mapWidth / 10 < HoleManager.mapWidth; i++) {}
 			this.pathX = pathX;
 			this.pathY = pathY;
 			// Bullet 43 keeps its paths and sends a target 100 pixels beyond the right edge of the
 			// map.
-			NetworkManager.getInstance().sendTarget(shotIndex, (short) (MapInfo.width + 100), pathY[0][0]);
+			NetworkManager.getInstance().sendTarget(shotIndex, (short) (HoleManager.mapWidth + 100), pathY[0][0]);
 		}
 		if (bulletType == 44) {
-			// Bullet 44 aims FlyingUnit at the last x of the first path.
-			FlyingUnit.targetX = pathX[0][pathX[0].length - 1];
+			// Bullet 44 aims the boss parts at the last x of the first path.
+			EnemyActor.playerX = pathX[0][pathX[0].length - 1];
 		}
 		if (bulletType == 47) {
 			// This reads the stored this.pathX and this.pathY rather than the arguments. Any index
@@ -1131,7 +1173,7 @@ public class Unit {
 		if (newHp < this.hp) {
 			hpChange = this.hp - newHp;
 			healed = false;
-			GameScene.camera.focusOn(x, y);
+			GameScene.camera.focusPoint(x, y);
 		} else {
 			hpChange = newHp - this.hp;
 			healed = true;
@@ -1143,7 +1185,7 @@ public class Unit {
 			die();
 		}
 		if (gained == 0) {
-			GameScene.refreshHud();
+			GameScene.markDirty();
 		}
 	}
 
@@ -1172,7 +1214,7 @@ public class Unit {
 				GameMath.log("ISUSEDITEM");
 			} else {
 				NetworkManager.getInstance().sendUseItem((byte) item);
-				if (GameInfo.gameMode != 7) {
+				if (RoomScreen.stage != 7) {
 					itemSlots[slot] = -1;
 				}
 				itemUsed = true;
@@ -1270,7 +1312,7 @@ public class Unit {
 			}
 			// Item 100 does not use up a stored item and keeps the second force phase.
 			if (index == GameScene.myIndex && item != 100) {
-				ItemStore.getItem(item).count--;
+				BuyScreen.getItem(item).level--;
 			}
 			SoundPlayer.playSound(2);
 			// Using an item discards any force already charged.
@@ -1283,9 +1325,9 @@ public class Unit {
 	}
 
 	public void draw(GfxCanvas g) {
-		if (this.visible && (GameInfo.gameMode != 7 || GameInfo.gameMode == 7 && state != 5 && hp != 0)) {
+		if (this.visible && (RoomScreen.stage != 7 || RoomScreen.stage == 7 && state != 5 && hp != 0)) {
 			// invisible enemies are only drawn for their own team
-			if (GameScene.centerMessage.equals("") && invisible && index != GameScene.myIndex) {
+			if (GameScene.popupText.equals("") && invisible && index != GameScene.myIndex) {
 				boolean team = isTeamOne;
 				if (team == PlayerManager.players[GameScene.myIndex].isTeamOne) {
 					paintBody(g);
@@ -1310,14 +1352,14 @@ public class Unit {
 			}
 			if (showGoldText) {
 				TextStyle.subtitleStyle.drawText(g, this.goldText, x, y - goldTextOffset, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
-				GfxCanvas.drawImageAnchored(Input.goldIcon, x + 20, y - goldTextOffset, 2);
+				GfxCanvas.drawImageAnchored(GameScene.coinImage, x + 20, y - goldTextOffset, 2);
 				goldTextOffset++;
 				if (goldTextOffset > 200) {
 					showGoldText = false;
 					this.goldText = "";
 				}
 			}
-			if (PlayerManager.isCurrentPlayerMine() && GameScene.myIndex == index && state != 8 && !(this instanceof FlyingUnit)) {
+			if (PlayerManager.isCurrentPlayerMine() && GameScene.myIndex == index && state != 8 && !(this instanceof EnemyActor)) {
 				GfxCanvas.drawImageAnchored(aimImage, x + aimOffsetX, y - aimOffsetY - 11, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
 			}
 			g.setColor(0);
@@ -1392,7 +1434,7 @@ public class Unit {
 				y = destY;
 			}
 		}
-		if (pendingFall && !Explosions.running) {
+		if (pendingFall && !BulletPattern.boomPresent) {
 			inAir = true;
 			pendingFall = false;
 			dropping = true;
@@ -1418,7 +1460,7 @@ public class Unit {
 					}
 				}
 				// Falling more than 200 pixels past the map bottom counts as leaving the map.
-				if (y <= MapInfo.height + 200) {
+				if (y <= HoleManager.levelHeight + 200) {
 					// fallSpeed grows by gravity every update. The unit then moves down one pixel
 					// at a time, checking for ground at each, for up to fallSpeed + 1 pixels. For
 					// example, fallSpeed 3 checks 4 positions, so the unit cannot pass through
@@ -1426,7 +1468,7 @@ public class Unit {
 					fallSpeed += gravity;
 					int distance = Math.abs(y + fallSpeed - y);
 					for (int i = 0; i <= distance; i++) {
-						if (GameScene.map.isInHole(x, y)) {
+						if (GameScene.effects.isInHole(x, y)) {
 							fallSpeed = 0;
 							inAir = false;
 							if (dropping) {
@@ -1440,7 +1482,7 @@ public class Unit {
 							if (state != 1) {
 								savePosition(x, y);
 							}
-							if (index == GameScene.myIndex && state != 1 && !Explosions.running && sendLanding
+							if (index == GameScene.myIndex && state != 1 && !BulletPattern.boomPresent && sendLanding
 									&& activeItem == 23) {
 								NetworkManager.getInstance().sendLanding(index, (short) x, (short) y);
 							}
@@ -1460,9 +1502,9 @@ public class Unit {
 							fallSent = true;
 						}
 						inAir = false;
-						if (GameScene.practiceMode) {
+						if (GameScene.tutorialMode) {
 							NetworkManager.getInstance().sendPracticeEnd((byte) 1);
-							GameScene.practiceMode = false;
+							GameScene.tutorialMode = false;
 						}
 					}
 					destY = y;
@@ -1490,7 +1532,7 @@ public class Unit {
 				smoking = false;
 				CCanvas.needRepaint = true;
 			}
-			if (CCanvas.tick % 2 == 0) {
+			if (CCanvas.frameCount % 2 == 0) {
 				new Effect(GameMath.randomRange(x - 10, x + 10), GameMath.randomRange(y - 20, y + 2), (byte) 10);
 			}
 		}
@@ -1517,11 +1559,11 @@ public class Unit {
 
 	public final void flyStep(int speed) {
 		// wrap around after leaving the right edge of the map
-		if (x >= MapInfo.width) {
+		if (x >= HoleManager.mapWidth) {
 			x = -100;
 			targetX = originX;
 			targetY = originY;
-			FlyingUnit.passCount = 0;
+			EnemyActor.slideOffset = 0;
 		}
 		int heading = GameMath.atan2(targetX - x, y - targetY);
 		stepX = polar(heading, speed).x;
@@ -1535,7 +1577,7 @@ public class Unit {
 			y = targetY;
 			groundY = targetY;
 			// groundY scans down to the first solid pixel, or stops at the map height.
-			while (!GameScene.map.isInHole(x, groundY) && groundY < MapInfo.height) {
+			while (!GameScene.effects.isInHole(x, groundY) && groundY < HoleManager.levelHeight) {
 				groundY++;
 			}
 			bulletType = -1;
@@ -1592,8 +1634,8 @@ public class Unit {
 		} else {
 			expText = "exp: " + exp;
 		}
-		GameScene.camera.focusOn(x, y);
-		GameScene.refreshHud();
+		GameScene.camera.focusPoint(x, y);
+		GameScene.markDirty();
 	}
 
 	/**
@@ -1623,8 +1665,8 @@ public class Unit {
 		} else {
 			goldText = "" + gold;
 		}
-		GameScene.camera.focusOn(x, y);
-		GameScene.refreshHud();
+		GameScene.camera.focusPoint(x, y);
+		GameScene.markDirty();
 	}
 
 	// picks the facing and the gun frame from the current angle
@@ -1716,9 +1758,9 @@ public class Unit {
 				}
 				inAir = true;
 				// climb up to 4 pixels, otherwise undo the step
-				if (!GameScene.map.isInHole(x, y - 5)) {
+				if (!GameScene.effects.isInHole(x, y - 5)) {
 					for (int rise = 4; rise >= 0; rise--) {
-						if (GameScene.map.isInHole(x, y - rise)) {
+						if (GameScene.effects.isInHole(x, y - rise)) {
 							y -= rise;
 							destY = y;
 							inAir = false;

@@ -53,7 +53,7 @@ public final class UnitData {
 	public byte levelPercent;
 	public int exp;
 	public int nextExp;
-	public int points;
+	public short points;
 	public int cup;
 	public int hp;
 	public byte team;

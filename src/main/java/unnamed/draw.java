@@ -6,20 +6,32 @@ public class draw {
    static boolean veHP = true;
    static boolean veCanGoc = true;
    static short frameMax;
+   // Preview settings saved from the settings dialog: the three factors scale the preview's
+   // start speed, wind pull and gravity; maxPower and showTrajectory take effect through apply().
+   static float gravity = 1f;
+   static float forceFactor = 1f;
+   static float windFactor = 1f;
+   static int maxPower = 30;
+   static boolean showTrajectory = true;
+
+   static void apply() {
+      veCanGoc = showTrajectory;
+      frameMax = (short) maxPower;
+   }
 
    public static void drawOverlay(GfxCanvas canvas, Unit unit) {
       if(veHP) {
          canvas.setColor(-1223185);
-         GfxCanvas.drawString("HP: " + unit.hp + "/" + unit.teamId, unit.x, unit.y - 50, 2, canvas.paint);
+         GfxCanvas.drawString("HP: " + unit.hp + "/" + unit.maxHp, unit.x, unit.y - 50, 2, canvas.paint);
       }
 
       if(veCanGoc && PlayerManager.isCurrentPlayerMine() && unit.equals(PlayerManager.getCurrentPlayer()) && unit.gunType <= 9) {
          int startX = unit.x + (GameMath.cos(unit.angle) * 20 >> 10);
          int startY = unit.y - 12 - (GameMath.sin(unit.angle) * 20 >> 10);
-         int stepX = unit.power * GameMath.cos(unit.angle) >> 10;
-         int stepY = -(unit.power * GameMath.sin(unit.angle) >> 10);
-         if(unit.specialActive) {
-            switch(unit.specialType) {
+         int stepX = unit.force * GameMath.cos(unit.angle) >> 10;
+         int stepY = -(unit.force * GameMath.sin(unit.angle) >> 10);
+         if(unit.itemUsed) {
+            switch(unit.activeItem) {
             case 1:
                drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -16711936);
                return;
@@ -79,7 +91,7 @@ public class draw {
                for(int line = 0; line < 3; ++line, lineAngle += 5) {
                   int lineX = unit.x + (GameMath.cos(lineAngle) * 20 >> 10);
                   int lineY = unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10);
-                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.power * GameMath.cos(lineAngle) >> 10, -(unit.power * GameMath.sin(lineAngle) >> 10), accelX, accelY, 70, -256);
+                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.force * GameMath.cos(lineAngle) >> 10, -(unit.force * GameMath.sin(lineAngle) >> 10), accelX, accelY, 70, -256);
                }
 
                return;
@@ -104,7 +116,7 @@ public class draw {
             int accelY = GameScene.aimDy * 80 / 100;
             int lineAngle = unit.angle - 5;
             for(int line = 0; line < 3; ++line, lineAngle += 5) {
-               drawCanGoc(canvas, unit, 2, unit.x + (GameMath.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10), unit.power * GameMath.cos(lineAngle) >> 10, -(unit.power * GameMath.sin(lineAngle) >> 10), accelX, accelY, 60, -16776961);
+               drawCanGoc(canvas, unit, 2, unit.x + (GameMath.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10), unit.force * GameMath.cos(lineAngle) >> 10, -(unit.force * GameMath.sin(lineAngle) >> 10), accelX, accelY, 60, -16776961);
             }
 
             break;
@@ -114,7 +126,7 @@ public class draw {
             int accelY = GameScene.aimDy * 40 / 100;
             int lineAngle = unit.angle - 6;
             for(int line = 0; line < 4; ++line, lineAngle += 4) {
-               drawCanGoc(canvas, unit, 3, unit.x + (GameMath.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10), unit.power * GameMath.cos(lineAngle) >> 10, -(unit.power * GameMath.sin(lineAngle) >> 10), accelX, accelY, 90, -16776961);
+               drawCanGoc(canvas, unit, 3, unit.x + (GameMath.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10), unit.force * GameMath.cos(lineAngle) >> 10, -(unit.force * GameMath.sin(lineAngle) >> 10), accelX, accelY, 90, -16776961);
             }
 
             break;
@@ -138,8 +150,8 @@ public class draw {
             int accelX = GameScene.aimDx * 40 / 100;
             int accelY = GameScene.aimDy * 40 / 100;
             if(!GameScene.endMode) {
-               stepX = (unit.power + 5) * GameMath.cos(unit.angle) >> 10;
-               stepY = -((unit.power + 5) * GameMath.sin(unit.angle) >> 10);
+               stepX = (unit.force + 5) * GameMath.cos(unit.angle) >> 10;
+               stepY = -((unit.force + 5) * GameMath.sin(unit.angle) >> 10);
             }
 
             drawCanGoc(canvas, unit, 9, startX, startY, stepX, stepY, accelX, accelY, 70, -16776961);
@@ -158,6 +170,11 @@ public class draw {
    }
 
    private static void drawCanGoc(GfxCanvas canvas, Unit unit, int mode, int startX, int startY, int dx, int dy, int accelX, int accelY, int gravity, int color) {
+      dx = (int) (dx * forceFactor);
+      dy = (int) (dy * forceFactor);
+      accelX = (int) (accelX * windFactor);
+      accelY = (int) (accelY * windFactor);
+      gravity = (int) (gravity * draw.gravity);
       int x = startX;
       int y = startY;
       canvas.setColor(color);
@@ -179,7 +196,7 @@ public class draw {
          int nextY = y + dy;
          canvas.drawLine(x, y, nextX, nextY);
          if((mode == 6 || mode == 8) && segment <= 30) {
-            if(segment == unit.secondPower) {
+            if(segment == unit.force2) {
                canvas.setColor(-6417146);
             } else {
                canvas.setColor(-65536);
@@ -213,7 +230,7 @@ public class draw {
          }
 
          if(mode == 6) {
-            if(segment == unit.secondPower) {
+            if(segment == unit.force2) {
                drawCanGoc(canvas, unit, 0, nextX, nextY + 8, 0, 0, accelX, accelY, gravity, -65536);
             }
 
@@ -237,7 +254,7 @@ public class draw {
                ++bounceState;
             }
          } else if(mode == 8) {
-            if(segment == unit.secondPower) {
+            if(segment == unit.force2) {
                int splitAngle = unit.angle + GameMath.normalizeAngle(GameMath.atan2(unit.x - x, unit.y - y));
                if(unit.angle < 90) {
                   splitAngle = 180 - splitAngle;
@@ -246,7 +263,7 @@ public class draw {
                splitAngle -= 15;
 
                for(int branch = 0; branch < 3; splitAngle += 15) {
-                  drawCanGoc(canvas, unit, 0, x + (GameMath.cos(splitAngle) * 20 >> 10), y - 12 - (GameMath.sin(splitAngle) * 20 >> 10), unit.power * GameMath.cos(splitAngle) >> 11, -(unit.power * GameMath.sin(splitAngle) >> 11), accelX, accelY, gravity, -65536);
+                  drawCanGoc(canvas, unit, 0, x + (GameMath.cos(splitAngle) * 20 >> 10), y - 12 - (GameMath.sin(splitAngle) * 20 >> 10), unit.force * GameMath.cos(splitAngle) >> 11, -(unit.force * GameMath.sin(splitAngle) >> 11), accelX, accelY, gravity, -65536);
                   ++branch;
                }
 
@@ -255,11 +272,11 @@ public class draw {
          } else if(mode == 9 && bounceState < 0 && dy >= 0) {
             int bounceAngle = GameMath.atan2(nextX - startX, startY - nextY);
             if(GameScene.endMode) {
-               dx = unit.power * GameMath.cos(bounceAngle) >> 10;
-               dy = unit.power * GameMath.sin(bounceAngle) >> 10;
+               dx = unit.force * GameMath.cos(bounceAngle) >> 10;
+               dy = unit.force * GameMath.sin(bounceAngle) >> 10;
             } else {
-               dx = (unit.power + 5) * GameMath.cos(bounceAngle) >> 10;
-               dy = (unit.power + 5) * GameMath.sin(bounceAngle) >> 10;
+               dx = (unit.force + 5) * GameMath.cos(bounceAngle) >> 10;
+               dy = (unit.force + 5) * GameMath.sin(bounceAngle) >> 10;
             }
 
             if(dx != 0) {

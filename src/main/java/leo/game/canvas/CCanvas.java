@@ -22,7 +22,6 @@ import java.util.Vector;
 import unnamed.Action;
 import unnamed.BattleState;
 import unnamed.BitmapLoader;
-import unnamed.BonusScreen;
 import unnamed.BuyScreen;
 import unnamed.CardListScreen;
 import unnamed.ChoiceScreen;
@@ -54,14 +53,12 @@ import unnamed.LevelSelectScreen;
 import unnamed.ListLayout;
 import unnamed.LoginScreen;
 import unnamed.MapEntry;
-import unnamed.MaterialScreen;
 import unnamed.MenuButton;
 import unnamed.MessageBanner;
 import unnamed.NetworkManager;
 import unnamed.OptionsScreen;
 import unnamed.Packet;
 import unnamed.PlayerInfoPanel;
-import unnamed.ProfileScreen;
 import unnamed.RoomScreen;
 import unnamed.ScrollListScreen;
 import unnamed.ScrollMenu;
@@ -106,7 +103,6 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public static TaskListScreen taskListScreen;
 	public static ItemListScreen itemListScreen;
 	public static GiftScreen giftScreen;
-	public static BonusScreen bonusScreen;
 	public static PlayerInfoPanel playerInfoPanel;
 	public static IconHistory iconHistory;
 	public static int touchX;
@@ -151,8 +147,8 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public static boolean syncPending;
 	public static InfoScreen infoScreen;
 	public static FormulaScreen formulaScreen;
-	public static MaterialScreen materialScreen;
-	public static ProfileScreen profileScreen;
+	public static ItemGridScreen2 materialScreen;
+	public static StatAllocScreen profileScreen;
 	// Animation counter, advanced once per frame by DrawThread.
 	public static int frameCount;
 	// Flags set by the battle code; nothing reads them.
@@ -324,7 +320,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     		}
        		if(GameMath.loadRms("playerdata2",CCanvas.activity)!=null)
     		{
-       			Unit.spriteData=GameMath.loadRms("playerdata2",CCanvas.activity);
+       			Unit.resourceData=GameMath.loadRms("playerdata2",CCanvas.activity);
     			Unit.loadImages();
     		}   
        		if(GameMath.loadRms("equipdata2",CCanvas.activity)!=null)
@@ -972,6 +968,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
                         UnitData.names = new String[lvIt];
                         UnitData.thresholds = new int[lvIt];
                         CCanvas.bigImageCount = lvIt;
+                        GlassLayer.bigImages = new Bitmap[lvIt];
                         for (int k = 0; k < lvIt; k++)
                         {
                             String levelName = p.reader().readUTF();
@@ -1047,7 +1044,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		CCanvas.otherClanListScreen=new ClanListScreen((byte)0);
 		CCanvas.serverListScreen=new ServerListScreen();
 		CCanvas.giftScreen=new GiftScreen();
-		CCanvas.bonusScreen=new BonusScreen();
+		CCanvas.taskListScreen=new TaskListScreen();
 		CCanvas.playerInfoPanel=new PlayerInfoPanel();
 		new Images((byte)0);
 		GameScene.effects=new HoleManager();

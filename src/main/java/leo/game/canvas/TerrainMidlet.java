@@ -138,7 +138,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 		}else{
 			// Without a usable SIM, the registration screen shows the text to send instead. Other
 			// screens get a generic network message.
-			if(CCanvas.currentScreen == CCanvas.smsScreen)
+			if(CCanvas.currentScreen == CCanvas.loginScreen)
 			{
 				CCanvas.showMessage("Soạn Tin nhắn: " + desc + " gửi tới " + String.copyValueOf(dest.toCharArray(), 6, dest.length() - 6) + " để đăng ký tài khoản!");
 			}else
@@ -289,12 +289,12 @@ public class TerrainMidlet extends Activity implements Runnable {
 				editLayout.removeView(editView);
 				editAction = 0;
 				editView = null;
-				if (CCanvas.currentScreen == CCanvas.serverScreen) {
-					CCanvas.serverScreen.refresh();
+				if (CCanvas.currentScreen == CCanvas.loginScreen) {
+					CCanvas.loginScreen.refresh();
 				}else{
-					if(CCanvas.currentScreen == CCanvas.mainScreen)
+					if(CCanvas.currentScreen == CCanvas.battleState)
 					{
-						CCanvas.mainScreen.show();
+						CCanvas.battleState.show();
 					}
 				}
 			break;

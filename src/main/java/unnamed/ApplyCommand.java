@@ -10,7 +10,7 @@ final class ApplyCommand implements Action {
      * Same target as ReloadCommand: both run RoomScreen.access$500 on the screen.
      */
     public final void run() {
-        RoomScreen.access$500(this.screen);
+        RoomScreen.toggleReady(this.screen);
     }
 
     private RoomScreen screen;

@@ -57,9 +57,9 @@ public final class CameraController {
          break;
       case 1:
          if(PlayerManager.players[this.unitIndex] != null) {
-            if(PlayerManager.players[this.unitIndex].facing == 0) {
+            if(PlayerManager.players[this.unitIndex].direction == 0) {
                this.targetX = PlayerManager.players[this.unitIndex].x - 40 - Screen.screenWidth / 2;
-            } else if(PlayerManager.players[this.unitIndex].facing == 2) {
+            } else if(PlayerManager.players[this.unitIndex].direction == 2) {
                this.targetX = 40 + PlayerManager.players[this.unitIndex].x - Screen.screenWidth / 2;
             }
 

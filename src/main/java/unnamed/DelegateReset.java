@@ -11,6 +11,6 @@ final class DelegateReset implements Action {
    @Override
    public final void run() {
       // Delegates to RoomScreen.resetState for the room given at construction.
-      RoomScreen.resetState(this.game);
+      RoomScreen.showRoomMenu(this.game);
    }
 }

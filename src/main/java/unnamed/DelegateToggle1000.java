@@ -11,6 +11,6 @@ final class DelegateToggle1000 implements Action {
    @Override
    public final void run() {
       // Forwards to RoomScreen.access$1000 with the room given at construction.
-      RoomScreen.access$1000(this.game);
+      RoomScreen.requestExit(this.game);
    }
 }

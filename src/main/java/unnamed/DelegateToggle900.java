@@ -11,6 +11,6 @@ final class DelegateToggle900 implements Action {
    @Override
    public final void run() {
       // Forwards to RoomScreen.access$900 with the room given at construction.
-      RoomScreen.access$900(this.game);
+      RoomScreen.openFriends(this.game);
    }
 }

@@ -138,7 +138,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							BattleState.subtitle = message.reader().readUTF();
 							BattleState.footer = message.reader().readUTF();
 							BattleState.texts[2] = BattleState.title;
-							CCanvas.roomScreen.setScreenRefresh();
+							CCanvas.roomScreen.initSlots();
 							// When not paused, saved data is loaded. When paused, the client asks
 							// again with request 5 and refreshes the messenger instead.
 							if (!LoginScreen.paused) {
@@ -263,7 +263,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 							}
 							CCanvas.roomScreen.enter();
-							CCanvas.roomScreen.sendAllPlayers();
+							CCanvas.roomScreen.requestAvatars();
 							break;
 						}
 					case 9:
@@ -317,12 +317,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							int leaverId = message.reader().readInt();
 							GameMath.log("ID leave" + leaverId);
 							int ownerId = message.reader().readInt();
-							CCanvas.roomScreen.removePlayer(leaverId);
-							CCanvas.roomScreen.setOwner(ownerId);
+							CCanvas.roomScreen.clearPlayer(leaverId);
+							CCanvas.roomScreen.setTeam(ownerId);
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								for (int i = 0; i < PlayerManager.players.length; i++) {
 									Unit unit = PlayerManager.players[i];
-									if (unit != null && leaverId == unit.playerId) {
+									if (unit != null && leaverId == unit.id) {
 										// Outside stage 7, a leaver's unit stays in the array with
 										// state 5, so player indexes keep their meaning. In stage
 										// 7 the slot is set to null.
@@ -750,7 +750,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte resultB = message.reader().readByte();
 							int reward = message.reader().readInt();
 							CCanvas.gameScene.startRound(resultA, resultB, reward);
-							CCanvas.roomScreen.resetBoard();
+							CCanvas.roomScreen.resetReady();
 							CCanvas.roomScreen.status = 5;
 							// The battle is over, so all threads waiting on an animation are
 							// released. The break here leaves the whole switch.
@@ -908,8 +908,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (CCanvas.currentScreen != CCanvas.giftScreen) {
 								CCanvas.currentScreen = CCanvas.roomScreen;
 							}
-							CCanvas.roomScreen.resetBoard();
-							RoomScreen.mapId = mapId;
+							CCanvas.roomScreen.resetReady();
+							RoomScreen.mapIndex = mapId;
 							// Maps 27 and 100 skip the loading screen, the hole reset and the
 							// level load.
 							if (mapId != 27 && mapId != 100) {
@@ -924,7 +924,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 76:
 						{
-							RoomScreen.roomKind = message.reader().readByte();
+							RoomScreen.points = message.reader().readByte();
 							byte boardId = message.reader().readByte();
 							String boardName = message.reader().readUTF();
 							// The stage read here decides how later battle packets are parsed.
@@ -1262,9 +1262,9 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (actionType == -1) {
 								byte achievementCount = message.reader().readByte();
 								// Action -1 replaces the achievement strings held in slot 7.
-								BattleState.achievements[7] = new String[achievementCount];
+								BattleState.categoryNames[7] = new String[achievementCount];
 								for (int i = 0; i < achievementCount; i++) {
-									BattleState.achievements[7][i] = message.reader().readUTF();
+									BattleState.categoryNames[7][i] = message.reader().readUTF();
 								}
 								break;
 							}

@@ -146,17 +146,17 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onResourcesLoaded() {
         if (LoginScreen.rememberFlag == 1) {
-            TerrainMidlet.player.username = CCanvas.loginScreen.usernameField.getText();
-            GameMath.saveString("caroun", CCanvas.loginScreen.usernameField.getText());
-            GameMath.saveString("caropass", CCanvas.loginScreen.passwordField.getText());
+            TerrainMidlet.player.username = CCanvas.loginScreen.panelA.getText();
+            GameMath.saveString("caroun", CCanvas.loginScreen.panelA.getText());
+            GameMath.saveString("caropass", CCanvas.loginScreen.panelB.getText());
         } else {
-            TerrainMidlet.player.username = CCanvas.loginScreen.usernameField.getText();
+            TerrainMidlet.player.username = CCanvas.loginScreen.panelA.getText();
             GameMath.saveString("caroun", "");
             GameMath.saveString("caropass", "");
         }
         CCanvas.clearMenu();
         CCanvas.battleState = new BattleState();
-        CCanvas.battleState.show();
+        CCanvas.battleState.enter();
         if (CCanvas.historyListScreen.items.size() != 0) {
             CCanvas.historyListScreen.setScreen(CCanvas.battleState);
         }
@@ -266,14 +266,14 @@ public final class GameMessenger implements GameEventListener {
                 CCanvas.choiceScreen.show(message, null, new MenuButton(GameMath.yesButton, new ReturnToMenuAction(this), Screen.centerTabX + 21, Screen.bottomBarY), null);
                 CCanvas.currentMenu = CCanvas.choiceScreen;
             } else {
-                PlayerRegistry.getPlayer(playerId).slotIndex = -1;
-                PlayerRegistry.getPlayer(playerId).statusText = "";
+                PlayerManager.getPlayerById(playerId).index = -1;
+                PlayerManager.getPlayerById(playerId).chatMessage = "";
             }
         } else if (playerId == TerrainMidlet.player.playerId) {
-            CCanvas.battleState.show();
+            CCanvas.battleState.enter();
         } else {
-            PlayerRegistry.getPlayer(playerId).slotIndex = -1;
-            PlayerRegistry.getPlayer(playerId).statusText = "";
+            PlayerManager.getPlayerById(playerId).index = -1;
+            PlayerManager.getPlayerById(playerId).chatMessage = "";
         }
     }
 

@@ -80,6 +80,12 @@ public final class GameScene extends Screen {
     public static boolean showForeground;
     public static String popupText;
     public static byte[] itemAvailable;
+    public static boolean endMode;
+    public static boolean showArrow;
+    public static boolean showItemIcons;
+    public static boolean paused;
+    public static int turnCount;
+    public static Vector pendingEvents = new Vector();
 
     int waveCount;
     public boolean itemMenuOpen;
@@ -130,7 +136,7 @@ public final class GameScene extends Screen {
         rankImage = resources.loadBitmap("quanham.png");
         menuBgImage = resources.loadBitmap("menubg.png");
         curMapPosImage = resources.loadBitmap("curMapPos.png");
-        markerImage = RoomScreen.markerImage;
+        markerImage = RoomScreen.cardBitmaps[3];
         arrowRedImage = resources.loadBitmap("arrowRed.png");
         statImage = resources.loadBitmap("stat.png");
         trsImage = resources.loadBitmap("trs.png");
@@ -199,6 +205,17 @@ public final class GameScene extends Screen {
         }
 
         requestRedraw();
+    }
+
+    // Asks the canvas for a new frame without waiting, unlike requestRedraw.
+    public static void markDirty() {
+        CCanvas.idleFrames = 0;
+        CCanvas.redraw = true;
+    }
+
+    // The local unit has fired, so its turn clock stops and cannot skip the turn any more.
+    public static void onFired() {
+        clock.stop();
     }
 
     public static void addShot(MarchingUnit shot) {
@@ -309,9 +326,9 @@ public final class GameScene extends Screen {
     }
 
     /**
-     * This empties the shared hole list and asks the runtime to collect garbage.
+     * Ends the battle: this empties the shared hole list and asks the runtime to collect garbage.
      */
-    public static void clearEffects() {
+    public static void endGame() {
         HoleManager.holes.removeAllElements();
         System.gc();
     }
@@ -442,16 +459,16 @@ public final class GameScene extends Screen {
         HoleManager.updateAll();
         boolean unitsMoving = false;
         byte trackedCount = 0;
-        // The units marked tracked are packed into the first trackedCount slots of trackedIndex,
-        // trackedX and trackedY each frame. Slots past trackedCount keep values from earlier
-        // frames.
+        // The units marked tracked are packed into the first trackedCount slots of order,
+        // targetIndex (x) and targetValue (y) each frame. Slots past trackedCount keep values from
+        // earlier frames.
         for (int unit = 0; unit < PlayerManager.players.length; ++unit) {
             if (PlayerManager.players[unit] != null) {
                 PlayerManager.players[unit].tick();
                 if (PlayerManager.players[unit].tracked) {
-                    PlayerManager.trackedIndex[trackedCount] = unit;
-                    PlayerManager.trackedX[trackedCount] = PlayerManager.players[unit].x;
-                    PlayerManager.trackedY[trackedCount] = PlayerManager.players[unit].y;
+                    PlayerManager.order[trackedCount] = unit;
+                    PlayerManager.targetIndex[trackedCount] = PlayerManager.players[unit].x;
+                    PlayerManager.targetValue[trackedCount] = PlayerManager.players[unit].y;
                     trackedCount++;
                 }
 
@@ -463,19 +480,19 @@ public final class GameScene extends Screen {
             }
         }
 
-        // This runs every second frame. blinkTick climbs 1..10. The offset rises on ticks 1-5 and
-        // falls on 6-9, then both reset at 10. The offset therefore sweeps 1 up to 5 and back over
-        // twenty frames.
+        // This runs every second frame. turnTimer climbs 1..10. The offset, turnLimit, rises on
+        // ticks 1-5 and falls on 6-9, then both reset at 10. The offset therefore sweeps 1 up to 5
+        // and back over twenty frames.
         if (CCanvas.frameCount % 2 == 0) {
-            if (++PlayerManager.blinkTick == 10) {
-                PlayerManager.blinkOffset = 0;
-                PlayerManager.blinkTick = 0;
+            if (++PlayerManager.turnTimer == 10) {
+                PlayerManager.turnLimit = 0;
+                PlayerManager.turnTimer = 0;
             }
 
-            if (PlayerManager.blinkTick <= 5) {
-                ++PlayerManager.blinkOffset;
+            if (PlayerManager.turnTimer <= 5) {
+                ++PlayerManager.turnLimit;
             } else {
-                --PlayerManager.blinkOffset;
+                --PlayerManager.turnLimit;
             }
         }
 
@@ -533,8 +550,8 @@ public final class GameScene extends Screen {
             // another rather than together.
             if (this.floatTick == 10) {
                 for (int textIndex = 0; textIndex < this.floatingTexts.size(); ++textIndex) {
-                    if (!((FloatingText) this.floatingTexts.elementAt(textIndex)).started) {
-                        ((FloatingText) this.floatingTexts.elementAt(textIndex)).started = true;
+                    if (!((FloatingText) this.floatingTexts.elementAt(textIndex)).visible) {
+                        ((FloatingText) this.floatingTexts.elementAt(textIndex)).visible = true;
                         break;
                     }
                 }
@@ -643,15 +660,15 @@ public final class GameScene extends Screen {
         }
 
         battle = new PlayerManager();
-        // The per-player arrays are rebuilt for each game at maxPlayers size. placePlayers below
-        // fills units, and the camera can only follow myIndex after that.
+        // The per-player arrays are rebuilt for each game at maxPlayerCount size. loadPlayers below
+        // fills players, and the camera can only follow myIndex after that.
         PlayerManager.players = new Unit[PlayerManager.maxPlayerCount];
-        PlayerManager.trackedX = new int[PlayerManager.maxPlayerCount];
-        PlayerManager.trackedY = new int[PlayerManager.maxPlayerCount];
-        PlayerManager.trackedIndex = new int[PlayerManager.maxPlayerCount];
-        PlayerManager.spawnX = new short[PlayerManager.maxPlayerCount];
-        PlayerManager.spawnY = new short[PlayerManager.maxPlayerCount];
-        Unit.frozen = false;
+        PlayerManager.targetIndex = new int[PlayerManager.maxPlayerCount];
+        PlayerManager.targetValue = new int[PlayerManager.maxPlayerCount];
+        PlayerManager.order = new int[PlayerManager.maxPlayerCount];
+        PlayerManager.posX = new short[PlayerManager.maxPlayerCount];
+        PlayerManager.posY = new short[PlayerManager.maxPlayerCount];
+        Unit.hasFired = false;
         turns = new BulletPattern();
         effectList = new Vector();
         particles = new EffectManager();
@@ -694,7 +711,7 @@ public final class GameScene extends Screen {
             }
         }
 
-        battle.placePlayers(xs, ys, extra);
+        battle.loadPlayers(xs, ys, extra);
         camera.followUnit(myIndex);
 
         for (int index = 0; index < PlayerManager.players.length; ++index) {
@@ -707,9 +724,9 @@ public final class GameScene extends Screen {
         GameMath.log("init game 2");
         // A stored control value of -1 or 0 selects key control. Any other value turns key control
         // off.
-        if (RmsLoader.readInt("meCONTROL", CCanvas.context) == -1) {
+        if (RmsLoader.readFirstByte("meCONTROL", CCanvas.activity) == -1) {
             keyControl = true;
-        } else if (RmsLoader.readInt("meCONTROL", CCanvas.context) == 0) {
+        } else if (RmsLoader.readFirstByte("meCONTROL", CCanvas.activity) == 0) {
             keyControl = true;
         }
 
@@ -820,7 +837,7 @@ public final class GameScene extends Screen {
             // The ring grows each paint, not each animate tick: the offset by 30 and the size by
             // 60. With a width of 480 it passes 580 after twenty paints, then resets and spawns
             // seven effects at the buildRingPoints positions.
-            g.fillArc(CameraController.cameraX + CCanvas.screenWidth / 2 - this.ringSize, CameraController.cameraY + CCanvas.screenWidth / 2 - this.ringSize, this.ringRadius, this.ringRadius, 0, 360);
+            g.fillArc(CameraController.cameraX + CCanvas.screenWidth / 2 - this.ringSize, CameraController.cameraY + CCanvas.screenHeight / 2 - this.ringSize, this.ringRadius, this.ringRadius, 0, 360);
             this.ringSize += 30;
             this.ringRadius += 60;
             if (this.ringSize > CCanvas.screenWidth + 100) {
@@ -888,7 +905,7 @@ public final class GameScene extends Screen {
         }
 
         // frameCounter / 2 % 2 toggles every two frames, so the red border flashes on and off.
-        if (CameraController.alertState == 2 && frameCounter / 2 % 2 == 0) {
+        if (CameraController.shakeMode == 2 && frameCounter / 2 % 2 == 0) {
             g.setColor(-65536);
             g.fillRect(CameraController.cameraX, CameraController.cameraY, screenWidth, 10);
             g.fillRect(CameraController.cameraX, CameraController.cameraY + screenHeight - 10, screenWidth, 10);
@@ -1096,7 +1113,7 @@ public final class GameScene extends Screen {
                 markDirty();
             }
         } else if (!CCanvas.roomScreen.chatInput.getText().equals("")) {
-            if (keyPressed[5] || keyPressed[12]) {
+            if (keysPressed[5] || keysPressed[12]) {
                 if (this.chatCooldown == 0) {
                     String text = CCanvas.roomScreen.chatInput.getText();
                     NetworkManager.getInstance().sendChat(text);
@@ -1114,14 +1131,14 @@ public final class GameScene extends Screen {
         } else {
             // A non-empty popupText means the round is over. A tap above the command bar then
             // drops every unit and returns to the room.
-            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - commandBarHeight)) {
+            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
                 for (int index = 0; index < PlayerManager.maxPlayerCount; ++index) {
                     if (PlayerManager.players[index] != null) {
                         PlayerManager.players[index] = null;
                     }
                 }
 
-                CCanvas.roomScreen.returnToRoom();
+                CCanvas.roomScreen.enter();
                 // This wakes a thread parked in requestRedraw. The units are cleared and the room
                 // is restored before it resumes.
                 synchronized (GameMessageHandler.lock) {
@@ -1134,7 +1151,7 @@ public final class GameScene extends Screen {
 
             if (this.itemMenuOpen) {
                 int length = PlayerManager.players[myIndex].itemSlots.length;
-                if (keyPressed[2]) {
+                if (keysPressed[2]) {
                     // Moving by a row steps four cells and clamps at the first or last item.
                     // Moving sideways wraps around the ends.
                     if ((itemIndex -= 4) < 0) {
@@ -1144,7 +1161,7 @@ public final class GameScene extends Screen {
                     markDirty();
                 }
 
-                if (keyPressed[8]) {
+                if (keysPressed[8]) {
                     if ((itemIndex += 4) > length - 1) {
                         itemIndex = length - 1;
                     }
@@ -1152,7 +1169,7 @@ public final class GameScene extends Screen {
                     markDirty();
                 }
 
-                if (keyPressed[4]) {
+                if (keysPressed[4]) {
                     if (--itemIndex < 0) {
                         itemIndex = length - 1;
                     }
@@ -1160,7 +1177,7 @@ public final class GameScene extends Screen {
                     markDirty();
                 }
 
-                if (keyPressed[6]) {
+                if (keysPressed[6]) {
                     if (++itemIndex > --length) {
                         itemIndex = 0;
                     }
@@ -1168,7 +1185,7 @@ public final class GameScene extends Screen {
                     markDirty();
                 }
 
-                if (keyPressed[5] || keyPressed[12]) {
+                if (keysPressed[5] || keysPressed[12]) {
                     int[] items = PlayerManager.players[myIndex].itemSlots;
 
                     for (int index = 0; index < items.length; ++index) {
@@ -1212,7 +1229,7 @@ public final class GameScene extends Screen {
                         if (cell != itemIndex) {
                             itemIndex = cell;
                         } else {
-                            keyPressed[5] = true;
+                            keysPressed[5] = true;
                         }
 
                         if (itemIndex < 0) {
@@ -1227,7 +1244,7 @@ public final class GameScene extends Screen {
                         this.itemMenuOpen = false;
                     }
                 }
-            } else if (keyPressed[12]) {
+            } else if (keysPressed[12]) {
                 this.openMenu();
                 markDirty();
             } else {
@@ -1295,7 +1312,7 @@ public final class GameScene extends Screen {
 
     public final void sendChat() {
         String text = CCanvas.roomScreen.chatInput.getText();
-        inputActive = false;
+        myEditText.active = false;
         CCanvas.roomScreen.chatInput.setText("");
         NetworkManager.getInstance().sendChat(text);
         this.addMessage(TerrainMidlet.player.playerId, text);

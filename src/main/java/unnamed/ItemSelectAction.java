@@ -15,7 +15,7 @@ final class ItemSelectAction implements Action {
       BulletType item;
      
       // Mode 0 edits the selected slot; a slot value of -1 means the slot is empty.
-      if(RoomScreen.getSelectMode(this.game) == 0) {
+      if(RoomScreen.getScrollOffset(this.game) == 0) {
          GameMath.log("TOI DAY item select= " + this.game.slotValues[this.game.selectedSlot]);
          if(this.game.slotValues[this.game.selectedSlot] == -1) {
             CCanvas.showMessage(Strings.noItemMessage());
@@ -35,7 +35,7 @@ final class ItemSelectAction implements Action {
                   
                   GameMath.log("item curr= " + this.game.slotValues[this.game.selectedSlot]);
                   this.game.showSelector = false;
-                  RoomScreen.refreshSlots(this.game);
+                  RoomScreen.onMenuClosed(this.game);
                } else {
                   CCanvas.showMessage(Strings.itemLimitPrefix() + item.cost + Strings.itemLimitSuffix());
                }
@@ -43,7 +43,7 @@ final class ItemSelectAction implements Action {
                this.game.showSelector = true;
             }
          }
-      } else if(RoomScreen.getSelectMode(this.game) == 1) {
+      } else if(RoomScreen.getScrollOffset(this.game) == 1) {
          if(this.game.showKickMenu) {
             CCanvas.showWarning(Strings.sentMessage());
             this.game.showKickMenu = false;
@@ -54,7 +54,7 @@ final class ItemSelectAction implements Action {
          } else {
             this.game.showKickMenu = true;
             // The popup is placed at the panel position shifted by -45 and -22.
-            RoomScreen.showPopupAt(this.game, this.game.panelX - 45, this.game.panelY - 22);
+            RoomScreen.handleSlotTouch(this.game, this.game.panelX - 45, this.game.panelY - 22);
          }
       }
 

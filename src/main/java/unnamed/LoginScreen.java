@@ -59,6 +59,10 @@ public final class LoginScreen extends Screen
     private int headY;
     private int panelWidth;
     private int panelOffset;
+    /**
+     * Height of the header that drawForeground draws at menuY2; the tiles start below it.
+     */
+    private static final int headerHeight = 128;
     public TextInputField panelA;
     public TextInputField panelB;
     private int buttonTopY;
@@ -97,7 +101,7 @@ public final class LoginScreen extends Screen
         }
         loading = false;
         scrolling = true;
-        heroBitmap = GameScene.logoImage;
+        heroBitmap = GameScene.logoGameImage;
         if(GameScene.particles == null)
         {
             GameScene.particles = new EffectManager();
@@ -237,7 +241,7 @@ public final class LoginScreen extends Screen
 
         drawHeader(gfx, menuY2, headerAnchor, 128, "");
         GfxCanvas.drawImageAnchored(heroBitmap, headX, headY, 3);
-        GfxCanvas.drawImageAnchored(GameScene.logoImage2, CCanvas.screenWidth / 2 + 50, panelA.fieldY - 50, 3);
+        GfxCanvas.drawImageAnchored(GameScene.logo2Image, CCanvas.screenWidth / 2 + 50, panelA.fieldY - 50, 3);
         if(showHint)
         {
             GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, panelA.fieldY - 95, 0);

@@ -11,6 +11,6 @@ final class MenuOptionSecond implements Action {
    @Override
    public final void run() {
       // Resets the cursor of the room held by the parent menu action.
-      RoomScreen.resetCursor(this.parent.game);
+      RoomScreen.showConfirmPopup(this.parent.game);
    }
 }

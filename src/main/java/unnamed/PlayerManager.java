@@ -20,6 +20,7 @@ public final class PlayerManager {
 	public static short posY[];
 	public static int turnTimer;
 	public static int turnLimit;
+	public static byte gameMode;
 	private int playerCount;
 	private int bossCount;
 
@@ -76,12 +77,12 @@ public final class PlayerManager {
 			// Units with gunType 15 do not get aimReady set here.
 			if(players[b].gunType != 15) 
 			players[b].aimReady = true;
-			// Every unit gets a fresh step count. canAim is kept only for units in state 5.
+			// Every unit gets a fresh step count, and every unit not in state 5 may use an item again.
 			for (int i = 0; i < players.length; i++) {
 				if (players[i] != null) {
 					players[i].stepsMoved = 0;
 					if (players[i].state != 5) {
-						players[i].canAim = false;
+						players[i].itemUsed = false;
 					}
 					BulletPattern.boomCount = 0;
 					if (i == GameScene.myIndex) {
@@ -244,9 +245,9 @@ public final class PlayerManager {
 				}
 				players[i].name = data.name;
 				players[i].chatMessage = data.chatMessage;
-				// Only the local player's unit gets a pixel buffer and sets GameScene.myIndex.
+				// Only the local player's unit gets its item slots here and sets GameScene.myIndex.
 				if (!flag) {
-					players[i].pixelBuffer = CCanvas.roomScreen
+					players[i].itemSlots = CCanvas.roomScreen
 							.createZeroArray();
 					GameScene.myIndex = (byte) i;
 				}

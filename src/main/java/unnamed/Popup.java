@@ -68,8 +68,8 @@ public final class Popup
         }
     }
     
-    // Counts the seconds down; at zero during gameplay the current player's timer is cleared and,
-    // on the local player's turn, the turn is skipped.
+    // Counts the seconds down; at zero during gameplay the current player's timer is cleared, the
+    // local player's turn is skipped, and the countdown stops until the next reset.
     public final void tick() {
         if (this.running) {
             this.now = System.currentTimeMillis();
@@ -82,6 +82,7 @@ public final class Popup
                         PlayerManager.getCurrentPlayer().timer = -1;
                     }
                     this.skipTurn();
+                    this.running = false;
                     return;
                 }
                 this.lastTick = this.now;

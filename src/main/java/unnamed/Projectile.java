@@ -476,7 +476,7 @@ public final class Projectile {
 			landY = lowestPoint(xs, ys)[1];
 			Unit.landX = landX;
 			Unit.landY = landY;
-			Unit.landed = true;
+			Unit.landMarked = true;
 		}
 
 		// The shake mode resets for each new projectile. Types 31, 32 and 35 explode at their

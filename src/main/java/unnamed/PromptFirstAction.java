@@ -9,7 +9,7 @@ final class PromptFirstAction implements Action {
 
 	@Override
 	public final void run() {
-		// GameScene.endStep becomes 1 only through this confirmation.
+		// GameScene.tutorialStep becomes 1 only through this confirmation.
 		CCanvas.showConfirm(Strings.firstPrompt(), new SetModeOneAction(this));
 	}
 }

@@ -9,7 +9,7 @@ final class PromptSecondAction implements Action {
 
 	@Override
 	public final void run() {
-		// Confirming opens a third prompt instead of changing endStep.
+		// Confirming opens a third prompt instead of changing tutorialStep.
 		CCanvas.showConfirm(Strings.secondPrompt(), new PromptThirdAction(this));
 	}
 }

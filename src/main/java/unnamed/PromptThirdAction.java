@@ -4,12 +4,12 @@ import leo.game.canvas.CCanvas;
 
 final class PromptThirdAction implements Action {
 
-	PromptThirdAction(PromptSecondAction prompt) {
+	PromptThirdAction(Object prompt) {
 	}
 
 	@Override
 	public final void run() {
-		// Second confirmation in a row; confirming it sets endStep to 2.
+		// Second confirmation in a row; confirming it sets tutorialStep to 2.
 		CCanvas.showConfirm(Strings.thirdPrompt(), new SetModeTwoAction(this));
 	}
 }

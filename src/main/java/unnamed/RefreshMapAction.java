@@ -9,6 +9,6 @@ final class RefreshMapAction implements Action {
 
    @Override
    public final void run() {
-      this.options.game.showModeMenu();
+      this.options.game.showTeamSizeMenu();
    }
 }

@@ -9,6 +9,6 @@ final class RefreshMapAction2 implements Action {
 
    @Override
    public final void run() {
-      RoomScreen.refreshMap(this.options.game);
+      RoomScreen.showNoticePopup(this.options.game);
    }
 }

@@ -8,8 +8,8 @@ final class RenewClickListener implements Action {
 
 	@Override
 	public final void run(){
-		// Renew button, shown while the selected item has expired: opens the shop, where time is
-		// bought.
+		// Renew button, shown while the selected item has expired. This screen has no renew request
+		// of its own, so it goes through openShop as the combine button does.
 		this.menu.openShop();
 	}
 }

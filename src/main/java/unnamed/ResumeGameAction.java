@@ -23,7 +23,7 @@ final class ResumeGameAction implements Action {
 		GameMath.saveByte("sound", owner.soundVolume);
 		owner.rightSoftCommand = owner.buttonCall;
 		owner.leftSoftCommand = null;
-		LoginScreen.reloadMenu();
+		LoginScreen.resetInput();
 	}
 
 	private LoginScreen owner;

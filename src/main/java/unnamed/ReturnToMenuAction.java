@@ -12,9 +12,9 @@ final class ReturnToMenuAction implements Action {
     public void run() {
         CCanvas.clearMenu();
         if (CloseCanvasAction.pending == null){
-        	CCanvas.battleState.show();
+        	CCanvas.battleState.enter();
         } else {
-        	CCanvas.battleState.show();
+        	CCanvas.battleState.enter();
         }
     }
 }

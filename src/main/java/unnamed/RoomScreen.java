@@ -59,8 +59,8 @@ public final class RoomScreen extends Screen {
         RoomScreen.cardBitmaps[2] = GameScene.iconImages[2];
         RoomScreen.cardBitmaps[3] = GameScene.iconImages[3];
         RoomScreen.cardBitmaps[4] = GameScene.iconImages[4];
-        RoomScreen.iconSheet = GameScene.quanhamImage;
-        RoomScreen.floorBitmap = GameScene.menuBg;
+        RoomScreen.iconSheet = GameScene.rankImage;
+        RoomScreen.floorBitmap = GameScene.menuBgImage;
         RoomScreen.gridCellBitmap = Projectile.gunIcon;
         RoomScreen.resourceLoader = new PackedResources("gui");
         RoomScreen.lineBitmap = RoomScreen.resourceLoader.loadBitmap("line.png");
@@ -78,6 +78,10 @@ public final class RoomScreen extends Screen {
     public int cooldown;
     private static byte slotCount;
     int requiredLevel;
+    /**
+     * Set to 5 when a game result arrives; nothing reads it.
+     */
+    public int status;
 
     public TextInputField chatInput;
     private int chatCooldown;
@@ -182,8 +186,8 @@ public final class RoomScreen extends Screen {
         if (room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(room.moveButton);
         }
-        final MenuButton optionButton = new MenuButton(Strings.roomOptionLabel(), new RoomOptionAction(room));
-        final MenuButton kickMenuButton = new MenuButton("Kick..", new ShowKickMenuAction(room));
+        final MenuButton optionButton = new MenuButton(Strings.roomOptionLabel(), new ShowMenuOptions(room));
+        final MenuButton kickMenuButton = new MenuButton("Kick..", new PauseCommand(room));
         if (!((UnitData) room.players.elementAt(room.myIndex)).ready
                 || room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(room.kickButton);
@@ -207,7 +211,7 @@ public final class RoomScreen extends Screen {
             items.addElement(kickMenuButton);
         }
         if (hasOthers) {
-            items.addElement(new MenuButton(Strings.playerOptionLabel(), new PlayerOptionAction(room)));
+            items.addElement(new MenuButton(Strings.playerOptionLabel(), new MenuCommand(room)));
         }
         items.addElement(room.friendsButton);
         CCanvas.scrollMenu.setItems(items, 0);
@@ -326,12 +330,12 @@ public final class RoomScreen extends Screen {
     }
 
     static void showConfirmPopup(final RoomScreen room) {
-        CCanvas.infoScreen.setup(Strings.confirmQuestion(), new ConfirmYesAction(room), new ConfirmNoAction(room), 3);
+        CCanvas.infoScreen.setup(Strings.confirmQuestion(), new SubmitNameAction(room), new CloseMenuAction2(room), 3);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
     static void showNoticePopup(final RoomScreen room) {
-        CCanvas.infoScreen.setup(Strings.noticeQuestion(), new NoticeYesAction(room), new NoticeNoAction(room), 0);
+        CCanvas.infoScreen.setup(Strings.noticeQuestion(), new SendNameAction(room), new CloseMenuAction3(room), 0);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
@@ -556,7 +560,7 @@ public final class RoomScreen extends Screen {
         if (indexOfPlayer < this.slotX.length - 1 && indexOfPlayer < this.slotY.length - 1 && indexOfPlayer >= 0) {
             new Bubble().show(90, this.slotX[indexOfPlayer], this.slotY[indexOfPlayer] - 30, text);
             myEditText.active = false;
-            GameScene.showChat = false;
+            GameScene.chatVisible = false;
         }
     }
 
@@ -747,7 +751,7 @@ public final class RoomScreen extends Screen {
                 s = new StringBuilder(String.valueOf(currentPlayer.xu)).append(Strings.currencySuffix()).toString();
             }
             TextStyle.headerStyle.drawText(g, "Lvl " + currentPlayer.level + "  " + s, 6, CCanvas.screenHeight - Screen.bottomBarHeight - 35, 0);
-            PointBar.draw(g, 5, CCanvas.screenHeight - Screen.bottomBarHeight - 20);
+            StatAllocScreen.drawPointBar(g, 5, CCanvas.screenHeight - Screen.bottomBarHeight - 20);
             int centerX;
             if (CCanvas.screenWidth <= 320) {
                 // At width 320 or less the cup is centred between x 105 and panelX. panelX 243
@@ -807,7 +811,7 @@ public final class RoomScreen extends Screen {
         // unshifted.
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-        if (GameScene.showChat) {
+        if (GameScene.chatVisible) {
             this.chatInput.paint(g);
         }
         if (CCanvas.screenReady) {
@@ -847,7 +851,7 @@ public final class RoomScreen extends Screen {
 
     @Override
     public final void update() {
-        if (CCanvas.touchUp && !GameScene.showChat) {
+        if (CCanvas.touchUp && !GameScene.chatVisible) {
             // A tap in the 300x50 box starting 10 px left of and above the panel opens the popup.
             if (CCanvas.consumeTap(this.panelX - 10, this.panelY - 10, 300, 50)) {
                 this.showPopup = true;
@@ -902,16 +906,16 @@ public final class RoomScreen extends Screen {
         // frame.
         if (CCanvas.touchUp) {
             if (CCanvas.consumeTap(20, 0, 50, 50)) {
-                GameScene.showChat = true;
+                GameScene.chatVisible = true;
                 this.chatInput.show();
                 return;
             }
             // The map box opens the item grid only for the host, with no popup and no chat open.
-            if (CCanvas.consumeTap(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.showChat) {
+            if (CCanvas.consumeTap(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.chatVisible) {
                 updateMode();
                 return;
             }
-            if (CCanvas.counterScreen.count > 0 && CCanvas.consumeTap(CCanvas.screenWidth - 65, 5, 34, 30) && !GameScene.showChat) {
+            if (CCanvas.counterScreen.count > 0 && CCanvas.consumeTap(CCanvas.screenWidth - 65, 5, 34, 30) && !GameScene.chatVisible) {
                 CCanvas.historyListScreen.setScreen(this);
                 return;
             }
@@ -921,7 +925,7 @@ public final class RoomScreen extends Screen {
             }
         }
         super.update();
-        this.processInput();
+        this.updateSpring();
     }
 
     /**
@@ -1065,7 +1069,7 @@ public final class RoomScreen extends Screen {
         if (this.chatCooldown == 0) {
             final String text = this.chatInput.getText();
             myEditText.active = false;
-            GameScene.showChat = false;
+            GameScene.chatVisible = false;
             if (!text.trim().equals("")) {
                 this.chatInput.setText("");
                 NetworkManager.getInstance().sendChat(text);

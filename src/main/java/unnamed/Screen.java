@@ -69,7 +69,7 @@ public abstract class Screen {
 		Screen.keysPressed = new boolean[14];
 		Screen.keysLatched = new boolean[14];
 
-		Bitmap popupTest = GameScene.popupImage;  // forces GameScene initialization
+		Bitmap popupTest = GameScene.popupRoundImage;  // forces GameScene initialization
 		GameMath.imageLoader = new PackedResources("gui");
 
 		// The first five images come from the "gui" pack. The last three use BitmapLoader paths

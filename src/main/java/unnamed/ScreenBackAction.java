@@ -20,7 +20,7 @@ final class ScreenBackAction implements Action
         }
         // Player type 5 gets the return-to-main prompt; every other type gets the plain exit
         // prompt.
-        if (GameMatch.players[GameScene.myIndex].playerType == 5) {
+        if (PlayerManager.players[GameScene.myIndex].gunType == 5) {
             CCanvas.showConfirm(Strings.getExitMainText(), new ReturnToMainAction(this));
             return;
         }

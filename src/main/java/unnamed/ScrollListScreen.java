@@ -13,6 +13,7 @@ import leo.game.canvas.CCanvas;
 public final class ScrollListScreen extends Screen {
 
 	public static String statusText;
+	public static int roomNumber;
 	public static Vector items;
 	public static int selectedIndex2;
 	private static int scrollRemainder;
@@ -24,7 +25,7 @@ public final class ScrollListScreen extends Screen {
 	private static int maxScroll;
 	private int initialDelay;
 	private static Bitmap rowBackground = GameScene.modeImage;
-	private static Bitmap iconBitmap = GameScene.lockImage2;
+	private static Bitmap iconBitmap = GameScene.lock2Image;
 	private static boolean showItems = true;
 	private int bounceOffset;
 	private int rowHeight;
@@ -103,9 +104,11 @@ public final class ScrollListScreen extends Screen {
 	}
 
 	/**
-	 * A null or empty s falls back to showing the number.
+	 * A null or empty s falls back to showing the number. The number is kept as the current room's
+	 * id, which FriendListScreen sends when paging its invite list.
 	 */
 	public static void setStatusMessage(int number, String s) {
+		roomNumber = number;
 		if (s == null || s.equals("")) {
 			statusText = (new StringBuilder(String.valueOf(Strings
 					.getItemLabel()))).append(": ").append(number).toString();

@@ -8,6 +8,6 @@ final class SetModeOneAction implements Action {
 	@Override
 	public final void run() {
 		// Runs as the confirm callback of PromptFirstAction's prompt.
-		GameScene.endStep = 1;
+		GameScene.tutorialStep = 1;
 	}
 }

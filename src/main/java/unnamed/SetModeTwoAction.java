@@ -8,6 +8,6 @@ final class SetModeTwoAction implements Action {
 	@Override
 	public final void run() {
 		// Runs after the second and third prompts are both confirmed.
-		GameScene.endStep = 2;
+		GameScene.tutorialStep = 2;
 	}
 }

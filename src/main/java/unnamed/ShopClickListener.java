@@ -8,7 +8,7 @@ final class ShopClickListener implements Action {
 
 	@Override
 	public final void run(){
-		// Combine button: opens the shop screen.
+		// Combine button: openShop shows the panel where items are checked and submitted.
 		this.menu.openShop();
 	}
 }

@@ -34,7 +34,13 @@ public final class Strings {
     public static String backLabel() { return "Trở lại"; }
     public static String backText() { return "Trở lại"; }
     public static String backToMapLabel() { return "Trở lại"; }
+    public static String changePasswordLabel() { return "Đổi mật khẩu"; }
+    public static String charactersLabel() { return "Nhân vật"; }
+    public static String friendsLabel() { return "Bạn bè"; }
     public static String getBack() { return "Trở lại"; }
+    public static String giftLabel() { return "Quà may mắn"; }
+    public static String luckyWheelLabel() { return "Vòng quay may mắn"; }
+    public static String missionsLabel() { return "Nhiệm vụ"; }
     public static String resetText() { return "Trở lại"; }
     public static String buyLabel() { return "Mua"; }
     public static String cancelLabel() { return "Hủy"; }
@@ -70,12 +76,14 @@ public final class Strings {
     public static String selectLabel() { return "Chọn"; }
     public static String sendOneLabel() { return "Mua bằng xu"; }
     public static String sendOtherLabel() { return "Mua bằng lượng"; }
+    public static String signOutLabel() { return "Đăng xuất"; }
     public static String skipTurnLabel() { return "Bỏ lượt"; }
     public static String specialItemOptionLabel() { return "Sử dụng"; }
     public static String specialLabel() { return "Đặc biệt"; }
     public static String spinLabel() { return "Quay"; }
     public static String start() { return "Bắt đầu"; }
     public static String startLabel() { return "Bắt đầu"; }
+    public static String statPointsLabel() { return "Nâng cấp"; }
     public static String submit() { return "Nhận thưởng"; }
     public static String surrenderLabel() { return "Đầu hàng"; }
     public static String swapLabel() { return "Sẵn sàng"; }
@@ -134,6 +142,7 @@ public final class Strings {
     public static String networkStatusBusy() { return "Máy chủ đang bận, vui lòng thử lại sau."; }
     public static String networkStatusFailed() { return "Thao tác thất bại."; }
     public static String networkStatusOk() { return "Thao tác thành công."; }
+    public static String newPasswordPrompt() { return "Mật khẩu mới:"; }
     public static String noEventText() { return "Hiện không có sự kiện nào."; }
     public static String noItemMessage() { return "Chưa chọn vật phẩm."; }
     public static String noItemsMessage() { return "Bạn chưa có trang bị nào."; }
@@ -142,6 +151,7 @@ public final class Strings {
     public static String notEnoughMoney() { return "Bạn không đủ xu để cược."; }
     public static String notEnoughMoneyMessage() { return "Bạn không đủ tiền."; }
     public static String noticeQuestion() { return "Nhập mật khẩu phòng:"; }
+    public static String oldPasswordPrompt() { return "Mật khẩu cũ:"; }
     public static String openConfirmMessage() { return "Bạn có muốn rời phòng?"; }
     public static String openUrlPrompt() { return "Mở trang web ngay?"; }
     public static String optionsMessage() { return "Chức năng đang được cập nhật."; }
@@ -167,6 +177,7 @@ public final class Strings {
     public static String serialRequired() { return "Bạn chưa nhập số seri!"; }
     public static String serverListReset() { return "Đã làm mới danh sách máy chủ."; }
     public static String setLevelQuestion() { return "Nhập tiền cược:"; }
+    public static String signOutQuestion() { return "Bạn có muốn đăng xuất?"; }
     public static String smsDeclined() { return "Yêu cầu đã bị từ chối."; }
     public static String smsFailed() { return "Gửi tin nhắn thất bại."; }
     public static String smsSent() { return "Đã gửi tin nhắn."; }

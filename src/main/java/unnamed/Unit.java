@@ -193,6 +193,7 @@ public class Unit {
 	public static boolean pressedMenu;
 	public static int landX;
 	public static int landY;
+	public static boolean landMarked;
 	public static int hitX;
 	public static int hitY;
 	public static Bitmap ammoImage;
@@ -202,7 +203,6 @@ public class Unit {
 	public int targetId;
 	public int moveTarget;
 	public boolean aimReady;
-	public boolean canAim;
 	public boolean syncSent;
 	public boolean hasTarget;
 	public int team;
@@ -752,7 +752,7 @@ public class Unit {
 		fireButtonTouched = false;
 		justFired = true;
 		GameMath.log("GUN= " + (int) gunType);
-		bulletType = BulletTypes.forGun(gunType);
+		bulletType = Projectile.mapType(gunType);
 		// an active item replaces the gun's own bullet
 		if (activeItem == 2) {
 			shotCount <<= 1;
@@ -917,7 +917,7 @@ public class Unit {
 					// the second phase, fires without waiting for a release.
 					if (state != 3 && force > 1) {
 						state = 3;
-						bulletType = BulletTypes.forGun(gunType);
+						bulletType = Projectile.mapType(gunType);
 						if (BulletTypes.hasSecondForce(bulletType) && !itemUsed) {
 							usesSecondForce = true;
 						} else if (forceItemActive) {
@@ -925,7 +925,7 @@ public class Unit {
 						} else {
 							usesSecondForce = false;
 						}
-						GameScene.powerBar.start();
+						GameScene.markDirty();
 						GameMath.log("READY SHOOT");
 					} else if (!usesSecondForce) {
 						force++;
@@ -1810,6 +1810,31 @@ public class Unit {
 		}
 		if (y != savedY) {
 			y = savedY;
+		}
+	}
+
+	/**
+	 * A boss catches the unit in slot target: it drops to it and climbs back to its current height
+	 * carrying it (EnemyActor's return trip). Other units catch nothing.
+	 */
+	public final void capture(byte target) {
+		if (this instanceof EnemyActor) {
+			EnemyActor boss = (EnemyActor) this;
+			boss.partnerIndex = target;
+			boss.scrollBase = y;
+			boss.descending = true;
+			boss.returning = true;
+		}
+	}
+
+	/**
+	 * A boss uses its skill on the unit in slot target (EnemyActor types 25 and 26), which wakes the
+	 * network thread when it ends. Other units have no such skill.
+	 */
+	public final void setRange(int target) {
+		if (this instanceof EnemyActor) {
+			((EnemyActor) this).targetPlayer = target;
+			itemUsed = true;
 		}
 	}
 }

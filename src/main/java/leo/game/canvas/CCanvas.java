@@ -388,7 +388,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		   // The on-screen buttons are drawn only when no menu, list, item menu or chat is open.
 		   // The same conditions gate their touch handling.
 		   if(CCanvas.currentScreen.transition.leftPressed && !CCanvas.scrollMenu.visible && !CCanvas.listLayout.visible && (CCanvas.currentMenu==null)
-				   && !GameScene.instance.itemMenuOpen && !GameScene.showChat)
+				   && !GameScene.instance.itemMenuOpen && !GameScene.chatVisible)
 		    {
 		    	TouchButtons t=CCanvas.currentScreen.transition;
 		    	g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -692,7 +692,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
         	}
         	CCanvas.currentScreen.setTouchPoint(CCanvas.touchX,CCanvas.touchY);
         	TouchButtons t=CCanvas.currentScreen.transition;
-    		if(CCanvas.touchDown&&t.leftPressed&&!CCanvas.scrollMenu.visible&&!CCanvas.listLayout.visible&&!GameScene.instance.itemMenuOpen&&!GameScene.showChat)
+    		if(CCanvas.touchDown&&t.leftPressed&&!CCanvas.scrollMenu.visible&&!CCanvas.listLayout.visible&&!GameScene.instance.itemMenuOpen&&!GameScene.chatVisible)
     		{
     			// The keypad button toggles whether the arrow and fire buttons are active.
     			if(Screen.consumeTap(CCanvas.screenWidth-40,CCanvas.screenHeight-40,t.keypadBtn.getWidth(),t.keypadBtn.getHeight())) 

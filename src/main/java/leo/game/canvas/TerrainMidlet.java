@@ -290,11 +290,11 @@ public class TerrainMidlet extends Activity implements Runnable {
 				editAction = 0;
 				editView = null;
 				if (CCanvas.currentScreen == CCanvas.loginScreen) {
-					CCanvas.loginScreen.refresh();
+					CCanvas.loginScreen.enter();
 				}else{
 					if(CCanvas.currentScreen == CCanvas.battleState)
 					{
-						CCanvas.battleState.show();
+						CCanvas.battleState.enter();
 					}
 				}
 			break;

@@ -166,7 +166,7 @@ public class myEditText extends EditText
                 {
                     localTextInputField.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
-                    GameScene.showChat = false;
+                    GameScene.chatVisible = false;
                 }
             }
             setVisible(false);

@@ -1171,8 +1171,8 @@ public final class GameMessageHandler implements ConnectionListener {
 									anim.offsetY = nText * 18;
 									anim.loop = isHave;
 									GameMath.log("is Have= " + isHave);
-									anim.drawSteps = GlassLayer.copyGlass(equipType, classIndex, resultId);
-									anim.drawSteps.name = resultName;
+									anim.frames = GlassLayer.copyGlass(equipType, classIndex, resultId);
+									anim.frames.name = resultName;
 									anim.visible = isSuc;
 									GameMath.log("is Finish= " + isSuc);
 									CCanvas.formulaScreen.addEntry(anim);

@@ -55,6 +55,10 @@ import java.io.IOException;
  * 118  sendMove(byte,int)                       b page, i roomId               118
  * 120  requestImage(byte)                       b index                        120
  * 126  requestIcon(byte,int,int)                b target, b iconId, b slot     126
+ *  99  requestProfile()                         -                              99
+ * 101  requestEquipment()                       -                              101
+ * 103  requestShopItems()                       -                              103
+ * 122  requestSmsOptions()                      -                              122
  *  -2  sendItemToggle(byte,int)                 b action, i key                -2
  *  -3  buyItem(byte,byte,byte,byte)             b action, b currency, b id, b quantity  -3
  * -12  sendItemRequest(byte,byte,byte)          b action, b currency, b id     -12
@@ -386,6 +390,22 @@ public final class NetworkManager {
 
 	public void sendPracticeEnd(byte value) {
 		sendBytes((byte) 83, new byte[] { value });
+	}
+
+	public void requestProfile() {
+		sendEmpty((byte) 99);
+	}
+
+	public void requestEquipment() {
+		sendEmpty((byte) 101);
+	}
+
+	public void requestShopItems() {
+		sendEmpty((byte) 103);
+	}
+
+	public void requestSmsOptions() {
+		sendEmpty((byte) 122);
 	}
 
 	public void pause() {

@@ -1254,7 +1254,7 @@ public final class Projectile {
             Bounds cur = (Bounds) pathPoints.elementAt(pathStep);
             int nextX = cur.x;
             int nextY = cur.y;
-            int dir = Geometry.segmentDirection(prevX, prevY, posX, posY);
+            int dir = GameCommon.getQuadrant(prevX, prevY, posX, posY);
             int zone;
             if (dir == 0 || dir == 1) {
                 zone = 3;

@@ -161,7 +161,7 @@ public final class BulletPattern
                 break;
             }
             case 11: {
-                GameMath.log("ID BULLET= " + this.idCount);
+                GameUtil.log("ID BULLET= " + this.idCount);
                 this.bullets.addElement(new Projectile(shot, this.xs[this.xIndex], this.ys[this.xIndex], this.level, this.idCount));
                 ++this.xIndex;
                 break;
@@ -424,7 +424,7 @@ public final class BulletPattern
                 --explosion.ticksLeft;
             }
         }
-        GameMath.log("END SHOOT");
+        GameUtil.log("END SHOOT");
         CCanvas.inputCooling = true;
         CCanvas.inputTicks = 0;
         Unit.hasFired = false;
@@ -443,7 +443,7 @@ public final class BulletPattern
      */
     public final void release(final int x, final int y, final int x2, final int y2) {
         BulletPattern.pendingStart = true;
-        GameMath.atan2(this.posX - x, this.posY - y);
+        GameUtil.atan2(this.posX - x, this.posY - y);
     }
     
     /**
@@ -797,11 +797,11 @@ public final class BulletPattern
                 if (BulletPattern.effects.size() != 0) {
                     final Bounds bounds = (Bounds)BulletPattern.effects.elementAt(0);
                     GameScene.particles.addEffect(bounds.left, bounds.top, bounds.width, bounds.height, 1);
-                    final int effectX = bounds.width + GameMath.randomRange(-35, 35);
-                    final int effectY = bounds.height + GameMath.randomRange(-10, 10);
+                    final int effectX = bounds.width + GameUtil.randomRange(-35, 35);
+                    final int effectY = bounds.height + GameUtil.randomRange(-10, 10);
                     new Effect(bounds.width, bounds.height, (byte)9);
                     new Effect(effectX, effectY, (byte)9);
-                    new Effect(effectX + GameMath.randomRange(-30, 30), effectY + GameMath.randomRange(-10, 10), (byte)9);
+                    new Effect(effectX + GameUtil.randomRange(-30, 30), effectY + GameUtil.randomRange(-10, 10), (byte)9);
                     BulletPattern.effects.removeElement(bounds);
                 }
                 else {
@@ -912,7 +912,7 @@ public final class BulletPattern
             try {
                 packet.writer().writeByte((int)boomTotal);
                 for (int i = 0; i < boomTotal; ++i) {
-                    GameMath.log("x= " + endXs[i]);
+                    GameUtil.log("x= " + endXs[i]);
                     packet.writer().writeInt(endXs[i]);
                     packet.writer().writeInt(endYs[i]);
                 }
@@ -924,7 +924,7 @@ public final class BulletPattern
             network.socketClient.send(packet);
             packet.cleanup();
         }
-        GameMath.log("REMOVE " + this.bullets.size() + " nBull= " + this.nBullet + " nBoom= " + BulletPattern.boomCount);
+        GameUtil.log("REMOVE " + this.bullets.size() + " nBull= " + this.nBullet + " nBoom= " + BulletPattern.boomCount);
     }
     
     /**

@@ -55,11 +55,11 @@ final class BuyActionListener implements Action
         }
         if(BuyScreen.getCurrentItem().x != -1)
         {
-            GameMath.log("MUA XU");
+            GameUtil.log("MUA XU");
             screen.buy((byte)0, BuyScreen.getCurrentItem().type, (byte)BuyScreen.quantity);
             return;
         }
-        GameMath.log("MUA LUONG");
+        GameUtil.log("MUA LUONG");
         if(BuyScreen.getCurrentItem().y != -1)
             screen.buy((byte)1, BuyScreen.getCurrentItem().type, (byte)BuyScreen.quantity);
     }

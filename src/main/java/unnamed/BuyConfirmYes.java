@@ -16,7 +16,7 @@ final class BuyConfirmYes implements Action
     {
         // confirming is set first so that the re-run takes the purchase branch.
         listener.screen.confirming = true;
-        GameMath.log("toi day");
+        GameUtil.log("toi day");
         CCanvas.clearMenu();
         listener.screen.fireCommand.action.run();
     }

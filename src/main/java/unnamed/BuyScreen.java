@@ -14,7 +14,7 @@ public final class BuyScreen extends TransitionScreen
 
     public BuyScreen()
     {
-        fireCommand = new MenuButton(GameMath.buyButton, new BuyActionListener(this), centerTabX, bottomBarY);
+        fireCommand = new MenuButton(GameUtil.buyButton, new BuyActionListener(this), centerTabX, bottomBarY);
         backButton = new MenuButton(Strings.backLabel(), new BuyToggleListener(this));
         rightSoftCommand = backButton;
         new MenuButton(Strings.cancelLabel(), new NoopListener(this));
@@ -42,7 +42,7 @@ public final class BuyScreen extends TransitionScreen
     {
         itemList = vector;
         int i = vector.size();
-        GameMath.log((new StringBuilder("item size= ")).append(i).toString());
+        GameUtil.log((new StringBuilder("item size= ")).append(i).toString());
         int ai[] = new int[i];
         for(int j = 0; j < i; j++)
             ai[j] = getItem(j).type;
@@ -210,7 +210,7 @@ public final class BuyScreen extends TransitionScreen
         if(totalCost > 0 && padding > 0)
         {
             NetworkManager networkmanager = NetworkManager.getInstance();
-            GameMath.log("Buy Item");
+            GameUtil.log("Buy Item");
             Packet packet = new Packet((byte)72);
             try
             {
@@ -319,15 +319,15 @@ public final class BuyScreen extends TransitionScreen
                 int i = Screen.screenWidth - 140 >> 1;
                 int j = Screen.screenHeight - 80 >> 1;
                 // These 40x40 zones sit over the painted decrement and increment arrows.
-                if(CCanvas.consumeTap(i + 45, j + 27, 40, 40))
+                if(CCanvas.isTouchInside(i + 45, j + 27, 40, 40))
                 {
-                    GameMath.log("toi day");
+                    GameUtil.log("toi day");
                     quantity -= getCurrentItem().rate;
                     if(quantity < getCurrentItem().rate)
                         quantity = getCurrentItem().rate;
                     recalcCost(cursor.selectedIndex, quantity);
                 }
-                if(CCanvas.consumeTap(i + 115, j + 27, 40, 40))
+                if(CCanvas.isTouchInside(i + 115, j + 27, 40, 40))
                 {
                     quantity += getCurrentItem().rate;
                     if(quantity > 99 - getCurrentItem().level)

@@ -20,7 +20,7 @@ final class BuyToggleListener implements Action
             return;
         } else
         {
-            GameMath.log("TOI DAY");
+            GameUtil.log("TOI DAY");
             screen.closing = true;
             return;
         }

@@ -115,11 +115,11 @@ public final class CameraController {
 
       if(shakeMode != 0) {
          if(shakeMode == 1) {
-            cameraX += GameMath.randomRange(-5, 5);
-            cameraY += GameMath.randomRange(-5, 5);
+            cameraX += GameUtil.randomRange(-5, 5);
+            cameraY += GameUtil.randomRange(-5, 5);
          } else if(shakeMode == 2) {
-            cameraX += GameMath.randomRange(-20, 20);
-            cameraY += GameMath.randomRange(-20, 20);
+            cameraX += GameUtil.randomRange(-20, 20);
+            cameraY += GameUtil.randomRange(-20, 20);
          } else if(shakeMode == 3) {
             if(CCanvas.frameCount % 3 == 0) {
                cameraY += this.shakeAmount;

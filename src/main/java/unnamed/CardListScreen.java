@@ -67,7 +67,7 @@ public final class CardListScreen extends Screen{
             }
 
             LabelSet item = (LabelSet)this.items.elementAt(index);
-            GfxCanvas.drawImageAnchored(GameMath.menuIcon, 10, y + 2, 0);
+            GfxCanvas.drawImageAnchored(GameUtil.menuIcon, 10, y + 2, 0);
             TextStyle.subtitleStyle.drawText(canvas, item.name, 40, y + 4, 0);
             // Row pitch is 20 or 30 px depending on tallRows, while the highlight is always 30 px
             // tall.

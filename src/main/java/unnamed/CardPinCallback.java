@@ -21,7 +21,7 @@ final class CardPinCallback implements Action{
             CCanvas.showOneOption(Strings.pinRequired(), new ReturnToPinScreenAction(this));
         } else {
             this.results[1] = CCanvas.infoScreen.panel.getText();
-            GameMath.log("String card= " + this.cardType);
+            GameUtil.log("String card= " + this.cardType);
             NetworkManager.getInstance().sendCardRequest(this.cardType, this.results[0], this.results[1]);
             CCanvas.showMessage(Strings.requestSent());
         }

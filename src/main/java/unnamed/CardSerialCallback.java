@@ -27,7 +27,7 @@ final class CardSerialCallback implements Action{
             // The comparison keeps the leading space left after the marker. Gift codes are sent
             // with an empty pin.
             if(this.cardType.equals(" giftcode")) {
-                GameMath.log("String card= " + this.cardType);
+                GameUtil.log("String card= " + this.cardType);
                 NetworkManager.getInstance().sendCardRequest(this.cardType, this.results[0], "");
                 CCanvas.showMessage(Strings.requestSent());
             } else {

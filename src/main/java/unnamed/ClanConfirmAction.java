@@ -13,7 +13,7 @@ final class ClanConfirmAction implements Action
     
     @Override
     public final void run() {
-        GameMath.log("isFrommenu= " + ClanListScreen.isFromMenu);
+        GameUtil.log("isFrommenu= " + ClanListScreen.isFromMenu);
         // When opened from the menu, this rejoins the profile's own clan and clears needsRefresh;
         // otherwise it switches to the clan screen.
         if (ClanListScreen.isFromMenu) {

@@ -239,7 +239,7 @@ public final class ClanListScreen extends Screen
                         }
                         final long n4 = this.currentTimes[j] - this.expiryTimes[j];
                         array[j] -= (int)n4;
-                        this.timeLeftTexts[j] = GameMath.formatTime(array[j], true);
+                        this.timeLeftTexts[j] = GameUtil.formatTime(array[j], true);
                     }
                     TextStyle.subtitleStyle.drawText(graphics, this.clanDetail.memberNames[j], CCanvas.screenWidth / 2, j * 30 + 165, 2);
                     TextStyle.headerStyle.drawText(graphics, String.valueOf(Strings.getTimeLeftLabel()) + ": " + this.timeLeftTexts[j], CCanvas.screenWidth / 2, j * 30 + 180, 2);
@@ -268,7 +268,7 @@ public final class ClanListScreen extends Screen
             // to maxScroll.
             if (this.keysLatched[8]) {
                 this.scrollPos += 20;
-                GameMath.log("cmyLim= " + this.maxScroll);
+                GameUtil.log("cmyLim= " + this.maxScroll);
                 if (this.scrollPos > this.maxScroll) {
                     this.scrollPos = this.maxScroll;
                 }
@@ -351,7 +351,7 @@ public final class ClanListScreen extends Screen
                 this.dragStarted = false;
                 final int n = CCanvas.rawTouchY - CCanvas.touchY;
                 // A tap must start below the header band and move under 10 px.
-                if (CCanvas.consumeTap(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight) && Math.abs(n) < 10) {
+                if (CCanvas.isTouchInside(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight) && Math.abs(n) < 10) {
                     // Tapped row = (scrollPos + touchY - buttonHeight) / 60.
                     final int n2 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight) / 60;
                     this.locked = true;
@@ -380,7 +380,7 @@ public final class ClanListScreen extends Screen
             }
             // While held inside the list, the selection tracks the finger.
             if (CCanvas.touchDown) {
-                if (CCanvas.consumeTap(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight)) {
+                if (CCanvas.isTouchInside(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight)) {
                     this.selectedIndex4 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight) / 60;
                     if (this.selectedIndex4 < 0) {
                         this.selectedIndex4 = 0;
@@ -416,17 +416,17 @@ public final class ClanListScreen extends Screen
         if (this.mode == 0) {
             this.fireCommand = new MenuButton(Strings.getButtonText(), new JoinClanAction(this));
             this.rightSoftCommand = new MenuButton(Strings.getButtonText(), new ClanConfirmAction(this));
-            final MenuButton button = new MenuButton(GameMath.refreshButton, new PrevPageAction(this), Screen.menuX, 26);
-            final MenuButton button2 = new MenuButton(GameMath.viewMore, new NextPageAction(this), Screen.menuY, 26);
+            final MenuButton button = new MenuButton(GameUtil.refreshButton, new PrevPageAction(this), Screen.menuX, 26);
+            final MenuButton button2 = new MenuButton(GameUtil.viewMore, new NextPageAction(this), Screen.menuY, 26);
             this.clearCommands();
             this.buttons[0] = button;
             this.buttons[1] = button2;
         }
         if (this.mode == 1) {
-            new MenuButton(GameMath.skipButton, new OpenTreasuryAction(this), Screen.rightTabX, Screen.bottomBarY);
-            final MenuButton button3 = new MenuButton(GameMath.memberIcon, new ShowClanAction(this), Screen.rightTabX, Screen.bottomBarY);
-            final MenuButton button4 = new MenuButton(GameMath.goXuButton, new OpenSoundCodeInputAction(this), Screen.leftTabX - 47, Screen.bottomBarY);
-            final MenuButton button5 = new MenuButton(GameMath.goLuongButton, new OpenVibrateInputAction(this), Screen.centerTabX, Screen.bottomBarY);
+            new MenuButton(GameUtil.skipButton, new OpenTreasuryAction(this), Screen.rightTabX, Screen.bottomBarY);
+            final MenuButton button3 = new MenuButton(GameUtil.memberIcon, new ShowClanAction(this), Screen.rightTabX, Screen.bottomBarY);
+            final MenuButton button4 = new MenuButton(GameUtil.goXuButton, new OpenSoundCodeInputAction(this), Screen.leftTabX - 47, Screen.bottomBarY);
+            final MenuButton button5 = new MenuButton(GameUtil.goLuongButton, new OpenVibrateInputAction(this), Screen.centerTabX, Screen.bottomBarY);
             this.clearCommands();
             this.buttons[0] = button3;
             // Slots 1 and 2 are cleared first, so the two fund buttons appear only when viewing
@@ -455,7 +455,7 @@ public final class ClanListScreen extends Screen
      */
     public final void joinSelectedClan() {
         final NetworkManager instance = NetworkManager.getInstance();
-        GameMath.log("clans size: " + this.clans.size() + ", selected: " + this.selectedIndex4);
+        GameUtil.log("clans size: " + this.clans.size() + ", selected: " + this.selectedIndex4);
         final ClanInfo clanInfo = (this.selectedIndex4 >= 0 && this.selectedIndex4 < this.clans.size()) ? ((ClanInfo)this.clans.elementAt(this.selectedIndex4)) : null;
         instance.joinClan(clanInfo.id);
         CCanvas.showMessage(Strings.getNoticeText());

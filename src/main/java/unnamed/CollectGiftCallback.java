@@ -12,7 +12,7 @@ final class CollectGiftCallback implements Action
 	@Override
 	public final void run()
 	{
-		GameMath.log("gift thu " + this.owner.selectedSlot + " = " + 
+		GameUtil.log("gift thu " + this.owner.selectedSlot + " = " + 
 				this.owner.slotStates[this.owner.selectedSlot]);
 
 		// Starts the 20-frame lock, so only a press made while collectTimer is 0 acts.
@@ -23,7 +23,7 @@ final class CollectGiftCallback implements Action
 			// before any reply.
 			if (this.owner.slotStates[this.owner.selectedSlot] != -1)
 			{
-				GameMath.log("toi day");
+				GameUtil.log("toi day");
 				this.owner.slotStates[this.owner.selectedSlot] = -1;
 				this.owner.slots[this.owner.selectedSlot] = new SelectionMarker();
 				this.owner.slots[this.owner.selectedSlot].armed = true;

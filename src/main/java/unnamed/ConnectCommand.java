@@ -13,11 +13,11 @@ final class ConnectCommand implements Action {
      * Copies the chosen host and port into TerrainMidlet, then enters a new LoginScreen.
      */
     public final void run() {
-        GameMath.log("toi day");
+        GameUtil.log("toi day");
         TerrainMidlet.host = ServerListScreen.serverIps[menu.selectedServer];
         TerrainMidlet.port = ServerListScreen.serverPorts[menu.selectedServer];
 
-        GameMath.log("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
+        GameUtil.log("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
         CCanvas.loginScreen = new LoginScreen();
         CCanvas.loginScreen.enter();
     }

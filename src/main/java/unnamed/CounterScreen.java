@@ -26,7 +26,7 @@ public final class CounterScreen extends Widget {
 		GfxCanvas.setClip(0, 0, CCanvas.screenWidth,
 				CCanvas.screenHeight);
 		
-		GfxCanvas.drawImage(GameMath.mailIcon, CCanvas.screenWidth - 60 + 4, 6);
+		GfxCanvas.drawImage(GameUtil.mailIcon, CCanvas.screenWidth - 60 + 4, 6);
 		
 		TextStyle.subtitleStyle.drawText(g, "" + this.count,
 				CCanvas.screenWidth - 60, 9, 2);

@@ -90,8 +90,8 @@ public final class Effect {
 			g.setColor(this.tick % 2 == 0 ? OUTER[3] : INNER[3]);
 			for (int i = 0; i < 4; ++i) {
 				int a = (this.tick * 30 + i * 90) % 360;
-				int px = this.x + (GameMath.cos(a) * RADIUS[3] >> 10);
-				int py = this.y - (GameMath.sin(a) * RADIUS[3] >> 10);
+				int px = this.x + (GameUtil.cos(a) * RADIUS[3] >> 10);
+				int py = this.y - (GameUtil.sin(a) * RADIUS[3] >> 10);
 				g.fillArc(px - 2, py - 2, 4, 4, 0, 360);
 			}
 			break;

@@ -75,13 +75,13 @@ public final class EnemyActor extends Unit {
 		if (this.gunType == 22) {
 			for (int index = 0; index < 6; ++index) {
 				if (index == 0) {
-					this.itemX[index] = GameMath.randomRange(20, CCanvas.screenWidth / 3);
-					this.itemY[index] = GameMath.randomRange(this.y - 44, this.y);
+					this.itemX[index] = GameUtil.randomRange(20, CCanvas.screenWidth / 3);
+					this.itemY[index] = GameUtil.randomRange(this.y - 44, this.y);
 				} else {
 					// Each item lies at least 25 px right of the previous one, plus a random extra
 					// of up to mapWidth/3 - 20.
-					this.itemX[index] = this.itemX[index - 1] + 25 + GameMath.randomRange(0, HoleManager.mapWidth / 3 - 20);
-					this.itemY[index] = GameMath.randomRange(this.y - 44, this.y);
+					this.itemX[index] = this.itemX[index - 1] + 25 + GameUtil.randomRange(0, HoleManager.mapWidth / 3 - 20);
+					this.itemY[index] = GameUtil.randomRange(this.y - 44, this.y);
 				}
 			}
 		}
@@ -588,8 +588,8 @@ public final class EnemyActor extends Unit {
 				// Pairs spawn at x±0, ±20, ±40 and ±60, so index 0 spawns two particles at x.
 				// Higher power widens the spread and raises the launch speed.
 				for (int index = 0; index < 4; ++index) {
-					GameScene.particles.addEffect(this.x - index * 20, this.y, GameMath.randomMod(this.force / 3 + 4), GameMath.randomRange(-8 - this.force / 3, -5 - this.force / 3), (byte)3);
-					GameScene.particles.addEffect(this.x + index * 20, this.y, GameMath.randomMod(this.force / 3 + 4), GameMath.randomRange(-8 - this.force / 3, -5 - this.force / 3), (byte)3);
+					GameScene.particles.addEffect(this.x - index * 20, this.y, GameUtil.randomMod(this.force / 3 + 4), GameUtil.randomRange(-8 - this.force / 3, -5 - this.force / 3), (byte)3);
+					GameScene.particles.addEffect(this.x + index * 20, this.y, GameUtil.randomMod(this.force / 3 + 4), GameUtil.randomRange(-8 - this.force / 3, -5 - this.force / 3), (byte)3);
 				}
 
 				CameraController.shakeMode = 3;
@@ -628,7 +628,7 @@ public final class EnemyActor extends Unit {
 				++this.y;
 				this.blocked = false;
 				if (CCanvas.frameCount % 5 == 0)
-					new Effect(GameMath.randomRange(this.x - 50, this.x + 50), GameMath.randomRange(this.y - 40, this.y), (byte)0);
+					new Effect(GameUtil.randomRange(this.x - 50, this.x + 50), GameUtil.randomRange(this.y - 40, this.y), (byte)0);
 			}
 
 			if (this.flyingToTarget) {

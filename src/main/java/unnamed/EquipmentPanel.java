@@ -50,9 +50,9 @@ public final class EquipmentPanel extends TransitionScreen {
 			pageCount++;
 		quantity = 1;
 		fireCommand = backButton;
-		useButton = new MenuButton(GameMath.useItem, new SubmitEquipAction(this),
+		useButton = new MenuButton(GameUtil.useItem, new SubmitEquipAction(this),
 				leftTabX - 47, bottomBarY);
-		removeButton = new MenuButton(GameMath.detailsButton,
+		removeButton = new MenuButton(GameUtil.detailsButton,
 				new ItemUseAction(this), rightTabX, bottomBarY);
 		rightSoftCommand = new MenuButton(Strings.backToMapLabel(),
 				new BackToMapAction(this));
@@ -197,7 +197,7 @@ public final class EquipmentPanel extends TransitionScreen {
 			Gear item = getSelectedItem();
 			// With the popup open, left/right change the quantity instead of the selection.
 			if (keysPressed[4]
-					|| (CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth / 2 - 100, CCanvas.screenHeight / 2 - 100, 100, 200))) {
+					|| (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 100, CCanvas.screenHeight / 2 - 100, 100, 200))) {
 				keysPressed[4] = false;
 				// Stacks over 5 step by 5. Reaching 0 unchecks the item.
 				if (item.stack > 5)
@@ -211,7 +211,7 @@ public final class EquipmentPanel extends TransitionScreen {
 				item.level = quantity;
 			}
 			if (keysPressed[6]
-					|| (CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth / 2, CCanvas.screenHeight / 2 - 100, 100, 200))) {
+					|| (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2, CCanvas.screenHeight / 2 - 100, 100, 200))) {
 				keysPressed[6] = false;
 				if (item.stack > 5) {
 					// Steps from 1 go 1, 5, 10, ...; an overshoot is undone. With stack 12: 10
@@ -257,7 +257,7 @@ public final class EquipmentPanel extends TransitionScreen {
 				updateDetail();
 			}
 			if (CCanvas.touchDown
-					&& CCanvas.consumeTap(offsetX, panelY + 23, 170, 100)) {
+					&& CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100)) {
 				if (!dragging) {
 					dragStartScroll = scrollOffset;
 					dragging = true;
@@ -270,14 +270,14 @@ public final class EquipmentPanel extends TransitionScreen {
 					targetScroll = pageCount * 40 - 40;
 			}
 			if (CCanvas.touchUp
-					&& CCanvas.consumeTap(offsetX, panelY, panelHeight, itemCount)) {
+					&& CCanvas.isTouchInside(offsetX, panelY, panelHeight, itemCount)) {
 				int i = 0;
 				int j = CCanvas.rawTouchY - CCanvas.touchY;
 				dragging = false;
 				// Under 10px of movement counts as a tap. Index = row * columns + column under the
 				// touch.
 				if (Math.abs(j) < 10) {
-					if (CCanvas.consumeTap(offsetX, panelY + 23, 170, 100))
+					if (CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100))
 						i = ((targetScroll + CCanvas.touchY) - panelY - 20)
 								/ cellSize
 								* columns
@@ -418,7 +418,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		// Needs a valid selectedIndex6.
 		selectedItem = (Gear) items.elementAt(selectedIndex6);
 		equipDetail = selectedItem.buildDescText();
-		GameMath.log((new StringBuilder("equip Detail= ")).append(equipDetail).toString());
+		GameUtil.log((new StringBuilder("equip Detail= ")).append(equipDetail).toString());
 		itemDescription = selectedItem.text;
 		(new StringBuilder(String.valueOf(Strings.expiryLabel())))
 				.append(selectedItem.expiryDays).toString();

@@ -79,8 +79,8 @@ public final class EquipmentScreen extends TransitionScreen
 		this.slotTypes[2] = 2;
 		this.slotTypes[3] = 3;
 		this.slotTypes[4] = 4;
-		this.equipButton = new MenuButton(GameMath.detailsButton, new RefreshListAction(this), rightTabX, bottomBarY);
-		this.unequipButton = new MenuButton(GameMath.closetIcon, new OpenOrBackAction(this), leftTabX - 47, bottomBarY);
+		this.equipButton = new MenuButton(GameUtil.detailsButton, new RefreshListAction(this), rightTabX, bottomBarY);
+		this.unequipButton = new MenuButton(GameUtil.closetIcon, new OpenOrBackAction(this), leftTabX - 47, bottomBarY);
 		String s = "";
 		// showAll is still false here, so the equipped-filter label is always chosen.
 		if (!this.showAll) {
@@ -90,9 +90,9 @@ public final class EquipmentScreen extends TransitionScreen
 			s = Strings.allFilterLabel();
 		}
 		new MenuButton(s, new ToggleEditModeAction(this));
-		this.renewButton = new MenuButton(GameMath.time, new RenewClickListener(this), centerTabX, bottomBarY);
-		new MenuButton(GameMath.combineButton, new ShopClickListener(this), leftTabX - 47, bottomBarY);
-		new MenuButton(GameMath.equipButton, new FilterClickListener(this), leftTabX - 47, bottomBarY);
+		this.renewButton = new MenuButton(GameUtil.time, new RenewClickListener(this), centerTabX, bottomBarY);
+		new MenuButton(GameUtil.combineButton, new ShopClickListener(this), leftTabX - 47, bottomBarY);
+		new MenuButton(GameUtil.equipButton, new FilterClickListener(this), leftTabX - 47, bottomBarY);
 		this.confirmButton = new MenuButton(Strings.confirmLabel(), new ConfirmClickListener(this));
 		this.fireCommand = this.confirmButton;
 		final MenuButton rightSoftCommand = new MenuButton(Strings.cancelLabel(), new CloseClickListener(this));
@@ -144,7 +144,7 @@ public final class EquipmentScreen extends TransitionScreen
 		while (true) {
 			while (n < EquipmentScreen.allItems.size()) {
 				final Gear gear2 = (Gear)EquipmentScreen.allItems.elementAt(n);
-				GameMath.log("all equipID = " + gear2.spriteId + " material id= " + gear.spriteId);
+				GameUtil.log("all equipID = " + gear2.spriteId + " material id= " + gear.spriteId);
 				if (gear2.iconMode && gear2.spriteId == gear.spriteId) {
 					if (!mergeStack) {
 						++gear2.stack;
@@ -221,7 +221,7 @@ public final class EquipmentScreen extends TransitionScreen
 			byte spriteId = -1;
 			if (player.equipped.parts[i] != null) {
 				spriteId = (byte)player.equipped.parts[i].spriteId;
-				GameMath.log("ID= " + spriteId);
+				GameUtil.log("ID= " + spriteId);
 			}
 			this.slotItems[i] = GlassLayer.findGlass(player.characterType, (byte)i, spriteId);
 		}
@@ -513,7 +513,7 @@ public final class EquipmentScreen extends TransitionScreen
 		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 40 + 90, 95, 16, 6, 6);
 		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 58 + 90, 95, 16, 6, 6);
 		final UnitData player3 = TerrainMidlet.player;
-		final String moneyText = new StringBuilder(String.valueOf(GameMath.formatDecimal(player3.xu))).append(Strings.coinUnit()).append("-").append(player3.luong).append(Strings.gemUnit()).toString();
+		final String moneyText = new StringBuilder(String.valueOf(GameUtil.formatDecimal(player3.xu))).append(Strings.coinUnit()).append("-").append(player3.luong).append(Strings.gemUnit()).toString();
 		final int width = TextStyle.headerStyle.measureWidth(moneyText);
 		// Text wider than 85 px scrolls as a marquee. Narrower text stays still at its current
 		// offset.
@@ -585,7 +585,7 @@ public final class EquipmentScreen extends TransitionScreen
 			}
 			this.updateStatDeltas();
 		}
-		if (CCanvas.touchDown && CCanvas.consumeTap(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
+		if (CCanvas.touchDown && CCanvas.isTouchInside(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
 			if (!this.dragging) {
 				// The scroll position is captured once per press, so the drag offset is always
 				// measured from where the touch began.
@@ -598,7 +598,7 @@ public final class EquipmentScreen extends TransitionScreen
 			this.dragging = false;
 			// A release counts as a tap only if the finger moved less than 10 px vertically.
 			// Longer moves were drags and leave the selection alone.
-			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.consumeTap(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
+			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
 				// A tap maps to a cell as row = (scrollDrag + touchY - panelY - 105) / cellHeight
 				// and col = (touchX - offsetX - 6) / cellHeight. With cellHeight 20, 3 columns,
 				// scrollDrag 0, touchY - panelY = 145 and touchX - offsetX = 46, that is row 2,
@@ -669,14 +669,14 @@ public final class EquipmentScreen extends TransitionScreen
 		CCanvas.showWarning(Strings.equipWarning());
 		final NetworkManager instance = NetworkManager.getInstance();
 		final int[] equipIds = this.equipIds;
-		GameMath.log("CHANGE EQUIP");
+		GameUtil.log("CHANGE EQUIP");
 		final Packet packet = new Packet((byte)102);
 		try {
 			// Five ints, one per slot. A write failure is only logged, and the packet is still
 			// sent.
 			for (int i = 0; i < equipIds.length; ++i) {
 				packet.writer().writeInt(equipIds[i]);
-				GameMath.log("qweqwdasdsad= " + equipIds[i]);
+				GameUtil.log("qweqwdasdsad= " + equipIds[i]);
 			}
 		}
 		catch (Exception ex) {
@@ -865,7 +865,7 @@ public final class EquipmentScreen extends TransitionScreen
 		for (int p = 0; p < this.equipList.size(); ++p) {
 			final Gear gear4 = (Gear)this.equipList.elementAt(p);
 			if (player2.equipped.parts[gear4.kind] != null && player2.equipped.parts[gear4.kind].typeId == gear4.typeId) {
-				GameMath.log("ASIDUHAISUDHIASUDHIASUHDIASUHDIAUSHDIAUSHDIAUSHD");
+				GameUtil.log("ASIDUHAISUDHIASUDHIASUHDIASUHDIAUSHDIAUSHDIAUSHD");
 				player2.equipped.parts[gear4.kind].clearStats();
 				player2.equipped.parts[gear4.kind].copyStatsFrom(gear4);
 			}
@@ -876,7 +876,7 @@ public final class EquipmentScreen extends TransitionScreen
 		this.loadSlotItems();
 		this.recalcStats();
 		this.updateStatDeltas();
-		GameMath.log("MY EQUIP SIZE= " + this.equipList.size());
+		GameUtil.log("MY EQUIP SIZE= " + this.equipList.size());
 	}
 	
 	public final void recalcStats() {
@@ -887,14 +887,14 @@ public final class EquipmentScreen extends TransitionScreen
 		// The VIP item adds its stats only while the current level's VIP flag is set. item stays
 		// null if no list entry matches vipItemId.
 		if (TerrainMidlet.vipFlags[TerrainMidlet.player.characterType]) {
-			GameMath.log("DANG VIP");
+			GameUtil.log("DANG VIP");
 			for (int i = 0; i < this.equipList.size(); ++i) {
 				item = (Gear)this.equipList.elementAt(i);
 				if (item.spriteId == UnitData.vipItemId) {
-					GameMath.log("TIM THAY VIP");
+					GameUtil.log("TIM THAY VIP");
 					break;
 				}
-				GameMath.log("Khong tim thay vip");
+				GameUtil.log("Khong tim thay vip");
 				item = null;
 			}
 		}
@@ -911,7 +911,7 @@ public final class EquipmentScreen extends TransitionScreen
 			for (int l = 0; l < 5; ++l) {
 				flatTotals[l] += item.flatStats[l];
 				percentTotals[l] += item.percentStats[l];
-				GameMath.log("vip inv= " + item.flatStats[l] + " vip perce= " + item.percentStats[l]);
+				GameUtil.log("vip inv= " + item.flatStats[l] + " vip perce= " + item.percentStats[l]);
 			}
 		}
 		// Stat 0 = 1000 + 10*(base + flat) + (1000 + base)*percent/100. With base 5, flat 3 and

@@ -25,8 +25,8 @@ public final class Explosion {
 		++this.frame;
 		// dust is thrown up from the foot of the whirl
 		if (this.frame % 6 == 0) {
-			GameScene.particles.addEffect(this.x + GameMath.randomRange(-12, 12), this.y, GameMath.randomRange(-2, 2),
-					GameMath.randomRange(-7, -4), (byte) 2);
+			GameScene.particles.addEffect(this.x + GameUtil.randomRange(-12, 12), this.y, GameUtil.randomRange(-2, 2),
+					GameUtil.randomRange(-7, -4), (byte) 2);
 		}
 	}
 
@@ -35,7 +35,7 @@ public final class Explosion {
 		g.setColor(0xFFB4B4B4);
 		for (int i = 0; i < 8; ++i) {
 			int w = 10 + i * 7;
-			int sway = GameMath.sin((this.frame * 24 + i * 45) % 360) * 4 >> 10;
+			int sway = GameUtil.sin((this.frame * 24 + i * 45) % 360) * 4 >> 10;
 			g.strokeRoundRect(this.x - w / 2 + sway, this.y - 10 - i * 11, w, 8, w, 8);
 		}
 	}

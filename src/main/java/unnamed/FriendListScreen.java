@@ -39,10 +39,10 @@ public final class FriendListScreen extends Screen {
 
     public FriendListScreen() {
         // Shown in mode 2 as the add button; it opens the name input.
-        this.removeButton = new MenuButton(GameMath.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
-        this.primaryButton = new MenuButton(GameMath.refreshButton, new ShowFirstPageAction(this), Screen.menuY, 26);
-        this.secondaryButton = new MenuButton(GameMath.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
-        this.detailButton = new MenuButton(GameMath.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
+        this.removeButton = new MenuButton(GameUtil.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
+        this.primaryButton = new MenuButton(GameUtil.refreshButton, new ShowFirstPageAction(this), Screen.menuY, 26);
+        this.secondaryButton = new MenuButton(GameUtil.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
+        this.detailButton = new MenuButton(GameUtil.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
 
         this.buttons[0] = this.primaryButton;
         this.buttons[1] = this.secondaryButton;
@@ -381,7 +381,7 @@ public final class FriendListScreen extends Screen {
             int num = CCanvas.rawTouchY - CCanvas.touchY;
             int num2 = CCanvas.screenHeight - 80;
             // Counts as a tap only inside the list band and with under 10 px of vertical movement.
-            if (CCanvas.consumeTap(0, 45, this.screenWidth, num2) && Math.abs(num) < 10)
+            if (CCanvas.isTouchInside(0, 45, this.screenWidth, num2) && Math.abs(num) < 10)
             {
 
                 int num3 = this.buttonHeight * 2;
@@ -621,7 +621,7 @@ public final class FriendListScreen extends Screen {
         if (this.items.size() > 0)
         {
             UnitData j = (UnitData) this.items.elementAt(this.cursor);
-            GameMath.log("ID invite = " + j.playerId);
+            GameUtil.log("ID invite = " + j.playerId);
             NetworkManager.getInstance().sendQuery(false, j.playerId);
             CCanvas.showMessage(Strings.getInviteSentMessage());
         }

@@ -49,7 +49,7 @@ public final class GameMessageHandler implements ConnectionListener {
 	public final void onConnectFailed()
 	{
 		listener.fetchServerList();
-		GameMath.log("connect fail");
+		GameUtil.log("connect fail");
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class GameMessageHandler implements ConnectionListener {
 		// command's handling is skipped, but the connection stays up.
 		try {
 			if (message != null) {
-				GameMath.log("msg= " + message.commandId);
+				GameUtil.log("msg= " + message.commandId);
 				switch (message.commandId) {
 					case 3:
 						{
@@ -66,10 +66,10 @@ public final class GameMessageHandler implements ConnectionListener {
 							// the payload is read. A ping with command 42 carries a single int 0.
 							NetworkManager.getInstance().reset();
 							NetworkManager.getInstance().sendRequest((byte) -1, -1);
-							GameMath.log("TOI DAY");
+							GameUtil.log("TOI DAY");
 							System.currentTimeMillis();
 							NetworkManager network = NetworkManager.getInstance();
-							GameMath.log("PING 42");
+							GameUtil.log("PING 42");
 							Packet ping = new Packet((byte) 42);
 							try {
 								ping.writer().writeInt(0);
@@ -80,12 +80,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							UnitData myInfo = new UnitData();
 							TerrainMidlet.player = myInfo;
 							myInfo.playerId = message.reader().readInt();
-							GameMath.log("IDDB= A:" + myInfo.playerId);
+							GameUtil.log("IDDB= A:" + myInfo.playerId);
 							myInfo.xu = message.reader().readInt();
 							myInfo.luong = message.reader().readInt();
 							myInfo.characterType = message.reader().readByte();
 							myInfo.clanId = message.reader().readShort();
-							GameMath.log("CLAN ID= " + myInfo.clanId);
+							GameUtil.log("CLAN ID= " + myInfo.clanId);
 							message.reader().readByte();
 							// Ten character types. When a type's VIP flag is set, its five VIP
 							// equip ids come before its five normal equip ids. Otherwise only the
@@ -105,7 +105,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 								}
 							}
-							GameMath.log("TOI DAY 2");
+							GameUtil.log("TOI DAY 2");
 							Vector list = new Vector<>();
 							// Exactly 36 bullet entries, and the list index becomes each bullet's
 							// id.
@@ -113,11 +113,11 @@ public final class GameMessageHandler implements ConnectionListener {
 								byte type = message.reader().readByte();
 								int xu = message.reader().readInt();
 								int luong = message.reader().readInt();
-								GameMath.log("numI= " + type + "size= 36 xu= " + xu + "luong = " + luong);
+								GameUtil.log("numI= " + type + "size= 36 xu= " + xu + "luong = " + luong);
 								list.addElement(new BulletType((byte) i, type, xu, luong));
 							}
 							BuyScreen.setItemList(list);
-							GameMath.log("TOI DAY 3");
+							GameUtil.log("TOI DAY 3");
 							for (int i = 0; i < 10; i++) {
 								// The first three carousel entries are never on the wire: they are
 								// always owned, free and unlocked at level 0. Entries 3 to 9 read
@@ -126,7 +126,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									ItemCarouselScreen.owned[i] = 1;
 									ItemCarouselScreen.prices[i] = 0;
 									ItemCarouselScreen.unlockLevels[i] = 0;
-									GameMath.log("LUONG= " + ItemCarouselScreen.unlockLevels[i]);
+									GameUtil.log("LUONG= " + ItemCarouselScreen.unlockLevels[i]);
 								} else {
 									ItemCarouselScreen.owned[i] = message.reader().readByte();
 									// Prices are sent in thousands. For example, 25 becomes 25000.
@@ -215,7 +215,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							ScrollListScreen boards = CCanvas.scrollListScreen;
 							ScrollListScreen.setItems(boardList);
 							CCanvas.scrollListScreen.enter();
-							GameMath.log("NhanM_BOARDLIST size: " + boardList.size());
+							GameUtil.log("NhanM_BOARDLIST size: " + boardList.size());
 						}
 						break;
 					case 8:
@@ -232,7 +232,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								// seat gets an empty name so it can still be shown.
 								if (playerInfo.playerId != -1) {
 									playerInfo.clanId = message.reader().readShort();
-									GameMath.log("clanID= " + playerInfo.clanId);
+									GameUtil.log("clanID= " + playerInfo.clanId);
 									playerInfo.name = message.reader().readUTF();
 									playerInfo.xu = message.reader().readInt();
 									playerInfo.level = message.reader().readByte();
@@ -242,7 +242,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									// so that type byte has to be read first.
 									for (int i = 0; i < 5; i++) {
 										playerInfo.equips[playerInfo.characterType][i] = message.reader().readShort();
-										GameMath.log("equip= " + playerInfo.equips[playerInfo.characterType][i]);
+										GameUtil.log("equip= " + playerInfo.equips[playerInfo.characterType][i]);
 										playerInfo.buildFrames();
 									}
 									playerInfo.ready = message.reader().readBoolean();
@@ -285,7 +285,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							int userIndex = message.reader().readInt();
 							String kickReason = message.reader().readUTF();
 							listener.onPlayerLeft(userIndex, kickReason);
-							GameMath.log("NHAN M KICK id: " + userIndex);
+							GameUtil.log("NHAN M KICK id: " + userIndex);
 							break;
 						}
 					case 12:
@@ -301,7 +301,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							for (int i = 0; i < 5; i++) {
 								playerData.equips[playerData.characterType][i] = message.reader().readShort();
 								playerData.buildFrames();
-								GameMath.log("ID EQUIP= " + playerData.equips[i]);
+								GameUtil.log("ID EQUIP= " + playerData.equips[i]);
 							}
 							playerData.ready = false;
 							CCanvas.roomScreen.setPlayerAt(slotPos, playerData);
@@ -309,13 +309,13 @@ public final class GameMessageHandler implements ConnectionListener {
 							String joinText = playerData.name + " v\u1eeba v\u00e0o b\u00e0n.";
 							RoomScreen.onHide();
 							NetworkManager.getInstance().requestClan(playerData.clanId);
-							GameMath.log("<< joinBoard ID " + playerData.playerId);
+							GameUtil.log("<< joinBoard ID " + playerData.playerId);
 							break;
 						}
 					case 14:
 						{
 							int leaverId = message.reader().readInt();
-							GameMath.log("ID leave" + leaverId);
+							GameUtil.log("ID leave" + leaverId);
 							int ownerId = message.reader().readInt();
 							CCanvas.roomScreen.clearPlayer(leaverId);
 							CCanvas.roomScreen.setTeam(ownerId);
@@ -343,7 +343,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							synchronized (lock) {
 								lock.notifyAll();
 							}
-							GameMath.log("<< LeaveBoard ID : " + leaverId);
+							GameUtil.log("<< LeaveBoard ID : " + leaverId);
 							break;
 						}
 					case 16:
@@ -358,12 +358,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							message.reader().readShort();
 							int betMoney = message.reader().readInt();
 							CCanvas.roomScreen.setRequiredLevel(betMoney);
-							GameMath.log("NHAN M - DAT TIEN CUOC: " + betMoney);
+							GameUtil.log("NHAN M - DAT TIEN CUOC: " + betMoney);
 							break;
 						}
 					case 20:
 						{
-							GameMath.log("START ARMY");
+							GameUtil.log("START ARMY");
 							CCanvas.roomScreen.pendingList.removeAllElements();
 							short[] onHits = new short[5];
 							// The five onHit shorts are present only when endMode is already set.
@@ -385,7 +385,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							} else {
 								soldierCount = 8;
 							}
-							GameMath.log("TEAM POINT= " + myPoint);
+							GameUtil.log("TEAM POINT= " + myPoint);
 							short[] x1 = new short[soldierCount];
 							short[] y1 = new short[soldierCount];
 							short[] types = new short[soldierCount];
@@ -399,7 +399,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								} else {
 									y1[i] = -1;
 								}
-								GameMath.log("X= " + x1[i] + " Y= " + y1[i]);
+								GameUtil.log("X= " + x1[i] + " Y= " + y1[i]);
 							}
 							if (CCanvas.gameScene == null) {
 								CCanvas.gameScene = new GameScene();
@@ -440,7 +440,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte moverIndex = message.reader().readByte();
 							short toX = message.reader().readShort();
 							short toY = message.reader().readShort();
-							GameMath.log("NHAN MOVE + move= " + moverIndex + " x=" + toX + " y=" + toY);
+							GameUtil.log("NHAN MOVE + move= " + moverIndex + " x=" + toX + " y=" + toY);
 							// A move to the unit's current position is dropped before walking or
 							// waiting, so no wait is started that no animation would release.
 							if (PlayerManager.players[moverIndex].x == toX && PlayerManager.players[moverIndex].y == toY) {
@@ -463,17 +463,17 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 84:
 						{
 							byte pathType = message.reader().readByte();
-							GameMath.log("TYPE SHOOT= " + pathType);
+							GameUtil.log("TYPE SHOOT= " + pathType);
 							byte critical = message.reader().readByte();
-							GameMath.log("FIRE ARMY critical= " + critical);
+							GameUtil.log("FIRE ARMY critical= " + critical);
 							byte shooterIndex = message.reader().readByte();
 							byte bulletId = message.reader().readByte();
 							short startX = message.reader().readShort();
 							short startY = message.reader().readShort();
 							short force = message.reader().readShort();
-							GameMath.log("AAAAAA");
+							GameUtil.log("AAAAAA");
 							byte extra = 0;
-							GameMath.log("BBBBB");
+							GameUtil.log("BBBBB");
 							// The optional fields depend on the bullet id: 17 and 19 send one
 							// extra byte, 14 and 40 send angle and kind, and 44, 45 and 47 send
 							// the angle only. They come before the bullet kind and count, so
@@ -487,19 +487,19 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							if (bulletId == 44 || bulletId == 45 || bulletId == 47) {
 								BulletPattern.angle = message.reader().readByte();
-								GameMath.log("ANGLE= " + BulletPattern.angle);
+								GameUtil.log("ANGLE= " + BulletPattern.angle);
 							}
 							byte bulletKind = message.reader().readByte();
 							byte bulletCount = message.reader().readByte();
 							BulletPattern.shotLevel = bulletCount;
-							GameMath.log("NBULL= " + bulletCount);
+							GameUtil.log("NBULL= " + bulletCount);
 							short[][] xpath = new short[bulletCount][];
 							short[][] ypath = new short[bulletCount][];
 							short[][] xHit = new short[bulletCount][];
 							short[][] yHit = new short[bulletCount][];
 							for (int i = 0; i < bulletCount; i++) {
 								short pathLength = message.reader().readShort();
-								GameMath.log("LENT= " + pathLength);
+								GameUtil.log("LENT= " + pathLength);
 								short[] dx = new short[pathLength];
 								short[] dy = new short[pathLength];
 								short[] x = new short[pathLength];
@@ -521,7 +521,7 @@ public final class GameMessageHandler implements ConnectionListener {
 												if (bulletId == 49) {
 													Projectile.velocityX = message.reader().readByte();
 													Projectile.velocityY = message.reader().readByte();
-													GameMath.log("dxLaser= " + Projectile.velocityX + " dy= " + Projectile.velocityY);
+													GameUtil.log("dxLaser= " + Projectile.velocityX + " dy= " + Projectile.velocityY);
 													if (Projectile.velocityX != 0) {
 														// Doubles the laser step until its x part reaches at
 														// least 15 in size, scaling y by the same factor to
@@ -551,7 +551,7 @@ public final class GameMessageHandler implements ConnectionListener {
 											x[j] = (short) (x[j - 1] + dx[j]);
 											y[j] = (short) (y[j - 1] + dy[j]);
 										}
-										GameMath.log("xPaint= " + x[j] + "yPaint= " + y[j]);
+										GameUtil.log("xPaint= " + x[j] + "yPaint= " + y[j]);
 									}
 								}
 								// With path type 1, every point is an absolute pair of shorts with
@@ -575,14 +575,14 @@ public final class GameMessageHandler implements ConnectionListener {
 									for (int j = 0; j < hitCount; j++) {
 										hitPointsX[j] = message.reader().readShort();
 										hitPointsY[j] = message.reader().readShort();
-										GameMath.log("xHit= " + hitPointsX[j]);
+										GameUtil.log("xHit= " + hitPointsX[j]);
 									}
 									xHit[i] = hitPointsX;
 									yHit[i] = hitPointsY;
 								}
 							}
 							byte superType = message.reader().readByte();
-							GameMath.log("type sieu cao= " + superType);
+							GameUtil.log("type sieu cao= " + superType);
 							short xsuper = -1;
 							short ysuper = -1;
 							// Only super types 1 and 2 carry a target point. For any other type,
@@ -590,7 +590,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (superType == 1 || superType == 2) {
 								xsuper = message.reader().readShort();
 								ysuper = message.reader().readShort();
-								GameMath.log("xsuper= " + xsuper + " ysuper= " + ysuper);
+								GameUtil.log("xsuper= " + xsuper + " ysuper= " + ysuper);
 							}
 							PlayerManager.players[shooterIndex]
 									.applyShot(critical, shooterIndex, startX, startY, bulletId, xpath, ypath, bulletKind, extra,
@@ -607,7 +607,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 24:
 						{
-							GameMath.log("NEXT TURN");
+							GameUtil.log("NEXT TURN");
 							byte nextIndex = message.reader().readByte();
 							// Sprite reloading is forced at every turn change, and the turn
 							// counter restarts at 0.
@@ -633,7 +633,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							byte turn = message.reader().readByte();
 							byte type = message.reader().readByte();
-							GameMath.log("USED ITEM = " + type);
+							GameUtil.log("USED ITEM = " + type);
 							PlayerManager.players[turn].useItem(type, true, 0);
 							break;
 						}
@@ -644,7 +644,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								UnitData memberInfo = new UnitData();
 								memberInfo.playerId = message.reader().readInt();
 								memberInfo.name = message.reader().readUTF();
-								GameMath.log("name= " + memberInfo.name);
+								GameUtil.log("name= " + memberInfo.name);
 								memberInfo.xu = message.reader().readInt();
 								memberInfo.characterType = message.reader().readByte();
 								memberInfo.clanId = message.reader().readShort();
@@ -780,7 +780,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 52:
 						{
 							int whoBonus = message.reader().readInt();
-							GameMath.log(whoBonus + " whoBonus");
+							GameUtil.log(whoBonus + " whoBonus");
 							int money = message.reader().readInt();
 							int amount = message.reader().readInt();
 							// The third int is the player's new absolute xu total rather than a
@@ -792,12 +792,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								CCanvas.gameScene.showDamage(money, whoBonus);
 							}
-							GameMath.log("<< BonusMoney ID " + whoBonus + " Money " + money);
+							GameUtil.log("<< BonusMoney ID " + whoBonus + " Money " + money);
 							break;
 						}
 					case 53:
 						{
-							GameMath.log("UPDATE XY");
+							GameUtil.log("UPDATE XY");
 							byte idPlayer = message.reader().readByte();
 							short xx1 = message.reader().readShort();
 							short yy1 = message.reader().readShort();
@@ -812,7 +812,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							String data = message.reader().readUTF();
 							String target = message.reader().readUTF();
 							CCanvas.showConfirm(text, new SendSmsCallback(this, data, target));
-							GameMath.log("text: " + text + "    data: " + data + "    to: " + target);
+							GameUtil.log("text: " + text + "    data: " + data + "    to: " + target);
 							break;
 						}
 					case 64:
@@ -838,7 +838,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							RoomScreen.levelIndices = new byte[bossMapCount];
 							for (int i = 0; i < bossMapCount; i++) {
 								RoomScreen.levelIndices[i] = message.reader().readByte();
-								GameMath.log("map boss= " + RoomScreen.levelIndices[i]);
+								GameUtil.log("map boss= " + RoomScreen.levelIndices[i]);
 							}
 							RoomScreen.mapBytes = new byte[bossMapCount];
 							for (int i = 0; i < bossMapCount; i++) {
@@ -867,7 +867,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								TerrainMidlet.player.characterType = type;
 							}
 							CCanvas.itemCarouselScreen.selectItem();
-							GameMath.log("<< change player " + type);
+							GameUtil.log("<< change player " + type);
 							break;
 						}
 					case 71:
@@ -880,7 +880,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 72:
 						{
 							byte sizeP = message.reader().readByte();
-							GameMath.log("nITEM BUY= " + sizeP);
+							GameUtil.log("nITEM BUY= " + sizeP);
 							byte[] index = new byte[sizeP];
 							byte[] cost = new byte[sizeP];
 							for (int i = 0; i < sizeP; i++) {
@@ -902,7 +902,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 75:
 						{
 							byte mapId = message.reader().readByte();
-							GameMath.log("Map ID = " + mapId);
+							GameUtil.log("Map ID = " + mapId);
 							// Whatever screen is showing becomes the room screen, except the gift
 							// screen.
 							if (CCanvas.currentScreen != CCanvas.giftScreen) {
@@ -931,7 +931,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							// Commands 20 and 89 read extra fields in stage 7, and this one must
 							// arrive first.
 							RoomScreen.stage = message.reader().readByte();
-							GameMath.log("boardID= " + boardId + " boardName= " + boardName);
+							GameUtil.log("boardID= " + boardId + " boardName= " + boardName);
 							ScrollListScreen.setStatusMessage(boardId, boardName);
 							break;
 						}
@@ -963,7 +963,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								GameMessenger.showVectorScreen(members);
 								break;
 							}
-							GameMath.log("Someone invite ");
+							GameUtil.log("Someone invite ");
 							String name = message.reader().readUTF();
 							byte room = message.reader().readByte();
 							byte mapId = message.reader().readByte();
@@ -973,7 +973,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 83:
 						{
-							GameMath.log("THOAT TRAINING");
+							GameUtil.log("THOAT TRAINING");
 							CCanvas.battleState.enter();
 							GameScene scene = CCanvas.gameScene;
 							GameScene.endGame();
@@ -989,7 +989,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte playerIndex = message.reader().readByte();
 							short toX = message.reader().readShort();
 							short toY = message.reader().readShort();
-							GameMath.log("FLY  x= " + toX + " y= " + toY);
+							GameUtil.log("FLY  x= " + toX + " y= " + toY);
 							PlayerManager manager = GameScene.battle;
 							PlayerManager.movePlayer(playerIndex, toX, toY);
 							GameScene.camera.followUnit(playerIndex);
@@ -1004,7 +1004,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							Vector options = new Vector<>();
 							byte action = message.reader().readByte();
-							GameMath.log("action= " + action);
+							GameUtil.log("action= " + action);
 							// Action 0 lists options until the packet is used up. Action 2 carries
 							// one money id and its content.
 							if (action == 0) {
@@ -1014,7 +1014,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									option.content = message.reader().readUTF();
 									option.number = message.reader().readUTF();
 									options.addElement(option);
-									GameMath.log("id= " + option.id + " content=" + option.content);
+									GameUtil.log("id= " + option.id + " content=" + option.content);
 								}
 								listener.onSmsOptions(options);
 							}
@@ -1022,7 +1022,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								String moneyId = message.reader().readUTF();
 								String content = message.reader().readUTF();
 								listener.onSmsRequest(moneyId, content);
-								GameMath.log(" money id= " + moneyId + " content=" + content);
+								GameUtil.log(" money id= " + moneyId + " content=" + content);
 							}
 							break;
 						}
@@ -1045,7 +1045,7 @@ public final class GameMessageHandler implements ConnectionListener {
 	public final void onExtendedMessage(Packet message) {
 		try {
 			if (message != null) {
-				GameMath.log("msg= " + message.commandId);
+				GameUtil.log("msg= " + message.commandId);
 				switch (message.commandId) {
 					case -25:
 						{
@@ -1057,7 +1057,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							byte type = message.reader().readByte();
 							int currCup = message.reader().readInt();
-							GameMath.log("curr CUP= " + currCup);
+							GameUtil.log("curr CUP= " + currCup);
 							TerrainMidlet.player.cup = currCup;
 							if (CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players[GameScene.myIndex] != null) {
 								PlayerManager.players[GameScene.myIndex].showGold(type);
@@ -1066,7 +1066,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case -23:
 						{
-							GameMath.log("MISSION");
+							GameUtil.log("MISSION");
 							CCanvas.clearMenu();
 							Vector missions = new Vector<>();
 							while (message.reader().available() > 0) {
@@ -1090,7 +1090,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						break;
 					case -19:
 						{
-							GameMath.log("Change room name");
+							GameUtil.log("Change room name");
 							byte count = message.reader().readByte();
 							for (int i = 0; i < count; i++) {
 								byte roomIndex = message.reader().readByte();
@@ -1105,10 +1105,10 @@ public final class GameMessageHandler implements ConnectionListener {
 					case -18:
 						{
 							byte action = message.reader().readByte();
-							GameMath.log("FOMULA= " + action);
+							GameUtil.log("FOMULA= " + action);
 							if (action == 0) {
 								String info = message.reader().readUTF();
-								GameMath.log("fInfo= " + info);
+								GameUtil.log("fInfo= " + info);
 								CCanvas.showOneOption(info, new RefreshCanvasAction(this));
 							}
 							if (action == 1) {
@@ -1117,7 +1117,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								// The same value q becomes offsetX on every formula entry.
 								byte q = message.reader().readByte();
 								byte maxHero = message.reader().readByte();
-								GameMath.log(" nFomular= " + maxHero);
+								GameUtil.log(" nFomular= " + maxHero);
 								for (int i = 0; i < maxHero; i++) {
 									Animation anim = new Animation();
 									byte eqId = message.reader().readByte();
@@ -1127,7 +1127,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									byte classIndex = message.reader().readByte();
 									anim.sequence = GlassLayer.copyGlass(equipType, classIndex, eqId);
 									anim.sequence.name = eqName;
-									GameMath.log("Name equip= " + eqName);
+									GameUtil.log("Name equip= " + eqName);
 									anim.frame = needRock;
 									anim.offsetX = q;
 									byte numMaterial = message.reader().readByte();
@@ -1153,7 +1153,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										// Shown as the required amount, a slash, then the amount
 										// held. For example, 5 needed and 2 held shows "5/2".
 										anim.names[vd] = material + "/" + haveMat;
-										GameMath.log("Image id= " + nImg + " numMaterial= " + anim.names[vd]);
+										GameUtil.log("Image id= " + nImg + " numMaterial= " + anim.names[vd]);
 									}
 									byte resultId = message.reader().readByte();
 									String des = message.reader().readUTF();
@@ -1170,11 +1170,11 @@ public final class GameMessageHandler implements ConnectionListener {
 									// 54.
 									anim.offsetY = nText * 18;
 									anim.loop = isHave;
-									GameMath.log("is Have= " + isHave);
+									GameUtil.log("is Have= " + isHave);
 									anim.frames = GlassLayer.copyGlass(equipType, classIndex, resultId);
 									anim.frames.name = resultName;
 									anim.visible = isSuc;
-									GameMath.log("is Finish= " + isSuc);
+									GameUtil.log("is Finish= " + isSuc);
 									CCanvas.formulaScreen.addEntry(anim);
 								}
 								if (CCanvas.currentScreen == CCanvas.equipmentPanel) {
@@ -1189,7 +1189,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case -17:
 						{
 							byte giftAction = message.reader().readByte();
-							GameMath.log("Lucky Gift id= " + giftAction);
+							GameUtil.log("Lucky Gift id= " + giftAction);
 							// Action -1 shows a gift notice, 0 opens one slot, and -2 opens all 12
 							// slots.
 							if (giftAction == -1) {
@@ -1218,7 +1218,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								gift.armed = true;
 								gift.active = true;
 								CCanvas.giftScreen.slots[slotIndex] = gift;
-								GameMath.log("index= " + slotIndex + "idIcon= " + gift.icon);
+								GameUtil.log("index= " + slotIndex + "idIcon= " + gift.icon);
 								// Type 2 gifts ask for their icon, which arrives later as command
 								// 126 target 3 with this slot index.
 								if (gift.kind == 2) {
@@ -1226,11 +1226,11 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 							}
 							if (giftAction == -2) {
-								GameMath.log("mo het qua");
+								GameUtil.log("mo het qua");
 								for (int i = 0; i < 12; i++) {
 									SelectionMarker gift = new SelectionMarker();
 									byte giftType = message.reader().readByte();
-									GameMath.log("type= " + giftType);
+									GameUtil.log("type= " + giftType);
 									// A type of -1 marks an empty slot with no icon or name on the
 									// wire.
 									if (giftType != -1) {
@@ -1256,9 +1256,9 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case -14:
 						{
-							GameMath.log("BANG THANH TICH");
+							GameUtil.log("BANG THANH TICH");
 							byte actionType = message.reader().readByte();
-							GameMath.log("TypE= " + actionType);
+							GameUtil.log("TypE= " + actionType);
 							if (actionType == -1) {
 								byte achievementCount = message.reader().readByte();
 								// Action -1 replaces the achievement strings held in slot 7.
@@ -1279,7 +1279,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								memberPlayer.name = message.reader().readUTF();
 								memberPlayer.characterType = message.reader().readByte();
 								memberPlayer.clanId = message.reader().readShort();
-								GameMath.log("STT= " + memberPlayer.rank);
+								GameUtil.log("STT= " + memberPlayer.rank);
 								memberPlayer.level = message.reader().readByte();
 								memberPlayer.levelPercent = message.reader().readByte();
 								memberPlayer.updateLevel();
@@ -1290,7 +1290,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									memberPlayer.equips[memberPlayer.characterType][i] = message.reader().readShort();
 								}
 								memberPlayer.subtitle = message.reader().readUTF();
-								GameMath.log("aa= " + memberPlayer.subtitle);
+								GameUtil.log("aa= " + memberPlayer.subtitle);
 								memberPlayer.ready = true;
 								memberPlayer.buildFrames();
 								listInfo.addElement(memberPlayer);
@@ -1300,18 +1300,18 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case -12:
 						{
-							GameMath.log("nhan shop biet doi");
+							GameUtil.log("nhan shop biet doi");
 							if (CCanvas.itemListScreen == null) {
 								CCanvas.itemListScreen = new ItemListScreen();
 							}
 							byte le2 = message.reader().readByte();
-							GameMath.log("nCL+ " + le2);
+							GameUtil.log("nCL+ " + le2);
 							Vector list4 = new Vector<>();
 							for (int i = 0; i < le2; i++) {
 								ItemData item2 = new ItemData();
 								item2.type = message.reader().readByte();
 								item2.name = message.reader().readUTF();
-								GameMath.log("name= " + item2.name);
+								GameUtil.log("name= " + item2.name);
 								item2.count = message.reader().readInt();
 								item2.value = message.reader().readInt();
 								item2.level = message.reader().readByte();
@@ -1325,12 +1325,12 @@ public final class GameMessageHandler implements ConnectionListener {
 					case -10:
 						for (int i = 0; i < 8; i++) {
 							GameScene.itemAvailable[i] = message.reader().readByte();
-							GameMath.log("item num= " + GameScene.itemAvailable[i]);
+							GameUtil.log("item num= " + GameScene.itemAvailable[i]);
 						}
 						break;
 					case -7:
 						{
-							GameMath.log("curr equip dbkey");
+							GameUtil.log("curr equip dbkey");
 							UnitData temPlayer = TerrainMidlet.player;
 							for (int i = 0; i < 5; i++) {
 								// All five keys are always read to keep the stream aligned. A key
@@ -1339,13 +1339,13 @@ public final class GameMessageHandler implements ConnectionListener {
 								if (temPlayer.equipped.parts[i] != null) {
 									temPlayer.equipped.parts[i].typeId = dbkey;
 								}
-								GameMath.log("dbkey = " + dbkey);
+								GameUtil.log("dbkey = " + dbkey);
 							}
 							break;
 						}
 					case -6:
 						{
-							GameMath.log("RANDOM MAP");
+							GameUtil.log("RANDOM MAP");
 							byte mapId = message.reader().readByte();
 							CCanvas.showPrompt(Strings.pleaseWait());
 							HoleManager.holes.removeAllElements();
@@ -1395,7 +1395,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case -2:
 						{
-							GameMath.log("VIP EQUIP");
+							GameUtil.log("VIP EQUIP");
 							byte vipData = message.reader().readByte();
 							UnitData temPlayer = TerrainMidlet.player;
 							// A zero flag turns VIP off for the current character type, and no
@@ -1403,7 +1403,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (vipData != 0) {
 								for (int i = 0; i < 5; i++) {
 									short vipEffectId = message.reader().readShort();
-									GameMath.log(" vip ID= " + vipEffectId);
+									GameUtil.log(" vip ID= " + vipEffectId);
 									temPlayer.vipEquips[temPlayer.characterType][i] = vipEffectId;
 								}
 								temPlayer.buildAltFrames();
@@ -1423,28 +1423,28 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 27:
 						{
 							byte type = message.reader().readByte();
-							GameMath.log("inventory Update type= " + type);
+							GameUtil.log("inventory Update type= " + type);
 							// The first byte is the number of update records. Each record starts
 							// with its own action byte: 0 removes, 2 updates an item in place, and
 							// 1 or 3 adds a material.
 							for (int i = 0; i < type; i++) {
 								byte action = message.reader().readByte();
-								GameMath.log("action= " + action);
+								GameUtil.log("action= " + action);
 								if (action == 0) {
 									int itemId = message.reader().readInt();
 									byte removeCount = message.reader().readByte();
-									GameMath.log("nRemove= " + removeCount);
+									GameUtil.log("nRemove= " + removeCount);
 									CCanvas.equipmentScreen.reduceItemCount(itemId, removeCount);
 									CCanvas.equipmentPanel.consumeItem(itemId, removeCount);
 								} else {
 									if (action == 2) {
 										int itemId = message.reader().readInt();
-										GameMath.log("IDDB= " + itemId);
+										GameUtil.log("IDDB= " + itemId);
 										byte vtLen = message.reader().readByte();
 										byte[] newQualities = new byte[vtLen];
 										for (int j = 0; j < vtLen; j++) {
 											newQualities[j] = message.reader().readByte();
-											GameMath.log("ability= " + newQualities[j]);
+											GameUtil.log("ability= " + newQualities[j]);
 										}
 										byte mastery = message.reader().readByte();
 										byte newLevel = message.reader().readByte();
@@ -1530,20 +1530,20 @@ public final class GameMessageHandler implements ConnectionListener {
 							String friendName2 = message.reader().readUTF();
 							byte userCount = message.reader().readByte();
 							listener.onOpenUrl(friendName1, friendName2, userCount);
-							GameMath.log("B= " + friendName2);
+							GameUtil.log("B= " + friendName2);
 							break;
 						}
 					case 87:
 						{
 							String myName = message.reader().readUTF();
-							GameMath.log("myName= " + myName);
+							GameUtil.log("myName= " + myName);
 							TerrainMidlet.player.name = myName;
 							break;
 						}
 					case 88:
 						{
 							byte count = message.reader().readByte();
-							GameMath.log("len= " + count);
+							GameUtil.log("len= " + count);
 							LevelSelectScreen.levelNames = new String[count];
 							for (int i = 0; i < count; i++) {
 								String levelName = message.reader().readUTF();
@@ -1554,7 +1554,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 89:
 						{
-							GameMath.log("SEND BOSS");
+							GameUtil.log("SEND BOSS");
 							byte n = message.reader().readByte();
 							short[] resultX = new short[n];
 							short[] resultY = new short[n];
@@ -1583,11 +1583,11 @@ public final class GameMessageHandler implements ConnectionListener {
 									lock.wait();
 								}
 							}
-							GameMath.log("HAS SEND BOSS");
+							GameUtil.log("HAS SEND BOSS");
 							break;
 						}
 					case 90:
-						GameMath.log("NHAN FILE PACK");
+						GameUtil.log("NHAN FILE PACK");
 						// The resource packs form a chain, each reply requesting the next: pack 2,
 						// then 1, then 3, then 4, then 5. The progress bar moves forward in fixed
 						// steps as each one arrives.
@@ -1601,7 +1601,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									if (version != CCanvas.iconVersion) {
 										int size = message.reader().readUnsignedShort();
 										byte[] data = new byte[size];
-										GameMath.log("minimap lent= " + size);
+										GameUtil.log("minimap lent= " + size);
 										message.reader().read(data, 0, size);
 										RoomScreen.resourceBytes = data;
 										RoomScreen.loadMapImages();
@@ -1609,7 +1609,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										// with the same version skips this download.
 										CCanvas.saveByteValue("iconversion2", version);
 										CCanvas.saveBytes("icondata2", data);
-										GameMath.log("LOAD PACK 2");
+										GameUtil.log("LOAD PACK 2");
 									}
 									LoginScreen.progress = 45;
 									LoginScreen.maxProgress = 60;
@@ -1619,7 +1619,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							case 2:
 								{
 									LoginScreen.showScore = true;
-									GameMath.log("LOAD PACK 3");
+									GameUtil.log("LOAD PACK 3");
 									byte version = message.reader().readByte();
 									if (version != CCanvas.valuesVersion) {
 										CCanvas.showPrompt(Strings.updatingData());
@@ -1641,7 +1641,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							case 3:
 								{
 									byte version = message.reader().readByte();
-									GameMath.log("LOAD PACK 4");
+									GameUtil.log("LOAD PACK 4");
 									if (version != CCanvas.playerVersion) {
 										int size = message.reader().readUnsignedShort();
 										byte[] data = new byte[size];
@@ -1658,7 +1658,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 							case 4:
 								{
-									GameMath.log("LOAD PACK 5");
+									GameUtil.log("LOAD PACK 5");
 									byte version = message.reader().readByte();
 									if (version != CCanvas.equipVersion) {
 										// This pack alone has an int length, and that length is
@@ -1673,7 +1673,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										CCanvas.parseGameData(data, (byte) 1);
 										CCanvas.saveByteValue("equipVersion2", version);
 										CCanvas.saveBytes("equipdata2", data);
-										GameMath.log("file lent= " + size);
+										GameUtil.log("file lent= " + size);
 									}
 									LoginScreen.progress = 75;
 									LoginScreen.maxProgress = 90;
@@ -1683,7 +1683,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							case 5:
 								{
 									byte version = message.reader().readByte();
-									GameMath.log("LOAD PACK 6 and get Image");
+									GameUtil.log("LOAD PACK 6 and get Image");
 									// On a new version, every big image is requested. Loading
 									// finishes when command 120 delivers the last index. On a
 									// matching version, the images are decoded from storage and
@@ -1729,7 +1729,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						break;
 					case 95:
 						{
-							GameMath.log("CAPTURE");
+							GameUtil.log("CAPTURE");
 							byte playerIndex = message.reader().readByte();
 							byte target = message.reader().readByte();
 							PlayerManager.players[playerIndex].capture(target);
@@ -1761,14 +1761,14 @@ public final class GameMessageHandler implements ConnectionListener {
 							int expAdd = message.reader().readInt();
 							TerrainMidlet.player.exp = message.reader().readInt();
 							TerrainMidlet.player.nextExp = message.reader().readInt();
-							GameMath.log("expAdd= " + expAdd);
+							GameUtil.log("expAdd= " + expAdd);
 							byte status = message.reader().readByte();
 							// Status 0 carries only the new percent. Status 1 carries level,
 							// percent and point. The experience popup sits between the two reads
 							// because its field order has nothing to do with status.
 							if (status == 0) {
 								TerrainMidlet.player.levelPercent = message.reader().readByte();
-								GameMath.log("percen 0 = " + TerrainMidlet.player.levelPercent);
+								GameUtil.log("percen 0 = " + TerrainMidlet.player.levelPercent);
 							}
 							if (CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players[GameScene.myIndex] != null) {
 								PlayerManager.players[GameScene.myIndex].showExp(expAdd);
@@ -1778,10 +1778,10 @@ public final class GameMessageHandler implements ConnectionListener {
 								byte percen = message.reader().readByte();
 								short point = message.reader().readShort();
 								TerrainMidlet.player.points = point;
-								GameMath.log("currLevel= " + lv + " currPoint= " + point);
+								GameUtil.log("currLevel= " + lv + " currPoint= " + point);
 								TerrainMidlet.player.level = lv;
 								TerrainMidlet.player.levelPercent = percen;
-								GameMath.log("percen 1 = " + TerrainMidlet.player.levelPercent);
+								GameUtil.log("percen 1 = " + TerrainMidlet.player.levelPercent);
 							}
 							break;
 						}
@@ -1792,11 +1792,11 @@ public final class GameMessageHandler implements ConnectionListener {
 							TerrainMidlet.player.updateLevel();
 							StringBuilder builder = new StringBuilder("level=");
 							UnitData temPlayer = TerrainMidlet.player;
-							GameMath.log(builder.append(0).toString());
+							GameUtil.log(builder.append(0).toString());
 							TerrainMidlet.player.points = message.reader().readShort();
 							for (int i = 0; i < 5; i++) {
 								TerrainMidlet.player.baseStats[i] = message.reader().readShort();
-								GameMath.log("my ability= " + TerrainMidlet.player.baseStats[i]);
+								GameUtil.log("my ability= " + TerrainMidlet.player.baseStats[i]);
 							}
 							TerrainMidlet.player.exp = message.reader().readInt();
 							TerrainMidlet.player.nextExp = message.reader().readInt();
@@ -1817,7 +1817,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 100:
 						{
 							byte which = message.reader().readByte();
-							GameMath.log("Lucky " + which);
+							GameUtil.log("Lucky " + which);
 							PlayerManager.players[which].spawnDebris();
 							// Unlike the other animation waits, this one waits whatever screen is
 							// current, so a notify must come from somewhere even when the game
@@ -1835,7 +1835,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							Vector items = new Vector<>();
 							UnitData temPlayer = TerrainMidlet.player;
 							byte count = message.reader().readByte();
-							GameMath.log("lent byte= " + count);
+							GameUtil.log("lent byte= " + count);
 							short[] equipIds = new short[count];
 							String[] names = new String[count];
 							int[] dbKeys = new int[count];
@@ -1863,7 +1863,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								statuses[i] = message.reader().readByte();
 								vipLevels[i] = message.reader().readByte();
 								plusLevels[i] = message.reader().readByte();
-								GameMath.log("vip I= " + vipLevels[i] + " level= " + plusLevels[i]);
+								GameUtil.log("vip I= " + vipLevels[i] + " level= " + plusLevels[i]);
 								Gear source = GlassLayer.copyGlass(categories[i], classIds[i], equipIds[i]);
 								Gear gear = new Gear();
 								// Unknown catalog entries are still parsed to keep the stream
@@ -1890,7 +1890,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									gear.name = source.name + (source.plusLevel != 0 ? " " + source.plusLevel : "");
 									gear.typeId = dbKeys[i];
 									gear.expiryDays = source.expiryDays;
-									GameMath.log("tam level= " + gear.expiryDays);
+									GameUtil.log("tam level= " + gear.expiryDays);
 									gear.tier = statuses[i];
 									gear.statMode = vipLevels[i];
 									temPlayer.buildFrames();
@@ -1901,7 +1901,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							for (int i = 0; i < 5; i++) {
 								int dbKey = message.reader().readInt();
-								GameMath.log("MY DB KEY= " + dbKey);
+								GameUtil.log("MY DB KEY= " + dbKey);
 								if (temPlayer.equipped.parts[i] != null) {
 									temPlayer.equipped.parts[i].typeId = dbKey;
 									temPlayer.dbKeys[i] = dbKey;
@@ -1923,7 +1923,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.battleState.enter();
 							}
 							if (belong == 1) {
-								GameMath.log("TOI DAY HEHHEHEHEHE1111");
+								GameUtil.log("TOI DAY HEHHEHEHEHE1111");
 								CCanvas.equipmentScreen.backupEquip();
 								CCanvas.battleState.enter();
 								CCanvas.clearMenu();
@@ -1936,7 +1936,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									for (int j = 0; j < 5; j++) {
 										temPlayer.equips[i][j] = message.reader().readShort();
 										if (i == 0) {
-											GameMath.log("my equip= " + temPlayer.equips[i][j]);
+											GameUtil.log("my equip= " + temPlayer.equips[i][j]);
 										}
 									}
 								}
@@ -1981,7 +1981,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 104:
 						{
 							byte action = message.reader().readByte();
-							GameMath.log("action= " + action);
+							GameUtil.log("action= " + action);
 							if (action == 0) {
 								int dbKey = message.reader().readInt();
 								byte category = message.reader().readByte();
@@ -1990,16 +1990,16 @@ public final class GameMessageHandler implements ConnectionListener {
 								String equipName = message.reader().readUTF();
 								byte abilityCount = message.reader().readByte();
 								byte[] abilities = new byte[abilityCount];
-								GameMath.log("0");
+								GameUtil.log("0");
 								for (int i = 0; i < abilityCount; i++) {
 									abilities[i] = message.reader().readByte();
-									GameMath.log("ability = " + abilities[i]);
+									GameUtil.log("ability = " + abilities[i]);
 								}
 								byte level = message.reader().readByte();
-								GameMath.log("1");
+								GameUtil.log("1");
 								byte vipLevel = message.reader().readByte();
 								byte plusLevel = message.reader().readByte();
-								GameMath.log("2 level 2= " + plusLevel);
+								GameUtil.log("2 level 2= " + plusLevel);
 								Gear source = GlassLayer.findGlass(category, classId, equipId);
 								Gear gear = null;
 								if (source != null) {
@@ -2097,7 +2097,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								GameScene.addShot(shot);
 							}
 							if (op == 1) {
-								GameMath.log("BOM EXPLORE id=" + shotId);
+								GameUtil.log("BOM EXPLORE id=" + shotId);
 								GameScene scene = CCanvas.gameScene;
 								GameScene.triggerShot((int) shotId);
 							}
@@ -2113,7 +2113,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								prizes.addElement(new Prize(prizeType, isDefaultPrize, val));
 							}
 							byte chose = message.reader().readByte();
-							GameMath.log("LUCKY NUMB= " + chose);
+							GameUtil.log("LUCKY NUMB= " + chose);
 							CCanvas.clearMenu();
 							CCanvas.spinWheel.setPrizes(prizes, chose);
 							// Blocks until the lucky screen notifies the lock after its animation.
@@ -2123,7 +2123,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 						}
 					case 112:
-						GameMath.log("Tra ve 4 Slot");
+						GameUtil.log("Tra ve 4 Slot");
 						// Sets absolute counts for items 12 to 15. Command 20 lowers these same
 						// items.
 						BuyScreen.getItem(12).level = message.reader().readByte();
@@ -2135,7 +2135,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							byte playerIndex = message.reader().readByte();
 							byte angry = message.reader().readByte();
-							GameMath.log("angry= " + angry);
+							GameUtil.log("angry= " + angry);
 							PlayerManager.players[playerIndex].setSpecialPower(angry);
 							break;
 						}
@@ -2175,7 +2175,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								bxh.xu = message.reader().readInt();
 								bxh.luong = message.reader().readInt();
 								bxh.cup = message.reader().readInt();
-								GameMath.log("money2= " + bxh.luong + " cup= " + bxh.cup);
+								GameUtil.log("money2= " + bxh.luong + " cup= " + bxh.cup);
 								bxh.level = message.reader().readByte();
 								bxh.levelPercent = message.reader().readByte();
 								bxh.description = message.reader().readUTF();
@@ -2223,7 +2223,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								UnitData memberInfo = new UnitData();
 								memberInfo.playerId = message.reader().readInt();
 								memberInfo.name = message.reader().readUTF();
-								GameMath.log("name= " + memberInfo.name);
+								GameUtil.log("name= " + memberInfo.name);
 								memberInfo.xu = message.reader().readInt();
 								memberInfo.characterType = message.reader().readByte();
 								memberInfo.ready = message.reader().readByte() != 0;
@@ -2250,7 +2250,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							message.reader().readByte();
 							byte fromIndex = message.reader().readByte();
 							byte giftType = message.reader().readByte();
-							GameMath.log("Gift= " + giftType);
+							GameUtil.log("Gift= " + giftType);
 							// The sender is looked up by index before the gift type is checked, so
 							// every gift type needs a valid player slot.
 							String playerName = PlayerManager.players[fromIndex].name;
@@ -2293,7 +2293,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							message.reader().read(data, 0, lent2);
 							CCanvas.saveBytes("bigImage" + index, data);
 							GlassLayer.bigImages[index] = BitmapLoader.decodeBytes(data, lent2);
-							GameMath.log("idIMg= " + index + " nBig= " + CCanvas.bigImageCount);
+							GameUtil.log("idIMg= " + index + " nBig= " + CCanvas.bigImageCount);
 							// The progress cap follows the image index. For example, image 5 sets
 							// it to 95.
 							LoginScreen.maxProgress = index + 90;
@@ -2312,7 +2312,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							boolean eff = message.reader().readBoolean();
 							String conten = message.reader().readUTF();
 							String sms = message.reader().readUTF();
-							GameMath.log("conten= " + conten + " sms= " + sms);
+							GameUtil.log("conten= " + conten + " sms= " + sms);
 							listener.onSmsConfirm(conten, eff, sms);
 							break;
 						}
@@ -2346,7 +2346,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								short nId = message.reader().readShort();
 								String nName = message.reader().readUTF();
 								String mDetail = message.reader().readUTF();
-								GameMath.log("id= " + glassType + "numb= " + nId + "nName= " + nName + " mDetail= " + mDetail);
+								GameUtil.log("id= " + glassType + "numb= " + nId + "nName= " + nName + " mDetail= " + mDetail);
 								Gear gear = new Gear();
 								gear.spriteId = glassType;
 								gear.name = nName;
@@ -2370,7 +2370,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte target = message.reader().readByte();
 							int iconId = message.reader().readUnsignedByte();
 							short length = message.reader().readShort();
-							GameMath.log("Get material Icon " + iconId + " lent= " + length);
+							GameUtil.log("Get material Icon " + iconId + " lent= " + length);
 							byte[] data = new byte[length];
 							message.reader().read(data, 0, length);
 							Bitmap bitmap = BitmapLoader.decodeBytes(data, length);
@@ -2390,7 +2390,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							if (target == 3) {
 								byte slotIndex = message.reader().readByte();
-								GameMath.log("index icon= " + slotIndex);
+								GameUtil.log("index icon= " + slotIndex);
 								CCanvas.giftScreen.findSlot(slotIndex).image = bitmap;
 							}
 							if (target == 4) {
@@ -2418,6 +2418,6 @@ public final class GameMessageHandler implements ConnectionListener {
 	@Override
 	public final void onConnected() {
 		listener.onWarning();
-		GameMath.log("connect ok");
+		GameUtil.log("connect ok");
 	}
 }

@@ -147,12 +147,12 @@ public final class GameMessenger implements GameEventListener {
     public void onResourcesLoaded() {
         if (LoginScreen.rememberFlag == 1) {
             TerrainMidlet.player.username = CCanvas.loginScreen.panelA.getText();
-            GameMath.saveString("caroun", CCanvas.loginScreen.panelA.getText());
-            GameMath.saveString("caropass", CCanvas.loginScreen.panelB.getText());
+            GameUtil.saveString("caroun", CCanvas.loginScreen.panelA.getText());
+            GameUtil.saveString("caropass", CCanvas.loginScreen.panelB.getText());
         } else {
             TerrainMidlet.player.username = CCanvas.loginScreen.panelA.getText();
-            GameMath.saveString("caroun", "");
-            GameMath.saveString("caropass", "");
+            GameUtil.saveString("caroun", "");
+            GameUtil.saveString("caropass", "");
         }
         CCanvas.clearMenu();
         CCanvas.battleState = new BattleState();
@@ -263,7 +263,7 @@ public final class GameMessenger implements GameEventListener {
         CCanvas.roomScreen.clearPlayer(playerId);
         if (RoomScreen.stage != 7) {
             if (playerId == TerrainMidlet.player.playerId) {
-                CCanvas.choiceScreen.show(message, null, new MenuButton(GameMath.yesButton, new ReturnToMenuAction(this), Screen.centerTabX + 21, Screen.bottomBarY), null);
+                CCanvas.choiceScreen.show(message, null, new MenuButton(GameUtil.yesButton, new ReturnToMenuAction(this), Screen.centerTabX + 21, Screen.bottomBarY), null);
                 CCanvas.currentMenu = CCanvas.choiceScreen;
             } else {
                 PlayerManager.getPlayerById(playerId).index = -1;

@@ -118,42 +118,42 @@ public final class GameScene extends Screen {
         // static fields get initialised first. The bar image is cut into 53x12 frames, which paint
         // addresses as frames 0 to 5.
         PackedResources resources = new PackedResources("gui");
-        fighterImage = resources.loadBitmap("fighter.png");
-        modeImage = resources.loadBitmap("mode.png");
-        lock2Image = resources.loadBitmap("lock2.png");
-        lockImage = resources.loadBitmap("lock.png");
-        crosshairImage = resources.loadBitmap("hongTam.png");
-        popupRoundImage = resources.loadBitmap("popupRound.png");
-        itemImage = resources.loadBitmap("item.png");
-        teamImage = resources.loadBitmap("team.png");
-        resources.loadBitmap("fighter.png");
-        logoGameImage = resources.loadBitmap("logoGame.png");
-        iconImages[0] = resources.loadBitmap("on.png");
-        iconImages[1] = resources.loadBitmap("off.png");
-        iconImages[2] = resources.loadBitmap("r2.png");
-        iconImages[3] = resources.loadBitmap("arrowup.png");
-        iconImages[4] = resources.loadBitmap("tile1.png");
-        rankImage = resources.loadBitmap("quanham.png");
-        menuBgImage = resources.loadBitmap("menubg.png");
-        curMapPosImage = resources.loadBitmap("curMapPos.png");
+        fighterImage = resources.loadImage("fighter.png");
+        modeImage = resources.loadImage("mode.png");
+        lock2Image = resources.loadImage("lock2.png");
+        lockImage = resources.loadImage("lock.png");
+        crosshairImage = resources.loadImage("hongTam.png");
+        popupRoundImage = resources.loadImage("popupRound.png");
+        itemImage = resources.loadImage("item.png");
+        teamImage = resources.loadImage("team.png");
+        resources.loadImage("fighter.png");
+        logoGameImage = resources.loadImage("logoGame.png");
+        iconImages[0] = resources.loadImage("on.png");
+        iconImages[1] = resources.loadImage("off.png");
+        iconImages[2] = resources.loadImage("r2.png");
+        iconImages[3] = resources.loadImage("arrowup.png");
+        iconImages[4] = resources.loadImage("tile1.png");
+        rankImage = resources.loadImage("quanham.png");
+        menuBgImage = resources.loadImage("menubg.png");
+        curMapPosImage = resources.loadImage("curMapPos.png");
         markerImage = RoomScreen.cardBitmaps[3];
-        arrowRedImage = resources.loadBitmap("arrowRed.png");
-        statImage = resources.loadBitmap("stat.png");
-        trsImage = resources.loadBitmap("trs.png");
-        iconImage = resources.loadBitmap("icon.png");
-        angleImage = resources.loadBitmap("angle.png");
-        hpBar = new TiledBitmap(resources.loadBitmap("bar.png"), 53, 12);
-        chatImage = resources.loadBitmap("chat.png");
-        transparentImage = resources.loadBitmap("transparent.png");
-        msgImages[0] = resources.loadBitmap("msg0.png");
-        msgImages[1] = resources.loadBitmap("msg1.png");
-        logo2Image = resources.loadBitmap("logo_2.png");
-        resources.loadBitmap("arrowMenu.png");
-        windImage = resources.loadBitmap("wind.png");
-        wind2Image = resources.loadBitmap("wind2.png");
-        gemImage = resources.loadBitmap("ngoc.png");
-        coinImage = resources.loadBitmap("coin.png");
-        resources.loadBitmap("clan.png");
+        arrowRedImage = resources.loadImage("arrowRed.png");
+        statImage = resources.loadImage("stat.png");
+        trsImage = resources.loadImage("trs.png");
+        iconImage = resources.loadImage("icon.png");
+        angleImage = resources.loadImage("angle.png");
+        hpBar = new TiledBitmap(resources.loadImage("bar.png"), 53, 12);
+        chatImage = resources.loadImage("chat.png");
+        transparentImage = resources.loadImage("transparent.png");
+        msgImages[0] = resources.loadImage("msg0.png");
+        msgImages[1] = resources.loadImage("msg1.png");
+        logo2Image = resources.loadImage("logo_2.png");
+        resources.loadImage("arrowMenu.png");
+        windImage = resources.loadImage("wind.png");
+        wind2Image = resources.loadImage("wind2.png");
+        gemImage = resources.loadImage("ngoc.png");
+        coinImage = resources.loadImage("coin.png");
+        resources.loadImage("clan.png");
         frameCounter = 0;
         showForeground = false;
         popupText = "";
@@ -198,7 +198,7 @@ public final class GameScene extends Screen {
             }
         } else {
             PlayerManager.players[index].hidden = true;
-            GameMath.log(String.valueOf(PlayerManager.players[index].name).concat(" CAN NOT SEE"));
+            GameUtil.log(String.valueOf(PlayerManager.players[index].name).concat(" CAN NOT SEE"));
             if (index == myIndex) {
                 hideOthers = true;
             }
@@ -295,8 +295,8 @@ public final class GameScene extends Screen {
         aimDy = dy;
         // The y component is negated before atan2 because screen y grows downward. Power is the
         // vector length: dx 30 and dy -40 give sqrt(2500) = 50.
-        aimAngle = GameMath.normalizeAngle(GameMath.atan2(aimDx, -aimDy));
-        aimPower = GameMath.sqrt(aimDx * aimDx + aimDy * aimDy);
+        aimAngle = GameUtil.normalizeAngle(GameUtil.atan2(aimDx, -aimDy));
+        aimPower = GameUtil.sqrt(aimDx * aimDx + aimDy * aimDy);
     }
 
     // Draws the oldest chat message, sliding in from the right while it is new
@@ -500,7 +500,7 @@ public final class GameScene extends Screen {
         if (BulletPattern.awaitingResult && !unitsMoving) {
             NetworkManager network = NetworkManager.getInstance();
             if (!tutorialMode) {
-                GameMath.log("SHOOT RESULT");
+                GameUtil.log("SHOOT RESULT");
                 Packet packet = new Packet((byte) 23);
                 network.socketClient.send(packet);
                 packet.cleanup();
@@ -581,7 +581,7 @@ public final class GameScene extends Screen {
                 if (PlayerManager.players[index] != null) {
                     PlayerManager.players[index].canControl = false;
                     if (index == myIndex) {
-                        GameMath.log("After Draw");
+                        GameUtil.log("After Draw");
                     }
                 }
             }
@@ -617,7 +617,7 @@ public final class GameScene extends Screen {
                             }
 
                             if (index == myIndex) {
-                                GameMath.log("After Set Win");
+                                GameUtil.log("After Set Win");
                             }
                         }
                     }
@@ -628,7 +628,7 @@ public final class GameScene extends Screen {
 
     public final void startGame(byte turnTime, short[] xs, short[] ys, short[] extra, int bonus) {
         boolean keyControl = false;
-        GameMath.log("init game 1");
+        GameUtil.log("init game 1");
         showForeground = false;
         this.popupSliding = false;
         popupText = "";
@@ -721,7 +721,7 @@ public final class GameScene extends Screen {
         }
 
         hideOthers = false;
-        GameMath.log("init game 2");
+        GameUtil.log("init game 2");
         // A stored control value of -1 or 0 selects key control. Any other value turns key control
         // off.
         if (RmsLoader.readFirstByte("meCONTROL", CCanvas.activity) == -1) {
@@ -859,7 +859,7 @@ public final class GameScene extends Screen {
             // fire and spark at 60.
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(smokeX + GameMath.randomRange(-20, 20), smokeY + GameMath.randomRange(-20, 20), (byte) 8);
+                new Effect(smokeX + GameUtil.randomRange(-20, 20), smokeY + GameUtil.randomRange(-20, 20), (byte) 8);
             }
 
             if (this.effectTick == 10) {
@@ -871,7 +871,7 @@ public final class GameScene extends Screen {
         if (burstEffect) {
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(burstX + GameMath.randomRange(-50, 50), burstY + GameMath.randomRange(-50, 50), (byte) 14);
+                new Effect(burstX + GameUtil.randomRange(-50, 50), burstY + GameUtil.randomRange(-50, 50), (byte) 14);
             }
 
             if (this.effectTick == 30) {
@@ -883,7 +883,7 @@ public final class GameScene extends Screen {
         if (fireEffect) {
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(fireX + GameMath.randomRange(-50, 50), fireY + GameMath.randomRange(-50, 50), (byte) 0);
+                new Effect(fireX + GameUtil.randomRange(-50, 50), fireY + GameUtil.randomRange(-50, 50), (byte) 0);
             }
 
             if (this.effectTick == 60) {
@@ -895,7 +895,7 @@ public final class GameScene extends Screen {
         if (sparkEffect) {
             ++this.effectTick;
             if (this.effectTick % 2 == 0) {
-                new Effect(sparkX + GameMath.randomRange(-50, 50), sparkY + GameMath.randomRange(-50, 50), (byte) 15);
+                new Effect(sparkX + GameUtil.randomRange(-50, 50), sparkY + GameUtil.randomRange(-50, 50), (byte) 15);
             }
 
             if (this.effectTick == 60) {
@@ -959,14 +959,14 @@ public final class GameScene extends Screen {
             BulletType.drawGrid(g, PlayerManager.players[myIndex].itemSlots, itemIndex, gridX, gridY, CCanvas.screenReady, RoomScreen.stage == 7 ? itemAvailable : null);
             TextStyle.subtitleStyle.drawText(g, Strings.selectLabel(), CameraController.cameraX + 5, CameraController.cameraY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 0);
             TextStyle.subtitleStyle.drawText(g, Strings.cancelLabel(), CameraController.cameraX + CCanvas.screenWidth - 5, CameraController.cameraY + CCanvas.screenHeight - TextStyle.getSpacing() - 4, 1);
-            GfxCanvas.drawImageAnchored(GameMath.menuIcon, 25, 5, 0);
+            GfxCanvas.drawImageAnchored(GameUtil.menuIcon, 25, 5, 0);
         }
 
         if (!CCanvas.listLayout.visible && CCanvas.currentMenu == null && !this.itemMenuOpen) {
-            GfxCanvas.drawImageAnchored(GameMath.menuIcon, CameraController.cameraX + 25, CameraController.cameraY + 5, 0);
-            GfxCanvas.drawImageAnchored(GameMath.iconChat, CameraController.cameraX + 65, CameraController.cameraY + 5, 0);
+            GfxCanvas.drawImageAnchored(GameUtil.menuIcon, CameraController.cameraX + 25, CameraController.cameraY + 5, 0);
+            GfxCanvas.drawImageAnchored(GameUtil.iconChat, CameraController.cameraX + 65, CameraController.cameraY + 5, 0);
             if (CameraController.mode != 0 || CCanvas.frameCount % 10 > 5) {
-                GfxCanvas.drawImageAnchored(GameMath.iconCam, CameraController.cameraX + screenWidth - 30, CameraController.cameraY + 5, 0);
+                GfxCanvas.drawImageAnchored(GameUtil.iconCam, CameraController.cameraX + screenWidth - 30, CameraController.cameraY + 5, 0);
             }
         }
 
@@ -1077,8 +1077,8 @@ public final class GameScene extends Screen {
         this.transition.leftPressed = true;
         // Tapping the top-left corner while the item grid is open closes it and opens the main
         // menu instead.
-        if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.consumeTap(0, 0, 50, 50)) {
-            GameMath.log("toi day");
+        if (CCanvas.touchUp && this.itemMenuOpen && CCanvas.isTouchInside(0, 0, 50, 50)) {
+            GameUtil.log("toi day");
             this.itemMenuOpen = false;
             this.openMenu();
         }
@@ -1101,7 +1101,7 @@ public final class GameScene extends Screen {
                 this.dragging = false;
             }
 
-            if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth - 50, 0, 50, 50)) {
+            if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
                 if (CameraController.mode == 0) {
                     if (BulletPattern.active && turns.bullets.size() > 0) {
                         camera.followPath((Projectile) turns.bullets.elementAt(0));
@@ -1131,7 +1131,7 @@ public final class GameScene extends Screen {
         } else {
             // A non-empty popupText means the round is over. A tap above the command bar then
             // drops every unit and returns to the room.
-            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
+            if (CCanvas.screenReady && !popupText.equals("") && CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
                 for (int index = 0; index < PlayerManager.maxPlayerCount; ++index) {
                     if (PlayerManager.players[index] != null) {
                         PlayerManager.players[index] = null;
@@ -1189,7 +1189,7 @@ public final class GameScene extends Screen {
                     int[] items = PlayerManager.players[myIndex].itemSlots;
 
                     for (int index = 0; index < items.length; ++index) {
-                        GameMath.log("item list= " + items[index]);
+                        GameUtil.log("item list= " + items[index]);
                     }
 
                     if (tutorialMode) {
@@ -1220,7 +1220,7 @@ public final class GameScene extends Screen {
                 if (CCanvas.touchUp) {
                     int gridX = CCanvas.centerX - 80;
                     int gridY = CCanvas.centerY - 33;
-                    if (CCanvas.consumeTap(gridX, gridY, 170, 90)) {
+                    if (CCanvas.isTouchInside(gridX, gridY, 170, 90)) {
                         // Four cells per row, 40 pixels each
                         int rowStart = (CCanvas.touchY - gridY) / 40 << 2;
                         int cell = (CCanvas.touchX - gridX) / 40 + rowStart;
@@ -1249,19 +1249,19 @@ public final class GameScene extends Screen {
                 markDirty();
             } else {
                 if (CCanvas.touchUp) {
-                    if (CCanvas.consumeTap(0, 0, 50, 50)) {
+                    if (CCanvas.isTouchInside(0, 0, 50, 50)) {
                         this.openMenu();
                         return;
                     }
 
-                    if (CCanvas.consumeTap(50, 0, 50, 50)) {
+                    if (CCanvas.isTouchInside(50, 0, 50, 50)) {
                         chatVisible = true;
                         CCanvas.roomScreen.chatInput.show();
                         return;
                     }
                 }
 
-                if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth - 50, 0, 50, 50)) {
+                if (CCanvas.screenReady && CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth - 50, 0, 50, 50)) {
                     CameraController.mode = 0;
                     markDirty();
                 }

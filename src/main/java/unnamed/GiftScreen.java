@@ -231,7 +231,7 @@ public final class GiftScreen extends Screen
 		this.fireCommand = new MenuButton(Strings.collectLabel(), 
 		new CollectGiftCallback(this));
 		if (!(this.locked2))
-			this.leftSoftCommand = new MenuButton(GameMath.finish,
+			this.leftSoftCommand = new MenuButton(GameUtil.finish,
 					new GiftDismissCallback(this), centerTabX,
 					bottomBarY);
 		else

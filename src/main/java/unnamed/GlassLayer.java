@@ -86,7 +86,7 @@ public final class GlassLayer {
 
     public static void setGlassList(Vector vector) {
         glassList = vector;
-        GameMath.log("GLASS SIZE= " + glassList.size());
+        GameUtil.log("GLASS SIZE= " + glassList.size());
     }
 
     /**
@@ -108,7 +108,7 @@ public final class GlassLayer {
             copy.widths = gear.widths;
             copy.heights = gear.heights;
             copy.rarity = gear.rarity;
-            GameMath.log("TOI DAY");
+            GameUtil.log("TOI DAY");
             copy.statCount = gear.statCount;
             copy.frameIndex = gear.frameIndex;
             copy.count = gear.count;

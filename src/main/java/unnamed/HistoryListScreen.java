@@ -186,7 +186,7 @@ public final class HistoryListScreen extends Screen {
             this.dragging = false;
             dragDelta = CCanvas.rawTouchY - CCanvas.touchY;
             // Counts only taps inside the panel's list area that moved less than 10 px vertically.
-            if(CCanvas.consumeTap(10, 65, screenWidth - 20, CCanvas.screenHeight - 100) && Math.abs(dragDelta) < 10) {
+            if(CCanvas.isTouchInside(10, 65, screenWidth - 20, CCanvas.screenHeight - 100) && Math.abs(dragDelta) < 10) {
                 rowHeight = 40;
                 // The list top includes the panel's 20 px vertical offset.
                 int listTop = this.buttonHeight * 2 + 20;
@@ -230,9 +230,9 @@ public final class HistoryListScreen extends Screen {
 
     @Override
     public final void leave() {
-        new MenuButton(GameMath.addFriend, new CancelItemAction(this), this.leftTabX - 30, this.bottomBarY);
-        this.detailButton = new MenuButton(GameMath.deleteButton, new RemoveItemAction(this), this.menuX, this.bottomBarY);
-        this.removeButton = new MenuButton(GameMath.deleteAllButton, new ClearAllAction(this), this.menuY, this.bottomBarY);
+        new MenuButton(GameUtil.addFriend, new CancelItemAction(this), this.leftTabX - 30, this.bottomBarY);
+        this.detailButton = new MenuButton(GameUtil.deleteButton, new RemoveItemAction(this), this.menuX, this.bottomBarY);
+        this.removeButton = new MenuButton(GameUtil.deleteAllButton, new ClearAllAction(this), this.menuY, this.bottomBarY);
         // Clears the existing commands first. Slot 0 then runs RemoveItemAction and slot 1 runs
         // ClearAllAction.
         this.clearCommands();
@@ -250,7 +250,7 @@ public final class HistoryListScreen extends Screen {
         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             EntryInfo entry = (EntryInfo)this.items.elementAt(this.selectedIndex);
             ItemMenuAction menuAction = new ItemMenuAction(this);
-            CCanvas.choiceScreen.show(entry.description, new MenuButton(GameMath.replyIcon, menuAction, centerTabX, bottomBarY), null, new MenuButton(GameMath.noButton, new CloseDetailAction(this), CCanvas.screenWidth - 50 - 20, CCanvas.screenHeight - 102 - 10));
+            CCanvas.choiceScreen.show(entry.description, new MenuButton(GameUtil.replyIcon, menuAction, centerTabX, bottomBarY), null, new MenuButton(GameUtil.noButton, new CloseDetailAction(this), CCanvas.screenWidth - 50 - 20, CCanvas.screenHeight - 102 - 10));
             CCanvas.currentMenu = CCanvas.choiceScreen;
         }
     }
@@ -299,7 +299,7 @@ public final class HistoryListScreen extends Screen {
      */
     public final void resetList() {
         this.items.removeAllElements();
-        GameMath.log("list element:" + this.items.size());
+        GameUtil.log("list element:" + this.items.size());
         CCanvas.widgets.removeAllElements();
         CCanvas.counterScreen.count = 0;
     }

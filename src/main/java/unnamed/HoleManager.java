@@ -93,21 +93,21 @@ public final class HoleManager {
 					byte b = 6;
 					switch (opt) {
 						case 0 :
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
-									GameMath.randomRange(-11, -9), b);
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
+									GameUtil.randomRange(-11, -9), b);
 							return true;
 						case 1 :
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
-									GameMath.randomRange(-14, -12), b);
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
+									GameUtil.randomRange(-14, -12), b);
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
 									.randomRange(-11, -9), b);
 							return true;
 						case 2 :
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
-									GameMath.randomRange(-13, -11), b);
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
+									GameUtil.randomRange(-13, -11), b);
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
 									.randomRange(-11, -9), b);
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-2, 2), GameMath
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-2, 2), GameUtil
 									.randomRange(-17, -15), b);
 							return true;
 						default :
@@ -119,21 +119,21 @@ public final class HoleManager {
 					byte b = 14;
 					switch (opt) {
 						case 0 :
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
-									GameMath.randomRange(-11, -9), b);
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
+									GameUtil.randomRange(-11, -9), b);
 							return true;
 						case 1 :
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
-									GameMath.randomRange(-14, -12), b);
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
+									GameUtil.randomRange(-14, -12), b);
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
 									.randomRange(-11, -9), b);
 							return true;
 						case 2 :
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-4, 4),
-									GameMath.randomRange(-13, -11), b);
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-6, 6), GameMath
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
+									GameUtil.randomRange(-13, -11), b);
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
 									.randomRange(-11, -9), b);
-							GameScene.particles.addEffect(x, y, GameMath.randomRange(-2, 2), GameMath
+							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-2, 2), GameUtil
 									.randomRange(-17, -15), b);
 							return true;
 						default :
@@ -178,7 +178,7 @@ public final class HoleManager {
 				images.removeElementAt(0);
 			}
 		}
-		GameMath.log("Image map size= " + images.size());
+		GameUtil.log("Image map size= " + images.size());
 	}
 
 	public static void updateAll() {
@@ -260,8 +260,8 @@ public final class HoleManager {
 		}
 		expectedImages = 0;
 		loadedImages = 0;
-		mapWidth = GameMath.readUnsignedShort(0, data);
-		levelHeight = GameMath.readUnsignedShort(2, data);
+		mapWidth = GameUtil.readUnsignedShort(0, data);
+		levelHeight = GameUtil.readUnsignedShort(2, data);
 		byte holeCount = data[4];
 		int[] holeIds = new int[holeCount];
 		Hashtable requestedImages = new Hashtable();
@@ -271,13 +271,13 @@ public final class HoleManager {
 
 			
 			if (hasImage(holeIds[k])) {
-				HoleSprite hole = new HoleSprite(holeIds[k], GameMath
-						.readUnsignedShort(offset + 1, data), GameMath
+				HoleSprite hole = new HoleSprite(holeIds[k], GameUtil
+						.readUnsignedShort(offset + 1, data), GameUtil
 						.readUnsignedShort(offset + 3, data), getImage(holeIds[k]), !isNonSolid(holeIds[k]));
 				holes.addElement(hole);
 			} else {
-				HoleSprite hole = new HoleSprite(holeIds[k], GameMath
-						.readUnsignedShort(offset + 1, data), GameMath
+				HoleSprite hole = new HoleSprite(holeIds[k], GameUtil
+						.readUnsignedShort(offset + 1, data), GameUtil
 						.readUnsignedShort(offset + 3, data), null, !isNonSolid(holeIds[k]));
 				holes.addElement(hole);
 				// Each missing type is requested only once, and the table size becomes
@@ -330,9 +330,9 @@ public final class HoleManager {
 		boolean isInsideHole = false;
 		for (int i = 0; i < holes.size(); i++) {
 			lastHole = (HoleSprite) holes.elementAt(i);
-			if (GameMath.inRect(px, py, lastHole.x, lastHole.y,
+			if (GameUtil.inRect(px, py, lastHole.x, lastHole.y,
 					lastHole.spriteWidth, lastHole.spriteHeight)) {
-				if (GameMath.hasHighBits(lastHole.getPixelAt(px - lastHole.x,
+				if (GameUtil.hasHighBits(lastHole.getPixelAt(px - lastHole.x,
 						py - lastHole.y))) {
 
 					isInsideHole = true;
@@ -349,13 +349,13 @@ public final class HoleManager {
 	 * marked for recheck.
 	 */
 	public final void explode(int centerX, int centerY, byte bombType) {
-		GameMath.log("x= " + centerX + " y=" + centerY);
+		GameUtil.log("x= " + centerX + " y=" + centerY);
 		int halfBombW = HoleSprite.getHoleWidth(bombType);
 		int halfBombH = HoleSprite.getHoleHeight(bombType);
 		for (int i = 0; i < holes.size(); i++) {
 			lastHole = (HoleSprite) holes.elementAt(i);
 			if (lastHole.enabled) {
-				if (GameMath.rectsOverlap(centerX - halfBombW / 2, centerY - halfBombH / 2,
+				if (GameUtil.rectsOverlap(centerX - halfBombW / 2, centerY - halfBombH / 2,
 						halfBombW, halfBombH, lastHole.x, lastHole.y,
 						lastHole.spriteWidth, lastHole.spriteHeight)) {
 				
@@ -366,7 +366,7 @@ public final class HoleManager {
 		}
 		for (int k = 0; k < PlayerManager.players.length; k++) {
 			if (PlayerManager.players[k] != null) {
-				if (GameMath.inRect(PlayerManager.players[k].x, PlayerManager.players[k].y,
+				if (GameUtil.inRect(PlayerManager.players[k].x, PlayerManager.players[k].y,
 						centerX - halfBombW / 2, centerY - halfBombH / 2, halfBombW, halfBombH)) {
 				
 					if (PlayerManager.players[k].state != 5)

@@ -27,22 +27,22 @@ public final class HoleSprite {
 	static {
 		// Ten mask slots, matching the indexes 0 to 9 that mapTypeToBitmapIndex can return.
 		holeBitmaps = new Bitmap[10];
-		GameMath.imageLoader = new PackedResources("hole");
-		holeImage = GameMath.imageLoader
-				.loadBitmap("mangnhen.png");
-		holeBitmaps[0] = GameMath.imageLoader.loadBitmap("h32x26.png");
-		holeBitmaps[1] = GameMath.imageLoader.loadBitmap("smallhole.png");
-		holeBitmaps[2] = GameMath.imageLoader.loadBitmap("smallhole.png");
-		holeBitmaps[3] = GameMath.imageLoader.loadBitmap("h36x30.png");
-		holeBitmaps[4] = GameMath.imageLoader.loadBitmap("rocket.png");
-		holeBitmaps[5] = GameMath.imageLoader.loadBitmap("rangehole.png");
-		holeBitmaps[6] = GameMath.imageLoader.loadBitmap("hrangcua.png");
-		holeBitmaps[7] = GameMath.imageLoader.loadBitmap("hgrenade.png");
-		holeBitmaps[8] = GameMath.imageLoader.loadBitmap("h14x12.png");
-		holeBitmaps[9] = GameMath.imageLoader.loadBitmap("h55x50.png");
+		GameUtil.imageLoader = new PackedResources("hole");
+		holeImage = GameUtil.imageLoader
+				.loadImage("mangnhen.png");
+		holeBitmaps[0] = GameUtil.imageLoader.loadImage("h32x26.png");
+		holeBitmaps[1] = GameUtil.imageLoader.loadImage("smallhole.png");
+		holeBitmaps[2] = GameUtil.imageLoader.loadImage("smallhole.png");
+		holeBitmaps[3] = GameUtil.imageLoader.loadImage("h36x30.png");
+		holeBitmaps[4] = GameUtil.imageLoader.loadImage("rocket.png");
+		holeBitmaps[5] = GameUtil.imageLoader.loadImage("rangehole.png");
+		holeBitmaps[6] = GameUtil.imageLoader.loadImage("hrangcua.png");
+		holeBitmaps[7] = GameUtil.imageLoader.loadImage("hgrenade.png");
+		holeBitmaps[8] = GameUtil.imageLoader.loadImage("h14x12.png");
+		holeBitmaps[9] = GameUtil.imageLoader.loadImage("h55x50.png");
 		// The loader is released once every mask is decoded, so later code that needs
-		// GameMath.imageLoader must set it again.
-		GameMath.imageLoader = null;
+		// GameUtil.imageLoader must set it again.
+		GameUtil.imageLoader = null;
 	}
 
 	public HoleSprite() {
@@ -205,13 +205,13 @@ public final class HoleSprite {
 			for (int px = 0; px < width; px++) {
 				int mapPx = srcX + px;
 				int mapPy = srcY + py;
-				if (GameMath.inRect(mapPx, mapPy, 0, 0, spriteWidth,
+				if (GameUtil.inRect(mapPx, mapPy, 0, 0, spriteWidth,
 						spriteHeight)) {
 
 					// Red only paints over pixels with high bits set, so areas already cleared
 					// stay empty.
 					if (pixels[py * width + px] == -65536
-							&& GameMath.hasHighBits(getPixelAt(srcX + px, srcY
+							&& GameUtil.hasHighBits(getPixelAt(srcX + px, srcY
 									+ py))) {
 						alphaPixels[(srcY + py) * spriteWidth + srcX + px] = -16777216;
 					} else if (pixels[py * width + px] == -16777216) {

@@ -22,7 +22,7 @@ public final class IconHistory {
 			return;
 		}
 		this.icons.addElement(icon);
-		GameMath.log("save icon");
+		GameUtil.log("save icon");
 	}
 
 	public IconHistory() {

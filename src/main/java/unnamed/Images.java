@@ -41,7 +41,7 @@ public final class Images {
 
 	public static void load() {
 		PackedResources gui = new PackedResources("gui");
-		Images.tileImage = gui.loadBitmap("tile1.png");
+		Images.tileImage = gui.loadImage("tile1.png");
 		Images.sheet = GameScene.logoGameImage;
 		// Bars 20 and 30 high, as HoleManager.layoutRenderer expects.
 		Images.topBar = plain(32, 20);

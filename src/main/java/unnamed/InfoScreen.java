@@ -35,7 +35,7 @@ public final class InfoScreen extends Scene {
 		this.panel.tick();
 		// A touch released inside the field opens the panel.
 		if ((CCanvas.screenReady) && (CCanvas.touchUp)
-				&& (CCanvas.consumeTap(this.panel.fieldX,
+				&& (CCanvas.isTouchInside(this.panel.fieldX,
 						this.panel.fieldY, this.panel.width,
 						this.panel.height)))
 			this.panel.show();
@@ -82,7 +82,7 @@ public final class InfoScreen extends Scene {
 		this.secondItems = noAction;
 		// The no button runs noAction; the yes button sits 21 px right of the center tab.
 		this.thirdChild = new MenuButton(Strings.getNoLabel(), this.secondItems);
-		this.secondChild = new MenuButton(GameMath.yesButton, this.firstItems, Screen.centerTabX + 21,
+		this.secondChild = new MenuButton(GameUtil.yesButton, this.firstItems, Screen.centerTabX + 21,
 				Screen.bottomBarY);
 	}
 }

@@ -216,7 +216,7 @@ public final class ItemCarouselScreen extends Screen {
 
       if (CCanvas.touchUp) {
          // The left zone, right zone and a 60 px middle strip sit above the bottom bar.
-         if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
+         if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
             selected = this.prevIndex(selected, 1);
             first = this.prevIndex(selected, 1);
             second = this.prevIndex(first, 1);
@@ -226,7 +226,7 @@ public final class ItemCarouselScreen extends Screen {
             this.refreshButtons();
          }
 
-         if (CCanvas.consumeTap(CCanvas.screenWidth / 2 + 30, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
+         if (CCanvas.isTouchInside(CCanvas.screenWidth / 2 + 30, 0, CCanvas.screenWidth / 2 - 30, CCanvas.screenHeight - bottomBarHeight)) {
             selected = this.nextIndex(selected, 1);
             first = this.nextIndex(selected, 1);
             second = this.nextIndex(first, 1);
@@ -236,7 +236,7 @@ public final class ItemCarouselScreen extends Screen {
             this.refreshButtons();
          }
 
-         if (CCanvas.consumeTap(CCanvas.screenWidth / 2 - 30, 0, 60, CCanvas.screenHeight - bottomBarHeight)) {
+         if (CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 30, 0, 60, CCanvas.screenHeight - bottomBarHeight)) {
             // refreshButtons, run from setScreen, has already set fireCommand.
             this.fireCommand.action.run();
          }

@@ -128,7 +128,7 @@ public final class ItemGrid {
             dragging = false;
             // a short movement counts as a tap on a cell
             if (Math.abs(CCanvas.touchY - CCanvas.rawTouchY) < 10) {
-                if (CCanvas.consumeTap(gridX, gridY, gridWidth, viewHeight)) {
+                if (CCanvas.isTouchInside(gridX, gridY, gridWidth, viewHeight)) {
                     int rowStart = (scrollTarget + CCanvas.rawTouchY - gridY - halfMargin) / cellPitch * columns;
                     int hitIndex = (CCanvas.rawTouchX - gridX - halfMargin) / cellPitch + rowStart;
                     // This check runs before selectedIndex is reassigned, so the first tap selects

@@ -81,7 +81,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
             Gear currentItem = getSelectedItem();
             // The left box spans 100 px left of the screen centre and the right box the 100 px
             // right of it, each 200 px tall around the vertical centre.
-            if (keysPressed[4] || (CCanvas.touchUp && CCanvas.consumeTap((CCanvas.screenWidth / 2) - 100, (CCanvas.screenHeight / 2) - 100, 100, 200))) {
+            if (keysPressed[4] || (CCanvas.touchUp && CCanvas.isTouchInside((CCanvas.screenWidth / 2) - 100, (CCanvas.screenHeight / 2) - 100, 100, 200))) {
                 keysPressed[4] = false;
                 this.quantity--;
                 // The quantity never goes below 0, and the marker is hidden once it reaches 0.
@@ -91,7 +91,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 }
                 currentItem.level = this.quantity;
             }
-            if (keysPressed[6] || (CCanvas.touchUp && CCanvas.consumeTap(CCanvas.screenWidth / 2, (CCanvas.screenHeight / 2) - 100, 100, 200))) {
+            if (keysPressed[6] || (CCanvas.touchUp && CCanvas.isTouchInside(CCanvas.screenWidth / 2, (CCanvas.screenHeight / 2) - 100, 100, 200))) {
                 keysPressed[6] = false;
                 // small stacks are capped at 100
                 if (currentItem.stack > 5 || this.quantity < 100) {
@@ -164,7 +164,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
         // Clearing the flag on release makes the next drag capture a fresh start position.
         scrollSaved = false;
         // a short tap inside the grid picks the cell under the finger
-        if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.consumeTap(tx, ty + 20, 160, 80)) {
+        if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(tx, ty + 20, 160, 80)) {
             // The column is the x offset minus an 8 px margin, divided by the cell size. The row
             // adds the scroll target to the y offset. With 20 px cells, a tap 48 px right of tx
             // lands in column 2.
@@ -236,8 +236,8 @@ public final class ItemGridScreen2 extends TransitionScreen {
     }
 
     private void buildButtons() {
-        MenuButton buyButton = new MenuButton(GameMath.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
-        MenuButton sellButton = new MenuButton(GameMath.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
+        MenuButton buyButton = new MenuButton(GameUtil.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
+        MenuButton sellButton = new MenuButton(GameUtil.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
         MenuButton menuButton = new MenuButton("Menu", new MenuAction(this, buyButton, sellButton));
         // Only-primary-priced items get the buy button and only-secondary-priced items get the
         // sell button. Items with both prices get a menu offering both.
@@ -349,7 +349,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 int nameWidth = TextStyle.headerStyle.measureWidth(this.nameText);
                 // Names wider than 155 px swing sideways so their full length can be read.
                 if (nameWidth > 155) {
-                    GameMath.swing(this.scrollText, nameWidth - 150);
+                    GameUtil.swing(this.scrollText, nameWidth - 150);
                 }
                 int nameOffset = this.scrollText.x;
                 TextStyle textStyle = TextStyle.headerStyle;

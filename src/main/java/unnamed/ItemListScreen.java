@@ -136,7 +136,7 @@ public final class ItemListScreen extends Screen {
 	    if (scrollTarget < 0) {
 		scrollTarget = 0;
 	    }
-	    if (CCanvas.consumeTap(0, 30, screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
+	    if (CCanvas.isTouchInside(0, 30, screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
 		selectedRow = ((0 + scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
 	    }
 	} else {
@@ -147,7 +147,7 @@ public final class ItemListScreen extends Screen {
 	    int i = CCanvas.rawTouchY - CCanvas.touchY;
 	    // A tap on the already selected row runs its action, while a tap elsewhere only selects;
 	    // the row is compared before clamping.
-	    if (CCanvas.consumeTap(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
+	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
 		int j = buttonHeight;
 		int k = 0;
 		int l = ((k + scrollTarget + CCanvas.touchY) - j) / 50;

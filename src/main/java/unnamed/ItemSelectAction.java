@@ -16,7 +16,7 @@ final class ItemSelectAction implements Action {
      
       // Mode 0 edits the selected slot; a slot value of -1 means the slot is empty.
       if(RoomScreen.getScrollOffset(this.game) == 0) {
-         GameMath.log("TOI DAY item select= " + this.game.slotValues[this.game.selectedSlot]);
+         GameUtil.log("TOI DAY item select= " + this.game.slotValues[this.game.selectedSlot]);
          if(this.game.slotValues[this.game.selectedSlot] == -1) {
             CCanvas.showMessage(Strings.noItemMessage());
          } else {
@@ -24,7 +24,7 @@ final class ItemSelectAction implements Action {
             // numbers.
             BuyScreen.updateCounts(this.game.slotValues);
             item = BuyScreen.getItem(RoomScreen.listPanel.selectedIndex);
-            GameMath.log("curr Type= " + item.type + " isPassive= " + item.isSpecial);
+            GameUtil.log("curr Type= " + item.type + " isPassive= " + item.isSpecial);
             // A closed selector or a special item only opens the selector; assignment happens on a
             // later press.
             if(this.game.showSelector && !item.isSpecial) {
@@ -33,7 +33,7 @@ final class ItemSelectAction implements Action {
                } else if(item.phase < item.cost) {
                   this.game.slotValues[this.game.selectedSlot] = item.type;
                   
-                  GameMath.log("item curr= " + this.game.slotValues[this.game.selectedSlot]);
+                  GameUtil.log("item curr= " + this.game.slotValues[this.game.selectedSlot]);
                   this.game.showSelector = false;
                   RoomScreen.onMenuClosed(this.game);
                } else {

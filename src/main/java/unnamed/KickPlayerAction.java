@@ -30,7 +30,7 @@ final class KickPlayerAction implements Action {
          }
          network.socketClient.send(packet);
          packet.cleanup();
-         GameMath.log("SendM Kick: ID" + playerId);
+         GameUtil.log("SendM Kick: ID" + playerId);
       }
 
    }

@@ -12,7 +12,7 @@ public final class LevelSelectScreen extends Screen {
 	pendingIndex = 0;
 	dragStartPos = 0;
 	wasDragging = false;
-	leftSoftCommand = new MenuButton(GameMath.refreshButton, new LevelEnterCommand(this), centerTabX, bottomBarY);
+	leftSoftCommand = new MenuButton(GameUtil.refreshButton, new LevelEnterCommand(this), centerTabX, bottomBarY);
 	rightSoftCommand = new MenuButton(Strings.resetText(), new ResetCommand(this));
 	buttons[0] = leftSoftCommand;
     }
@@ -239,7 +239,7 @@ public final class LevelSelectScreen extends Screen {
 	    wasDragging = false;
 	    locked = false;
 	}
-	if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight) && CCanvas.touchUp) {
+	if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight) && CCanvas.touchUp) {
 	    wasDragging = false;
 	    int i = CCanvas.rawTouchY - CCanvas.touchY;
 	    if (Math.abs(i) < 5 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight - 0) {
@@ -256,7 +256,7 @@ public final class LevelSelectScreen extends Screen {
 			ScrollListScreen.targetScroll = 0;
 			ScrollListScreen.selectedIndex2 = 0;
 			RoomScreen.stage = ((SaveSlot) items.elementAt(selectedRow)).flags;
-			GameMath.log((new StringBuilder()).append("CURR LEVEL= ").append(RoomScreen.stage).toString());
+			GameUtil.log((new StringBuilder()).append("CURR LEVEL= ").append(RoomScreen.stage).toString());
 			scrollPos = 0;
 			selectedIndex = 0;
 		    }

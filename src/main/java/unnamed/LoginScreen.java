@@ -18,7 +18,7 @@ public final class LoginScreen extends Screen
     public static int progress = 0;
     public static int maxProgress = 15;
     public static boolean paused = false;
-    private static Bitmap checkBitmap = GameMath.rememberButton;
+    private static Bitmap checkBitmap = GameUtil.rememberButton;
     private static Bitmap wagonBitmap = Images.wagonImage;
     private static Bitmap iBitmap2 = Projectile.rocketImage;
     public static int soundVolume = 50;
@@ -93,7 +93,7 @@ public final class LoginScreen extends Screen
         hillSpeedY = new int[4];
         loading = true;
         speedStep = 0;
-        soundVolume = GameMath.loadByte("sound");
+        soundVolume = GameUtil.loadByte("sound");
         Bitmap teamImage = GameScene.teamImage;
         if(soundVolume > 0)
         {
@@ -109,9 +109,9 @@ public final class LoginScreen extends Screen
         GameScene.particles.addEffect(-100, -100, (byte)19);
         GameScene.effectList = new Vector();
         new Effect(-100, -100, (byte)0);
-        GameScene.mode = (byte)GameMath.loadByte("graphic");
-        HoleSprite.usePixelBuffer = GameMath.loadByte("drawRGB") == 0;
-        GameMath.log((new StringBuilder()).append("chieu cao man hinh:").append(CCanvas.screenHeight).toString());
+        GameScene.mode = (byte)GameUtil.loadByte("graphic");
+        HoleSprite.usePixelBuffer = GameUtil.loadByte("drawRGB") == 0;
+        GameUtil.log((new StringBuilder()).append("chieu cao man hinh:").append(CCanvas.screenHeight).toString());
         
         menuY2 = (CCanvas.screenHeight >> 1) - CCanvas.screenScale * 20;
         carX = CCanvas.screenScale != 2 ? -100 : -200;
@@ -151,9 +151,9 @@ public final class LoginScreen extends Screen
         panelB.focused = false;
         panelB.enabled = true;
         panelB.setInputType(2);
-        panelA.setText(GameMath.loadString("caroun"));
-        panelB.setText(GameMath.loadString("caropass"));
-        rememberFlag = GameMath.loadByte("remember");
+        panelA.setText(GameUtil.loadString("caroun"));
+        panelB.setText(GameUtil.loadString("caropass"));
+        rememberFlag = GameUtil.loadByte("remember");
         if(rememberFlag == -1)
         {
             rememberFlag = 0;
@@ -162,9 +162,9 @@ public final class LoginScreen extends Screen
         
         buttonTopY = CCanvas.screenWidth >= 200 ? menuY2 - 40 : panelA.fieldY - 40;
         mode = 0;
-        buttonLogin = new MenuButton(GameMath.loginButton, GameMath.loginFocus, new LoginAction(this), 0, 0);
-        buttonBack = new MenuButton(GameMath.regButton, GameMath.regFocus, new LoginSubmitAction(this), 0, 0);
-        buttonHelp = new MenuButton(GameMath.callButton, GameMath.callFocus, new CallSupportAction(this), 0, 0);
+        buttonLogin = new MenuButton(GameUtil.loginButton, GameUtil.loginFocus, new LoginAction(this), 0, 0);
+        buttonBack = new MenuButton(GameUtil.regButton, GameUtil.regFocus, new LoginSubmitAction(this), 0, 0);
+        buttonHelp = new MenuButton(GameUtil.callButton, GameUtil.callFocus, new CallSupportAction(this), 0, 0);
         buttonCall = new MenuButton("", new EnableStartAction(this));
         buttonRemember = new MenuButton(Strings.remember(), new ToggleRememberAction(this));
         new MenuButton(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
@@ -276,7 +276,7 @@ public final class LoginScreen extends Screen
     {
         CCanvas.showWarning(Strings.connecting());
         SocketClient.getInstance().connect(TerrainMidlet.host, TerrainMidlet.port);
-        GameMath.log((new StringBuilder()).append(">>>>> IP: ").append(TerrainMidlet.host).append(", PORT: ").append(TerrainMidlet.port).toString());
+        GameUtil.log((new StringBuilder()).append(">>>>> IP: ").append(TerrainMidlet.host).append(", PORT: ").append(TerrainMidlet.port).toString());
         NetworkManager network = NetworkManager.getInstance();
         byte providerId = TerrainMidlet.providerId;
         Packet theMsg = new Packet((byte)58);
@@ -291,7 +291,7 @@ public final class LoginScreen extends Screen
         theMsg = new Packet((byte)127);
 
         try {
-            GameMath.log((new StringBuilder()).append("STRING = ").append(s).toString());
+            GameUtil.log((new StringBuilder()).append("STRING = ").append(s).toString());
             theMsg.writer().writeUTF(s);
         }
         catch(Exception e) {
@@ -311,7 +311,7 @@ public final class LoginScreen extends Screen
         {
             rememberFlag = 0;
         }
-        GameMath.saveByte("remember", rememberFlag);
+        GameUtil.saveByte("remember", rememberFlag);
     }
 
     private void updateMode() {
@@ -419,8 +419,8 @@ public final class LoginScreen extends Screen
                 {
                     for(int i = 0; i < 6; i++)
                     {
-                        int vx = GameMath.randomMod(i + 1);
-                        int vy = GameMath.randomRange(-8, -5);
+                        int vx = GameUtil.randomMod(i + 1);
+                        int vy = GameUtil.randomRange(-8, -5);
                         GameScene.particles.addEffect(carX + 80, carY, vx, vy, (byte)3);
                     }
 
@@ -436,8 +436,8 @@ public final class LoginScreen extends Screen
                     {
                         for(int i = 0; i < 6; i++)
                         {
-                            int vx = GameMath.randomMod(i + 1);
-                            int vy = GameMath.randomRange(-8, -5);
+                            int vx = GameUtil.randomMod(i + 1);
+                            int vy = GameUtil.randomRange(-8, -5);
                             GameScene.particles.addEffect(bodyX, bodyY, vx, vy, (byte)3);
                         }
 
@@ -502,15 +502,15 @@ public final class LoginScreen extends Screen
                     }
                     for(int i = 0; i < 6; i++)
                     {
-                        int vx = GameMath.randomMod(i + 1);
-                        int vy = GameMath.randomRange(-8, -5);
+                        int vx = GameUtil.randomMod(i + 1);
+                        int vy = GameUtil.randomRange(-8, -5);
                         GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, vx, vy, (byte)3);
                     }
 
                     for(int i = 0; i < 6; i++)
                     {
-                        int vx = -GameMath.randomMod(i + 1);
-                        int vy = GameMath.randomRange(-8, -5);
+                        int vx = -GameUtil.randomMod(i + 1);
+                        int vy = GameUtil.randomRange(-8, -5);
                         GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, vx, vy, (byte)2);
                     }
 
@@ -641,17 +641,17 @@ public final class LoginScreen extends Screen
             }
             
             if(CCanvas.touchUp) {
-                if(CCanvas.consumeTap(panelX + 185 - bobOffset, panelB.fieldY + 28, 30, 30)) {
+                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, panelB.fieldY + 28, 30, 30)) {
                     toggleRemember();
                 }
                 
-                if(CCanvas.consumeTap(panelA.fieldX, panelA.fieldY, panelA.width, panelA.height)) {
+                if(CCanvas.isTouchInside(panelA.fieldX, panelA.fieldY, panelA.width, panelA.height)) {
                     mode = 0;
                     updateMode();
                     panelA.show();
                 }
                 
-                if(CCanvas.consumeTap(panelB.fieldX, panelB.fieldY, panelB.width, panelB.height)) {
+                if(CCanvas.isTouchInside(panelB.fieldX, panelB.fieldY, panelB.width, panelB.height)) {
                     mode = 1;
                     updateMode();
                     panelB.show();
@@ -680,11 +680,11 @@ public final class LoginScreen extends Screen
             }
             
             if(CCanvas.touchUp) {
-                if(CCanvas.consumeTap(CCanvas.centerX - 50, CCanvas.centerY - 25, 50, 50)) {
+                if(CCanvas.isTouchInside(CCanvas.centerX - 50, CCanvas.centerY - 25, 50, 50)) {
                     keysPressed[4] = true;
                 }
                 
-                if(CCanvas.consumeTap(CCanvas.centerX, CCanvas.centerY - 25, 50, 50)) {
+                if(CCanvas.isTouchInside(CCanvas.centerX, CCanvas.centerY - 25, 50, 50)) {
                     keysPressed[6] = true;
                 }
             }
@@ -780,7 +780,7 @@ public final class LoginScreen extends Screen
             }
             catch (IOException ex) {
             }
-            GameMath.log("SendM_LOGIN");
+            GameUtil.log("SendM_LOGIN");
         }
     }
     

@@ -60,13 +60,13 @@ public final class MenuButton {
     public final void updateHover() {
         if (CCanvas.touchUp) {
             int x = CCanvas.rawTouchY - CCanvas.touchY;
-            if (CCanvas.consumeTap(this.x-10, this.y-10, this.width+20, this.height+20) && x < 10) {
+            if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20) && x < 10) {
                 this.hovered = true;
                 this.action.run();
             }
         }
         if (CCanvas.touchDown) {
-            if (CCanvas.consumeTap(this.x-10, this.y-10, this.width+20, this.height+20)) {
+            if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20)) {
                 this.hovered = true;
             } else {
                 this.hovered = false;
@@ -134,9 +134,9 @@ public final class MenuButton {
             g.setColor(0);
             if (this.hoverImage == null && this.hovered) {
                 if(this.width > 50) {
-                    GfxCanvas.drawImage(GameMath.focusIcon, this.x-7, this.y-10);
+                    GfxCanvas.drawImage(GameUtil.focusIcon, this.x-7, this.y-10);
                 } else {
-                    GfxCanvas.drawImage(GameMath.focusIconAlt, this.x-7, this.y-7);
+                    GfxCanvas.drawImage(GameUtil.focusIconAlt, this.x-7, this.y-7);
                 }
             }
             GfxCanvas.drawImage(this.image, this.x, this.y);

@@ -18,8 +18,8 @@ public final class OptionsScreen extends Screen {
     private int[] volumeLevels = new int[2];
 
     static {
-        arrowIcons[0] = GameMath.tickOffIcon;
-        arrowIcons[1] = GameMath.tickOnIcon;
+        arrowIcons[0] = GameUtil.tickOffIcon;
+        arrowIcons[1] = GameUtil.tickOnIcon;
     }
 
     public OptionsScreen() {
@@ -44,8 +44,8 @@ public final class OptionsScreen extends Screen {
         if (CCanvas.frameCount % 10 > 2) {
             // Rows are 33 px apart; for example, the row 2 marker sits at i2 + 85.
             int i3 = i2 + 19 + (this.menuIndex * 33);
-            GfxCanvas.drawImageTransformed(GameMath.flash, 0, 0, 22, 22, 2, (i - 15) - 12, i3 - 5, 0);
-            GfxCanvas.drawImage(GameMath.flash, i + 100 + 3, i3 - 5);
+            GfxCanvas.drawImageTransformed(GameUtil.flash, 0, 0, 22, 22, 2, (i - 15) - 12, i3 - 5, 0);
+            GfxCanvas.drawImage(GameUtil.flash, i + 100 + 3, i3 - 5);
         }
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.soundLabel() + ":", i, i2, 0);
         int i4 = i2 + buttonHeight;
@@ -136,28 +136,28 @@ public final class OptionsScreen extends Screen {
         } else {
             changed = false;
         }
-        GameMath.log("isPointerClick: " + CCanvas.touchUp);
+        GameUtil.log("isPointerClick: " + CCanvas.touchUp);
         // Touch only sets key flags, so these presses take effect on the next update.
         if (CCanvas.touchUp) {
             int i2 = CCanvas.centerY - 80;
             // 50x50 boxes to the left and right of the selected row decrease or increase its
             // value.
-            if (CCanvas.consumeTap(CCanvas.centerX - 100, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
+            if (CCanvas.isTouchInside(CCanvas.centerX - 100, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
                 this.keysPressed[4] = true;
             }
-            if (CCanvas.consumeTap(CCanvas.centerX + 53, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
+            if (CCanvas.isTouchInside(CCanvas.centerX + 53, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
                 this.keysPressed[6] = true;
             }
             // Row hit boxes start at i2 + 14 and repeat every 33 px.
-            if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14, 60, 20)) {
+            if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14, 60, 20)) {
                 this.menuIndex = 0;
-            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 33, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 33, 60, 20)) {
                 this.menuIndex = 1;
-            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 66, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 66, 60, 20)) {
                 this.menuIndex = 2;
-            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 99, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 99, 60, 20)) {
                 this.menuIndex = 3;
-            } else if (CCanvas.consumeTap(CCanvas.centerX - 20, i2 + 14 + 132, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 132, 60, 20)) {
                 this.menuIndex = 4;
             }
         }
@@ -175,16 +175,16 @@ public final class OptionsScreen extends Screen {
             } else {
                 // Any row other than 0 or 1 saves graphic, drawRGB and control together.
                 GameScene.mode = this.graphicIndex;
-                GameMath.saveByte("graphic", this.graphicIndex);
+                GameUtil.saveByte("graphic", this.graphicIndex);
                 HoleSprite.usePixelBuffer = this.rgbDrawing;
                 // drawRGB uses 0 for on and 1 for off.
-                GameMath.saveByte("drawRGB", this.rgbDrawing ? 0 : 1);
+                GameUtil.saveByte("drawRGB", this.rgbDrawing ? 0 : 1);
                 GameScene.useKeys = this.keypadControl;
                 key = "meCONTROL";
                 // meCONTROL uses 0 for keypad and 1 for touch.
                 value = !this.keypadControl ? 1 : 0;
             }
-            GameMath.saveByte(key, value);
+            GameUtil.saveByte(key, value);
             saveOptions();
         }
         this.transition.layout();
@@ -202,9 +202,9 @@ public final class OptionsScreen extends Screen {
     @Override
     public final void enter() {
         // The stored sound value is divided back to a 0-10 level; 70 gives 7.
-        this.volumeLevels[0] = GameMath.loadByte("sound") / 10;
-        this.volumeLevels[1] = GameMath.loadByte("vibrate");
-        this.graphicIndex = (byte) GameMath.loadByte("graphic");
+        this.volumeLevels[0] = GameUtil.loadByte("sound") / 10;
+        this.volumeLevels[1] = GameUtil.loadByte("vibrate");
+        this.graphicIndex = (byte) GameUtil.loadByte("graphic");
         // A stored -1 falls back to graphic 0.
         if (this.graphicIndex == -1) {
             this.graphicIndex = 0;
@@ -213,10 +213,10 @@ public final class OptionsScreen extends Screen {
         if (RmsLoader.readFirstByte("meCONTROL", CCanvas.activity) == -1) {
             this.keypadControl = true;
         } else {
-            this.keypadControl = GameMath.loadByte("meCONTROL") == 0;
+            this.keypadControl = GameUtil.loadByte("meCONTROL") == 0;
         }
         // unset or 0 means on, 1 means off
-        this.rgbDrawing = GameMath.loadByte("drawRGB") != 1;
+        this.rgbDrawing = GameUtil.loadByte("drawRGB") != 1;
         super.enter();
     }
 }

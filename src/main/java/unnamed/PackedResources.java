@@ -161,7 +161,7 @@ public final class PackedResources {
      * Exact name match, first entry wins. Each call decodes a new bitmap. A missing name is logged
      * and gives null.
      */
-    final public Bitmap loadBitmap(String name) {
+    final public Bitmap loadImage(String name) {
         ByteArrayInputStream byteArrayInputStream;
         for (int i = 0; i < this.count; i++) {
             if (this.names[i].compareTo(name) == 0) {

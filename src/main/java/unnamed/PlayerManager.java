@@ -59,7 +59,7 @@ public final class PlayerManager {
 	 * effect and currentPlayer keeps its old value.
 	 */
 	public static void setNextPlayer(byte b) {
-		GameMath.log("SET NEXT PLAYER " + (int) b);
+		GameUtil.log("SET NEXT PLAYER " + (int) b);
 		if (GameScene.popupText == "") {
 			players[b].canControl = true;
 			// Units in state 8 keep their state and facing across the turn change.
@@ -101,7 +101,7 @@ public final class PlayerManager {
 			// not a unit id.
 			currentPlayer = b;
 			GameScene.camera.followUnit(b);
-			GameMath.log("Next Player");
+			GameUtil.log("Next Player");
 		}
 	}
 
@@ -174,40 +174,40 @@ public final class PlayerManager {
 	 * hold at least id.length entries.
 	 */
 	public final void loadBosses(short id[], short hp[]) {
-		GameMath.log("BOSS NUMBER SEND= " + id.length);
-		GameMath.log("ALL COUNT = " + bossCount);
+		GameUtil.log("BOSS NUMBER SEND= " + id.length);
+		GameUtil.log("ALL COUNT = " + bossCount);
 		for (int i = 0; i < id.length; i++) {
-			GameMath.log("HERE 1");
+			GameUtil.log("HERE 1");
 			players[bossCount + i] = null;
-			GameMath.log("HERE 2");
+			GameUtil.log("HERE 2");
 			if (id[i] == -1)
 				continue;
 			UnitData bossData = (UnitData) CCanvas.roomScreen.pendingList.elementAt(i);
-			GameMath.log("HERE 3");
+			GameUtil.log("HERE 3");
 			// flag is false only when the boss entry belongs to the local player.
 			boolean flag = TerrainMidlet.player.playerId == ((UnitData) (bossData)).playerId ? false
 					: true;
 			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).playerId,
 					(byte) 1, id[i], hp[i], flag, 2, ((UnitData) (bossData)).characterType,
 					((UnitData) (bossData)).hp));
-			GameMath.log("HERE 4");
+			GameUtil.log("HERE 4");
 			players[bossCount + i].name = bossData.name;
 			players[bossCount + i].hp = bossData.hp;
 			players[bossCount + i].maxHp = bossData.hp;
 			players[bossCount + i].visible = false;
 			players[bossCount + i].team = bossData.team;
-			GameMath.log("HERE 5");
+			GameUtil.log("HERE 5");
 		}
 
-		GameMath.log("HERE 6");
+		GameUtil.log("HERE 6");
 		// bossCount advances by the number of queued slots, not by id.length. The queue is then
 		// emptied so the next call starts fresh.
 		bossCount += CCanvas.roomScreen.pendingList.size();
-		GameMath.log("HERE 7");
+		GameUtil.log("HERE 7");
 		CCanvas.roomScreen.pendingList.removeAllElements();
 		for (int i = 0; i < players.length; i++) {
 			if (players[i] != null) {
-				GameMath.log("i player= " + i);
+				GameUtil.log("i player= " + i);
 			}
 		}
 
@@ -230,7 +230,7 @@ public final class PlayerManager {
 			players[i] = null;
 			if (id[i] != -1) {
 				UnitData data = (UnitData) CCanvas.roomScreen.players.elementAt(i);
-				GameMath.log("IDDB= " + data.playerId + " my IDDB= "
+				GameUtil.log("IDDB= " + data.playerId + " my IDDB= "
 						+ TerrainMidlet.player.playerId + " i=" + i);
 				boolean flag = TerrainMidlet.player.playerId != data.playerId ? true
 						: false;
@@ -257,7 +257,7 @@ public final class PlayerManager {
 			playerCount++;
 		}
 
-		GameMath.log("PLAYER COUNT= " + playerCount);
+		GameUtil.log("PLAYER COUNT= " + playerCount);
 
 		bossCount = playerCount;
 

@@ -62,7 +62,7 @@ public final class Popup
                 final Packet packet = new Packet((byte)49);
                 network.socketClient.send(packet);
                 packet.cleanup();
-                GameMath.log("Send SkipTurn");
+                GameUtil.log("Send SkipTurn");
             }
             this.running = false;
         }

@@ -17,44 +17,44 @@ public final class Projectile {
 	public int rotation;
 
 	private static PackedResources imageBank = new PackedResources("item");
-	private static Bitmap bombImage = imageBank.loadBitmap("bomb.png");
-	private static Bitmap specialBulletImage = imageBank.loadBitmap("specialbullet.png");
-	private static Bitmap grenadeImage = imageBank.loadBitmap("grenade.png");
-	private static Bitmap webImage = imageBank.loadBitmap("web.png");
-	private static Bitmap chainImage = imageBank.loadBitmap("chuoi2.png");
-	private static Bitmap gaBullImage = imageBank.loadBitmap("gaBull2.png");
-	public static Bitmap rocketImage = imageBank.loadBitmap("rocket2.png");
-	private static Bitmap goldenEggImage = imageBank.loadBitmap("trungvang.png");
-	private static Bitmap eggImage = imageBank.loadBitmap("trung2.png");
-	private static Bitmap mouseBullImage = imageBank.loadBitmap("chuotBull.png");
-	private static Bitmap meteorImage = imageBank.loadBitmap("thienthach.png");
-	private static Bitmap danImage = imageBank.loadBitmap("dan.png");
-	private static Bitmap missileImage = imageBank.loadBitmap("13Missile.png");
-	private static Bitmap mineImage = imageBank.loadBitmap("khoang.png");
-	private static Bitmap daodatImage = imageBank.loadBitmap("daodat.png");
-	private static Bitmap daodat2Image = imageBank.loadBitmap("daodat2.png");
-	private static Bitmap starImage = imageBank.loadBitmap("saobang.png");
-	public static Bitmap gunIcon = imageBank.loadBitmap("gunIcon.png");
-	private static Bitmap bigMissileImage = imageBank.loadBitmap("bigMissile.png");
-	private static Bitmap laserImage = imageBank.loadBitmap("laser.png");
-	private static Bitmap cannonImage = imageBank.loadBitmap("cannon.png");
-	private static Bitmap chatlongImage = imageBank.loadBitmap("chatlong.png");
-	private static Bitmap boomerangBigImage = imageBank.loadBitmap("boomerang-big.png");
-	private static Bitmap acidImage = imageBank.loadBitmap("axit.png");
-	public static Bitmap bongbongImage = imageBank.loadBitmap("bongbong.png");
+	private static Bitmap bombImage = imageBank.loadImage("bomb.png");
+	private static Bitmap specialBulletImage = imageBank.loadImage("specialbullet.png");
+	private static Bitmap grenadeImage = imageBank.loadImage("grenade.png");
+	private static Bitmap webImage = imageBank.loadImage("web.png");
+	private static Bitmap chainImage = imageBank.loadImage("chuoi2.png");
+	private static Bitmap gaBullImage = imageBank.loadImage("gaBull2.png");
+	public static Bitmap rocketImage = imageBank.loadImage("rocket2.png");
+	private static Bitmap goldenEggImage = imageBank.loadImage("trungvang.png");
+	private static Bitmap eggImage = imageBank.loadImage("trung2.png");
+	private static Bitmap mouseBullImage = imageBank.loadImage("chuotBull.png");
+	private static Bitmap meteorImage = imageBank.loadImage("thienthach.png");
+	private static Bitmap danImage = imageBank.loadImage("dan.png");
+	private static Bitmap missileImage = imageBank.loadImage("13Missile.png");
+	private static Bitmap mineImage = imageBank.loadImage("khoang.png");
+	private static Bitmap daodatImage = imageBank.loadImage("daodat.png");
+	private static Bitmap daodat2Image = imageBank.loadImage("daodat2.png");
+	private static Bitmap starImage = imageBank.loadImage("saobang.png");
+	public static Bitmap gunIcon = imageBank.loadImage("gunIcon.png");
+	private static Bitmap bigMissileImage = imageBank.loadImage("bigMissile.png");
+	private static Bitmap laserImage = imageBank.loadImage("laser.png");
+	private static Bitmap cannonImage = imageBank.loadImage("cannon.png");
+	private static Bitmap chatlongImage = imageBank.loadImage("chatlong.png");
+	private static Bitmap boomerangBigImage = imageBank.loadImage("boomerang-big.png");
+	private static Bitmap acidImage = imageBank.loadImage("axit.png");
+	public static Bitmap bongbongImage = imageBank.loadImage("bongbong.png");
 
 	private int flip = 0;
 
 	private boolean missileActive = false;
 	private boolean armed = false;
 
-	public static Bitmap boxImage = imageBank.loadBitmap("box.png");
-	public static Bitmap box2Image = imageBank.loadBitmap("box2.png");
+	public static Bitmap boxImage = imageBank.loadImage("box.png");
+	public static Bitmap box2Image = imageBank.loadImage("box2.png");
 	static {
-		imageBank.loadBitmap("boxEmpty.png");
-		imageBank.loadBitmap("plus.png");
+		imageBank.loadImage("boxEmpty.png");
+		imageBank.loadImage("plus.png");
     }
-    public static Bitmap abilityImage = imageBank.loadBitmap("ability.png");
+    public static Bitmap abilityImage = imageBank.loadImage("ability.png");
 
 	static {
 		// Static initializers run in textual order. Every loadImage call must appear above this
@@ -451,7 +451,7 @@ public final class Projectile {
 				playsSound = true;
 				break;
 			case 49:
-				GameMath.log("ID BULLET= " + variant);
+				GameUtil.log("ID BULLET= " + variant);
 				Bitmap shade2 = GlassLayer.glassShades[9];
 				image = shade2;
 				leavesTrail = true;
@@ -578,7 +578,7 @@ public final class Projectile {
                 pathPoints.addElement(new Bounds(xs[i], ys[i]));
             }
         }
-        GameMath.log("POSTION LENGHT= " + pathPoints.size());
+        GameUtil.log("POSTION LENGHT= " + pathPoints.size());
     }
 
     private boolean triggered = false;
@@ -743,24 +743,24 @@ public final class Projectile {
         }
         swayStep = 2;
         spreadX1 = posX
-                + (GameMath.cos(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
+                + (GameUtil.cos(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
         spreadY1 = posY
-                - (GameMath.sin(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
+                - (GameUtil.sin(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
         spreadX2 = posX
-                - (GameMath.cos(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
+                - (GameUtil.cos(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
         spreadY2 = posY
-                - -(GameMath.sin(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
+                - -(GameUtil.sin(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 10);
         GameScene.particles.addEffect(spreadX1, spreadY1, (side == 0) ? (byte) 7 : (byte) 13);
         GameScene.particles.addEffect(spreadX2, spreadY2, (side == 0) ? (byte) 7 : (byte) 13);
         if (side == 1) {
             ringX1 = posX
-                    + (GameMath.cos(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
+                    + (GameUtil.cos(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
             ringY1 = posY
-                    - (GameMath.sin(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
+                    - (GameUtil.sin(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
             ringX2 = posX
-                    - (GameMath.cos(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
+                    - (GameUtil.cos(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
             ringY2 = posY
-                    - -(GameMath.sin(GameMath.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
+                    - -(GameUtil.sin(GameUtil.normalizeAngle(BulletPattern.angle)) * swayAmount >> 9);
             GameScene.particles.addEffect(ringX1, ringY1, (byte) 7);
             GameScene.particles.addEffect(ringX2, ringY2, (byte) 7);
         }
@@ -792,7 +792,7 @@ public final class Projectile {
         lifeTick++;
         if (GameScene.effects.isInHole(posX, posY)) {
             GameScene.particles.addEffect(posX, posY,
-                    GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 2);
+                    GameUtil.randomMod(4), GameUtil.randomRange(-8, -5), (byte) 2);
             GameScene.effects.explode(posX, posY, type);
         }
         if (posX < 0 || posX > HoleManager.mapWidth || posY > HoleManager.levelHeight || posY < 100) {
@@ -818,9 +818,9 @@ public final class Projectile {
         if (GameScene.effects.isInHole(posX, posY)) {
             GameScene.effects.explode(posX, posY - 5, type);
             GameScene.particles.addEffect(posX, posY,
-                    GameMath.randomMod(5), GameMath.randomMod(5), (byte) 2);
+                    GameUtil.randomMod(5), GameUtil.randomMod(5), (byte) 2);
             GameScene.particles.addEffect(posX, posY,
-                    -GameMath.randomMod(5), GameMath.randomMod(5), (byte) 2);
+                    -GameUtil.randomMod(5), GameUtil.randomMod(5), (byte) 2);
         }
         if (++lifeTick == 0) {
             explode();
@@ -855,7 +855,7 @@ public final class Projectile {
                 if (GameScene.battle.players[i] != null) {
                     targetX = GameScene.battle.players[i].x - 12;
                     targetY = GameScene.battle.players[i].y - 24;
-                    if (GameMath.inRect(posX, posY, targetX - 5, targetY - 5, 34, 34)) {
+                    if (GameUtil.inRect(posX, posY, targetX - 5, targetY - 5, 34, 34)) {
                         GameScene.battle.players[i].startHurt(
                                 GameScene.battle.players[i].facing == 0 ? 0 : 2);
                         break;
@@ -912,7 +912,7 @@ public final class Projectile {
                     new Effect(posX, posY, (byte) 10);
                     GameScene.effects.explode(posX, posY, type);
                 } else {
-                    GameMath.log("x Last= " + posX + " y Last= " + posY);
+                    GameUtil.log("x Last= " + posX + " y Last= " + posY);
                     GameScene.effects.explode(posX, posY, type);
 
                     int i2;
@@ -936,35 +936,35 @@ public final class Projectile {
                         GameScene.particles.addEffect(posX + 30, posY + 5,
                                 (byte) 4);
                         GameScene.particles.addEffect(posX, posY,
-                                GameMath.randomMod(4), GameMath
+                                GameUtil.randomMod(4), GameUtil
                                 .randomRange(-8, -5),
                                 (byte) 3);
                         GameScene.particles.addEffect(posX, posY,
-                                GameMath.randomMod(3), GameMath
+                                GameUtil.randomMod(3), GameUtil
                                 .randomRange(-8, -4),
                                 (byte) 3);
                         GameScene.particles.addEffect(posX, posY,
-                                GameMath.randomMod(2), GameMath
+                                GameUtil.randomMod(2), GameUtil
                                 .randomRange(-8, -4),
                                 (byte) 3);
                     }
                     for (ci = 0; ci < 2; ci++) {
                         // nextInt(i2) > 0 picks particle 2. Particle 3 therefore comes one time in
                         // two for types 0, 7, 3, 31 and 32, and one time in three for the others.
-                        int particle = GameMath.random.nextInt(i2) > 0 ? 2 : 3;
+                        int particle = GameUtil.random.nextInt(i2) > 0 ? 2 : 3;
                         if (type == 19) {
                             particle = 8;
                         }
                         // Each pass adds a mirrored pair: the same horizontal speed to the left
                         // and to the right, both moving upward.
-                        GameScene.particles.addEffect(posX, posY, Math.abs(GameMath
+                        GameScene.particles.addEffect(posX, posY, Math.abs(GameUtil
                                 .randomMod(4)),
-                                -GameMath.randomRange(8, 10),
+                                -GameUtil.randomRange(8, 10),
                                 (byte) particle);
-                        GameScene.particles.addEffect(posX, posY, -Math.abs(GameMath
+                        GameScene.particles.addEffect(posX, posY, -Math.abs(GameUtil
                                 .randomMod(
                                 4)),
-                                -GameMath.randomRange(8, 10),
+                                -GameUtil.randomRange(8, 10),
                                 (byte) particle);
                     }
                     if (type == 3) {
@@ -983,14 +983,14 @@ public final class Projectile {
 
                     } else if (type == 19) {
                         GameScene.particles.addEffect(posX, posY,
-                                GameMath.randomMod(4), GameMath.randomRange(-8, -5),
+                                GameUtil.randomMod(4), GameUtil.randomRange(-8, -5),
                                 (byte) 10);
                     } else if (type == 22) {
                         new Effect(posX - 30, posY + 5, (byte) 0);
                         new Effect(posX, posY, (byte) 0);
                         new Effect(posX + 30, posY + 5, (byte) 0);
                         GameScene.particles.addEffect(posX, posY,
-                                GameMath.randomMod(4), GameMath.randomRange(-8, -5),
+                                GameUtil.randomMod(4), GameUtil.randomRange(-8, -5),
                                 (byte) 9);
                     } else if (type == 35) {
                         if (GameScene.battle.getCurrentPlayer().gunType != 15) {
@@ -1071,7 +1071,7 @@ public final class Projectile {
                         } else if (type == 49) {
                             for (ci = 0; ci < 3; ci++) {
                                 BulletPattern.effects
-                                        .addElement(new Bounds(GameMath
+                                        .addElement(new Bounds(GameUtil
                                                 .randomRange(
                                                         CameraController.cameraX,
                                                         CCanvas.screenWidth
@@ -1119,16 +1119,16 @@ public final class Projectile {
                 if (GameScene.battle.getCurrentPlayer().gunType == 13) {
                     GameScene.battle.getCurrentPlayer().holding = 0;
                     GameScene.battle.getCurrentPlayer().shotMax = 8;
-                    GameScene.particles.addEffect(posX, posY, GameMath.randomMod(4),
-							GameMath.randomRange(-8, -5),
+                    GameScene.particles.addEffect(posX, posY, GameUtil.randomMod(4),
+							GameUtil.randomRange(-8, -5),
 							(byte) 3);
 
-                    GameScene.particles.addEffect(posX, posY, GameMath.randomMod(3),
-							GameMath.randomRange(-8, -4),
+                    GameScene.particles.addEffect(posX, posY, GameUtil.randomMod(3),
+							GameUtil.randomRange(-8, -4),
 							(byte) 3);
 
-                    GameScene.particles.addEffect(posX, posY, GameMath.randomMod(2),
-							GameMath.randomRange(-8, -4),
+                    GameScene.particles.addEffect(posX, posY, GameUtil.randomMod(2),
+							GameUtil.randomRange(-8, -4),
 							(byte) 3);
                 }
                 if (GameScene.battle.getCurrentPlayer().gunType == 14) {
@@ -1188,11 +1188,11 @@ public final class Projectile {
                 return;
             }
         }
-        GameMath.log("longsmoke value:" + leavesTrail);
+        GameUtil.log("longsmoke value:" + leavesTrail);
         if (leavesTrail) {
             GameScene.particles.addEffect(
-                    posX + GameMath.randomRange(-3, 3),
-                    posY + GameMath.randomRange(-3, 3),
+                    posX + GameUtil.randomRange(-3, 3),
+                    posY + GameUtil.randomRange(-3, 3),
                     (byte) 19);
         }
         // pathIndex is kept at 1 or more so that xs[pathIndex - 1] is valid. A flying player then
@@ -1235,8 +1235,8 @@ public final class Projectile {
         }
 
         if (sparkles) {
-            int sparkleX = GameMath.randomRange(-7, 7);
-            int sparkleY = GameMath.randomRange(-7, 7);
+            int sparkleX = GameUtil.randomRange(-7, 7);
+            int sparkleY = GameUtil.randomRange(-7, 7);
             GameScene.particles.addEffect(sparkleX + posX, sparkleY + posY,
                     (byte) 21);
         }
@@ -1277,7 +1277,7 @@ public final class Projectile {
                 animating = false;
                 frame = frameBase;
             }
-            GameMath.log("CURR FRAME= " + frame);
+            GameUtil.log("CURR FRAME= " + frame);
         }
 
         if (leavesTrail) {
@@ -1285,19 +1285,19 @@ public final class Projectile {
             // example, (0,0) to (20,4) puts it near (10,2).
             if (Math.abs(posX - prevX) >= 10 || Math.abs(posY - prevY) >= 10) {
                 GameScene.particles.addEffect((posX + prevX) / 2
-                        + GameMath.randomRange(-3, 3), (posY + prevY) / 2
-                        + GameMath.randomRange(-3, 3), (byte) 19);
+                        + GameUtil.randomRange(-3, 3), (posY + prevY) / 2
+                        + GameUtil.randomRange(-3, 3), (byte) 19);
             }
         }
         if (pulses) {
             if (CCanvas.frameCount % 10 == 0) {
-                GameScene.particles.addEffect(posX, posY, GameMath.randomMod(4),
-                        GameMath.randomRange(-8, -5), (byte) 8);
+                GameScene.particles.addEffect(posX, posY, GameUtil.randomMod(4),
+                        GameUtil.randomRange(-8, -5), (byte) 8);
             }
         }
         if (sparkles) {
-            int sparkleX = GameMath.randomRange(-7, 7);
-            int sparkleY = GameMath.randomRange(-7, 7);
+            int sparkleX = GameUtil.randomRange(-7, 7);
+            int sparkleY = GameUtil.randomRange(-7, 7);
             if (Math.abs(posX - prevX) >= 10 || Math.abs(posY - prevY) >= 10) {
                 GameScene.particles.addEffect(
                         sparkleX + (posX + prevX) / 2,
@@ -1335,8 +1335,8 @@ public final class Projectile {
 
         if (type == 52) {
             if (GameScene.effects.isInHole(posX, posY)) {
-                GameScene.particles.addEffect(posX, posY, GameMath.randomMod(4),
-                        GameMath.randomRange(-8, -5), (byte) 2);
+                GameScene.particles.addEffect(posX, posY, GameUtil.randomMod(4),
+                        GameUtil.randomRange(-8, -5), (byte) 2);
                 new Effect(posX, posY, (byte) 0);
                 GameScene.effects.explode(posX, posY, type);
             }
@@ -1352,7 +1352,7 @@ public final class Projectile {
         }
         if (rotates) {
             int oldAngle = angle;
-            int newAngle = GameMath.atan2(posX - prevX, posY - prevY);
+            int newAngle = GameUtil.atan2(posX - prevX, posY - prevY);
             // Twice the angle divided by 45 gives one frame per 22.5 degrees. For example 90 gives
             // 4, 200 gives 8 and 315 gives 14. The overlay image is drawn with angle itself, so
             // frame only matters for sprite types that rotate.
@@ -1368,7 +1368,7 @@ public final class Projectile {
         }
         if (animates) {
             if (type == 37) {
-                rotation = GameMath.atan2(posX - prevX, posY - prevY);
+                rotation = GameUtil.atan2(posX - prevX, posY - prevY);
                 if (rotation == -90 || rotation == 270) {
                     flip = 0;
                     if (CCanvas.frameCount % 2 == 0) {
@@ -1397,16 +1397,16 @@ public final class Projectile {
 
         if (type == 23 || type == 54) {
             GameScene.particles.addEffect(
-                    posX - GameMath.randomMod(5),
-                    posY - GameMath.randomMod(5),
+                    posX - GameUtil.randomMod(5),
+                    posY - GameUtil.randomMod(5),
                     (byte) 11);
             GameScene.particles.addEffect(
-                    posX + GameMath.randomMod(5),
-                    posY + GameMath.randomMod(5),
+                    posX + GameUtil.randomMod(5),
+                    posY + GameUtil.randomMod(5),
                     (byte) 11);
             GameScene.particles.addEffect(
-                    posX + GameMath.randomMod(5),
-                    posY - GameMath.randomMod(5),
+                    posX + GameUtil.randomMod(5),
+                    posY - GameUtil.randomMod(5),
                     (byte) 11);
         }
         if (type == 15) {
@@ -1463,7 +1463,7 @@ public final class Projectile {
             // This must precede explode(), which reads missileActive to decide on prepareFire.
             if (type == 26) {
                 if (BulletPattern.shotLevel != 1) {
-                    GameMath.log("isActive Missile = true");
+                    GameUtil.log("isActive Missile = true");
                     missileActive = true;
                     GameScene.turns.nBullet = 4;
                 } else {

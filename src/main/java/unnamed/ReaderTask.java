@@ -108,7 +108,7 @@ final class ReaderTask implements Runnable {
 					}
 
 					packet = new Packet(commandId, packetBuffer);
-					GameMath.log((new StringBuilder("read Message: cmd")).append(commandId).append(", data:")
+					GameUtil.log((new StringBuilder("read Message: cmd")).append(commandId).append(", data:")
 							.append(packetBuffer).toString());
 				}
 

@@ -20,7 +20,7 @@ final class ResumeGameAction implements Action {
 		TerrainMidlet.savedVolume = owner.soundVolume;
 		owner.soundVolume = 0;
 		SoundPlayer.setVolume2(0);
-		GameMath.saveByte("sound", owner.soundVolume);
+		GameUtil.saveByte("sound", owner.soundVolume);
 		owner.rightSoftCommand = owner.buttonCall;
 		owner.leftSoftCommand = null;
 		LoginScreen.resetInput();

@@ -63,7 +63,7 @@ public final class RoomScreen extends Screen {
         RoomScreen.floorBitmap = GameScene.menuBgImage;
         RoomScreen.gridCellBitmap = Projectile.gunIcon;
         RoomScreen.resourceLoader = new PackedResources("gui");
-        RoomScreen.lineBitmap = RoomScreen.resourceLoader.loadBitmap("line.png");
+        RoomScreen.lineBitmap = RoomScreen.resourceLoader.loadImage("line.png");
         // The loader serves only line.png and is dropped. loadMapImages builds its own from
         // resourceBytes.
         RoomScreen.resourceLoader = null;
@@ -316,13 +316,13 @@ public final class RoomScreen extends Screen {
     public static void loadMapImages() {
         CCanvas.itemGridScreen = new ItemGridScreen();
         RoomScreen.mapThumbs = new Bitmap[HoleManager.currentMode];
-        GameMath.log("MM.NUMBMAP= " + (int) HoleManager.currentMode);
+        GameUtil.log("MM.NUMBMAP= " + (int) HoleManager.currentMode);
         RoomScreen.resourceLoader = new PackedResources(resourceBytes);
         for (int i = 0; i < HoleManager.currentMode; ++i) {
-            GameMath.log("i= " + HoleManager.texts[i]);
-            RoomScreen.mapThumbs[i] = RoomScreen.resourceLoader.loadBitmap(new StringBuilder(String.valueOf(HoleManager.texts[i])).append(".png").toString());
+            GameUtil.log("i= " + HoleManager.texts[i]);
+            RoomScreen.mapThumbs[i] = RoomScreen.resourceLoader.loadImage(new StringBuilder(String.valueOf(HoleManager.texts[i])).append(".png").toString());
         }
-        RoomScreen.mapFrame = RoomScreen.resourceLoader.loadBitmap("khungmap.png");
+        RoomScreen.mapFrame = RoomScreen.resourceLoader.loadImage("khungmap.png");
         RoomScreen.resourceLoader = null;
     }
 
@@ -364,7 +364,7 @@ public final class RoomScreen extends Screen {
         if (playerId == TerrainMidlet.player.playerId) {
             this.myIndex = index;
         }
-        GameMath.log("indexOfme= " + this.myIndex);
+        GameUtil.log("indexOfme= " + this.myIndex);
     }
 
     /**
@@ -724,7 +724,7 @@ public final class RoomScreen extends Screen {
                     } catch (Exception e) {
                         // A null thumbnail simply draws nothing. Only an exception, such as
                         // mapIndex outside mapThumbs, falls back to randomMapIcon.
-                        GfxCanvas.drawImageAnchored(GameMath.randomMapIcon, CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+                        GfxCanvas.drawImageAnchored(GameUtil.randomMapIcon, CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                     }
 
                     GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX - 50, 36, 3);
@@ -776,7 +776,7 @@ public final class RoomScreen extends Screen {
                     TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(RoomScreen.mapIndex + 1)).append(". ").append(HoleManager.labels[RoomScreen.mapIndex]).toString(), CCanvas.centerX, 70, 2);
                 }
             } catch (Exception e) {
-                GfxCanvas.drawImageAnchored(GameMath.randomMapIcon, CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+                GfxCanvas.drawImageAnchored(GameUtil.randomMapIcon, CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                 TextStyle.subtitleStyle.drawText(g, "Unknow", CCanvas.centerX, 70, 2);
             }
             GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX, 36, 3);
@@ -815,10 +815,10 @@ public final class RoomScreen extends Screen {
             this.chatInput.paint(g);
         }
         if (CCanvas.screenReady) {
-            GfxCanvas.drawImageAnchored(GameMath.iconChat, 30, 10, 0);
+            GfxCanvas.drawImageAnchored(GameUtil.iconChat, 30, 10, 0);
             // The friends icon is drawn only while the unread count is 0.
             if (CCanvas.counterScreen.count == 0) {
-                GfxCanvas.drawImage(GameMath.friendsIcon, CCanvas.screenWidth - 60, 10);
+                GfxCanvas.drawImage(GameUtil.friendsIcon, CCanvas.screenWidth - 60, 10);
             }
         }
         super.paint(g);
@@ -853,10 +853,10 @@ public final class RoomScreen extends Screen {
     public final void update() {
         if (CCanvas.touchUp && !GameScene.chatVisible) {
             // A tap in the 300x50 box starting 10 px left of and above the panel opens the popup.
-            if (CCanvas.consumeTap(this.panelX - 10, this.panelY - 10, 300, 50)) {
+            if (CCanvas.isTouchInside(this.panelX - 10, this.panelY - 10, 300, 50)) {
                 this.showPopup = true;
             }
-            if (this.showPopup && !this.showSelector && CCanvas.consumeTap(this.popupX - 30, this.popupY - 30, 220, 140)) {
+            if (this.showPopup && !this.showSelector && CCanvas.isTouchInside(this.popupX - 30, this.popupY - 30, 220, 140)) {
                 // Cells are 40 px square, 4 per row, counted from 10 px above and left of the
                 // popup origin. A touch 85 px right and 45 px down from there is row 1, column 2,
                 // so slot 6.
@@ -905,21 +905,21 @@ public final class RoomScreen extends Screen {
         // Hot spots are checked in order. Each return skips super.update and processInput for this
         // frame.
         if (CCanvas.touchUp) {
-            if (CCanvas.consumeTap(20, 0, 50, 50)) {
+            if (CCanvas.isTouchInside(20, 0, 50, 50)) {
                 GameScene.chatVisible = true;
                 this.chatInput.show();
                 return;
             }
             // The map box opens the item grid only for the host, with no popup and no chat open.
-            if (CCanvas.consumeTap(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.chatVisible) {
+            if (CCanvas.isTouchInside(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.chatVisible) {
                 updateMode();
                 return;
             }
-            if (CCanvas.counterScreen.count > 0 && CCanvas.consumeTap(CCanvas.screenWidth - 65, 5, 34, 30) && !GameScene.chatVisible) {
+            if (CCanvas.counterScreen.count > 0 && CCanvas.isTouchInside(CCanvas.screenWidth - 65, 5, 34, 30) && !GameScene.chatVisible) {
                 CCanvas.historyListScreen.setScreen(this);
                 return;
             }
-            if (CCanvas.consumeTap(CCanvas.screenWidth - 70, 0, 50, 50)) {
+            if (CCanvas.isTouchInside(CCanvas.screenWidth - 70, 0, 50, 50)) {
                 exitRoom();
                 return;
             }

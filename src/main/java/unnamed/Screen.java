@@ -70,21 +70,21 @@ public abstract class Screen {
 		Screen.keysLatched = new boolean[14];
 
 		Bitmap popupTest = GameScene.popupRoundImage;  // forces GameScene initialization
-		GameMath.imageLoader = new PackedResources("gui");
+		GameUtil.imageLoader = new PackedResources("gui");
 
 		// The first five images come from the "gui" pack. The last three use BitmapLoader paths
 		// and so do not depend on imageLoader.
-		Screen.tabLeftImage = GameMath.imageLoader.loadBitmap("tab_1.png");
-		Screen.tabMidImage = GameMath.imageLoader.loadBitmap("tab_2.png");
-		Screen.tabRightImage = GameMath.imageLoader.loadBitmap("tab_3.png");
-		Screen.cornerImage = GameMath.imageLoader.loadBitmap("map_corner.png");
-		Screen.levelUpImage = GameMath.imageLoader.loadBitmap("level_up.png");
+		Screen.tabLeftImage = GameUtil.imageLoader.loadImage("tab_1.png");
+		Screen.tabMidImage = GameUtil.imageLoader.loadImage("tab_2.png");
+		Screen.tabRightImage = GameUtil.imageLoader.loadImage("tab_3.png");
+		Screen.cornerImage = GameUtil.imageLoader.loadImage("map_corner.png");
+		Screen.levelUpImage = GameUtil.imageLoader.loadImage("level_up.png");
 		Screen.cupImage = BitmapLoader.loadImage("/cup.png");
 		Screen.closeImage = BitmapLoader.loadImage("/x.png");
 		Screen.checkImage = BitmapLoader.loadImage("/v.png");
 
-		// From here on GameMath.imageLoader is null for any later caller.
-		GameMath.imageLoader = null; // release the loader
+		// From here on GameUtil.imageLoader is null for any later caller.
+		GameUtil.imageLoader = null; // release the loader
 		Screen.initialized = 1;
 	}
 
@@ -183,7 +183,7 @@ public abstract class Screen {
 			final int h) {
 		boolean hit = false;
 		if (touchArmed) {
-			if (GameMath.inRect(touchX, touchY, x, y, w, h)) {
+			if (GameUtil.inRect(touchX, touchY, x, y, w, h)) {
 				System.out
 						.println(tapPending + "  ispoi");
 				// A hit clears tapPending, so one touch triggers at most one rect. A miss leaves
@@ -334,7 +334,7 @@ public abstract class Screen {
 				// point.
 				final int button = CCanvas.rawTouchY - CCanvas.touchY;
 				if (CCanvas.counterScreen.count > 0 && button < 10
-						&& CCanvas.consumeTap(CCanvas.screenWidth - 65, 5,
+						&& CCanvas.isTouchInside(CCanvas.screenWidth - 65, 5,
 								34, 17)
 						&& CCanvas.currentScreen != CCanvas.historyListScreen) {
 					CCanvas.historyListScreen.setScreen(this);

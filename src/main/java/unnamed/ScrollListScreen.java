@@ -36,7 +36,7 @@ public final class ScrollListScreen extends Screen {
 	public ScrollListScreen() {
 		rowHeight = CCanvas.screenWidth / 55;
 		int k = CCanvas.screenWidth;
-		leftSoftCommand = new MenuButton(GameMath.refreshButton, new ListOpenAction(this), centerTabX, bottomBarY);
+		leftSoftCommand = new MenuButton(GameUtil.refreshButton, new ListOpenAction(this), centerTabX, bottomBarY);
 
 		rightSoftCommand = new MenuButton(Strings.closeLabel(), new ListConfirmAction(this));
 

@@ -67,7 +67,7 @@ public final class ScrollMenu {
 		}
 
 		if (CCanvas.touchDown) {
-			if (CCanvas.consumeTap(this.hitX, this.hitY, this.hitWidth,
+			if (CCanvas.isTouchInside(this.hitX, this.hitY, this.hitWidth,
 					this.hitHeight)) {
 				// Latches the scroll at drag start, so moving the finger up by d scrolls d
 				// further.
@@ -91,7 +91,7 @@ public final class ScrollMenu {
 			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
 				// A tap inside runs the tapped button's action if the index is in range; a tap
 				// outside only hides the menu.
-				if (CCanvas.consumeTap(this.hitX, this.hitY, this.hitWidth,
+				if (CCanvas.isTouchInside(this.hitX, this.hitY, this.hitWidth,
 						this.hitHeight)) {
 					dragLatched = false;
 

@@ -17,7 +17,7 @@ public final class SelectionMarker {
 	/**
 	 * Each marker starts at a random point of the wobble cycle.
 	 */
-	private int frame = GameMath.randomRange(0, 5);
+	private int frame = GameUtil.randomRange(0, 5);
 	public boolean active = false;
 	public boolean armed = false;
 	private boolean fired = false;

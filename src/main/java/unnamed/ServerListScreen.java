@@ -68,7 +68,7 @@ public final class ServerListScreen extends Screen {
             // The touched row is (touchY - (menuTop + 10)) / 25, clamped; menuTop 110 and touchY
             // 170 give row 2.
             if (CCanvas.touchDown) {
-                if (CCanvas.consumeTap(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 15)) {
+                if (CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 15)) {
                     locked = true;
                     selectedServer = (CCanvas.touchY - (menuTop + 10)) / 25;
                     if (selectedServer < 0) {
@@ -84,7 +84,7 @@ public final class ServerListScreen extends Screen {
             // A release that moved under 10 px inside the box connects to the row under it.
             if (CCanvas.touchUp) {
                 int i = CCanvas.rawTouchY - CCanvas.touchY;
-                if (Math.abs(i) < 10 && CCanvas.consumeTap(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 15)) {
+                if (Math.abs(i) < 10 && CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 15)) {
                     selectedServer = (CCanvas.touchY - (menuTop + 10)) / 25;
                     if (selectedServer < 0) {
                         selectedServer = 0;

@@ -56,8 +56,8 @@ public final class ShopScreen extends TransitionScreen
      */
     private void rebuildButtons()
     {
-        MenuButton button = new MenuButton(GameMath.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
-        MenuButton button1 = new MenuButton(GameMath.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
+        MenuButton button = new MenuButton(GameUtil.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
+        MenuButton button1 = new MenuButton(GameUtil.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
         new MenuButton(Strings.backLabel(), new ShopChoiceListener(this, button, button1), leftTabX, bottomBarY);
         if(selected == null)
         {
@@ -213,13 +213,13 @@ public final class ShopScreen extends TransitionScreen
         int k3 = TextStyle.headerStyle.measureWidth(levelText);
         if(k3 > 165)
         {
-            GameMath.swing(nameScroll, k3 - 160);
+            GameUtil.swing(nameScroll, k3 - 160);
             i3 = nameScroll.x;
         }
         int l3 = TextStyle.headerStyle.measureWidth(nameText);
         if(l3 > 165)
         {
-            GameMath.swing(priceScroll, l3 - 160);
+            GameUtil.swing(priceScroll, l3 - 160);
             j3 = priceScroll.x;
         }
         TextStyle.headerStyle.drawText(g, s, centerX / 2, l2 - 1, 2);
@@ -333,7 +333,7 @@ public final class ShopScreen extends TransitionScreen
             // A tap (under 10 px of movement) inside the 160x80 box maps to row*columns+column,
             // with an 8 px column inset. Example: cellWidth 40, scroll 0, y 45 and x 85 past the
             // origin gives 1*4+2 = 6.
-            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.consumeTap(j, k + 20, 160, 80))
+            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(j, k + 20, 160, 80))
                 i1 = (scrollTarget + CCanvas.touchY - k - 20) / cellWidth * columns + (CCanvas.touchX - j - 8) / cellWidth;
             if(i1 != -1)
             {

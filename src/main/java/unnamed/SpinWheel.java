@@ -80,7 +80,7 @@ public final class SpinWheel extends Screen
 		this.menuBar = GameScene.hpBar;
 		this.money = moneyDefault;
 		this.firstButton = new MenuButton(Strings.spinLabel(), new NoopCallback(this));
-		this.secondButton = new MenuButton(GameMath.levelMoneyIcon, new ShopMenuCallback(this), 5,
+		this.secondButton = new MenuButton(GameUtil.levelMoneyIcon, new ShopMenuCallback(this), 5,
 				Screen.bottomBarY);
 		this.backButton = new MenuButton("", new CloseCallback(this));
 		this.fireCommand = this.firstButton;
@@ -102,7 +102,7 @@ public final class SpinWheel extends Screen
 		if (this.payoutPending)
 		{
 			this.payoutPending = false;
-			GameMath.log("QUAY SO money= " + this.money);
+			GameUtil.log("QUAY SO money= " + this.money);
 			if (this.credit > 20) {
 				// moneyDefault and moneyAlt must differ, otherwise both requests go out.
 				if (this.money == this.moneyDefault) {
@@ -136,7 +136,7 @@ public final class SpinWheel extends Screen
 				// Slice 7 straddles 0, so it gets 0..13 here plus 347..360 in the stop test.
 				int sizeSlice = slice != 7 ? 26 : 13;
 				this.targetHigh = (size + sizeSlice);
-				this.decelStart = GameMath.randomRange(15, 18);
+				this.decelStart = GameUtil.randomRange(15, 18);
 			}
 		}
 		// Speed rises by 1 per frame to 19, then holds at 19 while credit drains by 2 per frame.
@@ -151,7 +151,7 @@ public final class SpinWheel extends Screen
 				{
 					if (((this.spinAngle >= this.targetLow) && (this.spinAngle <= this.targetHigh))|| ((this.selectedIndex12 == 7) && (((this.spinAngle >= this.targetLow) && (this.spinAngle <= this.targetHigh))|| ((this.spinAngle >= 347) && (this.spinAngle <= 360)))))
 					{
-						GameMath.log("STOP");
+						GameUtil.log("STOP");
 						// The stop phase needs speed 19 and spinDistance 0: 15 frames at each
 						// speed from 19 down to 1 cover exactly 15 * 190 = 2850 degrees.
 						this.spinSpeed = 19;
@@ -170,7 +170,7 @@ public final class SpinWheel extends Screen
 			else
 			{
 				this.spinAngle += spinSpeed;
-				GameMath.log("A");
+				GameUtil.log("A");
 				if (spinSpeed == decelStart)
 				{
 					int m = CCanvas.frameCount;
@@ -301,9 +301,9 @@ public final class SpinWheel extends Screen
 			int m = this.spinAngle + i * 36 + 18;
 			int m1 = this.spinAngle + i * 36;
 			
-			int p1x = (this.wheelRadius * GameMath.cos(GameMath.normalizeAngle(m)));
+			int p1x = (this.wheelRadius * GameUtil.cos(GameUtil.normalizeAngle(m)));
 			
-			int p1y = (-(this.wheelRadius * GameMath.sin(GameMath.normalizeAngle(m))));
+			int p1y = (-(this.wheelRadius * GameUtil.sin(GameUtil.normalizeAngle(m))));
 			
 			int centerX = this.wheelX + this.wheelWidth / 2;
 			
@@ -312,7 +312,7 @@ public final class SpinWheel extends Screen
 			int subtitleSpacing = TextStyle.subtitleStyle.getSpacing();
 			
 			// x offset in pixels of slice i's leading edge at 4/5 radius, after the 10-bit shift.
-			int cutDistanceX = this.wheelRadius * 4 / 5 * GameMath.cos(GameMath.normalizeAngle(m1)) >> 10;
+			int cutDistanceX = this.wheelRadius * 4 / 5 * GameUtil.cos(GameUtil.normalizeAngle(m1)) >> 10;
 			g.setColor(this.sliceColors[i]);
 			// Each slice covers 36 degrees, offset by 180 - spinAngle.
 			g.fillArc(this.wheelX, this.wheelY, this.wheelWidth,
@@ -320,15 +320,15 @@ public final class SpinWheel extends Screen
 																			// tung
 																			// phan
 
-			GfxCanvas.drawImageTransformed(GameMath.ringIcon, 0, 0, 90, 90, 0, this.wheelX - 4, this.wheelY - 4, 0);
+			GfxCanvas.drawImageTransformed(GameUtil.ringIcon, 0, 0, 90, 90, 0, this.wheelX - 4, this.wheelY - 4, 0);
 
-			GfxCanvas.drawImageTransformed(GameMath.ringIcon, 0, 0, 90, 90, 2,
+			GfxCanvas.drawImageTransformed(GameUtil.ringIcon, 0, 0, 90, 90, 2,
 					this.wheelX + this.wheelWidth / 2, this.wheelY - 4, 0);
 
-			GfxCanvas.drawImageTransformed(GameMath.ringIcon, 0, 0, 90, 90, 1, this.wheelX - 4,
+			GfxCanvas.drawImageTransformed(GameUtil.ringIcon, 0, 0, 90, 90, 1, this.wheelX - 4,
 					this.wheelY + this.wheelHeight / 2, 0);
 
-			GfxCanvas.drawImageTransformed(GameMath.ringIcon, 0, 0, 90, 90, 3,
+			GfxCanvas.drawImageTransformed(GameUtil.ringIcon, 0, 0, 90, 90, 3,
 					this.wheelX + this.wheelWidth / 2,
 					this.wheelY + this.wheelHeight / 2, 0);
 			// Flags a hit when an edge lies up to speed+1 px (at most 15) left of centre, so fast
@@ -340,7 +340,7 @@ public final class SpinWheel extends Screen
 					hitPending = true;
 			}
 		}
-		GfxCanvas.drawImageAnchored(GameMath.needleIcon, this.wheelX
+		GfxCanvas.drawImageAnchored(GameUtil.needleIcon, this.wheelX
 				+ this.wheelRadius, this.wheelY + this.wheelRadius, 3);
 		if (CCanvas.screenHeight >= 200)
 		{
@@ -357,10 +357,10 @@ public final class SpinWheel extends Screen
 			int m = this.spinAngle + i * 36 + 18;
 
 			// Labels sit mid-slice (+18 degrees) at 4/5 radius.
-			int px = (this.wheelRadius * 4 / 5 * GameMath.cos(GameMath.
+			int px = (this.wheelRadius * 4 / 5 * GameUtil.cos(GameUtil.
 					normalizeAngle(m)) >> 10);
 			
-			int py = (-(this.wheelRadius * 4 / 5 * GameMath.sin(GameMath.
+			int py = (-(this.wheelRadius * 4 / 5 * GameUtil.sin(GameUtil.
 					normalizeAngle(m))));
 			
 			py >>= 10;
@@ -448,7 +448,7 @@ public final class SpinWheel extends Screen
 		if (CCanvas.screenReady)
 		{
 			// A touch above the bottom bar latches key 5 like a key press.
-			if ((!(this.busy)) && (CCanvas.touchDown) && (CCanvas.consumeTap(0, 0,
+			if ((!(this.busy)) && (CCanvas.touchDown) && (CCanvas.isTouchInside(0, 0,
 					CCanvas.screenWidth, CCanvas.screenHeight
 					- Screen.bottomBarHeight)))
 				this.keysLatched[5] = true;

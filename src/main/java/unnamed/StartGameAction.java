@@ -13,7 +13,7 @@ final class StartGameAction implements Action {
         SoundPlayer.playMusic(CCanvas.context,LouisGoku.Army2.Me22.R.drawable.s0, false);
         TerrainMidlet.savedVolume = LoginScreen.soundVolume;
         SoundPlayer.setVolume2(LoginScreen.soundVolume);
-        GameMath.saveByte("sound", LoginScreen.soundVolume);
+        GameUtil.saveByte("sound", LoginScreen.soundVolume);
         screen.rightSoftCommand = screen.buttonCall;
         screen.leftSoftCommand = null;
         LoginScreen.resetInput();

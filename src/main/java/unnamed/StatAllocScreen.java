@@ -61,7 +61,7 @@ public final class StatAllocScreen extends TransitionScreen {
 
         // Back undoes pending changes and closes the screen, through ResetStatsAction.
         this.rightSoftCommand = new MenuButton(Strings.getBack(), new ResetStatsAction(this));
-        this.applyButton = new MenuButton(GameMath.confirmButton, new ApplyStatsAction(this), Screen.centerTabX, Screen.bottomBarY);
+        this.applyButton = new MenuButton(GameUtil.confirmButton, new ApplyStatsAction(this), Screen.centerTabX, Screen.bottomBarY);
 
         this.buttons[0] = this.applyButton;
         this.buttons[1] = this.leftSoftCommand;
@@ -253,12 +253,12 @@ public final class StatAllocScreen extends TransitionScreen {
             }
 
             if (this.showDelta[i] == 1) {
-                GfxCanvas.drawImageAnchored(GameMath.guiArrow, this.offsetX + 96 + customDraw - cramX, this.panelY + 62 + i * skipY, 24);
+                GfxCanvas.drawImageAnchored(GameUtil.guiArrow, this.offsetX + 96 + customDraw - cramX, this.panelY + 62 + i * skipY, 24);
             }
 
             // Draw up arrow
             if (this.showUpArrow[i] == 1) {
-                GfxCanvas.drawImageTransformed(GameMath.guiArrowAlt, 0, 0, 4, 7, 2, this.offsetX + 130 + customDraw + cramX, this.panelY + 62 + i * skipY, 0);
+                GfxCanvas.drawImageTransformed(GameUtil.guiArrowAlt, 0, 0, 4, 7, 2, this.offsetX + 130 + customDraw + cramX, this.panelY + 62 + i * skipY, 0);
             }
         }
 
@@ -328,11 +328,11 @@ public final class StatAllocScreen extends TransitionScreen {
 
             // The minus zone is a 30x30 square at x + 70 and the plus zone one at x + 130, both on
             // the touched row.
-            if (CCanvas.consumeTap(offsetX + 70, panelY + 25 + selectedIndex * 25, 30, 30)) {
+            if (CCanvas.isTouchInside(offsetX + 70, panelY + 25 + selectedIndex * 25, 30, 30)) {
                 decreaseStat();
             }
-            if (CCanvas.consumeTap(offsetX + 130, panelY + 25 + selectedIndex * 25, 30, 30)) {
-                GameMath.log("UP Select= "+selectedIndex);
+            if (CCanvas.isTouchInside(offsetX + 130, panelY + 25 + selectedIndex * 25, 30, 30)) {
+                GameUtil.log("UP Select= "+selectedIndex);
                 increaseStat();
             }
 

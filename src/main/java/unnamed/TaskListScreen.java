@@ -213,7 +213,7 @@ public final class TaskListScreen extends Screen {
 				return;
 			} else {
 				offset = CCanvas.rawTouchY - CCanvas.touchY;
-				if (CCanvas.consumeTap(0, 0, screenWidth,
+				if (CCanvas.isTouchInside(0, 0, screenWidth,
 						CCanvas.screenHeight - this.bottomBarHeight)
 						&& Math.abs(offset) < 10) {
 					listTop = this.buttonHeight * 2;

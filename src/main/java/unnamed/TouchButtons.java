@@ -15,12 +15,12 @@ public final class TouchButtons {
 	rightPressed = false;
 	firePressed = false;
 	PackedResources resource = new PackedResources("button");
-	arrowBtn = resource.loadBitmap("arrow_btn1.png");
-	resource.loadBitmap("arrow_btn2.png");
-	fireBtn = resource.loadBitmap("fire_btn1.png");
-	fireBtnPressed = resource.loadBitmap("fire_btn2.png");
-	keypadBtn = resource.loadBitmap("keypad_btn.png");
-	keypadBtnPressed = resource.loadBitmap("keypad_btn2.png");
+	arrowBtn = resource.loadImage("arrow_btn1.png");
+	resource.loadImage("arrow_btn2.png");
+	fireBtn = resource.loadImage("fire_btn1.png");
+	fireBtnPressed = resource.loadImage("fire_btn2.png");
+	keypadBtn = resource.loadImage("keypad_btn.png");
+	keypadBtnPressed = resource.loadImage("keypad_btn2.png");
 	layout();
     }
 

@@ -248,7 +248,7 @@ public class Unit {
 		if (sprite != null) {
 			bulletId = sprite.parts[0].spriteId;
 		}
-		GameMath.log("ID BULLET = " + bulletId);
+		GameUtil.log("ID BULLET = " + bulletId);
 		// frame size of each unit strip
 		if (this.gunType == 3) {
 			frameSprite = new TiledBitmap(unitImages[this.gunType], 30, 32);
@@ -328,7 +328,7 @@ public class Unit {
 			} catch (Exception e) {}
 			service.socketClient.send(message);
 			message.cleanup();
-			GameMath.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
+			GameUtil.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
 					+ (int) currentForce2);
 		} else {
 			NetworkManager service = NetworkManager.getInstance();
@@ -351,7 +351,7 @@ public class Unit {
 			} catch (Exception e) {}
 			service.socketClient.send(message);
 			message.cleanup();
-			GameMath.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
+			GameUtil.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
 					+ (int) currentForce2 + " X= " + (int) sendX + " Y= " + (int) sendY);
 		}
 		// The forces are recorded only after the message is sent.
@@ -464,50 +464,50 @@ public class Unit {
 	public static void loadImages() {
 		resourcePack = new PackedResources(resourceData);
 		aimImage = GameScene.crosshairImage;
-		unitImages[0] = resourcePack.loadBitmap("yellowP.png");
-		unitImages[1] = resourcePack.loadBitmap("cuteGirl.png");
-		unitImages[2] = resourcePack.loadBitmap("greenP.png");
-		unitImages[3] = resourcePack.loadBitmap("conKhiP.png");
-		unitImages[4] = resourcePack.loadBitmap("rocketer.png");
-		unitImages[5] = resourcePack.loadBitmap("robot.png");
-		unitImages[6] = resourcePack.loadBitmap("ga.png");
-		unitImages[7] = resourcePack.loadBitmap("tazz.png");
-		unitImages[8] = resourcePack.loadBitmap("apache.png");
-		unitImages[9] = resourcePack.loadBitmap("cowg.png");
-		unitImages[10] = resourcePack.loadBitmap("magenta.png");
-		unitImages[11] = resourcePack.loadBitmap("bosssmall.png");
-		unitImages[12] = resourcePack.loadBitmap("bossbig.png");
-		bugGunImage = resourcePack.loadBitmap("bug_gun.png");
-		bugBodyImage = resourcePack.loadBitmap("bug_body.png");
-		bugLegImage = resourcePack.loadBitmap("bug_leg.png");
-		fireImage = resourcePack.loadBitmap("fire.png");
-		armImage = resourcePack.loadBitmap("arm.png");
-		legImage = resourcePack.loadBitmap("leg.png");
-		bodyImage = resourcePack.loadBitmap("body.png");
-		bodyInjuredImage = resourcePack.loadBitmap("body_injured.png");
-		unitImages[14] = resourcePack.loadBitmap("bossrobot.png");
-		ufoImage = resourcePack.loadBitmap("UFO.png");
-		ufoFireImage = resourcePack.loadBitmap("UFOFire.png");
-		balloonImage = resourcePack.loadBitmap("khicau.png");
-		gunImage = resourcePack.loadBitmap("gun.png");
-		bombImage = resourcePack.loadBitmap("bomb.png");
-		fan1Image = resourcePack.loadBitmap("fan1.png");
-		fan2Image = resourcePack.loadBitmap("fan2.png");
-		bigGunImage = resourcePack.loadBitmap("gunbig.png");
-		resourcePack.loadBitmap("mainGun.png");
-		eyeImage = resourcePack.loadBitmap("eye.png");
-		backFanImage = resourcePack.loadBitmap("back_fan.png");
-		frontFanImage = resourcePack.loadBitmap("front_fan.png");
-		injuredImage = resourcePack.loadBitmap("injured.png");
-		spiderImage = resourcePack.loadBitmap("spider.png");
-		resourcePack.loadBitmap("diamond.png");
-		unitImages[18] = resourcePack.loadBitmap("mainGun.png");
+		unitImages[0] = resourcePack.loadImage("yellowP.png");
+		unitImages[1] = resourcePack.loadImage("cuteGirl.png");
+		unitImages[2] = resourcePack.loadImage("greenP.png");
+		unitImages[3] = resourcePack.loadImage("conKhiP.png");
+		unitImages[4] = resourcePack.loadImage("rocketer.png");
+		unitImages[5] = resourcePack.loadImage("robot.png");
+		unitImages[6] = resourcePack.loadImage("ga.png");
+		unitImages[7] = resourcePack.loadImage("tazz.png");
+		unitImages[8] = resourcePack.loadImage("apache.png");
+		unitImages[9] = resourcePack.loadImage("cowg.png");
+		unitImages[10] = resourcePack.loadImage("magenta.png");
+		unitImages[11] = resourcePack.loadImage("bosssmall.png");
+		unitImages[12] = resourcePack.loadImage("bossbig.png");
+		bugGunImage = resourcePack.loadImage("bug_gun.png");
+		bugBodyImage = resourcePack.loadImage("bug_body.png");
+		bugLegImage = resourcePack.loadImage("bug_leg.png");
+		fireImage = resourcePack.loadImage("fire.png");
+		armImage = resourcePack.loadImage("arm.png");
+		legImage = resourcePack.loadImage("leg.png");
+		bodyImage = resourcePack.loadImage("body.png");
+		bodyInjuredImage = resourcePack.loadImage("body_injured.png");
+		unitImages[14] = resourcePack.loadImage("bossrobot.png");
+		ufoImage = resourcePack.loadImage("UFO.png");
+		ufoFireImage = resourcePack.loadImage("UFOFire.png");
+		balloonImage = resourcePack.loadImage("khicau.png");
+		gunImage = resourcePack.loadImage("gun.png");
+		bombImage = resourcePack.loadImage("bomb.png");
+		fan1Image = resourcePack.loadImage("fan1.png");
+		fan2Image = resourcePack.loadImage("fan2.png");
+		bigGunImage = resourcePack.loadImage("gunbig.png");
+		resourcePack.loadImage("mainGun.png");
+		eyeImage = resourcePack.loadImage("eye.png");
+		backFanImage = resourcePack.loadImage("back_fan.png");
+		frontFanImage = resourcePack.loadImage("front_fan.png");
+		injuredImage = resourcePack.loadImage("injured.png");
+		spiderImage = resourcePack.loadImage("spider.png");
+		resourcePack.loadImage("diamond.png");
+		unitImages[18] = resourcePack.loadImage("mainGun.png");
 		unitImages[21] = eyeImage;
 		unitImages[13] = bugGunImage;
 		unitImages[15] = armImage;
 		resourcePack = null;
-		ghostImage = (resourcePack = new PackedResources("ghost")).loadBitmap("ma.png");
-		secondGhostImage = resourcePack.loadBitmap("ma2.png");
+		ghostImage = (resourcePack = new PackedResources("ghost")).loadImage("ma.png");
+		secondGhostImage = resourcePack.loadImage("ma2.png");
 		resourcePack = null;
 		touchButtons = new TouchButtons();
 	}
@@ -547,7 +547,7 @@ public class Unit {
 				hitFlash = false;
 			}
 			if (burning && CCanvas.frameCount % 5 == 0) {
-				new Effect(GameMath.randomRange(x - 10, x + 10), GameMath.randomRange(y - 20, y + 2), (byte) 10);
+				new Effect(GameUtil.randomRange(x - 10, x + 10), GameUtil.randomRange(y - 20, y + 2), (byte) 10);
 			}
 			// Toggles blinkFrame between 0 and 1 on even ticks, only for the local unit and only
 			// while no bullet is in flight.
@@ -561,13 +561,13 @@ public class Unit {
 	}
 
 	/**
-	 * GameMath.cos and GameMath.sin are treated as fixed point with 1024 meaning 1.0, so the product is
+	 * GameUtil.cos and GameUtil.sin are treated as fixed point with 1024 meaning 1.0, so the product is
 	 * shifted right by 10. For example, angle 0 and length 10 give (10, 0). y is negated because
 	 * screen y grows downward, so angle 90 and length 10 give (0, -10).
 	 */
 	private static Point polar(int angle, int length) {
-		int dx = GameMath.cos(GameMath.normalizeAngle(angle)) * length >> 10;
-		int dy = -(GameMath.sin(GameMath.normalizeAngle(angle)) * length) >> 10;
+		int dx = GameUtil.cos(GameUtil.normalizeAngle(angle)) * length >> 10;
+		int dy = -(GameUtil.sin(GameUtil.normalizeAngle(angle)) * length) >> 10;
 		return new Point(dx, dy);
 	}
 
@@ -751,7 +751,7 @@ public class Unit {
 		shotCount = 1;
 		fireButtonTouched = false;
 		justFired = true;
-		GameMath.log("GUN= " + (int) gunType);
+		GameUtil.log("GUN= " + (int) gunType);
 		bulletType = Projectile.mapType(gunType);
 		// an active item replaces the gun's own bullet
 		if (activeItem == 2) {
@@ -926,7 +926,7 @@ public class Unit {
 							usesSecondForce = false;
 						}
 						GameScene.markDirty();
-						GameMath.log("READY SHOOT");
+						GameUtil.log("READY SHOOT");
 					} else if (!usesSecondForce) {
 						force++;
 						if (force >= maxForce) {
@@ -955,14 +955,14 @@ public class Unit {
 					releaseFire();
 				}
 				if (state == 1 && (!Screen.keysLatched[4] && direction == 0 || !Screen.keysLatched[6] && direction == 2)) {
-					GameMath.log("REALESAS");
+					GameUtil.log("REALESAS");
 					state = 0;
 					updateFrame();
 					// A position update is sent only when x changed since the last send and the
 					// pointer is up. It is never sent in practice mode, but lastSentX is updated
 					// either way.
 					if (lastSentX != x && !CCanvas.touchDown) {
-						GameMath.log("INPUT x= " + (int) (short) x + " y= " + (int) (short) y);
+						GameUtil.log("INPUT x= " + (int) (short) x + " y= " + (int) (short) y);
 						NetworkManager service = NetworkManager.getInstance();
 						short sendX = (short) x;
 						short sendY = (short) y;
@@ -974,9 +974,9 @@ public class Unit {
 							} catch (Exception e) {}
 							service.socketClient.send(message);
 							message.cleanup();
-							GameMath.log("GUI MOVE: ");
+							GameUtil.log("GUI MOVE: ");
 						}
-						GameMath.log("change location= " + hasFreeSpaceBelow());
+						GameUtil.log("change location= " + hasFreeSpaceBelow());
 					}
 					lastSentX = (short) x;
 				}
@@ -996,18 +996,18 @@ public class Unit {
 				if (touchFrames == 1) {
 					// The bottom 80 pixels of the screen hold the controls. Touches above that aim
 					// the gun.
-					if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {
+					if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {
 						touchStartedOnMap = true;
 					}
-					if (CCanvas.consumeTap(touchButtons.firePos.x, touchButtons.firePos.y,
+					if (CCanvas.isTouchInside(touchButtons.firePos.x, touchButtons.firePos.y,
 							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					}
 					touchStartedOnMap = false;
 				}
 				// touching the map aims the gun at the touched point
-				if (CCanvas.consumeTap(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {
-					if (CCanvas.consumeTap(touchButtons.firePos.x, touchButtons.firePos.y,
+				if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {
+					if (CCanvas.isTouchInside(touchButtons.firePos.x, touchButtons.firePos.y,
 							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					} else {
@@ -1018,7 +1018,7 @@ public class Unit {
 						}
 						// The pointer is in screen coordinates and the unit in map coordinates, so
 						// the camera offset converts between them.
-						angle = GameMath.atan2(-(x - CCanvas.touchX - CameraController.cameraX), y - CCanvas.touchY - CameraController.cameraY);
+						angle = GameUtil.atan2(-(x - CCanvas.touchX - CameraController.cameraX), y - CCanvas.touchY - CameraController.cameraY);
 						if (direction == 2) {
 							// For a right-facing unit, angles above 270 are wrapped into the
 							// negative range so the lower clamp works.
@@ -1037,7 +1037,7 @@ public class Unit {
 				}
 				// This small button snaps the gun straight up, to 91 facing left or 89 facing
 				// right.
-				if (CCanvas.consumeTap(10, CCanvas.screenHeight - 30, 20, 30)) {
+				if (CCanvas.isTouchInside(10, CCanvas.screenHeight - 30, 20, 30)) {
 					if (direction == 0) {
 						angle = 91;
 					} else {
@@ -1045,18 +1045,18 @@ public class Unit {
 					}
 					updateFrame();
 				}
-				if (CCanvas.consumeTap(0, CCanvas.screenHeight - 50, CCanvas.screenWidth, 50)) {
-					if (CCanvas.consumeTap(touchButtons.leftPos.x, touchButtons.leftPos.y,
+				if (CCanvas.isTouchInside(0, CCanvas.screenHeight - 50, CCanvas.screenWidth, 50)) {
+					if (CCanvas.isTouchInside(touchButtons.leftPos.x, touchButtons.leftPos.y,
 							touchButtons.arrowBtn.getWidth(), touchButtons.arrowBtn.getHeight())) {
 						move(0);
 					}
-					if (CCanvas.consumeTap(touchButtons.rightPos.x, touchButtons.rightPos.y,
+					if (CCanvas.isTouchInside(touchButtons.rightPos.x, touchButtons.rightPos.y,
 							touchButtons.arrowBtn.getWidth(), touchButtons.arrowBtn.getHeight())) {
 						move(2);
 					}
 				}
 				if (CCanvas.touchDown) {
-					if (!touchStartedOnMap && CCanvas.consumeTap(touchButtons.firePos.x,
+					if (!touchStartedOnMap && CCanvas.isTouchInside(touchButtons.firePos.x,
 							touchButtons.firePos.y, touchButtons.fireBtn.getWidth(),
 							touchButtons.fireBtn.getHeight()) && !inAir) {
 						Screen.keysLatched[5] = true;
@@ -1099,7 +1099,7 @@ public class Unit {
 		y = startY;
 		Unit.shotParam = shotParam;
 		Unit.shotExtra = shotExtra;
-		GameMath.log("ASDASDASD=" + pathX.length);
+		GameUtil.log("ASDASDASD=" + pathX.length);
 		savePosition(x, y);
 		if (bulletType != 36) {
 			if (pathX[0][0] > startX) {
@@ -1166,10 +1166,10 @@ public class Unit {
 	 */
 	public final void updateHp(int newHp, byte hpBar) {
 		int gained = 0;
-		GameMath.log("UPDATE HP");
+		GameUtil.log("UPDATE HP");
 		showHpText = true;
 		this.hpBar = hpBar;
-		GameMath.log("hp value:" + this.hp + ", next hp: " + newHp);
+		GameUtil.log("hp value:" + this.hp + ", next hp: " + newHp);
 		if (newHp < this.hp) {
 			hpChange = this.hp - newHp;
 			healed = false;
@@ -1211,7 +1211,7 @@ public class Unit {
 	public final void useItem(int item, boolean confirmed, int slot) {
 		if (!confirmed) {
 			if (itemUsed) {
-				GameMath.log("ISUSEDITEM");
+				GameUtil.log("ISUSEDITEM");
 			} else {
 				NetworkManager.getInstance().sendUseItem((byte) item);
 				if (RoomScreen.stage != 7) {
@@ -1246,7 +1246,7 @@ public class Unit {
 			case 28:
 			case 29:
 			case 30:
-				GameMath.log("fly");
+				GameUtil.log("fly");
 				forceItemActive = false;
 				new Effect(x, y - 12, (byte) 5, index, (byte) item);
 				break;
@@ -1305,7 +1305,7 @@ public class Unit {
 				break;
 			}
 			activeItem = item;
-			GameMath.log("ITEM USE= " + activeItem);
+			GameUtil.log("ITEM USE= " + activeItem);
 			state = 0;
 			if (!invisible) {
 				new Effect(x, y - 12, (byte) 3, index, (byte) item);
@@ -1421,8 +1421,8 @@ public class Unit {
 		}
 		// maxForce2 sets the aim marker's distance. For example, 30 at angle 0 gives an offset of
 		// (30, 0).
-		aimOffsetX = maxForce2 * GameMath.cos(angle) >> 10;
-		aimOffsetY = maxForce2 * GameMath.sin(angle) >> 10;
+		aimOffsetX = maxForce2 * GameUtil.cos(angle) >> 10;
+		aimOffsetY = maxForce2 * GameUtil.sin(angle) >> 10;
 		// remote units walk toward the position received from the server
 		if (this.remote && !hovering && !moveLocked) {
 			if (this.destX < x && !inAir) {
@@ -1533,13 +1533,13 @@ public class Unit {
 				CCanvas.needRepaint = true;
 			}
 			if (CCanvas.frameCount % 2 == 0) {
-				new Effect(GameMath.randomRange(x - 10, x + 10), GameMath.randomRange(y - 20, y + 2), (byte) 10);
+				new Effect(GameUtil.randomRange(x - 10, x + 10), GameUtil.randomRange(y - 20, y + 2), (byte) 10);
 			}
 		}
 		// The game thread is woken once a walk reaches its destination.
 		if (state == 1 && x == this.destX && y == destY && waitingArrival) {
 			waitingArrival = false;
-			GameMath.log("DA TOI NOI DA TOI NOI DA TOI NOI");
+			GameUtil.log("DA TOI NOI DA TOI NOI DA TOI NOI");
 			synchronized (GameMessageHandler.lock) {
 				GameMessageHandler.lock.notify();
 			}
@@ -1565,7 +1565,7 @@ public class Unit {
 			targetY = originY;
 			EnemyActor.slideOffset = 0;
 		}
-		int heading = GameMath.atan2(targetX - x, y - targetY);
+		int heading = GameUtil.atan2(targetX - x, y - targetY);
 		stepX = polar(heading, speed).x;
 		stepY = polar(heading, speed).y;
 		x += stepX;
@@ -1649,10 +1649,10 @@ public class Unit {
 	}
 
 	public final void spawnDebris() {
-		GameScene.particles.addEffect(x, y - 12, GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
-		GameScene.particles.addEffect(x, y - 12, GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
-		GameScene.particles.addEffect(x, y - 12, -GameMath.randomMod(4), GameMath.randomRange(-8, -5), (byte) 20);
-		GameScene.particles.addEffect(x, y - 12, -GameMath.randomMod(3), GameMath.randomRange(-8, -4), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, GameUtil.randomMod(4), GameUtil.randomRange(-8, -5), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, GameUtil.randomMod(3), GameUtil.randomRange(-8, -4), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, -GameUtil.randomMod(4), GameUtil.randomRange(-8, -5), (byte) 20);
+		GameScene.particles.addEffect(x, y - 12, -GameUtil.randomMod(3), GameUtil.randomRange(-8, -4), (byte) 20);
 		CCanvas.shakeTime = 0;
 		CCanvas.needRepaint = true;
 	}

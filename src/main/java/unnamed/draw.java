@@ -26,10 +26,10 @@ public class draw {
       }
 
       if(veCanGoc && PlayerManager.isCurrentPlayerMine() && unit.equals(PlayerManager.getCurrentPlayer()) && unit.gunType <= 9) {
-         int startX = unit.x + (GameMath.cos(unit.angle) * 20 >> 10);
-         int startY = unit.y - 12 - (GameMath.sin(unit.angle) * 20 >> 10);
-         int stepX = unit.force * GameMath.cos(unit.angle) >> 10;
-         int stepY = -(unit.force * GameMath.sin(unit.angle) >> 10);
+         int startX = unit.x + (GameUtil.cos(unit.angle) * 20 >> 10);
+         int startY = unit.y - 12 - (GameUtil.sin(unit.angle) * 20 >> 10);
+         int stepX = unit.force * GameUtil.cos(unit.angle) >> 10;
+         int stepY = -(unit.force * GameUtil.sin(unit.angle) >> 10);
          if(unit.itemUsed) {
             switch(unit.activeItem) {
             case 1:
@@ -89,9 +89,9 @@ public class draw {
                int lineAngle = unit.angle - 5;
                // three lines fanned 5 degrees apart
                for(int line = 0; line < 3; ++line, lineAngle += 5) {
-                  int lineX = unit.x + (GameMath.cos(lineAngle) * 20 >> 10);
-                  int lineY = unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10);
-                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.force * GameMath.cos(lineAngle) >> 10, -(unit.force * GameMath.sin(lineAngle) >> 10), accelX, accelY, 70, -256);
+                  int lineX = unit.x + (GameUtil.cos(lineAngle) * 20 >> 10);
+                  int lineY = unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10);
+                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 70, -256);
                }
 
                return;
@@ -116,7 +116,7 @@ public class draw {
             int accelY = GameScene.aimDy * 80 / 100;
             int lineAngle = unit.angle - 5;
             for(int line = 0; line < 3; ++line, lineAngle += 5) {
-               drawCanGoc(canvas, unit, 2, unit.x + (GameMath.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10), unit.force * GameMath.cos(lineAngle) >> 10, -(unit.force * GameMath.sin(lineAngle) >> 10), accelX, accelY, 60, -16776961);
+               drawCanGoc(canvas, unit, 2, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 60, -16776961);
             }
 
             break;
@@ -126,7 +126,7 @@ public class draw {
             int accelY = GameScene.aimDy * 40 / 100;
             int lineAngle = unit.angle - 6;
             for(int line = 0; line < 4; ++line, lineAngle += 4) {
-               drawCanGoc(canvas, unit, 3, unit.x + (GameMath.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameMath.sin(lineAngle) * 20 >> 10), unit.force * GameMath.cos(lineAngle) >> 10, -(unit.force * GameMath.sin(lineAngle) >> 10), accelX, accelY, 90, -16776961);
+               drawCanGoc(canvas, unit, 3, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 90, -16776961);
             }
 
             break;
@@ -150,8 +150,8 @@ public class draw {
             int accelX = GameScene.aimDx * 40 / 100;
             int accelY = GameScene.aimDy * 40 / 100;
             if(!GameScene.endMode) {
-               stepX = (unit.force + 5) * GameMath.cos(unit.angle) >> 10;
-               stepY = -((unit.force + 5) * GameMath.sin(unit.angle) >> 10);
+               stepX = (unit.force + 5) * GameUtil.cos(unit.angle) >> 10;
+               stepY = -((unit.force + 5) * GameUtil.sin(unit.angle) >> 10);
             }
 
             drawCanGoc(canvas, unit, 9, startX, startY, stepX, stepY, accelX, accelY, 70, -16776961);
@@ -255,7 +255,7 @@ public class draw {
             }
          } else if(mode == 8) {
             if(segment == unit.force2) {
-               int splitAngle = unit.angle + GameMath.normalizeAngle(GameMath.atan2(unit.x - x, unit.y - y));
+               int splitAngle = unit.angle + GameUtil.normalizeAngle(GameUtil.atan2(unit.x - x, unit.y - y));
                if(unit.angle < 90) {
                   splitAngle = 180 - splitAngle;
                }
@@ -263,20 +263,20 @@ public class draw {
                splitAngle -= 15;
 
                for(int branch = 0; branch < 3; splitAngle += 15) {
-                  drawCanGoc(canvas, unit, 0, x + (GameMath.cos(splitAngle) * 20 >> 10), y - 12 - (GameMath.sin(splitAngle) * 20 >> 10), unit.force * GameMath.cos(splitAngle) >> 11, -(unit.force * GameMath.sin(splitAngle) >> 11), accelX, accelY, gravity, -65536);
+                  drawCanGoc(canvas, unit, 0, x + (GameUtil.cos(splitAngle) * 20 >> 10), y - 12 - (GameUtil.sin(splitAngle) * 20 >> 10), unit.force * GameUtil.cos(splitAngle) >> 11, -(unit.force * GameUtil.sin(splitAngle) >> 11), accelX, accelY, gravity, -65536);
                   ++branch;
                }
 
                return;
             }
          } else if(mode == 9 && bounceState < 0 && dy >= 0) {
-            int bounceAngle = GameMath.atan2(nextX - startX, startY - nextY);
+            int bounceAngle = GameUtil.atan2(nextX - startX, startY - nextY);
             if(GameScene.endMode) {
-               dx = unit.force * GameMath.cos(bounceAngle) >> 10;
-               dy = unit.force * GameMath.sin(bounceAngle) >> 10;
+               dx = unit.force * GameUtil.cos(bounceAngle) >> 10;
+               dy = unit.force * GameUtil.sin(bounceAngle) >> 10;
             } else {
-               dx = (unit.force + 5) * GameMath.cos(bounceAngle) >> 10;
-               dy = (unit.force + 5) * GameMath.sin(bounceAngle) >> 10;
+               dx = (unit.force + 5) * GameUtil.cos(bounceAngle) >> 10;
+               dy = (unit.force + 5) * GameUtil.sin(bounceAngle) >> 10;
             }
 
             if(dx != 0) {

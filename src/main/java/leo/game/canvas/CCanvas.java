@@ -33,7 +33,7 @@ import unnamed.GameMessageHandler;
 import unnamed.FormulaScreen;
 import unnamed.FriendListScreen;
 import unnamed.Gear;
-import unnamed.GameMath;
+import unnamed.GameUtil;
 import unnamed.GameScene;
 import unnamed.GfxCanvas;
 import unnamed.GiftScreen;
@@ -84,7 +84,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public static void saveByteValue(String key,int value)
 	{
 		try{
-			GameMath.saveRms(new byte[] { (byte) value },key,CCanvas.activity);
+			GameUtil.saveRms(new byte[] { (byte) value },key,CCanvas.activity);
 		}
 		catch(Exception exc){}
 	}
@@ -237,11 +237,11 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     	int[] inputData=new int[w*h];
     	bmp.getPixels(inputData,0,w,0,0,w,h);
     	int[] outputData=new int[w*h];
-    	int sinAngle=GameMath.sin(angle);
-    	int cosAngle=GameMath.cos(angle);
+    	int sinAngle=GameUtil.sin(angle);
+    	int cosAngle=GameUtil.cos(angle);
     	// 8-bit fixed point
     	sinAngle=(sinAngle<<8)/1024;
-    	// Converts GameMath's 1/1024 units into 1/256 units. For example, 512 becomes
+    	// Converts GameUtil's 1/1024 units into 1/256 units. For example, 512 becomes
     	// (512<<8)/1024 = 128.
     	cosAngle=(cosAngle<<8)/1024;
 		for(int k=0,j=-(h>>1);k<h;k++,j++)
@@ -288,48 +288,48 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
      */
     public static void loadSaveData()
     {
-    		tileVersion=(byte)GameMath.loadByte("tileversion2");
+    		tileVersion=(byte)GameUtil.loadByte("tileversion2");
     		if(tileVersion==-1)tileVersion=0;
-    		iconVersion=(byte)GameMath.loadByte("iconversion2");
+    		iconVersion=(byte)GameUtil.loadByte("iconversion2");
     		if(iconVersion==-1)iconVersion=0;
-    		valuesVersion=(byte)GameMath.loadByte("valuesversion2");
+    		valuesVersion=(byte)GameUtil.loadByte("valuesversion2");
     		if(valuesVersion==-1)valuesVersion=0;
-    		playerVersion=(byte)GameMath.loadByte("playerVersion2");
+    		playerVersion=(byte)GameUtil.loadByte("playerVersion2");
     		if(playerVersion==-1)playerVersion=0;
-    		equipVersion=(byte)GameMath.loadByte("equipVersion2");
+    		equipVersion=(byte)GameUtil.loadByte("equipVersion2");
     		if(equipVersion==-1)equipVersion=0;
-    		levelCVersion=(byte)GameMath.loadByte("levelCVersion2");
+    		levelCVersion=(byte)GameUtil.loadByte("levelCVersion2");
     		if(levelCVersion==-1)levelCVersion=0;
     		NetworkManager.getInstance().sendRequest((byte)2,valuesVersion);
-    		if(GameMath.loadRms("valuesdata2",CCanvas.activity)!=null)
+    		if(GameUtil.loadRms("valuesdata2",CCanvas.activity)!=null)
     		{
-    			CCanvas.parseGameData(GameMath.loadRms("valuesdata2",CCanvas.activity),(byte)0);
+    			CCanvas.parseGameData(GameUtil.loadRms("valuesdata2",CCanvas.activity),(byte)0);
     		}
     		else
     		{
     			LoginScreen.showScore=true;    			
     		}
-       		if(GameMath.loadRms("icondata2",CCanvas.activity)!=null)
+       		if(GameUtil.loadRms("icondata2",CCanvas.activity)!=null)
     		{
-       			RoomScreen.resourceBytes=GameMath.loadRms("icondata2",CCanvas.activity);
+       			RoomScreen.resourceBytes=GameUtil.loadRms("icondata2",CCanvas.activity);
     			RoomScreen.loadMapImages();
     		}
-    		if(GameMath.loadRms("tiledata2",CCanvas.activity)!=null)
+    		if(GameUtil.loadRms("tiledata2",CCanvas.activity)!=null)
     		{
-    			HoleManager.dataBlob=GameMath.loadRms("tiledata2",CCanvas.activity);
+    			HoleManager.dataBlob=GameUtil.loadRms("tiledata2",CCanvas.activity);
     		}
-       		if(GameMath.loadRms("playerdata2",CCanvas.activity)!=null)
+       		if(GameUtil.loadRms("playerdata2",CCanvas.activity)!=null)
     		{
-       			Unit.resourceData=GameMath.loadRms("playerdata2",CCanvas.activity);
+       			Unit.resourceData=GameUtil.loadRms("playerdata2",CCanvas.activity);
     			Unit.loadImages();
     		}   
-       		if(GameMath.loadRms("equipdata2",CCanvas.activity)!=null)
+       		if(GameUtil.loadRms("equipdata2",CCanvas.activity)!=null)
     		{
-    			CCanvas.parseGameData(GameMath.loadRms("equipdata2",CCanvas.activity),(byte)1);
+    			CCanvas.parseGameData(GameUtil.loadRms("equipdata2",CCanvas.activity),(byte)1);
     		}
-	   		if(GameMath.loadRms("levelCData2",CCanvas.activity)!=null)
+	   		if(GameUtil.loadRms("levelCData2",CCanvas.activity)!=null)
     		{
-    			CCanvas.parseGameData(GameMath.loadRms("levelCData2",CCanvas.activity),(byte)2);
+    			CCanvas.parseGameData(GameUtil.loadRms("levelCData2",CCanvas.activity),(byte)2);
     		}
     }
     /**
@@ -454,13 +454,13 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	public static void saveBytes(String key,byte[] value)
 	{
 		try{
-			GameMath.saveRms(value,key,CCanvas.activity);
+			GameUtil.saveRms(value,key,CCanvas.activity);
 		}
 		catch(Exception exc){}
 	}
 	public static byte[] readBytes(String key)
 	{
-			return GameMath.loadRms(key,CCanvas.activity);
+			return GameUtil.loadRms(key,CCanvas.activity);
 	}
     /**
      * Each frame first updates, then draws. Input goes to exactly one of, in priority order: the
@@ -505,7 +505,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
             // moved less than 10 pixels vertically since touching down.
             if(CCanvas.touchUp&&Math.abs(CCanvas.rawTouchY-CCanvas.touchY)<10)
             {
-                if(CCanvas.consumeTap(l.x,l.y,l.width,l.height))
+                if(CCanvas.isTouchInside(l.x,l.y,l.width,l.height))
                 {
                     // rows are picked in steps of 30 pixels
                     l.selectedIndex=(CCanvas.touchY-l.y)/30;
@@ -832,7 +832,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 					{
 						byte num_map=(byte)p.reader().readByte();
 						HoleManager.currentMode=num_map;
-						GameMath.log("NUM_MAP size:"+(int)num_map+", data len:"+data.length);
+						GameUtil.log("NUM_MAP size:"+(int)num_map+", data len:"+data.length);
 						HoleManager.labels=new String[num_map];
 						HoleManager.texts=new String[num_map];
 						for(int i=0;i<num_map;i++)
@@ -872,7 +872,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 							short maxDame=(short)p.reader().readShort();
 							GlassGroup glassGroup=new GlassGroup(index[o]);
 							glassGroup.maxDamage=maxDame;
-							GameMath.log("MAX DAME= "+maxDame);
+							GameUtil.log("MAX DAME= "+maxDame);
 							byte item_count=(byte)p.reader().readByte();
 						byte[] index2=new byte[item_count];
 						Vector itemBatches=new Vector();
@@ -894,7 +894,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 								if(index2[i]==0)
 								{
 									bullets[j]=(byte)p.reader().readByte();
-									GameMath.log("bullet= "+bullets[j]);
+									GameUtil.log("bullet= "+bullets[j]);
 								}
 								levels[j]=(short)p.reader().readShort();
 								rarities[j]=(byte)p.reader().readByte();
@@ -938,7 +938,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 					// reading images still leaves the parsed groups in place.
 					GlassLayer.setGlassList(glassItems);
 						short cLen=(short)p.reader().readShort();
-						GameMath.log("LOasidjOJHDUSHAFIUHDBAKFHSOIDH= "+cLen);
+						GameUtil.log("LOasidjOJHDUSHAFIUHDBAKFHSOIDH= "+cLen);
 						byte[] cData=new byte[cLen];
 						p.reader().read(cData,0,cLen);
 						EquipmentScreen.bitmap=BitmapLoader.decodeBytes(cData,cLen);
@@ -947,7 +947,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 						for(int i=0;i<10;i++)
 						{
 							short len=(short)p.reader().readShort();
-							GameMath.log("len= "+len);
+							GameUtil.log("len= "+len);
 							byte[] data0=new byte[len];
 							p.reader().read(data0,0,len);
 							GlassLayer.glassShades[i]=BitmapLoader.decodeBytes(data0,len);
@@ -989,7 +989,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
      * Both edges are inclusive, so a width of 20 at slotX 10 accepts x from 10 to 30. It is true
      * while the finger is down and on the release frame.
      */
-    public static boolean consumeTap(int slotX,int slotY,int width,int height)
+    public static boolean isTouchInside(int slotX,int slotY,int width,int height)
     {
         return(CCanvas.touchDown||CCanvas.touchUp)&&(CCanvas.touchX>=slotX)&&(CCanvas.touchX<=(slotX+width))&&(CCanvas.touchY>=slotY)&&(CCanvas.touchY<=slotY+height);
     }
@@ -1055,22 +1055,22 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
      */
     public static void showMessage(String message)
     {
-    	choiceScreen.show(message,null,null,new MenuButton(GameMath.yesButton,new ResetCallback(),Screen.centerTabX+21,Screen.bottomBarY));
+    	choiceScreen.show(message,null,null,new MenuButton(GameUtil.yesButton,new ResetCallback(),Screen.centerTabX+21,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
     public static void showConfirm(String message,Action action)
     {
-    	choiceScreen.show(message,new MenuButton(GameMath.yesButton,action,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameMath.noButtonAlt,new ResetCallbackReversed(),Screen.rightTabX,Screen.bottomBarY));
+    	choiceScreen.show(message,new MenuButton(GameUtil.yesButton,action,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameUtil.noButtonAlt,new ResetCallbackReversed(),Screen.rightTabX,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
     public static void showTwoOptions(String message,Action option1,Action option2)
     {
-    	choiceScreen.show(message,new MenuButton(GameMath.yesButton,option1,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameMath.noButtonAlt,option2,Screen.rightTabX,Screen.bottomBarY));
+    	choiceScreen.show(message,new MenuButton(GameUtil.yesButton,option1,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameUtil.noButtonAlt,option2,Screen.rightTabX,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
     public static void showOneOption(String message,Action option1)
     {
-    	choiceScreen.show(message,null,null,new MenuButton(GameMath.yesButton,new ChainedResetCallback(option1),Screen.centerTabX+17+4,Screen.bottomBarY));
+    	choiceScreen.show(message,null,null,new MenuButton(GameUtil.yesButton,new ChainedResetCallback(option1),Screen.centerTabX+17+4,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
     public static void clearMenu()
@@ -1079,7 +1079,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     }
     public static void showWarning(String message)
     {
-    	choiceScreen.show(message,null,new MenuButton(GameMath.noButton,new ResetCallbackAlt(),CCanvas.screenWidth-50-20,CCanvas.screenHeight-102-10),null);
+    	choiceScreen.show(message,null,new MenuButton(GameUtil.noButton,new ResetCallbackAlt(),CCanvas.screenWidth-50-20,CCanvas.screenHeight-102-10),null);
     	currentMenu=choiceScreen;
     }
     public static void showPrompt(String message)

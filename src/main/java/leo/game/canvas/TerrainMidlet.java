@@ -32,7 +32,7 @@ import java.util.Vector;
 import unnamed.Action;
 import unnamed.GameMessageHandler;
 import unnamed.GameMessenger;
-import unnamed.GameMath;
+import unnamed.GameUtil;
 import unnamed.NetworkManager;
 import unnamed.RmsLoader;
 import unnamed.ServerListScreen;
@@ -318,7 +318,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 			ServerListScreen.menuLabels = new String[strArr.length];
 			ServerListScreen.serverIps = new String[strArr.length];
 			ServerListScreen.serverPorts = new short[strArr.length];
-			GameMath.log("tema lent= " + strArr.length);
+			GameUtil.log("tema lent= " + strArr.length);
 			for (int i = 0; i < strArr.length; i++) {
 				String[] ipInfo = TerrainMidlet.splitString(strArr[i], ":");
 				ServerListScreen.menuLabels[i] = ipInfo[0];
@@ -348,7 +348,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 				ds.writeShort(ServerListScreen.serverPorts[i]);
 			}
 			byte data[] = os.toByteArray();
-			GameMath.saveRms(data, "ipArmy2", CCanvas.activity);
+			GameUtil.saveRms(data, "ipArmy2", CCanvas.activity);
 			ds.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -371,7 +371,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 		// creation.
 		if (canvas == null) {
 			canvas = new CCanvas(this);
-			GameMath.initTables();
+			GameUtil.initTables();
 		}
 		canvas.started = true;
 		

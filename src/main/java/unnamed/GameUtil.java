@@ -15,7 +15,7 @@ import leo.game.canvas.CCanvas;
  * the static initializer, which loads every image below, so even sin needs the image packs to be
  * available.
  */
-public final class GameMath {
+public final class GameUtil {
 	public static Random random;
 	public static Bitmap iconChat;
 	public static Bitmap iconMenu;
@@ -101,16 +101,16 @@ public final class GameMath {
 		final int normalizeAngle = normalizeAngle(angle);
 		int result;
 		if (normalizeAngle >= 0 && normalizeAngle < 90) {
-			result = GameMath.sinTable[normalizeAngle];
+			result = GameUtil.sinTable[normalizeAngle];
 		}
 		else if (normalizeAngle >= 90 && normalizeAngle < 180) {
-			result = GameMath.sinTable[180 - normalizeAngle];
+			result = GameUtil.sinTable[180 - normalizeAngle];
 		}
 		else if (normalizeAngle >= 180 && normalizeAngle < 270) {
-			result = -GameMath.sinTable[normalizeAngle - 180];
+			result = -GameUtil.sinTable[normalizeAngle - 180];
 		}
 		else {
-			result = -GameMath.sinTable[360 - normalizeAngle];
+			result = -GameUtil.sinTable[360 - normalizeAngle];
 		}
 		return result;
 	}
@@ -124,7 +124,7 @@ public final class GameMath {
 			final int abs = Math.abs((y << 10) / x);
 			int i = 0;
 			while (i <= 90) {
-				if (GameMath.tanTable[i] >= abs) {
+				if (GameUtil.tanTable[i] >= abs) {
 					int angle = i;
 					if (y >= 0 && x < 0) {
 						angle = 180 - angle;
@@ -248,18 +248,18 @@ public final class GameMath {
 	
 	// Builds the cosine and tangent tables from the sine table; cos and atan2 need them.
 	public static void initTables() {
-		GameMath.cosTable = new short[91];
-		GameMath.tanTable = new int[91];
+		GameUtil.cosTable = new short[91];
+		GameUtil.tanTable = new int[91];
 		for (int i = 0; i <= 90; ++i) {
-			GameMath.cosTable[i] = GameMath.sinTable[90 - i];
+			GameUtil.cosTable[i] = GameUtil.sinTable[90 - i];
 			// cosTable[90] is sin 0, which is 0. That slot gets Integer.MAX_VALUE, so the atan2
 			// search always stops by index 90.
-			if (GameMath.cosTable[i] == 0) {
-				GameMath.tanTable[i] = Integer.MAX_VALUE;
+			if (GameUtil.cosTable[i] == 0) {
+				GameUtil.tanTable[i] = Integer.MAX_VALUE;
 			}
 			else {
 				// Tangent scaled by 1024: at 45 this is (724 << 10) / 724 = 1024.
-				GameMath.tanTable[i] = (GameMath.sinTable[i] << 10) / GameMath.cosTable[i];
+				GameUtil.tanTable[i] = (GameUtil.sinTable[i] << 10) / GameUtil.cosTable[i];
 			}
 		}
 	}
@@ -347,23 +347,23 @@ public final class GameMath {
 		final int normalizeAngle = normalizeAngle(angle);
 		int result;
 		if (normalizeAngle >= 0 && normalizeAngle < 90) {
-			result = GameMath.cosTable[normalizeAngle];
+			result = GameUtil.cosTable[normalizeAngle];
 		}
 		else if (normalizeAngle >= 90 && normalizeAngle < 180) {
-			result = -GameMath.cosTable[180 - normalizeAngle];
+			result = -GameUtil.cosTable[180 - normalizeAngle];
 		}
 		else if (normalizeAngle >= 180 && normalizeAngle < 270) {
-			result = -GameMath.cosTable[normalizeAngle - 180];
+			result = -GameUtil.cosTable[normalizeAngle - 180];
 		}
 		else {
-			result = GameMath.cosTable[360 - normalizeAngle];
+			result = GameUtil.cosTable[360 - normalizeAngle];
 		}
 		return result;
 	}
 	
 	public static int randomRange(final int min, final int max) {
 		// max is exclusive. max must exceed min, or nextInt throws IllegalArgumentException.
-		return GameMath.random.nextInt(max - min) + min;
+		return GameUtil.random.nextInt(max - min) + min;
 	}
 	
 	/**
@@ -404,7 +404,7 @@ public final class GameMath {
 	public static int randomMod(final int modulus) {
 		// The result keeps the sign of nextInt, so it runs from -(modulus-1) to modulus-1. A zero
 		// modulus throws ArithmeticException.
-		return GameMath.random.nextInt() % modulus;
+		return GameUtil.random.nextInt() % modulus;
 	}
 	
 	public static boolean hasHighBits(final int value) {
@@ -459,67 +459,67 @@ public final class GameMath {
 	}
 	
 	static {
-		GameMath.random = new Random();
+		GameUtil.random = new Random();
 		// Button images come from the "button" pack.
-		GameMath.iconChat = (GameMath.imageLoader = new PackedResources("button")).loadBitmap("iconchat.png");
-	    GameMath.imageLoader.loadBitmap("arrow.png");
-	    iconMenu = GameMath.imageLoader.loadBitmap("iconmenu.png");
-	    finish = GameMath.imageLoader.loadBitmap("finish.png");
-	    iconCam = GameMath.imageLoader.loadBitmap("iconcam.png");
-	    flash = GameMath.imageLoader.loadBitmap("flash.png");
-	    time = GameMath.imageLoader.loadBitmap("time.png");
-	    noButton = GameMath.imageLoader.loadBitmap("no.png");
-	    noButtonAlt = GameMath.imageLoader.loadBitmap("no.png");
-	    useItem = GameMath.imageLoader.loadBitmap("use.png");
-	    chedoIcon = GameMath.imageLoader.loadBitmap("chedo.png");
-	    yesButton = GameMath.imageLoader.loadBitmap("yes.png");
-	    callButton = GameMath.imageLoader.loadBitmap("call.png");
-	    callFocus = GameMath.imageLoader.loadBitmap("callfocus.png");
-	    regButton = GameMath.imageLoader.loadBitmap("reg.png");
-	    regFocus = GameMath.imageLoader.loadBitmap("regfocus.png");
-	    skipButton = GameMath.imageLoader.loadBitmap("skip.png");
-	    loginButton = GameMath.imageLoader.loadBitmap("login.png");
-	    loginFocus = GameMath.imageLoader.loadBitmap("loginfocus.png");
-	    mailIcon = GameMath.imageLoader.loadBitmap("mail.png");
-	    replyIcon = GameMath.imageLoader.loadBitmap("reply.png");
-	    GameMath.imageLoader.loadBitmap("run.png");
-	    refreshButton = GameMath.imageLoader.loadBitmap("refresh.png");
-	    addFriend = GameMath.imageLoader.loadBitmap("addfriend.png");
-	    delFriend = GameMath.imageLoader.loadBitmap("delfriend.png");
-	    friendsIcon = GameMath.imageLoader.loadBitmap("banbe.png");
-	    GameMath.imageLoader.loadBitmap("click.png");
-	    deleteButton = GameMath.imageLoader.loadBitmap("delete.png");
-	    deleteAllButton = GameMath.imageLoader.loadBitmap("deleteall.png");
-	    viewMore = GameMath.imageLoader.loadBitmap("viewmore.png");
-	    focusIcon = GameMath.imageLoader.loadBitmap("focus.png");
-	    focusIconAlt = GameMath.imageLoader.loadBitmap("focus_.png");
-	    memberIcon = GameMath.imageLoader.loadBitmap("member.png");
-	    buyButton = GameMath.imageLoader.loadBitmap("buy.png");
-	    GameMath.imageLoader.loadBitmap("sale.png");
-	    buyLuongButton = GameMath.imageLoader.loadBitmap("buyluong.png");
-	    buyXuButton = GameMath.imageLoader.loadBitmap("buyxu.png");
-	    closetIcon = GameMath.imageLoader.loadBitmap("closet.png");
-	    combineButton = GameMath.imageLoader.loadBitmap("combine.png");
-	    equipButton = GameMath.imageLoader.loadBitmap("equip.png");
-	    confirmButton = GameMath.imageLoader.loadBitmap("confirm.png");
-	    detailsButton = GameMath.imageLoader.loadBitmap("details.png");
-	    startButton = GameMath.imageLoader.loadBitmap("start.png");
-	    readyButton = GameMath.imageLoader.loadBitmap("ready.png");
-	    notReadyButton = GameMath.imageLoader.loadBitmap("notready.png");
-	    levelMoneyIcon = GameMath.imageLoader.loadBitmap("levelmoney.png");
-	    menuIcon = GameMath.imageLoader.loadBitmap("menu.png");
-	    rememberButton = GameMath.imageLoader.loadBitmap("remember.png");
-	    goLuongButton = GameMath.imageLoader.loadBitmap("gopluong.png");
-	    goXuButton = GameMath.imageLoader.loadBitmap("gopxu.png");
+		GameUtil.iconChat = (GameUtil.imageLoader = new PackedResources("button")).loadImage("iconchat.png");
+	    GameUtil.imageLoader.loadImage("arrow.png");
+	    iconMenu = GameUtil.imageLoader.loadImage("iconmenu.png");
+	    finish = GameUtil.imageLoader.loadImage("finish.png");
+	    iconCam = GameUtil.imageLoader.loadImage("iconcam.png");
+	    flash = GameUtil.imageLoader.loadImage("flash.png");
+	    time = GameUtil.imageLoader.loadImage("time.png");
+	    noButton = GameUtil.imageLoader.loadImage("no.png");
+	    noButtonAlt = GameUtil.imageLoader.loadImage("no.png");
+	    useItem = GameUtil.imageLoader.loadImage("use.png");
+	    chedoIcon = GameUtil.imageLoader.loadImage("chedo.png");
+	    yesButton = GameUtil.imageLoader.loadImage("yes.png");
+	    callButton = GameUtil.imageLoader.loadImage("call.png");
+	    callFocus = GameUtil.imageLoader.loadImage("callfocus.png");
+	    regButton = GameUtil.imageLoader.loadImage("reg.png");
+	    regFocus = GameUtil.imageLoader.loadImage("regfocus.png");
+	    skipButton = GameUtil.imageLoader.loadImage("skip.png");
+	    loginButton = GameUtil.imageLoader.loadImage("login.png");
+	    loginFocus = GameUtil.imageLoader.loadImage("loginfocus.png");
+	    mailIcon = GameUtil.imageLoader.loadImage("mail.png");
+	    replyIcon = GameUtil.imageLoader.loadImage("reply.png");
+	    GameUtil.imageLoader.loadImage("run.png");
+	    refreshButton = GameUtil.imageLoader.loadImage("refresh.png");
+	    addFriend = GameUtil.imageLoader.loadImage("addfriend.png");
+	    delFriend = GameUtil.imageLoader.loadImage("delfriend.png");
+	    friendsIcon = GameUtil.imageLoader.loadImage("banbe.png");
+	    GameUtil.imageLoader.loadImage("click.png");
+	    deleteButton = GameUtil.imageLoader.loadImage("delete.png");
+	    deleteAllButton = GameUtil.imageLoader.loadImage("deleteall.png");
+	    viewMore = GameUtil.imageLoader.loadImage("viewmore.png");
+	    focusIcon = GameUtil.imageLoader.loadImage("focus.png");
+	    focusIconAlt = GameUtil.imageLoader.loadImage("focus_.png");
+	    memberIcon = GameUtil.imageLoader.loadImage("member.png");
+	    buyButton = GameUtil.imageLoader.loadImage("buy.png");
+	    GameUtil.imageLoader.loadImage("sale.png");
+	    buyLuongButton = GameUtil.imageLoader.loadImage("buyluong.png");
+	    buyXuButton = GameUtil.imageLoader.loadImage("buyxu.png");
+	    closetIcon = GameUtil.imageLoader.loadImage("closet.png");
+	    combineButton = GameUtil.imageLoader.loadImage("combine.png");
+	    equipButton = GameUtil.imageLoader.loadImage("equip.png");
+	    confirmButton = GameUtil.imageLoader.loadImage("confirm.png");
+	    detailsButton = GameUtil.imageLoader.loadImage("details.png");
+	    startButton = GameUtil.imageLoader.loadImage("start.png");
+	    readyButton = GameUtil.imageLoader.loadImage("ready.png");
+	    notReadyButton = GameUtil.imageLoader.loadImage("notready.png");
+	    levelMoneyIcon = GameUtil.imageLoader.loadImage("levelmoney.png");
+	    menuIcon = GameUtil.imageLoader.loadImage("menu.png");
+	    rememberButton = GameUtil.imageLoader.loadImage("remember.png");
+	    goLuongButton = GameUtil.imageLoader.loadImage("gopluong.png");
+	    goXuButton = GameUtil.imageLoader.loadImage("gopxu.png");
 	    // The loader switches to the "gui" pack here. After initialization, imageLoader keeps
 	    // pointing at it.
-	    GameMath.imageLoader = new PackedResources("gui");
-	    GameMath.guiArrow = GameMath.imageLoader.loadBitmap("arrow.png");
-	    GameMath.guiArrowAlt = GameMath.imageLoader.loadBitmap("arrow1.png");
-	    GameMath.randomMapIcon = GameMath.imageLoader.loadBitmap("randommap.png");
-	    GameMath.ringIcon = GameMath.imageLoader.loadBitmap("vong.png");
-	    GameMath.needleIcon = GameMath.imageLoader.loadBitmap("kim.png");
-	    GameMath.tickOffIcon = GameMath.imageLoader.loadBitmap("tick0.png");
-	    GameMath.tickOnIcon = GameMath.imageLoader.loadBitmap("tick1.png");
+	    GameUtil.imageLoader = new PackedResources("gui");
+	    GameUtil.guiArrow = GameUtil.imageLoader.loadImage("arrow.png");
+	    GameUtil.guiArrowAlt = GameUtil.imageLoader.loadImage("arrow1.png");
+	    GameUtil.randomMapIcon = GameUtil.imageLoader.loadImage("randommap.png");
+	    GameUtil.ringIcon = GameUtil.imageLoader.loadImage("vong.png");
+	    GameUtil.needleIcon = GameUtil.imageLoader.loadImage("kim.png");
+	    GameUtil.tickOffIcon = GameUtil.imageLoader.loadImage("tick0.png");
+	    GameUtil.tickOnIcon = GameUtil.imageLoader.loadImage("tick1.png");
 	}
 }

@@ -7,7 +7,6 @@ import leo.game.canvas.CCanvas;
 /**
  * The statics hold the menu background images, loaded once (guarded by loaded). An instance is
  * the stage background picked by the rendererType of a map entry (HoleManager.layoutRenderer).
- * Images with no name in the packs are made plain (transparent) at the size the screens expect.
  */
 public final class Images {
 	public static boolean loaded;
@@ -35,23 +34,18 @@ public final class Images {
 		}
 	}
 
-	private static Bitmap plain(int width, int height) {
-		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-	}
-
 	public static void load() {
 		PackedResources gui = new PackedResources("gui");
 		Images.tileImage = gui.loadImage("tile1.png");
 		Images.sheet = GameScene.logoGameImage;
-		// Bars 20 and 30 high, as HoleManager.layoutRenderer expects.
-		Images.topBar = plain(32, 20);
-		Images.bottomBar = plain(32, 30);
-		Images.cloudImage = plain(60, 20);
-		Images.sunImage = plain(30, 30);
-		Images.treeImage = plain(40, 60);
-		Images.carImage = plain(60, 39);
-		Images.wagonImage = plain(60, 30);
-		Images.hintImage = plain(16, 16);
+		Images.topBar = gui.loadImage("topbar.png");
+		Images.bottomBar = gui.loadImage("bottombar.png");
+		Images.cloudImage = gui.loadImage("cloud.png");
+		Images.sunImage = gui.loadImage("sun.png");
+		Images.treeImage = gui.loadImage("tree.png");
+		Images.carImage = gui.loadImage("car.png");
+		Images.wagonImage = gui.loadImage("wagon.png");
+		Images.hintImage = gui.loadImage("hint.png");
 	}
 
 	/** The sky of the menu screens over the whole screen. */

@@ -64,7 +64,9 @@ public final class RoomScreen extends Screen {
         RoomScreen.gridCellBitmap = Projectile.gunIcon;
         RoomScreen.resourceLoader = new PackedResources("gui");
         RoomScreen.lineBitmap = RoomScreen.resourceLoader.loadImage("line.png");
-        // The loader serves only line.png and is dropped. loadMapImages builds its own from
+        RoomScreen.tileBitmap = RoomScreen.resourceLoader.loadImage("hill.png");
+        RoomScreen.spareBitmaps = new Bitmap[] { RoomScreen.resourceLoader.loadImage("cloud0.png"), RoomScreen.resourceLoader.loadImage("cloud1.png"), RoomScreen.resourceLoader.loadImage("cloud2.png") };
+        // The loader serves only line.png and the backdrop layers, and is dropped. loadMapImages builds its own from
         // resourceBytes.
         RoomScreen.resourceLoader = null;
     }

@@ -304,7 +304,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 	/** One VIP flag per character type, from the login reply. */
 	public static boolean[] vipFlags = new boolean[10];
 	
-	private static String serverListUrl = "https://api.game.example/sv.txt";
+	private static String serverListUrl = System.getProperty("serverListUrl", "https://api.game.example/sv.txt");
 	
 	/**
 	 * Expects "label:ip:port" entries separated by commas. An entry with fewer than three parts,

@@ -21,7 +21,7 @@ public final class BattleState extends Screen {
 			Strings.charactersLabel(), Strings.statPointsLabel(), Strings.missionsLabel(), Strings.playerLabel(),
 			Strings.giftLabel(), Strings.luckyWheelLabel(), Strings.getClanTitle(), Strings.friendsLabel(),
 			Strings.historyTitle(), Strings.cardListTitle(), Strings.optionsLabel(), Strings.changePasswordLabel(),
-			Strings.signOutLabel() };
+			Strings.signOutLabel(), Strings.buyItemsLabel(), Strings.specialItemsLabel(), Strings.clanShopLabel() };
 	/**
 	 * Sub-entry names by entry. Entry 7 (rankings) gets its categories from command -14 action -1,
 	 * and the ranking list titles itself with the chosen one.
@@ -173,6 +173,19 @@ public final class BattleState extends Screen {
 		}
 		case 16:
 			CCanvas.showConfirm(Strings.signOutQuestion(), new ReloadBattleStateAction(this));
+			break;
+		case 17:
+			CCanvas.buyScreen.setScreen(this);
+			break;
+		case 18:
+			// Action 0 asks for the special item list (reply -3), and action 0 of -12 for the clan
+			// shop's list (reply -12).
+			network.buyItem((byte) 0, (byte) 0, (byte) 0, (byte) 0);
+			CCanvas.showWarning(Strings.pleaseWait());
+			break;
+		case 19:
+			network.sendItemRequest((byte) 0, (byte) 0, (byte) 0);
+			CCanvas.showWarning(Strings.pleaseWait());
 			break;
 		default:
 			break;

@@ -409,7 +409,7 @@ public final class BulletPattern
     
     /**
      * Ends the shot and asks for the shot result. shootEnded blocks further type-18 spawns until
-     * setup runs again. Input goes into cooldown from tick 0, and firing is re-enabled.
+     * setup runs again. The shot's parked network thread wakes 20 frames later; firing is re-enabled.
      */
     private void endShoot() {
         BulletPattern.active = false;
@@ -425,8 +425,8 @@ public final class BulletPattern
             }
         }
         GameUtil.log("END SHOOT");
-        CCanvas.inputCooling = true;
-        CCanvas.inputTicks = 0;
+        CCanvas.syncPending = true;
+        CCanvas.syncFrames = 0;
         Unit.hasFired = false;
     }
     

@@ -10,9 +10,9 @@ final class BuyItemAction implements Action
     
     @Override
     public final void run() {
-        // Coins must be at least the selected entry's unlockLevels value; the item index sent is
-        // offset by previewCount.
-        if (TerrainMidlet.player.xu >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {
+        // Luong must be at least the selected entry's luong price (unlockLevels); the item index
+        // sent is offset by previewCount.
+        if (TerrainMidlet.player.luong >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {
             NetworkManager.getInstance().sendBuyItem((byte)(ItemCarouselScreen.selected - ItemCarouselScreen.previewCount), (byte)1);
             CCanvas.showPrompt(Strings.getBuySuccessText());
             return;

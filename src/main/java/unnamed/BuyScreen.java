@@ -82,8 +82,8 @@ public final class BuyScreen extends TransitionScreen
     }
 
     /**
-     * For item i, the xu cost x*j falls back to y*j only when the product is exactly -1, e.g. x -1
-     * with j 1. Other items add state*x, and their fallback uses y*j.
+     * For item i, the xu cost x*j falls back to y*j when the item has no xu price (x -1). Other
+     * items add state*x, and their fallback uses y*j.
      */
     private static void recalcCost(int i, int j)
     {
@@ -93,7 +93,7 @@ public final class BuyScreen extends TransitionScreen
             if(k == i)
             {
                 int l = getItem(k).x * j;
-                if(l == -1)
+                if(l < 0)
                     l = getItem(k).y * j;
                 totalCost = l + totalCost;
             } else
@@ -198,7 +198,7 @@ public final class BuyScreen extends TransitionScreen
     public final void buy(byte byte0, byte byte1, byte byte2)
     {
         recalcCost(byte1, byte2);
-        if(getItem(byte1).x * byte2 > TerrainMidlet.player.xu || getItem(byte1).y * byte2 > TerrainMidlet.player.luong)
+        if(byte0 == 0 ? getItem(byte1).x * byte2 > TerrainMidlet.player.xu : getItem(byte1).y * byte2 > TerrainMidlet.player.luong)
         {
             CCanvas.showMessage(Strings.notEnoughMoneyMessage());
             return;

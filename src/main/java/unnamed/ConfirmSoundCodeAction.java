@@ -8,10 +8,15 @@ final class ConfirmSoundCodeAction implements Action {
 	@Override
 	public final void run(){
 			
-		// Null or empty input does nothing and leaves the popup open; otherwise it sends option 0.
+		// Null or empty input does nothing and leaves the popup open; a non-number shows a message;
+		// otherwise it sends option 0.
 		if (CCanvas.infoScreen.panel.getText() != null && !CCanvas.infoScreen.panel.getText().equals("")){
+			try {
 			NetworkManager.getInstance().sendOption((byte) 0, Integer.parseInt(CCanvas.infoScreen.panel.getText()));
 			CCanvas.clearMenu();
+			} catch (NumberFormatException e) {
+				CCanvas.showMessage(Strings.amountInvalid());
+			}
 		}
 	}
 }

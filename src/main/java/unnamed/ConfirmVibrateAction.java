@@ -10,8 +10,12 @@ final class ConfirmVibrateAction implements Action {
 			
 		// Works like the sound code, but the entered number is sent as option 1.
 		if (CCanvas.infoScreen.panel.getText() != null && !CCanvas.infoScreen.panel.getText().equals("")){
+			try {
 			NetworkManager.getInstance().sendOption((byte) 1, Integer.parseInt(CCanvas.infoScreen.panel.getText()));
 			CCanvas.clearMenu();
+			} catch (NumberFormatException e) {
+				CCanvas.showMessage(Strings.amountInvalid());
+			}
 		}
 	}
 }

@@ -37,6 +37,7 @@ public final class EquipmentScreen extends TransitionScreen
 	private MenuButton equipButton;
 	private MenuButton unequipButton;
 	private MenuButton renewButton;
+	private MenuButton wearButton;
 	private MenuButton confirmButton;
 	private int[] slotX;
 	private int[] slotY;
@@ -92,7 +93,7 @@ public final class EquipmentScreen extends TransitionScreen
 		new MenuButton(s, new ToggleEditModeAction(this));
 		this.renewButton = new MenuButton(GameUtil.time, new RenewClickListener(this), centerTabX, bottomBarY);
 		new MenuButton(GameUtil.combineButton, new ShopClickListener(this), leftTabX - 47, bottomBarY);
-		new MenuButton(GameUtil.equipButton, new FilterClickListener(this), leftTabX - 47, bottomBarY);
+		this.wearButton = new MenuButton(GameUtil.equipButton, new FilterClickListener(this), centerTabX, bottomBarY);
 		this.confirmButton = new MenuButton(Strings.confirmLabel(), new ConfirmClickListener(this));
 		this.fireCommand = this.confirmButton;
 		final MenuButton rightSoftCommand = new MenuButton(Strings.cancelLabel(), new CloseClickListener(this));
@@ -325,7 +326,7 @@ public final class EquipmentScreen extends TransitionScreen
 		// expired.
 		this.buttons[1] = this.equipButton;
 		this.buttons[2] = this.unequipButton;
-		this.buttons[3] = null;
+		this.buttons[3] = this.wearButton;
 		if (this.equipList.size() != 0 && this.getSelectedItem().expiryDays == 0) {
 			this.buttons[3] = this.renewButton;
 		}

@@ -1889,7 +1889,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									// level 3 turns a name into that name followed by " 3".
 									gear.name = source.name + (source.plusLevel != 0 ? " " + source.plusLevel : "");
 									gear.typeId = dbKeys[i];
-									gear.expiryDays = source.expiryDays;
+									gear.expiryDays = levels[i];
 									GameUtil.log("tam level= " + gear.expiryDays);
 									gear.tier = statuses[i];
 									gear.statMode = vipLevels[i];
@@ -1941,6 +1941,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 								}
 								if (CCanvas.currentScreen != CCanvas.equipmentPanel) {
+									CCanvas.clearMenu();
 									CCanvas.equipmentScreen.onEnterScreen();
 									CCanvas.equipmentScreen.setScreen(CCanvas.battleState);
 								}
@@ -2019,7 +2020,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									gear.level = level;
 									gear.name = equipName + (plusLevel != 0 ? " " + plusLevel : "");
 									gear.typeId = dbKey;
-									gear.expiryDays = source.expiryDays;
+									gear.expiryDays = level;
 									gear.statMode = vipLevel;
 									// Every upgraded copy is stored with status 3.
 									gear.tier = 3;

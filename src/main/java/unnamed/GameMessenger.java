@@ -100,7 +100,7 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onOpenUrl(String message, String url, byte type) {
         if (TerrainMidlet.player != null && TerrainMidlet.player.username != null) {
-            TextStyle.replace(url, "@username", TerrainMidlet.player.username);
+            url = TextStyle.replace(url, "@username", TerrainMidlet.player.username);
         }
         CCanvas.showTwoOptions(message, new OpenUrlByModeAction(this,type, url), new CloseCanvasAction2(this));
     }
@@ -192,21 +192,24 @@ public final class GameMessenger implements GameEventListener {
         });
     }
 
-    // Lists the top-up SMS options; choosing one asks to send its syntax (id) to its number.
+    // Lists the top-up choices on the card list screen: the target (option id) is a card type
+    // after "napthe:", a link, or else an SMS package whose syntax and number the server sends
+    // (122 action 2) when it is chosen.
     @Override
     public void onSmsOptions(Vector options) {
         CCanvas.clearMenu();
         Vector items = new Vector();
         for (int i = 0; i < options.size(); ++i) {
-            final SmsOption option = (SmsOption) options.elementAt(i);
-            items.addElement(new MenuButton(option.content, new Action() {
-                @Override
-                public void run() {
-                    onSmsRequest(option.id, option.number);
-                }
-            }));
+            SmsOption option = (SmsOption) options.elementAt(i);
+            LabelSet item = new LabelSet();
+            item.name = option.content;
+            item.target = option.id;
+            item.third = option.number;
+            item.id = i;
+            items.addElement(item);
         }
-        CCanvas.scrollMenu.setItems(items, 0);
+        CCanvas.cardListScreen.setItems(items);
+        CCanvas.cardListScreen.enter();
     }
 
     @Override
@@ -244,7 +247,7 @@ public final class GameMessenger implements GameEventListener {
         CCanvas.friendListScreen.page = rights;
         CCanvas.friendListScreen.setItems(5, players);
         CCanvas.friendListScreen.enabled = true;
-        CCanvas.friendListScreen.setScreen(CCanvas.roomScreen);
+        CCanvas.friendListScreen.setScreen(CCanvas.clanListScreen);
     }
 
     @Override

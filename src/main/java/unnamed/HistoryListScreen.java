@@ -230,14 +230,15 @@ public final class HistoryListScreen extends Screen {
 
     @Override
     public final void leave() {
-        new MenuButton(GameUtil.addFriend, new CancelItemAction(this), this.leftTabX - 30, this.bottomBarY);
+        MenuButton addButton = new MenuButton(GameUtil.addFriend, new CancelItemAction(this), this.leftTabX - 30, this.bottomBarY);
         this.detailButton = new MenuButton(GameUtil.deleteButton, new RemoveItemAction(this), this.menuX, this.bottomBarY);
         this.removeButton = new MenuButton(GameUtil.deleteAllButton, new ClearAllAction(this), this.menuY, this.bottomBarY);
-        // Clears the existing commands first. Slot 0 then runs RemoveItemAction and slot 1 runs
-        // ClearAllAction.
+        // Clears the existing commands first. Slot 0 then runs RemoveItemAction, slot 1
+        // ClearAllAction and slot 2 CancelItemAction (add the sender as a friend).
         this.clearCommands();
         this.buttons[0] = this.detailButton;
         this.buttons[1] = this.removeButton;
+        this.buttons[2] = addButton;
     }
 
     protected final void returnToParent() {

@@ -735,7 +735,7 @@ public final class LoginScreen extends Screen
         }
         network = NetworkManager.getInstance();
         String usr = panelA.getText().toLowerCase();
-        String pwd = panelB.getText().toLowerCase();
+        String pwd = panelB.getText();
         
         Packet theMsg = new Packet((byte) 121);
         try {

@@ -1,11 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import leo.game.canvas.CCanvas;
-import leo.game.canvas.SoundPlayer;
-
 /**
  * Yes of CardListScreen's link prompt: opens the url in the browser and closes the game, as
  * OpenUrlAction does.
@@ -13,20 +7,13 @@ import leo.game.canvas.SoundPlayer;
 final class OpenLinkAction implements Action {
 
     OpenLinkAction(CardListScreen screen, String url) {
-
-        this.url = url;
+        this.open = new OpenUrlAction(null, url);
     }
 
     @Override
     public void run() {
-    	Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-    	browserIntent.setData(Uri.parse(url));
-    	SoundPlayer.stopMusic();
-    	CCanvas.clearMenu();
-        CCanvas.activity.startActivity(browserIntent);
-        CCanvas.activity.finish();
-
+        this.open.run();
     }
 
-    private final String url;
+    private final Action open;
 }

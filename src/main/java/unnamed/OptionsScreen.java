@@ -73,13 +73,13 @@ public final class OptionsScreen extends Screen {
     public final void update() {
         // set when a value was changed and the options must be saved
         boolean changed;
-        // Keys 8 and 2 move the selection and wrap within rows 0 to 3.
+        // Keys 8 and 2 move the selection and wrap within rows 0 to 4.
         if (this.keysPressed[8]) {
             changed = false;
             this.keysPressed[8] = false;
             this.rightHeld = false;
             this.menuIndex++;
-            if (this.menuIndex > 3) {
+            if (this.menuIndex > 4) {
                 this.menuIndex = 0;
             }
         } else if (this.keysPressed[2]) {
@@ -88,7 +88,7 @@ public final class OptionsScreen extends Screen {
             this.leftHeld = false;
             this.menuIndex--;
             if (this.menuIndex < 0) {
-                this.menuIndex = 3;
+                this.menuIndex = 4;
             }
         } else if (this.keysPressed[4]) {
             // Keys 4 and 6 change the selected value and mark it for saving.
@@ -203,7 +203,7 @@ public final class OptionsScreen extends Screen {
     public final void enter() {
         // The stored sound value is divided back to a 0-10 level; 70 gives 7.
         this.volumeLevels[0] = GameUtil.loadByte("sound") / 10;
-        this.volumeLevels[1] = GameUtil.loadByte("vibrate");
+        this.volumeLevels[1] = Math.max(GameUtil.loadByte("vibrate"), 0);
         this.graphicIndex = (byte) GameUtil.loadByte("graphic");
         // A stored -1 falls back to graphic 0.
         if (this.graphicIndex == -1) {

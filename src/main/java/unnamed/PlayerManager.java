@@ -248,7 +248,7 @@ public final class PlayerManager {
 				// Only the local player's unit gets its item slots here and sets GameScene.myIndex.
 				if (!flag) {
 					players[i].itemSlots = CCanvas.roomScreen
-							.createZeroArray();
+							.copySlots();
 					GameScene.myIndex = (byte) i;
 				}
 			}

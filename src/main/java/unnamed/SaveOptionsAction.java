@@ -17,7 +17,7 @@ final class SaveOptionsAction implements Action {
 		if (!ClanListScreen.needsRefresh) {
 			CCanvas.battleState.enter();
 		} else {
-			CCanvas.clanListScreen.enter();
+			CCanvas.otherClanListScreen.enter();
 		}
 		this.host.resetScroll();
 		this.host.leave();

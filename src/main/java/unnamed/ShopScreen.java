@@ -343,8 +343,8 @@ public final class ShopScreen extends TransitionScreen
                 selectedIndex = i1;
                 if(selectedIndex < 0)
                     selectedIndex = 0;
-                if(selectedIndex > items.size() - 1)
-                    selectedIndex = items.size() - 1;
+                if(selectedIndex > visibleItems.size() - 1)
+                    selectedIndex = visibleItems.size() - 1;
                 refreshSelection();
             }
         }

@@ -36,6 +36,9 @@ public final class Strings {
     public static String backToMapLabel() { return "Trở lại"; }
     public static String changePasswordLabel() { return "Đổi mật khẩu"; }
     public static String charactersLabel() { return "Nhân vật"; }
+    public static String buyItemsLabel() { return "Mua vật phẩm"; }
+    public static String specialItemsLabel() { return "Vật phẩm đặc biệt"; }
+    public static String clanShopLabel() { return "Cửa hàng đội"; }
     public static String friendsLabel() { return "Bạn bè"; }
     public static String getBack() { return "Trở lại"; }
     public static String giftLabel() { return "Quà may mắn"; }
@@ -103,9 +106,9 @@ public final class Strings {
     public static String confirmOpenLink() { return "Bạn có muốn mở liên kết này?"; }
     public static String confirmQuestion() { return "Nhập tên phòng:"; }
     public static String confirmSend() { return "Bạn có chắc muốn mua?"; }
-    public static String connectFailed() { return "Kết nối thất bại."; }
+    public static String connectFailed() { return "Không thể thêm bạn."; }
     public static String connecting() { return "Đang kết nối..."; }
-    public static String connectSucceeded() { return "Kết nối thành công."; }
+    public static String connectSucceeded() { return "Đã thêm bạn."; }
     public static String entrySent() { return "Đã gửi tin nhắn."; }
     public static String equipWarning() { return "Đang thay trang bị..."; }
     public static String exitMessage() { return "Bạn có muốn thoát game?"; }
@@ -146,7 +149,7 @@ public final class Strings {
     public static String noEventText() { return "Hiện không có sự kiện nào."; }
     public static String noItemMessage() { return "Chưa chọn vật phẩm."; }
     public static String noItemsMessage() { return "Bạn chưa có trang bị nào."; }
-    public static String noServers() { return "Không tìm thấy máy chủ."; }
+    public static String noServers() { return "Không tìm thấy người chơi này."; }
     public static String notEnoughCoinsText() { return "Bạn không đủ xu."; }
     public static String notEnoughMoney() { return "Bạn không đủ xu để cược."; }
     public static String notEnoughMoneyMessage() { return "Bạn không đủ tiền."; }
@@ -212,7 +215,7 @@ public final class Strings {
     public static String progressMessage() { return "Đang tải dữ liệu"; }
     public static String secondaryCurrencyName() { return "lượng"; }
     public static String sendPrefix() { return "Đang xem"; }
-    public static String serverPrefix() { return "Đang vào máy chủ"; }
+    public static String serverPrefix() { return "Đang kết bạn với"; }
     public static String serverSuffix() { return "..."; }
     public static String spendPrompt() { return "Bạn có chắc muốn trả "; }
 
@@ -227,7 +230,7 @@ public final class Strings {
     public static String getClanTitle() { return "ĐỘI"; }
     public static String getDetailLabel() { return "Tên nhân vật"; }
     public static String getListTitle() { return "Chọn phòng để chơi"; }
-    public static String getRoomTitle() { return "MỜI BẠN CHƠI"; }
+    public static String getRoomTitle() { return "THÀNH VIÊN ĐỘI"; }
     public static String historyHeader() { return "Người gửi"; }
     public static String historyTitle() { return "TIN NHẮN"; }
     public static String itemGridTitle() { return "ĐẶC BIỆT"; }
@@ -332,4 +335,5 @@ public final class Strings {
     public static String winsSuffix() { return " thắng"; }
     public static String winText() { return "THẮNG"; }
     public static String xuUnit() { return "xu"; }
+    public static String amountInvalid() { return "Số không hợp lệ."; }
 }

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import server.GameServer;
 import unnamed.ChoiceScreen;
 
 /**
@@ -30,6 +34,10 @@ import unnamed.ChoiceScreen;
  * draw, and delivers the touches, keys and typed text of the script named by -Dscript. After each
  * step it writes out/stepNN.png and prints the current screen and any message shown.
  *
+ * The game's server is the stand-in of stubs/server (server.GameServer), started on loopback before
+ * the first launch; the client's server list setting (serverListUrl) points at it. The step line
+ * also tells each SMS the app sent (Robolectric's SmsManager).
+ *
  * Script lines (coordinates in the game's logical pixels; # starts a comment):
  *   frames N | wait MS | tap X Y | drag X1 Y1 X2 Y2 | key CODE | text WORDS...
  */
@@ -37,9 +45,13 @@ import unnamed.ChoiceScreen;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
 public class StartApp {
+	/** The stand-in game server, one for this JVM's sandbox. */
+	public static GameServer server;
+	private ActivityController<TerrainMidlet> controller;
 	private TerrainMidlet activity;
 	private CCanvas view;
 	private Bitmap surface;
+	private ShadowSmsManager.TextSmsParams lastSms;
 
 	@Test
 	public void start() throws Exception {
@@ -65,12 +77,41 @@ public class StartApp {
 		in.close();
 	}
 
+	/** Starts the stand-in server once, and points the client's server list setting at it. */
+	public static GameServer server() throws IOException {
+		if (server == null) {
+			server = GameServer.start();
+			System.setProperty("serverListUrl", server.listUrl());
+		}
+		return server;
+	}
+
 	/** Starts the activity and makes the surface the draw loop would draw on. */
-	public void launch() {
-		activity = Robolectric.buildActivity(TerrainMidlet.class).setup().get();
+	public void launch() throws IOException {
+		server();
+		controller = Robolectric.buildActivity(TerrainMidlet.class).setup();
+		activity = controller.get();
 		view = find(activity.getWindow().getDecorView());
 		surface = Bitmap.createBitmap(CCanvas.screenWidth * CCanvas.screenScale,
 				CCanvas.screenHeight * CCanvas.screenScale, Bitmap.Config.ARGB_8888);
+	}
+
+	/**
+	 * Ends the activity as the system does when the app is left; launch() starts it afresh.
+	 * TerrainMidlet.onDestroy then kills the process, which Robolectric does not, so the overlays
+	 * that live in statics are closed here, as a new process starts without them.
+	 */
+	public void close() {
+		controller.pause().stop().destroy();
+		CCanvas.currentMenu = null;
+		CCanvas.scrollMenu.visible = false;
+		CCanvas.listLayout.visible = false;
+		CCanvas.widgets.removeAllElements();
+		unnamed.Screen.resetInput();
+	}
+
+	public TerrainMidlet activity() {
+		return activity;
 	}
 
 	private static CCanvas find(View v) {
@@ -175,6 +216,10 @@ public class StartApp {
 		try (FileOutputStream f = new FileOutputStream(png)) {
 			surface.compress(Bitmap.CompressFormat.PNG, 100, f);
 		}
-		System.out.println("step " + step + ": " + line + " | screen=" + screenName() + " | message=" + message());
+		ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault())
+				.getLastSentTextMessageParams();
+		String sent = sms == null || sms == lastSms ? "" : " | sms to " + sms.getDestinationAddress() + ": " + sms.getText();
+		lastSms = sms;
+		System.out.println("step " + step + ": " + line + " | screen=" + screenName() + " | message=" + message() + sent);
 	}
 }

@@ -1,7 +1,6 @@
 package leo.game.canvas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: splash screen, then the server list, which says it cannot connect while no list server runs. */
+/** The start: splash screen, then the server list, loaded from the stand-in server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
@@ -22,6 +21,8 @@ public class StartTest {
 		assertEquals("SplashScreen", StartApp.screenName());
 		app.frames(60);
 		assertEquals("ServerListScreen", StartApp.screenName());
-		assertTrue(StartApp.message(), StartApp.message().startsWith("Không thể kết nối"));
+		assertEquals("", StartApp.message());
+		assertEquals(StartApp.server.world.servers.get(0), unnamed.ServerListScreen.menuLabels[0]);
+		app.close();
 	}
 }

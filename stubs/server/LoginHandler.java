@@ -114,7 +114,9 @@ final class LoginHandler {
 		}
 		s.send(3, o);
 		s.send(87, new Out().u(a.name));
-		RoomHandler.tables(s, w);
+		synchronized (w) {
+			RoomHandler.tables(s, w); // battle tables: the character screen needs them too
+		}
 	}
 
 	/** 90: pack n (1..5) with data unless the client holds this version; 6 ends the chain. */

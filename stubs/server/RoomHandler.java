@@ -245,7 +245,10 @@ final class RoomHandler {
 
 	// ---- Rooms ----
 
-	/** 64 once per connection: the battle tables (also sent on login; the character screen needs them). */
+	/**
+	 * 64 and 92 once per connection (also sent on login; the character screen needs them): the
+	 * guns' lowest angles, eight players a battle; no see-through terrain pieces.
+	 */
 	static void tables(Session s, World w) {
 		if (w.tablesSent.add(s)) {
 			Out t = new Out().b(10);
@@ -265,13 +268,11 @@ final class RoomHandler {
 				t.b(i);
 			}
 			s.send(64, t.b(0).b(0).b(8));
+			s.send(92, new Out().s(0)); // no terrain piece is see-through
 		}
 	}
 
-	/**
-	 * 64 once per connection (battle tables: the guns' lowest angles, eight players a battle), 88
-	 * (the group names), then 6: per room its id, how full it is (0..2), a skipped byte, its group.
-	 */
+	/** The tables, 88 (the group names), then 6: per room id, how full (0..2), a skipped byte, group. */
 	static void roomList(Session s, World w) {
 		tables(s, w);
 		Out names = new Out().b(w.roomGroups.size());
@@ -403,7 +404,6 @@ final class RoomHandler {
 		}
 		f.session.send(78, new Out().z(false).u(a.name + " mời bạn vào bàn " + (b.id + 1) + ".").b(b.room.id).b(b.id)
 				.u(b.name));
-		s.message("Đã gửi lời mời.");
 	}
 
 	/** Frees the seat; the others get 14 (who left, the owner now); a battle goes on without it. */

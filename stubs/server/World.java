@@ -233,7 +233,7 @@ public final class World {
 	/** The wind {x, y} of every turn when set; random otherwise. */
 	public int[] fixedWind;
 	public final java.util.Random random = new java.util.Random(7);
-	/** The connections that got the battle tables (command 64) with their first room list. */
+	/** The connections that got the battle tables (64, 92: RoomHandler.tables, on login). */
 	public final Set<Session> tablesSent = new LinkedHashSet<>();
 	/** The rooms of the room list (command 6), each with its boards (command 7). */
 	public final List<Room> rooms = new ArrayList<>(List.of(new Room(1, 0), new Room(2, 0), new Room(3, 1)));
@@ -244,7 +244,7 @@ public final class World {
 		public final int group;
 		public final List<Board> boards = new ArrayList<>();
 
-		Room(int id, int group) {
+		public Room(int id, int group) {
 			this.id = id;
 			this.group = group;
 			for (int k = 0; k < 5; k++) {
@@ -317,7 +317,6 @@ public final class World {
 		public final List<int[]> craters = new ArrayList<>();
 		/** The landing points of the shot in flight, until its end (command 23). */
 		public List<int[]> pending;
-		public boolean training;
 	}
 
 	/** The board a player is seated at, or null. */
@@ -436,5 +435,15 @@ public final class World {
 	/** Another player sends to's inbox a message; it arrives at once when to is logged in. */
 	public void sendMessage(Account from, Account to, String text) {
 		SocialHandler.deliver(this, from, to, text);
+	}
+
+	/** The seat index of a player at a board, or -1. */
+	public static int seatOf(Board b, int id) {
+		return RoomHandler.seatOf(b, id);
+	}
+
+	/** Whether the board's battle terrain is solid at (x, y) now (craters carved). */
+	public synchronized boolean solid(Board b, int x, int y) {
+		return RoomHandler.solid(b.battle, x, y);
 	}
 }

@@ -147,6 +147,8 @@ public final class BattleState extends Screen {
 			CCanvas.spinWheel.setScreen(this);
 			break;
 		case 10:
+			// Opened from here, the list's right command shows the player's own clan.
+			ClanListScreen.isFromMenu = true;
 			network.requestPage((byte) 0);
 			CCanvas.showWarning(Strings.getReloadText());
 			break;

@@ -14,12 +14,13 @@ import leo.game.canvas.CCanvas;
 public final class FormulaScreen extends Screen {
 	public Vector entries = new Vector();
 	private int shown;
+	private Screen under;
 
 	public FormulaScreen() {
 		this.rightSoftCommand = new MenuButton(Strings.closeLabel(), new Action() {
 			@Override
 			public void run() {
-				Screen.current.enter();
+				under.enter();
 			}
 		});
 	}
@@ -35,12 +36,14 @@ public final class FormulaScreen extends Screen {
 	@Override
 	public final void setScreen(Screen screen) {
 		this.shown = 0;
-		super.setScreen(screen);
+		// Not Screen.current: the transition screens under it draw Screen.current themselves.
+		this.under = screen;
+		super.enter();
 	}
 
 	@Override
 	public final void paint(GfxCanvas g) {
-		Screen.current.paint(g);
+		this.under.paint(g);
 		g.translate(-g.getOffsetX(), -g.getOffsetY());
 		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
 		g.fillRectAlpha(0, 0, CCanvas.screenWidth, CCanvas.screenHeight, 80);

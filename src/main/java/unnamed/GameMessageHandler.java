@@ -1203,6 +1203,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								GiftScreen.labels = TextStyle.bodyStyle.wrapText(text, CCanvas.screenWidth - 80);
 								(GiftScreen.popup = new Popup()).setLimit(giftType);
 								GiftScreen.popup.reset();
+								CCanvas.clearMenu();
 								CCanvas.giftScreen.enter();
 							}
 							if (giftAction == 0) {

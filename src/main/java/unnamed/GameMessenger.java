@@ -154,6 +154,8 @@ public final class GameMessenger implements GameEventListener {
             GameUtil.saveString("caroun", "");
             GameUtil.saveString("caropass", "");
         }
+        // The player's gear, which a gear bought in the shop (reply 104) is set on.
+        TerrainMidlet.player.buildFrames();
         CCanvas.clearMenu();
         CCanvas.battleState = new BattleState();
         CCanvas.battleState.enter();

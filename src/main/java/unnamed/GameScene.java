@@ -1245,6 +1245,7 @@ public final class GameScene extends Screen {
                     }
                 }
             } else if (keysPressed[12]) {
+                keysPressed[12] = false; // else the list, next frame, would take it as a pick
                 this.openMenu();
                 markDirty();
             } else {

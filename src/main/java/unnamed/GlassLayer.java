@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class GlassLayer {
     public static Bitmap[] glassIcons = new Bitmap[10];
     public static Vector glassList;
-    public static Bitmap[] glassShades = new Bitmap[10];
+    public static Bitmap[] glassShades = glassIcons; // the same ten sheets: CCanvas.parseGameData fills them
     /**
      * One image per level record; CCanvas sizes it when the level data is parsed.
      */

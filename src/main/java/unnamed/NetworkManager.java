@@ -65,7 +65,7 @@ import java.io.IOException;
  * -14  sendAction(byte,int)                     b category, b page             -14
  * -17  sendGiftCommand(byte)                    b slot (-2: all)               -17
  * -23  sendTaskCommand(byte,byte)               b action, b id                 -23
- * -25  sendRequest(byte,int)                    b action, i value              (answers -25)
+ * -25  sendRequest(byte,int)                    b action, i value              (answers -25; a card list choice: 122)
  * </pre>
  */
 public final class NetworkManager {

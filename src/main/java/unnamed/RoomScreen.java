@@ -355,7 +355,7 @@ public final class RoomScreen extends Screen {
     }
 
     /**
-     * The player's entry moves to index and the old seat gets a blank UnitData. The id must be
+     * The player's entry moves to index and the old seat becomes empty (-1). The id must be
      * present, since -1 makes elementAt throw. myIndex follows only when the moved player is the
      * current one.
      */
@@ -363,6 +363,7 @@ public final class RoomScreen extends Screen {
         final int i = this.indexOfPlayer(playerId);
         this.players.setElementAt((UnitData) this.players.elementAt(i), index);
         this.players.setElementAt(new UnitData(), i);
+        ((UnitData) this.players.elementAt(i)).playerId = -1;
         if (playerId == TerrainMidlet.player.playerId) {
             this.myIndex = index;
         }

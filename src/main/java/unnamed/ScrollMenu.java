@@ -163,6 +163,7 @@ public final class ScrollMenu {
 		}
 		if ((CCanvas.screenHeight < 200) && (!CCanvas.screenReady))
 			this.hitY += 10;
+		this.dragBaseY = this.hitY; // rows are drawn from hitY down, so taps count from there too
 		this.visible = true;
 		this.selected = 0;
 		this.menuYPos = CCanvas.screenHeight;

@@ -157,7 +157,7 @@ public final class Strings {
     public static String oldPasswordPrompt() { return "Mật khẩu cũ:"; }
     public static String openConfirmMessage() { return "Bạn có muốn rời phòng?"; }
     public static String openUrlPrompt() { return "Mở trang web ngay?"; }
-    public static String optionsMessage() { return "Chức năng đang được cập nhật."; }
+    public static String optionsMessage() { return "Bấm đồng ý để thoát game."; }
     public static String outOfStockMessage() { return "Bạn đã có tối đa vật phẩm này."; }
     public static String passwordMismatch() { return "Mật khẩu nhập lại không khớp."; }
     public static String passwordRequired() { return "Bạn chưa nhập mật khẩu."; }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import server.World;
+import unnamed.BattleState;
 import unnamed.GameScene;
 import unnamed.HoleSprite;
 import unnamed.LoginScreen;
@@ -68,6 +69,8 @@ public class MiscJobsTest extends GameTestSupport {
 		key(CENTER);
 		waitMessage("Nhận thưởng: 1000 xu");
 		assertEquals(21000, a.xu);
+		assertEquals(21000, TerrainMidlet.player.xu);
+		no();
 		assertTrue(waitFor(() -> CCanvas.taskListScreen.getSelectedItem().total == 2, 5000));
 		assertNull(CCanvas.taskListScreen.fireCommand); // next tier 1/2: no claim offered
 		key(DOWN);
@@ -98,10 +101,10 @@ public class MiscJobsTest extends GameTestSupport {
 		assertTrue(a.xu > 20000 || a.luong > 100 || java.util.Arrays.stream(a.items).sum() > 0);
 		no();
 		key(MENU); // finish: every box is shown
-		assertTrue(waitFor(() -> CCanvas.giftScreen.locked2, 5000));
+		assertTrue(waitFor(() -> CCanvas.giftScreen.rightSoftCommand != null, 5000)); // its back
 		assertTrue(CCanvas.giftScreen.slots[11].text != null);
-		key(BACK);
-		assertTrue(waitFor(() -> CCanvas.currentScreen != CCanvas.giftScreen, 2000));
+		key(BACK); // back to the screen it came from (Screen.current, a main menu)
+		assertTrue(CCanvas.currentScreen instanceof BattleState);
 	}
 
 	/** Holds a touch on the wheel for n frames, then lets go. */
@@ -187,10 +190,21 @@ public class MiscJobsTest extends GameTestSupport {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("8785", sms.getDestinationAddress());
 		assertEquals("NAP10 toby", sms.getText());
+		sms.getSentIntent().send(android.app.Activity.RESULT_OK); // the carrier took it
+		waitMessage(Strings.smsSent());
+		no();
 		assertFalse(world().smsArrived("NAP10 toby"));
 		world().setPaid("sms:NAP10 toby", 20);
 		assertTrue(world().smsArrived("NAP10 toby"));
-		assertTrue(waitFor(() -> TerrainMidlet.player.luong == 170, 5000));
+		waitMessage("Nạp SMS thành công: +20 lượng.");
+		assertEquals(170, TerrainMidlet.player.luong);
+		no();
+		key(KeyEvent.KEYCODE_DPAD_UP); // row 2: the top-up web page
+		key(MENU);
+		waitMessage(Strings.confirmOpenLink());
+		no(); // its one button opens the link and closes the game
+		assertEquals("http://game.example/nap?u=toby", shadowOf(app.activity()).getNextStartedActivity().getDataString());
+		assertTrue(app.activity().isFinishing());
 	}
 
 	@Test

@@ -1,55 +1,126 @@
 package leo.game.canvas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 import server.World;
+import unnamed.CameraController;
 import unnamed.GameScene;
 import unnamed.MenuButton;
 import unnamed.PlayerManager;
+import unnamed.RoomScreen;
 import unnamed.Screen;
+import unnamed.ScrollMenu;
 import unnamed.Strings;
+import unnamed.UnitData;
 import unnamed.Unit;
 
 /**
- * Rooms and battle (issue 10) against the stand-in (stubs/server/RoomHandler): the room list, the
- * board list, the room, and a battle against a seat the stand-in plays itself.
+ * Rooms and battle (issue 10) through the app against the stand-in (stubs/server/RoomHandler):
+ * the room and board lists, joining, the room's settings, and battles against a seat the stand-in
+ * plays itself or a second client driven here over the key-encrypted framing.
  */
 public class RoomBattleJobsTest extends GameTestSupport {
 
-	/** Main menu entry 0, the room list, then room row 1 and board row k: the room screen. */
-	private void enterBoard(int row) throws Exception {
-		tap(CCanvas.battleState.buttons[0]);
-		assertTrue("main menu", waitFor(() -> CCanvas.scrollMenu.items != null && CCanvas.scrollMenu.items.size() > 0, 3000));
-		menuItem(0);
-		assertTrue("room list", waitFor(() -> CCanvas.currentScreen == CCanvas.levelSelectScreen, 5000));
-		tap(100, 60);
-		System.out.println("DBG after tap: " + screen() + " menu=" + CCanvas.currentMenu + " row=" + CCanvas.levelSelectScreen.selectedRow + " ready=" + CCanvas.screenReady);
-		assertTrue("board list", waitFor(() -> CCanvas.currentScreen == CCanvas.scrollListScreen, 5000));
-		int k = CCanvas.screenReady ? 40 : Screen.buttonHeight;
-		tap(100, 25 + Screen.buttonHeight + row * k + k / 2);
+	// ---- Driving the app ----
+
+	/** Opens the main menu and taps entry i. */
+	private void mainMenu(int i) throws Exception {
+		for (int n = 0; n < 5 && !CCanvas.scrollMenu.visible; n++) {
+			frames(10);
+			tap(CCanvas.battleState.buttons[0]);
+		}
+		menuItem(i);
 	}
 
-	/** Taps entry i of the scroll menu shown now (its rows as ScrollMenu.update picks them). */
+	/** Taps entry i of the scroll menu shown now, once it has slid in. */
 	private void menuItem(int i) throws Exception {
-		unnamed.ScrollMenu m = CCanvas.scrollMenu;
-		tap(m.hitX + m.hitWidth / 2, m.dragBaseY - unnamed.ScrollMenu.scrollPosY + i * (Screen.buttonHeight + m.itemSpacing) + 3);
+		frames(30);
+		ScrollMenu m = CCanvas.scrollMenu;
+		assertTrue("menu " + i + " " + CCanvas.currentMenu + " " + message() + " " + screen(), m.visible && i >= 0 && i < m.items.size());
+		tap(m.hitX + m.hitWidth / 2, m.dragBaseY - ScrollMenu.scrollPosY + i * (Screen.buttonHeight + m.itemSpacing) + 3);
 	}
 
-	private World.Board board(int k) {
+	/** Taps the entry with this label in the scroll menu shown now. */
+	private void menu(String label) throws Exception {
+		frames(2);
+		int i = 0;
+		while (i < CCanvas.scrollMenu.items.size() && !((MenuButton) CCanvas.scrollMenu.items.elementAt(i)).label.equals(label)) {
+			i++;
+		}
+		menuItem(i);
+	}
+
+	/** Types into the text dialog shown now and confirms it. */
+	private void answer(String text) throws Exception {
+		assertTrue("text dialog", waitFor(() -> CCanvas.currentMenu == CCanvas.infoScreen, 3000));
+		CCanvas.infoScreen.panel.setText(text);
+		key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	/** Main menu entry 0 (the room list), then room row 1: the board list. */
+	private void boardList() throws Exception {
+		mainMenu(0);
+		assertTrue("room list", waitFor(() -> CCanvas.currentScreen == CCanvas.levelSelectScreen && CCanvas.currentMenu == null, 5000));
+		tap(100, 60);
+		assertTrue("board list", waitFor(() -> CCanvas.currentScreen == CCanvas.scrollListScreen && CCanvas.currentMenu == null, 5000));
+	}
+
+	/** Taps board row k of the board list. */
+	private void tapBoard(int k) throws Exception {
+		int h = CCanvas.screenReady ? 40 : Screen.buttonHeight;
+		tap(100, 25 + Screen.buttonHeight + k * h + h / 2);
+	}
+
+	private void enterBoard(int k) throws Exception {
+		boardList();
+		tapBoard(k);
+		roomShown();
+	}
+
+	/** The room screen, once its map (75 after the seats) has loaded. */
+	private void roomShown() {
+		assertTrue("room", waitFor(() -> CCanvas.currentScreen == CCanvas.roomScreen, 5000));
+		frames(20);
+		assertTrue("map loaded", waitFor(() -> CCanvas.currentMenu == null, 5000));
+	}
+
+	private static World.Board board(int k) {
 		return world().rooms.get(0).boards.get(k);
 	}
 
-	private Unit me() {
+	private static Unit me() {
 		return PlayerManager.players[GameScene.myIndex];
 	}
 
-	/** Holds a key for one frame, then lets it go for one. */
-	private void press(int key) {
+	private boolean myTurn(long ms) {
+		return waitFor(() -> CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players != null && me() != null
+				&& PlayerManager.isCurrentPlayerMine() && me().canControl && !me().inAir && CCanvas.currentMenu == null, ms);
+	}
+
+	/** The host starts, and the stand-in gives the first turn to seat 0. */
+	private void startBattle() throws Exception {
+		tap(CCanvas.roomScreen.buttons[3]);
+		assertTrue("my turn", myTurn(10000));
+	}
+
+	/** Holds a key (Screen.keysLatched, as the touch arrows latch it) for n frames. */
+	private void hold(int key, int n) {
 		Screen.keysLatched[key] = true;
-		frames(1);
+		frames(n);
 		Screen.keysLatched[key] = false;
 		frames(1);
 	}
@@ -57,7 +128,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 	/** Turns the gun to angle with the up and down keys, then holds fire until force and lets go. */
 	private void aimAndFire(int angle, int force) {
 		while (me().angle != angle) {
-			press(me().angle < angle ? 2 : 8);
+			hold(me().angle < angle ? 2 : 8, 1);
 		}
 		Screen.keysLatched[5] = true;
 		while (me().force < force) {
@@ -67,6 +138,39 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		frames(1);
 	}
 
+	/** The force that at 45 degrees ends closest to x, by the stand-in's own model. */
+	private int forceToward(World.Board b, int x) {
+		int force = 5;
+		for (int f = 5, best = 9999; f <= 30; f++) {
+			int[] end = world().shotEnd(b, GameScene.myIndex, me().x, me().y, 45, f);
+			if (Math.abs(end[0] - x) < best) {
+				best = Math.abs(end[0] - x);
+				force = f;
+			}
+		}
+		return force;
+	}
+
+
+	/** The angle and force (gun 0) whose shot from seat k ends closest to the target, by the stand-in's model. */
+	private static int[] aimAt(World.Board b, int k, World.Seat target) {
+		World.Seat from = b.seats[k];
+		int[] best = { 45, 20, Integer.MAX_VALUE };
+		for (int a = 30; a <= 80; a += 5) {
+			int angle = target.x < from.x ? 180 - a : a;
+			for (int f = 5; f <= 30; f++) {
+				int[] end = world().shotEnd(b, k, from.x, from.y, angle, f);
+				int miss = Math.abs(end[0] - target.x) + Math.abs(end[1] - target.y);
+				if (miss < best[2]) {
+					best = new int[] { angle, f, miss };
+				}
+			}
+		}
+		return best;
+	}
+
+	// ---- The jobs ----
+
 	@Test
 	public void roomListBoardStartFireResultBackToRoom() throws Exception {
 		World.Account a = account("anna", "secret");
@@ -74,26 +178,447 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		World.Seat bot = world().addStandInPlayer(board(0), "Máy", 1);
 		login("anna", "secret");
 		enterBoard(0);
-		assertTrue("room", waitFor(() -> CCanvas.currentScreen == CCanvas.roomScreen && CCanvas.currentMenu == null, 5000));
 		assertEquals(a.id, board(0).ownerId);
-		// The host starts; the stand-in gives the first turn to seat 0 (anna).
-		tap(CCanvas.roomScreen.buttons[3]);
-		assertTrue("my turn", waitFor(() -> CCanvas.currentScreen == CCanvas.gameScene && PlayerManager.players != null
-				&& me() != null && PlayerManager.isCurrentPlayerMine() && !me().inAir && CCanvas.currentMenu == null, 10000));
+		startBattle();
 		bot.hp = 1;
-		int force = 5;
-		for (int f = 5, best = 9999; f <= 30; f++) {
-			int[] end = world().shotEnd(board(0), GameScene.myIndex, me().x, me().y, 45, f);
-			if (Math.abs(end[0] - bot.x) < best) {
-				best = Math.abs(end[0] - bot.x);
-				force = f;
-			}
-		}
-		aimAndFire(45, force);
+		aimAndFire(45, forceToward(board(0), bot.x));
 		assertTrue("won", waitFor(() -> Strings.winText().equals(GameScene.popupText), 15000));
 		assertEquals(0, bot.hp);
 		assertEquals(20000 + 1000, a.xu);
+		assertEquals(20000 + 1000, TerrainMidlet.player.xu);
 		tap(CCanvas.screenWidth / 2, CCanvas.screenHeight / 2);
 		assertTrue("back in the room", waitFor(() -> CCanvas.currentScreen == CCanvas.roomScreen, 5000));
+	}
+
+	@Test
+	public void refreshListsJoinWithPasswordAndLeave() throws Exception {
+		account("anna", "secret");
+		login("anna", "secret");
+		boardList();
+		// Refresh the board list: a board renamed meanwhile shows its new name.
+		board(1).name = "Bàn khóa";
+		board(1).password = "pw";
+		tap(CCanvas.scrollListScreen.buttons[0]);
+		assertTrue("board list refreshed", waitFor(() -> "Bàn khóa".equals(((unnamed.ItemRecord) unnamed.ScrollListScreen.items.elementAt(1)).title), 5000));
+		// A locked board asks for its password; a wrong one is refused.
+		tapBoard(1);
+		answer("sai");
+		assertTrue("refused", waitFor(() -> {
+			try {
+				return message().contains("Sai mật khẩu");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		no();
+		tapBoard(1);
+		answer("pw");
+		assertTrue("joined", waitFor(() -> CCanvas.currentScreen == CCanvas.roomScreen, 5000));
+		assertNotNull(world().boardOf(world().account("anna").id));
+		// Leave by the exit corner: back to the room list, the seat is free.
+		frames(20);
+		tap(CCanvas.screenWidth - 45, 20);
+		assertTrue("room list after leaving", waitFor(() -> CCanvas.currentScreen == CCanvas.levelSelectScreen, 5000));
+		assertEquals(null, world().boardOf(world().account("anna").id));
+		// Refresh the room list (its left soft button).
+		world().rooms.add(new World.Room(9, 1));
+		tap(CCanvas.levelSelectScreen.buttons[0]);
+		assertTrue("room list refreshed", waitFor(() -> CCanvas.levelSelectScreen.items.size() == 6, 5000));
+	}
+
+
+	@Test
+	public void hostSetsBoardInvitesChatsAndKicks() throws Exception {
+		World.Account a = account("anna", "secret");
+		World.Account b = account("binh", "pw");
+		login("anna", "secret");
+		enterBoard(2);
+		RoomScreen room = CCanvas.roomScreen;
+		// Bet, name, password and team size: the host's room settings menu.
+		tap(room.buttons[0]);
+		menu(Strings.roomOptionLabel());
+		menu(Strings.optionTop());
+		answer("500");
+		assertTrue("bet", waitFor(() -> board(2).bet == 500, 3000));
+		tap(room.buttons[0]);
+		menu(Strings.roomOptionLabel());
+		menu(Strings.optionSecond());
+		answer("Bàn vui");
+		no();
+		tap(room.buttons[0]);
+		menu(Strings.roomOptionLabel());
+		menu(Strings.optionFourth());
+		answer("pw");
+		no();
+		tap(room.buttons[0]);
+		menu(Strings.roomOptionLabel());
+		menu(Strings.optionThird());
+		menu("2 vs 2");
+		assertTrue("team size", waitFor(() -> board(2).teamSize == 2, 3000));
+		assertEquals("Bàn vui", board(2).name);
+		assertEquals("pw", board(2).password);
+		no();
+		// The map: the map box opens the map grid; the second map is chosen.
+		tap(CCanvas.centerX - 50, 30);
+		assertTrue("map grid", waitFor(() -> CCanvas.currentScreen == CCanvas.itemGridScreen, 3000));
+		tap(145, Screen.buttonHeight + 5 + 20);
+		assertTrue("map", waitFor(() -> board(2).map == 1 && RoomScreen.mapIndex == 1, 5000));
+		waitFor(() -> CCanvas.currentMenu == null, 3000);
+		try (Peer p = new Peer("binh", "pw")) {
+			// Invite: the host lists the free players and invites binh, who is told the board.
+			tap(room.buttons[0]);
+			menu(Strings.moveLabel());
+			assertTrue("invite list", waitFor(() -> CCanvas.currentScreen == CCanvas.friendListScreen, 5000));
+			tap(100, 50);
+			DataInputStream invite = p.expect(78);
+			assertFalse(invite.readBoolean());
+			invite.readUTF();
+			assertEquals(1, invite.readByte());
+			assertEquals(2, invite.readByte());
+			no();
+			CCanvas.roomScreen.enter();
+			// binh joins (with the password) and sees the room; the host sees binh seated.
+			p.send(8, Peer.utf(1, 2, "pw"));
+			p.expect(8);
+			assertTrue("binh seated", waitFor(() -> room.getNameById(b.id).equals("binh"), 5000));
+			// Chat: the host's line reaches binh.
+			room.chatInput.setText("xin chào");
+			frames(2);
+			assertEquals("Chat", room.fireCommand.label);
+			room.fireCommand.action.run();
+			DataInputStream chat = p.expect(9);
+			assertEquals(a.id, chat.readInt());
+			assertEquals("xin chào", chat.readUTF());
+			// binh gets ready, then not; the host sees both.
+			p.send(16, new byte[] { 1 });
+			assertTrue("binh ready", waitFor(() -> ready(room, b.id), 3000));
+			p.send(16, new byte[] { 0 });
+			assertTrue("binh not ready", waitFor(() -> !ready(room, b.id), 3000));
+			// Kick: the host's kick menu lists binh; binh is told, the seat is free.
+			tap(room.buttons[0]);
+			menu("Kick..");
+			menu("binh");
+			p.expect(11);
+			assertTrue("kicked", waitFor(() -> room.getNameById(b.id).equals("") && world().boardOf(b.id) == null, 3000));
+		}
+	}
+
+
+	@Test
+	public void playerReadiesChangesTeamSeesInfoAndLeaves() throws Exception {
+		World.Account a = account("anna", "secret");
+		World.Account b = account("binh", "pw");
+		login("anna", "secret");
+		try (Peer p = new Peer("binh", "pw")) {
+			p.send(8, Peer.utf(1, 3, ""));
+			p.expect(8);
+			enterBoard(3);
+			RoomScreen room = CCanvas.roomScreen;
+			assertEquals(b.id, board(3).ownerId);
+			// Ready, then (after the cooldown) not ready: the host sees both.
+			frames(2);
+			tap(room.buttons[3]);
+			assertTrue("ready", waitFor(() -> board(3).seats[World.seatOf(board(3), a.id)].ready && ready(room, a.id), 3000));
+			DataInputStream r = p.expect(16);
+			assertEquals(a.id, r.readInt());
+			assertTrue(r.readBoolean());
+			frames(35);
+			assertEquals(Strings.switchTeamLabel(), room.buttons[3].label);
+			tap(room.buttons[3]);
+			assertTrue("not ready", waitFor(() -> !ready(room, a.id), 3000));
+			// Change team: to a seat of the other side; the old seat shows empty.
+			int seat = World.seatOf(board(3), a.id);
+			tap(room.buttons[0]);
+			menu(Strings.kickLabel());
+			assertTrue("other team", waitFor(() -> World.seatOf(board(3), a.id) % 2 != seat % 2
+					&& ((UnitData) room.players.elementAt(World.seatOf(board(3), a.id))).playerId == a.id, 3000));
+			assertEquals(-1, ((UnitData) room.players.elementAt(seat)).playerId);
+			// A player's info (34, answered by the social area): one line on the room screen.
+			tap(room.buttons[0]);
+			menu(Strings.inviteLabel());
+			menu("binh");
+			assertTrue("info", waitFor(() -> {
+				try {
+					return message().contains("Level:");
+				} catch (Exception e) {
+					return false;
+				}
+			}, 3000));
+			no();
+			// Leave by the close key and its question: the board list; binh sees the seat freed.
+			frames(5);
+			no();
+			assertTrue("leave question", waitFor(() -> CCanvas.currentMenu != null, 2000));
+			yes();
+			assertTrue("board list", waitFor(() -> CCanvas.currentScreen == CCanvas.scrollListScreen && world().boardOf(a.id) == null, 5000));
+			assertEquals(a.id, p.expect(14).readInt());
+		}
+	}
+
+
+	/** Opens the battle menu (menu key) and taps the entry with this label (ListLayout, 30 px rows). */
+	private void battleMenu(String label) throws Exception {
+		Screen.keysPressed[12] = true; // the menu key, for one frame (CCanvas.onKeyDown sets it)
+		frames(1);
+		unnamed.ListLayout l = CCanvas.listLayout;
+		assertTrue("battle menu", waitFor(() -> l.visible, 2000));
+		int i = 0;
+		while (!((MenuButton) l.items.elementAt(i)).label.equals(label)) {
+			i++;
+		}
+		tap(l.x + 5, l.y + i * 30 + 5);
+	}
+
+	@Test
+	public void battleWalkAimItemChatCameraSkipSecondPlayerShotAndLeave() throws Exception {
+		World.Account a = account("anna", "secret");
+		World.Account b = account("binh", "pw");
+		world().fixedWind = new int[] { 0, 0 };
+		login("anna", "secret");
+		enterBoard(1);
+		try (Peer p = new Peer("binh", "pw")) {
+			p.send(8, Peer.utf(1, 1, ""));
+			p.send(16, new byte[] { 1 });
+			assertTrue("binh ready", waitFor(() -> ready(CCanvas.roomScreen, b.id), 5000));
+			startBattle();
+			World.Seat mine = board(1).seats[GameScene.myIndex];
+			// Walk left, then right: each stop sends the position, which binh sees.
+			int x0 = me().x;
+			hold(4, 6);
+			assertTrue("walked left", me().x < x0);
+			DataInputStream moved = p.expect(21);
+			assertEquals(GameScene.myIndex, moved.readByte());
+			assertEquals(me().x, moved.readShort());
+			int x1 = me().x;
+			hold(6, 12);
+			assertTrue("walked right", me().x > x1);
+			assertTrue("position", waitFor(() -> mine.x == me().x, 3000));
+			// Aim up.
+			int angle = me().angle;
+			hold(2, 3);
+			assertTrue("aimed", me().angle != angle);
+			// The battle menu's trajectory view toggles; its force setting sets the force.
+			battleMenu("V10 MENU");
+			frames(30);
+			String view = ((MenuButton) CCanvas.scrollMenu.items.elementAt(1)).label;
+			menuItem(1);
+			battleMenu("V10 MENU");
+			frames(30);
+			assertTrue(view, !view.equals(((MenuButton) CCanvas.scrollMenu.items.elementAt(1)).label));
+			menuItem(2);
+			// An item from the item grid: cell 0, tapped twice; the stand-in confirms it to both.
+			battleMenu(Strings.itemsLabel());
+			int gx = CCanvas.centerX - 80 + 10, gy = CCanvas.centerY - 33 + 10;
+			tap(gx, gy);
+			tap(gx, gy);
+			DataInputStream item = p.expect(26);
+			assertEquals(GameScene.myIndex, item.readByte());
+			int used = item.readByte();
+			assertTrue("item in use", waitFor(() -> me().activeItem == used && me().itemSlots[0] == -1, 3000));
+			// Chat: the line reaches binh.
+			tap(60, 20);
+			frames(5);
+			CCanvas.roomScreen.chatInput.setText("gg"); // as the chat field's editor hands its text over
+			key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+			DataInputStream chat = p.expect(9);
+			assertEquals(a.id, chat.readInt());
+			assertEquals("gg", chat.readUTF());
+			// The camera: the corner frees it, a drag moves it, the corner again follows the turn.
+			tap(CCanvas.screenWidth - 20, 20);
+			assertEquals(0, CameraController.mode);
+			int cx = CameraController.cameraX;
+			app.play("drag 200 100 120 100");
+			assertTrue("camera moved", CameraController.cameraX != cx);
+			tap(CCanvas.screenWidth - 20, 20);
+			assertEquals(1, CameraController.mode);
+			// The force setting: the shot goes at that force (its end is where the stand-in's model puts it).
+			battleMenu("LỰC MAX");
+			answer("17");
+			DataInputStream shot = p.expect(22);
+			shot.skipBytes(4);
+			int[] expected = world().shotEnd(board(1), GameScene.myIndex, shot.readShort(), shot.readShort(), shot.readShort(), 17);
+			shot.skipBytes(2);
+			int n = shot.readShort();
+			shot.skipBytes((n - 1) * 4);
+			assertEquals(expected[0], shot.readShort());
+			assertEquals(expected[1], shot.readShort());
+			assertEquals(1 - GameScene.myIndex % 2, p.expect(24).readByte() % 2);
+			// Where it ended the terrain is carved, in the app and in the stand-in.
+			assertFalse(GameScene.effects.isInHole(expected[0], expected[1]));
+			assertFalse(world().solid(board(1), expected[0], expected[1]));
+			assertTrue(world().solid(board(1), expected[0], expected[1] + 14));
+			// binh fires at anna; the app replays the path, ends the shot, and anna loses hit points.
+			World.Seat his = board(1).seats[World.seatOf(board(1), b.id)];
+			int[] aim = aimAt(board(1), World.seatOf(board(1), b.id), mine);
+			p.send(22, Peer.utf(0, (short) his.x, (short) his.y, (short) aim[0], aim[1], 1));
+			assertTrue("hit", waitFor(() -> me().hp < 100 && mine.hp == me().hp, 15000));
+			assertTrue("my turn again", myTurn(10000));
+			// Skip the turn: binh's turn comes.
+			p.got.clear();
+			battleMenu(Strings.skipTurnLabel());
+			assertEquals(1 - GameScene.myIndex % 2, p.expect(24).readByte() % 2);
+			// Leave the battle (menu back, yes): the room list; binh wins.
+			battleMenu(Strings.backLabel());
+			yes();
+			assertTrue("room list", waitFor(() -> CCanvas.currentScreen == CCanvas.levelSelectScreen, 5000));
+			assertEquals(a.id, p.expect(14).readInt());
+			assertEquals(1, p.expect(50).readByte());
+			assertEquals(null, world().boardOf(a.id));
+		}
+	}
+
+	@Test
+	public void turnTimerRunsOut() throws Exception {
+		account("anna", "secret");
+		world().addStandInPlayer(board(0), "Máy", 1);
+		board(0).turnSeconds = 2;
+		login("anna", "secret");
+		enterBoard(0);
+		startBattle();
+		// Nothing is done: the clock runs out, the client skips the turn, the stand-in's seat plays.
+		assertTrue("turn passed", waitFor(() -> PlayerManager.currentPlayer == 1, 8000));
+	}
+
+
+	@Test
+	public void itemLoadoutGoesIntoBattle() throws Exception {
+		World.Account a = account("anna", "secret");
+		a.items[2] = 3;
+		world().addStandInPlayer(board(0), "Máy", 1);
+		login("anna", "secret");
+		enterBoard(0);
+		RoomScreen room = CCanvas.roomScreen;
+		// The slot bar opens the loadout; slot 0 (tapped until its item list opens) takes item 2.
+		tap(CCanvas.screenWidth - 20, CCanvas.screenHeight - Screen.bottomBarHeight - 32);
+		int px = CCanvas.screenWidth / 2 - 80 + 12, py = CCanvas.screenHeight / 2 - 40;
+		tap(px + 10, py + 10);
+		tap(px + 10, py + 10);
+		key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(2, room.slotValues[0]);
+		no();
+		// Started, the stand-in holds the loadout (94) and the battle's item bar is that loadout.
+		startBattle();
+		assertEquals(2, world().boardOf(a.id).seats[GameScene.myIndex].items[0]);
+		assertEquals(2, me().itemSlots[0]);
+	}
+
+	private static boolean ready(RoomScreen room, int id) {
+		for (Object o : room.players) {
+			if (((UnitData) o).playerId == id) {
+				return ((UnitData) o).ready;
+			}
+		}
+		return false;
+	}
+
+	/** A second player: a plain socket client speaking the client's framing (key exchange, then every byte XORed). */
+	final class Peer implements AutoCloseable {
+		private final Socket socket;
+		private final DataInputStream in;
+		private final DataOutputStream out;
+		private byte[] key;
+		private int readPos, writePos;
+		private final LinkedBlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
+
+		Peer(String name, String password) throws Exception {
+			socket = new Socket("127.0.0.1", StartApp.server.port());
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+			send(-27, new byte[0]);
+			assertEquals(-27, in.readByte());
+			byte[] b = new byte[in.readUnsignedShort()];
+			in.readFully(b);
+			byte[] k = new byte[b[0]];
+			for (int j = 0; j < k.length; j++) {
+				k[j] = (byte) (b[j + 1] ^ (j == 0 ? 0 : k[j - 1]));
+			}
+			key = k;
+			Thread t = new Thread(this::read);
+			t.setDaemon(true);
+			t.start();
+			send(1, utf(name, password, "2.2.3"));
+			expect(3);
+		}
+
+		static byte[] utf(Object... v) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			for (Object o : v) {
+				if (o instanceof String) {
+					d.writeUTF((String) o);
+				} else if (o instanceof Short) {
+					d.writeShort((Short) o);
+				} else {
+					d.writeByte((Integer) o);
+				}
+			}
+			return b.toByteArray();
+		}
+
+		synchronized void send(int cmd, byte[] body) throws IOException {
+			out.writeByte(code(cmd));
+			out.writeByte(code(body.length >> 8));
+			out.writeByte(code(body.length));
+			for (byte x : body) {
+				out.writeByte(code(x));
+			}
+			out.flush();
+		}
+
+		private int code(int b) {
+			if (key == null) {
+				return b;
+			}
+			int r = b ^ key[writePos];
+			writePos = (writePos + 1) % key.length;
+			return r;
+		}
+
+		private byte decode(byte b) {
+			byte r = (byte) (b ^ key[readPos]);
+			readPos = (readPos + 1) % key.length;
+			return r;
+		}
+
+		private void read() {
+			try {
+				while (true) {
+					int cmd = decode(in.readByte());
+					byte[] body;
+					if (cmd == 90) {
+						body = new byte[in.readInt()];
+						in.readFully(body);
+					} else {
+						body = new byte[(decode(in.readByte()) & 0xFF) << 8 | decode(in.readByte()) & 0xFF];
+						in.readFully(body);
+						for (int i = 0; i < body.length; i++) {
+							body[i] = decode(body[i]);
+						}
+					}
+					got.add(new Object[] { cmd, body });
+				}
+			} catch (IOException closed) {
+			}
+		}
+
+		/** The next packet with this command (others are dropped), within 15 seconds. */
+		DataInputStream expect(int cmd) throws Exception {
+			long end = System.currentTimeMillis() + 15000;
+			while (System.currentTimeMillis() < end) {
+				Object[] p = got.poll(5, TimeUnit.MILLISECONDS);
+				frames(1); // the app goes on meanwhile
+				if (p != null && (Integer) p[0] == cmd) {
+					return new DataInputStream(new ByteArrayInputStream((byte[]) p[1]));
+				}
+			}
+			throw new AssertionError("no packet " + cmd);
+		}
+
+		@Override
+		public void close() throws IOException {
+			socket.close();
+		}
 	}
 }

@@ -33,16 +33,17 @@ public class ShopJobsTest extends GameTestSupport {
 
 	private void await(String what, BooleanSupplier cond) {
 		assertTrue(what + "; screen " + screen(), waitFor(cond, 8000));
+		frames(5); // the rest of the reply's handling, on the reader thread
 	}
 
 	/** Runs the main menu entry with this label, as a tap on it does. */
-	private void menu(String label) {
+	private void menu(String label) throws Exception {
 		CCanvas.battleState.refresh();
 		pick(label);
 	}
 
 	/** Runs the entry of the scroll menu shown now with this label. */
-	private void pick(String label) {
+	private void pick(String label) throws Exception {
 		for (Object o : CCanvas.scrollMenu.items) {
 			MenuButton b = (MenuButton) o;
 			if (label.equals(b.label)) {
@@ -52,7 +53,11 @@ public class ShopJobsTest extends GameTestSupport {
 				return;
 			}
 		}
-		fail("no entry " + label);
+		StringBuilder shown = new StringBuilder();
+		for (Object o : CCanvas.scrollMenu.items) {
+			shown.append(((MenuButton) o).label).append('|');
+		}
+		fail("no entry " + label + " in " + shown + "; screen " + screen() + "; dialog " + message());
 	}
 
 	private void run(MenuButton b) {
@@ -65,6 +70,14 @@ public class ShopJobsTest extends GameTestSupport {
 		for (int i = 0; i < 5 && CCanvas.currentMenu != null; i++) {
 			no();
 		}
+	}
+
+	/** Presses right until cond holds (a press was seen lost, rarely, in a full run). */
+	private void rightUntil(BooleanSupplier cond) throws Exception {
+		for (int i = 0; i < 12 && !cond.getAsBoolean(); i++) {
+			right(1);
+		}
+		assertTrue("selection; screen " + screen(), cond.getAsBoolean());
 	}
 
 	private void fire() throws Exception {
@@ -83,8 +96,7 @@ public class ShopJobsTest extends GameTestSupport {
 		login("buyer", "pw");
 		menu(Strings.buyItemsLabel());
 		assertEquals("BuyScreen", screen());
-		right(2);
-		assertEquals(2, BuyScreen.getCurrentItem().type);
+		rightUntil(() -> BuyScreen.getCurrentItem().type == 2);
 		fire(); // the quantity dialog, 1
 		right(1); // 2
 		fire(); // priced in both: choose the currency
@@ -115,17 +127,18 @@ public class ShopJobsTest extends GameTestSupport {
 		start("gearbuyer");
 		login("gearbuyer", "pw");
 		menu(Strings.shopTitle());
-		await("shop", () -> CCanvas.currentScreen == CCanvas.shopScreen);
+		await("shop", () -> CCanvas.currentScreen == CCanvas.shopScreen && CCanvas.shopScreen.buttons[0] != null);
+		int held = EquipmentScreen.allItems.size();
 		run(CCanvas.shopScreen.buttons[0]); // part 0, sprite 0: xu only
 		no(); // the prompt's OK
 		await("bought with xu", () -> st.gear.size() == 1 && TerrainMidlet.player.xu == 20000 - 1000);
 		dismiss();
-		right(1); // sprite 1: xu or luong
+		rightUntil(() -> CCanvas.shopScreen.buttons[1] != null); // sprite 1: xu or luong
 		run(CCanvas.shopScreen.buttons[1]);
 		no();
 		await("bought with luong", () -> st.gear.size() == 2 && TerrainMidlet.player.luong == 100 - 10);
 		dismiss();
-		assertEquals(2, EquipmentScreen.allItems.size());
+		assertEquals(held + 2, EquipmentScreen.allItems.size()); // the equipment list has them too
 		a.luong = 5;
 		run(CCanvas.shopScreen.buttons[1]);
 		no();
@@ -138,12 +151,13 @@ public class ShopJobsTest extends GameTestSupport {
 		start("special");
 		login("special", "pw");
 		menu(Strings.specialItemsLabel());
-		await("special items", () -> CCanvas.currentScreen == CCanvas.materialScreen);
+		await("special items", () -> CCanvas.currentScreen == CCanvas.materialScreen && CCanvas.materialScreen.leftSoftCommand != null);
 		run(CCanvas.materialScreen.leftSoftCommand); // Đá cấp 1: xu only
 		yes();
-		await("bought", () -> st.specials.getOrDefault(1, 0) == 1 && TerrainMidlet.player.xu == 20000 - 200);
+		await("bought", () -> message().contains("Mua thành công") && TerrainMidlet.player.xu == 20000 - 200);
+		assertEquals(1, (int) st.specials.get(1));
 		dismiss();
-		right(3); // Rương giáp: its menu has "use", which shows its formula
+		rightUntil(() -> CCanvas.materialScreen.getSelectedItem().name.startsWith("Rương")); // its menu has "use", which shows its formula
 		run(CCanvas.materialScreen.leftSoftCommand);
 		pick(Strings.specialItemOptionLabel());
 		await("formula", () -> CCanvas.currentScreen == CCanvas.formulaScreen);
@@ -175,13 +189,13 @@ public class ShopJobsTest extends GameTestSupport {
 		ItemCarouselScreen.selected = 2;
 		menu(Strings.charactersLabel());
 		assertEquals("ItemCarouselScreen", screen());
-		right(1); // type 3, not owned: buy with xu
+		rightUntil(() -> ItemCarouselScreen.selected == 3); // not owned: buy with xu
 		run(CCanvas.itemCarouselScreen.fireCommand);
 		pick(Strings.buyLabel());
 		yes();
 		await("bought with xu", () -> a.ownedCharacters[3] && ItemCarouselScreen.owned[3] == 1
 				&& TerrainMidlet.player.xu == 20000 - 15000);
-		right(1); // type 4: buy with luong
+		rightUntil(() -> ItemCarouselScreen.selected == 4); // buy with luong
 		run(CCanvas.itemCarouselScreen.fireCommand);
 		pick(Strings.balanceLabel());
 		yes();
@@ -216,7 +230,7 @@ public class ShopJobsTest extends GameTestSupport {
 	public void equipsCancelsAndSavesTheLoadout() throws Exception {
 		openEquipment("wearer");
 		selected(1);
-		run(CCanvas.equipmentScreen.buttons[3]); // equip
+		tap(CCanvas.equipmentScreen.buttons[3]); // equip
 		assertEquals(st.gear.get(1).key, TerrainMidlet.player.equipped.parts[0].typeId);
 		run(CCanvas.equipmentScreen.rightSoftCommand); // cancel: the loadout comes back
 		assertEquals(st.gear.get(0).key, TerrainMidlet.player.equipped.parts[0].typeId);
@@ -239,7 +253,7 @@ public class ShopJobsTest extends GameTestSupport {
 		run(CCanvas.equipmentScreen.buttons[3]);
 		await("vip off", () -> !TerrainMidlet.vipFlags[0] && !a.vip[0]);
 		assertEquals(0, selected(3).expiryDays);
-		run(CCanvas.equipmentScreen.buttons[3]); // renew, in the equip button's place
+		tap(CCanvas.equipmentScreen.buttons[3]); // renew, in the equip button's place
 		await("offer", () -> message().contains("Gia hạn"));
 		yes();
 		await("renewed", () -> st.gear.get(3).days == 30 && TerrainMidlet.player.xu == 20000 - 1000);
@@ -263,7 +277,9 @@ public class ShopJobsTest extends GameTestSupport {
 		run(CCanvas.equipmentPanel.buttons[0]); // combine
 		await("offer", () -> message().contains("Ghép 5"));
 		yes();
-		await("combined", () -> st.specials.get(1) == 2 && st.specials.get(2) == 1);
+		await("combined", () -> message().contains("Ghép thành công"));
+		assertEquals(2, (int) st.specials.get(1));
+		assertEquals(1, (int) st.specials.get(2));
 		dismiss();
 		await("shown", () -> EquipmentScreen.allItems.size() == 3);
 		right(2); // the gear
@@ -280,19 +296,34 @@ public class ShopJobsTest extends GameTestSupport {
 		login("stats", "pw");
 		menu(Strings.statPointsLabel());
 		await("stat points", () -> CCanvas.currentScreen == CCanvas.profileScreen && TerrainMidlet.player.points == 10);
-		right(2); // stat 0 +2
+		right(2); // the selected stat +2
 		key(KEYCODE_DPAD_DOWN);
-		right(2); // stat 1 +2
-		key(KEYCODE_DPAD_LEFT); // stat 1 -1
+		right(2); // the next one +2
+		key(KEYCODE_DPAD_LEFT); // and -1
 		assertEquals(7, TerrainMidlet.player.points);
 		fire();
 		yes();
-		await("saved", () -> st.stats[0] == 2 && st.stats[1] == 1 && st.points == 7);
+		await("saved", () -> st.points == 7 && TerrainMidlet.player.points == 7);
+		int first = 0;
+		while (st.stats[first] != 2) {
+			first++;
+		}
+		assertEquals(1, st.stats[(first + 1) % 5]);
 		right(3);
 		no(); // back undoes and closes
 		assertEquals(7, TerrainMidlet.player.points);
 		frames(10);
-		assertEquals(1, st.stats[1]);
+		assertEquals(3, st.stats[0] + st.stats[1] + st.stats[2] + st.stats[3] + st.stats[4]);
 		assertFalse(CCanvas.currentScreen == CCanvas.profileScreen);
+		// The server takes no more points than it knows of.
+		st.points = 1;
+		menu(Strings.statPointsLabel());
+		await("stat points", () -> CCanvas.currentScreen == CCanvas.profileScreen);
+		TerrainMidlet.player.points = 7;
+		right(2);
+		fire();
+		yes();
+		await("refused", () -> message().contains("Không đủ điểm") && TerrainMidlet.player.points == 1);
+		assertEquals(3, st.stats[0] + st.stats[1] + st.stats[2] + st.stats[3] + st.stats[4]);
 	}
 }

@@ -35,9 +35,26 @@ public class SocialJobsTest extends GameTestSupport {
 
 	/** Main menu entry i. */
 	private void menu(int i) throws Exception {
+		if (message().startsWith(Strings.progressMessage())) {
+			no(); // the login's progress text, shown by a paint that raced the end of loading
+		}
 		tap(CCanvas.battleState.buttons[0]);
-		assertTrue("main menu", waitFor(() -> CCanvas.scrollMenu.visible, 3000));
+		assertTrue("main menu: " + screen() + " / " + message(), waitFor(() -> CCanvas.scrollMenu.visible, 3000));
 		pick(i);
+	}
+
+	/**
+	 * Waits for cond, then closes the "please wait" notice if it is still up: on loopback the reply
+	 * can come before the notice that the client shows after sending.
+	 */
+	private void arrive(String what, java.util.function.BooleanSupplier cond) throws Exception {
+		assertTrue(what + ": " + screen() + " / " + message(), waitFor(cond, 5000));
+		frames(2);
+		if (message().equals(Strings.getNoticeText())) {
+			no();
+		} else if (message().equals(Strings.getReloadText())) {
+			key(KeyEvent.KEYCODE_DPAD_CENTER); // a wait notice's one button
+		}
 	}
 
 	/** Types text into the prompt shown now and confirms it. */
@@ -67,7 +84,7 @@ public class SocialJobsTest extends GameTestSupport {
 		World.Account binh = account("binh", "pw");
 		login("anna", "secret");
 		menu(11);
-		assertTrue("friend list", waitFor(() -> CCanvas.currentScreen == CCanvas.friendListScreen, 5000));
+		arrive("friend list", () -> CCanvas.currentScreen == CCanvas.friendListScreen);
 		assertEquals(0, rows().size());
 
 		tap(CCanvas.friendListScreen.buttons[0]); // add: asks for the name
@@ -99,9 +116,13 @@ public class SocialJobsTest extends GameTestSupport {
 		world().sendMessage(binh, anna, "Xin chào");
 		assertTrue("badge", waitFor(() -> CCanvas.counterScreen.count == 1 && CCanvas.widgets.contains(CCanvas.counterScreen), 5000));
 
-		menu(12);
+		if (message().startsWith(Strings.progressMessage())) {
+			no();
+		}
+		tap(CCanvas.screenWidth - 50, 12); // the badge opens the inbox
 		assertEquals(CCanvas.historyListScreen, CCanvas.currentScreen);
 		assertEquals(0, CCanvas.counterScreen.count);
+		assertTrue(CCanvas.widgets.isEmpty());
 		key(KeyEvent.KEYCODE_DPAD_CENTER); // read
 		assertEquals("Xin chào", message());
 		yes(); // reply
@@ -139,13 +160,13 @@ public class SocialJobsTest extends GameTestSupport {
 		menu(7);
 		assertTrue(waitFor(() -> BattleState.categoryNames[7] != null, 5000));
 		assertEquals("DANH DỰ", BattleState.categoryNames[7][0]);
-		key(KeyEvent.KEYCODE_DPAD_CENTER); // closes the wait notice
+		key(KeyEvent.KEYCODE_DPAD_CENTER); // closes the wait notice; the entry now lists the kinds
 		for (int k = 0; k < 4; k++) {
 			final int kind = k;
 			menu(7);
 			pick(k);
-			assertTrue("kind " + k, waitFor(() -> CCanvas.currentScreen == CCanvas.friendListScreen
-					&& CCanvas.friendListScreen.mode == -kind && !rows().isEmpty(), 5000));
+			arrive("kind " + k, () -> CCanvas.currentScreen == CCanvas.friendListScreen
+					&& CCanvas.friendListScreen.mode == -kind && !rows().isEmpty());
 			assertEquals(top[k], rows().get(0).name);
 			assertEquals(1, rows().get(0).rank);
 			tap(CCanvas.friendListScreen.buttons[1]); // next page
@@ -168,16 +189,16 @@ public class SocialJobsTest extends GameTestSupport {
 		world().clanPageSize = 2;
 		login("anna", "secret");
 		menu(10);
-		assertTrue("top clans", waitFor(() -> CCanvas.currentScreen == CCanvas.otherClanListScreen
-				&& list(CCanvas.otherClanListScreen, "clans").size() == 2, 5000));
+		arrive("top clans", () -> CCanvas.currentScreen == CCanvas.otherClanListScreen
+				&& list(CCanvas.otherClanListScreen, "clans").size() == 2);
 		assertEquals("Rồng", ((ClanInfo) list(CCanvas.otherClanListScreen, "clans").get(0)).name);
 
 		key(KeyEvent.KEYCODE_DPAD_CENTER); // the selected clan's info
-		assertTrue("info", waitFor(() -> CCanvas.currentScreen == CCanvas.clanListScreen && CCanvas.currentMenu == null, 5000));
+		arrive("info", () -> CCanvas.currentScreen == CCanvas.clanListScreen);
 		assertEquals("Rồng", CCanvas.clanListScreen.clanDetail.name);
 		assertEquals(2, CCanvas.clanListScreen.clanDetail.memberCount);
 		tap(CCanvas.clanListScreen.buttons[0]); // members
-		assertTrue("members", waitFor(() -> CCanvas.currentScreen == CCanvas.friendListScreen && rows().size() == 2, 5000));
+		arrive("members", () -> CCanvas.currentScreen == CCanvas.friendListScreen && rows().size() == 2);
 		assertEquals("binh", rows().get(1).name);
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(CCanvas.clanListScreen, CCanvas.currentScreen);
@@ -206,9 +227,12 @@ public class SocialJobsTest extends GameTestSupport {
 		key(KeyEvent.KEYCODE_BACK); // back to the list, then its next page
 		assertEquals(CCanvas.otherClanListScreen, CCanvas.currentScreen);
 		tap(CCanvas.otherClanListScreen.buttons[1]);
-		assertTrue("page 2", waitFor(() -> CCanvas.otherClanListScreen.pageIndex2 == 1
-				&& list(CCanvas.otherClanListScreen, "clans").size() == 1, 5000));
+		arrive("page 2", () -> CCanvas.otherClanListScreen.pageIndex2 == 1 && list(CCanvas.otherClanListScreen, "clans").size() == 1);
 		assertEquals("Báo", ((ClanInfo) list(CCanvas.otherClanListScreen, "clans").get(0)).name);
+		key(KeyEvent.KEYCODE_BACK); // the list's right command: the player's own clan, then back to the menu
+		arrive("own clan", () -> CCanvas.currentScreen == CCanvas.clanListScreen && CCanvas.clanListScreen.clanDetail.id == rong.id);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(CCanvas.battleState, CCanvas.currentScreen);
 	}
 
 	@Test
@@ -225,9 +249,9 @@ public class SocialJobsTest extends GameTestSupport {
 		assertTrue("board list", waitFor(() -> CCanvas.currentScreen == CCanvas.scrollListScreen, 5000));
 		int k = CCanvas.screenReady ? 40 : Screen.buttonHeight;
 		tap(100, 25 + Screen.buttonHeight + k / 2);
-		assertTrue("room", waitFor(() -> CCanvas.currentScreen == CCanvas.roomScreen && CCanvas.currentMenu == null, 5000));
+		assertTrue("room: " + message(), waitFor(() -> CCanvas.currentScreen == CCanvas.roomScreen && CCanvas.currentMenu == null, 10000));
 
-		tap(CCanvas.roomScreen.buttons[0]); // the room menu: info, then the player
+		key(KeyEvent.KEYCODE_MENU); // the room menu: info, then the player
 		for (int i = 0; i < CCanvas.scrollMenu.items.size(); i++) {
 			if (((MenuButton) CCanvas.scrollMenu.items.elementAt(i)).label.equals(Strings.inviteLabel())) {
 				pick(i);
@@ -235,7 +259,7 @@ public class SocialJobsTest extends GameTestSupport {
 			}
 		}
 		pick(0);
-		assertTrue(waitFor(() -> message().contains("Rồng") && message().contains("20000"), 5000));
+		assertTrue(message(), waitFor(() -> message().contains("Rồng") && message().contains("20000"), 5000));
 		no();
 		tap(CCanvas.roomScreen.buttons[4]); // the room's inbox
 		assertEquals(CCanvas.historyListScreen, CCanvas.currentScreen);

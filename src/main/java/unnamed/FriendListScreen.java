@@ -630,7 +630,7 @@ public final class FriendListScreen extends Screen {
     protected final void useItem()
     {
         // Requests page - 1, with the same routing as useNextItem.
-        if (this.mode != 2 && this.mode != 3 && this.page >= 0)
+        if (this.mode != 2 && this.mode != 3 && this.page > 0)
         {
             if (this.mode <= 0)
             {

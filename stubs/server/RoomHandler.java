@@ -19,10 +19,11 @@ import server.World.Seat;
  * with 88 and -19), board lists (7), joining a board (8, checking its password), the room (ready
  * 16, chat 9, bet 19, password 18, name 54, team size 28, map 75, kick 11, team change 71, invite
  * 78, item loadout 94, leave 14/15) and the battle (start 20, move 21, fire 22 or 84 in training,
- * end of shot 23, item 26, skip 49, position 55, fall 56, leave 40, end of training 83, terrain
- * pieces 126 target 2). A shot's path is stepped from the angle, force and wind it was sent with,
- * by the model of the client's trajectory view (draw.java: GameUtil's sine table, the gun's share
- * of the wind and its gravity), until it meets terrain or a unit or leaves the map. The end of the
+ * end of shot 23, item 26, skip 49, position 55, fall 56, leave 40, terrain pieces 126 target 2)
+ * and the training battle (82, started on the level ready 60, its shots 84 ended at once, 83). A
+ * shot's path is stepped from the angle, force and wind it was sent with, by the model of the
+ * client's trajectory view (draw.java: GameUtil's sine table, the gun's share of the wind and its
+ * gravity), until it meets terrain or a unit or leaves the map. The end of the
  * shot (23) carves the crater, takes hit points and passes the turn, or ends the battle. Seats
  * without an account are played by the stand-in itself: it aims at the nearest enemy.
  */
@@ -62,6 +63,9 @@ final class RoomHandler {
 				return true;
 			case 8:
 				join(s, w, a, in.readByte(), in.readByte(), in.readUTF());
+				return true;
+			case 82:
+				training(s, w, a);
 				return true;
 			case 126: {
 				in.mark(4);
@@ -152,6 +156,11 @@ final class RoomHandler {
 			case 14:
 			case 15:
 			case 40:
+				if (cmd == 40 && w.trainings.contains(b)) {
+					s.send(83, new Out()); // leaving a training ends it, as 83 does
+					leave(w, b, me);
+					return true;
+				}
 				leave(w, b, me);
 				if (cmd == 15) {
 					boardList(s, w, b.room);
@@ -159,8 +168,12 @@ final class RoomHandler {
 					roomList(s, w);
 				}
 				return true;
-			case 41:
 			case 60:
+				if (w.trainings.contains(b) && b.battle == null) {
+					start(s, w, b);
+				}
+				return true;
+			case 41:
 			case 79:
 				return true;
 			case 20:
@@ -201,6 +214,9 @@ final class RoomHandler {
 				int shots = Math.max(1, (int) in.readByte());
 				if (g.turn == me && g.pending == null) {
 					fire(w, b, me, bullet, angle, force, shots, cmd);
+					if (cmd == 84) {
+						land(b, true); // no end of shot (23) comes in training: it ends here
+					}
 				}
 				return true;
 			}
@@ -220,7 +236,7 @@ final class RoomHandler {
 				return true;
 			}
 			case 49:
-				if (g.turn == me && g.pending == null) {
+				if (g.turn == me && g.pending == null && !w.trainings.contains(b)) {
 					nextTurn(w, b);
 				}
 				return true;
@@ -229,7 +245,7 @@ final class RoomHandler {
 				in.readShort();
 				t.hp = 0;
 				toAll(b, 51, new Out().b(me).s(0).b(0), -1);
-				if (!ended(w, b) && g.turn == me && g.pending == null) {
+				if (!w.trainings.contains(b) && !ended(w, b) && g.turn == me && g.pending == null) {
 					nextTurn(w, b);
 				}
 				return true;
@@ -422,6 +438,7 @@ final class RoomHandler {
 		}
 		toAll(b, 14, new Out().i(t.id).i(b.ownerId), -1);
 		if (b.ownerId == -1) {
+			w.trainings.remove(b);
 			java.util.Arrays.fill(b.seats, null);
 			b.battle = null;
 			b.password = "";
@@ -435,6 +452,31 @@ final class RoomHandler {
 	}
 
 	// ---- Battle ----
+
+	/**
+	 * 82: a training battle on the training map, the player at seat 0 against a target the
+	 * stand-in seats at seat 1 (the client's training steps watch units 0 and 1). The seats (8)
+	 * and the map (75) go now; the start (20) once the client has loaded the map (60). The target
+	 * never shoots and the turn stays with the player; 83 ends it.
+	 */
+	private static void training(Session s, World w, Account a) {
+		Board old = w.boardOf(a.id);
+		if (old != null) {
+			leave(w, old, seatOf(old, a.id));
+		}
+		Board b = new Board(null, w.trainings.size());
+		b.name = "Luyện tập";
+		b.bet = 0;
+		b.teamSize = 1;
+		b.map = w.trainingMap;
+		b.ownerId = a.id;
+		b.seats[0] = new Seat(a.id, a.name, a);
+		b.seats[0].ready = true;
+		w.addStandInPlayer(b, "Bia tập", 1);
+		w.trainings.add(b);
+		s.send(8, seats(b));
+		s.send(75, new Out().b(b.map));
+	}
 
 	/** 20: everyone ready, both teams seated, the bet affordable; then the start, wind and first turn. */
 	private static void start(Session s, World w, Board b) {
@@ -613,8 +655,19 @@ final class RoomHandler {
 		return p;
 	}
 
-	/** 23: craters carved, hit points taken within the blast (51), units dropped onto what is left. */
+	/** 23: the shot's end (land), then the battle ends or the turn passes. */
 	static void endShot(World w, Board b) {
+		land(b, false);
+		if (!ended(w, b)) {
+			nextTurn(w, b);
+		}
+	}
+
+	/**
+	 * Craters carved, hit points taken within the blast (51), units dropped onto what is left;
+	 * with tell, each new position goes out too (53), as nothing else moves them in the client.
+	 */
+	static void land(Board b, boolean tell) {
 		Battle g = b.battle;
 		List<int[]> lands = g.pending;
 		g.pending = null;
@@ -634,17 +687,18 @@ final class RoomHandler {
 		for (int i = 0; i < 8; i++) {
 			Seat t = b.seats[i];
 			if (t != null && t.alive()) {
+				int y = t.y;
 				while (!solid(g, t.x, t.y + 1) && t.y < g.height + 200) {
 					t.y++;
+				}
+				if (tell && t.y != y) {
+					toAll(b, 53, new Out().b(i).s(t.x).s(t.y), -1);
 				}
 				if (t.y >= g.height + 200) {
 					t.hp = 0;
 					toAll(b, 51, new Out().b(i).s(0).b(0), -1);
 				}
 			}
-		}
-		if (!ended(w, b)) {
-			nextTurn(w, b);
 		}
 	}
 

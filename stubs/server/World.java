@@ -319,7 +319,12 @@ public final class World {
 		public List<int[]> pending;
 	}
 
-	/** The board a player is seated at, or null. */
+	/** Training battles (RoomHandler 82): boards of no room's list, one player against a stand-in target. */
+	public final List<Board> trainings = new ArrayList<>();
+	/** The map training battles are fought on. */
+	public int trainingMap = 0;
+
+	/** The board a player is seated at (a training one too), or null. */
 	public synchronized Board boardOf(int playerId) {
 		for (Room r : rooms) {
 			for (Board b : r.boards) {
@@ -328,6 +333,11 @@ public final class World {
 						return b;
 					}
 				}
+			}
+		}
+		for (Board b : trainings) {
+			if (RoomHandler.seatOf(b, playerId) >= 0) {
+				return b;
 			}
 		}
 		return null;

@@ -21,7 +21,8 @@ public final class BattleState extends Screen {
 			Strings.charactersLabel(), Strings.statPointsLabel(), Strings.missionsLabel(), Strings.playerLabel(),
 			Strings.giftLabel(), Strings.luckyWheelLabel(), Strings.getClanTitle(), Strings.friendsLabel(),
 			Strings.historyTitle(), Strings.cardListTitle(), Strings.optionsLabel(), Strings.changePasswordLabel(),
-			Strings.signOutLabel(), Strings.buyItemsLabel(), Strings.specialItemsLabel(), Strings.clanShopLabel() };
+			Strings.signOutLabel(), Strings.buyItemsLabel(), Strings.specialItemsLabel(), Strings.clanShopLabel(),
+			Strings.trainingLabel() };
 	/**
 	 * Sub-entry names by entry. Entry 7 (rankings) gets its categories from command -14 action -1,
 	 * and the ranking list titles itself with the chosen one.
@@ -187,6 +188,16 @@ public final class BattleState extends Screen {
 			break;
 		case 19:
 			network.sendItemRequest((byte) 0, (byte) 0, (byte) 0);
+			CCanvas.showWarning(Strings.pleaseWait());
+			break;
+		case 20:
+			// The training battle. Its start (20) is told apart from a room's by nothing, so the
+			// mode and its first step are set here; the map's level ready (60, HoleManager) asks
+			// for the start. The last step or a fall out of the map ends it (83), back to here.
+			GameScene.tutorialMode = true;
+			GameScene.tutorialStep = 0;
+			loadingMap = true;
+			network.requestTraining();
 			CCanvas.showWarning(Strings.pleaseWait());
 			break;
 		default:

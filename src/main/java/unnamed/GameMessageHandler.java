@@ -974,6 +974,7 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 83:
 						{
 							GameUtil.log("THOAT TRAINING");
+							GameScene.tutorialMode = false;
 							CCanvas.battleState.enter();
 							GameScene scene = CCanvas.gameScene;
 							GameScene.endGame();

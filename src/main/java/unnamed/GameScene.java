@@ -415,7 +415,12 @@ public final class GameScene extends Screen {
                 case 2:
                     if (PlayerManager.players[1].y > 514) {
                         tutorialStep = -1;
-                        CCanvas.showOneOption(Strings.tutorialEnemyFallText(), new PromptThirdAction(this));
+                        CCanvas.showOneOption(Strings.tutorialEnemyFallText(), new Action() {
+                            @Override
+                            public void run() {
+                                tutorialStep = 3;
+                            }
+                        });
                     }
                     break;
                 case 3:

@@ -44,6 +44,7 @@ import java.io.IOException;
  *  69  sendSelect(byte)                         b character                    69
  *  74  sendBuyItem(byte,byte)                   b index, b currency            74
  *  78  sendQuery(boolean,int)                   z list, i playerId             78
+ *  82  requestTraining()                        -                              8, 75; 20 after 60
  *  83  sendPracticeEnd(byte)                    b value                        83
  *  90  sendRequest(byte,byte)                   b pack, b version held         90 (pack 6: none)
  *  94  sendItemSlots(int[])                     n x b item                     (answers server 94)
@@ -386,6 +387,10 @@ public final class NetworkManager {
 
 	public void sendUseItem(byte item) {
 		sendBytes((byte) 26, new byte[] { item });
+	}
+
+	public void requestTraining() {
+		sendEmpty((byte) 82);
 	}
 
 	public void sendPracticeEnd(byte value) {

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class PromptThirdAction implements Action {
 
-	PromptThirdAction(Object prompt) {
+	PromptThirdAction(PromptSecondAction prompt) {
 	}
 
 	@Override

@@ -188,6 +188,7 @@ public final class Strings {
     public static String startingText() { return "Đang bắt đầu..."; }
     public static String successMessage() { return "Giao dịch thành công."; }
     public static String thirdPrompt() { return "Hãy bắn hạ đối thủ!"; }
+    public static String trainingLabel() { return "Luyện tập"; }
     public static String tutorialAfterMoveText() { return "Dùng phím trái, phải để di chuyển."; }
     public static String tutorialAfterWalkText() { return "Tốt lắm! Giờ hãy ngắm và bắn."; }
     public static String tutorialEnemyFallText() { return "Đối thủ đã rơi khỏi bản đồ!"; }

@@ -504,6 +504,65 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		assertEquals(2, me().itemSlots[0]);
 	}
 
+	/** Waits for the dialog with this text. */
+	private void shown(String text) {
+		assertTrue(text + " / " + message(), waitFor(() -> message().contains(text), 8000));
+		frames(10);
+	}
+
+	@Test
+	public void trainingBattle() throws Exception {
+		World.Account a = account("anna", "secret");
+		world().fixedWind = new int[] { 0, 0 };
+		login("anna", "secret");
+		// The main menu's last entry (up from the first wraps to it): the training on the training map.
+		for (int n = 0; n < 5 && !CCanvas.scrollMenu.visible; n++) {
+			frames(10);
+			tap(CCanvas.battleState.buttons[0]);
+		}
+		frames(30);
+		Screen.keysPressed[2] = true;
+		frames(1);
+		menu(Strings.trainingLabel());
+		assertTrue("training", waitFor(() -> CCanvas.currentScreen == CCanvas.gameScene && GameScene.myIndex == 0, 10000));
+		World.Board b = world().boardOf(a.id);
+		assertEquals(world().trainingMap, b.map);
+		World.Seat target = b.seats[1];
+		assertTrue(GameScene.tutorialMode && target.account == null);
+		// Step 0: landed, the moving keys are shown; step 1: a walk of over 20 steps, then aim and
+		// fire (a confirm's yes sets the step and leaves the dialog up: its no closes it).
+		shown(Strings.tutorialAfterMoveText());
+		no();
+		shown(Strings.firstPrompt());
+		yes();
+		no();
+		hold(6, 25);
+		shown(Strings.tutorialAfterWalkText());
+		no();
+		shown(Strings.secondPrompt());
+		yes();
+		shown(Strings.thirdPrompt());
+		yes();
+		no();
+		assertEquals(2, GameScene.tutorialStep);
+		// Step 2: the shot (84) at the target, whose ground is worn through (in the stand-in's
+		// terrain only, as the other tests set hit points): the stand-in ends the shot at once and
+		// the target falls out of the map (53).
+		for (int y = target.y; y < b.battle.height; y += 10) {
+			b.battle.craters.add(new int[] { target.x, y });
+		}
+		aimAndFire(45, forceToward(b, target.x));
+		assertTrue("target fell", waitFor(() -> PlayerManager.players[1].y > 514, 15000));
+		shown(Strings.tutorialEnemyFallText());
+		no();
+		// Step 3: done; its answer (83) returns to the main menu.
+		shown(Strings.tutorialFinishText());
+		no();
+		assertTrue("main menu", waitFor(() -> CCanvas.currentScreen == CCanvas.battleState, 5000));
+		assertFalse(GameScene.tutorialMode);
+		assertEquals(null, world().boardOf(a.id));
+	}
+
 	private static boolean ready(RoomScreen room, int id) {
 		for (Object o : room.players) {
 			if (((UnitData) o).playerId == id) {

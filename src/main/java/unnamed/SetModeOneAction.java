@@ -1,5 +1,7 @@
 package unnamed;
 
+import leo.game.canvas.CCanvas;
+
 final class SetModeOneAction implements Action {
 
 	SetModeOneAction(PromptFirstAction prompt) {
@@ -8,6 +10,7 @@ final class SetModeOneAction implements Action {
 	@Override
 	public final void run() {
 		// Runs as the confirm callback of PromptFirstAction's prompt.
+		CCanvas.clearMenu();
 		GameScene.tutorialStep = 1;
 	}
 }

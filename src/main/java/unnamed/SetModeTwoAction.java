@@ -1,5 +1,7 @@
 package unnamed;
 
+import leo.game.canvas.CCanvas;
+
 final class SetModeTwoAction implements Action {
 
 	SetModeTwoAction(PromptThirdAction prompt) {
@@ -8,6 +10,7 @@ final class SetModeTwoAction implements Action {
 	@Override
 	public final void run() {
 		// Runs after the second and third prompts are both confirmed.
+		CCanvas.clearMenu();
 		GameScene.tutorialStep = 2;
 	}
 }

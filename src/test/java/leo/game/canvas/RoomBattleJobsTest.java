@@ -530,12 +530,12 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		World.Seat target = b.seats[1];
 		assertTrue(GameScene.tutorialMode && target.account == null);
 		// Step 0: landed, the moving keys are shown; step 1: a walk of over 20 steps, then aim and
-		// fire (a confirm's yes sets the step and leaves the dialog up: its no closes it).
+		// fire (a confirm's yes sets the step and closes the dialog).
 		shown(Strings.tutorialAfterMoveText());
 		no();
 		shown(Strings.firstPrompt());
 		yes();
-		no();
+		assertEquals("", message());
 		hold(6, 25);
 		shown(Strings.tutorialAfterWalkText());
 		no();
@@ -543,7 +543,6 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		yes();
 		shown(Strings.thirdPrompt());
 		yes();
-		no();
 		assertEquals(2, GameScene.tutorialStep);
 		// Step 2: the shot (84) at the target, whose ground is worn through (in the stand-in's
 		// terrain only, as the other tests set hit points): the stand-in ends the shot at once and

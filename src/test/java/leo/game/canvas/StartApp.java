@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import server.GameServer;
 import unnamed.ChoiceScreen;
+import unnamed.TextInputField;
 
 /**
  * The start command (not a test; the test command does not run it): launches TerrainMidlet in
@@ -36,10 +37,10 @@ import unnamed.ChoiceScreen;
  *
  * The game's server is the stand-in of stubs/server (server.GameServer), started on loopback before
  * the first launch; the client's server list setting (serverListUrl) points at it. The step line
- * also tells each SMS the app sent (Robolectric's SmsManager).
+ * also tells each SMS the app sent (Robolectric's SmsManager), which is then reported as sent.
  *
  * Script lines (coordinates in the game's logical pixels; # starts a comment):
- *   frames N | wait MS | tap X Y | drag X1 Y1 X2 Y2 | key CODE | text WORDS...
+ *   frames N | wait MS | tap X Y | hold X Y N | drag X1 Y1 X2 Y2 | key CODE | text WORDS...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,8 +177,21 @@ public class StartApp {
 			view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
 			frames(3);
 			break;
+		case "hold":
+			touch(MotionEvent.ACTION_DOWN, w[1], w[2], s);
+			frames(Integer.parseInt(w[3]));
+			touch(MotionEvent.ACTION_UP, w[1], w[2], s);
+			frames(3);
+			break;
 		case "text":
+			// The field's editor is attached by a message posted from a worker thread (startEdit):
+			// wait, running frames, until it has the focus.
 			View focus = activity.getWindow().getDecorView().findFocus();
+			for (long until = System.currentTimeMillis() + 3000; !isFocusedEditor(focus)
+					&& System.currentTimeMillis() < until; focus = activity.getWindow().getDecorView().findFocus()) {
+				frames(1);
+				Thread.sleep(20);
+			}
 			if (focus instanceof myEditText) {
 				((myEditText) focus).setText(line.substring(5));
 				((myEditText) focus).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -187,6 +201,27 @@ public class StartApp {
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
+	}
+
+	/** Whether v is the editor of the field that has the focus (myEditText.id is its screenOffset). */
+	private static boolean isFocusedEditor(View v) throws Exception {
+		if (!(v instanceof myEditText)) {
+			return false;
+		}
+		for (Object owner : new Object[] { CCanvas.currentMenu, CCanvas.currentScreen, CCanvas.roomScreen }) {
+			for (Class<?> c = owner == null ? Object.class : owner.getClass(); c != Object.class; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getType() == TextInputField.class && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+						f.setAccessible(true);
+						TextInputField field = (TextInputField) f.get(owner);
+						if (field != null && field.focused) {
+							return ((myEditText) v).id == field.screenOffset;
+						}
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	private void touch(int action, String x, String y, int scale) {
@@ -219,6 +254,11 @@ public class StartApp {
 		ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault())
 				.getLastSentTextMessageParams();
 		String sent = sms == null || sms == lastSms ? "" : " | sms to " + sms.getDestinationAddress() + ": " + sms.getText();
+		if (sms != null && sms != lastSms && sms.getSentIntent() != null) {
+			// The phone's part: report the SMS as sent, which lets the app send the next one.
+			sms.getSentIntent().send(activity, android.app.Activity.RESULT_OK, null);
+			ShadowLooper.idleMainLooper();
+		}
 		lastSms = sms;
 		System.out.println("step " + step + ": " + line + " | screen=" + screenName() + " | message=" + message() + sent);
 	}

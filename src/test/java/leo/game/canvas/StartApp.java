@@ -78,9 +78,12 @@ public class StartApp {
 		in.close();
 	}
 
-	/** Starts the stand-in server once, and points the client's server list setting at it. */
+	/**
+	 * Starts the stand-in server once, and points the client's server list setting at it. Given
+	 * -DserverListUrl, the stand-in already running there is used instead (two starts, one battle).
+	 */
 	public static GameServer server() throws IOException {
-		if (server == null) {
+		if (server == null && System.getProperty("serverListUrl") == null) {
 			server = GameServer.start();
 			System.setProperty("serverListUrl", server.listUrl());
 		}

@@ -115,6 +115,14 @@ public final class GameServer {
 			World.Account a = s.account;
 			if (a != null && a.session == s) {
 				a.session = null;
+				// A lost connection leaves its board, as leaving does (of this World only).
+				World w = s.world();
+				synchronized (w) {
+					World.Board b = w.accounts.get(a.name) == a ? w.boardOf(a.id) : null;
+					if (b != null) {
+						RoomHandler.leave(w, b, RoomHandler.seatOf(b, a.id));
+					}
+				}
 			}
 			s.close();
 		}

@@ -266,6 +266,7 @@ final class ShopHandler {
 		a.xu += keys.length * w.sellXu;
 		s.send(27, o);
 		money(s, a);
+		s.message("Bán thành công " + keys.length + " món.");
 	}
 
 	/** 101: all gear, then the keys worn by the current character. */
@@ -315,8 +316,8 @@ final class ShopHandler {
 			keys[p] = in.readInt();
 			World.Gear g = gear(st, keys[p]);
 			if (keys[p] != -1 && (g == null || g.character != a.character || g.part != p || g.days == 0 || g.sprite > a.level)) {
+				s.send(102, new Out().b(0)); // its clearMenu first, so the refusal shows
 				s.message("Không mặc được trang bị này.");
-				s.send(102, new Out().b(0));
 				return;
 			}
 		}

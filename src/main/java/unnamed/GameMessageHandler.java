@@ -1886,6 +1886,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									gear.frameIndex = source.frameIndex;
 									gear.kind = source.kind;
 									gear.category = categories[i];
+									gear.rarity = source.rarity;
 									gear.level = source.level;
 									// A nonzero plus level is added to the name. For example, plus
 									// level 3 turns a name into that name followed by " 3".
@@ -1967,6 +1968,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								if (glass != null) {
 									glass.level = buState;
 									glass.name = nName;
+									glass.text = nName;
 									glass.count = xu;
 									glass.amount = luong;
 									glass.expiryDays = levelUp;

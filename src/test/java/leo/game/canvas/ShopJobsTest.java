@@ -204,7 +204,7 @@ public class ShopJobsTest extends GameTestSupport {
 		await("selected", () -> a.character == 4 && TerrainMidlet.player.characterType == 4);
 	}
 
-	/** Opens the equipment screen on gear of character 0: key 1 worn, 2 spare, 3 VIP, 4 expired. */
+	/** Opens the equipment screen on gear of character 0: key 1 worn, 2 spare, 3 VIP, 4 expired, 5 needs level 2. */
 	private void openEquipment(String name) throws Exception {
 		start(name);
 		World w = world();
@@ -212,11 +212,12 @@ public class ShopJobsTest extends GameTestSupport {
 		w.giveGear(a, 0, 0, 1);
 		w.giveGear(a, 0, 1, 0).vip = true;
 		w.giveGear(a, 0, 2, 0).days = 0;
+		w.giveGear(a, 0, 3, 2);
 		st.worn[0][0] = st.gear.get(0).key;
 		login(name, "pw");
 		menu(Strings.equipTitle());
 		await("equipment", () -> CCanvas.currentScreen == CCanvas.equipmentScreen);
-		assertEquals(4, CCanvas.equipmentScreen.equipList.size());
+		assertEquals(5, CCanvas.equipmentScreen.equipList.size());
 	}
 
 	private Gear selected(int index) throws Exception {
@@ -229,6 +230,10 @@ public class ShopJobsTest extends GameTestSupport {
 	@Test
 	public void equipsCancelsAndSavesTheLoadout() throws Exception {
 		openEquipment("wearer");
+		selected(4);
+		tap(CCanvas.equipmentScreen.buttons[3]); // at level 1: refused, with the level it needs
+		assertTrue(message(), message().startsWith("Cần đạt cấp 2"));
+		no();
 		selected(1);
 		tap(CCanvas.equipmentScreen.buttons[3]); // equip
 		assertEquals(st.gear.get(1).key, TerrainMidlet.player.equipped.parts[0].typeId);
@@ -287,7 +292,11 @@ public class ShopJobsTest extends GameTestSupport {
 		run(CCanvas.equipmentPanel.buttons[0]); // sell
 		await("offer", () -> message().contains("Bán 1"));
 		yes();
-		await("sold", () -> st.gear.isEmpty() && TerrainMidlet.player.xu == 20000 + 500);
+		await("sold", () -> message().contains("Bán thành công") && TerrainMidlet.player.xu == 20000 + 500);
+		assertTrue(st.gear.isEmpty());
+		no(); // its OK closes it
+		assertEquals("", message());
+		assertEquals(2, EquipmentScreen.allItems.size());
 	}
 
 	@Test

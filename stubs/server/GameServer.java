@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
  * Standalone: java -cp target/test-classes server.GameServer (prints the list URL).
  */
 public final class GameServer {
-	/** All state; reset() puts a fresh one in place. */
+	/** All state, starting with the clans of stubs/server/clans.txt; reset() puts a fresh one (no clans) in place. */
 	public volatile World world = new World();
 	private final ServerSocket game;
 	private final ServerSocket http;
@@ -29,6 +29,7 @@ public final class GameServer {
 	public static boolean verbose = Boolean.getBoolean("server.verbose");
 
 	private GameServer() throws IOException {
+		world.loadClans(java.nio.file.Files.readAllLines(java.nio.file.Path.of("stubs/server/clans.txt"))); // from the project root
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		ServerSocket s = null;
 		for (int port = 20000 + (int) (ProcessHandle.current().pid() % 10000); s == null; port++) {

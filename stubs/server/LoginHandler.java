@@ -6,7 +6,8 @@ import java.io.IOException;
 /*
  * Stand-in for the game's server (which can't be had): connect, register, log in, the data
  * download chain (command 90 packs 2, 1, 3, 4, 5 and the big images, command 120) and the
- * hotline (85). Replies as GameMessageHandler reads them.
+ * hotline (85); at login, the messages that came while logged out (5). Replies as
+ * GameMessageHandler reads them.
  */
 final class LoginHandler {
 	private LoginHandler() {
@@ -116,6 +117,10 @@ final class LoginHandler {
 		s.send(87, new Out().u(a.name));
 		synchronized (w) {
 			RoomHandler.tables(s, w); // battle tables: the character screen needs them too
+			for (Object[] m : a.kept) { // messages that came while logged out
+				s.send(5, new Out().i((Integer) m[0]).u((String) m[1]).u((String) m[2]));
+			}
+			a.kept.clear();
 		}
 	}
 

@@ -108,12 +108,15 @@ final class SocialHandler {
 		}
 	}
 
-	/** Keeps the message in to's inbox and shows it at once when to is logged in (5). */
+	/** Keeps the message in to's inbox and shows it at once when to is logged in (5), else at its next login. */
 	static void deliver(World w, World.Account from, World.Account to, String text) {
 		Session t;
 		synchronized (w) {
 			to.inbox.add(new Object[] { from.id, from.name, text });
 			t = to.session;
+			if (t == null) {
+				to.kept.add(to.inbox.get(to.inbox.size() - 1));
+			}
 		}
 		if (t != null) {
 			t.send(5, new Out().i(from.id).u(from.name).u(text));

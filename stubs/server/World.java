@@ -37,6 +37,8 @@ public final class World {
 		public final Set<Integer> friends = new LinkedHashSet<>();
 		/** Inbox: {senderId, senderName, text}. */
 		public final List<Object[]> inbox = new ArrayList<>();
+		/** The inbox's messages that came while it was not logged in; the next login sends them (5). */
+		public final List<Object[]> kept = new ArrayList<>();
 		/** The connection it is logged in on, or null. */
 		public volatile Session session;
 
@@ -103,6 +105,9 @@ public final class World {
 		}
 		Account a = new Account(nextId++, name, password);
 		accounts.put(name, a);
+		if (clanOf.containsKey(name)) {
+			join(clanOf.get(name), a);
+		}
 		return a;
 	}
 
@@ -416,6 +421,8 @@ public final class World {
 	}
 
 	public final List<Clan> clans = new ArrayList<>();
+	/** The clan of each member name of the clans file (loadClans): an account registered under it is in that clan. */
+	private final Map<String, Clan> clanOf = new LinkedHashMap<>();
 	/** Rows per page of the rankings (-14), the top clans (116) and a clan's members (118). */
 	public int rankPageSize = 10, clanPageSize = 10, memberPageSize = 10;
 
@@ -435,6 +442,20 @@ public final class World {
 		clans.add(c);
 		join(c, leader);
 		return c;
+	}
+
+	/** Clans, one a line: name|cups|the names of its members, comma separated (the first leads). */
+	public synchronized void loadClans(List<String> lines) {
+		for (String line : lines) {
+			String[] f = line.split("\\|");
+			Clan c = new Clan(clans.size() + 1, f[0]);
+			c.cup = Integer.parseInt(f[1]);
+			c.leader = f[2].split(",")[0];
+			clans.add(c);
+			for (String name : f[2].split(",")) {
+				clanOf.put(name, c);
+			}
+		}
 	}
 
 	public synchronized void join(Clan c, Account a) {

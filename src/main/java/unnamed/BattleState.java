@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import leo.game.canvas.CCanvas;
+import leo.game.canvas.TerrainMidlet;
 
 /**
  * The main menu, shown after login and by every "back to menu". Its entries open the screens that
@@ -22,7 +23,7 @@ public final class BattleState extends Screen {
 			Strings.giftLabel(), Strings.luckyWheelLabel(), Strings.getClanTitle(), Strings.friendsLabel(),
 			Strings.historyTitle(), Strings.cardListTitle(), Strings.optionsLabel(), Strings.changePasswordLabel(),
 			Strings.signOutLabel(), Strings.buyItemsLabel(), Strings.specialItemsLabel(), Strings.clanShopLabel(),
-			Strings.trainingLabel() };
+			Strings.trainingLabel(), Strings.ownRecordLabel() };
 	/**
 	 * Sub-entry names by entry. Entry 7 (rankings) gets its categories from command -14 action -1,
 	 * and the ranking list titles itself with the chosen one.
@@ -39,7 +40,7 @@ public final class BattleState extends Screen {
 	public static boolean loadingMap;
 	/**
 	 * The entry whose reply refresh waits for: 1 (shop) opens the shop once its list arrives. 0 is
-	 * none.
+	 * none. 7 (rankings) lists the categories once they arrive (animate).
 	 */
 	public static int nextStep;
 	/**
@@ -124,12 +125,13 @@ public final class BattleState extends Screen {
 			CCanvas.showWarning(Strings.pleaseWait());
 			break;
 		case 7:
-			// The categories are asked for once; after that the entry lists them and a category
-			// asks for its first page.
+			// The categories are asked for once and listed when they arrive; after that the entry
+			// lists them and a category asks for its first page.
 			if (category >= 0) {
 				network.sendAction((byte) category, 0);
 				CCanvas.showWarning(Strings.getReloadText());
 			} else if (categoryNames[7] == null) {
+				nextStep = 7;
 				network.sendAction((byte) -1, 0);
 				CCanvas.showWarning(Strings.getReloadText());
 			} else {
@@ -200,6 +202,11 @@ public final class BattleState extends Screen {
 			network.requestTraining();
 			CCanvas.showWarning(Strings.pleaseWait());
 			break;
+		case 21:
+			// The player's own record (34 for its own id): outside a room the reply opens PlayerInfoPanel.
+			CCanvas.showWarning(Strings.pleaseWait());
+			network.sendViewItem(TerrainMidlet.player.playerId);
+			break;
 		default:
 			break;
 		}
@@ -208,6 +215,11 @@ public final class BattleState extends Screen {
 	@Override
 	public final void animate() {
 		Backdrop.scrollLayers();
+		if (nextStep == 7 && categoryNames[7] != null) {
+			nextStep = 0;
+			CCanvas.clearMenu();
+			select(7, -1);
+		}
 	}
 
 	@Override

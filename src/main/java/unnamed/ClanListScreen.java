@@ -352,8 +352,8 @@ public final class ClanListScreen extends Screen
                 final int n = CCanvas.rawTouchY - CCanvas.touchY;
                 // A tap must start below the header band and move under 10 px.
                 if (CCanvas.isTouchInside(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight) && Math.abs(n) < 10) {
-                    // Tapped row = (scrollPos + touchY - buttonHeight) / 60.
-                    final int n2 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight) / 60;
+                    // Tapped row = (scrollPos + touchY - buttonHeight - 32) / 50, as paint draws the rows.
+                    final int n2 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight - 32) / 50;
                     this.locked = true;
                     // Tapping the already selected row fires its command, or else the left soft
                     // command, and scrolls back to the top.
@@ -381,7 +381,7 @@ public final class ClanListScreen extends Screen
             // While held inside the list, the selection tracks the finger.
             if (CCanvas.touchDown) {
                 if (CCanvas.isTouchInside(0, ClanListScreen.buttonHeight + 27, Screen.screenWidth, CCanvas.screenHeight - ClanListScreen.buttonHeight)) {
-                    this.selectedIndex4 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight) / 60;
+                    this.selectedIndex4 = (this.scrollPos + CCanvas.touchY - ClanListScreen.buttonHeight - 32) / 50;
                     if (this.selectedIndex4 < 0) {
                         this.selectedIndex4 = 0;
                     }

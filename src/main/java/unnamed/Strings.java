@@ -314,6 +314,7 @@ public final class Strings {
     public static String piecesUnit() { return "cái"; }
     public static String pinPrompt() { return "Mã thẻ"; }
     public static String playerLabel() { return "Thành tích"; }
+    public static String ownRecordLabel() { return "Thành tích của tôi"; }
     public static String popupUnit() { return "cái"; }
     public static String priceLabel() { return "Giá"; }
     public static String primaryCurrencyName() { return "xu"; }

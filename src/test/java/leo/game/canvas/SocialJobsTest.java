@@ -157,13 +157,11 @@ public class SocialJobsTest extends GameTestSupport {
 		String[] top = { "p3", "p3", "anna", "p0" };
 		BattleState.categoryNames[7] = null;
 		login("anna", "secret");
-		menu(7);
-		assertTrue(waitFor(() -> BattleState.categoryNames[7] != null, 5000));
-		assertEquals("DANH DỰ", BattleState.categoryNames[7][0]);
-		key(KeyEvent.KEYCODE_DPAD_CENTER); // closes the wait notice; the entry now lists the kinds
 		for (int k = 0; k < 4; k++) {
 			final int kind = k;
-			menu(7);
+			menu(7); // the first pick asks for the kinds and lists them when they arrive
+			assertTrue("kinds", waitFor(() -> CCanvas.scrollMenu.visible && CCanvas.scrollMenu.items.size() == 4, 5000));
+			assertEquals("DANH DỰ", ((MenuButton) CCanvas.scrollMenu.items.elementAt(0)).label);
 			pick(k);
 			arrive("kind " + k, () -> CCanvas.currentScreen == CCanvas.friendListScreen
 					&& CCanvas.friendListScreen.mode == -kind && !rows().isEmpty());
@@ -232,6 +230,42 @@ public class SocialJobsTest extends GameTestSupport {
 		key(KeyEvent.KEYCODE_BACK); // the list's right command: the player's own clan, then back to the menu
 		arrive("own clan", () -> CCanvas.currentScreen == CCanvas.clanListScreen && CCanvas.clanListScreen.clanDetail.id == rong.id);
 		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(CCanvas.battleState, CCanvas.currentScreen);
+	}
+
+	@Test
+	public void keptMessageArrivesAtLoginThenOwnRecord() throws Exception {
+		World.Account anna = account("anna", "secret");
+		anna.cup = 42;
+		world().sendMessage(account("binh", "pw"), anna, "Hẹn gặp"); // anna is not logged in: kept
+		chooseServer(0);
+		enterLogin("anna", "secret");
+		assertTrue("inbox at login", waitFor(() -> CCanvas.currentScreen == CCanvas.historyListScreen, 20000));
+		assertEquals("Hẹn gặp", ((EntryInfo) CCanvas.historyListScreen.items.get(0)).description);
+		no();
+		menu(21); // the player's own record
+		arrive("own record", () -> CCanvas.currentScreen == CCanvas.playerInfoPanel);
+		assertEquals(42, CCanvas.playerInfoPanel.rank);
+		no();
+		assertEquals(CCanvas.battleState, CCanvas.currentScreen);
+	}
+
+	@Test
+	public void tappedClanOpensAndWithoutOwnClanBackToMenu() throws Exception {
+		account("anna", "secret");
+		world().addClan("Rồng", account("binh", "pw")).cup = 30;
+		world().addClan("Hổ", account("cuong", "pw")).cup = 20;
+		world().addClan("Báo", account("dung", "pw")).cup = 10;
+		login("anna", "secret");
+		menu(10);
+		arrive("top clans", () -> CCanvas.currentScreen == CCanvas.otherClanListScreen
+				&& list(CCanvas.otherClanListScreen, "clans").size() == 3);
+		tap(200, 53 + 50 + 45); // low in the second row (rows of 50 px below a 53 px header)
+		arrive("info", () -> CCanvas.currentScreen == CCanvas.clanListScreen);
+		assertEquals("Hổ", CCanvas.clanListScreen.clanDetail.name);
+		no(); // back to the list
+		assertEquals(CCanvas.otherClanListScreen, CCanvas.currentScreen);
+		no(); // anna has no clan to show: back to the menu
 		assertEquals(CCanvas.battleState, CCanvas.currentScreen);
 	}
 

@@ -16,11 +16,12 @@ import server.World.Seat;
 
 /*
  * Stand-in for the game's server (which can't be had): issue 10, rooms and battle. Room list (6,
- * with 88 and -19), board lists (7), joining a board (8, checking its password), the room (ready
- * 16, chat 9, bet 19, password 18, name 54, team size 28, map 75, kick 11, team change 71, invite
- * 78, item loadout 94, leave 14/15) and the battle (start 20, move 21, fire 22 or 84 in training,
- * end of shot 23, item 26, skip 49, position 55, fall 56, leave 40, terrain pieces 126 target 2)
- * and the training battle (82, started on the level ready 60, its shots 84 ended at once, 83). A
+ * with 88 and -19), board lists (7), joining a board (8, checking its password, which the player
+ * it invited to the board skips), the room (ready 16, chat 9, bet 19, password 18, name 54, team
+ * size 28, map 75, kick 11, team change 71, invite 78, item loadout 94, leave 14/15) and the battle
+ * (start 20, move 21, fire 22 or 84 in training, end of shot 23, item 26, skip 49, position 55,
+ * fall 56, leave 40, terrain pieces 126 target 2) and the training battle (82, started on the
+ * level ready 60, its shots 84 ended at once, 83). A
  * shot's path is stepped from the angle, force and wind it was sent with, by the model of the
  * client's trajectory view (draw.java: GameUtil's sine table, the gun's share of the wind and its
  * gravity), until it meets terrain or a unit or leaves the map. The end of the
@@ -337,7 +338,7 @@ final class RoomHandler {
 		Room r = w.room(roomId);
 		Board b = r == null || boardId < 0 || boardId >= r.boards.size() ? null : r.boards.get(boardId);
 		String refusal = b == null ? "Không có bàn này."
-				: !b.password.isEmpty() && !b.password.equals(password) ? "Sai mật khẩu."
+				: !b.password.isEmpty() && !b.password.equals(password) && a.invitedTo != b ? "Sai mật khẩu."
 						: b.battle != null ? "Bàn đang chơi." : b.count() >= b.teamSize * 2 ? "Bàn đã đầy." : null;
 		if (refusal != null) {
 			s.send(45, new Out().u(refusal));
@@ -418,6 +419,7 @@ final class RoomHandler {
 			s.send(45, new Out().u("Người chơi không trực tuyến."));
 			return;
 		}
+		f.invitedTo = b;
 		f.session.send(78, new Out().z(false).u(a.name + " mời bạn vào bàn " + (b.id + 1) + ".").b(b.room.id).b(b.id)
 				.u(b.name));
 	}

@@ -39,6 +39,8 @@ public final class World {
 		public final List<Object[]> inbox = new ArrayList<>();
 		/** The connection it is logged in on, or null. */
 		public volatile Session session;
+		/** The board it was last invited to (78): joined without its password. */
+		public Board invitedTo;
 
 		/** Misc (issue 13): claimed tier per mission, wheel spins, gift boxes opened (mission progress). */
 		public final int[] missionTier = new int[4];

@@ -270,13 +270,13 @@ public final class GameMessenger implements GameEventListener {
             if (playerId == TerrainMidlet.player.playerId) {
                 CCanvas.choiceScreen.show(message, null, new MenuButton(GameUtil.yesButton, new ReturnToMenuAction(this), Screen.centerTabX + 21, Screen.bottomBarY), null);
                 CCanvas.currentMenu = CCanvas.choiceScreen;
-            } else {
+            } else if (CCanvas.currentScreen == CCanvas.gameScene) {
                 PlayerManager.getPlayerById(playerId).index = -1;
                 PlayerManager.getPlayerById(playerId).chatMessage = "";
             }
         } else if (playerId == TerrainMidlet.player.playerId) {
             CCanvas.battleState.enter();
-        } else {
+        } else if (CCanvas.currentScreen == CCanvas.gameScene) {
             PlayerManager.getPlayerById(playerId).index = -1;
             PlayerManager.getPlayerById(playerId).chatMessage = "";
         }

@@ -58,7 +58,7 @@ public final class Strings {
     public static String getNoLabel() { return "Không"; }
     public static String inviteLabel() { return "Thông tin"; }
     public static String itemsLabel() { return "Vật phẩm"; }
-    public static String kickLabel() { return "Rời phòng"; }
+    public static String kickLabel() { return "Đổi đội"; }
     public static String leaveLabel() { return "Bản đồ"; }
     public static String lockLabel() { return "Bắt đầu"; }
     public static String luongOptionLabel() { return "Mua bằng lượng"; }

@@ -265,22 +265,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		assertTrue("map", waitFor(() -> board(2).map == 1 && RoomScreen.mapIndex == 1, 5000));
 		waitFor(() -> CCanvas.currentMenu == null, 3000);
 		try (Peer p = new Peer("binh", "pw")) {
-			// Invite: the host lists the free players and invites binh, who is told the board.
-			tap(room.buttons[0]);
-			menu(Strings.moveLabel());
-			assertTrue("invite list", waitFor(() -> CCanvas.currentScreen == CCanvas.friendListScreen, 5000));
-			tap(100, 50);
-			DataInputStream invite = p.expect(78);
-			assertFalse(invite.readBoolean());
-			invite.readUTF();
-			assertEquals(1, invite.readByte());
-			assertEquals(2, invite.readByte());
-			no();
-			CCanvas.roomScreen.enter();
-			// binh joins (with the password) and sees the room; the host sees binh seated.
-			p.send(8, Peer.utf(1, 2, "pw"));
-			p.expect(8);
-			assertTrue("binh seated", waitFor(() -> room.getNameById(b.id).equals("binh"), 5000));
+			invite(room, p, b.id);
 			// Chat: the host's line reaches binh.
 			room.chatInput.setText("xin chào");
 			frames(2);
@@ -300,7 +285,30 @@ public class RoomBattleJobsTest extends GameTestSupport {
 			menu("binh");
 			p.expect(11);
 			assertTrue("kicked", waitFor(() -> room.getNameById(b.id).equals("") && world().boardOf(b.id) == null, 3000));
+			// The host's room goes on: binh, invited again, is seated again.
+			invite(room, p, b.id);
 		}
+	}
+
+	/**
+	 * The host lists the free players and invites the first (binh), who is told board 2 and
+	 * accepts as the client's accept (SelectSlotAction) does, with no password; the host sees him seated.
+	 */
+	private void invite(RoomScreen room, Peer p, int id) throws Exception {
+		tap(room.buttons[0]);
+		menu(Strings.moveLabel());
+		assertTrue("invite list", waitFor(() -> CCanvas.currentScreen == CCanvas.friendListScreen, 5000));
+		tap(100, 50);
+		DataInputStream invite = p.expect(78);
+		assertFalse(invite.readBoolean());
+		invite.readUTF();
+		assertEquals(1, invite.readByte());
+		assertEquals(2, invite.readByte());
+		no();
+		CCanvas.roomScreen.enter();
+		p.send(8, Peer.utf(1, 2, ""));
+		p.expect(8);
+		assertTrue("seated", waitFor(() -> room.getNameById(id).equals("binh"), 5000));
 	}
 
 

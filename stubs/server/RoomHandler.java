@@ -21,7 +21,7 @@ import server.World.Seat;
  * size 28, map 75, kick 11, team change 71, invite 78, item loadout 94, leave 14/15) and the battle
  * (start 20, move 21, fire 22 or 84 in training, end of shot 23, item 26, skip 49, position 55,
  * fall 56, leave 40, terrain pieces 126 target 2) and the training battle (82, started on the
- * level ready 60, its shots 84 ended at once, 83). A
+ * level ready 60, its shots 84 ended at once with the turn back to the player (24), 83). A
  * shot's path is stepped from the angle, force and wind it was sent with, by the model of the
  * client's trajectory view (draw.java: GameUtil's sine table, the gun's share of the wind and its
  * gravity), until it meets terrain or a unit or leaves the map. The end of the
@@ -217,6 +217,7 @@ final class RoomHandler {
 					fire(w, b, me, bullet, angle, force, shots, cmd);
 					if (cmd == 84) {
 						land(b, true); // no end of shot (23) comes in training: it ends here
+						toAll(b, 24, new Out().b(me), -1); // and the turn stays, the camera back on the player
 					}
 				}
 				return true;
@@ -667,7 +668,8 @@ final class RoomHandler {
 
 	/**
 	 * Craters carved, hit points taken within the blast (51), units dropped onto what is left;
-	 * with tell, each new position goes out too (53), as nothing else moves them in the client.
+	 * with tell (training), each new position goes out too (53), as nothing else moves them in the
+	 * client, and a shot-down target drops as well, until it falls out of the map.
 	 */
 	static void land(Board b, boolean tell) {
 		Battle g = b.battle;
@@ -688,7 +690,7 @@ final class RoomHandler {
 		}
 		for (int i = 0; i < 8; i++) {
 			Seat t = b.seats[i];
-			if (t != null && t.alive()) {
+			if (t != null && (t.alive() || tell)) {
 				int y = t.y;
 				while (!solid(g, t.x, t.y + 1) && t.y < g.height + 200) {
 					t.y++;

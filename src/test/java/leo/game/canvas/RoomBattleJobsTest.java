@@ -19,12 +19,14 @@ import org.junit.Test;
 import server.World;
 import unnamed.CameraController;
 import unnamed.GameScene;
+import unnamed.GameUtil;
 import unnamed.MenuButton;
 import unnamed.PlayerManager;
 import unnamed.RoomScreen;
 import unnamed.Screen;
 import unnamed.ScrollMenu;
 import unnamed.Strings;
+import unnamed.TouchButtons;
 import unnamed.UnitData;
 import unnamed.Unit;
 
@@ -529,8 +531,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 			tap(CCanvas.battleState.buttons[0]);
 		}
 		frames(30);
-		Screen.keysPressed[2] = true;
-		frames(1);
+		key(android.view.KeyEvent.KEYCODE_DPAD_UP);
 		menu(Strings.trainingLabel());
 		assertTrue("training", waitFor(() -> CCanvas.currentScreen == CCanvas.gameScene && GameScene.myIndex == 0, 10000));
 		World.Board b = world().boardOf(a.id);
@@ -544,7 +545,10 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		shown(Strings.firstPrompt());
 		yes();
 		assertEquals("", message());
-		hold(6, 25);
+		// KEY shows the arrows and FIRE; the right arrow is held (its edge away from the up arrow's).
+		TouchButtons t = Unit.touchButtons;
+		tap(CCanvas.screenWidth - 25, CCanvas.screenHeight - 25);
+		app.play("hold " + (t.rightPos.x + t.arrowBtn.getWidth() - 5) + " " + (t.rightPos.y + t.arrowBtn.getHeight() / 2) + " 25");
 		shown(Strings.tutorialAfterWalkText());
 		no();
 		shown(Strings.secondPrompt());
@@ -552,14 +556,43 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		shown(Strings.thirdPrompt());
 		yes();
 		assertEquals(2, GameScene.tutorialStep);
-		// Step 2: the shot (84) at the target, whose ground is worn through (in the stand-in's
-		// terrain only, as the other tests set hit points): the stand-in ends the shot at once and
-		// the target falls out of the map (53).
-		for (int y = target.y; y < b.battle.height; y += 10) {
-			b.battle.craters.add(new int[] { target.x, y });
+		// Step 2: shots at the target until it falls out of the map. Each is aimed by a tap on the
+		// map and fired by holding FIRE (the first) or from the force menu at the force whose shot,
+		// by the stand-in's model, ends closest to the target. The stand-in ends each shot at once
+		// and gives the turn back (24), so the next one fires with the camera left alone; once hit
+		// points are gone the target still drops into the craters under it (53).
+		for (int n = 0; n < 10; n++) {
+			assertTrue("ready to fire", waitFor(() -> PlayerManager.players[1].y > 514 || CameraController.mode == 1
+					&& me().x > CameraController.cameraX && CameraController.cameraX == CameraController.lastCameraX
+					&& !me().inAir && !Unit.shotInProgress && CCanvas.currentMenu == null, 15000));
+			if (PlayerManager.players[1].y > 514) {
+				break;
+			}
+			// The tap (80 px from the unit, toward each angle) and force whose shot ends closest to the target.
+			int[] best = { 0, 0, 0, Integer.MAX_VALUE };
+			for (int aim = 30; aim <= 80; aim++) {
+				int tx = me().x - CameraController.cameraX + (GameUtil.cos(aim) * 80 >> 10);
+				int ty = me().y - CameraController.cameraY - (GameUtil.sin(aim) * 80 >> 10);
+				int angle = GameUtil.atan2(tx + CameraController.cameraX - me().x, me().y - ty - CameraController.cameraY);
+				for (int f = 5; f <= 30; f++) {
+					int[] end = world().shotEnd(b, 0, me().x, me().y, angle, f);
+					int miss = Math.abs(end[0] - target.x) + Math.abs(end[1] - target.y);
+					if (miss < best[3]) {
+						best = new int[] { tx, ty, f, miss };
+					}
+				}
+			}
+			int craters = b.battle.craters.size();
+			tap(best[0], best[1]);
+			if (n == 0) {
+				app.play("hold " + (t.firePos.x + 20) + " " + (t.firePos.y + 20) + " " + (best[2] + 1));
+			} else {
+				battleMenu("LỰC MAX");
+				answer(String.valueOf(best[2]));
+			}
+			assertTrue("fired", waitFor(() -> b.battle.craters.size() > craters, 5000));
 		}
-		aimAndFire(45, forceToward(b, target.x));
-		assertTrue("target fell", waitFor(() -> PlayerManager.players[1].y > 514, 15000));
+		assertTrue("target fell", PlayerManager.players[1].y > 514);
 		shown(Strings.tutorialEnemyFallText());
 		no();
 		// Step 3: done; its answer (83) returns to the main menu.

@@ -256,7 +256,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		menu(Strings.roomOptionLabel());
 		menu(Strings.optionThird());
 		menu("2 vs 2");
-		assertTrue("team size", waitFor(() -> board(2).teamSize == 2, 3000));
+		assertTrue("team size", waitFor(() -> board(2).teamSize == 2 && message().startsWith("Bàn 2 đấu 2"), 3000));
 		assertEquals("Bàn vui", board(2).name);
 		assertEquals("pw", board(2).password);
 		no();

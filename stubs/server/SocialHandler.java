@@ -112,10 +112,11 @@ final class SocialHandler {
 	static void deliver(World w, World.Account from, World.Account to, String text) {
 		Session t;
 		synchronized (w) {
-			to.inbox.add(new Object[] { from.id, from.name, text });
+			Object[] m = { from.id, from.name, text };
+			to.inbox.add(m);
 			t = to.session;
 			if (t == null) {
-				to.kept.add(to.inbox.get(to.inbox.size() - 1));
+				to.kept.add(m);
 			}
 		}
 		if (t != null) {

@@ -451,10 +451,11 @@ public final class World {
 		for (String line : lines) {
 			String[] f = line.split("\\|");
 			Clan c = new Clan(clans.size() + 1, f[0]);
+			String[] members = f[2].split(",");
 			c.cup = Integer.parseInt(f[1]);
-			c.leader = f[2].split(",")[0];
+			c.leader = members[0];
 			clans.add(c);
-			for (String name : f[2].split(",")) {
+			for (String name : members) {
 				clanOf.put(name, c);
 			}
 		}

@@ -67,7 +67,7 @@ public final class Strings {
     public static String okLabel() { return "OK"; }
     public static String openLabel() { return "Mở"; }
     public static String optionTop() { return "Tiền cược"; }
-    public static String optionSecond() { return "Bản đồ"; }
+    public static String optionSecond() { return "Tên phòng"; }
     public static String optionThird() { return "Số người"; }
     public static String optionFourth() { return "Mật khẩu"; }
     public static String optionsLabel() { return "Cài đặt"; }

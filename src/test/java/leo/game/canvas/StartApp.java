@@ -160,8 +160,9 @@ public class StartApp {
 			}
 			break;
 		case "tap":
+		case "hold":
 			touch(MotionEvent.ACTION_DOWN, w[1], w[2], s);
-			frames(2);
+			frames(w[0].equals("hold") ? Integer.parseInt(w[3]) : 2);
 			touch(MotionEvent.ACTION_UP, w[1], w[2], s);
 			frames(3);
 			break;
@@ -178,12 +179,6 @@ public class StartApp {
 			view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			frames(2);
 			view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-			frames(3);
-			break;
-		case "hold":
-			touch(MotionEvent.ACTION_DOWN, w[1], w[2], s);
-			frames(Integer.parseInt(w[3]));
-			touch(MotionEvent.ACTION_UP, w[1], w[2], s);
 			frames(3);
 			break;
 		case "text":

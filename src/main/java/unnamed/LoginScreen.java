@@ -14,7 +14,7 @@ public final class LoginScreen extends Screen
 
     public static int rememberFlag;
     private static Bitmap heroBitmap;
-    public static boolean showScore;
+    public static volatile boolean showScore;
     public static int progress = 0;
     public static int maxProgress = 15;
     public static boolean paused = false;
@@ -608,6 +608,12 @@ public final class LoginScreen extends Screen
             if(showScore)
             {
                 CCanvas.showMessage((new StringBuilder()).append(Strings.progressMessage()).append(" ").append(progress).append("%").toString());
+                // Loading ends on the reader thread, which may clear the menu while this frame
+                // paints; the progress message then comes down again instead of staying up.
+                if(!showScore)
+                {
+                    CCanvas.clearMenu();
+                }
             }
         }
         super.paint(gfx);

@@ -157,9 +157,9 @@ public final class CardListScreen extends Screen{
         int touchedRow;
         if(CCanvas.touchDown) {
             if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
-                // A touch held with less than 10 px of vertical travel highlights the 30 px row
-                // under the finger, below the header.
-                this.selectedIndex = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / 30;
+                // A touch held with less than 10 px of vertical travel highlights the row under the
+                // finger, below the header, at the pitch paint draws (20 or 30 px).
+                this.selectedIndex = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / (CCanvas.screenReady ? 30 : 20);
                 if(this.selectedIndex < 0) {
                     this.selectedIndex = 0;
                 }
@@ -179,7 +179,7 @@ public final class CardListScreen extends Screen{
             if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
                 // The row is compared before clamping, so a tap below the last row never matches
                 // the selection and opens nothing.
-                touchedRow = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / 30;
+                touchedRow = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / (CCanvas.screenReady ? 30 : 20);
                 // tapping the already selected row opens it
                 if(touchedRow == this.selectedIndex && this.leftSoftCommand != null) {
                     this.leftSoftCommand.action.run();

@@ -10,10 +10,11 @@ final class CycleSelection implements Action {
 
    @Override
    public final void run() {
-      // Each run closes exactly one layer: the selector when it is shown, otherwise the popup.
+      // Each run closes exactly one layer: the selector, the popup or the kick menu, the first one
+      // shown; with none shown, it moves to the next map.
       if(this.game.showSelector) {
          this.game.showSelector = false;
-      } else if(!this.game.showSelector) {
+      } else if(this.game.showPopup) {
          this.game.showPopup = false;
       } else if(this.game.showKickMenu) {
          this.game.showKickMenu = false;

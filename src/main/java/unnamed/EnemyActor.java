@@ -187,12 +187,12 @@ public final class EnemyActor extends Unit {
 					this.handSide = -4;
 				}
 
-				if (this.facing == 0)
-					this.recoilX = -this.recoilX;
+				// Mirrored for a left-facing unit; the stored recoil keeps its sign.
+				int recoilX = this.facing == 0 ? -this.recoilX : this.recoilX;
 
-				int armX = this.x - this.handSide + (this.frame == 1 || this.frame == 2 ? this.recoilX : 0);
+				int armX = this.x - this.handSide + (this.frame == 1 || this.frame == 2 ? recoilX : 0);
 				int armY = this.y - 10 + this.hoverOffset + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
-				int weaponX = this.x + this.weaponOffsetX + (this.frame == 1 || this.frame == 2 ? this.recoilX : 0);
+				int weaponX = this.x + this.weaponOffsetX + (this.frame == 1 || this.frame == 2 ? recoilX : 0);
 				int weaponY = this.y - 15 + this.hoverOffset + this.weaponOffsetY + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
 				GfxCanvas.drawImageTransformed(bugBodyImage, 0, this.armPose * 30, 42, 30, flipDir, armX, armY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				GfxCanvas.drawImageTransformed(bugLegImage, 0, this.handPose * 25, 44, 25, flipDir, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);

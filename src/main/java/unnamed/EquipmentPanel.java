@@ -58,7 +58,10 @@ public final class EquipmentPanel extends TransitionScreen {
 				new BackToMapAction(this));
 		buttons[0] = useButton;
 		buttons[1] = removeButton;
-		// updateDetail indexes the list, so it must not run on an empty one.
+		// updateDetail indexes the list, so it must not run on an empty one. A removal may have
+		// left the selection past the end.
+		if (selectedIndex6 > items.size() - 1)
+			selectedIndex6 = Math.max(0, items.size() - 1);
 		if (items.size() != 0)
 			updateDetail();
 	}
@@ -402,14 +405,13 @@ public final class EquipmentPanel extends TransitionScreen {
 			}
 		}
 
-		// Any checked iconMode item makes it one type-0 send with levels; otherwise type-1 sends
-		// are used.
+		// Any checked iconMode item makes it one type-0 send with levels; otherwise one type-1
+		// send with all the checked ids.
 		if (hasSpecialItem)
 			NetworkManager.getInstance().send((byte) 0, (byte) checkedCount, ai,
 					abyte0);
-		else
-			for (int l = 0; l < ai.length; l++)
-				NetworkManager.getInstance().sendShopRequest((byte) 1, ai, (short) -1, (byte) -1);
+		else if (ai.length > 0)
+			NetworkManager.getInstance().sendShopRequest((byte) 1, ai, (short) -1, (byte) -1);
 
 		checkedCount = 0;
 	}

@@ -161,7 +161,7 @@ public final class EquipmentScreen extends TransitionScreen
 				}
 			}
 			if (isNew) {
-				if (BitmapRegistry.hasEntry(gear.frameIndex)) {
+				if (BitmapRegistry.hasEntry(gear.spriteId)) {
 					gear.icon = BitmapRegistry.getEntry(gear.spriteId);
 				}
 				else {
@@ -625,7 +625,8 @@ public final class EquipmentScreen extends TransitionScreen
 	
 	/**
 	 * Non-icon items match by typeId and icon items by spriteId. Only the first match is reduced,
-	 * and the stack is floored at 0 before the item is removed.
+	 * and the stack is floored at 0 before the item is removed; a removed non-icon item also
+	 * empties the slot of its kind.
 	 */
 	public final void reduceItemCount(final int id, final int amount) {
 		for (int i = 0; i < this.equipList.size(); ++i) {
@@ -636,7 +637,7 @@ public final class EquipmentScreen extends TransitionScreen
 					if (gear.stack <= 0) {
 						gear.stack = 0;
 						this.equipList.removeElement(gear);
-						this.slotItems[i] = null;
+						this.slotItems[gear.kind] = null;
 					}
 					break;
 				}
@@ -649,6 +650,10 @@ public final class EquipmentScreen extends TransitionScreen
 				}
 				break;
 			}
+		}
+		// A removal may leave the selection past the end of the list.
+		if (this.selectedIndex5 > this.equipList.size() - 1) {
+			this.selectedIndex5 = Math.max(0, this.equipList.size() - 1);
 		}
 	}
 	

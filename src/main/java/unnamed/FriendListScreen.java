@@ -152,7 +152,11 @@ public final class FriendListScreen extends Screen {
         }
 
         this.fireCommand = new MenuButton(Strings.getBack(), new FriendListDetailAction(this));
-        this.leftSoftCommand = new MenuButton(Strings.getBack(), new FriendListNoopAction(this), leftTabX, bottomBarY);
+        // Mode 2 keeps its menu command on the left soft key.
+        if (mode != 2)
+        {
+            this.leftSoftCommand = new MenuButton(Strings.getBack(), new FriendListNoopAction(this), leftTabX, bottomBarY);
+        }
         this.rightSoftCommand = new MenuButton(Strings.getBack(), new ReloadDataAction(this));
         int extra = 0;
 

@@ -343,7 +343,7 @@ public final class GameMessenger implements GameEventListener {
                     byte[] bmpdata = result.getBytes();
                     Activity activity = CCanvas.activity;
                     try {
-                        FileOutputStream fos = activity.openFileOutput("ARMY2", 2);
+                        FileOutputStream fos = activity.openFileOutput("ARMY2", 0);
                         fos.write(bmpdata);
                         if (fos != null) {
                             fos.close();
@@ -355,12 +355,12 @@ public final class GameMessenger implements GameEventListener {
                     // the response has the form host:port
                     int k = result.indexOf(":");
                     String host = result.substring(0, k);
-                    int port = Integer.parseInt(result.substring(k + 1));
+                    int port = Integer.parseInt(result.substring(k + 1).trim());
                     SocketClient.getInstance().disconnect();
                     SocketClient.getInstance().connect(host, port);
                     serverListLoaded = true;
                 }
-            } catch (IOException ioe) {
+            } catch (IOException | RuntimeException ioe) {
                 ioe.printStackTrace();
             }
         } else {

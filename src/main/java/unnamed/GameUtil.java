@@ -282,9 +282,9 @@ public final class GameUtil {
 	
 	public static final void saveRms(final byte[] data, final String name, final Activity activity) {
 		try {
-			// Mode 2 is Context.MODE_WORLD_WRITEABLE. Without MODE_APPEND the file is replaced on
-			// each save. Exceptions are only logged, so callers get no failure signal.
-			final FileOutputStream stream = activity.openFileOutput(name, 2);
+			// Mode 0 is Context.MODE_PRIVATE. Without MODE_APPEND the file is replaced on each
+			// save. Exceptions are only logged, so callers get no failure signal.
+			final FileOutputStream stream = activity.openFileOutput(name, 0);
 			stream.write(data);
 			if (stream != null) {
 				stream.close();
@@ -373,7 +373,7 @@ public final class GameUtil {
 	public static int loadByte(final String name) {
 		final byte[] data = loadRms(name, CCanvas.activity);
 		int value = 0;
-		if (data == null) {
+		if (data == null || data.length == 0) {
 			value = -1;
 		}
 		else {

@@ -69,7 +69,7 @@ public class Gear {
         percentDescBytes = new byte[5];
 
         spriteId = frameIndex;
-		this.kind = category;
+		this.category = category;
 		statCount = 6;
 		this.spriteX = new short[statCount];
         this.spriteY = new short[statCount];

@@ -223,7 +223,7 @@ public final class GfxCanvas {
 	}
 	
 	public static void drawRgbImage(int [] rgb, int offset, int x, int y, int width, int height, boolean alpha) {
-		canvas.drawBitmap(rgb, 0, width, x, y, width, height, true, null);
+		canvas.drawBitmap(rgb, offset, width, x, y, width, height, true, null);
 	}
 	
 	public static int getClipX() {
@@ -279,8 +279,8 @@ public final class GfxCanvas {
 		offsetY += y;
 	}
 
-	public final void setArgb(int alpha, int rgb, int color) {
-		paint.setARGB(0, alpha, rgb, color);
+	public final void setArgb(int red, int green, int blue) {
+		paint.setARGB(255, red, green, blue);
 	}
 
 	/**
@@ -296,7 +296,7 @@ public final class GfxCanvas {
 		paint.setColor(Color.BLACK);
 		paint.setAlpha(alpha);
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect((float)0, (float)y1, (float)0 + x2, (float)y1 + y2, paint);
+		canvas.drawRect((float)x1, (float)y1, (float)x1 + x2, (float)y1 + y2, paint);
 		// Alpha goes back to 255 so later fills on the same Paint stay opaque.
 		paint.setAlpha(255);
 	}
@@ -327,7 +327,7 @@ public final class GfxCanvas {
 	public final void drawImageTopLeft(Bitmap bitmap, int orgX, int orgY,
 			int width, int height, int flipX, int movX, int movY) {
 		// 20 = top | left anchor
-		drawImageTransformed(bitmap, 0, 0, width, height, flipX,movX,movY, 20);
+		drawImageTransformed(bitmap, orgX, orgY, width, height, flipX,movX,movY, 20);
 	}
 	
 	public final int getOffsetY() {

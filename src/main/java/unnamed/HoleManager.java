@@ -56,14 +56,13 @@ public final class HoleManager {
 	public static boolean trySpawn(int x, int y, byte opt) {
 
 		
-		// In mode 2, more than three live effects means the call reports success without spawning
-		// anything.
+		// In mode 2, more than three live effects (in mode 1, more than six) means the call reports
+		// success without spawning anything.
 		if(GameScene.mode == 2){
 				if(GameScene.effectList.size() > 3) return true;
-				else
-					if(GameScene.mode == 1){
-						if(GameScene.effectList.size() > 6) return true;
-					}
+		}
+		else if(GameScene.mode == 1){
+				if(GameScene.effectList.size() > 6) return true;
 		}
 		if (stage == 0) {
 			// Stage 0 spawns Effect objects below renderTop+48. Stages 1 and 2 emit particles of

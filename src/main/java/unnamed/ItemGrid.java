@@ -113,14 +113,15 @@ public final class ItemGrid {
             }
 
             // The offset saved when the drag starts keeps the target relative to the press point
-            // rather than jumping. The result is clamped to 0..rows*41-viewHeight.
+            // rather than jumping. The result is clamped to 0..rows*41-viewHeight, the max first,
+            // so rows that fit the view give 0.
             scrollTarget = savedScrollOffset + (CCanvas.rawTouchY - CCanvas.touchY);
-            if (scrollTarget < 0) {
-                scrollTarget = 0;
-            }
-
             if (scrollTarget > rows * cellPitch - viewHeight) {
                 scrollTarget = rows * cellPitch - viewHeight;
+            }
+
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
             }
         }
 

@@ -185,9 +185,10 @@ public final class ItemGridScreen extends Screen
                 // bottom bar.
                 if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight) {
                     // Row = (scrollTargetY + touchY - (buttonHeight+5)) / 57 and column =
-                    // (touchX-10) / 90. Example: target 0, touch at (200, 150), button height 25
-                    // gives row 2 and column 2, which is index 12 with 5 columns.
-                    ItemGridScreen.selectedIndex3 = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + (CCanvas.touchX - 10) / 90;
+                    // (touchX-10) / 90, at most the last column. Example: target 0, touch at
+                    // (200, 150), button height 25 gives row 2 and column 2, which is index 12
+                    // with 5 columns.
+                    ItemGridScreen.selectedIndex3 = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + Math.min((CCanvas.touchX - 10) / 90, this.columns - 1);
                     this.locked = true;
                     try {
                         CCanvas.showWarning(Strings.getSelectHintText());
@@ -220,7 +221,7 @@ public final class ItemGridScreen extends Screen
             // While the finger is down, the selection follows it and the frame is shown; releasing
             // hides the frame.
             if (CCanvas.touchDown) {
-                ItemGridScreen.selectedIndex3 = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + (CCanvas.touchX - 10) / 90;
+                ItemGridScreen.selectedIndex3 = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + Math.min((CCanvas.touchX - 10) / 90, this.columns - 1);
                 this.locked = true;
             }
             else {

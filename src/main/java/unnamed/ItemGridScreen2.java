@@ -368,6 +368,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 int textX = px + 6 + nameOffset;
                 int textY = py + 55;
                 TextStyle.warningStyle.drawText(g, nameText, textX, textY, 0);
+                GfxCanvas.setClip(0, 0, 1000, 1000);
                 paintContent(g);
                 if (this.popupOpen) {
                     int centerX2 = CCanvas.screenWidth / 2;
@@ -402,7 +403,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
         // rowCount starts as the number of full rows and gains one when either test holds. For
         // example, 20 items over 8 columns gives 2, then 3.
         rowCount = this.items.size() / columns;
-        if (rowCount % columns != 0 || (rowCount == this.items.size() / columns && this.items.size() % columns != 0)) {
+        if (this.items.size() % columns != 0 || (rowCount == this.items.size() / columns && this.items.size() % columns != 0)) {
             rowCount++;
         }
         maxScroll = (rowCount * cellWidth) - 70;

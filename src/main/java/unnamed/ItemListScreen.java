@@ -125,6 +125,7 @@ public final class ItemListScreen extends Screen {
 	if (CCanvas.touchDown) {
 	    if (!wasDragging) {
 		dragStartPos = scrollPos;
+		pressedRow = selectedRow;
 		wasDragging = true;
 	    }
 	    // Dragging moves the target, not the position, so the spring trails the finger.
@@ -145,13 +146,13 @@ public final class ItemListScreen extends Screen {
 	if (CCanvas.touchUp) {
 	    wasDragging = false;
 	    int i = CCanvas.rawTouchY - CCanvas.touchY;
-	    // A tap on the already selected row runs its action, while a tap elsewhere only selects;
-	    // the row is compared before clamping.
+	    // A tap on the row selected before the press runs its action, while a tap elsewhere only
+	    // selects; the row is compared before clamping.
 	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
 		int j = buttonHeight;
 		int k = 0;
 		int l = ((k + scrollTarget + CCanvas.touchY) - j) / 50;
-		if (l == selectedRow) {
+		if (l == pressedRow) {
 		    if (fireCommand != null) {
 			fireCommand.action.run();
 		    } else if (leftSoftCommand != null) {
@@ -194,6 +195,7 @@ public final class ItemListScreen extends Screen {
     private Vector items;
     private int maxScroll;
     private int selectedRow;
+    private int pressedRow;
     private int scrollPos;
     private int scrollTarget;
     private int scrollVelocity;

@@ -97,8 +97,8 @@ public final class MenuButton {
         this.hoverImage = null;
         this.hovered = false;
         this.action = action;
-        this.x = 0;
-        this.y = 0;
+        this.x = x;
+        this.y = y;
         this.image = image;
         this.hoverImage = hoverImage;
         this.width = image.getWidth();
@@ -109,7 +109,7 @@ public final class MenuButton {
         if (this.image == null) {
             if (this.label != "" && this.x != 0 && this.y != 0) {
                 int hh = TextStyle.headerStyle.measureWidth(this.label);
-                if (this.width < hh) {
+                if (80 < hh) {
                     this.width = hh+10;
                 } else {
                     this.width = 80;

@@ -28,7 +28,7 @@ public final class MessageBanner extends Widget {
 			CCanvas.widgets.removeElement(this);
 			return;
 		}
-		this.limitX = (-TextStyle.headerStyle
+		this.limitX = (-TextStyle.subtitleStyle
 				.measureWidth((String) this.messages.elementAt(0)));
 	}
 
@@ -62,7 +62,7 @@ public final class MessageBanner extends Widget {
 	 */
 	public final void addMessage(String message) {
 		if (this.messages.size() == 0)
-			this.limitX = (-TextStyle.headerStyle.measureWidth(message));
+			this.limitX = (-TextStyle.subtitleStyle.measureWidth(message));
 		this.messages.addElement(message);
 		if (this.messages.size() == 1)
 			this.offsetX = CCanvas.screenWidth;

@@ -49,16 +49,16 @@ public final class OptionsScreen extends Screen {
         }
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.soundLabel() + ":", i, i2, 0);
         int i4 = i2 + buttonHeight;
-        // Ten slots, 10 px apart; for example, level 4 draws slots 0-3 with icon 0 and the rest
-        // with icon 1.
+        // Ten slots, 10 px apart; for example, level 4 draws slots 0-3 with icon 1 (on) and the
+        // rest with icon 0.
         for (int i5 = 0; i5 < 10; i5++) {
-            GfxCanvas.drawImageAnchored(arrowIcons[i5 < this.volumeLevels[0] ? 0 : 1], (i5 * 10) + i, i4, 0);
+            GfxCanvas.drawImageAnchored(arrowIcons[i5 < this.volumeLevels[0] ? 1 : 0], (i5 * 10) + i, i4, 0);
         }
         int i6 = i4 + 12;
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.vibrateLabel() + ":", i, i6, 0);
         int i7 = i6 + buttonHeight;
         for (int i8 = 0; i8 < 10; i8++) {
-            GfxCanvas.drawImageAnchored(arrowIcons[i8 < this.volumeLevels[1] ? 0 : 1], (i8 * 10) + i, i7, 0);
+            GfxCanvas.drawImageAnchored(arrowIcons[i8 < this.volumeLevels[1] ? 1 : 0], (i8 * 10) + i, i7, 0);
         }
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.graphicLabel() + ":", i, i7 + 15, 0);
         TextStyle.subtitleStyle.drawText(gfxCanvas, this.graphicNames[this.graphicIndex], CCanvas.centerX, i7 + 31, 2);

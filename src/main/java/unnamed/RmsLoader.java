@@ -12,11 +12,12 @@ public final class RmsLoader {
 	}
 
 	/**
-	 * Returns the file's first byte as a signed value, or -1 when the file cannot be read.
+	 * Returns the file's first byte as a signed value, or -1 when the file cannot be read or is
+	 * empty.
 	 */
 	public static int readFirstByte(String name, Activity activity) {
 		byte[] dataBytes = readRecord(name,activity);
-		return dataBytes == null ? -1 : dataBytes[0];
+		return dataBytes == null || dataBytes.length == 0 ? -1 : dataBytes[0];
 	}
 
 	/**

@@ -554,13 +554,13 @@ public final class RoomScreen extends Screen {
     }
 
     /**
-     * A bubble shows only for seat indices 0 to slotX.length-2 (0 to 6 with 8 seats). An unknown
+     * A bubble shows for seat indices 0 to slotX.length-1 (0 to 7 with 8 seats). An unknown
      * player (-1) is skipped. The bubble sits 30 px above the seat for 90 ticks and closes chat
      * input.
      */
     public final void showBubble(final int playerId, final String text, final int duration) {
         final int indexOfPlayer = this.indexOfPlayer(playerId);
-        if (indexOfPlayer < this.slotX.length - 1 && indexOfPlayer < this.slotY.length - 1 && indexOfPlayer >= 0) {
+        if (indexOfPlayer < this.slotX.length && indexOfPlayer < this.slotY.length && indexOfPlayer >= 0) {
             new Bubble().show(90, this.slotX[indexOfPlayer], this.slotY[indexOfPlayer] - 30, text);
             myEditText.active = false;
             GameScene.chatVisible = false;
@@ -1042,7 +1042,8 @@ public final class RoomScreen extends Screen {
     }
 
     /**
-     * The slot loadout goes out ahead of packet 20, which has an empty body.
+     * The slot loadout goes out ahead of packet 20, which has an empty body. Nothing is sent while
+     * the bet is above the host's xu.
      */
     protected final void startBattle() {
         for (int i = 0; i < this.players.size(); ++i) {
@@ -1054,6 +1055,7 @@ public final class RoomScreen extends Screen {
         }
         if (this.requiredLevel > TerrainMidlet.player.xu) {
             CCanvas.showMessage(Strings.betTooHighText());
+            return;
         }
         CCanvas.showWarning(Strings.startingText());
         NetworkManager.getInstance().sendItemSlots(this.slotValues);

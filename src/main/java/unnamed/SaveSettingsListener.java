@@ -32,10 +32,19 @@ class SaveSettingsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		float gravity = Float.parseFloat(gravityInput.getText().toString());
-		float forceFactor = Float.parseFloat(forceInput.getText().toString());
-		float windFactor = Float.parseFloat(windInput.getText().toString());
-		int maxPower = Integer.parseInt(maxPowerInput.getText().toString());
+		float gravity, forceFactor, windFactor;
+		int maxPower;
+		// An empty or non-numeric field posts its message, and nothing is applied.
+		try {
+			gravity = Float.parseFloat(gravityInput.getText().toString());
+			forceFactor = Float.parseFloat(forceInput.getText().toString());
+			windFactor = Float.parseFloat(windInput.getText().toString());
+			maxPower = Integer.parseInt(maxPowerInput.getText().toString());
+		} catch (NumberFormatException e) {
+			Message message = TerrainMidlet.instance.handler.obtainMessage(2, "Giá trị phải là số");
+			TerrainMidlet.instance.handler.sendMessage(message);
+			return;
+		}
 		// Values are checked in the order gravity, force, wind, power; the first negative one
 		// posts its message, and nothing is applied.
 		if(gravity < 0) {

@@ -29,7 +29,7 @@ public final class TaskListScreen extends Screen {
 	 * elementAt directly.
 	 */
 	private void updateButtons() {
-		if (this.getSelectedItem().done) {
+		if (this.items.size() != 0 && this.getSelectedItem().done) {
 			this.fireCommand = new MenuButton(Strings.submit(),
 					new SubmitTaskAction(this));
 		} else {
@@ -241,12 +241,20 @@ public final class TaskListScreen extends Screen {
 			}
 		}
 
-		// While touching, the selection follows the finger without clamping, and locked enables
-		// the highlight.
+		// While touching, the selection follows the finger, clamped into the list, and locked
+		// enables the highlight.
 		if (CCanvas.touchDown) {
 			offset = this.buttonHeight * 2;
 			this.selectedIndex = (this.scrollTarget + CCanvas.touchY - offset)
 					/ this.itemHeight;
+			if (this.selectedIndex < 0) {
+				this.selectedIndex = 0;
+			}
+
+			if (this.selectedIndex >= this.items.size()) {
+				this.selectedIndex = this.items.size() - 1;
+			}
+
 			this.locked = true;
 		} else {
 			this.locked = false;

@@ -176,7 +176,7 @@ public final class TextInputField {
 
       // This clip is still set when paint returns.
       GfxCanvas.setClip(this.fieldX + 3, this.fieldY + 1, this.width - 8, this.height - 4);
-      font.drawText(g, this.displayText, this.fieldX + 5, this.fieldY + (this.height - TextStyle.getSpacing()) / 2 - 1, 0);
+      font.drawText(g, this.displayText, this.scrollOffset + this.fieldX + 5, this.fieldY + (this.height - TextStyle.getSpacing()) / 2 - 1, 0);
    }
 
    public final void setText(String value) {

@@ -457,7 +457,7 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 10, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 10, anchor, paint);
 
-                this.paint.setColor(0xFFB41C1C);
+                this.paint.setColor(0xFF00FF00);
 
                 GfxCanvas.drawString(text, x, y + 10, anchor, paint);
             } else if (this == negativeStyle) {
@@ -473,7 +473,7 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 10, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 10, anchor, paint);
 
-                this.paint.setColor(0xFF00FF00);
+                this.paint.setColor(0xFFB41C1C);
 
                 GfxCanvas.drawString(text, x, y + 10, anchor, paint);
             } else if (this == infoStyle) {
@@ -507,7 +507,7 @@ public final class TextStyle {
                 // set, it replaces the plain colour for the face draw.
                 Shader s = new LinearGradient(0, 0, 0, 6, COLOR1, COLOR2, Shader.TileMode.REPEAT);
                 paint.setShader(s);
-                GfxCanvas.drawString(text, x, + y + 18, anchor, paint);
+                GfxCanvas.drawString(text.toUpperCase(), x, + y + 18, anchor, paint);
                 // Cleared at once so that later draws with this paint use plain colours again.
                 paint.setShader(null);
             } else if (this == bigSuccessStyle) {
@@ -518,10 +518,10 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 19, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 17, anchor, paint);
 
-                GfxCanvas.drawString(text.toUpperCase(), x, y + 19, anchor, paint);
-                GfxCanvas.drawString(text.toUpperCase(), x, y + 17, anchor, paint);
-                GfxCanvas.drawString(text.toUpperCase(), x - 1, y + 18, anchor, paint);
-                GfxCanvas.drawString(text.toUpperCase(), x + 1, y + 18, anchor, paint);
+                GfxCanvas.drawString(text, x, y + 19, anchor, paint);
+                GfxCanvas.drawString(text, x, y + 17, anchor, paint);
+                GfxCanvas.drawString(text, x - 1, y + 18, anchor, paint);
+                GfxCanvas.drawString(text, x + 1, y + 18, anchor, paint);
 
                 this.paint.setColor(0xFF00FF00);
 
@@ -534,10 +534,10 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 19, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 17, anchor, paint);
 
-                GfxCanvas.drawString(text.toUpperCase(), x, y + 19, anchor, paint);
-                GfxCanvas.drawString(text.toUpperCase(), x, y + 17, anchor, paint);
-                GfxCanvas.drawString(text.toUpperCase(), x - 1, y + 18, anchor, paint);
-                GfxCanvas.drawString(text.toUpperCase(), x + 1, y + 18, anchor, paint);
+                GfxCanvas.drawString(text, x, y + 19, anchor, paint);
+                GfxCanvas.drawString(text, x, y + 17, anchor, paint);
+                GfxCanvas.drawString(text, x - 1, y + 18, anchor, paint);
+                GfxCanvas.drawString(text, x + 1, y + 18, anchor, paint);
 
                 this.paint.setColor(Color.RED);
 
@@ -608,7 +608,8 @@ public final class TextStyle {
 
             while (true) {
                 // The line grows one character at a time while it measures under wrapWidth. The
-                // width is checked before each append, and a newline ends the line early.
+                // width is checked before each append, and a newline ends the line early. Once the
+                // width is reached, the line ends at its last measured character.
                 if (this.measureWidth(current) < wrapWidth) {
                     current = current + text.charAt(e);
                     e++;
@@ -618,6 +619,8 @@ public final class TextStyle {
                         }
                         e = length - 1;
                     }
+                } else {
+                    e--;
                 }
 
                 // Move the break back to the last word boundary, if there is one
@@ -641,12 +644,16 @@ public final class TextStyle {
                 }
 
                 e++;
-                // Spaces at the start of the next line are skipped.
+                // Spaces at the start of the next line are skipped. A last character left after
+                // them is a line of its own.
                 while (e != length - 1 && text.charAt(e) == ' ') {
                     e++;
                 }
 
                 if (e == length - 1) {
+                    if (text.charAt(e) != ' ') {
+                        texts.addElement(text.substring(e));
+                    }
                     break;
                 }
 

@@ -1003,7 +1003,11 @@ public class Unit {
 							touchButtons.fireBtn.getWidth(), touchButtons.fireBtn.getHeight())) {
 						fireButtonTouched = true;
 					}
-					touchStartedOnMap = false;
+					// The fire button lies inside the map area; a touch that starts on it is not a
+					// map touch.
+					if (fireButtonTouched) {
+						touchStartedOnMap = false;
+					}
 				}
 				// touching the map aims the gun at the touched point
 				if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight - 80)) {

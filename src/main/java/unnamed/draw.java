@@ -206,7 +206,8 @@ public class draw {
             canvas.setColor(color);
          }
 
-         if(nextX < -64 || nextX > HoleManager.mapWidth + 64 || nextY > HoleManager.levelHeight + 100) {
+         // The camera shows nothing above -1000, so a path that climbs past it ends there too.
+         if(nextX < -64 || nextX > HoleManager.mapWidth + 64 || nextY > HoleManager.levelHeight + 100 || nextY < -1000) {
             return;
          }
 

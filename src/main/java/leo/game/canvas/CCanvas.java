@@ -753,6 +753,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     public void setCanvasAct(final Activity act)
     {
         display=(CCanvas.activity=act).getWindowManager().getDefaultDisplay();
+        CCanvas.screenScale=1;
         CCanvas.screenWidth=display.getWidth();
         CCanvas.screenHeight=display.getHeight();
         // On API 11 and later a portrait size is swapped, so the logical screen is always
@@ -777,7 +778,8 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
         }
         // screenWidth and screenHeight become the logical size that drawing and touch use.
         // screenScale is the factor applied to the canvas and divided out of touch coordinates.
-        // For example, an 800x480 display becomes 801x483, then 400x241 at scale 2.
+        // For example, an 800x480 display becomes 801x483, then 400x241 at scale 2. A size still
+        // above 600x400 after the division by 3 is halved again, at scale 6.
         if((CCanvas.screenWidth>=720)&&(CCanvas.screenHeight>=960))
 	    {
         	CCanvas.screenWidth/=3;
@@ -794,13 +796,13 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	    {
 	    	CCanvas.screenWidth/=2;
 	    	CCanvas.screenHeight/=2;
-	    	CCanvas.screenScale=2;
+	    	CCanvas.screenScale*=2;
 	        }
 	    	else if((CCanvas.screenWidth>600)&&(CCanvas.screenHeight>400))
 	    {
 	    	CCanvas.screenWidth/=2;
 	    	CCanvas.screenHeight/=2;
-	    	CCanvas.screenScale=2;
+	    	CCanvas.screenScale*=2;
 	    }
 	    CCanvas.centerX=CCanvas.screenWidth/2;
 	    CCanvas.centerY=CCanvas.screenHeight/2;

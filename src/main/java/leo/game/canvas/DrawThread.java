@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 public final class DrawThread extends Thread
 {
   private CCanvas canvas;
-  private boolean running = false;
+  private volatile boolean running = false;
   private SurfaceHolder holder;
 
   public DrawThread(CCanvas paramCCanvas, CCanvas paramCCanvas2)

@@ -21,7 +21,7 @@ public final class SoundPlayer
   public static void stopMusic()
   {
     if ((music != null) && (music.isPlaying()))
-      music.stop();
+      music.pause();
   }
 
   /**
@@ -123,7 +123,8 @@ public final class SoundPlayer
   }
 
   /**
-   * A positive value restarts music at volume * 0.1; 0 or less stops it.
+   * A positive value restarts music at volume * 0.1; 0 or less pauses it. Music is paused, not
+   * stopped, so that start() can resume it without a new prepare().
    */
   public static void setVolume2(int paramInt)
   {
@@ -137,7 +138,7 @@ public final class SoundPlayer
       }
       else
       {
-        music.stop();
+        music.pause();
       }
     }
   }

@@ -65,6 +65,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 	private static boolean vibrateEnabled = true;
 	public static AssetManager assets = null;
 	public static TerrainMidlet instance;
+	private KeyguardManager.KeyguardLock lock;
 	/** The logged-in player, set by the login reply (command 3). */
 	public static UnitData player;
 	public static int savedVolume;
@@ -411,7 +412,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 		layout.addView(scrollView);
 		setContentView(layout);		
 		KeyguardManager lm = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		android.app.KeyguardManager.KeyguardLock lock = lm.newKeyguardLock("keyguard");
+		lock = lm.newKeyguardLock("keyguard");
 		lock.disableKeyguard();
 		//SMS
 		TelephonyManager telMamager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -462,11 +463,14 @@ public class TerrainMidlet extends Activity implements Runnable {
 	
 	@Override
 	public void onPause() {
+		// The lock screen is only kept off while the game is in front.
+		lock.reenableKeyguard();
 		super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
+		lock.disableKeyguard();
 		super.onResume();
 	}
 	

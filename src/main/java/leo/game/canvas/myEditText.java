@@ -110,6 +110,7 @@ public class myEditText extends EditText
      */
     public void onDraw(Canvas paramCanvas)
     {
+        super.onDraw(paramCanvas);
         if (this.lastText.compareTo(readText()) != 0)
         {
             this.lastText = readText();

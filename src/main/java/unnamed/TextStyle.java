@@ -608,8 +608,7 @@ public final class TextStyle {
 
             while (true) {
                 // The line grows one character at a time while it measures under wrapWidth. The
-                // width is checked before each append, and a newline ends the line early. Once the
-                // width is reached, the line ends at its last measured character.
+                // width is checked before each append, and a newline ends the line early.
                 if (this.measureWidth(current) < wrapWidth) {
                     current = current + text.charAt(e);
                     e++;
@@ -619,7 +618,10 @@ public final class TextStyle {
                         }
                         e = length - 1;
                     }
-                } else {
+                }
+                // The characters appended last were not measured: the line ends at the last one
+                // that fits, keeping at least one.
+                while (e > s && this.measureWidth(text.substring(s, e + 1)) > wrapWidth) {
                     e--;
                 }
 

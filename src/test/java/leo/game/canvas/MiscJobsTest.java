@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -18,11 +20,13 @@ import org.robolectric.shadows.ShadowSmsManager;
 import server.World;
 import unnamed.BattleState;
 import unnamed.GameScene;
+import unnamed.GameUtil;
 import unnamed.HoleSprite;
 import unnamed.LoginScreen;
 import unnamed.MenuButton;
 import unnamed.Prize;
 import unnamed.RmsLoader;
+import unnamed.Screen;
 import unnamed.Strings;
 
 /** Issue 13 from the main menu: missions, gift boxes, lucky wheel, top-up, options, links, password, sign out. */
@@ -79,6 +83,11 @@ public class MiscJobsTest extends GameTestSupport {
 		key(CENTER);
 		frames(20);
 		assertEquals(21000, a.xu);
+		key(DOWN);
+		key(DOWN); // the last row: the list is scrolled to its end (maxScroll 106 at 400x241)
+		app.play("hold 100 230 5"); // on the bottom bar: row (106 + 230 - 42) / 65 = 4, past the last
+		key(DOWN); // wraps to the first row
+		assertEquals(0, CCanvas.taskListScreen.getSelectedItem().id);
 	}
 
 	@Test
@@ -214,6 +223,11 @@ public class MiscJobsTest extends GameTestSupport {
 		assertEquals(CCanvas.optionsScreen, CCanvas.currentScreen);
 		key(RIGHT); // sound 1
 		key(RIGHT); // sound 2
+		int s = CCanvas.screenScale, x = CCanvas.centerX - 50 + 5, y = CCanvas.centerY - 80 + Screen.buttonHeight + 12;
+		Bitmap shot = Bitmap.createBitmap(CCanvas.screenWidth * s, CCanvas.screenHeight * s, Bitmap.Config.ARGB_8888);
+		find(app.activity().getWindow().getDecorView()).onDraw(new Canvas(shot));
+		assertEquals(GameUtil.tickOnIcon.getPixel(5, 12), shot.getPixel(x * s, y * s)); // slot 0, below level 2
+		assertEquals(GameUtil.tickOffIcon.getPixel(5, 12), shot.getPixel((x + 90) * s, y * s)); // slot 9
 		key(DOWN);
 		key(RIGHT); // vibrate 1
 		key(DOWN);

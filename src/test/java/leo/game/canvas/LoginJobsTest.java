@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -71,6 +76,25 @@ public class LoginJobsTest extends GameTestSupport {
 		assertTrue(waitFor(() -> message().equals("Sai tên tài khoản hoặc mật khẩu."), 5000));
 		no();
 		assertNull(world().account("anna").session);
+		LoginScreen s = CCanvas.loginScreen;
+		tap(s.panelA.fieldX + 10, s.panelA.fieldY + 10); // the name field opens its editor
+		View root = app.activity().getWindow().getDecorView();
+		assertTrue("editor", waitFor(() -> root.findFocus() instanceof myEditText, 3000));
+		myEditText editor = (myEditText) root.findFocus();
+		editor.setText("Anna");
+		frames(2);
+		Bitmap shown = Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888);
+		editor.draw(new Canvas(shown)); // the typed text shows in black on the clear field
+		int dark = 0;
+		for (int x = 0; x < shown.getWidth(); x++) {
+			for (int y = 0; y < shown.getHeight(); y++) {
+				dark += Color.alpha(shown.getPixel(x, y)) > 128 && Color.red(shown.getPixel(x, y)) < 64 ? 1 : 0;
+			}
+		}
+		assertTrue("typed text drawn: " + dark + " dark pixels", dark > 20);
+		editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		frames(3);
+		assertEquals("Anna", s.panelA.getText());
 		enterLogin("Anna", "secret");
 		assertTrue(waitFor(() -> CCanvas.currentScreen == CCanvas.battleState, 20000));
 		assertEquals(1000, TerrainMidlet.player.playerId);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import server.World;
 import unnamed.BattleState;
 import unnamed.ClanInfo;
+import unnamed.ClanListScreen;
 import unnamed.EntryInfo;
 import unnamed.MenuButton;
 import unnamed.Screen;
@@ -63,15 +65,20 @@ public class SocialJobsTest extends GameTestSupport {
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
+	/** A private field of the screen, read for an assertion. */
 	@SuppressWarnings("unchecked")
-	private static <T> Vector<T> list(Object screen, String field) {
+	private static <T> T field(Object screen, String field) {
 		try {
 			Field f = screen.getClass().getDeclaredField(field);
 			f.setAccessible(true);
-			return (Vector<T>) f.get(screen);
+			return (T) f.get(screen);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static <T> Vector<T> list(Object screen, String field) {
+		return field(screen, field);
 	}
 
 	private static Vector<UnitData> rows() {
@@ -102,6 +109,12 @@ public class SocialJobsTest extends GameTestSupport {
 		assertTrue(waitFor(() -> binh.inbox.size() == 1, 5000));
 		assertEquals("Chào binh", binh.inbox.get(0)[2]);
 		no();
+		key(KeyEvent.KEYCODE_MENU); // the list's menu: add, and delete for the selected row
+		assertTrue("context menu", CCanvas.scrollMenu.visible);
+		assertEquals(2, CCanvas.scrollMenu.items.size());
+		assertEquals(CCanvas.friendListScreen.buttons[0], CCanvas.scrollMenu.items.elementAt(0));
+		assertEquals("ConfirmDeleteAction", ((MenuButton) CCanvas.scrollMenu.items.elementAt(1)).action.getClass().getSimpleName());
+		no(); // closes it
 
 		tap(CCanvas.screenWidth - 30, Screen.buttonHeight * 2 + 20); // the row's delete zone
 		yes();
@@ -185,6 +198,7 @@ public class SocialJobsTest extends GameTestSupport {
 		world().addClan("Báo", account("dung", "pw")).cup = 10;
 		rong.cup = 30;
 		world().clanPageSize = 2;
+		world().clanItems.put(rong.id, Map.of(0, 1, 1, 1, 2, 1)); // three items: the clan's detail scrolls
 		login("anna", "secret");
 		menu(10);
 		arrive("top clans", () -> CCanvas.currentScreen == CCanvas.otherClanListScreen
@@ -195,6 +209,11 @@ public class SocialJobsTest extends GameTestSupport {
 		arrive("info", () -> CCanvas.currentScreen == CCanvas.clanListScreen);
 		assertEquals("Rồng", CCanvas.clanListScreen.clanDetail.name);
 		assertEquals(2, CCanvas.clanListScreen.clanDetail.memberCount);
+		ClanListScreen d = CCanvas.clanListScreen;
+		app.play("drag 200 180 200 150"); // up 30 px, twice: the second goes on from the first
+		assertTrue(waitFor(() -> SocialJobsTest.<Integer>field(d, "scrollY") == 30, 3000));
+		app.play("drag 200 180 200 150");
+		assertEquals(60, (int) field(d, "scrollPos"));
 		tap(CCanvas.clanListScreen.buttons[0]); // members
 		arrive("members", () -> CCanvas.currentScreen == CCanvas.friendListScreen && rows().size() == 2);
 		assertEquals("binh", rows().get(1).name);

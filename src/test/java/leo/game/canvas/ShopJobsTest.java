@@ -297,6 +297,57 @@ public class ShopJobsTest extends GameTestSupport {
 		no(); // its OK closes it
 		assertEquals("", message());
 		assertEquals(2, EquipmentScreen.allItems.size());
+		// The sold gear was the last row: the selection comes back onto the new last one.
+		fire(); // Đá cấp 1 (2): its quantity popup
+		assertEquals("Đá cấp 1", CCanvas.equipmentPanel.getSelectedItem().name);
+		assertTrue(CCanvas.equipmentPanel.getSelectedItem().showAsCount);
+	}
+
+	/** Selects the closet's row of the stand-in's gear at index. */
+	private Gear inCloset(int index) throws Exception {
+		rightUntil(() -> CCanvas.equipmentPanel.getSelectedItem().typeId == st.gear.get(index).key);
+		return CCanvas.equipmentPanel.getSelectedItem();
+	}
+
+	@Test
+	public void sellsGearPastTheFifthRowAndUnderTheEquipmentScreen() throws Exception {
+		start("seller");
+		for (int i = 0; i < 7; i++) {
+			world().giveGear(a, 0, i % 5, i / 5);
+		}
+		login("seller", "pw");
+		menu(Strings.equipTitle());
+		await("equipment", () -> CCanvas.currentScreen == CCanvas.equipmentScreen);
+		run(CCanvas.equipmentScreen.buttons[2]); // the closet
+		await("closet", () -> CCanvas.currentScreen == CCanvas.equipmentPanel);
+		// Rows 6 and 7 of the equipment screen's list, in one sale: both leave both lists.
+		assertEquals(5, CCanvas.equipmentScreen.equipList.indexOf(inCloset(5)));
+		fire();
+		inCloset(6);
+		fire();
+		run(CCanvas.equipmentPanel.buttons[0]); // sell
+		await("offer", () -> message().contains("Bán 2"));
+		yes();
+		await("sold", () -> message().contains("Bán thành công 2") && st.gear.size() == 5);
+		dismiss();
+		assertEquals(5, EquipmentScreen.allItems.size());
+		assertEquals(5, CCanvas.equipmentScreen.equipList.size());
+		// The equipment screen's last row is sold with a tap on sell and at once on back: the
+		// offer and the sale come in under the equipment screen.
+		run(CCanvas.equipmentPanel.rightSoftCommand);
+		selected(4);
+		run(CCanvas.equipmentScreen.buttons[2]);
+		await("closet", () -> CCanvas.currentScreen == CCanvas.equipmentPanel);
+		inCloset(4);
+		fire();
+		CCanvas.equipmentPanel.buttons[0].action.run();
+		run(CCanvas.equipmentPanel.rightSoftCommand);
+		await("offer", () -> message().contains("Bán 1"));
+		assertEquals("EquipmentScreen", screen());
+		yes();
+		await("sold", () -> message().contains("Bán thành công 1") && st.gear.size() == 4);
+		dismiss();
+		assertEquals(st.gear.get(3).key, CCanvas.equipmentScreen.getSelectedItem().typeId);
 	}
 
 	@Test

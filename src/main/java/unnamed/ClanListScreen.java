@@ -230,14 +230,14 @@ public final class ClanListScreen extends Screen
                 final int[] array = new int[this.clanDetail.memberNames.length];
                 for (int j = 0; j < this.clanDetail.memberNames.length; ++j) {
                     // Remaining time is expiry minus the current second. Example: expiry 1000 at
-                    // second 940 gives 60. Once the second passes expiry, the entry is zeroed, the
-                    // time left shows 0 and later frames leave its text unchanged.
+                    // second 940 gives 60. Once the second passes expiry, the entry is zeroed and
+                    // later frames leave its text unchanged.
                     if (this.expiryTimes[j] != 0L) {
                         this.currentTimes[j] = System.currentTimeMillis() / 1000L;
                         if (this.currentTimes[j] > this.expiryTimes[j]) {
                             this.expiryTimes[j] = 0L;
                         }
-                        final long n4 = this.expiryTimes[j] == 0L ? 0L : this.currentTimes[j] - this.expiryTimes[j];
+                        final long n4 = this.currentTimes[j] - this.expiryTimes[j];
                         array[j] -= (int)n4;
                         this.timeLeftTexts[j] = GameUtil.formatTime(array[j], true);
                     }

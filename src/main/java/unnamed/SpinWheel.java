@@ -452,7 +452,7 @@ public final class SpinWheel extends Screen
 					CCanvas.screenWidth, CCanvas.screenHeight
 					- Screen.bottomBarHeight)))
 				this.keysLatched[5] = true;
-			if (!(CCanvas.touchDown) && !this.keysLatched[5])
+			if (!(CCanvas.touchDown))
 				settlePayout();
 		}
 	}

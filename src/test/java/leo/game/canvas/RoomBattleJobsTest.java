@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import server.World;
+import unnamed.Bubble;
 import unnamed.CameraController;
 import unnamed.GameScene;
 import unnamed.GameUtil;
@@ -125,6 +132,15 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		frames(n);
 		Screen.keysLatched[key] = false;
 		frames(1);
+	}
+
+	/** One touch event at (x, y) on the game's view, as StartApp sends it. */
+	private void touch(int action, int x, int y) {
+		ViewGroup content = app.activity().findViewById(android.R.id.content);
+		CCanvas view = (CCanvas) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		int s = CCanvas.screenScale;
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, action, x * s, y * s, 0));
 	}
 
 	/** Turns the gun to angle with the up and down keys, then holds fire until force and lets go. */
@@ -265,6 +281,13 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		assertTrue("map grid", waitFor(() -> CCanvas.currentScreen == CCanvas.itemGridScreen, 3000));
 		tap(145, Screen.buttonHeight + 5 + 20);
 		assertTrue("map", waitFor(() -> board(2).map == 1 && RoomScreen.mapIndex == 1, 5000));
+		waitFor(() -> CCanvas.currentMenu == null, 3000);
+		// A tap right of row 0's last cell chooses that cell's map.
+		tap(CCanvas.centerX - 50, 30);
+		assertTrue("map grid", waitFor(() -> CCanvas.currentScreen == CCanvas.itemGridScreen, 3000));
+		tap(CCanvas.screenWidth - 15, Screen.buttonHeight + 5 + 20);
+		int last = CCanvas.screenWidth / 90 - 1;
+		assertTrue("map " + board(2).map, waitFor(() -> board(2).map == last && RoomScreen.mapIndex == last, 5000));
 		waitFor(() -> CCanvas.currentMenu == null, 3000);
 		try (Peer p = new Peer("binh", "pw")) {
 			invite(room, p, b.id);
@@ -407,6 +430,18 @@ public class RoomBattleJobsTest extends GameTestSupport {
 			int angle = me().angle;
 			hold(2, 3);
 			assertTrue("aimed", me().angle != angle);
+			// A touch begun on the map that slides onto FIRE (shown by KEY) only aims: no charge, no shot.
+			TouchButtons t = Unit.touchButtons;
+			tap(CCanvas.screenWidth - 25, CCanvas.screenHeight - 25);
+			touch(MotionEvent.ACTION_DOWN, 200, 80);
+			frames(1);
+			touch(MotionEvent.ACTION_MOVE, t.firePos.x + 20, t.firePos.y + 20);
+			frames(10);
+			assertEquals("force", 0, me().force);
+			touch(MotionEvent.ACTION_UP, t.firePos.x + 20, t.firePos.y + 20);
+			frames(3);
+			assertTrue("no shot", me().canControl && !Unit.shotInProgress);
+			tap(CCanvas.screenWidth - 25, CCanvas.screenHeight - 25);
 			// The battle menu's trajectory view toggles; its force setting sets the force.
 			battleMenu("V10 MENU");
 			frames(30);
@@ -478,6 +513,32 @@ public class RoomBattleJobsTest extends GameTestSupport {
 	}
 
 	@Test
+	public void betAboveMyXuAndEighthSeatChats() throws Exception {
+		World.Account a = account("anna", "secret");
+		World.Account b = account("binh", "pw");
+		a.xu = 500;
+		for (int k = 0; k < 6; k++) {
+			world().addStandInPlayer(board(0), "Máy " + k, k % 2);
+		}
+		login("anna", "secret");
+		enterBoard(0);
+		// The bet (1000) is above anna's xu: start shows the client's own message and sends nothing.
+		tap(CCanvas.roomScreen.buttons[3]);
+		app.play("wait 1500");
+		assertEquals(Strings.betTooHighText(), message());
+		assertEquals(null, board(0).battle);
+		no();
+		// binh takes the eighth seat and chats: his bubble shows.
+		try (Peer p = new Peer("binh", "pw")) {
+			p.send(8, Peer.utf(board(0).room.id, board(0).id, ""));
+			assertTrue("binh seated", waitFor(() -> CCanvas.roomScreen.getNameById(b.id).equals("binh"), 5000));
+			assertEquals(7, World.seatOf(board(0), b.id));
+			p.send(9, Peer.utf("chào"));
+			assertTrue("bubble", waitFor(() -> CCanvas.widgets.stream().anyMatch(w -> w instanceof Bubble), 5000));
+		}
+	}
+
+	@Test
 	public void turnTimerRunsOut() throws Exception {
 		account("anna", "secret");
 		world().addStandInPlayer(board(0), "Máy", 1);
@@ -493,25 +554,48 @@ public class RoomBattleJobsTest extends GameTestSupport {
 	@Test
 	public void itemLoadoutGoesIntoBattle() throws Exception {
 		World.Account a = account("anna", "secret");
-		a.items[2] = 3;
+		a.items[20] = 3;
 		world().addStandInPlayer(board(0), "Máy", 1);
 		login("anna", "secret");
 		enterBoard(0);
 		RoomScreen room = CCanvas.roomScreen;
-		// The slot bar opens the loadout; slot 0 (tapped until its item list opens) takes item 2.
+		// The slot bar opens the loadout; slot 0 (tapped until its item list opens) takes item 20 (row 5).
 		tap(CCanvas.screenWidth - 20, CCanvas.screenHeight - Screen.bottomBarHeight - 32);
 		int px = CCanvas.screenWidth / 2 - 80 + 12, py = CCanvas.screenHeight / 2 - 40;
 		tap(px + 10, py + 10);
 		tap(px + 10, py + 10);
-		key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int k = 0; k < 5; k++) {
+			key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+		}
 		key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-		assertEquals(2, room.slotValues[0]);
+		assertEquals(20, room.slotValues[0]);
 		no();
 		// Started, the stand-in holds the loadout (94) and the battle's item bar is that loadout.
 		startBattle();
-		assertEquals(2, world().boardOf(a.id).seats[GameScene.myIndex].items[0]);
-		assertEquals(2, me().itemSlots[0]);
+		assertEquals(20, world().boardOf(a.id).seats[GameScene.myIndex].items[0]);
+		assertEquals(20, me().itemSlots[0]);
+		// Used (negative gravity), its aiming preview climbs straight up at force 0 and still ends
+		// soon: a frame costs about what it did before.
+		long before = frameCost(10);
+		battleMenu(Strings.itemsLabel());
+		int gx = CCanvas.centerX - 80 + 10, gy = CCanvas.centerY - 33 + 10;
+		tap(gx, gy);
+		tap(gx, gy);
+		assertTrue("item in use", waitFor(() -> me().activeItem == 20 && me().itemUsed, 5000));
+		long after = frameCost(10);
+		assertTrue("frame cost " + after / 1000 + " us, before " + before / 1000 + " us", after < 3 * before);
+	}
+
+	/** The least CPU time (ns) of this thread for n frames, over five runs. */
+	private long frameCost(int n) {
+		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
+		long least = Long.MAX_VALUE;
+		for (int k = 0; k < 5; k++) {
+			long t = cpu.getCurrentThreadCpuTime();
+			frames(n);
+			least = Math.min(least, cpu.getCurrentThreadCpuTime() - t);
+		}
+		return least;
 	}
 
 	/** Waits for the dialog with this text. */

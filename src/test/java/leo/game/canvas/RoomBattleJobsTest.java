@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -14,8 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.management.ManagementFactory;
-import java.lang.management.ThreadMXBean;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -134,13 +135,17 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		frames(1);
 	}
 
+	/** The game's view. */
+	private CCanvas view() {
+		ViewGroup content = app.activity().findViewById(android.R.id.content);
+		return (CCanvas) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
 	/** One touch event at (x, y) on the game's view, as StartApp sends it. */
 	private void touch(int action, int x, int y) {
-		ViewGroup content = app.activity().findViewById(android.R.id.content);
-		CCanvas view = (CCanvas) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		int s = CCanvas.screenScale;
 		long t = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(t, t, action, x * s, y * s, 0));
+		view().onTouchEvent(MotionEvent.obtain(t, t, action, x * s, y * s, 0));
 	}
 
 	/** Turns the gun to angle with the up and down keys, then holds fire until force and lets go. */
@@ -575,27 +580,20 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		assertEquals(20, world().boardOf(a.id).seats[GameScene.myIndex].items[0]);
 		assertEquals(20, me().itemSlots[0]);
 		// Used (negative gravity), its aiming preview climbs straight up at force 0 and still ends
-		// soon: a frame costs about what it did before.
-		long before = frameCost(10);
+		// soon: a frame draws a few hundred lines, not tens of thousands.
 		battleMenu(Strings.itemsLabel());
 		int gx = CCanvas.centerX - 80 + 10, gy = CCanvas.centerY - 33 + 10;
 		tap(gx, gy);
 		tap(gx, gy);
 		assertTrue("item in use", waitFor(() -> me().activeItem == 20 && me().itemUsed, 5000));
-		long after = frameCost(10);
-		assertTrue("frame cost " + after / 1000 + " us, before " + before / 1000 + " us", after < 3 * before);
-	}
-
-	/** The least CPU time (ns) of this thread for n frames, over five runs. */
-	private long frameCost(int n) {
-		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
-		long least = Long.MAX_VALUE;
-		for (int k = 0; k < 5; k++) {
-			long t = cpu.getCurrentThreadCpuTime();
-			frames(n);
-			least = Math.min(least, cpu.getCurrentThreadCpuTime() - t);
-		}
-		return least;
+		int[] lines = { 0 };
+		view().onDraw(new Canvas(Bitmap.createBitmap(CCanvas.screenWidth, CCanvas.screenHeight, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+				lines[0]++;
+			}
+		});
+		assertTrue("lines " + lines[0], lines[0] < 3000);
 	}
 
 	/** Waits for the dialog with this text. */

@@ -180,6 +180,17 @@ public class ShopJobsTest extends GameTestSupport {
 		pick(Strings.sendOneLabel());
 		yes();
 		await("bought", () -> world().clanItems.containsKey(7) && TerrainMidlet.player.xu == 20000 - 5000);
+		dismiss();
+		// A tap on another row only selects it, a second tap opens it; below the list, the last row.
+		tap(100, 100); // row 1
+		assertEquals("Bùa xu", CCanvas.itemListScreen.selectedItem().name);
+		assertTrue(CCanvas.currentMenu == null && !CCanvas.scrollMenu.visible);
+		tap(100, 100);
+		await("its confirm", () -> CCanvas.currentMenu != null);
+		dismiss();
+		tap(100, 200);
+		assertEquals("Cờ đội", CCanvas.itemListScreen.selectedItem().name);
+		assertTrue(CCanvas.currentMenu == null && !CCanvas.scrollMenu.visible);
 	}
 
 	@Test

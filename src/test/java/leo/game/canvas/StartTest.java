@@ -85,7 +85,23 @@ public class StartTest {
 		assertFalse(face((TextStyle) negative.get(null), "888", true));
 		// The big style draws its face in the same (upper) case as its outline.
 		assertTrue(draw(TextStyle.bigStyle, "abc").sameAs(draw(TextStyle.bigStyle, "ABC")));
+		// The success and error styles draw all of their outline in the case of their face.
+		for (TextStyle big : new TextStyle[] { TextStyle.bigSuccessStyle, TextStyle.bigErrorStyle }) {
+			assertTrue(top(draw(big, "ace")) > top(draw(big, "ACE")));
+		}
 		app.close();
+	}
+
+	/** The first row with a drawn pixel. */
+	private static int top(Bitmap b) {
+		for (int y = 0; y < b.getHeight(); y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				if (b.getPixel(x, y) != 0) {
+					return y;
+				}
+			}
+		}
+		return b.getHeight();
 	}
 
 	private static Bitmap draw(TextStyle style, String text) {

@@ -368,7 +368,6 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 int textX = px + 6 + nameOffset;
                 int textY = py + 55;
                 TextStyle.warningStyle.drawText(g, nameText, textX, textY, 0);
-                GfxCanvas.setClip(0, 0, 1000, 1000);
                 paintContent(g);
                 if (this.popupOpen) {
                     int centerX2 = CCanvas.screenWidth / 2;

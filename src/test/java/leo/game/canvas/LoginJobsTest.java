@@ -2,6 +2,7 @@ package leo.game.canvas;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import unnamed.BattleState;
 import unnamed.LoginScreen;
 import unnamed.ServerListScreen;
+import unnamed.TextInputField;
 
 /** Issue 9: server list, register, log in, remember password, main menu, hotline, exit. */
 public class LoginJobsTest extends GameTestSupport {
@@ -95,10 +98,28 @@ public class LoginJobsTest extends GameTestSupport {
 		editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		frames(3);
 		assertEquals("Anna", s.panelA.getText());
+		// A name longer than the field shows its end: two names that differ in their last letter
+		// look different.
+		assertFalse(typed(s.panelA, "abcdefghijklmnopqrst").sameAs(typed(s.panelA, "abcdefghijklmnopqrsW")));
 		enterLogin("Anna", "secret");
 		assertTrue(waitFor(() -> CCanvas.currentScreen == CCanvas.battleState, 20000));
 		assertEquals(1000, TerrainMidlet.player.playerId);
 		assertEquals("anna", TerrainMidlet.player.name);
+	}
+
+	/** Types text into the field's editor, presses Done, and returns the field as drawn. */
+	private Bitmap typed(TextInputField f, String text) throws Exception {
+		tap(f.fieldX + 10, f.fieldY + 10);
+		View root = app.activity().getWindow().getDecorView();
+		assertTrue("editor", waitFor(() -> root.findFocus() instanceof myEditText, 3000));
+		((myEditText) root.findFocus()).setText(text);
+		((myEditText) root.findFocus()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		frames(3);
+		int k = CCanvas.screenScale;
+		Bitmap shot = Bitmap.createBitmap(CCanvas.screenWidth * k, CCanvas.screenHeight * k, Bitmap.Config.ARGB_8888);
+		ViewGroup content = app.activity().findViewById(android.R.id.content);
+		((CCanvas) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).onDraw(new Canvas(shot));
+		return Bitmap.createBitmap(shot, f.fieldX * k, f.fieldY * k, f.width * k, f.height * k);
 	}
 
 	@Test

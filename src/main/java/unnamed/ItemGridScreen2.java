@@ -399,10 +399,10 @@ public final class ItemGridScreen2 extends TransitionScreen {
             this.items.addElement(skillInfo);
         }
         this.entryCount = this.items.size();
-        // rowCount starts as the number of full rows and gains one when either test holds. For
-        // example, 20 items over 8 columns gives 2, then 3.
+        // rowCount starts as the number of full rows and gains one for a partial row. For
+        // example, 20 items over 8 columns gives 2, then 3; 16 items give 2.
         rowCount = this.items.size() / columns;
-        if (this.items.size() % columns != 0 || (rowCount == this.items.size() / columns && this.items.size() % columns != 0)) {
+        if (this.items.size() % columns != 0) {
             rowCount++;
         }
         maxScroll = (rowCount * cellWidth) - 70;

@@ -109,12 +109,17 @@ public class LoginJobsTest extends GameTestSupport {
 
 	/** Types text into the field's editor, presses Done, and returns the field as drawn. */
 	private Bitmap typed(TextInputField f, String text) throws Exception {
-		tap(f.fieldX + 10, f.fieldY + 10);
 		View root = app.activity().getWindow().getDecorView();
+		// An editor closing lays the fields out again and hands its text back, from messages
+		// posted by other threads (startEdit): let them all land.
+		assertTrue("no editor", waitFor(() -> !(root.findFocus() instanceof myEditText), 3000));
+		app.play("wait 300");
+		tap(f.fieldX + 10, f.fieldY + 10);
 		assertTrue("editor", waitFor(() -> root.findFocus() instanceof myEditText, 3000));
 		((myEditText) root.findFocus()).setText(text);
 		((myEditText) root.findFocus()).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		frames(3);
+		assertTrue("editor closed", waitFor(() -> !(root.findFocus() instanceof myEditText), 3000));
+		app.play("wait 300");
 		int k = CCanvas.screenScale;
 		Bitmap shot = Bitmap.createBitmap(CCanvas.screenWidth * k, CCanvas.screenHeight * k, Bitmap.Config.ARGB_8888);
 		ViewGroup content = app.activity().findViewById(android.R.id.content);

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
@@ -121,10 +120,7 @@ public class LoginJobsTest extends GameTestSupport {
 		assertTrue("editor closed", waitFor(() -> !(root.findFocus() instanceof myEditText), 3000));
 		app.play("wait 300");
 		int k = CCanvas.screenScale;
-		Bitmap shot = Bitmap.createBitmap(CCanvas.screenWidth * k, CCanvas.screenHeight * k, Bitmap.Config.ARGB_8888);
-		ViewGroup content = app.activity().findViewById(android.R.id.content);
-		((CCanvas) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).onDraw(new Canvas(shot));
-		return Bitmap.createBitmap(shot, f.fieldX * k, f.fieldY * k, f.width * k, f.height * k);
+		return Bitmap.createBitmap(app.surface(), f.fieldX * k, f.fieldY * k, f.width * k, f.height * k);
 	}
 
 	@Test

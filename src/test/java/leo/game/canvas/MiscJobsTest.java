@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -118,25 +117,13 @@ public class MiscJobsTest extends GameTestSupport {
 
 	/** Holds a touch on the wheel for n frames, then lets go. */
 	private void hold(int n) {
-		CCanvas view = find(app.activity().getWindow().getDecorView());
+		CCanvas view = app.view();
 		int s = CCanvas.screenScale;
 		long t = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200 * s, 100 * s, 0));
 		frames(n);
 		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200 * s, 100 * s, 0));
 		frames(3);
-	}
-
-	private static CCanvas find(android.view.View v) {
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				CCanvas c = find(((android.view.ViewGroup) v).getChildAt(i));
-				if (c != null) {
-					return c;
-				}
-			}
-		}
-		return v instanceof CCanvas ? (CCanvas) v : null;
 	}
 
 	private void spinOnce(World.Account a, int spins) throws Exception {
@@ -224,8 +211,7 @@ public class MiscJobsTest extends GameTestSupport {
 		key(RIGHT); // sound 1
 		key(RIGHT); // sound 2
 		int s = CCanvas.screenScale, x = CCanvas.centerX - 50 + 5, y = CCanvas.centerY - 80 + Screen.buttonHeight + 12;
-		Bitmap shot = Bitmap.createBitmap(CCanvas.screenWidth * s, CCanvas.screenHeight * s, Bitmap.Config.ARGB_8888);
-		find(app.activity().getWindow().getDecorView()).onDraw(new Canvas(shot));
+		Bitmap shot = app.surface(); // the last frame drawn
 		assertEquals(GameUtil.tickOnIcon.getPixel(5, 12), shot.getPixel(x * s, y * s)); // slot 0, below level 2
 		assertEquals(GameUtil.tickOffIcon.getPixel(5, 12), shot.getPixel((x + 90) * s, y * s)); // slot 9
 		key(DOWN);

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -135,17 +134,11 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		frames(1);
 	}
 
-	/** The game's view. */
-	private CCanvas view() {
-		ViewGroup content = app.activity().findViewById(android.R.id.content);
-		return (CCanvas) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-	}
-
 	/** One touch event at (x, y) on the game's view, as StartApp sends it. */
 	private void touch(int action, int x, int y) {
 		int s = CCanvas.screenScale;
 		long t = SystemClock.uptimeMillis();
-		view().onTouchEvent(MotionEvent.obtain(t, t, action, x * s, y * s, 0));
+		app.view().onTouchEvent(MotionEvent.obtain(t, t, action, x * s, y * s, 0));
 	}
 
 	/** Turns the gun to angle with the up and down keys, then holds fire until force and lets go. */
@@ -587,7 +580,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		tap(gx, gy);
 		assertTrue("item in use", waitFor(() -> me().activeItem == 20 && me().itemUsed, 5000));
 		int[] lines = { 0 };
-		view().onDraw(new Canvas(Bitmap.createBitmap(CCanvas.screenWidth, CCanvas.screenHeight, Bitmap.Config.ARGB_8888)) {
+		app.view().onDraw(new Canvas(Bitmap.createBitmap(CCanvas.screenWidth, CCanvas.screenHeight, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
 				lines[0]++;

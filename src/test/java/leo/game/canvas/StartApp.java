@@ -118,6 +118,16 @@ public class StartApp {
 		return activity;
 	}
 
+	/** The game's view. */
+	public CCanvas view() {
+		return view;
+	}
+
+	/** The surface the last frame was drawn on. */
+	public Bitmap surface() {
+		return surface;
+	}
+
 	private static CCanvas find(View v) {
 		if (v instanceof CCanvas) {
 			return (CCanvas) v;

@@ -116,7 +116,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 	boolean dirty;
 	public static int screenScale=1;
 	private static Class resourceClass=ResourceIds.class;
-	public static int dameCount=0;
+	public static int glassGroupCount=0;
 	public static byte playerVersion;
 	public static byte equipVersion;
 	public static byte iconVersion;
@@ -832,17 +832,17 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     			case 0://map data
 					try
 					{
-						byte num_map=(byte)p.reader().readByte();
-						HoleManager.currentMode=num_map;
-						GameUtil.log("NUM_MAP size:"+(int)num_map+", data len:"+data.length);
-						HoleManager.labels=new String[num_map];
-						HoleManager.texts=new String[num_map];
-						for(int i=0;i<num_map;i++)
+						byte mapCount=(byte)p.reader().readByte();
+						HoleManager.currentMode=mapCount;
+						GameUtil.log("NUM_MAP size:"+(int)mapCount+", data len:"+data.length);
+						HoleManager.labels=new String[mapCount];
+						HoleManager.texts=new String[mapCount];
+						for(int i=0;i<mapCount;i++)
 						{
 							byte zone=(byte)p.reader().readByte();
 							short dataSize=(short)p.reader().readShort();
-							byte[] data_buffer=new byte[dataSize];
-							p.reader().read(data_buffer,0,dataSize);
+							byte[] mapData=new byte[dataSize];
+							p.reader().read(mapData,0,dataSize);
 							short[] movePower=new short[5];
 							for(int k=0;k<movePower.length;k++)
 							{
@@ -850,7 +850,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 							}
 							HoleManager.labels[i]=p.reader().readUTF();
 							HoleManager.texts[i]=p.reader().readUTF();
-							MapEntry temp=new MapEntry(data_buffer,zone,movePower);
+							MapEntry temp=new MapEntry(mapData,zone,movePower);
 							HoleManager.entries.addElement(temp);
 						}
 					}
@@ -865,23 +865,23 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 					try
 					{
 						Vector glassItems=new Vector();
-						byte hint_count=(byte)p.reader().readByte();
-						CCanvas.dameCount=hint_count;
-						byte[] index=new byte[hint_count];
-						for(int o=0;o<hint_count;o++)
+						byte groupCount=(byte)p.reader().readByte();
+						CCanvas.glassGroupCount=groupCount;
+						byte[] groupTypes=new byte[groupCount];
+						for(int groupIndex=0;groupIndex<groupCount;groupIndex++)
 						{
-							index[o]=(byte)p.reader().readByte();
-							short maxDame=(short)p.reader().readShort();
-							GlassGroup glassGroup=new GlassGroup(index[o]);
-							glassGroup.maxDamage=maxDame;
-							GameUtil.log("MAX DAME= "+maxDame);
-							byte item_count=(byte)p.reader().readByte();
-						byte[] index2=new byte[item_count];
+							groupTypes[groupIndex]=(byte)p.reader().readByte();
+							short maxDamage=(short)p.reader().readShort();
+							GlassGroup glassGroup=new GlassGroup(groupTypes[groupIndex]);
+							glassGroup.maxDamage=maxDamage;
+							GameUtil.log("MAX DAME= "+maxDamage);
+							byte batchCount=(byte)p.reader().readByte();
+						byte[] batchTypes=new byte[batchCount];
 						Vector itemBatches=new Vector();
-						for(int i=0;i<item_count;i++)
+						for(int i=0;i<batchCount;i++)
 						{
-							index2[i]=(byte)p.reader().readByte();
-							ItemBatch itemBatch=new ItemBatch(index2[i]);
+							batchTypes[i]=(byte)p.reader().readByte();
+							ItemBatch itemBatch=new ItemBatch(batchTypes[i]);
 							Vector items=new Vector();
 							byte itemCount=(byte)p.reader().readByte();
 							short[] codes=new short[itemCount];
@@ -891,9 +891,9 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 							for(int j=0;j<itemCount;j++)
 							{
 								codes[j]=(short)p.reader().readShort();
-								// A bullet byte is present only for items in batch index 0. Items
+								// A bullet byte is present only for items in batch type 0. Items
 								// in other batches keep the default bullet of 0.
-								if(index2[i]==0)
+								if(batchTypes[i]==0)
 								{
 									bullets[j]=(byte)p.reader().readByte();
 									GameUtil.log("bullet= "+bullets[j]);
@@ -903,32 +903,32 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 								// Six stat entries follow, each two shorts and four bytes (8
 								// bytes), then 10 descriptor bytes. An item record is therefore
 								// 2+1+2+1+48+10 = 64 bytes in batch 0 and 63 bytes elsewhere.
-								short[] maxCap=new short[6];
-								short[] rangeMax=new short[6];
-								byte[] sellingPrice=new byte[6];
-								byte[] dLevel=new byte[6];			
-								byte[] minValue=new byte[6];
-								byte[] maxValue=new byte[6];
-								for(int aw=0;aw<6;aw++)
+								short[] spriteX=new short[6];
+								short[] spriteY=new short[6];
+								byte[] widths=new byte[6];
+								byte[] heights=new byte[6];			
+								byte[] offsetsX=new byte[6];
+								byte[] offsetsY=new byte[6];
+								for(int k=0;k<6;k++)
 								{
-										maxCap[aw]=(short)p.reader().readShort();
-										rangeMax[aw]=(short)p.reader().readShort();
-									sellingPrice[aw]=(byte)p.reader().readByte();
-									dLevel[aw]=(byte)p.reader().readByte();
-										minValue[aw]=(byte)p.reader().readByte();
-										maxValue[aw]=(byte)p.reader().readByte();
+										spriteX[k]=(short)p.reader().readShort();
+										spriteY[k]=(short)p.reader().readShort();
+									widths[k]=(byte)p.reader().readByte();
+									heights[k]=(byte)p.reader().readByte();
+										offsetsX[k]=(byte)p.reader().readByte();
+										offsetsY[k]=(byte)p.reader().readByte();
 								}						
 								byte[] descriptors=new byte[10];
-								for(int bl=0;bl<10;bl++)
+								for(int k=0;k<10;k++)
 								{
-										descriptors[bl]=(byte)p.reader().readByte();
+										descriptors[k]=(byte)p.reader().readByte();
 								}
-								Gear source=new Gear(codes[j],index2[i],(byte)6,maxCap,rangeMax,sellingPrice,dLevel,minValue,maxValue,levels[j],bullets[j]);
-								source.rarity=rarities[j];
-								source.updateTotals();
-								source.readStats(descriptors);
-								source.readDescriptor(descriptors);
-								items.addElement(source);
+								Gear gear=new Gear(codes[j],batchTypes[i],(byte)6,spriteX,spriteY,widths,heights,offsetsX,offsetsY,levels[j],bullets[j]);
+								gear.rarity=rarities[j];
+								gear.updateTotals();
+								gear.readStats(descriptors);
+								gear.readDescriptor(descriptors);
+								items.addElement(gear);
 							}
 							itemBatch.entries=items;
 							itemBatches.addElement(itemBatch);
@@ -950,9 +950,9 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 						{
 							short len=(short)p.reader().readShort();
 							GameUtil.log("len= "+len);
-							byte[] data0=new byte[len];
-							p.reader().read(data0,0,len);
-							GlassLayer.glassShades[i]=BitmapLoader.decodeBytes(data0,len);
+							byte[] imageData=new byte[len];
+							p.reader().read(imageData,0,len);
+							GlassLayer.glassShades[i]=BitmapLoader.decodeBytes(imageData,len);
 						}
 					}
 					catch(Exception exc)
@@ -966,17 +966,17 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
                         // Each level is a name string followed by a threshold byte. The byte is
                         // sign-extended into the int table, so stored values above 127 come out
                         // negative.
-                        byte lvIt = (byte) p.reader().readByte();
-                        UnitData.names = new String[lvIt];
-                        UnitData.thresholds = new int[lvIt];
-                        CCanvas.bigImageCount = lvIt;
-                        GlassLayer.bigImages = new Bitmap[lvIt];
-                        for (int k = 0; k < lvIt; k++)
+                        byte levelCount = (byte) p.reader().readByte();
+                        UnitData.names = new String[levelCount];
+                        UnitData.thresholds = new int[levelCount];
+                        CCanvas.bigImageCount = levelCount;
+                        GlassLayer.bigImages = new Bitmap[levelCount];
+                        for (int k = 0; k < levelCount; k++)
                         {
                             String levelName = p.reader().readUTF();
-                            byte thres = (byte) p.reader().readByte();
+                            byte threshold = (byte) p.reader().readByte();
                             UnitData.names[k] = levelName;
-                            UnitData.thresholds[k] = thres;
+                            UnitData.thresholds[k] = threshold;
                         }
                         // Runs only if every level record was read without an IOException.
                         TerrainMidlet.instance.onDataLoaded();

@@ -832,21 +832,21 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     			case 0://map data
 					try
 					{
-						byte mapCount=(byte)p.reader().readByte();
+						byte mapCount=p.reader().readByte();
 						HoleManager.currentMode=mapCount;
 						GameUtil.log("NUM_MAP size:"+(int)mapCount+", data len:"+data.length);
 						HoleManager.labels=new String[mapCount];
 						HoleManager.texts=new String[mapCount];
 						for(int i=0;i<mapCount;i++)
 						{
-							byte zone=(byte)p.reader().readByte();
-							short dataSize=(short)p.reader().readShort();
+							byte zone=p.reader().readByte();
+							short dataSize=p.reader().readShort();
 							byte[] mapData=new byte[dataSize];
 							p.reader().read(mapData,0,dataSize);
 							short[] movePower=new short[5];
 							for(int k=0;k<movePower.length;k++)
 							{
-								movePower[k]=(short)p.reader().readShort();
+								movePower[k]=p.reader().readShort();
 							}
 							HoleManager.labels[i]=p.reader().readUTF();
 							HoleManager.texts[i]=p.reader().readUTF();
@@ -865,41 +865,41 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 					try
 					{
 						Vector glassItems=new Vector();
-						byte groupCount=(byte)p.reader().readByte();
+						byte groupCount=p.reader().readByte();
 						CCanvas.glassGroupCount=groupCount;
 						byte[] groupTypes=new byte[groupCount];
 						for(int groupIndex=0;groupIndex<groupCount;groupIndex++)
 						{
-							groupTypes[groupIndex]=(byte)p.reader().readByte();
-							short maxDamage=(short)p.reader().readShort();
+							groupTypes[groupIndex]=p.reader().readByte();
+							short maxDamage=p.reader().readShort();
 							GlassGroup glassGroup=new GlassGroup(groupTypes[groupIndex]);
 							glassGroup.maxDamage=maxDamage;
 							GameUtil.log("MAX DAME= "+maxDamage);
-							byte batchCount=(byte)p.reader().readByte();
+							byte batchCount=p.reader().readByte();
 						byte[] batchTypes=new byte[batchCount];
 						Vector itemBatches=new Vector();
 						for(int i=0;i<batchCount;i++)
 						{
-							batchTypes[i]=(byte)p.reader().readByte();
+							batchTypes[i]=p.reader().readByte();
 							ItemBatch itemBatch=new ItemBatch(batchTypes[i]);
 							Vector items=new Vector();
-							byte itemCount=(byte)p.reader().readByte();
+							byte itemCount=p.reader().readByte();
 							short[] codes=new short[itemCount];
 							short[] levels=new short[itemCount];
 							byte[] rarities=new byte[itemCount];
 							byte[] bullets=new byte[itemCount];
 							for(int j=0;j<itemCount;j++)
 							{
-								codes[j]=(short)p.reader().readShort();
+								codes[j]=p.reader().readShort();
 								// A bullet byte is present only for items in batch type 0. Items
 								// in other batches keep the default bullet of 0.
 								if(batchTypes[i]==0)
 								{
-									bullets[j]=(byte)p.reader().readByte();
+									bullets[j]=p.reader().readByte();
 									GameUtil.log("bullet= "+bullets[j]);
 								}
-								levels[j]=(short)p.reader().readShort();
-								rarities[j]=(byte)p.reader().readByte();
+								levels[j]=p.reader().readShort();
+								rarities[j]=p.reader().readByte();
 								// Six stat entries follow, each two shorts and four bytes (8
 								// bytes), then 10 descriptor bytes. An item record is therefore
 								// 2+1+2+1+48+10 = 64 bytes in batch 0 and 63 bytes elsewhere.
@@ -911,17 +911,17 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 								byte[] offsetsY=new byte[6];
 								for(int k=0;k<6;k++)
 								{
-										spriteX[k]=(short)p.reader().readShort();
-										spriteY[k]=(short)p.reader().readShort();
-									widths[k]=(byte)p.reader().readByte();
-									heights[k]=(byte)p.reader().readByte();
-										offsetsX[k]=(byte)p.reader().readByte();
-										offsetsY[k]=(byte)p.reader().readByte();
+										spriteX[k]=p.reader().readShort();
+										spriteY[k]=p.reader().readShort();
+									widths[k]=p.reader().readByte();
+									heights[k]=p.reader().readByte();
+										offsetsX[k]=p.reader().readByte();
+										offsetsY[k]=p.reader().readByte();
 								}						
 								byte[] descriptors=new byte[10];
 								for(int k=0;k<10;k++)
 								{
-										descriptors[k]=(byte)p.reader().readByte();
+										descriptors[k]=p.reader().readByte();
 								}
 								Gear gear=new Gear(codes[j],batchTypes[i],(byte)6,spriteX,spriteY,widths,heights,offsetsX,offsetsY,levels[j],bullets[j]);
 								gear.rarity=rarities[j];
@@ -939,7 +939,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 					// The group list is published before the images are read, so an error while
 					// reading images still leaves the parsed groups in place.
 					GlassLayer.setGlassList(glassItems);
-						short cLen=(short)p.reader().readShort();
+						short cLen=p.reader().readShort();
 						GameUtil.log("LOasidjOJHDUSHAFIUHDBAKFHSOIDH= "+cLen);
 						byte[] cData=new byte[cLen];
 						p.reader().read(cData,0,cLen);
@@ -948,7 +948,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 						// glassShades.
 						for(int i=0;i<10;i++)
 						{
-							short len=(short)p.reader().readShort();
+							short len=p.reader().readShort();
 							GameUtil.log("len= "+len);
 							byte[] imageData=new byte[len];
 							p.reader().read(imageData,0,len);
@@ -966,7 +966,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
                         // Each level is a name string followed by a threshold byte. The byte is
                         // sign-extended into the int table, so stored values above 127 come out
                         // negative.
-                        byte levelCount = (byte) p.reader().readByte();
+                        byte levelCount = p.reader().readByte();
                         UnitData.names = new String[levelCount];
                         UnitData.thresholds = new int[levelCount];
                         CCanvas.bigImageCount = levelCount;
@@ -974,7 +974,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
                         for (int k = 0; k < levelCount; k++)
                         {
                             String levelName = p.reader().readUTF();
-                            byte threshold = (byte) p.reader().readByte();
+                            byte threshold = p.reader().readByte();
                             UnitData.names[k] = levelName;
                             UnitData.thresholds[k] = threshold;
                         }

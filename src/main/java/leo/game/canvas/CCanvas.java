@@ -15,7 +15,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.Vector;
 
@@ -204,8 +203,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     	int value=0;
     	try
     	{
-			Field resField=resourceClass.getField(resName);
-			value= resField.getInt(null);
+			value= resourceClass.getField(resName).getInt(null);
 		}
     	catch(Exception exp)
     	{
@@ -222,8 +220,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     	int w=bmp.getWidth();
     	int[] data=new int[w*w];
     	bmp.getPixels(data,0,w,0,w*frameNumber,w,w);
-    	Bitmap newBmp = Bitmap.createBitmap(data,w,w, Bitmap.Config.ARGB_4444);
-    	return newBmp;
+    	return Bitmap.createBitmap(data,w,w, Bitmap.Config.ARGB_4444);
     }
     /**
      * Nearest-neighbour rotation about the bitmap centre. Each output pixel is mapped back to a
@@ -278,8 +275,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		}		
 		else
 		{
-            Bitmap newBmp = Bitmap.createBitmap(outputData,w,h, Bitmap.Config.ARGB_4444);
-            return newBmp;
+            return Bitmap.createBitmap(outputData,w,h, Bitmap.Config.ARGB_4444);
 		}
     }
     /**
@@ -850,8 +846,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 							}
 							HoleManager.labels[i]=p.reader().readUTF();
 							HoleManager.texts[i]=p.reader().readUTF();
-							MapEntry temp=new MapEntry(mapData,zone,movePower);
-							HoleManager.entries.addElement(temp);
+							HoleManager.entries.addElement(new MapEntry(mapData,zone,movePower));
 						}
 					}
 					catch(Exception exc)

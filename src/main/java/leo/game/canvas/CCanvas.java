@@ -808,7 +808,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
      * Size changes are ignored. The logical size is fixed once, in setCanvasAct.
      */
     @Override
-    public void surfaceChanged(final SurfaceHolder surfaceholder,final int n,final int n2,final int n3)
+    public void surfaceChanged(final SurfaceHolder surfaceholder,final int format,final int width,final int height)
     {
  
     }
@@ -1060,14 +1060,14 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
     	choiceScreen.show(message,new MenuButton(GameUtil.yesButton,action,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameUtil.noButtonAlt,new ResetCallbackReversed(),Screen.rightTabX,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
-    public static void showTwoOptions(String message,Action option1,Action option2)
+    public static void showTwoOptions(String message,Action yesAction,Action noAction)
     {
-    	choiceScreen.show(message,new MenuButton(GameUtil.yesButton,option1,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameUtil.noButtonAlt,option2,Screen.rightTabX,Screen.bottomBarY));
+    	choiceScreen.show(message,new MenuButton(GameUtil.yesButton,yesAction,Screen.leftTabX,Screen.bottomBarY),null,new MenuButton(GameUtil.noButtonAlt,noAction,Screen.rightTabX,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
-    public static void showOneOption(String message,Action option1)
+    public static void showOneOption(String message,Action action)
     {
-    	choiceScreen.show(message,null,null,new MenuButton(GameUtil.yesButton,new ChainedResetCallback(option1),Screen.centerTabX+17+4,Screen.bottomBarY));
+    	choiceScreen.show(message,null,null,new MenuButton(GameUtil.yesButton,new ChainedResetCallback(action),Screen.centerTabX+17+4,Screen.bottomBarY));
     	currentMenu=choiceScreen;
     }
     public static void clearMenu()

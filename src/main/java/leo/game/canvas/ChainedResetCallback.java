@@ -10,9 +10,9 @@ final class ChainedResetCallback
 {
   private final Action next;
 
-  ChainedResetCallback(Action paramAction)
+  ChainedResetCallback(Action next)
   {
-    this.next = paramAction;
+    this.next = next;
   }
 
   public final void run()

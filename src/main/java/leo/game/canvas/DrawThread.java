@@ -10,15 +10,15 @@ public final class DrawThread extends Thread
   private volatile boolean running = false;
   private SurfaceHolder holder;
 
-  public DrawThread(CCanvas paramCCanvas, CCanvas paramCCanvas2)
+  public DrawThread(CCanvas owner, CCanvas canvas)
   {
-    this.canvas = paramCCanvas2;
+    this.canvas = canvas;
     this.holder = this.canvas.getHolder();
   }
 
-  public final void setRunning(boolean paramBoolean)
+  public final void setRunning(boolean running)
   {
-    this.running = paramBoolean;
+    this.running = running;
   }
 
   /**
@@ -31,23 +31,23 @@ public final class DrawThread extends Thread
     {
       // Wraps to 0 after 10000, so code reading frameCount sees 0..10000.
       if (++CCanvas.frameCount > 10000) CCanvas.frameCount = 0;
-      long l1 = System.currentTimeMillis();
-      Canvas localCanvas = this.holder.lockCanvas();
+      long frameStart = System.currentTimeMillis();
+      Canvas surfaceCanvas = this.holder.lockCanvas();
       // lockCanvas gives null while the surface is not ready. The frame is skipped but the loop
       // still sleeps.
-      if (localCanvas != null)
+      if (surfaceCanvas != null)
       {
-        this.canvas.onDraw(localCanvas);
-        this.holder.unlockCanvasAndPost(localCanvas);
+        this.canvas.onDraw(surfaceCanvas);
+        this.holder.unlockCanvasAndPost(surfaceCanvas);
       }
-      long l2 = System.currentTimeMillis() - l1;
+      long elapsed = System.currentTimeMillis() - frameStart;
       try {
-        if (l2 < 60L)
-          Thread.sleep(60L - l2);
+        if (elapsed < 60L)
+          Thread.sleep(60L - elapsed);
         else
           Thread.sleep(1L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
     }

@@ -18,7 +18,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// Listed results make sending possible again. Any other code leaves smsReady false.
 		switch (getResultCode()) {
 		

@@ -28,13 +28,13 @@ public final class SoundPlayer
    * Overwrites the shared volume from the "sound" setting. A stored 50 gives volume 5, which plays
    * at 0.5. Failures such as a null player are swallowed.
    */
-  public static void playSound(int paramInt)
+  public static void playSound(int soundIndex)
   {
     volume = 0;
     if (RmsLoader.readFirstByte("sound", CCanvas.activity) >= 0)
       volume = RmsLoader.readFirstByte("sound", CCanvas.activity) / 10;
     if (volume <= 0) return;
-    pendingSound = paramInt;
+    pendingSound = soundIndex;
     try
     {
       sounds[pendingSound].setVolume(volume * 0.1F, volume * 0.1F);
@@ -43,7 +43,7 @@ public final class SoundPlayer
       sounds[pendingSound].start();
       pendingSound = -1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -52,14 +52,14 @@ public final class SoundPlayer
    * Runs only once, guarded by initialized. MediaPlayer.create can return null, so slots may be
    * empty.
    */
-  public static void initSounds(Context paramContext)
+  public static void initSounds(Context context)
   {
     if (initialized == null)
     {
       sounds = new MediaPlayer[3];
-      sounds[0] = MediaPlayer.create(paramContext, R.drawable.fire);
-      sounds[1] = MediaPlayer.create(paramContext, R.drawable.shoot);
-      sounds[2] = MediaPlayer.create(paramContext, R.drawable.sitem);
+      sounds[0] = MediaPlayer.create(context, R.drawable.fire);
+      sounds[1] = MediaPlayer.create(context, R.drawable.shoot);
+      sounds[2] = MediaPlayer.create(context, R.drawable.sitem);
       setVolume2(5);
       initialized = new SoundPlayer();
       soundsRunning = true;
@@ -71,7 +71,7 @@ public final class SoundPlayer
   /**
    * Always plays the s0 track once without looping. The old player is released first.
    */
-  public static void playMusic(Context paramContext, int paramInt, boolean paramBoolean)
+  public static void playMusic(Context context, int trackId, boolean looping)
   {
     stopMusic();
     if (music != null)
@@ -79,7 +79,7 @@ public final class SoundPlayer
       music.reset();
       music.release();
     }
-    music = MediaPlayer.create(paramContext, R.drawable.s0);
+    music = MediaPlayer.create(context, R.drawable.s0);
     if (music != null)
     {
       music.setLooping(false);
@@ -109,14 +109,14 @@ public final class SoundPlayer
           pendingSound = -1;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       try
       {
         Thread.sleep(50L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
     }
@@ -126,12 +126,12 @@ public final class SoundPlayer
    * A positive value restarts music at volume * 0.1; 0 or less pauses it. Music is paused, not
    * stopped, so that start() can resume it without a new prepare().
    */
-  public static void setVolume2(int paramInt)
+  public static void setVolume2(int level)
   {
-    volume = paramInt;
+    volume = level;
     if (music != null)
     {
-      if (paramInt > 0)
+      if (level > 0)
       {
         music.start();
         music.setVolume(volume * 0.1F, volume * 0.1F);

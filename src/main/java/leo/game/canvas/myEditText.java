@@ -32,17 +32,17 @@ public class myEditText extends EditText
     private static int defaultHeight = 35;
     private String lastText = "";
 
-    public myEditText(Context paramContext, int paramInt1, int paramInt2)
+    public myEditText(Context context, int width, int height)
     {
-        super(paramContext);
+        super(context);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        initLayout(paramInt1, paramInt2);
+        initLayout(width, height);
     }
 
-    public myEditText(Context paramContext)
+    public myEditText(Context context)
     {
-        super(paramContext);
+        super(context);
         setFocusable(true);
         setFocusableInTouchMode(true);
         initLayout(defaultWidth, defaultHeight);
@@ -53,15 +53,15 @@ public class myEditText extends EditText
             return getText().toString();
     }
 
-    private void initLayout(int paramInt1, int paramInt2)
+    private void initLayout(int width, int height)
     {
         setOnEditorActionListener(new EditorActionListener(this));
-        this.lp = new RelativeLayout.LayoutParams(paramInt1, paramInt2);
+        this.lp = new RelativeLayout.LayoutParams(width, height);
         this.lp.leftMargin = 0;
         this.lp.topMargin = 0;
         setLayoutParams(this.lp);
-        setWidth(paramInt1);
-        setHeight(paramInt2);
+        setWidth(width);
+        setHeight(height);
         setBackgroundColor(0);
         setTextColor(-16777216);
         // 6 is the platform's "done" IME action, which handleEditorAction accepts.
@@ -86,18 +86,18 @@ public class myEditText extends EditText
      * Accepts the platform's done (6), next (5) and send (4) actions. The text is copied back and
      * detachment is scheduled through startEdit(2).
      */
-    public final void handleEditorAction(int paramInt)
+    public final void handleEditorAction(int actionId)
     {
-        if ((paramInt == 6) || (paramInt == 5) || (paramInt == 4))
+        if ((actionId == 6) || (actionId == 5) || (actionId == 4))
         {
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
-                TextInputField localTextInputField = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (localTextInputField.screenOffset == this.id)
+                TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
+                if (field.screenOffset == this.id)
                 {
-                    localTextInputField.setText(readText());
-                    localTextInputField.focused = false;
+                    field.setText(readText());
+                    field.focused = false;
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
                 }
             }
@@ -108,18 +108,18 @@ public class myEditText extends EditText
      * Pushes text to the matching fields only when it differs from lastText, so unchanged frames
      * do no work.
      */
-    public void onDraw(Canvas paramCanvas)
+    public void onDraw(Canvas canvas)
     {
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
         if (this.lastText.compareTo(readText()) != 0)
         {
             this.lastText = readText();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
-                TextInputField localTextInputField = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (localTextInputField.screenOffset == this.id)
+                TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
+                if (field.screenOffset == this.id)
                 {
-                    localTextInputField.setText(readText());
+                    field.setText(readText());
                 }
             }
             return;
@@ -130,17 +130,17 @@ public class myEditText extends EditText
      * Losing focus copies the text back, schedules removal and hides the view. Gaining focus opens
      * the keyboard.
      */
-    public void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+    public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
     {
-        if (!paramBoolean)
+        if (!gainFocus)
         {
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
-                TextInputField localTextInputField = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (localTextInputField.screenOffset == this.id)
+                TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
+                if (field.screenOffset == this.id)
                 {
-                    localTextInputField.setText(readText());
+                    field.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
                 }
             }
@@ -148,24 +148,24 @@ public class myEditText extends EditText
         }
         else
         {
-            InputMethodManager localObject = (InputMethodManager)CCanvas.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            localObject.showSoftInput(this, 0);
+            InputMethodManager imm = (InputMethodManager)CCanvas.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(this, 0);
         }
-        super.onFocusChanged(paramBoolean, paramInt, paramRect);
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // 66 is the platform Enter key code. It also closes the chat overlay.
-        if (paramInt == 66)
+        if (keyCode == 66)
         {
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
-                TextInputField localTextInputField = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (localTextInputField.screenOffset == this.id)
+                TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
+                if (field.screenOffset == this.id)
                 {
-                    localTextInputField.setText(readText());
+                    field.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
                     GameScene.chatVisible = false;
                 }
@@ -173,32 +173,32 @@ public class myEditText extends EditText
             setVisible(false);
         }
         // 4 is the platform Back key code. Both keys still pass to the superclass.
-        if (paramInt == 4)
+        if (keyCode == 4)
         	{
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
-                TextInputField localTextInputField = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (localTextInputField.screenOffset == this.id)
+                TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
+                if (field.screenOffset == this.id)
                 {
-                    localTextInputField.setText(readText());
+                    field.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
                 }
             }
             setVisible(false);
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public void setMaxTextInput(int paramInt)
+    public void setMaxTextInput(int maxLength)
     {
-        setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt) });
+        setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
     }
 
-    public void setPosition(int paramInt1, int paramInt2)
+    public void setPosition(int x, int y)
     {
-        posX = paramInt1;
-        posY = paramInt2;
+        posX = x;
+        posY = y;
         this.lp.leftMargin = posX;
         this.lp.topMargin = posY;
         setLayoutParams(this.lp);
@@ -207,15 +207,15 @@ public class myEditText extends EditText
     /**
      * Updating lastText stops the next onDraw from pushing this text back out.
      */
-    public void setText(String paramString)
+    public void setText(String text)
     {
-        setText(paramString, TextView.BufferType.EDITABLE);
-        this.lastText = paramString;
+        setText(text, TextView.BufferType.EDITABLE);
+        this.lastText = text;
     }
 
-    public void setVisible(boolean paramBoolean)
+    public void setVisible(boolean visible)
     {
-        if (paramBoolean)
+        if (visible)
         {
             setVisibility(View.VISIBLE);
         }
@@ -225,21 +225,21 @@ public class myEditText extends EditText
         }
     }
 
-    public void setWidthHeight(int paramInt1, int paramInt2)
+    public void setWidthHeight(int width, int height)
     {
-        this.lp.width = paramInt1;
-        this.lp.height = paramInt2;
-        setWidth(paramInt1);
-        setHeight(paramInt2);
+        this.lp.width = width;
+        this.lp.height = height;
+        setWidth(width);
+        setHeight(height);
     }
 
     /**
      * 0 is text, 1 is number, 2 is masked text, and 3 falls through to plain text. Any other value
      * leaves the input type unchanged.
      */
-    public void setmyInputType(int paramInt)
+    public void setmyInputType(int type)
     {
-        switch (paramInt)
+        switch (type)
         {
             default:
                 return;

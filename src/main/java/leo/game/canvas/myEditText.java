@@ -2,6 +2,7 @@ package leo.game.canvas;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.InputFilter;
@@ -9,6 +10,7 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -62,10 +64,10 @@ public class myEditText extends EditText
         setLayoutParams(this.lp);
         setWidth(width);
         setHeight(height);
-        setBackgroundColor(0);
-        setTextColor(-16777216);
-        // 6 is the platform's "done" IME action, which handleEditorAction accepts.
-        setImeOptions(6);
+        setBackgroundColor(Color.TRANSPARENT);
+        setTextColor(Color.BLACK);
+        // handleEditorAction accepts the "done" action.
+        setImeOptions(EditorInfo.IME_ACTION_DONE);
         setSingleLine();
         if (CCanvas.screenHeight < 400) {
             setTextSize(15.0F);
@@ -73,7 +75,7 @@ public class myEditText extends EditText
             setTextSize(12.0F);
         }
         // From API 11 on, this size overrides the screen-height choice above.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setTextSize(20.0F);
     }
 
@@ -88,7 +90,7 @@ public class myEditText extends EditText
      */
     public final void handleEditorAction(int actionId)
     {
-        if ((actionId == 6) || (actionId == 5) || (actionId == 4))
+        if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_SEND))
         {
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
@@ -156,8 +158,8 @@ public class myEditText extends EditText
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 66 is the platform Enter key code. It also closes the chat overlay.
-        if (keyCode == 66)
+        // Enter also closes the chat overlay.
+        if (keyCode == KeyEvent.KEYCODE_ENTER)
         {
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
@@ -172,8 +174,8 @@ public class myEditText extends EditText
             }
             setVisible(false);
         }
-        // 4 is the platform Back key code. Both keys still pass to the superclass.
-        if (keyCode == 4)
+        // Both keys still pass to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         	{
             hideKeyboard();
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)

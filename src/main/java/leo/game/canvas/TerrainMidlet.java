@@ -80,8 +80,8 @@ public class TerrainMidlet extends Activity implements Runnable {
 	 * Reads a raw resource byte by byte into a string using the platform default charset. On an
 	 * IOException it returns whatever was read so far.
 	 */
-	private String readRawResource(String stringValue) {
-		int id = CCanvas.getDrawableId(stringValue);		
+	private String readRawResource(String resName) {
+		int id = CCanvas.getDrawableId(resName);		
 		InputStream inputStream = getResources().openRawResource(id);
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		int i;
@@ -154,26 +154,26 @@ public class TerrainMidlet extends Activity implements Runnable {
 	 * For example, "a:b:c" on ":" gives ["a","b","c"], "a:" gives ["a",""], and "" gives [""].
 	 */
 	private static String[] splitString(String str, String subStr) {
-		int i, n, m;
+		int i, n, subLength;
 		n = 0;
-		m = subStr.length();
+		subLength = subStr.length();
 		i = str.indexOf(subStr, 0);
 		while (i != -1) {
-			i = str.indexOf(subStr, i + m);
+			i = str.indexOf(subStr, i + subLength);
 			n++;
 		}
-		int ii = 0;
+		int part = 0;
 		int len = n + 1;
 		String[] array = new String[len];
 		i = str.indexOf(subStr);
 		n = 0;
 		while (i != -1) {
-			array[ii] = str.substring(n, i);
-			n = i + m;
+			array[part] = str.substring(n, i);
+			n = i + subLength;
 			i = str.indexOf(subStr, n);
-			ii++;
+			part++;
 		}
-		array[ii] = str.substring(n, str.length());
+		array[part] = str.substring(n, str.length());
 		return array;
 	}
 	
@@ -195,25 +195,25 @@ public class TerrainMidlet extends Activity implements Runnable {
 	
 	/**
 	 * Returns the whole body as a string, or null on any failure. A non-200 response makes
-	 * openConnection2 return null, and the read then throws inside this try.
+	 * openConnection return null, and the read then throws inside this try.
 	 */
 	private static String httpGet(String url) {
 		try {
-			InputStream in = openConnection2(url);
+			InputStream in = openConnection(url);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte bts[] = new byte[4096];
+			byte buffer[] = new byte[4096];
 			int n;
-			while ((n = in.read(bts)) != -1) {
-				out.write(bts, 0, n);
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
 			}
-			byte arrayOfByte[] = out.toByteArray();
+			byte body[] = out.toByteArray();
 			if (in != null) {
 				in.close();
 				connection.disconnect();
 			}
-			return new String(arrayOfByte);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			return new String(body);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -222,7 +222,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 	 * Stores the connection in the static field so httpGet can disconnect it. Returns a stream
 	 * only for status 200.
 	 */
-	private static InputStream openConnection2(String url) {
+	private static InputStream openConnection(String url) {
 		try {
 			URL theurl = new URL(url);
 			URLConnection urlconnection = theurl.openConnection();
@@ -282,9 +282,9 @@ public class TerrainMidlet extends Activity implements Runnable {
 				editLayout.addView(editView);
 				editAction = 0;
 				editView.requestFocus();
-				InputMethodManager localInputMethodManager = (InputMethodManager) CCanvas.context
+				InputMethodManager imm = (InputMethodManager) CCanvas.context
 						.getSystemService(INPUT_METHOD_SERVICE);
-				localInputMethodManager.showSoftInput(editView, 0);
+				imm.showSoftInput(editView, 0);
 			break;
 			case 2:
 				editLayout.removeView(editView);
@@ -313,15 +313,15 @@ public class TerrainMidlet extends Activity implements Runnable {
 	 */
 	public static void loadServerList() {
 		CCanvas.showPrompt(Strings.getServerListPrompt());
-		String str = httpGet(serverListUrl);
-		if (str != null) {
-			String[] strArr = TerrainMidlet.splitString(str, ",");
-			ServerListScreen.menuLabels = new String[strArr.length];
-			ServerListScreen.serverIps = new String[strArr.length];
-			ServerListScreen.serverPorts = new short[strArr.length];
-			GameUtil.log("tema lent= " + strArr.length);
-			for (int i = 0; i < strArr.length; i++) {
-				String[] ipInfo = TerrainMidlet.splitString(strArr[i], ":");
+		String body = httpGet(serverListUrl);
+		if (body != null) {
+			String[] entries = TerrainMidlet.splitString(body, ",");
+			ServerListScreen.menuLabels = new String[entries.length];
+			ServerListScreen.serverIps = new String[entries.length];
+			ServerListScreen.serverPorts = new short[entries.length];
+			GameUtil.log("tema lent= " + entries.length);
+			for (int i = 0; i < entries.length; i++) {
+				String[] ipInfo = TerrainMidlet.splitString(entries[i], ":");
 				ServerListScreen.menuLabels[i] = ipInfo[0];
 				ServerListScreen.serverIps[i] = ipInfo[1];
 				// The port must be 32767 or less to parse as a short.
@@ -393,7 +393,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 				String portStr = serverCache.substring(colonIndex + 1);
 				TerrainMidlet.host = host;
 				port = Integer.parseInt(portStr);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		// The listener chain is wired before anything can open the socket: socket, then message
@@ -411,12 +411,12 @@ public class TerrainMidlet extends Activity implements Runnable {
 		scrollView.addView(editLayout);
 		layout.addView(scrollView);
 		setContentView(layout);		
-		KeyguardManager lm = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		lock = lm.newKeyguardLock("keyguard");
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		lock = keyguardManager.newKeyguardLock("keyguard");
 		lock.disableKeyguard();
 		//SMS
-		TelephonyManager telMamager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	    int simState = telMamager.getSimState();
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+	    int simState = telephonyManager.getSimState();
         // States not listed here leave smsEnabled at its previous value, which starts as true.
         switch (simState) {
                 case TelephonyManager.SIM_STATE_ABSENT:

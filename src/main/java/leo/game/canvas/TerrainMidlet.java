@@ -81,8 +81,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 	 * IOException it returns whatever was read so far.
 	 */
 	private String readRawResource(String resName) {
-		int id = CCanvas.getDrawableId(resName);		
-		InputStream inputStream = getResources().openRawResource(id);
+		InputStream inputStream = getResources().openRawResource(CCanvas.getDrawableId(resName));
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		int i;
 		try {
@@ -163,8 +162,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 			n++;
 		}
 		int part = 0;
-		int len = n + 1;
-		String[] array = new String[len];
+		String[] array = new String[n + 1];
 		i = str.indexOf(subStr);
 		n = 0;
 		while (i != -1) {
@@ -224,8 +222,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 	 */
 	private static InputStream openConnection(String url) {
 		try {
-			URL theurl = new URL(url);
-			URLConnection urlconnection = theurl.openConnection();
+			URLConnection urlconnection = new URL(url).openConnection();
 			if (!(urlconnection instanceof HttpURLConnection)) {
 				throw new IOException("URL is not an Http URL");
 			}
@@ -235,8 +232,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 			connection.setRequestMethod("GET");			
 			connection.connect();
 			if (connection.getResponseCode() == 200) {
-				InputStream is = connection.getInputStream();
-				return is;
+				return connection.getInputStream();
 			}
 		} catch (MalformedURLException mue) {
 			mue.printStackTrace();
@@ -378,9 +374,8 @@ public class TerrainMidlet extends Activity implements Runnable {
 		
 		
 		
-		String providerid = readRawResource("provider");
 		// The provider resource must hold a decimal integer. Only its low 8 bits are kept.
-		providerId = (byte) Integer.parseInt(providerid);
+		providerId = (byte) Integer.parseInt(readRawResource("provider"));
 		agentName = readRawResource("agent");
 		deviceModel = Build.MODEL;
 		String serverCache = GameMessenger.readServerCache();
@@ -416,9 +411,8 @@ public class TerrainMidlet extends Activity implements Runnable {
 		lock.disableKeyguard();
 		//SMS
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	    int simState = telephonyManager.getSimState();
         // States not listed here leave smsEnabled at its previous value, which starts as true.
-        switch (simState) {
+        switch (telephonyManager.getSimState()) {
                 case TelephonyManager.SIM_STATE_ABSENT:
             		smsEnabled = false;
             		break;

@@ -231,7 +231,7 @@ public class TerrainMidlet extends Activity implements Runnable {
 			connection.setInstanceFollowRedirects(true);
 			connection.setRequestMethod("GET");			
 			connection.connect();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return connection.getInputStream();
 			}
 		} catch (MalformedURLException mue) {

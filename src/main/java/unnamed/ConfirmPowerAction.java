@@ -15,13 +15,13 @@ class ConfirmPowerAction implements Action {
          power = 30;
       }
 
-      ((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force = (byte) power;
+      PlayerManager.players[PlayerManager.currentPlayer].force = (byte) power;
       // Charged to that force: with the fire key up, the unit's next input step fires it (a force left
       // uncharged would be dropped there).
       PlayerManager.players[PlayerManager.currentPlayer].state = 3;
       if(PlayerManager.players[PlayerManager.currentPlayer].gunType == 6 || PlayerManager.players[PlayerManager.currentPlayer].gunType == 8) {
          CCanvas.infoScreen.setup("Lực bắn 2", new ConfirmSecondPowerAction(), new CancelSecondPowerAction(), 1);
-         CCanvas.infoScreen.panel.setText(String.valueOf(((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force2));
+         CCanvas.infoScreen.panel.setText(String.valueOf(PlayerManager.players[PlayerManager.currentPlayer].force2));
          CCanvas.currentMenu = CCanvas.infoScreen;
       } else {
          CCanvas.clearMenu();

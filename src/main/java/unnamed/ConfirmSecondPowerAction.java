@@ -15,7 +15,7 @@ class ConfirmSecondPowerAction implements Action {
          power = 30;
       }
 
-      ((Unit)PlayerManager.players[PlayerManager.currentPlayer]).force2 = (byte) power;
+      PlayerManager.players[PlayerManager.currentPlayer].force2 = (byte) power;
       CCanvas.clearMenu();
    }
 }

@@ -6,9 +6,9 @@ import java.net.Socket;
 
 final class ConnectTask implements Runnable {
 
-	ConnectTask(SocketClient socketclient, String url, int port) {
-		client = socketclient;
-		host = url;
+	ConnectTask(SocketClient client, String host, int port) {
+		this.client = client;
+		this.host = host;
 		this.port = port;
 	}
 

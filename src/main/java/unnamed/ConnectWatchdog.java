@@ -2,8 +2,8 @@ package unnamed;
 
 final class ConnectWatchdog implements Runnable {
 
-	ConnectWatchdog(ConnectTask connecttask) {
-		connectTask = connecttask;
+	ConnectWatchdog(ConnectTask connectTask) {
+		this.connectTask = connectTask;
 	}
 
 	@Override

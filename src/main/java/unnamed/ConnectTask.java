@@ -18,15 +18,14 @@ final class ConnectTask implements Runnable {
 		(new Thread(new ConnectWatchdog(this))).start();
 
 		client.connecting = true;
-        Thread currentThread = Thread.currentThread();
-        currentThread.setPriority(1);
+        Thread.currentThread().setPriority(1);
         client.connected = true;
 
 		try {
 			String targetHost = host;
 			int targetPort = port;
 
-			System.out.println((new StringBuilder("doConnect >")).append(targetHost).append("<").toString());
+			System.out.println("doConnect >" + targetHost + "<");
 			client.socket = new Socket(targetHost, targetPort);
 			client.socket.setKeepAlive(true);
 			client.out = new DataOutputStream(client.socket.getOutputStream());
@@ -35,8 +34,7 @@ final class ConnectTask implements Runnable {
 			client.readerThread = new Thread(new ReaderTask(client));
 			client.readerThread.start();
 			client.lastActivity = System.currentTimeMillis();
-			Packet packet = new Packet((byte) -27);
-			client.sendPacket(packet);
+			client.sendPacket(new Packet((byte) -27));
 
             client.connecting = false;
             client.listener.onConnected();
@@ -48,8 +46,7 @@ final class ConnectTask implements Runnable {
 			}
 
 			if (!SocketClient.timedOut) {
-				System.out.println((new StringBuilder("cannot connect to ")).append(host).append("port: ")
-						.append(port).toString());
+				System.out.println("cannot connect to " + host + "port: " + port);
 				if (client.connected) {
 					System.out.println("because already connect ! ( connected = true)");
 				}

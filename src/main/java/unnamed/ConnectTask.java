@@ -18,7 +18,7 @@ final class ConnectTask implements Runnable {
 		(new Thread(new ConnectWatchdog(this))).start();
 
 		client.connecting = true;
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         client.connected = true;
 
 		try {

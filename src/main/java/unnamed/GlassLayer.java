@@ -22,24 +22,24 @@ public final class GlassLayer {
     }
 
     /**
-     * Each of the first five rows of sArr holds category, type and sprite id; an unmatched row
+     * Each of the first five rows of partIds holds category, type and sprite id; an unmatched row
      * leaves a null part.
      */
-    public GlassLayer(short[][] sArr) {
-        this.parts[0] = copyGlass((byte) sArr[0][0], (byte) sArr[0][1], (short) sArr[0][2]);
-        this.parts[1] = copyGlass((byte) sArr[1][0], (byte) sArr[1][1], (short) sArr[1][2]);
-        this.parts[2] = copyGlass((byte) sArr[2][0], (byte) sArr[2][1], (short) sArr[2][2]);
-        this.parts[3] = copyGlass((byte) sArr[3][0], (byte) sArr[3][1], (short) sArr[3][2]);
-        this.parts[4] = copyGlass((byte) sArr[4][0], (byte) sArr[4][1], (short) sArr[4][2]);
+    public GlassLayer(short[][] partIds) {
+        this.parts[0] = copyGlass((byte) partIds[0][0], (byte) partIds[0][1], (short) partIds[0][2]);
+        this.parts[1] = copyGlass((byte) partIds[1][0], (byte) partIds[1][1], (short) partIds[1][2]);
+        this.parts[2] = copyGlass((byte) partIds[2][0], (byte) partIds[2][1], (short) partIds[2][2]);
+        this.parts[3] = copyGlass((byte) partIds[3][0], (byte) partIds[3][1], (short) partIds[3][2]);
+        this.parts[4] = copyGlass((byte) partIds[4][0], (byte) partIds[4][1], (short) partIds[4][2]);
     }
 
     /**
-     * Searches group b, then batch type b2, then sprite id s, and returns null on any miss.
+     * Searches group category, then batch type, then spriteId, and returns null on any miss.
      * glassList must be set first.
      */
-    public static Gear findGlass(byte b, byte b2, short s) {
+    public static Gear findGlass(byte category, byte type, short spriteId) {
         Gear gear = null;
-        GlassGroup group = findGlassGroup(b);
+        GlassGroup group = findGlassGroup(category);
         if (group != null) {
             int i = 0;
             ItemBatch batch = null;
@@ -49,16 +49,16 @@ public final class GlassLayer {
                     break;
                 }
                 batch = (ItemBatch) group.batches.elementAt(i);
-                if (batch != null && batch.type == b2) {
+                if (batch != null && batch.type == type) {
                     break;
                 }
                 i++;
             }
 
             if (batch != null) {
-                for (int i2 = 0; i2 < batch.entries.size(); i2++) {
-                    Gear entry = (Gear) batch.entries.elementAt(i2);
-                    if (entry != null && entry.spriteId == s) {
+                for (int j = 0; j < batch.entries.size(); j++) {
+                    Gear entry = (Gear) batch.entries.elementAt(j);
+                    if (entry != null && entry.spriteId == spriteId) {
                         gear = entry;
                         break;
                     }
@@ -66,7 +66,7 @@ public final class GlassLayer {
 
                 if (gear != null) {
                     // Writes the category onto the shared entry in glassList, not onto a copy.
-                    gear.category = b;
+                    gear.category = category;
                     return gear;
                 }
             }
@@ -74,27 +74,27 @@ public final class GlassLayer {
         return null;
     }
 
-    public static GlassGroup findGlassGroup(byte b) {
+    public static GlassGroup findGlassGroup(byte type) {
         for (int i = 0; i < glassList.size(); i++) {
             GlassGroup group = (GlassGroup) glassList.elementAt(i);
-            if (group != null && group.type == b) {
+            if (group != null && group.type == type) {
                 return group;
             }
         }
         return null;
     }
 
-    public static void setGlassList(Vector vector) {
-        glassList = vector;
+    public static void setGlassList(Vector groups) {
+        glassList = groups;
         GameUtil.log("GLASS SIZE= " + glassList.size());
     }
 
     /**
      * Returns a new Gear, but its array fields still point to the source's arrays.
      */
-    public static Gear copyGlass(byte b, byte b2, short s) {
+    public static Gear copyGlass(byte category, byte type, short spriteId) {
         Gear copy = new Gear();
-        Gear gear = findGlass(b, b2, s);
+        Gear gear = findGlass(category, type, spriteId);
         if (gear != null) {
             copy.category = gear.category;
             copy.kind = gear.kind;
@@ -123,31 +123,31 @@ public final class GlassLayer {
     /**
      * Draw order sets the layering: parts 0 and 4 go behind the gun, parts 1 to 3 in front.
      */
-    public final void drawGlass(GfxCanvas gfxCanvas, int i, int i2, int i3, int i4) {
+    public final void drawGlass(GfxCanvas gfxCanvas, int transform, int frame, int x, int y) {
         int width;
         int height;
         // Any exception, such as a null part 0, stops the remaining drawing and is only logged.
         try {
             if (this.parts[0] != null) {
-                this.parts[0].drawPart(gfxCanvas, i, i2, i3, i4);
+                this.parts[0].drawPart(gfxCanvas, transform, frame, x, y);
             }
             if (this.parts[4] != null) {
-                this.parts[4].drawPart(gfxCanvas, i, i2, i3, i4);
+                this.parts[4].drawPart(gfxCanvas, transform, frame, x, y);
             }
             Bitmap image = Unit.unitImages[this.parts[0].category];
             width = image.getWidth();
             // The gun image is a strip of ten frames; for example, 400 px tall gives 40 px frames,
             // and frame 3 starts at y 120.
             height = image.getHeight() / 10;
-            GfxCanvas.drawImageTransformed(image, 0, i2 * height, width, height, i, i3, i4, GfxCanvas.ANCHOR_RIGHT | GfxCanvas.ANCHOR_BOTTOM);
+            GfxCanvas.drawImageTransformed(image, 0, frame * height, width, height, transform, x, y, GfxCanvas.ANCHOR_RIGHT | GfxCanvas.ANCHOR_BOTTOM);
             if (this.parts[1] != null) {
-                this.parts[1].drawPart(gfxCanvas, i, i2, i3, i4);
+                this.parts[1].drawPart(gfxCanvas, transform, frame, x, y);
             }
             if (this.parts[2] != null) {
-                this.parts[2].drawPart(gfxCanvas, i, i2, i3, i4);
+                this.parts[2].drawPart(gfxCanvas, transform, frame, x, y);
             }
             if (this.parts[3] != null) {
-                this.parts[3].drawPart(gfxCanvas, i, i2, i3, i4);
+                this.parts[3].drawPart(gfxCanvas, transform, frame, x, y);
             }
         } catch (Exception e) {
             e.printStackTrace();

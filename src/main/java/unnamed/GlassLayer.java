@@ -26,11 +26,11 @@ public final class GlassLayer {
      * leaves a null part.
      */
     public GlassLayer(short[][] partIds) {
-        this.parts[0] = copyGlass((byte) partIds[0][0], (byte) partIds[0][1], (short) partIds[0][2]);
-        this.parts[1] = copyGlass((byte) partIds[1][0], (byte) partIds[1][1], (short) partIds[1][2]);
-        this.parts[2] = copyGlass((byte) partIds[2][0], (byte) partIds[2][1], (short) partIds[2][2]);
-        this.parts[3] = copyGlass((byte) partIds[3][0], (byte) partIds[3][1], (short) partIds[3][2]);
-        this.parts[4] = copyGlass((byte) partIds[4][0], (byte) partIds[4][1], (short) partIds[4][2]);
+        this.parts[0] = copyGlass((byte) partIds[0][0], (byte) partIds[0][1], partIds[0][2]);
+        this.parts[1] = copyGlass((byte) partIds[1][0], (byte) partIds[1][1], partIds[1][2]);
+        this.parts[2] = copyGlass((byte) partIds[2][0], (byte) partIds[2][1], partIds[2][2]);
+        this.parts[3] = copyGlass((byte) partIds[3][0], (byte) partIds[3][1], partIds[3][2]);
+        this.parts[4] = copyGlass((byte) partIds[4][0], (byte) partIds[4][1], partIds[4][2]);
     }
 
     /**

@@ -15,7 +15,7 @@ final class ListCancelAction
         CCanvas.clearMenu();
     }
 
-    ListCancelAction(ScrollListScreen scrollscreen)
+    ListCancelAction(ScrollListScreen screen)
     {
         super();
     }

@@ -18,10 +18,10 @@ final class ListConfirmAction
         ScrollListScreen.busy = false;
     }
 
-    ListConfirmAction(ScrollListScreen scrollscreen)
+    ListConfirmAction(ScrollListScreen screen)
     {
         super();
-        screen = scrollscreen;
+        this.screen = screen;
     }
 
     private ScrollListScreen screen;

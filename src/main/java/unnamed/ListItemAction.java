@@ -19,10 +19,10 @@ final class ListItemAction
         CCanvas.showWarning(Strings.getMessageText());
     }
 
-    ListItemAction(ScrollListScreen scrollscreen, ItemRecord itemcard)
+    ListItemAction(ScrollListScreen screen, ItemRecord item)
     {
         super();
-        screen = scrollscreen;
-        item = itemcard;
+        this.screen = screen;
+        this.item = item;
     }
 }

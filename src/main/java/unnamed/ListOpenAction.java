@@ -15,9 +15,9 @@ final class ListOpenAction
         screen.openSelectedItem();
     }
 
-    ListOpenAction(ScrollListScreen scrollscreen)
+    ListOpenAction(ScrollListScreen screen)
     {
         super();
-        screen = scrollscreen;
+        this.screen = screen;
     }
 }

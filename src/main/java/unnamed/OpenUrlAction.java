@@ -8,7 +8,7 @@ import leo.game.canvas.SoundPlayer;
 
 final class OpenUrlAction implements Action {
 
-    OpenUrlAction(GameMessenger gamemessenger, String url) {
+    OpenUrlAction(GameMessenger messenger, String url) {
        
         this.url = url;
     }

@@ -8,9 +8,9 @@ import leo.game.canvas.SoundPlayer;
 
 final class OpenUrlByModeAction implements Action {
 
-    OpenUrlByModeAction(GameMessenger gamemessenger, byte type, String url) {
+    OpenUrlByModeAction(GameMessenger messenger, byte mode, String url) {
        
-        this.mode = type;
+        this.mode = mode;
         this.url = url;
     }
 

@@ -8,7 +8,7 @@ import leo.game.canvas.SoundPlayer;
 
 final class OpenUrlKeepOpenAction implements Action {
 
-    OpenUrlKeepOpenAction(OpenUrlByModeAction openurlbymodeaction, String url) {
+    OpenUrlKeepOpenAction(OpenUrlByModeAction owner, String url) {
        
         this.url = url;
     }

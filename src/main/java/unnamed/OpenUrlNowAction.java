@@ -8,7 +8,7 @@ import leo.game.canvas.SoundPlayer;
 
 final class OpenUrlNowAction implements Action {
 
-    OpenUrlNowAction(OpenUrlByModeAction openurlbymodeaction, String url) {
+    OpenUrlNowAction(OpenUrlByModeAction owner, String url) {
        
         this.url = url;
     }

@@ -28,9 +28,9 @@ public final class PlayerManager {
 	/**
 	 * Matches on the unit id, not the slot index. Returns "" when no unit has that id.
 	 */
-	public static String getPlayerName(int i) {
+	public static String getPlayerName(int id) {
 		for (int j = 0; j < players.length; j++) {
-			if (players[j] != null && players[j].id == i) {
+			if (players[j] != null && players[j].id == id) {
 				return players[j].name;
 			}
 		}
@@ -141,9 +141,9 @@ public final class PlayerManager {
 	/**
 	 * Returns the first unit in slot order with this team, or null if there is none.
 	 */
-	public static Unit getPlayerByTeam(int id) {
+	public static Unit getPlayerByTeam(int team) {
 		for (int i = 0; i < players.length; i++) {
-			if (players[i] != null && players[i].team == id) {
+			if (players[i] != null && players[i].team == team) {
 				return players[i];
 			}
 		}
@@ -170,25 +170,25 @@ public final class PlayerManager {
 	}
 
 	/**
-	 * Bosses go into the slots after bossCount. An id of -1 leaves its slot null. bossSlots must
-	 * hold at least id.length entries.
+	 * Bosses go into the slots after bossCount. An x of -1 leaves its slot null. bossSlots must
+	 * hold at least xs.length entries.
 	 */
-	public final void loadBosses(short id[], short hp[]) {
-		GameUtil.log("BOSS NUMBER SEND= " + id.length);
+	public final void loadBosses(short xs[], short ys[]) {
+		GameUtil.log("BOSS NUMBER SEND= " + xs.length);
 		GameUtil.log("ALL COUNT = " + bossCount);
-		for (int i = 0; i < id.length; i++) {
+		for (int i = 0; i < xs.length; i++) {
 			GameUtil.log("HERE 1");
 			players[bossCount + i] = null;
 			GameUtil.log("HERE 2");
-			if (id[i] == -1)
+			if (xs[i] == -1)
 				continue;
 			UnitData bossData = (UnitData) CCanvas.roomScreen.pendingList.elementAt(i);
 			GameUtil.log("HERE 3");
-			// flag is false only when the boss entry belongs to the local player.
-			boolean flag = TerrainMidlet.player.playerId == ((UnitData) (bossData)).playerId ? false
+			// remote is false only when the boss entry belongs to the local player.
+			boolean remote = TerrainMidlet.player.playerId == ((UnitData) (bossData)).playerId ? false
 					: true;
 			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).playerId,
-					(byte) 1, id[i], hp[i], flag, 2, ((UnitData) (bossData)).characterType,
+					(byte) 1, xs[i], ys[i], remote, 2, ((UnitData) (bossData)).characterType,
 					((UnitData) (bossData)).hp));
 			GameUtil.log("HERE 4");
 			players[bossCount + i].name = bossData.name;
@@ -214,39 +214,39 @@ public final class PlayerManager {
 	}
 
 	/**
-	 * Stage 7 scans maxPlayerCount slots, otherwise 8. id, hp, weapon and playerSlots need that
+	 * Stage 7 scans maxPlayerCount slots, otherwise 8. xs, ys, weapon and playerSlots need that
 	 * many entries. Even slots pass 2 and odd slots pass 0.
 	 */
-	public final void loadPlayers(short id[], short hp[], short weapon[]) {
+	public final void loadPlayers(short xs[], short ys[], short weapon[]) {
 		playerCount = 0;
 		bossCount = 0;
-		int j;
+		int slotCount;
 		if (RoomScreen.stage == 7) {
-			j = maxPlayerCount;
+			slotCount = maxPlayerCount;
 		} else {
-			j = 8;
+			slotCount = 8;
 		}
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			players[i] = null;
-			if (id[i] != -1) {
+			if (xs[i] != -1) {
 				UnitData data = (UnitData) CCanvas.roomScreen.players.elementAt(i);
 				GameUtil.log("IDDB= " + data.playerId + " my IDDB= "
 						+ TerrainMidlet.player.playerId + " i=" + i);
-				boolean flag = TerrainMidlet.player.playerId != data.playerId ? true
+				boolean remote = TerrainMidlet.player.playerId != data.playerId ? true
 						: false;
 				if (((UnitData) (data)).isBoss) {
-					players[i] = (new EnemyActor(data.playerId, (byte) i, id[i],
-							hp[i], flag, i % 2 != 0 ? 0 : 2, data.characterType, weapon[i]));
+					players[i] = (new EnemyActor(data.playerId, (byte) i, xs[i],
+							ys[i], remote, i % 2 != 0 ? 0 : 2, data.characterType, weapon[i]));
 				} else {
-					players[i] = (new Unit(data.playerId, (byte) i, id[i], hp[i],
-							flag, i % 2 != 0 ? 0 : 2, data.characterType, data.equipped,
+					players[i] = (new Unit(data.playerId, (byte) i, xs[i], ys[i],
+							remote, i % 2 != 0 ? 0 : 2, data.characterType, data.equipped,
 							weapon[i]));
 					players[i].extraImage = data.avatar;
 				}
 				players[i].name = data.name;
 				players[i].chatMessage = data.chatMessage;
 				// Only the local player's unit gets its item slots here and sets GameScene.myIndex.
-				if (!flag) {
+				if (!remote) {
 					players[i].itemSlots = CCanvas.roomScreen
 							.copySlots();
 					GameScene.myIndex = (byte) i;
@@ -262,7 +262,7 @@ public final class PlayerManager {
 		bossCount = playerCount;
 
 		// -1 means no target. order starts as the identity permutation.
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			targetIndex[i] = -1;
 			targetValue[i] = -1;
 			order[i] = i;

@@ -185,11 +185,11 @@ public final class PlayerManager {
 			UnitData bossData = (UnitData) CCanvas.roomScreen.pendingList.elementAt(i);
 			GameUtil.log("HERE 3");
 			// remote is false only when the boss entry belongs to the local player.
-			boolean remote = TerrainMidlet.player.playerId == ((UnitData) (bossData)).playerId ? false
+			boolean remote = TerrainMidlet.player.playerId == bossData.playerId ? false
 					: true;
-			players[i + bossCount] = (new EnemyActor(((UnitData) (bossData)).playerId,
-					(byte) 1, xs[i], ys[i], remote, 2, ((UnitData) (bossData)).characterType,
-					((UnitData) (bossData)).hp));
+			players[i + bossCount] = (new EnemyActor(bossData.playerId,
+					(byte) 1, xs[i], ys[i], remote, 2, bossData.characterType,
+					bossData.hp));
 			GameUtil.log("HERE 4");
 			players[bossCount + i].name = bossData.name;
 			players[bossCount + i].hp = bossData.hp;
@@ -234,7 +234,7 @@ public final class PlayerManager {
 						+ TerrainMidlet.player.playerId + " i=" + i);
 				boolean remote = TerrainMidlet.player.playerId != data.playerId ? true
 						: false;
-				if (((UnitData) (data)).isBoss) {
+				if (data.isBoss) {
 					players[i] = (new EnemyActor(data.playerId, (byte) i, xs[i],
 							ys[i], remote, i % 2 != 0 ? 0 : 2, data.characterType, weapon[i]));
 				} else {

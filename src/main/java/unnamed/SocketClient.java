@@ -6,8 +6,8 @@ import java.net.Socket;
 
 public final class SocketClient implements PacketSender {
     // Outgoing bytes are XORed with the rolling key table
-    private byte nextKeyByte(byte encryptedByte) {
-        byte result = (byte) (encryptedByte & 0xFF ^ keyTable[writeKeyPos++] & 0xFF);
+    private byte nextKeyByte(byte plainByte) {
+        byte result = (byte) (plainByte & 0xFF ^ keyTable[writeKeyPos++] & 0xFF);
         if (writeKeyPos >= keyTable.length) {
             writeKeyPos %= keyTable.length;
         }

@@ -332,8 +332,8 @@ public abstract class Screen {
 			try {
 				// The release counts only if the finger moved up by less than 10 px from the press
 				// point.
-				final int button = CCanvas.rawTouchY - CCanvas.touchY;
-				if (CCanvas.counterScreen.count > 0 && button < 10
+				final int movedUp = CCanvas.rawTouchY - CCanvas.touchY;
+				if (CCanvas.counterScreen.count > 0 && movedUp < 10
 						&& CCanvas.isTouchInside(CCanvas.screenWidth - 65, 5,
 								34, 17)
 						&& CCanvas.currentScreen != CCanvas.historyListScreen) {

@@ -115,11 +115,11 @@ public abstract class Screen {
 		g.strokeRect(x + 6, y + 6, w - 13, h - 13);
 		GfxCanvas.drawImageAnchored(Screen.cornerImage, x, y, 0);
 		GfxCanvas.drawImageTransformed(Screen.cornerImage, 0, 0, 14, 14, 5,
-				x + w, y, 24);
+				x + w, y, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
 		GfxCanvas.drawImageTransformed(Screen.cornerImage, 0, 0, 14, 14, 3,
-				x + w, y + h, 40);
+				x + w, y + h, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_RIGHT);
 		GfxCanvas.drawImageTransformed(Screen.cornerImage, 0, 0, 14, 14, 6, x,
-				y + h, 36);
+				y + h, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_LEFT);
 		g.setColor(-13619152);
 		// Edges start and end 14 px in from each corner so they meet the 14x14 corner tiles.
 		g.drawLine(x + 14, y, x + w - 14, y); // top edge

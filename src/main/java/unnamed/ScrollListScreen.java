@@ -96,7 +96,7 @@ public final class ScrollListScreen extends Screen {
 								- TextStyle.subtitleStyle.measureWidth((new StringBuilder(
 										String.valueOf(itemcard.count)))
 										.append(Strings.getUnit()).toString())
-								- 5, k + 1, 24);
+								- 5, k + 1, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
 			}
 		}
 		// Undoes every translation made above, whatever the offsets were.

@@ -48,45 +48,45 @@ public final class ScrollListScreen extends Screen {
 	}
 
 	/**
-	 * Row height is 40 when screenReady, otherwise buttonHeight. k starts one row above the list
+	 * Row height is 40 when screenReady, otherwise buttonHeight. rowY starts one row above the list
 	 * so the first increment lands on row 0.
 	 */
 	private void drawRows(int x, int y, GfxCanvas g) {
-		int k = (CCanvas.screenReady ? 40 : buttonHeight);
-		g.translate(x, k + (CCanvas.screenReady ? 14 : 25));
+		int rowY = (CCanvas.screenReady ? 40 : buttonHeight);
+		g.translate(x, rowY + (CCanvas.screenReady ? 14 : 25));
 		GfxCanvas.setClip(x, -6, CCanvas.screenWidth, CCanvas.screenHeight);
 		g.translate(x, 0 - scrollOffset);
-		k -= (CCanvas.screenReady ? 40 : buttonHeight);
+		rowY -= (CCanvas.screenReady ? 40 : buttonHeight);
 		for (int row = 0; row < items.size(); row++) {
-			k += (CCanvas.screenReady ? 40 : buttonHeight);
+			rowY += (CCanvas.screenReady ? 40 : buttonHeight);
 			// Only draw rows inside the visible area
-			if (k < scrollOffset - (CCanvas.screenReady ? 40 : buttonHeight)
-					|| k > scrollOffset + CCanvas.screenHeight)
+			if (rowY < scrollOffset - (CCanvas.screenReady ? 40 : buttonHeight)
+					|| rowY > scrollOffset + CCanvas.screenHeight)
 				continue;
 			if (row == selectedIndex2 && locked) {
 				g.setColor(0xffffdb49);
-				g.fillRect(x, k - (CCanvas.screenReady ? 10 : 0),
+				g.fillRect(x, rowY - (CCanvas.screenReady ? 10 : 0),
 						CCanvas.screenWidth,
 						(CCanvas.screenReady ? 40 : buttonHeight));
 			}
-			ItemRecord itemcard = (ItemRecord) items.elementAt(row);
-			String s = (new StringBuilder(String.valueOf(Strings
-					.getItemLabel()))).append(" ").append(itemcard.kind)
+			ItemRecord item = (ItemRecord) items.elementAt(row);
+			String defaultLabel = (new StringBuilder(String.valueOf(Strings
+					.getItemLabel()))).append(" ").append(item.kind)
 					.toString();
 			// An empty title falls back to the item label followed by the kind.
-			String label = !itemcard.title.equals("") ? itemcard.title : s;
+			String label = !item.title.equals("") ? item.title : defaultLabel;
 
 			// rowBackground is a vertical strip of 17 px frames, and slot picks the frame. For
 			// example, slot 2 reads from y = 34.
-			GfxCanvas.drawImageTransformed(rowBackground, 0, itemcard.slot * 17, 18, 17,
-					0, x + 8, k + 1, 0);
-			TextStyle.subtitleStyle.drawText(g, label, x + 30, k + 2, 0);
+			GfxCanvas.drawImageTransformed(rowBackground, 0, item.slot * 17, 18, 17,
+					0, x + 8, rowY + 1, 0);
+			TextStyle.subtitleStyle.drawText(g, label, x + 30, rowY + 2, 0);
 			TextStyle.subtitleStyle.drawText(g, (new StringBuilder(String
-					.valueOf(itemcard.level))).append("/").append(itemcard.rarity).toString(),
-					CCanvas.screenWidth + x - 3, k + 2, 1);
+					.valueOf(item.level))).append("/").append(item.rarity).toString(),
+					CCanvas.screenWidth + x - 3, rowY + 2, 1);
 			TextStyle.subtitleStyle.drawText(g, (new StringBuilder(String
-					.valueOf(itemcard.count))).append(Strings.getUnit())
-					.toString(), CCanvas.screenWidth + x - 30, k + 2, 1);
+					.valueOf(item.count))).append(Strings.getUnit())
+					.toString(), CCanvas.screenWidth + x - 30, rowY + 2, 1);
 
 			// The icon goes 5 px left of the right-aligned count text.
 			if (((ItemRecord) items.elementAt(row)).unlocked) {
@@ -94,9 +94,9 @@ public final class ScrollListScreen extends Screen {
 						iconBitmap,
 						(CCanvas.screenWidth + x - 30)
 								- TextStyle.subtitleStyle.measureWidth((new StringBuilder(
-										String.valueOf(itemcard.count)))
+										String.valueOf(item.count)))
 										.append(Strings.getUnit()).toString())
-								- 5, k + 1, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
+								- 5, rowY + 1, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
 			}
 		}
 		// Undoes every translation made above, whatever the offsets were.
@@ -104,32 +104,32 @@ public final class ScrollListScreen extends Screen {
 	}
 
 	/**
-	 * A null or empty s falls back to showing the number. The number is kept as the current room's
+	 * A null or empty title falls back to showing the number. The number is kept as the current room's
 	 * id, which FriendListScreen sends when paging its invite list.
 	 */
-	public static void setStatusMessage(int number, String s) {
+	public static void setStatusMessage(int number, String title) {
 		roomNumber = number;
-		if (s == null || s.equals("")) {
+		if (title == null || title.equals("")) {
 			statusText = (new StringBuilder(String.valueOf(Strings
 					.getItemLabel()))).append(": ").append(number).toString();
 		} else {
 			statusText = (new StringBuilder(String.valueOf(Strings
-					.getItemLabel()))).append(": ").append(s).toString();
+					.getItemLabel()))).append(": ").append(title).toString();
 		}
 	}
 
 	/**
 	 * maxScroll is the total row height minus the visible area. For example, 10 rows of 40, screen
-	 * 320, button 20 and l 5 give 400 - 235 = 165. It is negative when the list fits, and the
+	 * 320, button 20 and padding 5 give 400 - 235 = 165. It is negative when the list fits, and the
 	 * clamps then pin scrolling to 0.
 	 */
-	public static void setItems(Vector vector) {
+	public static void setItems(Vector list) {
 		sourceList = CCanvas.levelSelectScreen.items;
-		items = vector;
-		int k = (CCanvas.screenReady ? 40 : buttonHeight);
-		int l = (CCanvas.screenReady ? 5 : 0);
-		maxScroll = k * items.size() - (CCanvas.screenHeight - (buttonHeight << 2)
-				- l);
+		items = list;
+		int rowStep = (CCanvas.screenReady ? 40 : buttonHeight);
+		int padding = (CCanvas.screenReady ? 5 : 0);
+		maxScroll = rowStep * items.size() - (CCanvas.screenHeight - (buttonHeight << 2)
+				- padding);
 	}
 
 	final void openSelectedItem() {
@@ -172,8 +172,8 @@ public final class ScrollListScreen extends Screen {
 
 		if (items.size() != 0 && items != null) {
 
-			int k = (CCanvas.screenReady ? 40 : buttonHeight);
-			boolean flag = false;
+			int rowStep = (CCanvas.screenReady ? 40 : buttonHeight);
+			boolean keyMoved = false;
 			// Keys 8 and 2 step the selection down and up, wrapping at both ends.
 			if (keysPressed[8]) {
 				keysPressed[8] = false;
@@ -181,14 +181,14 @@ public final class ScrollListScreen extends Screen {
 				selectedIndex2++;
 				if (selectedIndex2 >= items.size())
 					selectedIndex2 = 0;
-				flag = true;
+				keyMoved = true;
 			} else if (keysPressed[2]) {
 				keysPressed[2] = false;
 				leftHeld = false;
 				selectedIndex2--;
 				if (selectedIndex2 < 0)
 					selectedIndex2 = items.size() - 1;
-				flag = true;
+				keyMoved = true;
 			}
 
 			if (CCanvas.touchDown) {
@@ -208,14 +208,14 @@ public final class ScrollListScreen extends Screen {
 					scrollOffset = 0;
 				int listTop = 25 + buttonHeight;
 				locked = true;
-				// Row under the finger. For example, scroll 80, touchY 150, listTop 45 and k 40
+				// Row under the finger. For example, scroll 80, touchY 150, listTop 45 and rowStep 40
 				// give 185 / 40 = row 4.
-				selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / k;
+				selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / rowStep;
 			} else {
 				scrollLatched = false;
 				locked = false;
 			}
-			k = (CCanvas.screenReady ? 40 : buttonHeight);
+			rowStep = (CCanvas.screenReady ? 40 : buttonHeight);
 			if (CCanvas.touchUp) {
 				scrollLatched = false;
 				// A short tap (not a drag) above the bottom bar selects a row
@@ -223,7 +223,7 @@ public final class ScrollListScreen extends Screen {
 						&& CCanvas.rawTouchY < screenHeight - bottomBarHeight) {
 					int listTop = 25 + buttonHeight;
 					locked = true;
-					selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / k;
+					selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / rowStep;
 					// Any exception while acting on a row falls back to reloading the list.
 					try {
 						if (selectedIndex2 >= 0
@@ -253,11 +253,11 @@ public final class ScrollListScreen extends Screen {
 					}
 				}
 			}
-			if (flag) {
-				// Places the selected row near screen centre. For example, row 5, k 40 and centerY
+			if (keyMoved) {
+				// Places the selected row near screen centre. For example, row 5, rowStep 40 and centerY
 				// 160 give 200 - 80 = 120.
-				targetScroll = selectedIndex2 * k
-						- (CCanvas.centerY - k * 2);
+				targetScroll = selectedIndex2 * rowStep
+						- (CCanvas.centerY - rowStep * 2);
 				if (targetScroll > maxScroll)
 					targetScroll = maxScroll;
 				if (targetScroll < 0)

@@ -70,9 +70,7 @@ public final class ScrollListScreen extends Screen {
 						(CCanvas.screenReady ? 40 : buttonHeight));
 			}
 			ItemRecord item = (ItemRecord) items.elementAt(row);
-			String defaultLabel = (new StringBuilder(String.valueOf(Strings
-					.getItemLabel()))).append(" ").append(item.kind)
-					.toString();
+			String defaultLabel = Strings.getItemLabel() + " " + item.kind;
 			// An empty title falls back to the item label followed by the kind.
 			String label = !item.title.equals("") ? item.title : defaultLabel;
 
@@ -81,21 +79,17 @@ public final class ScrollListScreen extends Screen {
 			GfxCanvas.drawImageTransformed(rowBackground, 0, item.slot * 17, 18, 17,
 					0, x + 8, rowY + 1, 0);
 			TextStyle.subtitleStyle.drawText(g, label, x + 30, rowY + 2, 0);
-			TextStyle.subtitleStyle.drawText(g, (new StringBuilder(String
-					.valueOf(item.level))).append("/").append(item.rarity).toString(),
+			TextStyle.subtitleStyle.drawText(g, item.level + "/" + item.rarity,
 					CCanvas.screenWidth + x - 3, rowY + 2, 1);
-			TextStyle.subtitleStyle.drawText(g, (new StringBuilder(String
-					.valueOf(item.count))).append(Strings.getUnit())
-					.toString(), CCanvas.screenWidth + x - 30, rowY + 2, 1);
+			TextStyle.subtitleStyle.drawText(g, item.count + Strings.getUnit(),
+					CCanvas.screenWidth + x - 30, rowY + 2, 1);
 
 			// The icon goes 5 px left of the right-aligned count text.
 			if (((ItemRecord) items.elementAt(row)).unlocked) {
 				GfxCanvas.drawImageAnchored(
 						iconBitmap,
 						(CCanvas.screenWidth + x - 30)
-								- TextStyle.subtitleStyle.measureWidth((new StringBuilder(
-										String.valueOf(item.count)))
-										.append(Strings.getUnit()).toString())
+								- TextStyle.subtitleStyle.measureWidth(item.count + Strings.getUnit())
 								- 5, rowY + 1, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
 			}
 		}
@@ -110,11 +104,9 @@ public final class ScrollListScreen extends Screen {
 	public static void setStatusMessage(int number, String title) {
 		roomNumber = number;
 		if (title == null || title.equals("")) {
-			statusText = (new StringBuilder(String.valueOf(Strings
-					.getItemLabel()))).append(": ").append(number).toString();
+			statusText = Strings.getItemLabel() + ": " + number;
 		} else {
-			statusText = (new StringBuilder(String.valueOf(Strings
-					.getItemLabel()))).append(": ").append(title).toString();
+			statusText = Strings.getItemLabel() + ": " + title;
 		}
 	}
 
@@ -152,8 +144,7 @@ public final class ScrollListScreen extends Screen {
 		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
 		byte slotKind = ((SaveSlot) sourceList.elementAt(CCanvas.levelSelectScreen.selectedRow)).kind;
 		TextStyle.bigStyle.drawText(g,
-				(new StringBuilder(String.valueOf(Strings.getRegionLabel())))
-						.append(" ").append(regionId).toString(), 10, 3, 0);
+				Strings.getRegionLabel() + " " + regionId, 10, 3, 0);
 
 		g.setColor(0xff24496d);
 		g.fillRect(0, 25, CCanvas.screenWidth, buttonHeight);
@@ -234,9 +225,7 @@ public final class ScrollListScreen extends Screen {
 							// Unlocked rows ask for text before joining. Other rows join at once
 							// with "".
 							if (item.unlocked) {
-								CCanvas.infoScreen.setup((new StringBuilder(
-										String.valueOf(Strings.getNamePrompt())))
-										.append(":").toString(),
+								CCanvas.infoScreen.setup(Strings.getNamePrompt() + ":",
 										new ListItemAction(this, item),
 										new ListCancelAction(this), 0);
 								CCanvas.currentMenu = CCanvas.infoScreen;

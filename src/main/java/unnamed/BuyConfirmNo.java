@@ -5,10 +5,10 @@ import leo.game.canvas.CCanvas;
 final class BuyConfirmNo implements Action
 {
 
-    BuyConfirmNo(BuyActionListener buyaction1)
+    BuyConfirmNo(BuyActionListener buyAction)
     {
         super();
-        listener = buyaction1;
+        listener = buyAction;
     }
 
     @Override

@@ -5,10 +5,10 @@ import leo.game.canvas.CCanvas;
 final class BuyConfirmYes implements Action
 {
 
-    BuyConfirmYes(BuyActionListener buyaction1)
+    BuyConfirmYes(BuyActionListener buyAction)
     {
         super();
-        listener = buyaction1;
+        listener = buyAction;
     }
 
     @Override

@@ -3,10 +3,10 @@ package unnamed;
 final class BuyLuongListener implements Action
 {
 
-    BuyLuongListener(BuyActionListener buyaction)
+    BuyLuongListener(BuyActionListener buyAction)
     {
         super();
-        listener = buyaction;
+        listener = buyAction;
     }
 
     @Override

@@ -3,10 +3,10 @@ package unnamed;
 final class BuyToggleListener implements Action
 {
 
-    BuyToggleListener(BuyScreen buyscreen)
+    BuyToggleListener(BuyScreen buyScreen)
     {
         super();
-        screen = buyscreen;
+        screen = buyScreen;
     }
 
     @Override

@@ -3,10 +3,10 @@ package unnamed;
 final class BuyXuListener implements Action
 {
 
-    BuyXuListener(BuyActionListener buyaction)
+    BuyXuListener(BuyActionListener buyAction)
     {
         super();
-        listener = buyaction;
+        listener = buyAction;
     }
 
     @Override

@@ -6,7 +6,7 @@ final class CloseCanvasAction implements Action {
 	/** Read by ReturnToMenuAction; nothing sets it, so the menu is always shown. */
 	static Action pending;
 
-	CloseCanvasAction(GameMessageHandler gamemessagehandler) {
+	CloseCanvasAction(GameMessageHandler handler) {
 	}
 
 	@Override

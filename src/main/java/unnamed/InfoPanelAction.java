@@ -15,7 +15,7 @@ final class InfoPanelAction
         CCanvas.battleState.enter();
     }
 
-    InfoPanelAction(PlayerInfoPanel pi)
+    InfoPanelAction(PlayerInfoPanel panel)
     {
         super();
     }

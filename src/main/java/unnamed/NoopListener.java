@@ -3,7 +3,7 @@ package unnamed;
 final class NoopListener implements Action
 {
 
-    NoopListener(BuyScreen buyscreen)
+    NoopListener(BuyScreen buyScreen)
     {
         super();
     }

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class RefreshCanvasAction implements Action {
 
-	RefreshCanvasAction(GameMessageHandler gamemessagehandler) {
+	RefreshCanvasAction(GameMessageHandler handler) {
 	}
 
 	@Override

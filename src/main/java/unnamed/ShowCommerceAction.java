@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ShowCommerceAction implements Action {
 
-	ShowCommerceAction(SelectSlotAction invitecallback) {
+	ShowCommerceAction(SelectSlotAction slotAction) {
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ShowSecondaryAction implements Action {
 
-	ShowSecondaryAction(SelectSlotAction invitecallback) {
+	ShowSecondaryAction(SelectSlotAction slotAction) {
 	}
 
 	@Override

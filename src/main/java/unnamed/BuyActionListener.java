@@ -7,10 +7,10 @@ import leo.game.canvas.CCanvas;
 final class BuyActionListener implements Action
 {
 
-    BuyActionListener(BuyScreen buyscreen)
+    BuyActionListener(BuyScreen buyScreen)
     {
         super();
-        screen = buyscreen;
+        screen = buyScreen;
     }
 
     @Override
@@ -45,12 +45,12 @@ final class BuyActionListener implements Action
         // priced, else luong. The byte cast fits because quantity is at most 99.
         if(BuyScreen.getCurrentItem().x != -1 && BuyScreen.getCurrentItem().y != -1)
         {
-            Vector vector = new Vector();
-            MenuButton button = new MenuButton(Strings.xuOptionLabel(), new BuyXuListener(this));
-            MenuButton button1 = new MenuButton(Strings.luongOptionLabel(), new BuyLuongListener(this));
-            vector.addElement(button);
-            vector.addElement(button1);
-            CCanvas.scrollMenu.setItems(vector, 2);
+            Vector options = new Vector();
+            MenuButton xuButton = new MenuButton(Strings.xuOptionLabel(), new BuyXuListener(this));
+            MenuButton luongButton = new MenuButton(Strings.luongOptionLabel(), new BuyLuongListener(this));
+            options.addElement(xuButton);
+            options.addElement(luongButton);
+            CCanvas.scrollMenu.setItems(options, 2);
             return;
         }
         if(BuyScreen.getCurrentItem().x != -1)

@@ -4,17 +4,17 @@ import leo.game.canvas.CCanvas;
 
 final class RenameEntryAction implements Action {
 	private FriendListScreen screen;
-	RenameEntryAction(FriendListScreen screen1){
-		this.screen=screen1;
+	RenameEntryAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override
 	public final void run(){
 		final UnitData entry = (UnitData)this.screen.items.elementAt(this.screen.cursor);
-		String name = CCanvas.infoScreen.panel.getText();
+		String text = CCanvas.infoScreen.panel.getText();
 		// Empty input sends nothing; otherwise the text goes to the entry under the cursor.
-		if (name.length() != 0) {
-			NetworkManager.getInstance().sendChatTo(entry.playerId,name);
+		if (text.length() != 0) {
+			NetworkManager.getInstance().sendChatTo(entry.playerId,text);
 			CCanvas.showMessage(Strings.renameDoneMessage());
 		}
 	}

@@ -2,20 +2,20 @@ package unnamed;
 
 final class SelectSlotAction implements Action {
 
-	SelectSlotAction(GameMessageHandler gamemessagehandler, byte slot, byte secondaryId, String bullet) {
-		slotIndex = slot;
-		mode = secondaryId;
-		message = bullet;
+	SelectSlotAction(GameMessageHandler handler, byte room, byte boardId, String boardName) {
+		this.room = room;
+		this.boardId = boardId;
+		this.boardName = boardName;
 	}
 
 	@Override
 	public final void run() {
-		RoomScreen.points = slotIndex;
-		ScrollListScreen.setStatusMessage(mode, message);
-		NetworkManager.getInstance().requestJoin(slotIndex, mode, "");
+		RoomScreen.points = room;
+		ScrollListScreen.setStatusMessage(boardId, boardName);
+		NetworkManager.getInstance().requestJoin(room, boardId, "");
 	}
 
-	private final byte slotIndex;
-	private final byte mode;
-	private final String message;
+	private final byte room;
+	private final byte boardId;
+	private final String boardName;
 }

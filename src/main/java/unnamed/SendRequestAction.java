@@ -2,8 +2,8 @@ package unnamed;
 
 final class SendRequestAction implements Action {
 
-	SendRequestAction(GameMessageHandler gamemessagehandler, int invitePlayerId) {
-		value = invitePlayerId;
+	SendRequestAction(GameMessageHandler handler, int requestId) {
+		value = requestId;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.os.Message;
 import android.view.View;
 
 import leo.game.canvas.TerrainMidlet;
@@ -19,7 +18,6 @@ class DismissDialogListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Posts message 3 with this dialog, the same message the save listener sends after
 		// applying the settings.
-		Message message = TerrainMidlet.instance.handler.obtainMessage(3, this.dialog);
-		TerrainMidlet.instance.handler.sendMessage(message);
+		TerrainMidlet.instance.handler.sendMessage(TerrainMidlet.instance.handler.obtainMessage(3, this.dialog));
 	}
 }

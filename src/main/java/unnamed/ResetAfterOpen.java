@@ -12,8 +12,7 @@ final class ResetAfterOpen implements Action {
 
    @Override
    public final void run() {
-      RoomScreen room = this.parent.game;
-      room.updateScreen();
+      this.parent.game.updateScreen();
       // The current menu is cleared only after the screen update, so no menu stays open.
       CCanvas.currentMenu = null;
    }

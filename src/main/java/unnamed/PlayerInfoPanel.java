@@ -36,25 +36,25 @@ public final class PlayerInfoPanel extends Screen
     @Override
     public final void paint(GfxCanvas g)
     {
-        String s;
+        String name;
         Images.drawBackground(g);
         TextStyle.bigStyle.drawText(g, "THÀNH TÍCH", CCanvas.screenWidth >> 1, 10, 2);
-        s = TerrainMidlet.player.name;
+        name = TerrainMidlet.player.name;
         if(icon != null)
         {
             // The icon sits 20 px left of the centred name. For example, screen width 240 and name
             // width 60 give x = 120 - 30 - 20 = 70.
-            GfxCanvas.drawImageAnchored(icon, (CCanvas.screenWidth >> 1) - TextStyle.subtitleStyle.measureWidth(s) / 2 - 20, 41, 0);
+            GfxCanvas.drawImageAnchored(icon, (CCanvas.screenWidth >> 1) - TextStyle.subtitleStyle.measureWidth(name) / 2 - 20, 41, 0);
         }
-        TextStyle.subtitleStyle.drawText(g, s, CCanvas.screenWidth >> 1, 40, 2);
+        TextStyle.subtitleStyle.drawText(g, name, CCanvas.screenWidth >> 1, 40, 2);
         GfxCanvas.drawImageAnchored(Screen.cupImage, (CCanvas.screenWidth >> 1) - 20, 60, 0);
-        TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(rank)).toString(), (CCanvas.screenWidth >> 1) + 3, 62, 0);
+        TextStyle.subtitleStyle.drawText(g, String.valueOf(rank), (CCanvas.screenWidth >> 1) + 3, 62, 0);
         TextStyle.subtitleStyle.drawText(g, "(" + title + ")", CCanvas.screenWidth >> 1, 80, 2);
-        TextStyle.headerStyle.drawText(g, (new StringBuilder(String.valueOf(currentCount))).append(Strings.getUnit()).append(" - ").append(maxCount).append(Strings.getSuffix()).toString(), CCanvas.screenWidth >> 1, 100, 2);
-        UnitData datachar = TerrainMidlet.player;
+        TextStyle.headerStyle.drawText(g, currentCount + Strings.getUnit() + " - " + maxCount + Strings.getSuffix(), CCanvas.screenWidth >> 1, 100, 2);
+        UnitData player = TerrainMidlet.player;
         // A " +" is prefixed when baseStat + bonusPercent is at least 0. Otherwise a space is used
         // and bonusPercent is printed with its own sign.
-        String bonusText = (new StringBuilder(String.valueOf(Strings.getBonusLabel()))).append(": ").append(datachar.level).append(baseStat + bonusPercent >= 0 ? " +" : " ").append(bonusPercent).append("%").toString();
+        String bonusText = Strings.getBonusLabel() + ": " + player.level + (baseStat + bonusPercent >= 0 ? " +" : " ") + bonusPercent + "%";
         TextStyle.subtitleStyle.drawText(g, bonusText, CCanvas.screenWidth >> 1, 120, 2);
         // Experience bar: border, background, then filled part
         g.setColor(0xff17393e);
@@ -63,11 +63,11 @@ public final class PlayerInfoPanel extends Screen
         g.fillRect((CCanvas.screenWidth >> 1) - 50, 145, 102, 17);
         g.setColor(0xff24496d);
         g.fillRect((CCanvas.screenWidth >> 1) - 50 + 1, 146, 100, 15);
-        int k = datachar.levelPercent * 100 / 100;
+        int fillWidth = player.levelPercent * 100 / 100;
         g.setColor(0xffffdb49);
-        g.fillRect((CCanvas.screenWidth >> 1) - 50 + 1, 146, k, 15);
+        g.fillRect((CCanvas.screenWidth >> 1) - 50 + 1, 146, fillWidth, 15);
         // HP text is drawn over the bar, centred.
-        TextStyle.subtitleStyle.drawText(g, (new StringBuilder(String.valueOf(currentHp))).append("/").append(maxHp).toString(), CCanvas.screenWidth >> 1, 147, 2);
+        TextStyle.subtitleStyle.drawText(g, currentHp + "/" + maxHp, CCanvas.screenWidth >> 1, 147, 2);
         super.paint(g);
     }
 

@@ -92,17 +92,16 @@ public final class TaskListScreen extends Screen {
 				canvas.setColor(-9399);
 				canvas.fillRect(6, y + 26 + 1, barWidth, 15);
 				TextStyle.captionStyle.drawText(canvas,
-						new StringBuilder(String.valueOf(item.progress))
-								.append("/").append(item.total).toString(), 56,
+						item.progress + "/" + item.total, 56,
 						y + 29, 2);
 				TextStyle.headerStyle.drawText(canvas, item.detail, 7,
 						y + 43, 0);
 				if (!item.done) {
 				    GfxCanvas.drawImageAnchored(Screen.closeImage, CCanvas.screenWidth
-				            - 20, y + 32, 3);
+				            - 20, y + 32, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 				} else {
 				    GfxCanvas.drawImageAnchored(Screen.checkImage, CCanvas.screenWidth
-				            - 20, y + 32, 3);
+				            - 20, y + 32, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 				}
 			}
 
@@ -184,7 +183,7 @@ public final class TaskListScreen extends Screen {
 			}
 		}
 
-		int offset;
+		int dragDistance;
 		int listTop;
 		if (CCanvas.touchDown) {
 			if (!this.dragging) {
@@ -212,10 +211,10 @@ public final class TaskListScreen extends Screen {
 			if (Math.abs(CCanvas.touchX - this.touchStart) > 50) {
 				return;
 			} else {
-				offset = CCanvas.rawTouchY - CCanvas.touchY;
+				dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
 				if (CCanvas.isTouchInside(0, 0, screenWidth,
 						CCanvas.screenHeight - this.bottomBarHeight)
-						&& Math.abs(offset) < 10) {
+						&& Math.abs(dragDistance) < 10) {
 					listTop = this.buttonHeight * 2;
 					// Maps the touch back to a row through the list top offset of two button
 					// heights. The result is clamped into the list.
@@ -244,8 +243,8 @@ public final class TaskListScreen extends Screen {
 		// While touching, the selection follows the finger, clamped into the list, and locked
 		// enables the highlight.
 		if (CCanvas.touchDown) {
-			offset = this.buttonHeight * 2;
-			this.selectedIndex = (this.scrollTarget + CCanvas.touchY - offset)
+			listTop = this.buttonHeight * 2;
+			this.selectedIndex = (this.scrollTarget + CCanvas.touchY - listTop)
 					/ this.itemHeight;
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = 0;

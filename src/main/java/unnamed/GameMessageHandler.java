@@ -721,10 +721,10 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							Vector friends = new Vector<>();
 							while (message.reader().available() > 0) {
-								UnitData temPlayer = new UnitData();
-								temPlayer.playerId = message.reader().readInt();
-								temPlayer.name = message.reader().readUTF();
-								friends.addElement(temPlayer);
+								UnitData player = new UnitData();
+								player.playerId = message.reader().readInt();
+								player.name = message.reader().readUTF();
+								friends.addElement(player);
 							}
 							listener.onServerList(friends);
 							break;
@@ -798,12 +798,12 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 53:
 						{
 							GameUtil.log("UPDATE XY");
-							byte idPlayer = message.reader().readByte();
-							short xx1 = message.reader().readShort();
-							short yy1 = message.reader().readShort();
+							byte playerIndex = message.reader().readByte();
+							short x = message.reader().readShort();
+							short y = message.reader().readShort();
 							PlayerManager manager = GameScene.battle;
-							PlayerManager.setPlayerPosition(idPlayer, xx1, yy1);
-							PlayerManager.players[idPlayer].moveTarget = -1;
+							PlayerManager.setPlayerPosition(playerIndex, x, y);
+							PlayerManager.players[playerIndex].moveTarget = -1;
 							break;
 						}
 					case 63:
@@ -860,10 +860,10 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 69:
 						{
-							int whoID = message.reader().readInt();
+							int whoId = message.reader().readInt();
 							byte type = message.reader().readByte();
 							CCanvas.clearMenu();
-							if (whoID == TerrainMidlet.player.playerId) {
+							if (whoId == TerrainMidlet.player.playerId) {
 								TerrainMidlet.player.characterType = type;
 							}
 							CCanvas.itemCarouselScreen.selectItem();
@@ -872,22 +872,22 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 71:
 						{
-							int whoID = message.reader().readInt();
+							int whoId = message.reader().readInt();
 							byte slot = message.reader().readByte();
-							listener.onPlayerAction(whoID, slot);
+							listener.onPlayerAction(whoId, slot);
 							break;
 						}
 					case 72:
 						{
-							byte sizeP = message.reader().readByte();
-							GameUtil.log("nITEM BUY= " + sizeP);
-							byte[] index = new byte[sizeP];
-							byte[] cost = new byte[sizeP];
-							for (int i = 0; i < sizeP; i++) {
-								index[i] = message.reader().readByte();
-								cost[i] = message.reader().readByte();
+							byte count = message.reader().readByte();
+							GameUtil.log("nITEM BUY= " + count);
+							byte[] itemIndices = new byte[count];
+							byte[] levels = new byte[count];
+							for (int i = 0; i < count; i++) {
+								itemIndices[i] = message.reader().readByte();
+								levels[i] = message.reader().readByte();
 							}
-							BuyScreen.applyStockUpdate(sizeP, index, cost, message.reader().readInt(), message.reader().readInt());
+							BuyScreen.applyStockUpdate(count, itemIndices, levels, message.reader().readInt(), message.reader().readInt());
 							break;
 						}
 					case 74:
@@ -966,9 +966,9 @@ public final class GameMessageHandler implements ConnectionListener {
 							GameUtil.log("Someone invite ");
 							String name = message.reader().readUTF();
 							byte room = message.reader().readByte();
-							byte mapId = message.reader().readByte();
-							String mapName = message.reader().readUTF();
-							CCanvas.showTwoOptions(name, new SelectSlotAction(this, room, mapId, mapName), new InviteDeclineCallback(this));
+							byte boardId = message.reader().readByte();
+							String boardName = message.reader().readUTF();
+							CCanvas.showTwoOptions(name, new SelectSlotAction(this, room, boardId, boardName), new InviteDeclineCallback(this));
 							break;
 						}
 					case 83:

@@ -1117,9 +1117,9 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.clearMenu();
 								// The same value q becomes offsetX on every formula entry.
 								byte q = message.reader().readByte();
-								byte maxHero = message.reader().readByte();
-								GameUtil.log(" nFomular= " + maxHero);
-								for (int i = 0; i < maxHero; i++) {
+								byte formulaCount = message.reader().readByte();
+								GameUtil.log(" nFomular= " + formulaCount);
+								for (int i = 0; i < formulaCount; i++) {
 									Animation anim = new Animation();
 									byte eqId = message.reader().readByte();
 									String eqName = message.reader().readUTF();
@@ -1136,25 +1136,25 @@ public final class GameMessageHandler implements ConnectionListener {
 									anim.names = new String[numMaterial];
 									anim.texts = new String[numMaterial];
 									anim.widths = new int[numMaterial];
-									for (int vd = 0; vd < numMaterial; vd++) {
-										byte nImg = message.reader().readByte();
+									for (int j = 0; j < numMaterial; j++) {
+										byte iconId = message.reader().readByte();
 										String label = message.reader().readUTF();
-										anim.texts[vd] = label;
-										if (BitmapRegistry.hasEntry(nImg)) {
-											anim.images[vd] = BitmapRegistry.getEntry(nImg);
+										anim.texts[j] = label;
+										if (BitmapRegistry.hasEntry(iconId)) {
+											anim.images[j] = BitmapRegistry.getEntry(iconId);
 										} else {
-											NetworkManager.getInstance().requestIcon((byte) 4, nImg, (byte) i);
+											NetworkManager.getInstance().requestIcon((byte) 4, iconId, (byte) i);
 										}
 										// The icon id is stored here so that a later icon reply
 										// (command 126, target 4) can find which material image to
 										// fill.
-										anim.widths[vd] = nImg;
+										anim.widths[j] = iconId;
 										int haveMat = message.reader().readUnsignedByte();
 										int material = message.reader().readUnsignedByte();
 										// Shown as the required amount, a slash, then the amount
 										// held. For example, 5 needed and 2 held shows "5/2".
-										anim.names[vd] = material + "/" + haveMat;
-										GameUtil.log("Image id= " + nImg + " numMaterial= " + anim.names[vd]);
+										anim.names[j] = material + "/" + haveMat;
+										GameUtil.log("Image id= " + iconId + " numMaterial= " + anim.names[j]);
 									}
 									byte resultId = message.reader().readByte();
 									String des = message.reader().readUTF();
@@ -1162,14 +1162,14 @@ public final class GameMessageHandler implements ConnectionListener {
 									String resultName = des + (typeEffect != 0 ? " " + typeEffect : "");
 									boolean isHave = message.reader().readBoolean();
 									boolean isSuc = message.reader().readBoolean();
-									byte nText = message.reader().readByte();
-									anim.hints = new String[nText];
-									for (int vd = 0; vd < nText; vd++) {
-										anim.hints[vd] = message.reader().readUTF();
+									byte hintCount = message.reader().readByte();
+									anim.hints = new String[hintCount];
+									for (int j = 0; j < hintCount; j++) {
+										anim.hints[j] = message.reader().readUTF();
 									}
 									// Each hint line gets 18 pixels, so 3 hints make an offsetY of
 									// 54.
-									anim.offsetY = nText * 18;
+									anim.offsetY = hintCount * 18;
 									anim.loop = isHave;
 									GameUtil.log("is Have= " + isHave);
 									anim.frames = GlassLayer.copyGlass(equipType, classIndex, resultId);
@@ -1272,7 +1272,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							// Any action other than -1 is a ranking. It is passed on with its sign
 							// flipped, so an action of -3 reaches the listener as 3.
-							byte ketqua = message.reader().readByte();
+							byte page = message.reader().readByte();
 							String subTitle = message.reader().readUTF();
 							Vector listInfo = new Vector<>();
 							while (message.reader().available() > 0) {
@@ -1297,7 +1297,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								memberPlayer.buildFrames();
 								listInfo.addElement(memberPlayer);
 							}
-							listener.onRoomInvite((byte) -actionType, ketqua, listInfo, subTitle);
+							listener.onRoomInvite((byte) -actionType, page, listInfo, subTitle);
 							break;
 						}
 					case -12:
@@ -1306,21 +1306,21 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (CCanvas.itemListScreen == null) {
 								CCanvas.itemListScreen = new ItemListScreen();
 							}
-							byte le2 = message.reader().readByte();
-							GameUtil.log("nCL+ " + le2);
-							Vector list4 = new Vector<>();
-							for (int i = 0; i < le2; i++) {
-								ItemData item2 = new ItemData();
-								item2.type = message.reader().readByte();
-								item2.name = message.reader().readUTF();
-								GameUtil.log("name= " + item2.name);
-								item2.count = message.reader().readInt();
-								item2.value = message.reader().readInt();
-								item2.level = message.reader().readByte();
-								item2.flag = message.reader().readByte();
-								list4.addElement(item2);
+							byte count = message.reader().readByte();
+							GameUtil.log("nCL+ " + count);
+							Vector items = new Vector<>();
+							for (int i = 0; i < count; i++) {
+								ItemData item = new ItemData();
+								item.type = message.reader().readByte();
+								item.name = message.reader().readUTF();
+								GameUtil.log("name= " + item.name);
+								item.count = message.reader().readInt();
+								item.value = message.reader().readInt();
+								item.level = message.reader().readByte();
+								item.flag = message.reader().readByte();
+								items.addElement(item);
 							}
-							CCanvas.itemListScreen.setItems(list4);
+							CCanvas.itemListScreen.setItems(items);
 							CCanvas.itemListScreen.enter();
 							break;
 						}
@@ -1333,13 +1333,13 @@ public final class GameMessageHandler implements ConnectionListener {
 					case -7:
 						{
 							GameUtil.log("curr equip dbkey");
-							UnitData temPlayer = TerrainMidlet.player;
+							UnitData player = TerrainMidlet.player;
 							for (int i = 0; i < 5; i++) {
 								// All five keys are always read to keep the stream aligned. A key
 								// is stored only where that equip slot is filled.
 								int dbkey = message.reader().readInt();
-								if (temPlayer.equipped.parts[i] != null) {
-									temPlayer.equipped.parts[i].typeId = dbkey;
+								if (player.equipped.parts[i] != null) {
+									player.equipped.parts[i].typeId = dbkey;
 								}
 								GameUtil.log("dbkey = " + dbkey);
 							}
@@ -1399,19 +1399,19 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							GameUtil.log("VIP EQUIP");
 							byte vipData = message.reader().readByte();
-							UnitData temPlayer = TerrainMidlet.player;
+							UnitData player = TerrainMidlet.player;
 							// A zero flag turns VIP off for the current character type, and no
 							// equip ids follow.
 							if (vipData != 0) {
 								for (int i = 0; i < 5; i++) {
 									short vipEffectId = message.reader().readShort();
 									GameUtil.log(" vip ID= " + vipEffectId);
-									temPlayer.vipEquips[temPlayer.characterType][i] = vipEffectId;
+									player.vipEquips[player.characterType][i] = vipEffectId;
 								}
-								temPlayer.buildAltFrames();
-								TerrainMidlet.vipFlags[temPlayer.characterType] = true;
+								player.buildAltFrames();
+								TerrainMidlet.vipFlags[player.characterType] = true;
 							} else {
-								TerrainMidlet.vipFlags[temPlayer.characterType] = false;
+								TerrainMidlet.vipFlags[player.characterType] = false;
 							}
 							CCanvas.equipmentScreen.recalcStats();
 							break;
@@ -1470,12 +1470,12 @@ public final class GameMessageHandler implements ConnectionListener {
 										if (CCanvas.currentScreen == CCanvas.equipmentScreen) {
 											CCanvas.equipmentScreen.refreshDescription();
 										}
-										UnitData temPlayer = TerrainMidlet.player;
+										UnitData player = TerrainMidlet.player;
 										// The equipped copy is refreshed only if the same database
 										// item is in that slot.
-										if (temPlayer.equipped.parts[foundItem.kind] != null && temPlayer.equipped.parts[foundItem.kind].typeId == foundItem.typeId) {
-											temPlayer.equipped.parts[foundItem.kind].copyFrom(foundItem);
-											temPlayer.clearStats();
+										if (player.equipped.parts[foundItem.kind] != null && player.equipped.parts[foundItem.kind].typeId == foundItem.typeId) {
+											player.equipped.parts[foundItem.kind].copyFrom(foundItem);
+											player.clearStats();
 										}
 										CCanvas.equipmentScreen.recalcStats();
 										// Moves on to the next record. The list refresh happens
@@ -1528,11 +1528,11 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 86:
 						{
-							String friendName1 = message.reader().readUTF();
-							String friendName2 = message.reader().readUTF();
-							byte userCount = message.reader().readByte();
-							listener.onOpenUrl(friendName1, friendName2, userCount);
-							GameUtil.log("B= " + friendName2);
+							String text = message.reader().readUTF();
+							String url = message.reader().readUTF();
+							byte mode = message.reader().readByte();
+							listener.onOpenUrl(text, url, mode);
+							GameUtil.log("B= " + url);
 							break;
 						}
 					case 87:
@@ -1793,7 +1793,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							TerrainMidlet.player.levelPercent = message.reader().readByte();
 							TerrainMidlet.player.updateLevel();
 							StringBuilder builder = new StringBuilder("level=");
-							UnitData temPlayer = TerrainMidlet.player;
+							UnitData player = TerrainMidlet.player;
 							GameUtil.log(builder.append(0).toString());
 							TerrainMidlet.player.points = message.reader().readShort();
 							for (int i = 0; i < 5; i++) {
@@ -1835,7 +1835,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							// previous panel's state.
 							CCanvas.equipmentPanel = new EquipmentPanel();
 							Vector items = new Vector<>();
-							UnitData temPlayer = TerrainMidlet.player;
+							UnitData player = TerrainMidlet.player;
 							byte count = message.reader().readByte();
 							GameUtil.log("lent byte= " + count);
 							short[] equipIds = new short[count];
@@ -1896,7 +1896,7 @@ public final class GameMessageHandler implements ConnectionListener {
 									GameUtil.log("tam level= " + gear.expiryDays);
 									gear.tier = statuses[i];
 									gear.statMode = vipLevels[i];
-									temPlayer.buildFrames();
+									player.buildFrames();
 									gear.updateTotals();
 									gear.readStats(abilities);
 									items.addElement(gear);
@@ -1905,9 +1905,9 @@ public final class GameMessageHandler implements ConnectionListener {
 							for (int i = 0; i < 5; i++) {
 								int dbKey = message.reader().readInt();
 								GameUtil.log("MY DB KEY= " + dbKey);
-								if (temPlayer.equipped.parts[i] != null) {
-									temPlayer.equipped.parts[i].typeId = dbKey;
-									temPlayer.dbKeys[i] = dbKey;
+								if (player.equipped.parts[i] != null) {
+									player.equipped.parts[i].typeId = dbKey;
+									player.dbKeys[i] = dbKey;
 								}
 							}
 							if (CCanvas.equipmentScreen == null) {
@@ -1932,14 +1932,14 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.clearMenu();
 							}
 							if (belong == 2) {
-								UnitData temPlayer = TerrainMidlet.player;
+								UnitData player = TerrainMidlet.player;
 								// Nine character rows of five equip ids each, while command 104
 								// action 2 sends ten rows.
 								for (int i = 0; i < 9; i++) {
 									for (int j = 0; j < 5; j++) {
-										temPlayer.equips[i][j] = message.reader().readShort();
+										player.equips[i][j] = message.reader().readShort();
 										if (i == 0) {
-											GameUtil.log("my equip= " + temPlayer.equips[i][j]);
+											GameUtil.log("my equip= " + player.equips[i][j]);
 										}
 									}
 								}
@@ -1954,21 +1954,21 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 103:
 						{
 							Vector glassList = new Vector<>();
-							short sizG = message.reader().readShort();
-							for (int i = 0; i < sizG; i++) {
+							short count = message.reader().readShort();
+							for (int i = 0; i < count; i++) {
 								byte glassType = message.reader().readByte();
 								byte purify = message.reader().readByte();
-								short equipID = message.reader().readShort();
-								String nName = message.reader().readUTF();
+								short equipId = message.reader().readShort();
+								String name = message.reader().readUTF();
 								int xu = message.reader().readInt();
 								int luong = message.reader().readInt();
 								byte buState = message.reader().readByte();
 								byte levelUp = message.reader().readByte();
-								Gear glass = GlassLayer.findGlass(glassType, purify, equipID);
+								Gear glass = GlassLayer.findGlass(glassType, purify, equipId);
 								if (glass != null) {
 									glass.level = buState;
-									glass.name = nName;
-									glass.text = nName;
+									glass.name = name;
+									glass.text = name;
 									glass.count = xu;
 									glass.amount = luong;
 									glass.expiryDays = levelUp;
@@ -2010,7 +2010,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								if (source != null) {
 									source.readStats(abilities);
 									gear = new Gear();
-									UnitData temPlayer = TerrainMidlet.player;
+									UnitData player = TerrainMidlet.player;
 									gear.spriteId = source.spriteId;
 									gear.kind = source.kind;
 									gear.frameIndex = source.frameIndex;
@@ -2035,8 +2035,8 @@ public final class GameMessageHandler implements ConnectionListener {
 									}
 									// The equipped item gets the new database key only if the same
 									// equip id is in that slot.
-									if (temPlayer.equipped.parts[gear.kind] != null && temPlayer.equipped.parts[gear.kind].spriteId == gear.spriteId) {
-										temPlayer.equipped.parts[gear.kind].typeId = dbKey;
+									if (player.equipped.parts[gear.kind] != null && player.equipped.parts[gear.kind].spriteId == gear.spriteId) {
+										player.equipped.parts[gear.kind].typeId = dbKey;
 									}
 								}
 								CCanvas.equipmentScreen.addEquippedItem(gear);
@@ -2048,10 +2048,10 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.equipmentPanel.showConfirm(text);
 							}
 							if (action == 2) {
-								UnitData temPlayer = TerrainMidlet.player;
+								UnitData player = TerrainMidlet.player;
 								for (int i = 0; i < 10; i++) {
 									for (int j = 0; j < 5; j++) {
-										temPlayer.equips[i][j] = message.reader().readShort();
+										player.equips[i][j] = message.reader().readShort();
 									}
 								}
 							}
@@ -2117,10 +2117,10 @@ public final class GameMessageHandler implements ConnectionListener {
 								int val = message.reader().readInt();
 								prizes.addElement(new Prize(prizeType, isDefaultPrize, val));
 							}
-							byte chose = message.reader().readByte();
-							GameUtil.log("LUCKY NUMB= " + chose);
+							byte chosen = message.reader().readByte();
+							GameUtil.log("LUCKY NUMB= " + chosen);
 							CCanvas.clearMenu();
-							CCanvas.spinWheel.setPrizes(prizes, chose);
+							CCanvas.spinWheel.setPrizes(prizes, chosen);
 							// Blocks until the lucky screen notifies the lock after its animation.
 							synchronized (lock) {
 								lock.wait();
@@ -2167,62 +2167,62 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							CCanvas.clearMenu();
 							byte action = message.reader().readByte();
-							Vector list3 = new Vector<>();
+							Vector clans = new Vector<>();
 							while (message.reader().available() > 0) {
-								ClanInfo bxh = new ClanInfo();
-								bxh.id = message.reader().readShort();
-								bxh.name = message.reader().readUTF();
+								ClanInfo clan = new ClanInfo();
+								clan.id = message.reader().readShort();
+								clan.name = message.reader().readUTF();
 								// The member counts are read unsigned and then narrowed to byte,
 								// so 200 members is stored as -56.
-								bxh.memberCount = (byte) message.reader().readUnsignedByte();
-								bxh.maxMembers = (byte) message.reader().readUnsignedByte();
-								bxh.leader = message.reader().readUTF();
-								bxh.xu = message.reader().readInt();
-								bxh.luong = message.reader().readInt();
-								bxh.cup = message.reader().readInt();
-								GameUtil.log("money2= " + bxh.luong + " cup= " + bxh.cup);
-								bxh.level = message.reader().readByte();
-								bxh.levelPercent = message.reader().readByte();
-								bxh.description = message.reader().readUTF();
-								list3.addElement(bxh);
+								clan.memberCount = (byte) message.reader().readUnsignedByte();
+								clan.maxMembers = (byte) message.reader().readUnsignedByte();
+								clan.leader = message.reader().readUTF();
+								clan.xu = message.reader().readInt();
+								clan.luong = message.reader().readInt();
+								clan.cup = message.reader().readInt();
+								GameUtil.log("money2= " + clan.luong + " cup= " + clan.cup);
+								clan.level = message.reader().readByte();
+								clan.levelPercent = message.reader().readByte();
+								clan.description = message.reader().readUTF();
+								clans.addElement(clan);
 							}
 							CCanvas.otherClanListScreen.setScreen(CCanvas.currentScreen);
-							CCanvas.otherClanListScreen.setClans(action, list3);
+							CCanvas.otherClanListScreen.setClans(action, clans);
 							break;
 						}
 					case 117:
 						{
 							CCanvas.clearMenu();
-							ClanInfo bxh = new ClanInfo();
-							bxh.id = message.reader().readShort();
-							bxh.name = message.reader().readUTF();
-							bxh.memberCount = (byte) message.reader().readUnsignedByte();
-							bxh.maxMembers = (byte) message.reader().readUnsignedByte();
-							bxh.leader = message.reader().readUTF();
-							bxh.xu = message.reader().readInt();
-							bxh.luong = message.reader().readInt();
-							bxh.cup = message.reader().readInt();
-							bxh.exp = message.reader().readInt();
-							bxh.nextExp = message.reader().readInt();
-							bxh.level = message.reader().readByte();
-							bxh.levelPercent = message.reader().readByte();
-							bxh.description = message.reader().readUTF();
-							bxh.notice = message.reader().readUTF();
-							byte le = message.reader().readByte();
-							bxh.memberNames = new String[le];
-							bxh.memberValues = new int[le];
-							for (int i = 0; i < le; i++) {
-								bxh.memberNames[i] = message.reader().readUTF();
-								bxh.memberValues[i] = message.reader().readInt();
+							ClanInfo clan = new ClanInfo();
+							clan.id = message.reader().readShort();
+							clan.name = message.reader().readUTF();
+							clan.memberCount = (byte) message.reader().readUnsignedByte();
+							clan.maxMembers = (byte) message.reader().readUnsignedByte();
+							clan.leader = message.reader().readUTF();
+							clan.xu = message.reader().readInt();
+							clan.luong = message.reader().readInt();
+							clan.cup = message.reader().readInt();
+							clan.exp = message.reader().readInt();
+							clan.nextExp = message.reader().readInt();
+							clan.level = message.reader().readByte();
+							clan.levelPercent = message.reader().readByte();
+							clan.description = message.reader().readUTF();
+							clan.notice = message.reader().readUTF();
+							byte count = message.reader().readByte();
+							clan.memberNames = new String[count];
+							clan.memberValues = new int[count];
+							for (int i = 0; i < count; i++) {
+								clan.memberNames[i] = message.reader().readUTF();
+								clan.memberValues[i] = message.reader().readInt();
 							}
-							CCanvas.clanListScreen.clanDetail = bxh;
+							CCanvas.clanListScreen.clanDetail = clan;
 							CCanvas.clanListScreen.setScreen(CCanvas.currentScreen);
 							break;
 						}
 					case 118:
 						{
 							byte providerId = message.reader().readByte();
-							Vector list25 = new Vector<>();
+							Vector players = new Vector<>();
 							message.reader().readUTF();
 							while (message.reader().available() > 0) {
 								UnitData memberInfo = new UnitData();
@@ -2245,9 +2245,9 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 								memberInfo.statusText = message.reader().readUTF();
 								memberInfo.detailText = message.reader().readUTF();
-								list25.addElement(memberInfo);
+								players.addElement(memberInfo);
 							}
-							listener.onPlayerList(providerId, list25);
+							listener.onPlayerList(providerId, players);
 							break;
 						}
 					case 119:
@@ -2261,30 +2261,30 @@ public final class GameMessageHandler implements ConnectionListener {
 							String playerName = PlayerManager.players[fromIndex].name;
 							if (giftType == 0) {
 								int giftValue = message.reader().readUnsignedShort();
-								String msgxp = playerName + ": +" + giftValue + Strings.xuUnit();
-								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(msgxp, null));
+								String text = playerName + ": +" + giftValue + Strings.xuUnit();
+								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(text, null));
 							}
 							if (giftType == 1) {
-								byte typeA = message.reader().readByte();
+								byte bulletType = message.reader().readByte();
 								byte amount = message.reader().readByte();
-								String msgxp = playerName + " : +" + amount + "x " + BulletType.names[typeA];
-								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(msgxp, null));
+								String text = playerName + " : +" + amount + "x " + BulletType.names[bulletType];
+								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(text, null));
 							}
 							if (giftType == 2) {
 								// Java evaluates arguments from left to right, so the category
 								// byte, class byte and id short are read in wire order.
 								Gear item = GlassLayer.findGlass(message.reader().readByte(), message.reader().readByte(), message.reader().readShort());
-								String msgxp = playerName + " : +" + message.reader().readUTF();
-								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(msgxp, item));
+								String text = playerName + " : +" + message.reader().readUTF();
+								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(text, item));
 							}
 							if (giftType == 3) {
 								byte xp = message.reader().readByte();
-								String msgxp = playerName + " : +" + xp + "xp";
-								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(msgxp, null));
+								String text = playerName + " : +" + xp + "xp";
+								CCanvas.gameScene.floatingTexts.addElement(new FloatingText(text, null));
 							}
 							if (giftType == 4) {
-								String msgxu = message.reader().readUTF();
-								CCanvas.gameScene.floatingTexts.addElement(new FloatingText("+ " + msgxu, null));
+								String text = message.reader().readUTF();
+								CCanvas.gameScene.floatingTexts.addElement(new FloatingText("+ " + text, null));
 							}
 							break;
 						}
@@ -2293,11 +2293,11 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte index = message.reader().readByte();
 							// Each big image is saved before it is decoded, so the next login can
 							// load it from storage.
-							int lent2 = message.reader().readUnsignedShort();
-							byte[] data = new byte[lent2];
-							message.reader().read(data, 0, lent2);
+							int size = message.reader().readUnsignedShort();
+							byte[] data = new byte[size];
+							message.reader().read(data, 0, size);
 							CCanvas.saveBytes("bigImage" + index, data);
-							GlassLayer.bigImages[index] = BitmapLoader.decodeBytes(data, lent2);
+							GlassLayer.bigImages[index] = BitmapLoader.decodeBytes(data, size);
 							GameUtil.log("idIMg= " + index + " nBig= " + CCanvas.bigImageCount);
 							// The progress cap follows the image index. For example, image 5 sets
 							// it to 95.
@@ -2315,10 +2315,10 @@ public final class GameMessageHandler implements ConnectionListener {
 					case 121:
 						{
 							boolean eff = message.reader().readBoolean();
-							String conten = message.reader().readUTF();
+							String content = message.reader().readUTF();
 							String sms = message.reader().readUTF();
-							GameUtil.log("conten= " + conten + " sms= " + sms);
-							listener.onSmsConfirm(conten, eff, sms);
+							GameUtil.log("conten= " + content + " sms= " + sms);
+							listener.onSmsConfirm(content, eff, sms);
 							break;
 						}
 					case 123:
@@ -2332,10 +2332,10 @@ public final class GameMessageHandler implements ConnectionListener {
 						}
 					case 124:
 						{
-							byte indexPlayer = message.reader().readByte();
-							byte ran = message.reader().readByte();
-							PlayerManager.players[indexPlayer].setRange((int) ran);
-							PlayerManager.players[indexPlayer].faceToward(PlayerManager.players[ran].x, PlayerManager.players[indexPlayer].x);
+							byte playerIndex = message.reader().readByte();
+							byte target = message.reader().readByte();
+							PlayerManager.players[playerIndex].setRange((int) target);
+							PlayerManager.players[playerIndex].faceToward(PlayerManager.players[target].x, PlayerManager.players[playerIndex].x);
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								synchronized (lock) {
 									lock.wait();
@@ -2348,18 +2348,18 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte count = message.reader().readByte();
 							for (int i = 0; i < count; i++) {
 								byte glassType = message.reader().readByte();
-								short nId = message.reader().readShort();
-								String nName = message.reader().readUTF();
-								String mDetail = message.reader().readUTF();
-								GameUtil.log("id= " + glassType + "numb= " + nId + "nName= " + nName + " mDetail= " + mDetail);
+								short quantity = message.reader().readShort();
+								String name = message.reader().readUTF();
+								String detail = message.reader().readUTF();
+								GameUtil.log("id= " + glassType + "numb= " + quantity + "nName= " + name + " mDetail= " + detail);
 								Gear gear = new Gear();
 								gear.spriteId = glassType;
-								gear.name = nName;
-								gear.text = mDetail;
+								gear.name = name;
+								gear.text = detail;
 								gear.iconMode = true;
 								gear.frameIndex = glassType;
-								// The quantity comes from the short read as nId.
-								gear.stack = nId;
+								// The short read after the type is the quantity.
+								gear.stack = quantity;
 								// A new Gear has no icon yet, so the icon is set only if the
 								// registry already holds this id.
 								if (gear.icon == null && BitmapRegistry.hasEntry(glassType)) {
@@ -2400,12 +2400,12 @@ public final class GameMessageHandler implements ConnectionListener {
 							}
 							if (target == 4) {
 								byte entryIndex = message.reader().readByte();
-								Animation ani = CCanvas.formulaScreen.getEntry(entryIndex);
+								Animation anim = CCanvas.formulaScreen.getEntry(entryIndex);
 								// The widths array of a formula entry holds material icon ids, not
 								// pixel widths. Every material showing this icon gets the bitmap.
-								for (int i = 0; i < ani.images.length; i++) {
-									if (ani.widths[i] == iconId) {
-										ani.images[i] = bitmap;
+								for (int i = 0; i < anim.images.length; i++) {
+									if (anim.widths[i] == iconId) {
+										anim.images[i] = bitmap;
 									}
 								}
 							}

@@ -1202,7 +1202,8 @@ public final class GameMessageHandler implements ConnectionListener {
 								// The text is wrapped 80 pixels narrower than the screen. On
 								// screens under 200 pixels wide it is also shown as a message.
 								GiftScreen.labels = TextStyle.bodyStyle.wrapText(text, CCanvas.screenWidth - 80);
-								(GiftScreen.popup = new Popup()).setLimit(giftType);
+								GiftScreen.popup = new Popup();
+								GiftScreen.popup.setLimit(giftType);
 								GiftScreen.popup.reset();
 								CCanvas.clearMenu();
 								CCanvas.giftScreen.enter();
@@ -1792,9 +1793,8 @@ public final class GameMessageHandler implements ConnectionListener {
 							TerrainMidlet.player.level = message.reader().readByte();
 							TerrainMidlet.player.levelPercent = message.reader().readByte();
 							TerrainMidlet.player.updateLevel();
-							StringBuilder builder = new StringBuilder("level=");
 							UnitData player = TerrainMidlet.player;
-							GameUtil.log(builder.append(0).toString());
+							GameUtil.log("level=" + 0);
 							TerrainMidlet.player.points = message.reader().readShort();
 							for (int i = 0; i < 5; i++) {
 								TerrainMidlet.player.baseStats[i] = message.reader().readShort();
@@ -1853,12 +1853,11 @@ public final class GameMessageHandler implements ConnectionListener {
 								classIds[i] = message.reader().readByte();
 								equipIds[i] = message.reader().readShort();
 								names[i] = message.reader().readUTF();
-								byte abilityCount;
 								// The ability count is a signed byte, so each item carries at most
 								// 127 ability bytes.
-								byte abilityLimit = abilityCount = message.reader().readByte();
+								byte abilityCount = message.reader().readByte();
 								byte[] abilities = new byte[abilityCount];
-								for (int j = 0; j < abilityLimit; j++) {
+								for (int j = 0; j < abilityCount; j++) {
 									abilities[j] = message.reader().readByte();
 								}
 								levels[i] = message.reader().readByte();

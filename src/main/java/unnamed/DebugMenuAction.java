@@ -15,7 +15,7 @@ class DebugMenuAction implements Action {
          hpState = "BẬT";
       }
 
-      items.addElement(new MenuButton(new StringBuilder(hpState).append(" VẼ HP").toString(), new ToggleHpAction(this)));
+      items.addElement(new MenuButton(hpState + " VẼ HP", new ToggleHpAction(this)));
       String angleState;
       if(draw.veCanGoc) {
          angleState = "TẮT";
@@ -23,8 +23,7 @@ class DebugMenuAction implements Action {
          angleState = "BẬT";
       }
 
-      String angleLabel = new StringBuilder(angleState).append(" VẼ KẺ GÓC").toString();
-      items.addElement(new MenuButton(angleLabel, new ToggleCanGocAction(this)));
+      items.addElement(new MenuButton(angleState + " VẼ KẺ GÓC", new ToggleCanGocAction(this)));
       items.addElement(new MenuButton("TRỞ LẠI", new BackAction(this)));
       CCanvas.scrollMenu.setItems(items, 0);
    }

@@ -28,15 +28,15 @@ public final class ChoiceScreen extends Scene {
 		Screen.drawPanel(50, CCanvas.screenHeight - 102, CCanvas.screenWidth - 100, 67,
 				g);
 
-		int k = CCanvas.screenHeight - 20 - 50;
-		// Centers the block on k: 3 lines at spacing 12 start 18 px above.
-		int centerY = k
+		int middleY = CCanvas.screenHeight - 20 - 50;
+		// Centers the block on middleY: 3 lines at spacing 12 start 18 px above.
+		int lineY = middleY
 				- (this.choices.length * TextStyle.getSpacing() >> 1);
-		centerY += yOffset;
+		lineY += yOffset;
 		for (int m = 0; m < this.choices.length; ++m) {
 			TextStyle.headerStyle.drawText(g, this.choices[m],
-					CCanvas.centerX, centerY, 2);
-			centerY += TextStyle.getSpacing();
+					CCanvas.centerX, lineY, 2);
+			lineY += TextStyle.getSpacing();
 		}
 		super.render(g);
 	}

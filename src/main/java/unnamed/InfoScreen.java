@@ -8,9 +8,9 @@ import leo.game.canvas.CCanvas;
 public final class InfoScreen extends Scene {
 	private String[] labels;
 
-	private Action firstItems;
+	private Action yesAction;
 
-	private Action secondItems;
+	private Action noAction;
 
 	private int offsetY = 0;
 
@@ -54,9 +54,9 @@ public final class InfoScreen extends Scene {
 				CCanvas.screenHeight, 80);
 		Screen.drawPanel(50, CCanvas.screenHeight - 90 - this.offsetY,
 				CCanvas.screenWidth - 100, 69, g);
-		int i = CCanvas.screenHeight - 23 - 50;
-		// Centers the lines on i: 4 lines at spacing 12 start 24 px above it.
-		int j = i - (this.labels.length >> 1) * TextStyle.getSpacing();
+		int middleY = CCanvas.screenHeight - 23 - 50;
+		// Centers the lines on middleY: 4 lines at spacing 12 start 24 px above it.
+		int lineY = middleY - (this.labels.length >> 1) * TextStyle.getSpacing();
 		for (int k = 0;; ++k) {
 			if (k >= this.labels.length) {
 				this.panel.paint(g);
@@ -64,8 +64,8 @@ public final class InfoScreen extends Scene {
 				return;
 			}
 			TextStyle.headerStyle.drawText(g, this.labels[k],
-					CCanvas.centerX, j - this.offsetY, 2);
-			j += TextStyle.getSpacing();
+					CCanvas.centerX, lineY - this.offsetY, 2);
+			lineY += TextStyle.getSpacing();
 		}
 	}
 
@@ -78,11 +78,11 @@ public final class InfoScreen extends Scene {
 		this.panel.setInputType(inputType);
 		this.labels = TextStyle.headerStyle.wrapText(message,
 				CCanvas.screenWidth - 140);
-		this.firstItems = yesAction;
-		this.secondItems = noAction;
+		this.yesAction = yesAction;
+		this.noAction = noAction;
 		// The no button runs noAction; the yes button sits 21 px right of the center tab.
-		this.thirdChild = new MenuButton(Strings.getNoLabel(), this.secondItems);
-		this.secondChild = new MenuButton(GameUtil.yesButton, this.firstItems, Screen.centerTabX + 21,
+		this.thirdChild = new MenuButton(Strings.getNoLabel(), this.noAction);
+		this.secondChild = new MenuButton(GameUtil.yesButton, this.yesAction, Screen.centerTabX + 21,
 				Screen.bottomBarY);
 	}
 }

@@ -96,8 +96,7 @@ public final class PackedResources {
     public PackedResources(byte[] buffer) {
 
         keyLength = key.length;
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer);
-        this.input = new DataInputStream(byteArrayInputStream);
+        this.input = new DataInputStream(new ByteArrayInputStream(buffer));
         this.offset = 0;
 
         try {
@@ -162,12 +161,9 @@ public final class PackedResources {
      * and gives null.
      */
     final public Bitmap loadImage(String name) {
-        ByteArrayInputStream byteArrayInputStream;
         for (int i = 0; i < this.count; i++) {
             if (this.names[i].compareTo(name) == 0) {
-                byteArrayInputStream = new ByteArrayInputStream(this.data, this.offsets[i], this.sizes[i]);
-                BitmapDrawable drawable = new BitmapDrawable(byteArrayInputStream);
-                return drawable.getBitmap();
+                return new BitmapDrawable(new ByteArrayInputStream(this.data, this.offsets[i], this.sizes[i])).getBitmap();
             }
         }
         System.out.println("File \'" + name + "\' not found!");

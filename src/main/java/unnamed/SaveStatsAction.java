@@ -10,8 +10,7 @@ final class SaveStatsAction implements Action {
     @Override
     public final void run() {
         NetworkManager network = NetworkManager.getInstance();
-        StatAllocScreen screen = this.owner;
-        byte[] increments = screen.pendingIncrements;
+        byte[] increments = this.owner.pendingIncrements;
         Packet request = new Packet((byte) 98);
         try {
             // Five shorts in stat order 0..4, one pending increment each.

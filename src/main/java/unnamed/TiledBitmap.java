@@ -34,16 +34,16 @@ public final class TiledBitmap {
 		this.rotatable = true;
 		// Degrees per frame, by integer division: 8 frames give 45, so frame 3 is 135; 7 frames
 		// give 51.
-		int i = 360 / frameCount;
+		int degreesPerFrame = 360 / frameCount;
 		for (int j = 1; ; ++j) {
 			if (j >= this.count) {
 				return;
 			}
-			int k = j * i;
+			int angle = j * degreesPerFrame;
 			// right angles are drawn with transforms, so no rotated copy is kept for them
-			if ((k == 0) || (k == 90) || (k == 180) || (k == 270))
+			if ((angle == 0) || (angle == 90) || (angle == 180) || (angle == 270))
 				continue;
-			this.rotated[j] = CCanvas.rotateBitmap(image, j * i,
+			this.rotated[j] = CCanvas.rotateBitmap(image, j * degreesPerFrame,
 					null, -1, -1, false);
 		}
 	}
@@ -69,8 +69,8 @@ public final class TiledBitmap {
 		if (!this.rotatable) {
 			if ((frame < 0) || (frame >= this.count))
 				return;
-			int j = this.offsets[frame];
-			GfxCanvas.drawImageTransformed(this.source, 0, j, this.width,
+			int frameY = this.offsets[frame];
+			GfxCanvas.drawImageTransformed(this.source, 0, frameY, this.width,
 					this.height, transform, x, y, anchor);
 			return;
 		}
@@ -78,20 +78,20 @@ public final class TiledBitmap {
 			return;
 		// Frame 0 draws the source as is, anchored at 3; 90, 180 and 270 use transform codes 5, 3
 		// and 6 on the source.
-		int i = frame * (360 / this.count);
-		if (i == 0) {
+		int angle = frame * (360 / this.count);
+		if (angle == 0) {
 			GfxCanvas.drawImageAnchored(this.source, x,
 					y, 3);
 			return;
-		} else if (i == 90) {
+		} else if (angle == 90) {
 			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
 					this.height, 5, x, y, anchor);
 			return;
-		} else if (i == 270) {
+		} else if (angle == 270) {
 			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
 					this.height, 6, x, y, anchor);
 			return;
-		} else if (i == 180) {
+		} else if (angle == 180) {
 			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
 					this.height, 3, x, y, anchor);
 			return;

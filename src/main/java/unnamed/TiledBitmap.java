@@ -81,7 +81,7 @@ public final class TiledBitmap {
 		int angle = frame * (360 / this.count);
 		if (angle == 0) {
 			GfxCanvas.drawImageAnchored(this.source, x,
-					y, 3);
+					y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 			return;
 		} else if (angle == 90) {
 			GfxCanvas.drawImageTransformed(this.source, 0, 0, this.width,
@@ -111,6 +111,6 @@ public final class TiledBitmap {
 				0,
 				(row * columns + frame) * source.getWidth(),
 				source.getWidth(), source.getWidth(), 0, x, y,
-				3);
+				GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 	}
 }

@@ -113,20 +113,16 @@ public final class TextInputField {
 
          int i;
          for (i = 0; i < this.text.length(); ++i) {
-            String current = this.maskedText;
-            this.maskedText = current + "*";
+            this.maskedText = this.maskedText + "*";
          }
 
          // briefly reveal the character before the cursor
          if (this.cursorHoldTicks > 0 && this.cursorPos > 0) {
             // While cursorHoldTicks is above 0, the character before the cursor is shown unmasked.
             i = this.cursorPos - 1;
-            String masked = this.maskedText;
-            String result = masked.substring(0, i);
-            result = "" + result + this.text.charAt(this.cursorPos - 1);
-            String maskedTail = this.maskedText;
-            String tail = maskedTail.substring(this.cursorPos, this.maskedText.length());
-            result = "" + result + tail;
+            String result = this.maskedText.substring(0, i);
+            result = result + this.text.charAt(this.cursorPos - 1);
+            result = result + this.maskedText.substring(this.cursorPos, this.maskedText.length());
             this.maskedText = result;
          }
       }
@@ -193,10 +189,8 @@ public final class TextInputField {
    public final void deleteChar() {
       // Does nothing at position 0 or on empty text.
       if (this.cursorPos > 0 && this.text.length() > 0) {
-         int headEnd = this.cursorPos - 1;
-         String current = this.text;
-         String result = current.substring(0, headEnd);
-         result = "" + result + this.text.substring(this.cursorPos, this.text.length());
+         String result = this.text.substring(0, this.cursorPos - 1);
+         result = result + this.text.substring(this.cursorPos, this.text.length());
          this.text = result;
          --this.cursorPos;
          this.scrollToCursor();

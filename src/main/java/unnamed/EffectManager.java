@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.Vector;
 
 /**
@@ -55,7 +57,7 @@ public final class EffectManager {
 			if (p[6] == 1) {
 				// three lines, the middle one white
 				for (int k = -1; k <= 1; ++k) {
-					g.setColor(k == 0 ? -1 : (p[4] == 0 ? 0xFFFF4040 : 0xFFFFE040));
+					g.setColor(k == 0 ? Color.WHITE : (p[4] == 0 ? 0xFFFF4040 : 0xFFFFE040));
 					g.drawLine(p[0] + k, p[1], p[2] + k, p[3]);
 				}
 			} else {

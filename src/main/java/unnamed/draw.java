@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.Vector;
 
 public class draw {
@@ -33,55 +35,55 @@ public class draw {
          if(unit.itemUsed) {
             switch(unit.activeItem) {
             case 1:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -16711936);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, Color.GREEN);
                return;
             case 6:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 90, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 90, Color.RED);
                return;
             case 7:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 80, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 80, Color.RED);
                return;
             case 8:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, Color.RED);
                return;
             case 9:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 70, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 70 / 100, GameScene.aimDy * 70 / 100, 70, Color.YELLOW);
                return;
             case 11:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 100, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 100, Color.RED);
                return;
             case 16:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 50, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 50, Color.RED);
                return;
             case 17:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 120, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 120, Color.YELLOW);
                return;
             case 18:
             case 23:
                return;
             case 19:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 60, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 60, Color.YELLOW);
                return;
             case 20:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, -50, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, -50, Color.RED);
                return;
             case 21:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 20 / 100, GameScene.aimDy * 20 / 100, 100, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 20 / 100, GameScene.aimDy * 20 / 100, 100, Color.YELLOW);
                return;
             case 22:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY / 2, 0, 0, 20, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY / 2, 0, 0, 20, Color.YELLOW);
                return;
             case 25:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 5 / 100, GameScene.aimDy * 5 / 100, 60, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 5 / 100, GameScene.aimDy * 5 / 100, 60, Color.YELLOW);
                return;
             case 26:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 100, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 100, Color.RED);
                return;
             case 28:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 80, Color.YELLOW);
                return;
             case 29:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 6 / 100, GameScene.aimDy * 6 / 100, 60, -65536);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 6 / 100, GameScene.aimDy * 6 / 100, 60, Color.RED);
                return;
             case 30: {
                int accelX = GameScene.aimDx * 70 / 100;
@@ -91,13 +93,13 @@ public class draw {
                for(int line = 0; line < 3; ++line, lineAngle += 5) {
                   int lineX = unit.x + (GameUtil.cos(lineAngle) * 20 >> 10);
                   int lineY = unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10);
-                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 70, -256);
+                  drawCanGoc(canvas, unit, 0, lineX, lineY, unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 70, Color.YELLOW);
                }
 
                return;
             }
             case 31:
-               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 120, -256);
+               drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, 0, 0, 120, Color.YELLOW);
                return;
             default:
                break;
@@ -106,17 +108,17 @@ public class draw {
 
          switch(unit.gunType) {
          case 0:
-            drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 80 / 100, GameScene.aimDy * 80 / 100, 100, -16776961);
+            drawCanGoc(canvas, unit, 0, startX, startY, stepX, stepY, GameScene.aimDx * 80 / 100, GameScene.aimDy * 80 / 100, 100, Color.BLUE);
             break;
          case 1:
-            drawCanGoc(canvas, unit, 1, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 50, -16776961);
+            drawCanGoc(canvas, unit, 1, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 50, Color.BLUE);
             break;
          case 2: {
             int accelX = GameScene.aimDx * 80 / 100;
             int accelY = GameScene.aimDy * 80 / 100;
             int lineAngle = unit.angle - 5;
             for(int line = 0; line < 3; ++line, lineAngle += 5) {
-               drawCanGoc(canvas, unit, 2, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 60, -16776961);
+               drawCanGoc(canvas, unit, 2, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 60, Color.BLUE);
             }
 
             break;
@@ -126,25 +128,25 @@ public class draw {
             int accelY = GameScene.aimDy * 40 / 100;
             int lineAngle = unit.angle - 6;
             for(int line = 0; line < 4; ++line, lineAngle += 4) {
-               drawCanGoc(canvas, unit, 3, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 90, -16776961);
+               drawCanGoc(canvas, unit, 3, unit.x + (GameUtil.cos(lineAngle) * 20 >> 10), unit.y - 12 - (GameUtil.sin(lineAngle) * 20 >> 10), unit.force * GameUtil.cos(lineAngle) >> 10, -(unit.force * GameUtil.sin(lineAngle) >> 10), accelX, accelY, 90, Color.BLUE);
             }
 
             break;
          }
          case 4:
-            drawCanGoc(canvas, unit, 4, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 80, -16776961);
+            drawCanGoc(canvas, unit, 4, startX, startY, stepX, stepY, GameScene.aimDx * 50 / 100, GameScene.aimDy * 50 / 100, 80, Color.BLUE);
             break;
          case 5:
-            drawCanGoc(canvas, unit, 5, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 90, -16776961);
+            drawCanGoc(canvas, unit, 5, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 90, Color.BLUE);
             break;
          case 6:
-            drawCanGoc(canvas, unit, 6, startX, startY, stepX, stepY, GameScene.aimDx * 20 / 100, GameScene.aimDy * 20 / 100, 50, -16776961);
+            drawCanGoc(canvas, unit, 6, startX, startY, stepX, stepY, GameScene.aimDx * 20 / 100, GameScene.aimDy * 20 / 100, 50, Color.BLUE);
             break;
          case 7:
-            drawCanGoc(canvas, unit, 7, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 50, -16776961);
+            drawCanGoc(canvas, unit, 7, startX, startY, stepX, stepY, GameScene.aimDx * 10 / 100, GameScene.aimDy * 10 / 100, 50, Color.BLUE);
             break;
          case 8:
-            drawCanGoc(canvas, unit, 8, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 100, -16776961);
+            drawCanGoc(canvas, unit, 8, startX, startY, stepX, stepY, GameScene.aimDx * 30 / 100, GameScene.aimDy * 30 / 100, 100, Color.BLUE);
             break;
          case 9: {
             int accelX = GameScene.aimDx * 40 / 100;
@@ -154,7 +156,7 @@ public class draw {
                stepY = -((unit.force + 5) * GameUtil.sin(unit.angle) >> 10);
             }
 
-            drawCanGoc(canvas, unit, 9, startX, startY, stepX, stepY, accelX, accelY, 70, -16776961);
+            drawCanGoc(canvas, unit, 9, startX, startY, stepX, stepY, accelX, accelY, 70, Color.BLUE);
             break;
          }
          default:
@@ -199,7 +201,7 @@ public class draw {
             if(segment == unit.force2) {
                canvas.setColor(-6417146);
             } else {
-               canvas.setColor(-65536);
+               canvas.setColor(Color.RED);
             }
 
             GfxCanvas.drawString(String.valueOf(segment), nextX, nextY, 2, canvas.paint);
@@ -232,7 +234,7 @@ public class draw {
 
          if(mode == 6) {
             if(segment == unit.force2) {
-               drawCanGoc(canvas, unit, 0, nextX, nextY + 8, 0, 0, accelX, accelY, gravity, -65536);
+               drawCanGoc(canvas, unit, 0, nextX, nextY + 8, 0, 0, accelX, accelY, gravity, Color.RED);
             }
 
             canvas.setColor(color);
@@ -264,7 +266,7 @@ public class draw {
                splitAngle -= 15;
 
                for(int branch = 0; branch < 3; splitAngle += 15) {
-                  drawCanGoc(canvas, unit, 0, x + (GameUtil.cos(splitAngle) * 20 >> 10), y - 12 - (GameUtil.sin(splitAngle) * 20 >> 10), unit.force * GameUtil.cos(splitAngle) >> 11, -(unit.force * GameUtil.sin(splitAngle) >> 11), accelX, accelY, gravity, -65536);
+                  drawCanGoc(canvas, unit, 0, x + (GameUtil.cos(splitAngle) * 20 >> 10), y - 12 - (GameUtil.sin(splitAngle) * 20 >> 10), unit.force * GameUtil.cos(splitAngle) >> 11, -(unit.force * GameUtil.sin(splitAngle) >> 11), accelX, accelY, gravity, Color.RED);
                   ++branch;
                }
 
@@ -293,7 +295,7 @@ public class draw {
             accumX = 0;
             accumY = 0;
             accumGravity = 0;
-            canvas.setColor(-65536);
+            canvas.setColor(Color.RED);
             bounceState = 0;
          }
 

@@ -76,25 +76,25 @@ public final class StatAllocScreen extends TransitionScreen {
      * Fill width in pixels equals hero.percent, so 0..100 spans the 100 px interior; e.g. 40 fills
      * 40 px. The text is centred at 51, the middle of the 102 px outline.
      */
-    public static void drawPointBar(GfxCanvas drawer, int xoff, int yoff) {
+    public static void drawPointBar(GfxCanvas g, int x, int y) {
         // Level progress bar with current/max text
         UnitData hero = TerrainMidlet.player;
 
-        drawer.setColor(0xff17393e);
-        drawer.fillRect(xoff, yoff, 102, 17); // Outlines
+        g.setColor(0xff17393e);
+        g.fillRect(x, y, 102, 17); // Outlines
 
-        drawer.setColor(0xff24496d);
-        drawer.fillRect(xoff + 1, yoff + 1, 100, 15); // Border
+        g.setColor(0xff24496d);
+        g.fillRect(x + 1, y + 1, 100, 15); // Border
 
         int percent = hero.levelPercent;
         // Multiplying by 100 then dividing by 100 leaves the integer unchanged; e.g. 40 stays 40.
         percent = percent * 100;
         percent /= 100;
 
-        drawer.setColor(0xffffdb49);
-        drawer.fillRect(xoff + 1, yoff + 1, percent, 15);
+        g.setColor(0xffffdb49);
+        g.fillRect(x + 1, y + 1, percent, 15);
 
-        TextStyle.subtitleStyle.drawText(drawer, String.valueOf(hero.exp) + "/" + String.valueOf(hero.nextExp), xoff + 51, yoff + 1, 2);
+        TextStyle.subtitleStyle.drawText(g, String.valueOf(hero.exp) + "/" + String.valueOf(hero.nextExp), x + 51, y + 1, 2);
     }
 
     /**
@@ -214,13 +214,13 @@ public final class StatAllocScreen extends TransitionScreen {
             skipY = 30;
         }
 
-        int customDraw = 0;
+        int valueShiftX = 0;
         if (CCanvas.screenReady)
-            customDraw = 15 ; // Screen Ready
+            valueShiftX = 15 ; // Screen Ready
 
-        int cramX = 0;
+        int arrowSpreadX = 0;
         if (CCanvas.screenReady)
-            cramX = 10 ; // Screen Ready
+            arrowSpreadX = 10 ; // Screen Ready
 
 
         for (int i = 0; i < 5; i++)
@@ -240,25 +240,25 @@ public final class StatAllocScreen extends TransitionScreen {
 
 
             // If this stat has been increased, draw it in the success style
-            short cap = currentValues[i];
+            short value = currentValues[i];
 
             // Draw Background
             g.setColor(0xff17393e);
-            g.fillRect(this.offsetX + 98 + customDraw, this.panelY + 57 + i * skipY, 30, 16);
+            g.fillRect(this.offsetX + 98 + valueShiftX, this.panelY + 57 + i * skipY, 30, 16);
 
             if (this.showDelta[i] == 1) {
-                TextStyle.successStyle.drawText(g, cap + "", this.offsetX + 113 + customDraw, this.panelY + 59 + i * skipY, 2);
+                TextStyle.successStyle.drawText(g, value + "", this.offsetX + 113 + valueShiftX, this.panelY + 59 + i * skipY, 2);
             } else {
-                TextStyle.warningStyle.drawText(g, cap + "", this.offsetX + 113 + customDraw, this.panelY + 59 + i * skipY, 2);
+                TextStyle.warningStyle.drawText(g, value + "", this.offsetX + 113 + valueShiftX, this.panelY + 59 + i * skipY, 2);
             }
 
             if (this.showDelta[i] == 1) {
-                GfxCanvas.drawImageAnchored(GameUtil.guiArrow, this.offsetX + 96 + customDraw - cramX, this.panelY + 62 + i * skipY, 24);
+                GfxCanvas.drawImageAnchored(GameUtil.guiArrow, this.offsetX + 96 + valueShiftX - arrowSpreadX, this.panelY + 62 + i * skipY, 24);
             }
 
             // Draw up arrow
             if (this.showUpArrow[i] == 1) {
-                GfxCanvas.drawImageTransformed(GameUtil.guiArrowAlt, 0, 0, 4, 7, 2, this.offsetX + 130 + customDraw + cramX, this.panelY + 62 + i * skipY, 0);
+                GfxCanvas.drawImageTransformed(GameUtil.guiArrowAlt, 0, 0, 4, 7, 2, this.offsetX + 130 + valueShiftX + arrowSpreadX, this.panelY + 62 + i * skipY, 0);
             }
         }
 
@@ -266,12 +266,12 @@ public final class StatAllocScreen extends TransitionScreen {
         // coordinates.
         g.translate(0, -g.getOffsetY());
 
-        int cX = 0;
+        int pointsShift = 0;
         if (CCanvas.screenReady)
-            cX = 10 + 5; // Screen Ready
+            pointsShift = 10 + 5; // Screen Ready
 
         // In the screenReady layout the points line moves 15 px left and 15 px down.
-        TextStyle.subtitleStyle.drawText(g, "Point: " + hero.points, this.offsetX + 61 - cX, this.panelY + 57 + 90 + 2 + cX, 2);
+        TextStyle.subtitleStyle.drawText(g, "Point: " + hero.points, this.offsetX + 61 - pointsShift, this.panelY + 57 + 90 + 2 + pointsShift, 2);
 
         paintCommands(g);
     }

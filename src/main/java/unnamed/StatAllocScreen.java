@@ -253,7 +253,7 @@ public final class StatAllocScreen extends TransitionScreen {
             }
 
             if (this.showDelta[i] == 1) {
-                GfxCanvas.drawImageAnchored(GameUtil.guiArrow, this.offsetX + 96 + valueShiftX - arrowSpreadX, this.panelY + 62 + i * skipY, 24);
+                GfxCanvas.drawImageAnchored(GameUtil.guiArrow, this.offsetX + 96 + valueShiftX - arrowSpreadX, this.panelY + 62 + i * skipY, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
             }
 
             // Draw up arrow

@@ -362,8 +362,7 @@ public final class StatAllocScreen extends TransitionScreen {
         // With no points at open or at the last save, none could have been spent here, so there is
         // nothing to undo.
         TerrainMidlet.player.points = this.savedPoints;
-        short temp = this.savedPoints;
-        if (temp != 0) {
+        if (this.savedPoints != 0) {
             for (int i = 0; i < 5; i++)
             {
                 this.currentValues[i] -= this.pendingIncrements[i];

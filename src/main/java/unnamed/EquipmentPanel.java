@@ -32,7 +32,7 @@ public final class EquipmentPanel extends TransitionScreen {
 			columns = 6;
 			cellSize = 28;
 		}
-		backButton = new MenuButton(Strings.toggleEquipLabel(),
+		toggleButton = new MenuButton(Strings.toggleEquipLabel(),
 				new ToggleEquipAction(this));
 	}
 
@@ -49,19 +49,19 @@ public final class EquipmentPanel extends TransitionScreen {
 		if (items.size() % columns != 0)
 			pageCount++;
 		quantity = 1;
-		fireCommand = backButton;
+		fireCommand = toggleButton;
 		useButton = new MenuButton(GameUtil.useItem, new SubmitEquipAction(this),
 				leftTabX - 47, bottomBarY);
-		removeButton = new MenuButton(GameUtil.detailsButton,
+		detailsButton = new MenuButton(GameUtil.detailsButton,
 				new ItemUseAction(this), rightTabX, bottomBarY);
 		rightSoftCommand = new MenuButton(Strings.backToMapLabel(),
 				new BackToMapAction(this));
 		buttons[0] = useButton;
-		buttons[1] = removeButton;
+		buttons[1] = detailsButton;
 		// updateDetail indexes the list, so it must not run on an empty one. A removal may have
 		// left the selection past the end.
-		if (selectedIndex6 > items.size() - 1)
-			selectedIndex6 = Math.max(0, items.size() - 1);
+		if (selectedCell > items.size() - 1)
+			selectedCell = Math.max(0, items.size() - 1);
 		if (items.size() != 0)
 			updateDetail();
 	}
@@ -70,8 +70,8 @@ public final class EquipmentPanel extends TransitionScreen {
 	public final void animate() {
 		super.animate();
 		items = EquipmentScreen.allItems;
-		itemCount3 = items.size();
-		if (itemCount3 != 0) {
+		listSize = items.size();
+		if (listSize != 0) {
 			maxScroll = pageCount * cellSize - 110;
 			if (scrollOffset != targetScroll) {
 				// Shift binds looser than subtraction: this is (target - offset) * 4.
@@ -102,23 +102,23 @@ public final class EquipmentPanel extends TransitionScreen {
 	@Override
 	public final void paint(GfxCanvas g) {
 		super.paint(g);
-		int nx = CCanvas.screenWidth / 2 - 78;
-		int ny = panelY + 29;
+		int gridX = CCanvas.screenWidth / 2 - 78;
+		int gridY = panelY + 29;
 		g.setColor(0xff3a7ab8);
 		g.fillRoundRect(CCanvas.screenWidth / 2 - 85, panelY + 23, 170, 115, 6, 6);
 		items.size();
-		GfxCanvas.setClip(nx - 2, ny - 2, 170, 105);
+		GfxCanvas.setClip(gridX - 2, gridY - 2, 170, 105);
 		// Scrolls the grid; line 599 removes the whole accumulated y offset, not just this scroll.
 		g.translate(0, -scrollOffset);
 		g.setColor(0xffffdb49);
-		int order = 0;
-		int p = 0;
+		int column = 0;
+		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
 			Gear item = (Gear) items.elementAt(i);
-			// order is the column and p the row, filled row by row.
-			int x = order * cellSize + nx + ShopScreen.cellOffsetX;
-			int y = p * cellSize + ny + ShopScreen.offsetY;
-			if (i == selectedIndex6)
+			// Filled row by row.
+			int x = column * cellSize + gridX + ShopScreen.cellOffsetX;
+			int y = row * cellSize + gridY + ShopScreen.offsetY;
+			if (i == selectedCell)
 				g.fillRect(x - (CCanvas.screenReady ? 8 : 2), y
 						- (CCanvas.screenReady ? 8 : 2),
 						CCanvas.screenReady ? 32 : 20,
@@ -130,30 +130,30 @@ public final class EquipmentPanel extends TransitionScreen {
 			item.draw(g, x, y);
 			if (!item.iconMode) {
 				for (int j = 0; j < 3 - item.tier; j++)
-					if (i != selectedIndex6) {
+					if (i != selectedCell) {
 						g.setColor(0xfff9e82d);
-						g.fillRect(x + (order << 2), y, 2, 2);
+						g.fillRect(x + (column << 2), y, 2, 2);
 					} else {
 						g.setColor(0);
-						g.fillRect(x + (order << 2), y, 2, 2);
+						g.fillRect(x + (column << 2), y, 2, 2);
 					}
 
 			}
-			order++;
-			if (order == columns) {
-				order = 0;
-				p++;
+			column++;
+			if (column == columns) {
+				column = 0;
+				row++;
 			}
 		}
 
 		GfxCanvas.setClip(0, 0, 1000, 1000);
 		g.translate(0, -g.getOffsetY());
 		UnitData player = TerrainMidlet.player;
-		String ss = (new StringBuilder()).append(Strings.playerLabel())
+		String scoreLine = (new StringBuilder()).append(Strings.playerLabel())
 				.append(": ").append(((UnitData) (player)).wins)
 				.append(Strings.winsSuffix()).append("-").append(player.losses)
 				.append(Strings.lossesSuffix()).toString();
-		TextStyle.headerStyle.drawText(g, ss, CCanvas.screenWidth / 2, panelY + 160, 2);
+		TextStyle.headerStyle.drawText(g, scoreLine, CCanvas.screenWidth / 2, panelY + 160, 2);
 		TextStyle.headerStyle.drawText(g, itemDescription, CCanvas.screenWidth / 2,
 				panelY + 142, 2);
 		if (confirmOpen) {
@@ -233,30 +233,30 @@ public final class EquipmentPanel extends TransitionScreen {
 			// Left/right wrap around the ends; down/up move a row and clamp at the ends.
 			if (keysPressed[4]) {
 				keysPressed[4] = false;
-				selectedIndex6--;
-				if (selectedIndex6 < 0)
-					selectedIndex6 = itemCount3 - 1;
+				selectedCell--;
+				if (selectedCell < 0)
+					selectedCell = listSize - 1;
 				updateDetail();
 			}
 			if (keysPressed[6]) {
 				keysPressed[6] = false;
-				selectedIndex6++;
-				if (selectedIndex6 > itemCount3 - 1)
-					selectedIndex6 = 0;
+				selectedCell++;
+				if (selectedCell > listSize - 1)
+					selectedCell = 0;
 				updateDetail();
 			}
 			if (keysPressed[8]) {
 				keysPressed[8] = false;
-				selectedIndex6 += columns;
-				if (selectedIndex6 > itemCount3 - 1)
-					selectedIndex6 = itemCount3 - 1;
+				selectedCell += columns;
+				if (selectedCell > listSize - 1)
+					selectedCell = listSize - 1;
 				updateDetail();
 			}
 			if (keysPressed[2]) {
 				keysPressed[2] = false;
-				selectedIndex6 -= columns;
-				if (selectedIndex6 < 0)
-					selectedIndex6 = 0;
+				selectedCell -= columns;
+				if (selectedCell < 0)
+					selectedCell = 0;
 				updateDetail();
 			}
 			if (CCanvas.touchDown
@@ -274,28 +274,28 @@ public final class EquipmentPanel extends TransitionScreen {
 			}
 			if (CCanvas.touchUp
 					&& CCanvas.isTouchInside(offsetX, panelY, panelHeight, itemCount)) {
-				int i = 0;
-				int j = CCanvas.rawTouchY - CCanvas.touchY;
+				int index = 0;
+				int moved = CCanvas.rawTouchY - CCanvas.touchY;
 				dragging = false;
 				// Under 10px of movement counts as a tap. Index = row * columns + column under the
 				// touch.
-				if (Math.abs(j) < 10) {
+				if (Math.abs(moved) < 10) {
 					if (CCanvas.isTouchInside(offsetX, panelY + 23, 170, 100))
-						i = ((targetScroll + CCanvas.touchY) - panelY - 20)
+						index = ((targetScroll + CCanvas.touchY) - panelY - 20)
 								/ cellSize
 								* columns
 								+ (CCanvas.touchX - offsetX - 8) / cellSize;
 					else
-						i = 0;
-					if (i != -1) {
+						index = 0;
+					if (index != -1) {
 						// Tapping the item that is already selected fires fireCommand.
-						if (i == selectedIndex6 && fireCommand != null)
+						if (index == selectedCell && fireCommand != null)
 							fireCommand.action.run();
-						selectedIndex6 = i;
-						if (selectedIndex6 < 0)
-							selectedIndex6 = 0;
-						if (selectedIndex6 > items.size() - 1)
-							selectedIndex6 = items.size() - 1;
+						selectedCell = index;
+						if (selectedCell < 0)
+							selectedCell = 0;
+						if (selectedCell > items.size() - 1)
+							selectedCell = items.size() - 1;
 						updateDetail();
 					}
 				}
@@ -307,20 +307,20 @@ public final class EquipmentPanel extends TransitionScreen {
 	 * Matches typeId, or spriteId for iconMode items. Only the first match changes. It returns
 	 * right after a removal, so the loop never runs on a shrunk list.
 	 */
-	public final void consumeItem(int i, int j) {
+	public final void consumeItem(int id, int amount) {
 		for (int k = 0; k < items.size(); k++) {
 			Gear item = (Gear) items.elementAt(k);
 			if (!item.iconMode) {
-				if (item.typeId == i) {
-					item.stack -= j;
+				if (item.typeId == id) {
+					item.stack -= amount;
 					if (item.stack <= 0) {
 						item.stack = 0;
 						items.removeElement(item);
 					}
 					return;
 				}
-			} else if (item.spriteId == i) {
-				item.stack -= j;
+			} else if (item.spriteId == id) {
+				item.stack -= amount;
 				if (item.stack <= 0) {
 					item.stack = 0;
 					items.removeElement(item);
@@ -344,7 +344,7 @@ public final class EquipmentPanel extends TransitionScreen {
 
 	public final Gear getSelectedItem() {
 		if (items.size() != 0)
-			return (Gear) items.elementAt(selectedIndex6);
+			return (Gear) items.elementAt(selectedCell);
 		else
 			return null;
 	}
@@ -386,20 +386,20 @@ public final class EquipmentPanel extends TransitionScreen {
 			if (((Gear) items.elementAt(i)).showAsCount)
 				checkedCount++;
 
-		int ai[] = new int[checkedCount];
-		byte abyte0[] = new byte[checkedCount];
+		int ids[] = new int[checkedCount];
+		byte levels[] = new byte[checkedCount];
 		int j = 0;
 		for (int k = 0; k < items.size(); k++) {
 			Gear item = (Gear) items.elementAt(k);
 			if (item.showAsCount) {
 				if (item.iconMode) {
 					hasSpecialItem = true;
-					ai[j] = item.spriteId;
+					ids[j] = item.spriteId;
 				} else {
-					ai[j] = item.typeId;
+					ids[j] = item.typeId;
 				}
 				// The byte cast wraps levels above 127.
-				abyte0[j] = (byte) item.level;
+				levels[j] = (byte) item.level;
 				j++;
 				item.showAsCount = false;
 			}
@@ -408,17 +408,17 @@ public final class EquipmentPanel extends TransitionScreen {
 		// Any checked iconMode item makes it one type-0 send with levels; otherwise one type-1
 		// send with all the checked ids.
 		if (hasSpecialItem)
-			NetworkManager.getInstance().send((byte) 0, (byte) checkedCount, ai,
-					abyte0);
-		else if (ai.length > 0)
-			NetworkManager.getInstance().sendShopRequest((byte) 1, ai, (short) -1, (byte) -1);
+			NetworkManager.getInstance().send((byte) 0, (byte) checkedCount, ids,
+					levels);
+		else if (ids.length > 0)
+			NetworkManager.getInstance().sendShopRequest((byte) 1, ids, (short) -1, (byte) -1);
 
 		checkedCount = 0;
 	}
 
 	public final void updateDetail() {
-		// Needs a valid selectedIndex6.
-		selectedItem = (Gear) items.elementAt(selectedIndex6);
+		// Needs a valid selectedCell.
+		selectedItem = (Gear) items.elementAt(selectedCell);
 		equipDetail = selectedItem.buildDescText();
 		GameUtil.log((new StringBuilder("equip Detail= ")).append(equipDetail).toString());
 		itemDescription = selectedItem.text;
@@ -434,9 +434,9 @@ public final class EquipmentPanel extends TransitionScreen {
 	private static int scrollOffset = 0;
 	int checkedCount;
 	private MenuButton useButton;
-	private MenuButton removeButton;
-	private int itemCount3;
-	private int selectedIndex6;
+	private MenuButton detailsButton;
+	private int listSize;
+	private int selectedCell;
 	private Gear selectedItem;
 	private int columns = 8;
 	private String equipDetail;
@@ -451,5 +451,5 @@ public final class EquipmentPanel extends TransitionScreen {
 	private boolean dragging;
 	boolean confirmOpen;
 	private int cellSize;
-	private MenuButton backButton;
+	private MenuButton toggleButton;
 }

@@ -149,10 +149,9 @@ public final class EquipmentPanel extends TransitionScreen {
 		GfxCanvas.setClip(0, 0, 1000, 1000);
 		g.translate(0, -g.getOffsetY());
 		UnitData player = TerrainMidlet.player;
-		String scoreLine = (new StringBuilder()).append(Strings.playerLabel())
-				.append(": ").append(((UnitData) (player)).wins)
-				.append(Strings.winsSuffix()).append("-").append(player.losses)
-				.append(Strings.lossesSuffix()).toString();
+		String scoreLine = Strings.playerLabel() + ": " + player.wins
+				+ Strings.winsSuffix() + "-" + player.losses
+				+ Strings.lossesSuffix();
 		TextStyle.headerStyle.drawText(g, scoreLine, CCanvas.screenWidth / 2, panelY + 160, 2);
 		TextStyle.headerStyle.drawText(g, itemDescription, CCanvas.screenWidth / 2,
 				panelY + 142, 2);
@@ -163,8 +162,7 @@ public final class EquipmentPanel extends TransitionScreen {
 			TextStyle.headerStyle.drawText(g, Strings.popupTitle(), CCanvas.centerX,
 					my - 15, 2);
 			TextStyle.headerStyle.drawText(g,
-					(new StringBuilder(String.valueOf(quantity))).append(" ")
-							.append(Strings.popupUnit()).toString(), mx,
+					quantity + " " + Strings.popupUnit(), mx,
 					18 + my - 15, 2);
 			// The arrows wobble 0 to 2px with frameCounter % 3.
 			GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, mx - 40
@@ -420,7 +418,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		// Needs a valid selectedCell.
 		selectedItem = (Gear) items.elementAt(selectedCell);
 		equipDetail = selectedItem.buildDescText();
-		GameUtil.log((new StringBuilder("equip Detail= ")).append(equipDetail).toString());
+		GameUtil.log("equip Detail= " + equipDetail);
 		itemDescription = selectedItem.text;
 		(new StringBuilder(String.valueOf(Strings.expiryLabel())))
 				.append(selectedItem.expiryDays).toString();

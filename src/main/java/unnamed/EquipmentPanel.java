@@ -108,7 +108,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		g.fillRoundRect(CCanvas.screenWidth / 2 - 85, panelY + 23, 170, 115, 6, 6);
 		items.size();
 		GfxCanvas.setClip(gridX - 2, gridY - 2, 170, 105);
-		// Scrolls the grid; line 599 removes the whole accumulated y offset, not just this scroll.
+		// Scrolls the grid; the translate below the grid removes the whole accumulated y offset, not just this scroll.
 		g.translate(0, -scrollOffset);
 		g.setColor(0xffffdb49);
 		int column = 0;

@@ -416,13 +416,13 @@ public class Unit {
 			GfxCanvas.drawImageAnchored(bodyImage, x - 1, y - 10 + bobOffset, GfxCanvas.ANCHOR_VCENTER | GfxCanvas.ANCHOR_HCENTER);
 			GfxCanvas.drawImageTransformed(armImage, 0, 0, 35, 40, 0, x, bobOffset + (y - 20), anchor);
 		} else if (gun == 16) {
-			GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, x, y, 33);
+			GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, x, y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 			// The flame alternates between two 11-pixel rows, using the first row on one tick of
 			// every three.
 			if (CCanvas.frameCount % 3 == 0) {
-				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, x, y - 5, 17);
+				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, x, y - 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
 			} else {
-				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, x, y - 5, 17);
+				GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, x, y - 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
 			}
 		} else if (gun == 17) {
 			// The balloon sits 1 pixel higher for ticks 0 to 10 of a 20-tick cycle.
@@ -434,11 +434,11 @@ public class Unit {
 			} else {
 				balloonOffset = 0;
 			}
-			GfxCanvas.drawImageAnchored(balloonImage, x, balloonOffset + y, 33);
+			GfxCanvas.drawImageAnchored(balloonImage, x, balloonOffset + y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 		} else if (gun == 22) {
 			g.setColor(8026746);
-			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
-			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 0, x, y - 22, 33);
+			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 1, x + 1, y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+			GfxCanvas.drawImageTransformed(spiderImage, 0, 0, 41, 22, 0, x, y - 22, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 		} else if (gun == 25) {
 			drawGhost(g, 0, x, y);
 		} else if (gun == 26) {
@@ -454,7 +454,7 @@ public class Unit {
 	}
 
 	private static void drawGhost(GfxCanvas g, int kind, int x, int y) {
-		GfxCanvas.drawImageTransformed(kind == 0 ? ghostImage : secondGhostImage, 0, 0, 35, 32, 0, x, y, 33);
+		GfxCanvas.drawImageTransformed(kind == 0 ? ghostImage : secondGhostImage, 0, 0, 35, 32, 0, x, y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 	}
 
 	/**
@@ -523,7 +523,7 @@ public class Unit {
 					auraFrame = 0;
 				}
 			}
-			GfxCanvas.drawImageTransformed(auraImage, 0, auraFrame * 47, 41, 47, 0, x, y, 33);
+			GfxCanvas.drawImageTransformed(auraImage, 0, auraFrame * 47, 41, 47, 0, x, y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 		}
 		int dir = this.direction;
 		if (state == 8) {
@@ -536,10 +536,10 @@ public class Unit {
 				if (sprite != null) {
 					sprite.drawGlass(g, dir, frame, x, y);
 				} else {
-					frameSprite.drawFrame(frame, x, y, dir, 33, g);
+					frameSprite.drawFrame(frame, x, y, dir, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 				}
 				if (itemIcon != null && GameScene.showItemIcons) {
-					GfxCanvas.drawImageAnchored(itemIcon, x, y - 47, 33);
+					GfxCanvas.drawImageAnchored(itemIcon, x, y - 47, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				}
 			}
 			if (hitFlash && ++hitFlashTick == 10) {
@@ -1356,7 +1356,7 @@ public class Unit {
 			}
 			if (showGoldText) {
 				TextStyle.subtitleStyle.drawText(g, this.goldText, x, y - goldTextOffset, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
-				GfxCanvas.drawImageAnchored(GameScene.coinImage, x + 20, y - goldTextOffset, 2);
+				GfxCanvas.drawImageAnchored(GameScene.coinImage, x + 20, y - goldTextOffset, GfxCanvas.ANCHOR_VCENTER);
 				goldTextOffset++;
 				if (goldTextOffset > 200) {
 					showGoldText = false;

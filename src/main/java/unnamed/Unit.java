@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 
 import leo.game.canvas.CCanvas;
@@ -579,16 +580,16 @@ public class Unit {
 			} else {
 				barOffset = 46;
 			}
-			g.setColor(-1);
+			g.setColor(Color.WHITE);
 			g.fillRect(x - 15, y + 5 - barOffset, 25, 4);
 			// The colour is picked before the clamp: green above 16, orange above 8, red
 			// otherwise. The bar is 25 pixels wide at most.
 			if (hpBar > 16) {
-				g.setColor(-16711936);
+				g.setColor(Color.GREEN);
 			} else if (hpBar > 8) {
 				g.setColor(-32704);
 			} else {
-				g.setColor(-65536);
+				g.setColor(Color.RED);
 			}
 			if (hpBar > 25) {
 				hpBar = 25;
@@ -1345,7 +1346,7 @@ public class Unit {
 			}
 			paintHpText(g);
 			if (showExpText) {
-				g.setColor(-65536);
+				g.setColor(Color.RED);
 				TextStyle.subtitleStyle.drawText(g, this.expText, x, y - expTextOffset, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_BOTTOM);
 				// Texts rise 1 pixel per frame and are cleared after the offset passes 200.
 				expTextOffset++;
@@ -1601,7 +1602,7 @@ public class Unit {
 
 	final void paintHpText(GfxCanvas g) {
 		if (showHpText) {
-			g.setColor(-65536);
+			g.setColor(Color.RED);
 			if (healed) {
 				TextStyle.successStyle.drawText(g, hpText.toUpperCase(), x, y - hpTextOffset, 2);
 			} else {

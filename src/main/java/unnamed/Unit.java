@@ -1333,8 +1333,7 @@ public class Unit {
 		if (this.visible && (RoomScreen.stage != 7 || RoomScreen.stage == 7 && state != 5 && hp != 0)) {
 			// invisible enemies are only drawn for their own team
 			if (GameScene.popupText.equals("") && invisible && index != GameScene.myIndex) {
-				boolean team = isTeamOne;
-				if (team == PlayerManager.players[GameScene.myIndex].isTeamOne) {
+				if (isTeamOne == PlayerManager.players[GameScene.myIndex].isTeamOne) {
 					paintBody(g);
 					paintHpBar(g);
 					paintName(g);

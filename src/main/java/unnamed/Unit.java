@@ -507,7 +507,8 @@ public class Unit {
 		unitImages[13] = bugGunImage;
 		unitImages[15] = armImage;
 		resourcePack = null;
-		ghostImage = (resourcePack = new PackedResources("ghost")).loadImage("ma.png");
+		resourcePack = new PackedResources("ghost");
+		ghostImage = resourcePack.loadImage("ma.png");
 		secondGhostImage = resourcePack.loadImage("ma2.png");
 		resourcePack = null;
 		touchButtons = new TouchButtons();

@@ -98,19 +98,19 @@ public final class GameUtil {
 	 * other quadrants mirror the 0..90 table.
 	 */
 	public static final int sin(final int angle) {
-		final int normalizeAngle = normalizeAngle(angle);
+		final int normalized = normalizeAngle(angle);
 		int result;
-		if (normalizeAngle >= 0 && normalizeAngle < 90) {
-			result = GameUtil.sinTable[normalizeAngle];
+		if (normalized >= 0 && normalized < 90) {
+			result = GameUtil.sinTable[normalized];
 		}
-		else if (normalizeAngle >= 90 && normalizeAngle < 180) {
-			result = GameUtil.sinTable[180 - normalizeAngle];
+		else if (normalized >= 90 && normalized < 180) {
+			result = GameUtil.sinTable[180 - normalized];
 		}
-		else if (normalizeAngle >= 180 && normalizeAngle < 270) {
-			result = -GameUtil.sinTable[normalizeAngle - 180];
+		else if (normalized >= 180 && normalized < 270) {
+			result = -GameUtil.sinTable[normalized - 180];
 		}
 		else {
-			result = -GameUtil.sinTable[360 - normalizeAngle];
+			result = -GameUtil.sinTable[360 - normalized];
 		}
 		return result;
 	}
@@ -121,10 +121,10 @@ public final class GameUtil {
 			// The ratio |y/x| is scaled by 1024 to match tanTable. The first entry not below it
 			// gives an angle in 0..90, and the signs of x and y then pick the quadrant. For x=1,
 			// y=1 the ratio is 1024, which first matches at 45.
-			final int abs = Math.abs((y << 10) / x);
+			final int ratio = Math.abs((y << 10) / x);
 			int i = 0;
 			while (i <= 90) {
-				if (GameUtil.tanTable[i] >= abs) {
+				if (GameUtil.tanTable[i] >= ratio) {
 					int angle = i;
 					if (y >= 0 && x < 0) {
 						angle = 180 - angle;
@@ -316,20 +316,20 @@ public final class GameUtil {
 	public static final byte[] loadRms(final String name, final Activity activity) {
 		try {
 			final FileInputStream stream = activity.openFileInput(name);
-			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+			final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			final byte[] chunk = new byte[1024];
 			while (true) {
 				final int read = stream.read(chunk);
 				if (read == -1) {
 					break;
 				}
-				byteArrayOutputStream.write(chunk, 0, read);
+				buffer.write(chunk, 0, read);
 			}
-			final byte[] byteArray = byteArrayOutputStream.toByteArray();
+			final byte[] contents = buffer.toByteArray();
 			if (stream != null) {
 				stream.close();
 				System.out.println("load rms '" + name + "' suscess!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-				return byteArray;
+				return contents;
 			}
 		}
 		catch (Exception ex) {
@@ -344,19 +344,19 @@ public final class GameUtil {
 	 * cos(120) = -cosTable[60] = -512.
 	 */
 	public static final int cos(final int angle) {
-		final int normalizeAngle = normalizeAngle(angle);
+		final int normalized = normalizeAngle(angle);
 		int result;
-		if (normalizeAngle >= 0 && normalizeAngle < 90) {
-			result = GameUtil.cosTable[normalizeAngle];
+		if (normalized >= 0 && normalized < 90) {
+			result = GameUtil.cosTable[normalized];
 		}
-		else if (normalizeAngle >= 90 && normalizeAngle < 180) {
-			result = -GameUtil.cosTable[180 - normalizeAngle];
+		else if (normalized >= 90 && normalized < 180) {
+			result = -GameUtil.cosTable[180 - normalized];
 		}
-		else if (normalizeAngle >= 180 && normalizeAngle < 270) {
-			result = -GameUtil.cosTable[normalizeAngle - 180];
+		else if (normalized >= 180 && normalized < 270) {
+			result = -GameUtil.cosTable[normalized - 180];
 		}
 		else {
-			result = GameUtil.cosTable[360 - normalizeAngle];
+			result = GameUtil.cosTable[360 - normalized];
 		}
 		return result;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
@@ -212,7 +213,7 @@ public final class GameUtil {
 			else {
 				hourPad = empty;
 			}
-			dayPart = new StringBuilder(String.valueOf(days)).append("n ").append(hourPad).toString();
+			dayPart = days + "n " + hourPad;
 		}
 		else {
 			dayPart = "";
@@ -231,7 +232,7 @@ public final class GameUtil {
 		else {
 			secondPad = empty;
 		}
-		return new StringBuilder(String.valueOf(dayPart)).append(hours).append(":").append(minutePad).append(minutes).append(":").append(secondPad).append(seconds).toString();
+		return dayPart + hours + ":" + minutePad + minutes + ":" + secondPad + seconds;
 	}
 	
 	/**
@@ -282,9 +283,9 @@ public final class GameUtil {
 	
 	public static final void saveRms(final byte[] data, final String name, final Activity activity) {
 		try {
-			// Mode 0 is Context.MODE_PRIVATE. Without MODE_APPEND the file is replaced on each
-			// save. Exceptions are only logged, so callers get no failure signal.
-			final FileOutputStream stream = activity.openFileOutput(name, 0);
+			// Without MODE_APPEND the file is replaced on each save. Exceptions are only logged, so
+			// callers get no failure signal.
+			final FileOutputStream stream = activity.openFileOutput(name, Context.MODE_PRIVATE);
 			stream.write(data);
 			if (stream != null) {
 				stream.close();
@@ -461,7 +462,8 @@ public final class GameUtil {
 	static {
 		GameUtil.random = new Random();
 		// Button images come from the "button" pack.
-		GameUtil.iconChat = (GameUtil.imageLoader = new PackedResources("button")).loadImage("iconchat.png");
+		GameUtil.imageLoader = new PackedResources("button");
+		GameUtil.iconChat = GameUtil.imageLoader.loadImage("iconchat.png");
 	    GameUtil.imageLoader.loadImage("arrow.png");
 	    iconMenu = GameUtil.imageLoader.loadImage("iconmenu.png");
 	    finish = GameUtil.imageLoader.loadImage("finish.png");

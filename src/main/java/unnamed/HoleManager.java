@@ -34,9 +34,9 @@ public final class HoleManager {
 	public static void drawAll(GfxCanvas dest) {
 		if (!GameScene.hideOthers) {
 			
-			for (int head = 0; head < holes.size(); head++) {
-				if ((HoleSprite) holes.elementAt(head) != null) {
-					((HoleSprite) holes.elementAt(head)).draw(dest);
+			for (int i = 0; i < holes.size(); i++) {
+				if ((HoleSprite) holes.elementAt(i) != null) {
+					((HoleSprite) holes.elementAt(i)).draw(dest);
 				}
 			}
 		}
@@ -89,25 +89,25 @@ public final class HoleManager {
 		} else {
 			if (stage == 1) {
 				if (y >= Images.dropLimit) {
-					byte b = 6;
+					byte kind = 6;
 					switch (opt) {
 						case 0 :
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
-									GameUtil.randomRange(-11, -9), b);
+									GameUtil.randomRange(-11, -9), kind);
 							return true;
 						case 1 :
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
-									GameUtil.randomRange(-14, -12), b);
+									GameUtil.randomRange(-14, -12), kind);
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
-									.randomRange(-11, -9), b);
+									.randomRange(-11, -9), kind);
 							return true;
 						case 2 :
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
-									GameUtil.randomRange(-13, -11), b);
+									GameUtil.randomRange(-13, -11), kind);
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
-									.randomRange(-11, -9), b);
+									.randomRange(-11, -9), kind);
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-2, 2), GameUtil
-									.randomRange(-17, -15), b);
+									.randomRange(-17, -15), kind);
 							return true;
 						default :
 					}
@@ -115,25 +115,25 @@ public final class HoleManager {
 					return false;
 			} else {
 				if (stage == 2) if (y >= Images.dropLimit) {
-					byte b = 14;
+					byte kind = 14;
 					switch (opt) {
 						case 0 :
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
-									GameUtil.randomRange(-11, -9), b);
+									GameUtil.randomRange(-11, -9), kind);
 							return true;
 						case 1 :
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
-									GameUtil.randomRange(-14, -12), b);
+									GameUtil.randomRange(-14, -12), kind);
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
-									.randomRange(-11, -9), b);
+									.randomRange(-11, -9), kind);
 							return true;
 						case 2 :
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-4, 4),
-									GameUtil.randomRange(-13, -11), b);
+									GameUtil.randomRange(-13, -11), kind);
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-6, 6), GameUtil
-									.randomRange(-11, -9), b);
+									.randomRange(-11, -9), kind);
 							GameScene.particles.addEffect(x, y, GameUtil.randomRange(-2, 2), GameUtil
-									.randomRange(-17, -15), b);
+									.randomRange(-17, -15), kind);
 							return true;
 						default :
 					}
@@ -216,10 +216,10 @@ public final class HoleManager {
 	}
 
 	public final void layoutRenderer() {
-		int holeHeight = Images.topBar.getHeight()
+		int stripHeight = Images.topBar.getHeight()
 				+ Images.bottomBar.getHeight();
 		// With levelHeight 400 and bars 20 and 30 high, renderTop becomes 387.
-		Images.renderTop = levelHeight - holeHeight + 37;
+		Images.renderTop = levelHeight - stripHeight + 37;
 		// Mode 2 skips the lookup, so renderer and stage keep their earlier values.
 		if (GameScene.mode != 2) {
 			for (int j = 0; j < entries.size(); j++) {
@@ -343,19 +343,19 @@ public final class HoleManager {
 	}
 
 	/**
-	 * halfBombW and halfBombH are full mask sizes, so the crater box is that size centred on the
+	 * The crater box is the bomb's full mask size (bombWidth by bombHeight) centred on the
 	 * impact. Enabled sprites inside it are carved, players inside it are flagged, and shots are
 	 * marked for recheck.
 	 */
 	public final void explode(int centerX, int centerY, byte bombType) {
 		GameUtil.log("x= " + centerX + " y=" + centerY);
-		int halfBombW = HoleSprite.getHoleWidth(bombType);
-		int halfBombH = HoleSprite.getHoleHeight(bombType);
+		int bombWidth = HoleSprite.getHoleWidth(bombType);
+		int bombHeight = HoleSprite.getHoleHeight(bombType);
 		for (int i = 0; i < holes.size(); i++) {
 			lastHole = (HoleSprite) holes.elementAt(i);
 			if (lastHole.enabled) {
-				if (GameUtil.rectsOverlap(centerX - halfBombW / 2, centerY - halfBombH / 2,
-						halfBombW, halfBombH, lastHole.x, lastHole.y,
+				if (GameUtil.rectsOverlap(centerX - bombWidth / 2, centerY - bombHeight / 2,
+						bombWidth, bombHeight, lastHole.x, lastHole.y,
 						lastHole.spriteWidth, lastHole.spriteHeight)) {
 				
 					HoleSprite holeSprite = (HoleSprite) holes.elementAt(i);
@@ -366,7 +366,7 @@ public final class HoleManager {
 		for (int k = 0; k < PlayerManager.players.length; k++) {
 			if (PlayerManager.players[k] != null) {
 				if (GameUtil.inRect(PlayerManager.players[k].x, PlayerManager.players[k].y,
-						centerX - halfBombW / 2, centerY - halfBombH / 2, halfBombW, halfBombH)) {
+						centerX - bombWidth / 2, centerY - bombHeight / 2, bombWidth, bombHeight)) {
 				
 					if (PlayerManager.players[k].state != 5)
 						if (PlayerManager.players[k].timer != 30) {
@@ -378,7 +378,7 @@ public final class HoleManager {
 					PlayerManager.players[k].hit = true;
 					PlayerManager.players[k].finished = true;
 				}
-				// Kind 16 players step scanIndex down until it reaches terrain or passes
+				// Kind 16 players step groundY down until it reaches terrain or passes
 				// levelHeight.
 				if (PlayerManager.players[k].gunType == 16) {
 					while (!isInHole(PlayerManager.players[k].x, PlayerManager.players[k].groundY)) {
@@ -410,11 +410,11 @@ public final class HoleManager {
 		return found;
 	}
 
-	private static boolean hasImage(int eventId) {
+	private static boolean hasImage(int typeId) {
 		boolean found = false;
 		for (int i = 0; i < images.size(); i++) {
 			CachedImage mapImage = (CachedImage) images.elementAt(i);
-			if (mapImage.id == eventId) {
+			if (mapImage.id == typeId) {
 				found = true;
 				break;
 			}
@@ -422,11 +422,11 @@ public final class HoleManager {
 		return found;
 	}
 
-	private static Bitmap getImage(int eventId) {
+	private static Bitmap getImage(int typeId) {
 		Bitmap image = null;
 		for (int i = 0; i < images.size(); i++) {
 			CachedImage mapImage = (CachedImage) images.elementAt(i);
-			if (mapImage.id == eventId) {
+			if (mapImage.id == typeId) {
 				image = mapImage.image;
 				break;
 			}

@@ -270,15 +270,13 @@ public final class HoleManager {
 
 			
 			if (hasImage(holeIds[k])) {
-				HoleSprite hole = new HoleSprite(holeIds[k], GameUtil
+				holes.addElement(new HoleSprite(holeIds[k], GameUtil
 						.readUnsignedShort(offset + 1, data), GameUtil
-						.readUnsignedShort(offset + 3, data), getImage(holeIds[k]), !isNonSolid(holeIds[k]));
-				holes.addElement(hole);
+						.readUnsignedShort(offset + 3, data), getImage(holeIds[k]), !isNonSolid(holeIds[k])));
 			} else {
-				HoleSprite hole = new HoleSprite(holeIds[k], GameUtil
+				holes.addElement(new HoleSprite(holeIds[k], GameUtil
 						.readUnsignedShort(offset + 1, data), GameUtil
-						.readUnsignedShort(offset + 3, data), null, !isNonSolid(holeIds[k]));
-				holes.addElement(hole);
+						.readUnsignedShort(offset + 3, data), null, !isNonSolid(holeIds[k])));
 				// Each missing type is requested only once, and the table size becomes
 				// expectedImages.
 				if (!requestedImages.containsKey(holeIds[k] + "")) {
@@ -358,8 +356,7 @@ public final class HoleManager {
 						bombWidth, bombHeight, lastHole.x, lastHole.y,
 						lastHole.spriteWidth, lastHole.spriteHeight)) {
 				
-					HoleSprite holeSprite = (HoleSprite) holes.elementAt(i);
-					holeSprite.carve(centerX, centerY, bombType);
+					((HoleSprite) holes.elementAt(i)).carve(centerX, centerY, bombType);
 				}
 			}
 		}

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
  * crater masks in holeBitmaps, which all sprites share.
  */
 public final class HoleSprite {
-	private static int[] pixels;
+	private static int[] maskPixels;
 	private static Bitmap[] holeBitmaps;
-	private static byte currentIndex;
+	private static byte maskIndex;
 	int[] alphaPixels;
 	private boolean dirty = false;
 	private Bitmap bitmap;
@@ -20,8 +20,8 @@ public final class HoleSprite {
 	public int typeId;
 	public boolean enabled;
 	public static Bitmap holeImage;
-	private static int width;
-	private static int height;
+	private static int maskWidth;
+	private static int maskHeight;
 	public static boolean usePixelBuffer = true;
 
 	static {
@@ -59,13 +59,13 @@ public final class HoleSprite {
 		}
 	}
 
-	public static int getHoleWidth(int typeId) {
+	public static int getHoleWidth(int bombType) {
 
-		return holeBitmaps[mapTypeToBitmapIndex(typeId)].getWidth();
+		return holeBitmaps[mapTypeToBitmapIndex(bombType)].getWidth();
 	}
 
-	public static int getHoleHeight(int typeId) {
-		return holeBitmaps[mapTypeToBitmapIndex(typeId)].getHeight();
+	public static int getHoleHeight(int bombType) {
+		return holeBitmaps[mapTypeToBitmapIndex(bombType)].getHeight();
 	}
 
 	/**
@@ -124,8 +124,8 @@ public final class HoleSprite {
 	 * Coordinates are relative to the sprite's top-left corner. There is no bounds check, so
 	 * callers test inRect first.
 	 */
-	public final int getPixelAt(int screenX, int screenY) {
-		return alphaPixels[screenY * spriteWidth + screenX];
+	public final int getPixelAt(int localX, int localY) {
+		return alphaPixels[localY * spriteWidth + localX];
 	}
 
 	/**
@@ -143,78 +143,78 @@ public final class HoleSprite {
 		}
 	}
 
-	public final void carve(int holeX, int holeY, int typeId) {
-		currentIndex = mapTypeToBitmapIndex(typeId);
+	public final void carve(int holeX, int holeY, int bombType) {
+		maskIndex = mapTypeToBitmapIndex(bombType);
 
-		width = holeBitmaps[currentIndex].getWidth();
-		height = holeBitmaps[currentIndex].getHeight();
+		maskWidth = holeBitmaps[maskIndex].getWidth();
+		maskHeight = holeBitmaps[maskIndex].getHeight();
 
-		pixels = new int[width * height];
+		maskPixels = new int[maskWidth * maskHeight];
 
-		holeBitmaps[currentIndex].getPixels(pixels, 0, width, 0, 0, width,
-				height);
+		holeBitmaps[maskIndex].getPixels(maskPixels, 0, maskWidth, 0, 0, maskWidth,
+				maskHeight);
 		int mapX = this.x;
 		int mapY = this.y;
 		// The mask is centred on the impact point: a 36x30 mask hitting (100,50) starts at
 		// (82,35).
-		int adjX = holeX - width / 2;
-		int adjY = holeY - height / 2;
+		int adjX = holeX - maskWidth / 2;
+		int adjY = holeY - maskHeight / 2;
 		int startOffsetX = 0;
 		int startOffsetY = 0;
 		if (adjX < mapX) {
 
-			int overlap = mapX - adjX;
+			int overlapX = mapX - adjX;
 
-			if (width - overlap > spriteWidth) {
-				startOffsetX = width - overlap - spriteWidth;
-				int startOffsetY2 = startOffsetX;
+			if (maskWidth - overlapX > spriteWidth) {
+				startOffsetX = maskWidth - overlapX - spriteWidth;
+				int startOffsetXCopy = startOffsetX;
 			}
 		} else {
 
-			int overlap = spriteWidth - (adjX - mapX) + startOffsetX;
+			int overlapX = spriteWidth - (adjX - mapX) + startOffsetX;
 
-			if (overlap > width) {
-				startOffsetX = overlap - width;
-				int startOffsetY2 = startOffsetX;
+			if (overlapX > maskWidth) {
+				startOffsetX = overlapX - maskWidth;
+				int startOffsetXCopy = startOffsetX;
 			}
 		}
 		if (adjY < mapY) {
 
-			int overlap2 = mapY - adjY;
+			int overlapY = mapY - adjY;
 
-			if (height - overlap2 > spriteHeight) {
-				startOffsetY = height - overlap2 - spriteHeight;
-				int startOffsetX2 = startOffsetY;
+			if (maskHeight - overlapY > spriteHeight) {
+				startOffsetY = maskHeight - overlapY - spriteHeight;
+				int startOffsetYCopy = startOffsetY;
 			}
 		} else {
 
-			int overlap2 = spriteHeight - adjY + mapY + startOffsetY;
+			int overlapY = spriteHeight - adjY + mapY + startOffsetY;
 
-			if (overlap2 > height) {
-				startOffsetY = overlap2 - height;
-				int startOffsetX2 = startOffsetY;
+			if (overlapY > maskHeight) {
+				startOffsetY = overlapY - maskHeight;
+				int startOffsetYCopy = startOffsetY;
 			}
 		}
 		// This is the mask origin in sprite-local coordinates and may be negative. The inRect test
 		// skips mask pixels that fall outside the sprite.
-		int srcX = (holeX - this.x) - (width / 2);
-		int srcY = (holeY - this.y) - (height / 2);
+		int srcX = (holeX - this.x) - (maskWidth / 2);
+		int srcY = (holeY - this.y) - (maskHeight / 2);
 
 		// red mask pixels blacken solid terrain, black mask pixels clear it
-		for (int py = 0; py < height; py++) {
-			for (int px = 0; px < width; px++) {
-				int mapPx = srcX + px;
-				int mapPy = srcY + py;
-				if (GameUtil.inRect(mapPx, mapPy, 0, 0, spriteWidth,
+		for (int py = 0; py < maskHeight; py++) {
+			for (int px = 0; px < maskWidth; px++) {
+				int localX = srcX + px;
+				int localY = srcY + py;
+				if (GameUtil.inRect(localX, localY, 0, 0, spriteWidth,
 						spriteHeight)) {
 
 					// Red only paints over pixels with high bits set, so areas already cleared
 					// stay empty.
-					if (pixels[py * width + px] == -65536
+					if (maskPixels[py * maskWidth + px] == -65536
 							&& GameUtil.hasHighBits(getPixelAt(srcX + px, srcY
 									+ py))) {
 						alphaPixels[(srcY + py) * spriteWidth + srcX + px] = -16777216;
-					} else if (pixels[py * width + px] == -16777216) {
+					} else if (maskPixels[py * maskWidth + px] == -16777216) {
 						alphaPixels[(srcY + py) * spriteWidth + srcX + px] = 0;
 					}
 				}

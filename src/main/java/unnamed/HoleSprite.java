@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * A terrain piece at map position x,y. Explosions carve its own pixel copy, alphaPixels, using the
@@ -210,11 +211,11 @@ public final class HoleSprite {
 
 					// Red only paints over pixels with high bits set, so areas already cleared
 					// stay empty.
-					if (maskPixels[py * maskWidth + px] == -65536
+					if (maskPixels[py * maskWidth + px] == Color.RED
 							&& GameUtil.hasHighBits(getPixelAt(srcX + px, srcY
 									+ py))) {
-						alphaPixels[(srcY + py) * spriteWidth + srcX + px] = -16777216;
-					} else if (maskPixels[py * maskWidth + px] == -16777216) {
+						alphaPixels[(srcY + py) * spriteWidth + srcX + px] = Color.BLACK;
+					} else if (maskPixels[py * maskWidth + px] == Color.BLACK) {
 						alphaPixels[(srcY + py) * spriteWidth + srcX + px] = 0;
 					}
 				}
@@ -257,19 +258,14 @@ public final class HoleSprite {
 
 		if (usePixelBuffer) {
 			if (alphaPixels != null) {
-				int[] px = alphaPixels;
 				int w = spriteWidth;
-				int posX = x;
-				int posY = y;
 
-				GfxCanvas.drawRgbImage(px, 0, posX, posY, spriteWidth, spriteHeight,
+				GfxCanvas.drawRgbImage(alphaPixels, 0, x, y, spriteWidth, spriteHeight,
 						true);
 			}
 		} else {
 			if (bitmap != null) {
-				int posX = x;
-				int posY = y;
-				GfxCanvas.drawImageAnchored(bitmap, posX, posY, 0);
+				GfxCanvas.drawImageAnchored(bitmap, x, y, 0);
 			}
 		}
 	}

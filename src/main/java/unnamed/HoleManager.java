@@ -228,7 +228,7 @@ public final class HoleManager {
 					renderer = new Images((byte) entry.rendererType);
 					// A value of -1 in an entry field leaves the default in place.
 					if (entry.param != -1)
-						renderer.param = entry.param;
+						renderer.cloudY = entry.param;
 					if (entry.offset != -1)
 						renderer.offset = entry.offset - 100;
 					if (entry.yOffset != -1)

@@ -16,12 +16,12 @@ public final class Images {
 	public static int renderTop;
 	/** Map y below which drops into stages 1 and 2 splash; drawStage keeps it at the strip's surface. */
 	public static int dropLimit;
-	public static Bitmap topBar, bottomBar, cloudImage, sunImage, treeImage, carImage, wagonImage, hintImage, tileImage, sheet;
+	public static Bitmap topBar, bottomBar, cloudImage, sunImage, treeImage, carImage, wagonImage, hintImage, tileImage, logoImage;
 
 	private static final int SKY = -8924417;
 
 	/** Cloud height in the view; a map entry may set it. */
-	public int param = 20;
+	public int cloudY = 20;
 	/** Vertical shift of the sky images; a map entry sets it as its value minus 100. */
 	public int offset;
 	private int cloudX;
@@ -37,7 +37,7 @@ public final class Images {
 	public static void load() {
 		PackedResources gui = new PackedResources("gui");
 		Images.tileImage = gui.loadImage("tile1.png");
-		Images.sheet = GameScene.logoGameImage;
+		Images.logoImage = GameScene.logoGameImage;
 		Images.topBar = gui.loadImage("topbar.png");
 		Images.bottomBar = gui.loadImage("bottombar.png");
 		Images.cloudImage = gui.loadImage("cloud.png");
@@ -85,6 +85,6 @@ public final class Images {
 		g.setColor(SKY);
 		g.fillRect(x, y, CCanvas.screenWidth, CCanvas.screenHeight);
 		GfxCanvas.drawImageAnchored(sunImage, x + CCanvas.screenWidth - 20, y + 20 + this.offset, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
-		GfxCanvas.drawImageAnchored(cloudImage, x + this.cloudX, y + this.param + this.offset, 0);
+		GfxCanvas.drawImageAnchored(cloudImage, x + this.cloudX, y + this.cloudY + this.offset, 0);
 	}
 }

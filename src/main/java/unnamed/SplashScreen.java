@@ -48,7 +48,7 @@ public final class SplashScreen extends Screen {
         gfxCanvas.fillRect(0, 0, screenWidth, screenHeight);
         if (fading) {
             // Each fade step selects a 68 px row of the sheet.
-            GfxCanvas.drawImageTransformed(Images.logoImage, 0, fadeStep * 68, 94, 68, 0, CCanvas.screenWidth / 2, CCanvas.screenHeight / 2, 3);
+            GfxCanvas.drawImageTransformed(Images.logoImage, 0, fadeStep * 68, 94, 68, 0, CCanvas.screenWidth / 2, CCanvas.screenHeight / 2, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         }
     }
 

@@ -35,20 +35,12 @@ public final class FloatingText {
     public final void draw(GfxCanvas g) {
         if (this.visible) {
             if (icon == null) {
-                TextStyle textStyle = TextStyle.subtitleStyle;
-                String message = text;
                 // The camera offset is added so the text stays fixed on screen while the camera
                 // moves.
-                int textX = baseX + CameraController.cameraX;
-                int textY = baseY + CameraController.cameraY;
-                textStyle.drawText(g, message, textX, textY, 3);
+                TextStyle.subtitleStyle.drawText(g, text, baseX + CameraController.cameraX, baseY + CameraController.cameraY, 3);
             }
             if (icon != null) {
-                TextStyle textStyle = TextStyle.subtitleStyle;
-                String message = text;
-                int textX = baseX + CameraController.cameraX;
-                int textY = baseY + CameraController.cameraY;
-                textStyle.drawText(g, message, textX, textY, 3);
+                TextStyle.subtitleStyle.drawText(g, text, baseX + CameraController.cameraX, baseY + CameraController.cameraY, 3);
                 int ix = (CCanvas.screenWidth / 2) + CameraController.cameraX;
                 // The icon sits 17 px below the text on a framed square 2 px larger on each side.
                 int iy = baseY + CameraController.cameraY + 17;

@@ -109,9 +109,9 @@ public final class Projectile {
 	/**
 	 * buildPath runs after init because it checks the type that init stores.
 	 */
-	public Projectile(byte type, short[] xs, short[] ys, byte ownerIndex, short[] posX, short[] posY) {
+	public Projectile(byte type, short[] xs, short[] ys, byte ownerIndex, short[] pointXs, short[] pointYs) {
 		init(type, xs, ys, ownerIndex);
-		buildPath(posX, posY);
+		buildPath(pointXs, pointYs);
     }
 
     /**
@@ -571,11 +571,11 @@ public final class Projectile {
     /**
      * Only type 48 records points. Other types get an empty list.
      */
-    private void buildPath(short[] xs, short[] ys) {
+    private void buildPath(short[] pointXs, short[] pointYs) {
         pathPoints = new Vector();
         if (type == 48) {
-            for (int i = 0; i < xs.length; i++) {
-                pathPoints.addElement(new Bounds(xs[i], ys[i]));
+            for (int i = 0; i < pointXs.length; i++) {
+                pathPoints.addElement(new Bounds(pointXs[i], pointYs[i]));
             }
         }
         GameUtil.log("POSTION LENGHT= " + pathPoints.size());
@@ -725,8 +725,8 @@ public final class Projectile {
     private int idleTimer;
     private int offsetX;
     private int offsetY;
-    private int offsetX2;
-    private int offsetY2;
+    private int landOffsetX;
+    private int landOffsetY;
     /**
      * swayAmount starts at 0 and moves by 4 on the first call, then by 2, and its direction flips
      * every third call. The sequence is -4, -6, -8, -6, -4, -2, -4, ... The two spread points are
@@ -1582,10 +1582,10 @@ public final class Projectile {
                         returned = true;
                     }
                 } else {
-                    offX = offsetX2 + velocityX;
-                    offsetX2 = offX;
-                    offY = offsetY2 + velocityY;
-                    offsetY2 = offY;
+                    offX = landOffsetX + velocityX;
+                    landOffsetX = offX;
+                    offY = landOffsetY + velocityY;
+                    landOffsetY = offY;
                     GameScene.camera.focusPoint(landX + offX, landY - offY);
                     if (landY - offY >= ys[ys.length - 1]) {
                         posX = xs[xs.length - 1];
@@ -1593,29 +1593,29 @@ public final class Projectile {
                         explode();
                     }
                 }
-                int traceLength;
+                int line;
                 // Draws ten parallel lines. Their x offsets run from -5 to +4 around the anchor.
                 // With drawSteps 10 the condition holds for steps 4, 5 and 6, so the middle three
                 // get color -1 and the rest get trajEdge.
-                for (traceLength = 0; traceLength < drawSteps; traceLength++) {
-                    if (traceLength < drawSteps / 2 + drawSteps / 4
-                            && traceLength > drawSteps / 2 - drawSteps / 4) {
+                for (line = 0; line < drawSteps; line++) {
+                    if (line < drawSteps / 2 + drawSteps / 4
+                            && line > drawSteps / 2 - drawSteps / 4) {
                         gfx.setColor(-1);
                     } else {
                         gfx.setColor(trajEdge);
                     }
-                    gfx.drawLine(xs[0] - drawSteps / 2 + traceLength, ys[0], xs[0]
-                            - drawSteps / 2 + traceLength + offsetX, ys[0] + offsetY);
+                    gfx.drawLine(xs[0] - drawSteps / 2 + line, ys[0], xs[0]
+                            - drawSteps / 2 + line + offsetX, ys[0] + offsetY);
                 }
-                for (traceLength = 0; traceLength < drawSteps; traceLength++) {
-                    if (traceLength < drawSteps / 2 + drawSteps / 4
-                            && traceLength > drawSteps / 2 - drawSteps / 4) {
+                for (line = 0; line < drawSteps; line++) {
+                    if (line < drawSteps / 2 + drawSteps / 4
+                            && line > drawSteps / 2 - drawSteps / 4) {
                         gfx.setColor(-1);
                     } else {
                         gfx.setColor(trajEdge);
                     }
-                    gfx.drawLine(landX - drawSteps / 2 + traceLength, landY, landX
-                            - drawSteps / 2 + traceLength + offsetX2, landY - offsetY2);
+                    gfx.drawLine(landX - drawSteps / 2 + line, landY, landX
+                            - drawSteps / 2 + line + landOffsetX, landY - landOffsetY);
                 }
             }
         }

@@ -206,12 +206,10 @@ public final class Projectile {
             case 17:
             case 18:
                 if (turnType == 0) {
-                    Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[8], variant);
-                    sprite = new TiledBitmap(shade, 8);
+                    sprite = new TiledBitmap(CCanvas.getBitmapFrame(GlassLayer.glassShades[8], variant), 8);
                 }
                 if (turnType == 1) {
-                    Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[8], variant);
-                    sprite = new TiledBitmap(shade, 8);
+                    sprite = new TiledBitmap(CCanvas.getBitmapFrame(GlassLayer.glassShades[8], variant), 8);
                     sparkles = true;
                 }
                 animates = true;
@@ -361,8 +359,7 @@ public final class Projectile {
                 break;
             case 9:
                 if (turnType == 0) {
-                    Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[3], variant);
-                    sprite = new TiledBitmap(shade, 4);
+                    sprite = new TiledBitmap(CCanvas.getBitmapFrame(GlassLayer.glassShades[3], variant), 4);
                 }
                 if (turnType == 1) {
                     sprite = new TiledBitmap(chainImage, 4);
@@ -388,13 +385,11 @@ public final class Projectile {
                 break;
             case 21:
                 if (turnType == 0) {
-                    Bitmap shade = CCanvas.getBitmapFrame(GlassLayer.glassShades[7], variant);
-                    sprite = new TiledBitmap(shade, 4);
+                    sprite = new TiledBitmap(CCanvas.getBitmapFrame(GlassLayer.glassShades[7], variant), 4);
                     animates = true;
                 }
                 if (turnType == 1) {
-                    Bitmap shade = boomerangBigImage;
-                    sprite = new TiledBitmap(shade, 4);
+                    sprite = new TiledBitmap(boomerangBigImage, 4);
                     animates = true;
                     sparkles = true;
                 }
@@ -413,8 +408,7 @@ public final class Projectile {
 				break;
 			case 0:
 				if (turnType == 0) {
-					Bitmap shade = GlassLayer.glassShades[0];
-					image = shade;
+					image = GlassLayer.glassShades[0];
 					leavesTrail = true;
 					sprite = null;
 				}
@@ -445,15 +439,13 @@ public final class Projectile {
 				rotates = true;
 				break;
 			case 1:
-				Bitmap shade = GlassLayer.glassShades[1];
-				overlayImage = CCanvas.getBitmapFrame(shade, variant);
+				overlayImage = CCanvas.getBitmapFrame(GlassLayer.glassShades[1], variant);
 				rotates = true;
 				playsSound = true;
 				break;
 			case 49:
 				GameUtil.log("ID BULLET= " + variant);
-				Bitmap shade2 = GlassLayer.glassShades[9];
-				image = shade2;
+				image = GlassLayer.glassShades[9];
 				leavesTrail = true;
 				// The edge color for the type 49 trajectory comes from the selected variant frame
 				// of the shade. draw() uses it when turns.type is not 1.
@@ -886,7 +878,7 @@ public final class Projectile {
             GameScene.effects.explode(posX, posY, type);
         } else if (type == 26) {
             int vy = 0;
-            System.out.println(new StringBuilder().append("VY= ").append(vy).toString());
+            System.out.println("VY= " + vy);
             // missileActive is set only at path end on levels other than 1. On level 1 no
             // prepareFire happens.
             if (missileActive) {
@@ -901,8 +893,7 @@ public final class Projectile {
             new Effect(posX, posY, (byte) 1);
         } else if (type != 5 && type != 36) {
             if (type == 8 || type == 56) {
-                HoleManager holes = GameScene.effects;
-                holes.addHole(new HoleSprite(nextEffectId++, posX - 21, posY - 20,
+                GameScene.effects.addHole(new HoleSprite(nextEffectId++, posX - 21, posY - 20,
                         HoleSprite.holeImage, true));
                 new Effect(posX, posY, (byte) 1);
             } else if (type == 57) {
@@ -1308,7 +1299,7 @@ public final class Projectile {
 
         // The stage test uses ==, so each chase action fires once per projectile and only above
         // level 1. Type 17 raises nBullet by 3 before exploding.
-        if (isChaseType((int) type)) {
+        if (isChaseType(type)) {
             lifeTick++;
             if (BulletPattern.shotLevel > 1) {
                 if (lifeTick == BulletPattern.stage && type == 17) {
@@ -1488,7 +1479,7 @@ public final class Projectile {
                 // The highlight cycles through five 32-pixel rows, one row per draw call, after
                 // the hit point is reached.
                 gfx.drawImageTransformed(highlightImage, 0, blinkFrame * 32, 32, 32, 0,
-                        posX, posY, 3);
+                        posX, posY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
             }
             if (overlayImage != null) {
                 CCanvas.rotateBitmap(overlayImage, angle, gfx, posX, posY, true);
@@ -1502,7 +1493,7 @@ public final class Projectile {
                         sprite.drawSlice(frame, posX, posY, 0, 3, gfx, variant, 4);
                     }
                 } else {
-                    sprite.drawFrame(frame, posX, posY, flip, 3, gfx);
+                    sprite.drawFrame(frame, posX, posY, flip, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, gfx);
                 }
             } else if (image != null) {
                 if ((type < 0 || type > 8) && type != 49) {

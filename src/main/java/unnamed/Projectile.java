@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.Vector;
 
@@ -1587,11 +1588,11 @@ public final class Projectile {
                 int line;
                 // Draws ten parallel lines. Their x offsets run from -5 to +4 around the anchor.
                 // With drawSteps 10 the condition holds for steps 4, 5 and 6, so the middle three
-                // get color -1 and the rest get trajEdge.
+                // get Color.WHITE and the rest get trajEdge.
                 for (line = 0; line < drawSteps; line++) {
                     if (line < drawSteps / 2 + drawSteps / 4
                             && line > drawSteps / 2 - drawSteps / 4) {
-                        gfx.setColor(-1);
+                        gfx.setColor(Color.WHITE);
                     } else {
                         gfx.setColor(trajEdge);
                     }
@@ -1601,7 +1602,7 @@ public final class Projectile {
                 for (line = 0; line < drawSteps; line++) {
                     if (line < drawSteps / 2 + drawSteps / 4
                             && line > drawSteps / 2 - drawSteps / 4) {
-                        gfx.setColor(-1);
+                        gfx.setColor(Color.WHITE);
                     } else {
                         gfx.setColor(trajEdge);
                     }

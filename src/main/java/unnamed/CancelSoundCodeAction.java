@@ -7,7 +7,7 @@ final class CancelSoundCodeAction implements Action {
 
 	@Override
 	public final void run(){				
-		// Closes the popup without sending any sound code.
+		// Closes the popup without sending any xu contribution.
 		CCanvas.clearMenu();
 	}
 }

@@ -7,7 +7,7 @@ final class CancelVibrateAction implements Action {
 
 	@Override
 	public final void run(){				
-		// Closes the popup without sending any vibrate value.
+		// Closes the popup without sending any luong contribution.
 		CCanvas.clearMenu();
 	}
 }

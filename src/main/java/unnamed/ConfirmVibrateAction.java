@@ -8,7 +8,7 @@ final class ConfirmVibrateAction implements Action {
 	@Override
 	public final void run(){
 			
-		// Works like the sound code, but the entered number is sent as option 1.
+		// Works like the xu contribution, but the entered number is sent as option 1.
 		if (CCanvas.infoScreen.panel.getText() != null && !CCanvas.infoScreen.panel.getText().equals("")){
 			try {
 			NetworkManager.getInstance().sendOption((byte) 1, Integer.parseInt(CCanvas.infoScreen.panel.getText()));

@@ -3,14 +3,14 @@ package unnamed;
 import leo.game.canvas.CCanvas;
 
 /**
- * Opens the vibrate prompt and makes the popup the active menu.
+ * Opens the luong contribution prompt and makes the popup the active menu.
  */
 final class OpenVibrateInputAction implements Action {
 	OpenVibrateInputAction(ClanListScreen screen){}
 
 	@Override
 	public final void run(){
-        CCanvas.infoScreen.setup(Strings.vibratePrompt(), new ConfirmVibrateAction(this), new CancelVibrateAction(this), 1);
+        CCanvas.infoScreen.setup(Strings.contributeLuongPrompt(), new ConfirmVibrateAction(this), new CancelVibrateAction(this), 1);
         CCanvas.currentMenu = CCanvas.infoScreen;
 	}
 }

@@ -184,7 +184,7 @@ public final class Strings {
     public static String smsDeclined() { return "Yêu cầu đã bị từ chối."; }
     public static String smsFailed() { return "Gửi tin nhắn thất bại."; }
     public static String smsSent() { return "Đã gửi tin nhắn."; }
-    public static String soundCodePrompt() { return "Nhập số xu muốn góp:"; }
+    public static String contributeXuPrompt() { return "Nhập số xu muốn góp:"; }
     public static String startingText() { return "Đang bắt đầu..."; }
     public static String successMessage() { return "Giao dịch thành công."; }
     public static String thirdPrompt() { return "Hãy bắn hạ đối thủ!"; }
@@ -195,7 +195,7 @@ public final class Strings {
     public static String tutorialFinishText() { return "Bạn đã hoàn thành phần hướng dẫn!"; }
     public static String updatingData() { return "Đang cập nhật dữ liệu..."; }
     public static String usernameRequired() { return "Bạn chưa nhập tên tài khoản."; }
-    public static String vibratePrompt() { return "Nhập số lượng muốn góp:"; }
+    public static String contributeLuongPrompt() { return "Nhập số lượng muốn góp:"; }
     public static String waitBeforeRetry() { return "Vui lòng chờ giây lát."; }
     public static String waitingText() { return "Vui lòng chờ..."; }
     public static String warningText() { return "Kết nối chậm, vui lòng chờ."; }

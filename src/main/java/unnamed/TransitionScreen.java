@@ -42,7 +42,7 @@ public class TransitionScreen extends Screen {
     }
 
     public void update() {
-	boolean flag = CCanvas.touchUp;
+	boolean touchUp = CCanvas.touchUp;
 	super.update();
     }
 

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ConfirmCommand implements Action {
 
-    ConfirmCommand(ServerListScreen serverlistscreen) {
+    ConfirmCommand(ServerListScreen screen) {
     }
 
     /**

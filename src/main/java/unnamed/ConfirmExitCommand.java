@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ConfirmExitCommand implements Action {
 
-    ConfirmExitCommand(ConfirmCommand confirmcommand) {
+    ConfirmExitCommand(ConfirmCommand command) {
     }
 
     /**

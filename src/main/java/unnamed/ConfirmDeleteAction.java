@@ -4,8 +4,8 @@ import leo.game.canvas.CCanvas;
 
 final class ConfirmDeleteAction implements Action {
 	final FriendListScreen screen;
-	ConfirmDeleteAction(FriendListScreen screen1){
-		this.screen=screen1;
+	ConfirmDeleteAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package unnamed;
 
 final class ConfirmDeleteYesAction implements Action {
 	private ConfirmDeleteAction owner;
-	ConfirmDeleteYesAction(ConfirmDeleteAction owner1){
-		this.owner=owner1;
+	ConfirmDeleteYesAction(ConfirmDeleteAction owner){
+		this.owner=owner;
 	}
 
 	@Override

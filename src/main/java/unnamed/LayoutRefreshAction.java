@@ -2,8 +2,8 @@ package unnamed;
 
 final class LayoutRefreshAction implements Action {
 	private FriendListScreen screen;
-	LayoutRefreshAction(FriendListScreen screen1){
-		this.screen=screen1;
+	LayoutRefreshAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package unnamed;
 
 final class ReloadDataAction implements Action {
 	private FriendListScreen screen;
-	ReloadDataAction(FriendListScreen screen1){
-		this.screen=screen1;
+	ReloadDataAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package unnamed;
 
 final class ReloadDataAltAction implements Action {
 	private FriendListScreen screen;
-	ReloadDataAltAction(FriendListScreen screen1){
-		this.screen=screen1;
+	ReloadDataAltAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

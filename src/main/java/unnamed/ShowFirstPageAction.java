@@ -2,8 +2,8 @@ package unnamed;
 
 final class ShowFirstPageAction implements Action {
 	private FriendListScreen screen;
-	ShowFirstPageAction(FriendListScreen screen1){
-		this.screen=screen1;
+	ShowFirstPageAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package unnamed;
 
 final class ShowNextPageAction implements Action {
 	private FriendListScreen screen;
-	ShowNextPageAction(FriendListScreen screen1){
-		this.screen=screen1;
+	ShowNextPageAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

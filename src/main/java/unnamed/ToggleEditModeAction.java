@@ -2,8 +2,8 @@ package unnamed;
 
 final class ToggleEditModeAction implements Action {
 	private EquipmentScreen menu;
-	ToggleEditModeAction(EquipmentScreen menu1){
-		this.menu=menu1;
+	ToggleEditModeAction(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

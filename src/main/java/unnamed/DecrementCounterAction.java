@@ -12,7 +12,6 @@ final class DecrementCounterAction implements Action
     public final void run() {
         // Advances the shared clock first, then lowers the wave count by one.
         GameScene.clock.tick();
-        final GameScene game = this.game;
-        --game.waveCount;
+        --this.game.waveCount;
     }
 }

@@ -12,6 +12,6 @@ final class ShowBalanceAction implements Action
     public final void run() {
         // The confirm text is the balance label, current coins and coin unit; accepting it runs
         // BuyItemAction.
-        CCanvas.showConfirm(String.valueOf(Strings.getBalanceLabel()) + TerrainMidlet.player.luong + Strings.getCoinUnit(), new BuyItemAction(this));
+        CCanvas.showConfirm(Strings.getBalanceLabel() + TerrainMidlet.player.luong + Strings.getCoinUnit(), new BuyItemAction(this));
     }
 }

@@ -14,6 +14,6 @@ final class SpendYPromptAction implements Action {
         Action onConfirm = new SpendYConfirmAction(this);
         // The shown total is unit price times quantity only for items flagged selected; otherwise
         // just the unit price is shown.
-        CCanvas.showConfirm(owner.getSelectedItem().selected ? String.valueOf(Strings.spendPrompt()) + (owner.selectedItem.count * owner.quantity) + " " + Strings.primaryCurrencyName() : String.valueOf(Strings.spendPrompt()) + owner.selectedItem.count + " " + Strings.primaryCurrencyName(), onConfirm);
+        CCanvas.showConfirm(owner.getSelectedItem().selected ? Strings.spendPrompt() + (owner.selectedItem.count * owner.quantity) + " " + Strings.primaryCurrencyName() : Strings.spendPrompt() + owner.selectedItem.count + " " + Strings.primaryCurrencyName(), onConfirm);
     }
 }

@@ -13,6 +13,6 @@ final class SpendZPromptAction implements Action {
     public final void run() {
         Action onConfirm = new SpendZConfirmAction(this);
         // Same as the primary prompt, but this one uses the secondary-currency amount.
-        CCanvas.showConfirm(owner.getSelectedItem().selected ? String.valueOf(Strings.spendPrompt()) + (owner.selectedItem.amount * owner.quantity) + " " + Strings.secondaryCurrencyName() : String.valueOf(Strings.spendPrompt()) + owner.selectedItem.amount + " " + Strings.secondaryCurrencyName(), onConfirm);
+        CCanvas.showConfirm(owner.getSelectedItem().selected ? Strings.spendPrompt() + (owner.selectedItem.amount * owner.quantity) + " " + Strings.secondaryCurrencyName() : Strings.spendPrompt() + owner.selectedItem.amount + " " + Strings.secondaryCurrencyName(), onConfirm);
     }
 }

@@ -236,42 +236,42 @@ public final class ItemGridScreen2 extends TransitionScreen {
     }
 
     private void buildButtons() {
-        MenuButton buyButton = new MenuButton(GameUtil.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
-        MenuButton sellButton = new MenuButton(GameUtil.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
-        MenuButton menuButton = new MenuButton("Menu", new MenuAction(this, buyButton, sellButton));
-        // Only-primary-priced items get the buy button and only-secondary-priced items get the
-        // sell button. Items with both prices get a menu offering both.
+        MenuButton xuButton = new MenuButton(GameUtil.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
+        MenuButton luongButton = new MenuButton(GameUtil.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
+        MenuButton menuButton = new MenuButton("Menu", new MenuAction(this, xuButton, luongButton));
+        // Only-primary-priced items get the xu button and only-secondary-priced items get the
+        // luong button. Items with both prices get a menu offering both.
         if (this.selectedItem == null) {
-            this.leftSoftCommand = buyButton;
+            this.leftSoftCommand = xuButton;
         } else {
             if (this.selectedItem.amount == -1 || this.selectedItem.count == -1) {
                 if (this.selectedItem.count == -1 && this.selectedItem.amount != -1) {
-                    this.leftSoftCommand = sellButton;
+                    this.leftSoftCommand = luongButton;
                 } else {
-                    this.leftSoftCommand = buyButton;
+                    this.leftSoftCommand = xuButton;
                 }
             } else {
                 this.leftSoftCommand = menuButton;
             }
             if (this.selectedItem == null) {
-                this.buttons[0] = buyButton;
+                this.buttons[0] = xuButton;
                 this.buttons[1] = null;
             } else {
                 if (this.selectedItem.amount == -1 || this.selectedItem.count == -1) {
                     if (this.selectedItem.count == -1 && this.selectedItem.amount != -1) {
-                        this.buttons[0] = sellButton;
+                        this.buttons[0] = luongButton;
                         this.buttons[1] = null;
                     } else {
-                        this.buttons[0] = buyButton;
+                        this.buttons[0] = xuButton;
                         this.buttons[1] = null;
                     }
                 } else {
-                    this.buttons[0] = buyButton;
-                    this.buttons[1] = sellButton;
+                    this.buttons[0] = xuButton;
+                    this.buttons[1] = luongButton;
                 }
                 this.buttons[2] = this.extraButton;
                 this.rightSoftCommand = new MenuButton(Strings.backLabel(), new ResetDialogState(this));
-                this.extraButton = new MenuButton(Strings.extraButtonLabel(), new StateSwitchAction(this, menuButton, sellButton, buyButton));
+                this.extraButton = new MenuButton(Strings.extraButtonLabel(), new StateSwitchAction(this, menuButton, luongButton, xuButton));
                 // The fire command exists only for items flagged selected; otherwise a repeated
                 // tap does nothing.
                 if (getSelectedItem().selected) {

@@ -5,14 +5,14 @@ import java.util.Vector;
 import leo.game.canvas.CCanvas;
 
 final class MenuAction implements Action {
-    private final MenuButton buyButton;
-    private final MenuButton sellButton;
+    private final MenuButton xuButton;
+    private final MenuButton luongButton;
     final ItemGridScreen2 owner;
 
-    MenuAction(ItemGridScreen2 owner, MenuButton buyButton, MenuButton sellButton) {
+    MenuAction(ItemGridScreen2 owner, MenuButton xuButton, MenuButton luongButton) {
         this.owner = owner;
-        this.buyButton = buyButton;
-        this.sellButton = sellButton;
+        this.xuButton = xuButton;
+        this.luongButton = luongButton;
     }
 
     @Override
@@ -23,8 +23,8 @@ final class MenuAction implements Action {
         if (owner.getSelectedItem().name.startsWith(Strings.specialItemPrefix())) {
             buttons.addElement(new MenuButton(Strings.specialItemOptionLabel(), new MenuOptionAction(this)));
         }
-        buttons.addElement(buyButton);
-        buttons.addElement(sellButton);
+        buttons.addElement(xuButton);
+        buttons.addElement(luongButton);
         CCanvas.scrollMenu.setItems(buttons, 2);
     }
 }

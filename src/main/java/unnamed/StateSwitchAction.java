@@ -2,16 +2,16 @@ package unnamed;
 
 final class StateSwitchAction implements Action {
    private ItemGridScreen2 owner;
-   private final MenuButton onLeftOnly;
-   private final MenuButton onRightOnly;
-   private final MenuButton onDefault;
+   private final MenuButton bothPricesButton;
+   private final MenuButton luongOnlyButton;
+   private final MenuButton defaultButton;
 
 
-   StateSwitchAction(ItemGridScreen2 screen, MenuButton bothSlotsButton, MenuButton leftSlotButton, MenuButton defaultButton) {
+   StateSwitchAction(ItemGridScreen2 screen, MenuButton bothPricesButton, MenuButton luongOnlyButton, MenuButton defaultButton) {
       this.owner = screen;
-      this.onLeftOnly = bothSlotsButton;
-      this.onRightOnly = leftSlotButton;
-      this.onDefault = defaultButton;
+      this.bothPricesButton = bothPricesButton;
+      this.luongOnlyButton = luongOnlyButton;
+      this.defaultButton = defaultButton;
    }
 
    @Override
@@ -25,13 +25,13 @@ final class StateSwitchAction implements Action {
          ((Gear)this.owner.items.elementAt(i)).showAsCount = false;
       }
 
-      // A slot value of -1 means empty: with both slots set, the first button is used.
+      // A price of -1 means none: with both prices set, the first button is used.
       if(this.owner.selectedItem.amount != -1 && this.owner.selectedItem.count != -1) {
-         this.owner.fireCommand = this.onLeftOnly;
+         this.owner.fireCommand = this.bothPricesButton;
       } else if(this.owner.selectedItem.count == -1 && this.owner.selectedItem.amount != -1) {
-         this.owner.fireCommand = this.onRightOnly;
+         this.owner.fireCommand = this.luongOnlyButton;
       } else {
-         this.owner.fireCommand = this.onDefault;
+         this.owner.fireCommand = this.defaultButton;
       }
 
       // The left soft command is cleared while the popup is open.

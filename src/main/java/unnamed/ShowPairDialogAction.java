@@ -17,9 +17,9 @@ final class ShowPairDialogAction implements Action
     @Override
     public final void run() {
         // Replaces the scroll menu items with exactly these two buttons, first then second.
-        final Vector vector = new Vector();
-        vector.addElement(this.firstButton);
-        vector.addElement(this.secondButton);
-        CCanvas.scrollMenu.setItems(vector, 2);
+        final Vector buttons = new Vector();
+        buttons.addElement(this.firstButton);
+        buttons.addElement(this.secondButton);
+        CCanvas.scrollMenu.setItems(buttons, 2);
     }
 }

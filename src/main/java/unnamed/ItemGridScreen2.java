@@ -55,25 +55,25 @@ public final class ItemGridScreen2 extends TransitionScreen {
         // A -1 price means the item cannot be bought in that currency. With count 50 and amount 3
         // this gives "50<primary>-3<secondary>"; the dash is only added when both prices are
         // present.
-        String amountPart = String.valueOf(this.selectedItem.count != -1 ? "-" : "") + this.selectedItem.amount + Strings.secondaryCurrencyName();
+        String amountPart = (this.selectedItem.count != -1 ? "-" : "") + this.selectedItem.amount + Strings.secondaryCurrencyName();
         String amountText = this.selectedItem.amount == -1 ? "" : amountPart;
-        String countPart = String.valueOf(this.selectedItem.count) + Strings.primaryCurrencyName();
+        String countPart = this.selectedItem.count + Strings.primaryCurrencyName();
         String countText = this.selectedItem.count == -1 ? "" : countPart;
         if (this.selectedItem.expiryDays > 0) {
             this.rewardText = "(" + ((int) this.selectedItem.expiryDays) + Strings.daysSuffix() + ")";
         } else {
             this.rewardText = "";
         }
-        this.costText = String.valueOf(Strings.priceLabel()) + ": " + countText + amountText + this.rewardText;
+        this.costText = Strings.priceLabel() + ": " + countText + amountText + this.rewardText;
         buildButtons();
         this.scrollText.x = 0;
     }
 
     @Override
     public final void update() {
-        int targetIndex;
+        int targetColumn;
         int rowWidth;
-        int scrollDelta;
+        int targetRow;
         super.update();
         // While the quantity popup is open, only the two halves of the popup react. Grid
         // navigation, dragging and taps are skipped.
@@ -168,17 +168,17 @@ public final class ItemGridScreen2 extends TransitionScreen {
             // The column is the x offset minus an 8 px margin, divided by the cell size. The row
             // adds the scroll target to the y offset. With 20 px cells, a tap 48 px right of tx
             // lands in column 2.
-            targetIndex = ((CCanvas.touchX - tx) - 8) / cellWidth;
-            scrollDelta = (((scrollTarget + CCanvas.touchY) - ty) - 20) / cellWidth;
+            targetColumn = ((CCanvas.touchX - tx) - 8) / cellWidth;
+            targetRow = (((scrollTarget + CCanvas.touchY) - ty) - 20) / cellWidth;
             rowWidth = columns;
         } else {
-            targetIndex = -1;
-            scrollDelta = 0;
+            targetColumn = -1;
+            targetRow = 0;
             rowWidth = 0;
         }
         // A drag or a tap outside the grid gives -1 + 0*0 = -1, which leaves the selection
         // unchanged.
-        int idx = targetIndex + (scrollDelta * rowWidth);
+        int idx = targetColumn + (targetRow * rowWidth);
         if (idx != -1) {
             // Tapping the cell that is already selected runs the fire command before the selection
             // is refreshed.
@@ -226,11 +226,11 @@ public final class ItemGridScreen2 extends TransitionScreen {
     /**
      * Every item sharing the sprite id gets the bitmap, not just the first one.
      */
-    public final void setItemBitmap(int item, Bitmap image) {
+    public final void setItemBitmap(int spriteId, Bitmap image) {
         for (int i = 0; i < this.items.size(); i++) {
-            Gear check = (Gear) this.items.elementAt(i);
-            if (check.spriteId == item) {
-                check.icon = image;
+            Gear gear = (Gear) this.items.elementAt(i);
+            if (gear.spriteId == spriteId) {
+                gear.icon = image;
             }
         }
     }
@@ -300,7 +300,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
         int x1 = (this.viewWidth / 2) - 78;
         int y1 = this.panelY + 29;
         Vector items = this.items;
-        int colCounter = this.selectedIndex;
+        int highlighted = this.selectedIndex;
         // Icons are drawn inside the clipped panel and shifted up by the current scroll offset.
         GfxCanvas.setClip(x1 - 2, y1 - 2, 170, 72);
         g.translate(0, -scrollOffset);
@@ -309,12 +309,12 @@ public final class ItemGridScreen2 extends TransitionScreen {
         int itemXIndex = 0;
         int itemIndex = 0;
         while (true) {
-            int y = itemIndex;
-            if (y < items.size()) {
-                Gear gear = (Gear) items.elementAt(y);
+            int index = itemIndex;
+            if (index < items.size()) {
+                Gear gear = (Gear) items.elementAt(index);
                 int itemX = x1 + (cellWidth * itemXIndex) + iconOffsetX;
                 int itemY = y1 + (cellWidth * itemYIndex) + iconOffsetY;
-                if (y == colCounter) {
+                if (index == highlighted) {
                     // The highlight is 40 px on the large layout and 20 px on the small one,
                     // centred behind the icon.
                     g.fillRect(itemX - (CCanvas.screenReady ? 12 : 2), itemY - (CCanvas.screenReady ? 12 : 2), CCanvas.screenReady ? 40 : 20, CCanvas.screenReady ? 40 : 20);
@@ -336,7 +336,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
                     itemXIndex = 0;
                     itemYIndex++;
                 }
-                itemIndex = y + 1;
+                itemIndex = index + 1;
             } else {
                 // After the grid, the clip is widened and the scroll translation undone so the
                 // text below draws unshifted.
@@ -345,41 +345,32 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 int px = (this.viewWidth / 2) - 85;
                 int py = this.panelY + 103;
                 UnitData player = TerrainMidlet.player;
-                String scrollableName = String.valueOf(Strings.balanceLabel()) + ": " + player.xu + Strings.primaryCurrencyName() + "-" + player.luong + Strings.secondaryCurrencyName();
+                String balanceText = Strings.balanceLabel() + ": " + player.xu + Strings.primaryCurrencyName() + "-" + player.luong + Strings.secondaryCurrencyName();
                 int nameWidth = TextStyle.headerStyle.measureWidth(this.nameText);
                 // Names wider than 155 px swing sideways so their full length can be read.
                 if (nameWidth > 155) {
                     GameUtil.swing(this.scrollText, nameWidth - 150);
                 }
                 int nameOffset = this.scrollText.x;
-                TextStyle textStyle = TextStyle.headerStyle;
-                int centerX = this.viewWidth / 2;
-                textStyle.drawText(g, scrollableName, centerX, py - 1, 2);
+                TextStyle.headerStyle.drawText(g, balanceText, this.viewWidth / 2, py - 1, 2);
                 g.setColor(-14399123);
                 g.fillRoundRect(px, py + 14, 170, 16, 6, 6);
                 g.fillRoundRect(px, py + 34, 170, 16, 6, 6);
                 g.fillRoundRect(px, py + 54, 170, 16, 6, 6);
-                String specialDescription = this.descText;
-                TextStyle.successStyle.drawText(g, specialDescription, px + 6, py + 15, 0);
-                String itemCost = this.costText;
-                TextStyle.warningStyle.drawText(g, itemCost, px + 6, py + 35, 0);
+                TextStyle.successStyle.drawText(g, this.descText, px + 6, py + 15, 0);
+                TextStyle.warningStyle.drawText(g, this.costText, px + 6, py + 35, 0);
                 GfxCanvas.setClip(px, py, 170, this.itemCount);
-                String nameText = this.nameText;
-                int textX = px + 6 + nameOffset;
-                int textY = py + 55;
-                TextStyle.warningStyle.drawText(g, nameText, textX, textY, 0);
+                TextStyle.warningStyle.drawText(g, this.nameText, px + 6 + nameOffset, py + 55, 0);
                 paintContent(g);
                 if (this.popupOpen) {
-                    int centerX2 = CCanvas.screenWidth / 2;
+                    int centerX = CCanvas.screenWidth / 2;
                     int centerY = CCanvas.screenHeight / 2;
-                    drawPanel(centerX2 - 75, centerY - 30, 150, 60, g);
+                    drawPanel(centerX - 75, centerY - 30, 150, 60, g);
                     TextStyle.headerStyle.drawText(g, Strings.quantityPopupTitle(), CCanvas.centerX, centerY - 15, 2);
-                    String str = new StringBuilder(String.valueOf(this.quantity)).append(" ").append(Strings.quantityUnit()).toString();
-                    int centerX3 = CCanvas.screenWidth / 2;
-                    TextStyle.headerStyle.drawText(g, str, centerX3, (centerY + 18) - 15, 2);
+                    TextStyle.headerStyle.drawText(g, this.quantity + " " + Strings.quantityUnit(), CCanvas.screenWidth / 2, (centerY + 18) - 15, 2);
                     // The arrows shift by frameCount % 3 each frame to give a small wobble.
-                    GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, (centerX2 - 40) + (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
-                    GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, (centerX2 + 30) - (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
+                    GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, (centerX - 40) + (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
+                    GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, (centerX + 30) - (CCanvas.frameCount % 3), (centerY + 20) - 15, 0);
                     return;
                 }
                 return;
@@ -387,16 +378,16 @@ public final class ItemGridScreen2 extends TransitionScreen {
         }
     }
 
-    public final void setItems(Vector tasks) {
+    public final void setItems(Vector newItems) {
         this.selectedIndex = 0;
         // allItems becomes the caller's vector, while items keeps its own list of the same Gear
         // references.
         allItems.removeAllElements();
-        allItems = tasks;
+        allItems = newItems;
         this.items.removeAllElements();
         for (int i = 0; i < allItems.size(); i++) {
-            Gear skillInfo = (Gear) allItems.elementAt(i);
-            this.items.addElement(skillInfo);
+            Gear item = (Gear) allItems.elementAt(i);
+            this.items.addElement(item);
         }
         this.entryCount = this.items.size();
         // rowCount starts as the number of full rows and gains one for a partial row. For
@@ -411,7 +402,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
         this.nameText = this.selectedItem.name;
         this.descText = this.selectedItem.text;
         // Unlike selectItem, this text always shows the primary price and the day count.
-        this.costText = String.valueOf(Strings.priceLabel()) + ": " + this.selectedItem.count + Strings.primaryCurrencyName() + "(" + this.selectedItem.expiryDays + Strings.daysSuffix() + ")";
+        this.costText = Strings.priceLabel() + ": " + this.selectedItem.count + Strings.primaryCurrencyName() + "(" + this.selectedItem.expiryDays + Strings.daysSuffix() + ")";
     }
 
     public final Gear getSelectedItem() {

@@ -30,18 +30,18 @@ public final class IconHistory {
 	}
 
 	public final boolean hasIcon(int id) {
-		boolean bool = false;
+		boolean found = false;
 		if (this.icons.size() != 0) {
 			for (int i = 0;; ++i) {
 				if (i >= this.icons.size())
-					return bool;
+					return found;
 				if (((ClanInfo) this.icons.elementAt(i)).id != id)
 					continue;
-				bool = true;
+				found = true;
 			}
 		}
 
-		return bool;
+		return found;
 	}
 
 	public final Bitmap getIcon(int id)

@@ -33,7 +33,6 @@ public final class SelectionMarker {
 		this.frame += 1;
 		if (this.frame == this.offsets.length)
 			this.frame = 0;
-		int i;
 		if (this.kind != 2) {
 			// Fires once, more than 15 ticks after activation, only if armed: the effect goes 6 px
 			// below the last drawn position. Kind 2 also needs an image.
@@ -42,8 +41,7 @@ public final class SelectionMarker {
 				this.fired = true;
 				this.armed = false;
 
-				i = this.lastY + 6;
-				new Effect(this.lastX, i, (byte) 1);
+				new Effect(this.lastX, this.lastY + 6, (byte) 1);
 			}
 		} else {
 			if ((this.ticks > 15) && (this.image != null) && (this.armed)) {
@@ -51,8 +49,7 @@ public final class SelectionMarker {
 				this.fired = true;
 				this.armed = false;
 
-				i = this.lastY + 6;
-				new Effect(this.lastX, i, (byte) 1);
+				new Effect(this.lastX, this.lastY + 6, (byte) 1);
 			}
 		}
 	}
@@ -63,7 +60,7 @@ public final class SelectionMarker {
 		this.lastY = y;
 		if (!this.fired) {
 			GfxCanvas.drawImageAnchored(Projectile.boxImage,
-					x + this.offsets[this.frame], y, 3);
+					x + this.offsets[this.frame], y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 			return;
 		}
 		// Kinds 0 and 1 show text; kind 3 an icon 8 px up-left plus text; kind 2 the image plus
@@ -84,7 +81,7 @@ public final class SelectionMarker {
 		if ((this.kind != 2) || (this.image == null))
 			return;
 
-		GfxCanvas.drawImageAnchored(this.image, x, y, 3);
+		GfxCanvas.drawImageAnchored(this.image, x, y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 
 		TextStyle.subtitleStyle.drawText(g, this.text, x + 6,
 				y + 10, 2);

@@ -57,8 +57,8 @@ public class Gear {
         percentDescBytes = new byte[5];
 	}
 
-	public Gear(short frameIndex, byte category, byte level, short[] spriteX, short[] spriteY, byte[] widths,
-                byte[] heights, byte[] offsetsX, byte[] offsetsY, short iconFrame, byte kind) {
+	public Gear(short sprite, byte category, byte level, short[] spriteX, short[] spriteY, byte[] widths,
+                byte[] heights, byte[] offsetsX, byte[] offsetsY, short iconFrame, byte subtype) {
         stack = 1;
 		this.level = 1;
         selected = false;
@@ -68,7 +68,7 @@ public class Gear {
         flatDescBytes = new byte[5];
         percentDescBytes = new byte[5];
 
-        spriteId = frameIndex;
+        spriteId = sprite;
 		this.category = category;
 		statCount = 6;
 		this.spriteX = new short[statCount];
@@ -89,7 +89,7 @@ public class Gear {
 
         this.frameIndex = iconFrame;
         this.kind = category;
-        this.subtype = kind;
+        this.subtype = subtype;
 	}
 
     public final void updateTotals() {
@@ -125,7 +125,7 @@ public class Gear {
         }
 
         if (icon != null) {
-            GfxCanvas.drawImageAnchored(icon, x + 8, y + 8, 3);
+            GfxCanvas.drawImageAnchored(icon, x + 8, y + 8, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         }
         if (stack > 1) {
             TextStyle.cautionStyle.drawText(graphics, stack + "", x + 11, y + 11, 0);

@@ -88,12 +88,12 @@ final class ReaderTask implements Runnable {
 					}
 
 					byte[] packetBuffer = new byte[packetSize];
-					int readSize = 0;
+					int bytesRead = 0;
 					int index = 0;
-					while (readSize != -1 && index < packetSize) {
-						readSize = client.input.read(packetBuffer, index, packetSize - index);
-						if (readSize > 0) {
-							index += readSize;
+					while (bytesRead != -1 && index < packetSize) {
+						bytesRead = client.input.read(packetBuffer, index, packetSize - index);
+						if (bytesRead > 0) {
+							index += bytesRead;
 						}
 					}
 					client.bytesReceived += index + 5;
@@ -108,8 +108,7 @@ final class ReaderTask implements Runnable {
 					}
 
 					packet = new Packet(commandId, packetBuffer);
-					GameUtil.log((new StringBuilder("read Message: cmd")).append(commandId).append(", data:")
-							.append(packetBuffer).toString());
+					GameUtil.log("read Message: cmd" + commandId + ", data:" + packetBuffer);
 				}
 
 				if (packet == null) {
@@ -129,7 +128,7 @@ final class ReaderTask implements Runnable {
 					exception.printStackTrace();
 				}
 			}
-		} catch (Exception exception1) {
+		} catch (Exception exception) {
 		}
 
 		if (client.connected) {

@@ -38,34 +38,34 @@ public final class OptionsScreen extends Screen {
         Images.drawBackground(gfxCanvas);
         Backdrop.drawLayers(gfxCanvas);
         TextStyle.bigStyle.drawText(gfxCanvas, Strings.optionsTitle(), screenWidth >> 1, 5, 2);
-        int i = CCanvas.centerX - 50;
-        int i2 = CCanvas.centerY - 80;
+        int left = CCanvas.centerX - 50;
+        int top = CCanvas.centerY - 80;
         // The selection markers blink: they are drawn on 7 of every 10 frames (remainders 3 to 9).
         if (CCanvas.frameCount % 10 > 2) {
-            // Rows are 33 px apart; for example, the row 2 marker sits at i2 + 85.
-            int i3 = i2 + 19 + (this.menuIndex * 33);
-            GfxCanvas.drawImageTransformed(GameUtil.flash, 0, 0, 22, 22, 2, (i - 15) - 12, i3 - 5, 0);
-            GfxCanvas.drawImage(GameUtil.flash, i + 100 + 3, i3 - 5);
+            // Rows are 33 px apart; for example, the row 2 marker sits at top + 85.
+            int markerY = top + 19 + (this.menuIndex * 33);
+            GfxCanvas.drawImageTransformed(GameUtil.flash, 0, 0, 22, 22, 2, (left - 15) - 12, markerY - 5, 0);
+            GfxCanvas.drawImage(GameUtil.flash, left + 100 + 3, markerY - 5);
         }
-        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.soundLabel() + ":", i, i2, 0);
-        int i4 = i2 + buttonHeight;
+        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.soundLabel() + ":", left, top, 0);
+        int soundBarY = top + buttonHeight;
         // Ten slots, 10 px apart; for example, level 4 draws slots 0-3 with icon 1 (on) and the
         // rest with icon 0.
-        for (int i5 = 0; i5 < 10; i5++) {
-            GfxCanvas.drawImageAnchored(arrowIcons[i5 < this.volumeLevels[0] ? 1 : 0], (i5 * 10) + i, i4, 0);
+        for (int slot = 0; slot < 10; slot++) {
+            GfxCanvas.drawImageAnchored(arrowIcons[slot < this.volumeLevels[0] ? 1 : 0], (slot * 10) + left, soundBarY, 0);
         }
-        int i6 = i4 + 12;
-        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.vibrateLabel() + ":", i, i6, 0);
-        int i7 = i6 + buttonHeight;
-        for (int i8 = 0; i8 < 10; i8++) {
-            GfxCanvas.drawImageAnchored(arrowIcons[i8 < this.volumeLevels[1] ? 1 : 0], (i8 * 10) + i, i7, 0);
+        int vibrateY = soundBarY + 12;
+        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.vibrateLabel() + ":", left, vibrateY, 0);
+        int vibrateBarY = vibrateY + buttonHeight;
+        for (int slot = 0; slot < 10; slot++) {
+            GfxCanvas.drawImageAnchored(arrowIcons[slot < this.volumeLevels[1] ? 1 : 0], (slot * 10) + left, vibrateBarY, 0);
         }
-        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.graphicLabel() + ":", i, i7 + 15, 0);
-        TextStyle.subtitleStyle.drawText(gfxCanvas, this.graphicNames[this.graphicIndex], CCanvas.centerX, i7 + 31, 2);
-        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.controlLabel() + ":", i, i7 + 50, 0);
-        TextStyle.subtitleStyle.drawText(gfxCanvas, this.rgbDrawing ? Strings.rgbOnText() : Strings.rgbOffText(), CCanvas.centerX, i7 + 64, 2);
-        TextStyle.subtitleStyle.drawText(gfxCanvas, "Cách điều khiển:", i, i7 + 83, 0);
-        TextStyle.subtitleStyle.drawText(gfxCanvas, this.keypadControl ? "Bàn phím ảo" : "Cảm ứng", CCanvas.centerX, i7 + 98, 2);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.graphicLabel() + ":", left, vibrateBarY + 15, 0);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, this.graphicNames[this.graphicIndex], CCanvas.centerX, vibrateBarY + 31, 2);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.controlLabel() + ":", left, vibrateBarY + 50, 0);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, this.rgbDrawing ? Strings.rgbOnText() : Strings.rgbOffText(), CCanvas.centerX, vibrateBarY + 64, 2);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, "Cách điều khiển:", left, vibrateBarY + 83, 0);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, this.keypadControl ? "Bàn phím ảo" : "Cảm ứng", CCanvas.centerX, vibrateBarY + 98, 2);
         super.paint(gfxCanvas);
     }
 
@@ -139,25 +139,25 @@ public final class OptionsScreen extends Screen {
         GameUtil.log("isPointerClick: " + CCanvas.touchUp);
         // Touch only sets key flags, so these presses take effect on the next update.
         if (CCanvas.touchUp) {
-            int i2 = CCanvas.centerY - 80;
+            int top = CCanvas.centerY - 80;
             // 50x50 boxes to the left and right of the selected row decrease or increase its
             // value.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 100, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
+            if (CCanvas.isTouchInside(CCanvas.centerX - 100, top + 14 + (this.menuIndex * 33), 50, 50)) {
                 this.keysPressed[4] = true;
             }
-            if (CCanvas.isTouchInside(CCanvas.centerX + 53, i2 + 14 + (this.menuIndex * 33), 50, 50)) {
+            if (CCanvas.isTouchInside(CCanvas.centerX + 53, top + 14 + (this.menuIndex * 33), 50, 50)) {
                 this.keysPressed[6] = true;
             }
-            // Row hit boxes start at i2 + 14 and repeat every 33 px.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14, 60, 20)) {
+            // Row hit boxes start at top + 14 and repeat every 33 px.
+            if (CCanvas.isTouchInside(CCanvas.centerX - 20, top + 14, 60, 20)) {
                 this.menuIndex = 0;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 33, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, top + 14 + 33, 60, 20)) {
                 this.menuIndex = 1;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 66, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, top + 14 + 66, 60, 20)) {
                 this.menuIndex = 2;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 99, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, top + 14 + 99, 60, 20)) {
                 this.menuIndex = 3;
-            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, i2 + 14 + 132, 60, 20)) {
+            } else if (CCanvas.isTouchInside(CCanvas.centerX - 20, top + 14 + 132, 60, 20)) {
                 this.menuIndex = 4;
             }
         }

@@ -16,7 +16,7 @@ public final class ItemCarouselScreen extends Screen {
    public static byte[] levelCoins;
 
    public static byte[] levelGems;
-   private static String[] priceLabels;
+   private static String[] statLabels;
    private static int[][] levelStats;
    private static Bitmap lockIcon;
 
@@ -48,7 +48,7 @@ public final class ItemCarouselScreen extends Screen {
       prices = new int[10];
       unlockLevels = new int[10];
       // The trailing spaces pad each label before a value is appended.
-      priceLabels = new String[]{Strings.firstStatLabel() + "        ", Strings.secondStatLabel() + "   ", Strings.thirdStatLabel() + "  "};
+      statLabels = new String[]{Strings.firstStatLabel() + "        ", Strings.secondStatLabel() + "   ", Strings.thirdStatLabel() + "  "};
    }
 
    public ItemCarouselScreen() {
@@ -124,10 +124,10 @@ public final class ItemCarouselScreen extends Screen {
       final UnitData player = TerrainMidlet.player;
 
       for (int index = 0; index < 10; ++index) {
-         final boolean slot = TerrainMidlet.vipFlags[index];
-         // Each item's stats come from statsAlt when that slot flag is set, otherwise from
-         // statsNormal.
-         this.items[index] = new GlassLayer(new short[][]{{(short) index, 0, slot ? player.vipEquips[index][0] : player.equips[index][0]}, {(short) index, 1, slot ? player.vipEquips[index][1] : player.equips[index][1]}, {(short) index, 2, slot ? player.vipEquips[index][2] : player.equips[index][2]}, {(short) index, 3, slot ? player.vipEquips[index][3] : player.equips[index][3]}, {(short) index, 4, slot ? player.vipEquips[index][4] : player.equips[index][4]}});
+         final boolean vip = TerrainMidlet.vipFlags[index];
+         // Each item's stats come from vipEquips when its vip flag is set, otherwise from
+         // equips.
+         this.items[index] = new GlassLayer(new short[][]{{(short) index, 0, vip ? player.vipEquips[index][0] : player.equips[index][0]}, {(short) index, 1, vip ? player.vipEquips[index][1] : player.equips[index][1]}, {(short) index, 2, vip ? player.vipEquips[index][2] : player.equips[index][2]}, {(short) index, 3, vip ? player.vipEquips[index][3] : player.equips[index][3]}, {(short) index, 4, vip ? player.vipEquips[index][4] : player.equips[index][4]}});
       }
 
       this.refreshButtons();
@@ -138,10 +138,10 @@ public final class ItemCarouselScreen extends Screen {
       Images.drawBackground(g);
       Backdrop.drawLayers(g);
 
-      final int screenHeight3 = screenHeight >> 1;
-      TextStyle.bigStyle.drawText(g, RoomScreen.characterNames[selected], screenWidth / 2, screenHeight3 - 62, 2);
+      final int middleY = screenHeight >> 1;
+      TextStyle.bigStyle.drawText(g, RoomScreen.characterNames[selected], screenWidth / 2, middleY - 62, 2);
 
-      final int cardY = screenHeight3 - 11;
+      final int cardY = middleY - 11;
 
       for (int i = 0; i < this.itemCount; ++i) {
          this.items[i].drawGlass(g, 0, 0, this.itemX[i], cardY);
@@ -150,14 +150,14 @@ public final class ItemCarouselScreen extends Screen {
          if (owned[i] == 0) {
             GfxCanvas.drawImageAnchored(lockIcon, this.itemX[i], cardY + 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
             if (selected == i) {
-               String levelText = prices[selected] + Strings.currencySuffix();
-               String unlockText = unlockLevels[selected] + Strings.levelSuffix();
+               String xuPriceText = prices[selected] + Strings.currencySuffix();
+               String luongPriceText = unlockLevels[selected] + Strings.levelSuffix();
                // An unlock level of -1 means there is none, so that text is left blank.
                if (unlockLevels[selected] == -1) {
-                  unlockText = "";
+                  luongPriceText = "";
                }
 
-               TextStyle.captionStyle.drawText(g, levelText + "-" + unlockText, this.itemX[i], cardY + 30, 2);
+               TextStyle.captionStyle.drawText(g, xuPriceText + "-" + luongPriceText, this.itemX[i], cardY + 30, 2);
                this.showDetails = false;
             }
          }
@@ -165,10 +165,10 @@ public final class ItemCarouselScreen extends Screen {
 
       if (this.showDetails) {
          final int detailX = screenWidth / 2 - 60;
-         final int detailY = screenHeight3 - 4;
-         TextStyle.captionStyle.drawText(g, priceLabels[0] + levelStats[selected][0], detailX, detailY + 20, 0);
-         TextStyle.captionStyle.drawText(g, priceLabels[1], detailX, detailY + 34, 0);
-         TextStyle.captionStyle.drawText(g, priceLabels[2], detailX, detailY + 48, 0);
+         final int detailY = middleY - 4;
+         TextStyle.captionStyle.drawText(g, statLabels[0] + levelStats[selected][0], detailX, detailY + 20, 0);
+         TextStyle.captionStyle.drawText(g, statLabels[1], detailX, detailY + 34, 0);
+         TextStyle.captionStyle.drawText(g, statLabels[2], detailX, detailY + 48, 0);
 
          g.setColor(0);
          g.fillRect(detailX + 70, detailY + 38, 50, 10);

@@ -31,18 +31,18 @@ public final class FriendListScreen extends Screen {
     /**
      * Holds the touch X at drag start, used to detect horizontal swipes.
      */
-    private int dragStartY;
-    private MenuButton removeButton;
+    private int dragStartX;
+    private MenuButton addButton;
     private MenuButton primaryButton;
     private MenuButton secondaryButton;
-    private MenuButton detailButton;
+    private MenuButton deleteButton;
 
     public FriendListScreen() {
         // Shown in mode 2 as the add button; it opens the name input.
-        this.removeButton = new MenuButton(GameUtil.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
+        this.addButton = new MenuButton(GameUtil.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
         this.primaryButton = new MenuButton(GameUtil.refreshButton, new ShowFirstPageAction(this), Screen.menuY, 26);
         this.secondaryButton = new MenuButton(GameUtil.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
-        this.detailButton = new MenuButton(GameUtil.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
+        this.deleteButton = new MenuButton(GameUtil.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
 
         this.buttons[0] = this.primaryButton;
         this.buttons[1] = this.secondaryButton;
@@ -135,7 +135,7 @@ public final class FriendListScreen extends Screen {
 
         // Mode 2 shows only the add button; the other modes show both paging buttons.
         if (mode == 2) {
-            this.buttons[0] = this.removeButton;
+            this.buttons[0] = this.addButton;
             this.buttons[1] = null;
         } else {
             this.buttons[0] = this.primaryButton;
@@ -349,7 +349,7 @@ public final class FriendListScreen extends Screen {
             {
                 this.dragStartScroll = this.scrollOffset;
                 this.dragActive = true;
-                this.dragStartY = CCanvas.touchX;
+                this.dragStartX = CCanvas.touchX;
             }
 
             // Scroll follows the finger from where the drag began; e.g. a 30 px drag upward adds
@@ -373,9 +373,9 @@ public final class FriendListScreen extends Screen {
             this.dragActive = false;
 
             // A long horizontal swipe changes the page
-            if (Math.abs(CCanvas.touchX - this.dragStartY) > 50)
+            if (Math.abs(CCanvas.touchX - this.dragStartX) > 50)
             {
-                if (CCanvas.touchX > this.dragStartY)
+                if (CCanvas.touchX > this.dragStartX)
                     this.useNextItem();
                 else
                     this.useItem();
@@ -576,10 +576,10 @@ public final class FriendListScreen extends Screen {
 
         if (this.mode == 2)
         {
-            contextCommands.addElement(this.removeButton);
+            contextCommands.addElement(this.addButton);
             if (this.cursor >= 0 && this.cursor < this.items.size())
             {
-                contextCommands.addElement(detailButton);
+                contextCommands.addElement(deleteButton);
             }
         }
         else

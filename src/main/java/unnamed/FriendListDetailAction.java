@@ -5,7 +5,7 @@ final class FriendListDetailAction implements Action {
     FriendListDetailAction(FriendListScreen owner) { this.owner = owner; }
     @Override
     public final void run() {
-        // The fire command opens the rename input for the entry at the cursor.
-        this.owner.showInviteDialog();
+        // The fire command opens the message input for the entry at the cursor.
+        this.owner.showMessageDialog();
     }
 }

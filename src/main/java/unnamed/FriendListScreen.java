@@ -309,13 +309,13 @@ public final class FriendListScreen extends Screen {
         {
             this.keysPressed[4] = false;
 
-            useItem();
+            requestPreviousPage();
         }
         else if (this.keysPressed[6])
         {
             this.keysPressed[6] = false;
 
-            useNextItem();
+            requestNextPage();
         }
 
         if (keyJustPressed)
@@ -376,9 +376,9 @@ public final class FriendListScreen extends Screen {
             if (Math.abs(CCanvas.touchX - this.dragStartX) > 50)
             {
                 if (CCanvas.touchX > this.dragStartX)
-                    this.useNextItem();
+                    this.requestNextPage();
                 else
-                    this.useItem();
+                    this.requestPreviousPage();
                 return;
             }
 
@@ -506,7 +506,7 @@ public final class FriendListScreen extends Screen {
     /**
      * Requests page + 1 without changing page here; modes 2 and 3 do not page.
      */
-    protected final void useNextItem()
+    protected final void requestNextPage()
     {
         if (this.mode != 2 && this.mode != 3)
         {
@@ -531,7 +531,7 @@ public final class FriendListScreen extends Screen {
     /**
      * Requests the current page again, with the same routing as paging.
      */
-    protected final void useCurrentItem()
+    protected final void requestCurrentPage()
     {
         if (this.mode <= 0)
         {
@@ -591,7 +591,7 @@ public final class FriendListScreen extends Screen {
         CCanvas.scrollMenu.setItems(contextCommands, 0);
     }
 
-    protected final void showInviteDialog()
+    protected final void showMessageDialog()
     {
         if (this.cursor >= 0 && this.cursor < this.items.size())
         {
@@ -614,7 +614,7 @@ public final class FriendListScreen extends Screen {
      * Back command: re-enters the screen the list was opened from, which setScreen keeps in
      * Screen.current.
      */
-    static void reloadData(FriendListScreen screen)
+    static void goBack(FriendListScreen screen)
     {
         Screen.current.enter();
     }
@@ -631,9 +631,9 @@ public final class FriendListScreen extends Screen {
         }
     }
 
-    protected final void useItem()
+    protected final void requestPreviousPage()
     {
-        // Requests page - 1, with the same routing as useNextItem.
+        // Requests page - 1, with the same routing as requestNextPage.
         if (this.mode != 2 && this.mode != 3 && this.page > 0)
         {
             if (this.mode <= 0)

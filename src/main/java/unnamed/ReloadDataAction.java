@@ -9,6 +9,6 @@ final class ReloadDataAction implements Action {
 	@Override
 	public final void run(){
 		// Back command: returns through the static helper to the screen the list was opened from.
-		FriendListScreen.reloadData(screen);
+		FriendListScreen.goBack(screen);
 	}
 }

@@ -9,6 +9,6 @@ final class ReloadDataAltAction implements Action {
 	@Override
 	public final void run(){
 		// Same as ReloadDataAction; both go back from the given screen.
-		FriendListScreen.reloadData(screen);
+		FriendListScreen.goBack(screen);
 	}
 }

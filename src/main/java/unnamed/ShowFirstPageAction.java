@@ -8,7 +8,7 @@ final class ShowFirstPageAction implements Action {
 
 	@Override
 	public final void run(){
-		// Uses the currently selected item on the friend list screen.
-		this.screen.useCurrentItem();
+		// Requests the current page again on the friend list screen.
+		this.screen.requestCurrentPage();
 	}
 }

@@ -8,7 +8,7 @@ final class ShowNextPageAction implements Action {
 
 	@Override
 	public final void run(){
-		// Uses the next item on the friend list screen given at construction.
-		this.screen.useNextItem();
+		// Requests the next page on the friend list screen given at construction.
+		this.screen.requestNextPage();
 	}
 }

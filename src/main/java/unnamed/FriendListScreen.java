@@ -54,22 +54,22 @@ public final class FriendListScreen extends Screen {
         g.translate(0, buttonHeight + 30);
         GfxCanvas.setClip(0, 1, CCanvas.screenWidth, CCanvas.screenHeight - 23 - buttonHeight);
         g.translate(0, -this.scrollOffset);
-        int Y;
-        Y = 0;
+        int y;
+        y = 0;
         for (int i = 0; i < this.items.size(); i += 1) {
             // Highlight the selected row while touching
             if (i == this.cursor && this.locked)
             {
                 g.setColor(0xffffd200);
-                g.fillRect(0, Y, CCanvas.screenWidth, this.rowHeight);
+                g.fillRect(0, y, CCanvas.screenWidth, this.rowHeight);
             }
 
             // Skips rows wholly outside the visible band; e.g. with 40 px rows and a visible top
             // at 100, row 2 (80..120) is drawn and row 1 (40..80) is not.
             if (this.rowHeight * i + this.rowHeight > -g.getOffsetY() && this.rowHeight * i < -g.getOffsetY() + Screen.screenHeight)
             {
-                UnitData z = (UnitData) this.items.elementAt(i);
-                String label = z.name;
+                UnitData entry = (UnitData) this.items.elementAt(i);
+                String label = entry.name;
 
                 int marginX = 0;
                 if (this.mode == 2 || this.mode == 5){
@@ -78,49 +78,49 @@ public final class FriendListScreen extends Screen {
 
                 // E.g. rank 3 at level 12, 40% gives "3.<name> (12+40%)"; level 0 leaves off the
                 // bracket.
-                String text = "" + z.rank + "." + UnitData.names[z.tier];
-                if(z.level != 0) {
-                    text += " ("+ z.level + (z.levelPercent>=0?"+":"") + z.levelPercent + "%)";
+                String text = "" + entry.rank + "." + UnitData.names[entry.tier];
+                if(entry.level != 0) {
+                    text += " ("+ entry.level + (entry.levelPercent>=0?"+":"") + entry.levelPercent + "%)";
                 }
 
                 //Name
-                TextStyle.subtitleStyle.drawText(g, text , 30+marginX, Y + 3, 0);
+                TextStyle.subtitleStyle.drawText(g, text , 30+marginX, y + 3, 0);
 
-                if(z.subtitle != null && z.subtitle != "") {
-                    TextStyle.subtitleStyle.drawText(g, z.subtitle, CCanvas.screenWidth-5, Y + 19, 1);
+                if(entry.subtitle != null && entry.subtitle != "") {
+                    TextStyle.subtitleStyle.drawText(g, entry.subtitle, CCanvas.screenWidth-5, y + 19, 1);
                 }
 
                 // Once the icon bitmap has arrived, the label moves 15 px right to make room for
                 // it.
-                if(z.avatar != null)
+                if(entry.avatar != null)
                 {
-                    GfxCanvas.drawImageAnchored(z.avatar, 30, Y + 20, 0);
-                    TextStyle.subtitleStyle.drawText(g, label, 45, Y + 19, 0);
+                    GfxCanvas.drawImageAnchored(entry.avatar, 30, y + 20, 0);
+                    TextStyle.subtitleStyle.drawText(g, label, 45, y + 19, 0);
                 } else {
-                    TextStyle.subtitleStyle.drawText(g, label, 30, Y + 19, 0);
+                    TextStyle.subtitleStyle.drawText(g, label, 30, y + 19, 0);
                 }
 
                 //Image
-                Unit.drawItem(z.characterType, 0, 15, (this.mode != 5 ? 35 : 30) + Y, 2, z.equipped, g);
-                RoomScreen.drawIcon(z.tier, 15, (this.mode != 5 ? 10 : 5) + Y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
+                Unit.drawItem(entry.characterType, 0, 15, (this.mode != 5 ? 35 : 30) + y, 2, entry.equipped, g);
+                RoomScreen.drawIcon(entry.tier, 15, (this.mode != 5 ? 10 : 5) + y, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
 
                 if (this.mode == 2 || this.mode == 5) {
-                    int icon = z.ready ? 0 : 1;
-                    GfxCanvas.drawImageAnchored(RoomScreen.cardBitmaps[icon], 33, Y + 12, 3);
+                    int icon = entry.ready ? 0 : 1;
+                    GfxCanvas.drawImageAnchored(RoomScreen.cardBitmaps[icon], 33, y + 12, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                 }
 
 
                 if (this.mode == 5)
                 {
-                    TextStyle.subtitleStyle.drawText(g, z.statusText, 5, Y + 35, 0);
-                    TextStyle.subtitleStyle.drawText(g, z.detailText, 5, Y + 51, 0);
+                    TextStyle.subtitleStyle.drawText(g, entry.statusText, 5, y + 35, 0);
+                    TextStyle.subtitleStyle.drawText(g, entry.detailText, 5, y + 51, 0);
 
-                    GfxCanvas.drawImageAnchored(cupImage, CCanvas.screenWidth - 5, Y + 20, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
-                    TextStyle.subtitleStyle.drawText(g, String.valueOf(z.cup), CCanvas.screenWidth - 10, Y + 40, 1);
+                    GfxCanvas.drawImageAnchored(cupImage, CCanvas.screenWidth - 5, y + 20, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
+                    TextStyle.subtitleStyle.drawText(g, String.valueOf(entry.cup), CCanvas.screenWidth - 10, y + 40, 1);
                 }
             }
 
-            Y += this.rowHeight;
+            y += this.rowHeight;
         }
     }
 
@@ -163,8 +163,7 @@ public final class FriendListScreen extends Screen {
         if (mode == 5)
             extra = 30;
 
-        int space = 40 + extra;
-        this.rowHeight = space;
+        this.rowHeight = 40 + extra;
         // Content height minus the visible height, plus a 10 px margin; e.g. 10 rows of 40, screen
         // 320, buttonHeight 25 and bottom bar 20 give 400 - 250 + 10 = 160.
         this.maxScroll = this.items.size() * this.rowHeight - (CCanvas.screenHeight - ((this.buttonHeight << 1) + bottomBarHeight));
@@ -186,8 +185,8 @@ public final class FriendListScreen extends Screen {
         super.setScreen(from);
         for (int i = 0; i < this.items.size(); i++)
         {
-            UnitData z = (UnitData) this.items.elementAt(i);
-            NetworkManager.getInstance().requestClan(z.clanId);
+            UnitData entry = (UnitData) this.items.elementAt(i);
+            NetworkManager.getInstance().requestClan(entry.clanId);
         }
     }
 
@@ -224,18 +223,16 @@ public final class FriendListScreen extends Screen {
 
 
         } else {
-            String titleText = ScrollListScreen.statusText;
-
             TextStyle.bigStyle.drawText(g, Strings.getRoomTitle(), 10, 2, 0);
-            String text3 = titleText;
+            String roomName = ScrollListScreen.statusText;
             // A room name wider than the screen minus 20 px is cut to its first wrapped line plus
             // "...".
-            if (TextStyle.warningStyle.measureWidth(text3) > CCanvas.screenWidth - 20)
+            if (TextStyle.warningStyle.measureWidth(roomName) > CCanvas.screenWidth - 20)
             {
-                text3 = TextStyle.warningStyle.wrapText(text3, CCanvas.screenWidth - 20)[0] + "...";
+                roomName = TextStyle.warningStyle.wrapText(roomName, CCanvas.screenWidth - 20)[0] + "...";
             }
 
-            TextStyle.warningStyle.drawText(g, text3, 10, 32, 0);
+            TextStyle.warningStyle.drawText(g, roomName, 10, 32, 0);
         }
 
 
@@ -252,17 +249,17 @@ public final class FriendListScreen extends Screen {
     }
 
     /**
-     * Every entry with a matching iconId gets the bitmap, so duplicates all update; unknown ids
+     * Every entry with a matching clanId gets the bitmap, so duplicates all update; unknown ids
      * change nothing.
      */
-    public final void setItemIcon(short itemId, Bitmap imageBytes)
+    public final void setItemIcon(short clanId, Bitmap icon)
     {
         for (int i = 0; i < this.items.size(); i += 1)
         {
-            UnitData j = (UnitData) this.items.elementAt(i);
-            if (j.clanId == itemId)
+            UnitData entry = (UnitData) this.items.elementAt(i);
+            if (entry.clanId == clanId)
             {
-                j.avatar = imageBytes;
+                entry.avatar = icon;
             }
         }
     }
@@ -354,8 +351,8 @@ public final class FriendListScreen extends Screen {
 
             // Scroll follows the finger from where the drag began; e.g. a 30 px drag upward adds
             // 30 to the starting offset.
-            int num = CCanvas.rawTouchY - CCanvas.touchY;
-            this.scrollTarget = this.dragStartScroll + num;
+            int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
+            this.scrollTarget = this.dragStartScroll + dragDistance;
 
             if (this.scrollTarget > this.maxScroll)
             {
@@ -382,19 +379,19 @@ public final class FriendListScreen extends Screen {
                 return;
             }
 
-            int num = CCanvas.rawTouchY - CCanvas.touchY;
-            int num2 = CCanvas.screenHeight - 80;
+            int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
+            int listHeight = CCanvas.screenHeight - 80;
             // Counts as a tap only inside the list band and with under 10 px of vertical movement.
-            if (CCanvas.isTouchInside(0, 45, this.screenWidth, num2) && Math.abs(num) < 10)
+            if (CCanvas.isTouchInside(0, 45, this.screenWidth, listHeight) && Math.abs(dragDistance) < 10)
             {
 
-                int num3 = this.buttonHeight * 2;
+                int listTop = this.buttonHeight * 2;
 
                 // Row under the finger; e.g. scroll 80, touchY 130 and buttonHeight 25 give (80 +
                 // 130 - 50) / 40 = 4.
-                int num5 = (this.scrollTarget + CCanvas.touchY - num3) / this.rowHeight;
+                int row = (this.scrollTarget + CCanvas.touchY - listTop) / this.rowHeight;
                 this.locked = true;
-                this.cursor = num5;
+                this.cursor = row;
 
                 if (this.cursor < 0)
                     this.cursor = 0;
@@ -404,7 +401,7 @@ public final class FriendListScreen extends Screen {
 
                 // The tap acts only if clamping left the row unchanged, so taps past the last row
                 // do nothing.
-                if (num5 == this.cursor )
+                if (row == this.cursor )
                 {
                     // The right 60 px of a row is the delete zone in mode 2; elsewhere the tap
                     // runs fireCommand, or leftSoftCommand if there is none.
@@ -437,10 +434,10 @@ public final class FriendListScreen extends Screen {
         // While touching, the cursor follows the finger's row without clamping, and locked turns
         // on the highlight in drawItems.
         if (CCanvas.touchDown) {
-            int num3 = this.buttonHeight * 2;
+            int listTop = this.buttonHeight * 2;
 
-            int num5 = (this.scrollTarget + CCanvas.touchY - num3) / this.rowHeight;
-            this.cursor = num5;
+            int row = (this.scrollTarget + CCanvas.touchY - listTop) / this.rowHeight;
+            this.cursor = row;
 
             this.locked = true;
         } else {
@@ -602,9 +599,9 @@ public final class FriendListScreen extends Screen {
 
             else
             {
-                UnitData j = (UnitData) this.items.elementAt(this.cursor);
+                UnitData entry = (UnitData) this.items.elementAt(this.cursor);
 
-                CCanvas.infoScreen.setup(Strings.getRenamePrefix() + j.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
+                CCanvas.infoScreen.setup(Strings.getRenamePrefix() + entry.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
                 CCanvas.currentMenu = CCanvas.infoScreen;
             }
         }
@@ -624,9 +621,9 @@ public final class FriendListScreen extends Screen {
         // Needs a non-empty list; it sends the query for the entry at the cursor.
         if (this.items.size() > 0)
         {
-            UnitData j = (UnitData) this.items.elementAt(this.cursor);
-            GameUtil.log("ID invite = " + j.playerId);
-            NetworkManager.getInstance().sendQuery(false, j.playerId);
+            UnitData entry = (UnitData) this.items.elementAt(this.cursor);
+            GameUtil.log("ID invite = " + entry.playerId);
+            NetworkManager.getInstance().sendQuery(false, entry.playerId);
             CCanvas.showMessage(Strings.getInviteSentMessage());
         }
     }

@@ -198,7 +198,7 @@ public final class GameScene extends Screen {
             }
         } else {
             PlayerManager.players[index].hidden = true;
-            GameUtil.log(String.valueOf(PlayerManager.players[index].name).concat(" CAN NOT SEE"));
+            GameUtil.log(PlayerManager.players[index].name + " CAN NOT SEE");
             if (index == myIndex) {
                 hideOthers = true;
             }
@@ -753,9 +753,9 @@ public final class GameScene extends Screen {
         // In stage 7 sender names come from PlayerManager; otherwise they come from the game's
         // player list. Adding a message also closes the chat input.
         if (RoomScreen.stage != 7) {
-            this.messages.addElement(String.valueOf(CCanvas.roomScreen.getNameById(playerId)).concat(": ").concat(String.valueOf(text)));
+            this.messages.addElement(CCanvas.roomScreen.getNameById(playerId) + ": " + text);
         } else {
-            this.messages.addElement(String.valueOf(PlayerManager.getPlayerName(playerId)).concat(": ").concat(String.valueOf(text)));
+            this.messages.addElement(PlayerManager.getPlayerName(playerId) + ": " + text);
         }
 
         // The timer starts only when no message is showing. Otherwise the new line waits in the
@@ -1022,7 +1022,7 @@ public final class GameScene extends Screen {
             int angle = PlayerManager.players[myIndex].angle;
             GfxCanvas.drawImageAnchored(angleImage, angleX, angleY + 2, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
             // Angles of 90 or more are mirrored for display, so 120 shows as 60.
-            String angleText = new StringBuilder().append(angle >= 90 ? 180 - angle : angle).toString();
+            String angleText = String.valueOf(angle >= 90 ? 180 - angle : angle);
             angleY += 2;
             TextStyle.subtitleStyle.drawText(g, angleText, angleX, angleY, 2);
             GfxCanvas.setClip(0, 0, 1000, 1000);
@@ -1040,7 +1040,7 @@ public final class GameScene extends Screen {
 
         if (!popupText.equals("")) {
             TextStyle.titleStyle.drawText(g, popupText, screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 80, 2);
-            String rewardText = String.valueOf(Strings.rewardLabel()) + ": " + this.roundReward + Strings.currencySuffix();
+            String rewardText = Strings.rewardLabel() + ": " + this.roundReward + Strings.currencySuffix();
             TextStyle.subtitleStyle.drawText(g, rewardText, screenWidth / 2 + CameraController.cameraX, this.popupY + CameraController.cameraY, 2);
         }
 

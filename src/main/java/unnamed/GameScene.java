@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.Vector;
 
@@ -797,7 +798,7 @@ public final class GameScene extends Screen {
         // When the local player is blinded, a white rectangle covers the view after the terrain.
         // Of the units, only the player's own is drawn over it.
         if (hideOthers) {
-            g.setColor(-1);
+            g.setColor(Color.WHITE);
             g.fillRect(CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
         }
 
@@ -819,7 +820,7 @@ public final class GameScene extends Screen {
 
         for (int index = 0; index < PlayerManager.players.length; ++index) {
             if (PlayerManager.players[index] != null && PlayerManager.players[index].markShown) {
-                GfxCanvas.drawImageAnchored(Effect.markImage, PlayerManager.players[index].x, PlayerManager.players[index].y - 12, 3);
+                GfxCanvas.drawImageAnchored(Effect.markImage, PlayerManager.players[index].x, PlayerManager.players[index].y - 12, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
             }
         }
 
@@ -838,7 +839,7 @@ public final class GameScene extends Screen {
         }
 
         if (ringEffect) {
-            g.setColor(-1);
+            g.setColor(Color.WHITE);
             // The ring grows each paint, not each animate tick: the offset by 30 and the size by
             // 60. With a width of 480 it passes 580 after twenty paints, then resets and spawns
             // seven effects at the buildRingPoints positions.
@@ -911,7 +912,7 @@ public final class GameScene extends Screen {
 
         // frameCounter / 2 % 2 toggles every two frames, so the red border flashes on and off.
         if (CameraController.shakeMode == 2 && frameCounter / 2 % 2 == 0) {
-            g.setColor(-65536);
+            g.setColor(Color.RED);
             g.fillRect(CameraController.cameraX, CameraController.cameraY, screenWidth, 10);
             g.fillRect(CameraController.cameraX, CameraController.cameraY + screenHeight - 10, screenWidth, 10);
             g.fillRect(CameraController.cameraX, CameraController.cameraY, 10, screenHeight);
@@ -922,7 +923,7 @@ public final class GameScene extends Screen {
             clock.draw(g);
         }
 
-        GfxCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 20, 3);
+        GfxCanvas.drawImageAnchored(windImage, CCanvas.screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 20, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         if (aimPower != 0) {
             g.setColor(-15374149);
             int arcLeft = CCanvas.screenWidth / 2 - 15 + CameraController.cameraX;
@@ -947,7 +948,7 @@ public final class GameScene extends Screen {
             this.windPulseDown = false;
         }
 
-        GfxCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 20, 3);
+        GfxCanvas.drawImageAnchored(wind2Image, CCanvas.screenWidth / 2 + CameraController.cameraX, CameraController.cameraY + 20, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         TextStyle.subtitleStyle.drawText(g, String.valueOf(aimPower), CameraController.cameraX + CCanvas.screenWidth / 2, CameraController.cameraY + 14, 2);
         TextStyle.captionStyle.drawText(g, String.valueOf(aimAngle), CameraController.cameraX + CCanvas.screenWidth / 2, CameraController.cameraY + 38, 2);
         if (this.itemMenuOpen) {

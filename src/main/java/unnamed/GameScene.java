@@ -1006,15 +1006,15 @@ public final class GameScene extends Screen {
                 int secondX = CameraController.cameraX + (screenWidth >> 1);
                 int secondY = CameraController.cameraY + screenHeight - 25 - 15 + 5;
                 byte secondPower = PlayerManager.players[myIndex].state == 3 ? PlayerManager.players[myIndex].force2 : (byte) 0;
-                int lastPower2 = PlayerManager.players[myIndex].lastForce2;
+                int secondLastPower = PlayerManager.players[myIndex].lastForce2;
                 int secondFuelUsed = PlayerManager.players[myIndex].stepsMoved;
                 hpBar.drawFrame(3, secondX + 10, secondY + 8, 0, 0, g);
                 GfxCanvas.setClip(secondX + 2 + 10, secondY + 8, secondPower * 49 / 30, 13);
                 hpBar.drawFrame(2, secondX + 10, secondY + 8, 0, 0, g);
                 GfxCanvas.setClip(CameraController.cameraX, CameraController.cameraY, screenWidth, screenHeight);
-                if (lastPower2 > 0) {
+                if (secondLastPower > 0) {
                     g.setColor(-295041);
-                    g.drawLine(secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 10, secondX + 2 + lastPower2 * 49 / 30 + 10, secondY + 8 + 9);
+                    g.drawLine(secondX + 2 + secondLastPower * 49 / 30 + 10, secondY + 10, secondX + 2 + secondLastPower * 49 / 30 + 10, secondY + 8 + 9);
                 }
             }
 

@@ -32,8 +32,8 @@ public final class MarchingUnit {
 		if(pendingCheck) {
 			blocked = true;
 
-			for(int vrt= 0; vrt<14; vrt++){
-				if(GameScene.effects.isInHole(row-7+vrt, col)){
+			for(int i= 0; i<14; i++){
+				if(GameScene.effects.isInHole(row-7+i, col)){
 					blocked = false;
 					blockedSteps = 0;
 					break;

@@ -9,7 +9,7 @@ public final class OptionsScreen extends Screen {
     /**
      * Index 0 holds the tick-off icon and index 1 the tick-on icon.
      */
-    private static Bitmap[] arrowIcons = new Bitmap[2];
+    private static Bitmap[] tickIcons = new Bitmap[2];
     private byte graphicIndex = 0;
     private String[] graphicNames = Strings.graphicNames();
     private boolean keypadControl = GameScene.useKeys;
@@ -18,8 +18,8 @@ public final class OptionsScreen extends Screen {
     private int[] volumeLevels = new int[2];
 
     static {
-        arrowIcons[0] = GameUtil.tickOffIcon;
-        arrowIcons[1] = GameUtil.tickOnIcon;
+        tickIcons[0] = GameUtil.tickOffIcon;
+        tickIcons[1] = GameUtil.tickOnIcon;
     }
 
     public OptionsScreen() {
@@ -52,13 +52,13 @@ public final class OptionsScreen extends Screen {
         // Ten slots, 10 px apart; for example, level 4 draws slots 0-3 with icon 1 (on) and the
         // rest with icon 0.
         for (int slot = 0; slot < 10; slot++) {
-            GfxCanvas.drawImageAnchored(arrowIcons[slot < this.volumeLevels[0] ? 1 : 0], (slot * 10) + left, soundBarY, 0);
+            GfxCanvas.drawImageAnchored(tickIcons[slot < this.volumeLevels[0] ? 1 : 0], (slot * 10) + left, soundBarY, 0);
         }
         int vibrateY = soundBarY + 12;
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.vibrateLabel() + ":", left, vibrateY, 0);
         int vibrateBarY = vibrateY + buttonHeight;
         for (int slot = 0; slot < 10; slot++) {
-            GfxCanvas.drawImageAnchored(arrowIcons[slot < this.volumeLevels[1] ? 1 : 0], (slot * 10) + left, vibrateBarY, 0);
+            GfxCanvas.drawImageAnchored(tickIcons[slot < this.volumeLevels[1] ? 1 : 0], (slot * 10) + left, vibrateBarY, 0);
         }
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.graphicLabel() + ":", left, vibrateBarY + 15, 0);
         TextStyle.subtitleStyle.drawText(gfxCanvas, this.graphicNames[this.graphicIndex], CCanvas.centerX, vibrateBarY + 31, 2);

@@ -4,8 +4,8 @@ import leo.game.canvas.CCanvas;
 
 final class ClosePanelAction implements Action {
 
-	ClosePanelAction(ScreenBackAction screen) {
-		this.owner = screen;
+	ClosePanelAction(ScreenBackAction owner) {
+		this.owner = owner;
 	}
 
 	@Override

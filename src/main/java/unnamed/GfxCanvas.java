@@ -36,28 +36,28 @@ public final class GfxCanvas {
 		int ipWidth = 0;
 		int ipHeight = 0;
 		switch (anchor) {
-		case 3: // '\003'
+		case 3:
 			ipWidth = iWidth / 2;
 			ipHeight = iHeight / 2;
 			break;
-		case 6: // '\006'
+		case 6:
 			ipHeight = iHeight / 2;
 			ipWidth = 0;
 			break;
-		case 10: // '\n'
+		case 10:
 			ipHeight = iHeight / 2;
 			ipWidth = iWidth;
 			break;
-		case 17: // '\021'
+		case 17:
 			ipWidth = iWidth / 2;
 			break;
-		case 20: // '\024'
+		case 20:
 			ipWidth = 0;
 			break;
-		case 24: // '\030'
+		case 24:
 			ipWidth = iWidth;
 			break;
-		case 33: // '!'
+		case 33:
 			ipWidth = iWidth / 2;
 			ipHeight = iHeight;
 			break;
@@ -84,33 +84,33 @@ public final class GfxCanvas {
 		int ipWidth = 0;
 		int ipHeight = 0;
 		switch (anchor) {
-		case 3: // '\003'
+		case 3:
 			ipWidth = width / 2;
 			ipHeight = height / 2;
 			break;
-		case 6: // '\006'
+		case 6:
 			ipHeight = height / 2;
 			
 			ipWidth = 0;
 			break;
-		case 10: // '\n'
+		case 10:
 			ipHeight = height / 2;
 			
 			ipWidth = width;
 			break;
-		case 17: // '\021'
+		case 17:
 			ipWidth = width / 2;
 			ipHeight = 0;
 			break;
-		case 20: // '\024'
+		case 20:
 			ipWidth = 0;
 			ipHeight = 0;
 			break;
-		case 24: // '\030'
+		case 24:
 			ipHeight = 0;
 			ipWidth = width; 
 			break;
-		case 33: // '!'
+		case 33:
 			ipWidth = width / 2;
 			ipHeight = height; 
 			break;
@@ -135,40 +135,40 @@ public final class GfxCanvas {
 		// Transforms 1 to 7 mirror and/or rotate about the pivot; _ipWidth/_ipHeight shift the
 		// clip and bitmap by the box size. Other values draw without a transform.
 		switch (transform) {
-		case 1: // '\001'
+		case 1:
 			canvas.scale(-1,1,localPointX,localPointY);
 			canvas.rotate(180,localPointX,localPointY);
 			
 			_ipHeight = height; 
 			break;
-		case 2: // '\002'
+		case 2:
 			canvas.scale(-1,1,localPointX,localPointY);
 			_ipWidth = width;
 			
 			break;
-		case 3: // '\003'
+		case 3:
 			canvas.rotate(180,localPointX,localPointY);
 			 
 			_ipHeight = height; 
 			_ipWidth = width; 
 			break;
-		case 4: // '\004'
+		case 4:
 			canvas.scale(-1,1,localPointX,localPointY);
 			canvas.rotate(90,localPointX,localPointY);
 			 
 			 
 			break;
-		case 5: // '\005'
+		case 5:
 			canvas.rotate(90,localPointX,localPointY);
 			 
 			_ipHeight = height; 
 			break;
-		case 6: // '\006'
+		case 6:
 			canvas.rotate(270,localPointX,localPointY);
 			 
 			_ipWidth = width; 
 			break;
-		case 7: // '\007'
+		case 7:
 			canvas.scale(-1,1,localPointX,localPointY);
 			canvas.rotate(270,localPointX,localPointY);
 			 

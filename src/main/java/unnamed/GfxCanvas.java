@@ -31,49 +31,49 @@ public final class GfxCanvas {
 	 */
 	public static void drawImageAnchored(Bitmap bitmap, int x, int y, int anchor) {
 
-		int iWidth = bitmap.getWidth();
-		int iHeight = bitmap.getHeight();
-		int ipWidth = 0;
-		int ipHeight = 0;
+		int imageWidth = bitmap.getWidth();
+		int imageHeight = bitmap.getHeight();
+		int anchorDx = 0;
+		int anchorDy = 0;
 		switch (anchor) {
 		case 3:
-			ipWidth = iWidth / 2;
-			ipHeight = iHeight / 2;
+			anchorDx = imageWidth / 2;
+			anchorDy = imageHeight / 2;
 			break;
 		case 6:
-			ipHeight = iHeight / 2;
-			ipWidth = 0;
+			anchorDy = imageHeight / 2;
+			anchorDx = 0;
 			break;
 		case 10:
-			ipHeight = iHeight / 2;
-			ipWidth = iWidth;
+			anchorDy = imageHeight / 2;
+			anchorDx = imageWidth;
 			break;
 		case 17:
-			ipWidth = iWidth / 2;
+			anchorDx = imageWidth / 2;
 			break;
 		case 20:
-			ipWidth = 0;
+			anchorDx = 0;
 			break;
 		case 24:
-			ipWidth = iWidth;
+			anchorDx = imageWidth;
 			break;
 		case 33:
-			ipWidth = iWidth / 2;
-			ipHeight = iHeight;
+			anchorDx = imageWidth / 2;
+			anchorDy = imageHeight;
 			break;
 		case 36:
-			ipWidth = 0;
-			ipHeight = iHeight;
+			anchorDx = 0;
+			anchorDy = imageHeight;
 			break;
 		case 40:
-			ipHeight = iHeight;
-			ipWidth = iWidth;
+			anchorDy = imageHeight;
+			anchorDx = imageWidth;
 			break;
 		default:
-			ipWidth = 0;
+			anchorDx = 0;
 			break;
 		}
-		canvas.drawBitmap(bitmap, x - ipWidth, y - ipHeight, null);
+		canvas.drawBitmap(bitmap, x - anchorDx, y - anchorDy, null);
 	}
 	
 	public static void drawImageTransformed(Bitmap bitmap, int srcX, int srcY, 
@@ -81,76 +81,76 @@ public final class GfxCanvas {
 		// save/restore bracket the scale, rotate and clip below so they never leak into later
 		// draws.
 		canvas.save();
-		int ipWidth = 0;
-		int ipHeight = 0;
+		int anchorDx = 0;
+		int anchorDy = 0;
 		switch (anchor) {
 		case 3:
-			ipWidth = width / 2;
-			ipHeight = height / 2;
+			anchorDx = width / 2;
+			anchorDy = height / 2;
 			break;
 		case 6:
-			ipHeight = height / 2;
+			anchorDy = height / 2;
 			
-			ipWidth = 0;
+			anchorDx = 0;
 			break;
 		case 10:
-			ipHeight = height / 2;
+			anchorDy = height / 2;
 			
-			ipWidth = width;
+			anchorDx = width;
 			break;
 		case 17:
-			ipWidth = width / 2;
-			ipHeight = 0;
+			anchorDx = width / 2;
+			anchorDy = 0;
 			break;
 		case 20:
-			ipWidth = 0;
-			ipHeight = 0;
+			anchorDx = 0;
+			anchorDy = 0;
 			break;
 		case 24:
-			ipHeight = 0;
-			ipWidth = width; 
+			anchorDy = 0;
+			anchorDx = width; 
 			break;
 		case 33:
-			ipWidth = width / 2;
-			ipHeight = height; 
+			anchorDx = width / 2;
+			anchorDy = height; 
 			break;
 		case 36:
-			ipWidth = 0;
-			ipHeight = height; 
+			anchorDx = 0;
+			anchorDy = height; 
 			break;
 		case 40:
-			ipHeight = height; 
-			ipWidth = width; 
+			anchorDy = height; 
+			anchorDx = width; 
 			break;
 		default:
-			ipWidth = 0;
+			anchorDx = 0;
 			break;
 		}
 		// Top-left of the destination box after anchoring, used as the pivot for every transform.
-		int localPointX = x - ipWidth;
-		int localPointY = y - ipHeight;
+		int localPointX = x - anchorDx;
+		int localPointY = y - anchorDy;
 		
-		int _ipWidth = 0;
-		int _ipHeight = 0;
-		// Transforms 1 to 7 mirror and/or rotate about the pivot; _ipWidth/_ipHeight shift the
+		int turnDx = 0;
+		int turnDy = 0;
+		// Transforms 1 to 7 mirror and/or rotate about the pivot; turnDx/turnDy shift the
 		// clip and bitmap by the box size. Other values draw without a transform.
 		switch (transform) {
 		case 1:
 			canvas.scale(-1,1,localPointX,localPointY);
 			canvas.rotate(180,localPointX,localPointY);
 			
-			_ipHeight = height; 
+			turnDy = height; 
 			break;
 		case 2:
 			canvas.scale(-1,1,localPointX,localPointY);
-			_ipWidth = width;
+			turnDx = width;
 			
 			break;
 		case 3:
 			canvas.rotate(180,localPointX,localPointY);
 			 
-			_ipHeight = height; 
-			_ipWidth = width; 
+			turnDy = height; 
+			turnDx = width; 
 			break;
 		case 4:
 			canvas.scale(-1,1,localPointX,localPointY);
@@ -161,38 +161,38 @@ public final class GfxCanvas {
 		case 5:
 			canvas.rotate(90,localPointX,localPointY);
 			 
-			_ipHeight = height; 
+			turnDy = height; 
 			break;
 		case 6:
 			canvas.rotate(270,localPointX,localPointY);
 			 
-			_ipWidth = width; 
+			turnDx = width; 
 			break;
 		case 7:
 			canvas.scale(-1,1,localPointX,localPointY);
 			canvas.rotate(270,localPointX,localPointY);
 			 
-			_ipHeight = height; 
-			_ipWidth = width; 
+			turnDy = height; 
+			turnDx = width; 
 			break;
 		default:
 			break;
 		}
 		
 		// Limits output to a width x height window, so only that part of the bitmap shows.
-		canvas.clipRect(localPointX - _ipWidth, localPointY - _ipHeight ,
-				localPointX - _ipWidth + width,localPointY - _ipHeight + height);
+		canvas.clipRect(localPointX - turnDx, localPointY - turnDy ,
+				localPointX - turnDx + width,localPointY - turnDy + height);
 		
 		// Shifting by -srcX,-srcY lands the source region starting at (srcX,srcY) inside the clip
 		// window.
-		canvas.drawBitmap(bitmap, localPointX - _ipWidth - srcX, 
-				localPointY - _ipHeight - srcY, null);
+		canvas.drawBitmap(bitmap, localPointX - turnDx - srcX, 
+				localPointY - turnDy - srcY, null);
 		canvas.restore();
 		
 	}
 
-	public static void setCanvas(Canvas Canvas) {
-		canvas = Canvas;
+	public static void setCanvas(Canvas target) {
+		canvas = target;
 	}
 	 
 	/**
@@ -284,19 +284,19 @@ public final class GfxCanvas {
 	}
 
 	/**
-	 * x2 and y2 are a width and height, not corners: fillRect(10,10,5,5) covers 10..15.
+	 * width and height are sizes, not corners: fillRect(10,10,5,5) covers 10..15.
 	 */
-	public final void fillRect(int x1, int y1, int x2, int y2) {
+	public final void fillRect(int x, int y, int width, int height) {
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect(x1, y1, x1 + x2, y1 + y2, paint);
+		canvas.drawRect(x, y, x + width, y + height, paint);
 	}
 
-	public final void fillRectAlpha(int x1, int y1, int x2, int y2, int alpha) {
+	public final void fillRectAlpha(int x, int y, int width, int height, int alpha) {
 		 
 		paint.setColor(Color.BLACK);
 		paint.setAlpha(alpha);
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect((float)x1, (float)y1, (float)x1 + x2, (float)y1 + y2, paint);
+		canvas.drawRect((float)x, (float)y, (float)x + width, (float)y + height, paint);
 		// Alpha goes back to 255 so later fills on the same Paint stay opaque.
 		paint.setAlpha(255);
 	}
@@ -324,10 +324,10 @@ public final class GfxCanvas {
 	public static int ANCHOR_RIGHT = 8; 
 	public static int ANCHOR_HCENTER = 1; 
 	
-	public final void drawImageTopLeft(Bitmap bitmap, int orgX, int orgY,
-			int width, int height, int flipX, int movX, int movY) {
+	public final void drawImageTopLeft(Bitmap bitmap, int srcX, int srcY,
+			int width, int height, int transform, int x, int y) {
 		// 20 = top | left anchor
-		drawImageTransformed(bitmap, orgX, orgY, width, height, flipX,movX,movY, 20);
+		drawImageTransformed(bitmap, srcX, srcY, width, height, transform,x,y, ANCHOR_TOP | ANCHOR_LEFT);
 	}
 	
 	public final int getOffsetY() {
@@ -339,9 +339,9 @@ public final class GfxCanvas {
 	private int offsetY;
 	public Paint  paint ;
 
-	public final void setAlpha(int i) {
+	public final void setAlpha(int alpha) {
 		
-		paint.setAlpha(i);
+		paint.setAlpha(alpha);
 	}
 
 	public final void strokeRect(int x, int y, int width, int height) {
@@ -354,7 +354,7 @@ public final class GfxCanvas {
 			int arcWidth, int arcHeight) {
 		paint.setStyle(Paint.Style.STROKE);
 		RectF oval = new RectF(x, y, x + width, y + height);
-		canvas.drawRoundRect(oval, (int)arcWidth , (int)arcHeight, paint);
+		canvas.drawRoundRect(oval, arcWidth , arcHeight, paint);
 	}
 
 	public final void drawLine(int startX, int startY, int endX, int endY) {

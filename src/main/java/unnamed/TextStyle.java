@@ -62,7 +62,7 @@ public final class TextStyle {
     /**
      * Character currently being processed by the per-glyph loop in drawText.
      */
-    private char lastChar;
+    private char currentChar;
 
     static {
 
@@ -554,10 +554,10 @@ public final class TextStyle {
                 }
 
                 for (int i = 0; i < length; ++i) {
-                    this.lastChar = text.charAt(i);
+                    this.currentChar = text.charAt(i);
 
                     // A space advances by half of the first glyph width
-                    if (this.lastChar == ' ') {
+                    if (this.currentChar == ' ') {
                         x += (((byte[]) null)[0] >> 1);
 
                         continue;
@@ -565,7 +565,7 @@ public final class TextStyle {
                     int tempWidth = 0;
                     // If the current character is not contained, use the
                     // first one
-                    int indexOfChar = ((String) null).indexOf(this.lastChar);
+                    int indexOfChar = ((String) null).indexOf(this.currentChar);
 
                     // Indicates the character does not exist. Set zero to show!
                     if (indexOfChar == -1) {
@@ -575,7 +575,7 @@ public final class TextStyle {
                     // Valid char. Draw it (or prepare it for drawing)!
                     if (indexOfChar >= 0) {
                         tempWidth = ((Bitmap) null).getWidth();
-                        GfxCanvas.drawImageTransformed(null, 0, 0, tempWidth, 0, 0, x, y, 20);
+                        GfxCanvas.drawImageTransformed(null, 0, 0, tempWidth, 0, 0, x, y, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_LEFT);
                     }
 
                     x += ((byte[]) null)[indexOfChar];
@@ -597,7 +597,7 @@ public final class TextStyle {
 
         int length = text.length();
         String current;
-        int node1 = 0;
+        int wordBreak = 0;
         int s;
         int e;
 
@@ -627,16 +627,16 @@ public final class TextStyle {
 
                 // Move the break back to the last word boundary, if there is one
                 if (e != length - 1 && text.charAt(e + 1) != ' ') {
-                    node1 = e;
+                    wordBreak = e;
 
                     // Walks back to a newline or to just before a space that follows a non-space.
                     // If the walk reaches s, the break stays where it was and the word is split.
-                    while ((text.charAt(node1 + 1) != '\n') && !((text.charAt(node1 + 1) == ' ') && text.charAt(node1) != ' ')
-                            && node1 != s) {
-                        node1--;
+                    while ((text.charAt(wordBreak + 1) != '\n') && !((text.charAt(wordBreak + 1) == ' ') && text.charAt(wordBreak) != ' ')
+                            && wordBreak != s) {
+                        wordBreak--;
                     }
-                    if (node1 != s) {
-                        e = node1;
+                    if (wordBreak != s) {
+                        e = wordBreak;
                     }
                 }
                 // e is inclusive, so the line covers s through e.

@@ -16,7 +16,7 @@ public final class SpinWheel extends Screen
 	private int spinSpeed; // toc do quay
 	private int frameCounter; // bien tu tang
 	
-	private int selectedIndex12;
+	private int prizeIndex;
 	private boolean spinRequested; // yeu cau quay
 	private boolean decelerating = false;
 	// stop - quay ve mot VI TRI XACDINH
@@ -52,7 +52,7 @@ public final class SpinWheel extends Screen
 	private int rimPulseB;
 	private int rimPulseC;
 	
-	private TiledBitmap menuBar;
+	private TiledBitmap meterBar;
 	public int money;
 	
 	private MenuButton firstButton;
@@ -77,7 +77,7 @@ public final class SpinWheel extends Screen
 		this.rimPulseA = 250;
 		this.rimPulseB = 290;
 		this.rimPulseC = 270;
-		this.menuBar = GameScene.hpBar;
+		this.meterBar = GameScene.hpBar;
 		this.money = moneyDefault;
 		this.firstButton = new MenuButton(Strings.spinLabel(), new NoopCallback(this));
 		this.secondButton = new MenuButton(GameUtil.levelMoneyIcon, new ShopMenuCallback(this), 5,
@@ -130,12 +130,12 @@ public final class SpinWheel extends Screen
 				this.decelerating = true;
 				this.spinRequested = false;
 				this.frameCounter = 0; 
-				int slice = this.selectedIndex12; 
-				int size = Math.abs(this.sliceAngles[slice]);
-				this.targetLow = size; 
+				int slice = this.prizeIndex; 
+				int startAngle = Math.abs(this.sliceAngles[slice]);
+				this.targetLow = startAngle; 
 				// Slice 7 straddles 0, so it gets 0..13 here plus 347..360 in the stop test.
-				int sizeSlice = slice != 7 ? 26 : 13;
-				this.targetHigh = (size + sizeSlice);
+				int windowWidth = slice != 7 ? 26 : 13;
+				this.targetHigh = (startAngle + windowWidth);
 				this.decelStart = GameUtil.randomRange(15, 18);
 			}
 		}
@@ -149,13 +149,13 @@ public final class SpinWheel extends Screen
 				this.credit -= 2;
 				if (this.credit <= 0)
 				{
-					if (((this.spinAngle >= this.targetLow) && (this.spinAngle <= this.targetHigh))|| ((this.selectedIndex12 == 7) && (((this.spinAngle >= this.targetLow) && (this.spinAngle <= this.targetHigh))|| ((this.spinAngle >= 347) && (this.spinAngle <= 360)))))
+					if (((this.spinAngle >= this.targetLow) && (this.spinAngle <= this.targetHigh))|| ((this.prizeIndex == 7) && (((this.spinAngle >= this.targetLow) && (this.spinAngle <= this.targetHigh))|| ((this.spinAngle >= 347) && (this.spinAngle <= 360)))))
 					{
 						GameUtil.log("STOP");
 						// The stop phase needs speed 19 and spinDistance 0: 15 frames at each
 						// speed from 19 down to 1 cover exactly 15 * 190 = 2850 degrees.
 						this.spinSpeed = 19;
-						int m = this.spinAngle;
+						int stopAngle = this.spinAngle;
 						this.spinDistance = 0;
 						this.decelerating = false;
 						this.stopping = true;
@@ -173,7 +173,7 @@ public final class SpinWheel extends Screen
 				GameUtil.log("A");
 				if (spinSpeed == decelStart)
 				{
-					int m = CCanvas.frameCount;
+					int decelFrame = CCanvas.frameCount;
 				}
 				
 				++this.spinSpeed;
@@ -214,11 +214,11 @@ public final class SpinWheel extends Screen
 					this.rightSoftCommand = this.backButton;
 					this.leftSoftCommand = this.secondButton;
 					
-					// selectedIndex12 must index prizes. Closing the dialog clears busy.
-					Prize m1p = (Prize)this.prizes.elementAt(this.selectedIndex12);
+					// prizeIndex must index prizes. Closing the dialog clears busy.
+					Prize prize = (Prize)this.prizes.elementAt(this.prizeIndex);
 					int oldMoney = 
 					TerrainMidlet.player.xu;
-					CCanvas.showOneOption(m1p
+					CCanvas.showOneOption(prize
 					.description, new ResetSpinLockCallback
 					(this));
 					// Wakes one thread waiting on GameMessageHandler.lock after the result is
@@ -238,16 +238,16 @@ public final class SpinWheel extends Screen
 			this.hitPending = false;
 			if (this.spinDistance < 2850) // neu duong di duoi 2850
 			{
-				int m = this.spinSpeed + 1;
-				if (m < 3)
-					m = 3;
-				this.rimPulseA += m;
+				int bump = this.spinSpeed + 1;
+				if (bump < 3)
+					bump = 3;
+				this.rimPulseA += bump;
 				if (this.rimPulseA > 260)
 					this.rimPulseA = 260;
-				this.rimPulseB += m;
+				this.rimPulseB += bump;
 				if (this.rimPulseB >= 300)
 					this.rimPulseB = 300;
-				this.rimPulseC += m;
+				this.rimPulseC += bump;
 				if (this.rimPulseC >= 280)
 					this.rimPulseC = 280;
 			}
@@ -298,12 +298,12 @@ public final class SpinWheel extends Screen
 			// so one subtraction per frame is enough.
 			if (this.spinAngle > 360)
 				this.spinAngle -= 360;
-			int m = this.spinAngle + i * 36 + 18;
-			int m1 = this.spinAngle + i * 36;
+			int midAngle = this.spinAngle + i * 36 + 18;
+			int edgeAngle = this.spinAngle + i * 36;
 			
-			int p1x = (this.wheelRadius * GameUtil.cos(GameUtil.normalizeAngle(m)));
+			int p1x = (this.wheelRadius * GameUtil.cos(GameUtil.normalizeAngle(midAngle)));
 			
-			int p1y = (-(this.wheelRadius * GameUtil.sin(GameUtil.normalizeAngle(m))));
+			int p1y = (-(this.wheelRadius * GameUtil.sin(GameUtil.normalizeAngle(midAngle))));
 			
 			int centerX = this.wheelX + this.wheelWidth / 2;
 			
@@ -312,7 +312,7 @@ public final class SpinWheel extends Screen
 			int subtitleSpacing = TextStyle.subtitleStyle.getSpacing();
 			
 			// x offset in pixels of slice i's leading edge at 4/5 radius, after the 10-bit shift.
-			int cutDistanceX = this.wheelRadius * 4 / 5 * GameUtil.cos(GameUtil.normalizeAngle(m1)) >> 10;
+			int cutDistanceX = this.wheelRadius * 4 / 5 * GameUtil.cos(GameUtil.normalizeAngle(edgeAngle)) >> 10;
 			g.setColor(this.sliceColors[i]);
 			// Each slice covers 36 degrees, offset by 180 - spinAngle.
 			g.fillArc(this.wheelX, this.wheelY, this.wheelWidth,
@@ -341,7 +341,7 @@ public final class SpinWheel extends Screen
 			}
 		}
 		GfxCanvas.drawImageAnchored(GameUtil.needleIcon, this.wheelX
-				+ this.wheelRadius, this.wheelY + this.wheelRadius, 3);
+				+ this.wheelRadius, this.wheelY + this.wheelRadius, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 		if (CCanvas.screenHeight >= 200)
 		{
 			TextStyle.subtitleStyle.drawText(g, TerrainMidlet.player.xu + " " + Strings.goldName(), 5,
@@ -354,14 +354,14 @@ public final class SpinWheel extends Screen
 		{
 			if (this.spinAngle > 360)
 				this.spinAngle -= 360;
-			int m = this.spinAngle + i * 36 + 18;
+			int midAngle = this.spinAngle + i * 36 + 18;
 
 			// Labels sit mid-slice (+18 degrees) at 4/5 radius.
 			int px = (this.wheelRadius * 4 / 5 * GameUtil.cos(GameUtil.
-					normalizeAngle(m)) >> 10);
+					normalizeAngle(midAngle)) >> 10);
 			
 			int py = (-(this.wheelRadius * 4 / 5 * GameUtil.sin(GameUtil.
-					normalizeAngle(m))));
+					normalizeAngle(midAngle))));
 			
 			py >>= 10;
 			
@@ -401,14 +401,14 @@ public final class SpinWheel extends Screen
 			meterY = 10;
 		else
 			meterY = CCanvas.screenHeight / 2 - 30;
-		this.menuBar.drawFrame(3, CCanvas.screenWidth / 2, meterY, 0, 3,
+		this.meterBar.drawFrame(3, CCanvas.screenWidth / 2, meterY, 0, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER,
 				g); // ve tham bar
 		
 		// Fill width is credit*54/200, so 100 credit shows 27 px.
 		GfxCanvas.setClip(CCanvas.screenWidth / 2 - 26, meterY - 10
 				, this.credit * 54 / 200, 80); // set vung hinh hien thi
 		
-		this.menuBar.drawFrame(2, CCanvas.screenWidth / 2, meterY, 0, 3,
+		this.meterBar.drawFrame(2, CCanvas.screenWidth / 2, meterY, 0, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER,
 				g); // ve hinh bar o  vung hinh
 		
 		// Lifts the meter clip before the base paint.
@@ -418,13 +418,13 @@ public final class SpinWheel extends Screen
 	}
 
 	/**
-	 * idx must be 0..9 because it indexes both vp and sliceAngles. Clearing the commands disables
-	 * the buttons until the wheel stops.
+	 * index must be 0..9 because it indexes both newPrizes and sliceAngles. Clearing the commands
+	 * disables the buttons until the wheel stops.
 	 */
-	public final void setPrizes(Vector vp, int idx)
+	public final void setPrizes(Vector newPrizes, int index)
 	{
-		this.prizes = vp; // phan thuong
-		this.selectedIndex12 = idx;
+		this.prizes = newPrizes; // phan thuong
+		this.prizeIndex = index;
 		this.fireCommand = null;
 		this.rightSoftCommand = null;
 		this.leftSoftCommand = null;

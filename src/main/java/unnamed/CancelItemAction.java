@@ -9,7 +9,7 @@ final class CancelItemAction implements Action{
 
     @Override
     public final void run() {
-        // Delegates to cancelItem, which skips entries matching the current user's id.
-        this.owner.cancelItem();
+        // Delegates to addSenderAsFriend, which skips entries matching the current user's id.
+        this.owner.addSenderAsFriend();
     }
 }

@@ -10,8 +10,8 @@ import leo.game.canvas.TerrainMidlet;
  * is on top.
  */
 public final class HistoryListScreen extends Screen {
-    private MenuButton detailButton;
     private MenuButton removeButton;
+    private MenuButton clearAllButton;
     int selectedIndex;
     private int scrollTarget;
     private int scrollPos;
@@ -117,7 +117,7 @@ public final class HistoryListScreen extends Screen {
             String[] lines = TextStyle.subtitleStyle.wrapText(entry.description, CCanvas.screenWidth - 80);
             TextStyle.subtitleStyle.drawText(canvas, lines[0], 10, y + this.buttonHeight, 0);
             // Image 0 marks a submitted entry and image 1 one not yet submitted.
-            GfxCanvas.drawImageAnchored(RoomScreen.cardBitmaps[entry.submitted?0:1], CCanvas.screenWidth - 40, y + 20, 3);
+            GfxCanvas.drawImageAnchored(RoomScreen.cardBitmaps[entry.submitted?0:1], CCanvas.screenWidth - 40, y + 20, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
             y += 40;
         }
 
@@ -231,13 +231,13 @@ public final class HistoryListScreen extends Screen {
     @Override
     public final void leave() {
         MenuButton addButton = new MenuButton(GameUtil.addFriend, new CancelItemAction(this), this.leftTabX - 30, this.bottomBarY);
-        this.detailButton = new MenuButton(GameUtil.deleteButton, new RemoveItemAction(this), this.menuX, this.bottomBarY);
-        this.removeButton = new MenuButton(GameUtil.deleteAllButton, new ClearAllAction(this), this.menuY, this.bottomBarY);
+        this.removeButton = new MenuButton(GameUtil.deleteButton, new RemoveItemAction(this), this.menuX, this.bottomBarY);
+        this.clearAllButton = new MenuButton(GameUtil.deleteAllButton, new ClearAllAction(this), this.menuY, this.bottomBarY);
         // Clears the existing commands first. Slot 0 then runs RemoveItemAction, slot 1
         // ClearAllAction and slot 2 CancelItemAction (add the sender as a friend).
         this.clearCommands();
-        this.buttons[0] = this.detailButton;
-        this.buttons[1] = this.removeButton;
+        this.buttons[0] = this.removeButton;
+        this.buttons[1] = this.clearAllButton;
         this.buttons[2] = addButton;
     }
 
@@ -250,8 +250,7 @@ public final class HistoryListScreen extends Screen {
         // selections do nothing.
         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             EntryInfo entry = (EntryInfo)this.items.elementAt(this.selectedIndex);
-            ItemMenuAction menuAction = new ItemMenuAction(this);
-            CCanvas.choiceScreen.show(entry.description, new MenuButton(GameUtil.replyIcon, menuAction, centerTabX, bottomBarY), null, new MenuButton(GameUtil.noButton, new CloseDetailAction(this), CCanvas.screenWidth - 50 - 20, CCanvas.screenHeight - 102 - 10));
+            CCanvas.choiceScreen.show(entry.description, new MenuButton(GameUtil.replyIcon, new ItemMenuAction(this), centerTabX, bottomBarY), null, new MenuButton(GameUtil.noButton, new CloseDetailAction(this), CCanvas.screenWidth - 50 - 20, CCanvas.screenHeight - 102 - 10));
             CCanvas.currentMenu = CCanvas.choiceScreen;
         }
     }
@@ -260,7 +259,7 @@ public final class HistoryListScreen extends Screen {
         this.items.removeAllElements();
     }
 
-    protected final void cancelItem() {
+    protected final void addSenderAsFriend() {
         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             EntryInfo entry = (EntryInfo)this.items.elementAt(this.selectedIndex);
             // Entries whose id equals the current user's id are skipped and send no friend request.

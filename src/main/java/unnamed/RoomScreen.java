@@ -122,7 +122,7 @@ public final class RoomScreen extends Screen {
     }
 
     private static void drawNumber(final int value, final int x, final int y, final GfxCanvas g) {
-        TextStyle.cautionStyle.drawText(g, new StringBuilder(String.valueOf(value)).toString(), x, y, 0);
+        TextStyle.cautionStyle.drawText(g, String.valueOf(value), x, y, 0);
     }
 
     /**
@@ -322,7 +322,7 @@ public final class RoomScreen extends Screen {
         RoomScreen.resourceLoader = new PackedResources(resourceBytes);
         for (int i = 0; i < HoleManager.currentMode; ++i) {
             GameUtil.log("i= " + HoleManager.texts[i]);
-            RoomScreen.mapThumbs[i] = RoomScreen.resourceLoader.loadImage(new StringBuilder(String.valueOf(HoleManager.texts[i])).append(".png").toString());
+            RoomScreen.mapThumbs[i] = RoomScreen.resourceLoader.loadImage(HoleManager.texts[i] + ".png");
         }
         RoomScreen.mapFrame = RoomScreen.resourceLoader.loadImage("khungmap.png");
         RoomScreen.resourceLoader = null;
@@ -616,10 +616,10 @@ public final class RoomScreen extends Screen {
         g.drawLine(0, CCanvas.screenHeight - 60, CCanvas.screenWidth, CCanvas.screenHeight - 60);
         for (int i = 0; i < 2; ++i) {
             GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, i * 33, CCanvas.screenHeight - 96 - 20, 0);
-            GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, CCanvas.screenWidth - i * 33, CCanvas.screenHeight - 96 - 20, 24);
+            GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 16, 33, 8, 0, CCanvas.screenWidth - i * 33, CCanvas.screenHeight - 96 - 20, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
         }
         GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 0, 33, 8, 0, 66, CCanvas.screenHeight - 96 - 20, 0);
-        GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 8, 33, 8, 0, CCanvas.screenWidth - 66, CCanvas.screenHeight - 96 - 20, 24);
+        GfxCanvas.drawImageTransformed(RoomScreen.lineBitmap, 0, 8, 33, 8, 0, CCanvas.screenWidth - 66, CCanvas.screenHeight - 96 - 20, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_RIGHT);
         final int h = CCanvas.screenHeight;
         // Translating by minus the current Y offset returns the origin to 0, cancelling the shift
         // above. Only 15 px is reapplied for the seats.
@@ -711,16 +711,16 @@ public final class RoomScreen extends Screen {
             // from y 85, with the thumbnail drawn after the slot bar.
             if (CCanvas.screenHeight < 300) {
                 if (CCanvas.screenWidth <= 300) {
-                    TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(Strings.pointsLabel())).append(": ").append(RoomScreen.points).toString(), CCanvas.centerX, 10, 2);
+                    TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 10, 2);
                     TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 25, 2);
-                    TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(RoomScreen.mapIndex + 1)).append(". ").append(HoleManager.labels[RoomScreen.mapIndex]).toString(), CCanvas.centerX, 40, 2);
+                    TextStyle.subtitleStyle.drawText(g, (RoomScreen.mapIndex + 1) + ". " + HoleManager.labels[RoomScreen.mapIndex], CCanvas.centerX, 40, 2);
                 } else {
                     g.setColor(-1);
                     g.fillRect(CCanvas.centerX - 88, 13, 76, 46);
                     try {
-                        TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(Strings.pointsLabel())).append(": ").append(RoomScreen.points).toString(), CCanvas.centerX, 12, 0);
+                        TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 12, 0);
                         TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 27, 0);
-                        TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(RoomScreen.mapIndex + 1)).append(". ").append(HoleManager.labels[RoomScreen.mapIndex]).toString(), CCanvas.centerX, 42, 0);
+                        TextStyle.subtitleStyle.drawText(g, (RoomScreen.mapIndex + 1) + ". " + HoleManager.labels[RoomScreen.mapIndex], CCanvas.centerX, 42, 0);
                         if (RoomScreen.mapThumbs[RoomScreen.mapIndex] != null) {
                             GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[RoomScreen.mapIndex], CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                         }
@@ -730,28 +730,28 @@ public final class RoomScreen extends Screen {
                         GfxCanvas.drawImageAnchored(GameUtil.randomMapIcon, CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                     }
 
-                    GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX - 50, 36, 3);
+                    GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                     // A negative requiredLevel hides the bet line.
                     if (this.requiredLevel >= 0) {
-                        TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(this.requiredLevel)).append(Strings.currencySuffix()).toString(), CCanvas.screenWidth / 2, 65, 2);
+                        TextStyle.subtitleStyle.drawText(g, this.requiredLevel + Strings.currencySuffix(), CCanvas.screenWidth / 2, 65, 2);
                     }
                 }
                 if (CCanvas.screenWidth < 200 && this.requiredLevel >= 0) {
-                    TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(this.requiredLevel)).append(Strings.currencySuffix()).toString(), CCanvas.screenWidth / 2, 60, 2);
+                    TextStyle.subtitleStyle.drawText(g, this.requiredLevel + Strings.currencySuffix(), CCanvas.screenWidth / 2, 60, 2);
                 }
             } else {
-                TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(Strings.pointsLabel())).append(": ").append(RoomScreen.points).toString(), CCanvas.centerX, 85, 2);
+                TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 85, 2);
                 TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 100, 2);
                 if (this.requiredLevel >= 0) {
-                    TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(this.requiredLevel)).append(Strings.currencySuffix()).toString(), CCanvas.screenWidth / 2, 120, 2);
+                    TextStyle.subtitleStyle.drawText(g, this.requiredLevel + Strings.currencySuffix(), CCanvas.screenWidth / 2, 120, 2);
                 }
             }
             final UnitData currentPlayer = TerrainMidlet.player;
             String s;
             if (CCanvas.screenWidth >= 200) {
-                s = new StringBuilder(String.valueOf(currentPlayer.xu)).append(Strings.currencySuffix()).toString();
+                s = currentPlayer.xu + Strings.currencySuffix();
             } else {
-                s = new StringBuilder(String.valueOf(currentPlayer.xu)).append(Strings.currencySuffix()).toString();
+                s = currentPlayer.xu + Strings.currencySuffix();
             }
             TextStyle.headerStyle.drawText(g, "Lvl " + currentPlayer.level + "  " + s, 6, CCanvas.screenHeight - Screen.bottomBarHeight - 35, 0);
             StatAllocScreen.drawPointBar(g, 5, CCanvas.screenHeight - Screen.bottomBarHeight - 20);
@@ -764,7 +764,7 @@ public final class RoomScreen extends Screen {
                 centerX = CCanvas.screenWidth >> 1;
             }
             GfxCanvas.drawImageAnchored(Screen.cupImage, centerX, CCanvas.screenHeight - Screen.bottomBarHeight - 26, 2);
-            TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(currentPlayer.cup)).toString(), centerX + 8, CCanvas.screenHeight - Screen.bottomBarHeight - 7, 2);
+            TextStyle.subtitleStyle.drawText(g, String.valueOf(currentPlayer.cup), centerX + 8, CCanvas.screenHeight - Screen.bottomBarHeight - 7, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -776,13 +776,13 @@ public final class RoomScreen extends Screen {
             try {
                 if (RoomScreen.mapThumbs[RoomScreen.mapIndex] != null) {
                     GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[RoomScreen.mapIndex], CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
-                    TextStyle.subtitleStyle.drawText(g, new StringBuilder(String.valueOf(RoomScreen.mapIndex + 1)).append(". ").append(HoleManager.labels[RoomScreen.mapIndex]).toString(), CCanvas.centerX, 70, 2);
+                    TextStyle.subtitleStyle.drawText(g, (RoomScreen.mapIndex + 1) + ". " + HoleManager.labels[RoomScreen.mapIndex], CCanvas.centerX, 70, 2);
                 }
             } catch (Exception e) {
                 GfxCanvas.drawImageAnchored(GameUtil.randomMapIcon, CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                 TextStyle.subtitleStyle.drawText(g, "Unknow", CCanvas.centerX, 70, 2);
             }
-            GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX, 36, 3);
+            GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         }
         if (this.showPopup) {
             g.fillRectAlpha(0, 0, CCanvas.screenWidth, CCanvas.screenHeight, 80);

@@ -7,10 +7,10 @@ final class ExitCommand implements Action {
     }
 
     /**
-     * Calls leaveRoom on the room screen bound at construction.
+     * Calls changeTeam on the room screen bound at construction.
      */
     public final void run() {
-        this.screen.leaveRoom();
+        this.screen.changeTeam();
     }
 
     private RoomScreen screen;

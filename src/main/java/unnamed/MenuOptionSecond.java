@@ -10,7 +10,7 @@ final class MenuOptionSecond implements Action {
 
    @Override
    public final void run() {
-      // Resets the cursor of the room held by the parent menu action.
-      RoomScreen.showConfirmPopup(this.parent.game);
+      // Asks for a new name for the room held by the parent menu action.
+      RoomScreen.promptRoomName(this.parent.game);
    }
 }

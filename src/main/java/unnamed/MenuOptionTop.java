@@ -11,6 +11,6 @@ final class MenuOptionTop implements Action {
    @Override
    public final void run() {
       // Reaches the room through the menu action that created this option.
-      this.parent.game.confirmSetLevel();
+      this.parent.game.promptBet();
    }
 }

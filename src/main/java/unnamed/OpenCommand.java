@@ -7,10 +7,10 @@ final class OpenCommand implements Action {
     }
 
     /**
-     * Calls showInviteMenu on the room screen bound at construction.
+     * Calls showInfoMenu on the room screen bound at construction.
      */
     public final void run() {
-        this.screen.showInviteMenu();
+        this.screen.showInfoMenu();
     }
 
     private RoomScreen screen;

@@ -7,10 +7,10 @@ final class PauseCommand implements Action {
     }
 
     /**
-     * Calls showMoveMenu on the room screen bound at construction.
+     * Calls showKickPlayerMenu on the room screen bound at construction.
      */
     public final void run() {
-        this.screen.showMoveMenu();
+        this.screen.showKickPlayerMenu();
     }
 
     private RoomScreen screen;

@@ -10,7 +10,7 @@ final class RefreshCommand implements Action {
      * Passes the bound room screen to the static RoomScreen.access$300.
      */
     public final void run() {
-        RoomScreen.sendRoomRequest(this.screen);
+        RoomScreen.requestInviteList(this.screen);
     }
 
     private RoomScreen screen;

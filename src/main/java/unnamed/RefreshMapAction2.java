@@ -9,6 +9,6 @@ final class RefreshMapAction2 implements Action {
 
    @Override
    public final void run() {
-      RoomScreen.showNoticePopup(this.options.game);
+      RoomScreen.promptRoomPassword(this.options.game);
    }
 }

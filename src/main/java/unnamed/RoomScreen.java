@@ -79,7 +79,7 @@ public final class RoomScreen extends Screen {
 
     public int cooldown;
     private static byte slotCount;
-    int requiredLevel;
+    int bet;
     /**
      * Set to 5 when a game result arrives; nothing reads it.
      */
@@ -89,14 +89,14 @@ public final class RoomScreen extends Screen {
     private int chatCooldown;
     private MenuButton readyButton;
     private MenuButton chatButton;
-    MenuButton kickButton;
+    MenuButton changeTeamButton;
+    MenuButton infoButton;
     MenuButton inviteButton;
-    MenuButton moveButton;
     int localTeam;
-    private MenuButton switchTeamButton;
-    private MenuButton swapButton;
-    private MenuButton lockButton;
+    private MenuButton unreadyButton;
+    private MenuButton markReadyButton;
     private MenuButton startButton;
+    private MenuButton leaveButton;
     private MenuButton cancelButton;
     MenuButton friendsButton;
     private MenuButton closeButton;
@@ -179,20 +179,20 @@ public final class RoomScreen extends Screen {
     }
 
     /**
-     * Host-only entries are move, options and the kick menu. kickButton appears for the host or
-     * for a player who is not ready. Invite and player options need someone else seated. myIndex
-     * must point at a valid entry.
+     * Host-only entries are invite, options and the kick menu. changeTeamButton appears for the
+     * host or for a player who is not ready. Info and player options need someone else seated.
+     * myIndex must point at a valid entry.
      */
     static void showRoomMenu(final RoomScreen room) {
         final Vector items = new Vector();
         if (room.localTeam == TerrainMidlet.player.playerId) {
-            items.addElement(room.moveButton);
+            items.addElement(room.inviteButton);
         }
         final MenuButton optionButton = new MenuButton(Strings.roomOptionLabel(), new ShowMenuOptions(room));
         final MenuButton kickMenuButton = new MenuButton("Kick..", new PauseCommand(room));
         if (!((UnitData) room.players.elementAt(room.myIndex)).ready
                 || room.localTeam == TerrainMidlet.player.playerId) {
-            items.addElement(room.kickButton);
+            items.addElement(room.changeTeamButton);
         }
         if (room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(optionButton);
@@ -207,7 +207,7 @@ public final class RoomScreen extends Screen {
             }
         }
         if (hasOthers) {
-            items.addElement(room.inviteButton);
+            items.addElement(room.infoButton);
         }
         if (hasOthers && room.localTeam == TerrainMidlet.player.playerId) {
             items.addElement(kickMenuButton);
@@ -244,14 +244,14 @@ public final class RoomScreen extends Screen {
         }
     }
 
-    static void sendRoomRequest(final RoomScreen room) {
+    static void requestInviteList(final RoomScreen room) {
         NetworkManager.getInstance().sendQuery(true, -1);
         CCanvas.showMessage(Strings.waitingText());
     }
 
     /**
      * Does nothing while cooldown is running. Becoming ready requires money of at least
-     * requiredLevel and starts a 30-tick cooldown. Leaving ready has neither check. The slot
+     * bet and starts a 30-tick cooldown. Leaving ready has neither check. The slot
      * loadout is sent ahead of the ready packet only when readying.
      */
     static void toggleReady(final RoomScreen room) {
@@ -263,7 +263,7 @@ public final class RoomScreen extends Screen {
                 ready = true;
             }
             if (ready) {
-                if (TerrainMidlet.player.xu < room.requiredLevel) {
+                if (TerrainMidlet.player.xu < room.bet) {
                     CCanvas.showMessage(Strings.notEnoughMoney());
                     return;
                 }
@@ -331,12 +331,12 @@ public final class RoomScreen extends Screen {
     static void onMenuClosed(final RoomScreen room) {
     }
 
-    static void showConfirmPopup(final RoomScreen room) {
+    static void promptRoomName(final RoomScreen room) {
         CCanvas.infoScreen.setup(Strings.confirmQuestion(), new SubmitNameAction(room), new CloseMenuAction2(room), 3);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
-    static void showNoticePopup(final RoomScreen room) {
+    static void promptRoomPassword(final RoomScreen room) {
         CCanvas.infoScreen.setup(Strings.noticeQuestion(), new SendNameAction(room), new CloseMenuAction3(room), 0);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
@@ -374,10 +374,10 @@ public final class RoomScreen extends Screen {
      * players is assigned before setTeam because setTeam walks the list to mark the host ready.
      * myIndex stays unchanged when the current player is not in the list.
      */
-    public final void setPlayers(final int team, final int level, final Vector list) {
-        this.requiredLevel = level;
+    public final void setPlayers(final int hostId, final int bet, final Vector list) {
+        this.bet = bet;
         this.players = list;
-        this.setTeam(team);
+        this.setTeam(hostId);
         for (int i = 0; i < list.size(); ++i) {
             if (((UnitData) list.elementAt(i)).playerId == TerrainMidlet.player.playerId) {
                 this.myIndex = i;
@@ -445,18 +445,18 @@ public final class RoomScreen extends Screen {
 
         this.readyButton = new MenuButton(Strings.readyLabel(), new DelegateReset(this), 5, Screen.bottomBarY);
         this.chatButton = new MenuButton("Chat", new ResumeCommand(this));
-        this.kickButton = new MenuButton(Strings.kickLabel(), new ExitCommand(this));
-        this.inviteButton = new MenuButton(Strings.inviteLabel(), new OpenCommand(this));
+        this.changeTeamButton = new MenuButton(Strings.kickLabel(), new ExitCommand(this));
+        this.infoButton = new MenuButton(Strings.inviteLabel(), new OpenCommand(this));
         new MenuButton(Strings.leaveLabel(), new BackCommand(this));
-        this.moveButton = new MenuButton(Strings.moveLabel(), new RefreshCommand(this));
+        this.inviteButton = new MenuButton(Strings.moveLabel(), new RefreshCommand(this));
 
-        this.switchTeamButton = new MenuButton(Strings.switchTeamLabel(), new ApplyCommand(this),
+        this.unreadyButton = new MenuButton(Strings.switchTeamLabel(), new ApplyCommand(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
-        this.swapButton = new MenuButton(Strings.swapLabel(), new ReloadCommand(this),
+        this.markReadyButton = new MenuButton(Strings.swapLabel(), new ReloadCommand(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
-        this.lockButton = new MenuButton(Strings.lockLabel(), new RefreshAction(this),
+        this.startButton = new MenuButton(Strings.lockLabel(), new RefreshAction(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
-        this.startButton = new MenuButton(Strings.closeLabel(), new OpenItemAction2(this));
+        this.leaveButton = new MenuButton(Strings.closeLabel(), new OpenItemAction2(this));
         this.cancelButton = new MenuButton(Strings.closeLabel(), new CycleSelection(this));
         this.friendsButton = new MenuButton("B\u1ea1n b\u00e8", new DelegateToggle900(this));
         new MenuButton(Strings.openLabel(), new DelegateToggle1000(this));
@@ -465,7 +465,7 @@ public final class RoomScreen extends Screen {
                 5, Screen.bottomBarY);
         // Initial soft keys only; animate reassigns them on every call.
         this.leftSoftCommand = this.readyButton;
-        this.rightSoftCommand = this.startButton;
+        this.rightSoftCommand = this.leaveButton;
         this.buttons[0] = this.readyButton;
         this.buttons[4] = this.friendsButton;
     }
@@ -483,26 +483,26 @@ public final class RoomScreen extends Screen {
         // key the field's OK.
         if (this.chatInput.getText().equals("")) {
             this.leftSoftCommand = this.readyButton;
-            this.rightSoftCommand = this.startButton;
-            // The host gets lockButton labelled as start. Others get swapButton labelled as ready,
-            // except in stage 7 where they also get lockButton.
+            this.rightSoftCommand = this.leaveButton;
+            // The host gets startButton labelled as start. Others get markReadyButton labelled as
+            // ready, except in stage 7 where they also get startButton.
             if (this.localTeam == TerrainMidlet.player.playerId) {
-                this.buttons[3] = this.lockButton;
-                this.lockButton.label = Strings.startLabel();
+                this.buttons[3] = this.startButton;
+                this.startButton.label = Strings.startLabel();
             } else {
                 if (RoomScreen.stage != 7) {
-                    this.buttons[3] = this.swapButton;
+                    this.buttons[3] = this.markReadyButton;
                 } else {
-                    this.buttons[3] = this.lockButton;
+                    this.buttons[3] = this.startButton;
                 }
-                this.swapButton.label = Strings.readyLabel();
+                this.markReadyButton.label = Strings.readyLabel();
                 for (int i = 0; i < this.players.size(); ++i) {
                     final UnitData info = (UnitData) this.players.elementAt(i);
-                    // Once the current player is ready, button slot 3 becomes switchTeamButton.
+                    // Once the current player is ready, button slot 3 becomes unreadyButton.
                     if (info.playerId == TerrainMidlet.player.playerId && info.ready) {
-                        this.buttons[3] = this.switchTeamButton;
+                        this.buttons[3] = this.unreadyButton;
                         if (this.cooldown == 0) {
-                            this.fireCommand = this.swapButton;
+                            this.fireCommand = this.markReadyButton;
                         } else {
                             this.fireCommand = null;
                         }
@@ -559,9 +559,9 @@ public final class RoomScreen extends Screen {
      * input.
      */
     public final void showBubble(final int playerId, final String text, final int duration) {
-        final int indexOfPlayer = this.indexOfPlayer(playerId);
-        if (indexOfPlayer < this.slotX.length && indexOfPlayer < this.slotY.length && indexOfPlayer >= 0) {
-            new Bubble().show(90, this.slotX[indexOfPlayer], this.slotY[indexOfPlayer] - 30, text);
+        final int seat = this.indexOfPlayer(playerId);
+        if (seat < this.slotX.length && seat < this.slotY.length && seat >= 0) {
+            new Bubble().show(90, this.slotX[seat], this.slotY[seat] - 30, text);
             myEditText.active = false;
             GameScene.chatVisible = false;
         }
@@ -636,7 +636,7 @@ public final class RoomScreen extends Screen {
                     // Even seats face 2 and are nudged 2 px right. Odd seats face 0 and are nudged
                     // 2 px left. The vertical offset is 8 with screenReady, otherwise 13.
                     final int side = (i % 2 == 0) ? 0 : 1;
-                    final byte l = info.characterType;
+                    final byte characterType = info.characterType;
                     final int x = ((side == 0) ? 2 : -2) + this.slotX[i];
                     final int y = this.slotY[i];
                     int offsetY;
@@ -645,7 +645,7 @@ public final class RoomScreen extends Screen {
                     } else {
                         offsetY = 13;
                     }
-                    Unit.drawItem(l, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.equipped, g);
+                    Unit.drawItem(characterType, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.equipped, g);
                     if (info.avatar != null) {
                         GfxCanvas.drawImageAnchored(info.avatar, this.slotX[i] - 18, this.slotY[i] - (Screen.bottomBarHeight - 4), 0);
                     }
@@ -667,7 +667,7 @@ public final class RoomScreen extends Screen {
                 final UnitData info = (UnitData) this.players.elementAt(i);
                 if (info.playerId != -1) {
                     final int side = (i % 2 == 0) ? 0 : 1;
-                    final byte l = info.characterType;
+                    final byte characterType = info.characterType;
                     final int x = ((side == 0) ? 2 : -2) + this.slotX[0];
                     final int y = this.slotY[0];
                     int offsetY;
@@ -676,7 +676,7 @@ public final class RoomScreen extends Screen {
                     } else {
                         offsetY = 13;
                     }
-                    Unit.drawItem(l, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.equipped, g);
+                    Unit.drawItem(characterType, 5, x, offsetY + y, (side == 0) ? 2 : 0, info.equipped, g);
                     if (info.avatar != null) {
                         GfxCanvas.drawImageAnchored(info.avatar, this.slotX[0] - 18, this.slotY[0] - (Screen.bottomBarHeight - 4), 0);
                     }
@@ -731,29 +731,29 @@ public final class RoomScreen extends Screen {
                     }
 
                     GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, CCanvas.centerX - 50, 36, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
-                    // A negative requiredLevel hides the bet line.
-                    if (this.requiredLevel >= 0) {
-                        TextStyle.subtitleStyle.drawText(g, this.requiredLevel + Strings.currencySuffix(), CCanvas.screenWidth / 2, 65, 2);
+                    // A negative bet hides the bet line.
+                    if (this.bet >= 0) {
+                        TextStyle.subtitleStyle.drawText(g, this.bet + Strings.currencySuffix(), CCanvas.screenWidth / 2, 65, 2);
                     }
                 }
-                if (CCanvas.screenWidth < 200 && this.requiredLevel >= 0) {
-                    TextStyle.subtitleStyle.drawText(g, this.requiredLevel + Strings.currencySuffix(), CCanvas.screenWidth / 2, 60, 2);
+                if (CCanvas.screenWidth < 200 && this.bet >= 0) {
+                    TextStyle.subtitleStyle.drawText(g, this.bet + Strings.currencySuffix(), CCanvas.screenWidth / 2, 60, 2);
                 }
             } else {
                 TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 85, 2);
                 TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 100, 2);
-                if (this.requiredLevel >= 0) {
-                    TextStyle.subtitleStyle.drawText(g, this.requiredLevel + Strings.currencySuffix(), CCanvas.screenWidth / 2, 120, 2);
+                if (this.bet >= 0) {
+                    TextStyle.subtitleStyle.drawText(g, this.bet + Strings.currencySuffix(), CCanvas.screenWidth / 2, 120, 2);
                 }
             }
             final UnitData currentPlayer = TerrainMidlet.player;
-            String s;
+            String moneyText;
             if (CCanvas.screenWidth >= 200) {
-                s = currentPlayer.xu + Strings.currencySuffix();
+                moneyText = currentPlayer.xu + Strings.currencySuffix();
             } else {
-                s = currentPlayer.xu + Strings.currencySuffix();
+                moneyText = currentPlayer.xu + Strings.currencySuffix();
             }
-            TextStyle.headerStyle.drawText(g, "Lvl " + currentPlayer.level + "  " + s, 6, CCanvas.screenHeight - Screen.bottomBarHeight - 35, 0);
+            TextStyle.headerStyle.drawText(g, "Lvl " + currentPlayer.level + "  " + moneyText, 6, CCanvas.screenHeight - Screen.bottomBarHeight - 35, 0);
             StatAllocScreen.drawPointBar(g, 5, CCanvas.screenHeight - Screen.bottomBarHeight - 20);
             int centerX;
             if (CCanvas.screenWidth <= 320) {
@@ -934,8 +934,8 @@ public final class RoomScreen extends Screen {
     /**
      * Only seats matching the host id are marked ready. Other flags are left as they are.
      */
-    public final void setTeam(final int localTeam) {
-        this.localTeam = localTeam;
+    public final void setTeam(final int hostId) {
+        this.localTeam = hostId;
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
             if (info.playerId == this.localTeam) {
@@ -973,8 +973,8 @@ public final class RoomScreen extends Screen {
      * Any change clears every ready flag, including the host's. resetReady restores the host's
      * flag.
      */
-    public final void setRequiredLevel(final int level) {
-        this.requiredLevel = level;
+    public final void setRequiredLevel(final int bet) {
+        this.bet = bet;
         for (int i = 0; i < this.players.size(); ++i) {
             ((UnitData) this.players.elementAt(i)).ready = false;
         }
@@ -1019,7 +1019,7 @@ public final class RoomScreen extends Screen {
         CCanvas.scrollMenu.setItems(items, 0);
     }
 
-    protected final void showInviteMenu() {
+    protected final void showInfoMenu() {
         final Vector items = new Vector();
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
@@ -1030,7 +1030,7 @@ public final class RoomScreen extends Screen {
         CCanvas.scrollMenu.setItems(items, 0);
     }
 
-    protected final void showMoveMenu() {
+    protected final void showKickPlayerMenu() {
         final Vector items = new Vector();
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
@@ -1053,7 +1053,7 @@ public final class RoomScreen extends Screen {
             }
             final int playerId = info.playerId;
         }
-        if (this.requiredLevel > TerrainMidlet.player.xu) {
+        if (this.bet > TerrainMidlet.player.xu) {
             CCanvas.showMessage(Strings.betTooHighText());
             return;
         }
@@ -1084,7 +1084,7 @@ public final class RoomScreen extends Screen {
         }
     }
 
-    protected final void confirmSetLevel() {
+    protected final void promptBet() {
         CCanvas.infoScreen.setup(Strings.setLevelQuestion(), new SetLevelAction(this), new CloseMenuAction(this), 1);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
@@ -1152,7 +1152,7 @@ public final class RoomScreen extends Screen {
     /**
      * Sends packet 71 with an empty body, unlike exitRoom, which goes through notifyLeave.
      */
-    protected static void leaveRoom() {
+    protected static void changeTeam() {
         final NetworkManager instance = NetworkManager.getInstance();
         final Packet packet = new Packet((byte) 71);
         instance.socketClient.send(packet);

@@ -7,7 +7,7 @@ final class ApplyCommand implements Action {
     }
 
     /**
-     * Same target as ReloadCommand: both run RoomScreen.access$500 on the screen.
+     * Same target as ReloadCommand: both run RoomScreen.toggleReady on the screen.
      */
     public final void run() {
         RoomScreen.toggleReady(this.screen);

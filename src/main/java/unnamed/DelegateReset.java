@@ -10,7 +10,7 @@ final class DelegateReset implements Action {
 
    @Override
    public final void run() {
-      // Delegates to RoomScreen.resetState for the room given at construction.
+      // Delegates to RoomScreen.showRoomMenu for the room given at construction.
       RoomScreen.showRoomMenu(this.game);
    }
 }

@@ -10,7 +10,7 @@ final class DelegateToggle1000 implements Action {
 
    @Override
    public final void run() {
-      // Forwards to RoomScreen.access$1000 with the room given at construction.
+      // Forwards to RoomScreen.requestExit with the room given at construction.
       RoomScreen.requestExit(this.game);
    }
 }

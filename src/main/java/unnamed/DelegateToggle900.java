@@ -10,7 +10,7 @@ final class DelegateToggle900 implements Action {
 
    @Override
    public final void run() {
-      // Forwards to RoomScreen.access$900 with the room given at construction.
+      // Forwards to RoomScreen.openFriends with the room given at construction.
       RoomScreen.openFriends(this.game);
    }
 }

@@ -7,7 +7,7 @@ final class RefreshCommand implements Action {
     }
 
     /**
-     * Passes the bound room screen to the static RoomScreen.access$300.
+     * Passes the bound room screen to the static RoomScreen.requestInviteList.
      */
     public final void run() {
         RoomScreen.requestInviteList(this.screen);

@@ -7,7 +7,7 @@ final class ReloadCommand implements Action {
     }
 
     /**
-     * Same target as ApplyCommand: both run RoomScreen.access$500 on the screen.
+     * Same target as ApplyCommand: both run RoomScreen.toggleReady on the screen.
      */
     public final void run() {
         RoomScreen.toggleReady(this.screen);

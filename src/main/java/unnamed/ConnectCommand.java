@@ -5,8 +5,8 @@ import leo.game.canvas.TerrainMidlet;
 
 final class ConnectCommand implements Action {
 
-    ConnectCommand(ServerListScreen serverlistscreen) {
-        this.menu = serverlistscreen;
+    ConnectCommand(ServerListScreen serverListScreen) {
+        this.screen = serverListScreen;
     }
 
     /**
@@ -14,13 +14,13 @@ final class ConnectCommand implements Action {
      */
     public final void run() {
         GameUtil.log("toi day");
-        TerrainMidlet.host = ServerListScreen.serverIps[menu.selectedServer];
-        TerrainMidlet.port = ServerListScreen.serverPorts[menu.selectedServer];
+        TerrainMidlet.host = ServerListScreen.serverIps[screen.selectedServer];
+        TerrainMidlet.port = ServerListScreen.serverPorts[screen.selectedServer];
 
         GameUtil.log("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
         CCanvas.loginScreen = new LoginScreen();
         CCanvas.loginScreen.enter();
     }
 
-    private ServerListScreen menu;
+    private ServerListScreen screen;
 }

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ErrorExitCommand implements Action {
 
-    ErrorExitCommand(ServerListScreen serverlistscreen) {
+    ErrorExitCommand(ServerListScreen serverListScreen) {
     }
 
     /**

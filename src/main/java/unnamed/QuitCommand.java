@@ -4,7 +4,7 @@ import leo.game.canvas.TerrainMidlet;
 
 final class QuitCommand implements Action {
 
-    QuitCommand(ServerListScreen serverlistscreen) {
+    QuitCommand(ServerListScreen serverListScreen) {
     }
 
     /**

@@ -83,8 +83,8 @@ public final class ServerListScreen extends Screen {
             }
             // A release that moved under 10 px inside the box connects to the row under it.
             if (CCanvas.touchUp) {
-                int i = CCanvas.rawTouchY - CCanvas.touchY;
-                if (Math.abs(i) < 10 && CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 15)) {
+                int dragDelta = CCanvas.rawTouchY - CCanvas.touchY;
+                if (Math.abs(dragDelta) < 10 && CCanvas.isTouchInside(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 15)) {
                     selectedServer = (CCanvas.touchY - (menuTop + 10)) / 25;
                     if (selectedServer < 0) {
                         selectedServer = 0;

@@ -4,12 +4,12 @@ import leo.game.canvas.CCanvas;
 
 final class ServerNameStep implements Action {
    final BattleState battleState;
-   private final String[] names;
+   private final String[] passwords;
    private final String[] prompts;
 
-   ServerNameStep(BattleState battleState, String[] names, String[] prompts) {
+   ServerNameStep(BattleState battleState, String[] passwords, String[] prompts) {
       this.battleState = battleState;
-      this.names = names;
+      this.passwords = passwords;
       this.prompts = prompts;
    }
 
@@ -18,8 +18,8 @@ final class ServerNameStep implements Action {
       if(CCanvas.infoScreen.panel.getText().equals("")) {
          CCanvas.showOneOption(Strings.needServerName(), new ReturnToCanvasAction(this));
       } else {
-         this.names[0] = CCanvas.infoScreen.panel.getText();
-         CCanvas.infoScreen.setup(this.prompts[1], new ServerNameStep2(this, this.names, this.prompts), new StoreCloseAction(this), 2);
+         this.passwords[0] = CCanvas.infoScreen.panel.getText();
+         CCanvas.infoScreen.setup(this.prompts[1], new ServerNameStep2(this, this.passwords, this.prompts), new StoreCloseAction(this), 2);
          CCanvas.currentMenu = CCanvas.infoScreen;
       }
    }

@@ -6,8 +6,8 @@ import leo.game.canvas.CCanvas;
 
 public final class Backdrop {
 
-	private static int offsetY = 60;
-	private static int offsetX = 170;
+	private static int upperCloudX = 60;
+	private static int lowerCloudX = 170;
 	private static int[] scrollX = new int[4];
 	private static int[] scrollY = new int[4];
 	private static int[] scrollSpeed = {2, 1, 1, 1};
@@ -74,22 +74,22 @@ public final class Backdrop {
 
 	public static void animateOffsets() {
 		
-		// offsetX advances every second frame and offsetY every third; both are used as x
-		// positions for the clouds.
+		// lowerCloudX advances every second frame and upperCloudX every third; they are the x
+		// positions of the clouds drawn at y 50 and y 20.
 		if(CCanvas.frameCount % 2 == 0) {
-			++offsetX;
+			++lowerCloudX;
 		}
 
 		if(CCanvas.frameCount % 3 == 0) {
-			++offsetY;
+			++upperCloudX;
 		}
 
-		if(offsetY > CCanvas.screenWidth) {
-			offsetY = -Images.cloudImage.getWidth();
+		if(upperCloudX > CCanvas.screenWidth) {
+			upperCloudX = -Images.cloudImage.getWidth();
 		}
 
-		if(offsetX > CCanvas.screenWidth) {
-			offsetX = -Images.cloudImage.getWidth();
+		if(lowerCloudX > CCanvas.screenWidth) {
+			lowerCloudX = -Images.cloudImage.getWidth();
 		}
 
 	}
@@ -113,8 +113,8 @@ public final class Backdrop {
 		GfxCanvas.drawImageAnchored(layers[2], scrollX[3], 20, 0);
 		
 		GfxCanvas.drawImageAnchored(layers[1], scrollX[1], scrollY[1], 0);
-		GfxCanvas.drawImageAnchored(Images.cloudImage, offsetY, 20, 0);
-		GfxCanvas.drawImageAnchored(Images.cloudImage, offsetX, 50, 0);
+		GfxCanvas.drawImageAnchored(Images.cloudImage, upperCloudX, 20, 0);
+		GfxCanvas.drawImageAnchored(Images.cloudImage, lowerCloudX, 50, 0);
 		GfxCanvas.drawImageAnchored(layers[0], scrollX[0], scrollY[0], 0);
 		
 	}

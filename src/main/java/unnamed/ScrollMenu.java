@@ -47,19 +47,19 @@ public final class ScrollMenu {
 
 	public final void update() {
 		// Row pitch: button height plus spacing.
-		int vs = Screen.buttonHeight + this.itemSpacing ;
+		int pitch = Screen.buttonHeight + this.itemSpacing ;
 		// Keys 2 and 8 move the selection with wraparound and scroll it to two rows below the top:
 		// pitch 40, item 5 gives 120. Negative values are clamped to 0 below.
 		if (Screen.keysPressed[2]) {
 			this.selected -= 1;
 			if (this.selected < 0)
 				this.selected = (this.items.size() - 1);
-			scrollPosX = this.selected * (vs) - vs*2;
+			scrollPosX = this.selected * (pitch) - pitch*2;
 		} else if (Screen.keysPressed[8]) {
 			this.selected += 1;
 			if (this.selected > this.items.size() - 1)
 				this.selected = 0;
-			scrollPosX = this.selected * (vs) - vs*2;
+			scrollPosX = this.selected * (pitch) - pitch*2;
 		} else if (Screen.keysPressed[12]) {
 			this.visible = (!this.visible);
 		} else if (Screen.keysPressed[13]) {
@@ -132,9 +132,9 @@ public final class ScrollMenu {
 		this.hitHeight = 0;
 		for (int i = 0; i < items.size(); i++) {
 			MenuButton button = (MenuButton) items.elementAt(i);
-			int label_w = TextStyle.headerStyle.measureWidth(button.label);
-			if (label_w > this.hitWidth)
-				this.hitWidth = label_w;
+			int labelWidth = TextStyle.headerStyle.measureWidth(button.label);
+			if (labelWidth > this.hitWidth)
+				this.hitWidth = labelWidth;
 			this.hitHeight += Screen.buttonHeight + this.itemSpacing;
 		}
 		this.hitWidth += 10;
@@ -152,14 +152,14 @@ public final class ScrollMenu {
 		this.hitY = (CCanvas.screenHeight - 21 - this.hitHeight - 6 - this.itemSpacing);
 		this.dragBaseY = (CCanvas.screenHeight - (Screen.buttonHeight + this.itemSpacing));
 		// Rows that fit; always 7 without touch. Longer lists shrink the box to that many rows.
-		int j = (CCanvas.screenHeight - Screen.bottomBarHeight - 10)
+		int visibleRows = (CCanvas.screenHeight - Screen.bottomBarHeight - 10)
 				/ (Screen.buttonHeight + this.itemSpacing);
 		if (!CCanvas.screenReady)
-			j = 7;
-		if (items.size() > j) {
+			visibleRows = 7;
+		if (items.size() > visibleRows) {
 			this.hitY = ((CCanvas.screenHeight - (Screen.buttonHeight + this.itemSpacing)
-					* j - 31) - this.itemSpacing);
-			this.hitHeight = (4 + (Screen.buttonHeight + this.itemSpacing) * j);
+					* visibleRows - 31) - this.itemSpacing);
+			this.hitHeight = (4 + (Screen.buttonHeight + this.itemSpacing) * visibleRows);
 		}
 		if ((CCanvas.screenHeight < 200) && (!CCanvas.screenReady))
 			this.hitY += 10;
@@ -168,7 +168,7 @@ public final class ScrollMenu {
 		this.selected = 0;
 		this.menuYPos = CCanvas.screenHeight;
 		// Rows beyond the visible ones times the pitch: 10 items, 7 rows, pitch 40 give 120.
-		scrollMax = this.items.size()*(Screen.buttonHeight + this.itemSpacing) -( j*(Screen.buttonHeight + this.itemSpacing));
+		scrollMax = this.items.size()*(Screen.buttonHeight + this.itemSpacing) -( visibleRows*(Screen.buttonHeight + this.itemSpacing));
 		if(scrollMax < 0)scrollMax = 0;
 		scrollPosX = 0;
 		scrollPosY = 0;

@@ -91,11 +91,11 @@ public final class BattleState extends Screen {
 	}
 
 	/**
-	 * Runs menu entry i. category is a ranking category for entry 7 and -1 otherwise.
+	 * Runs the given menu entry. category is a ranking category for entry 7 and -1 otherwise.
 	 */
-	final void select(int i, int category) {
+	final void select(int entry, int category) {
 		NetworkManager network = NetworkManager.getInstance();
-		switch (i) {
+		switch (entry) {
 		case 0:
 			network.requestRoomList();
 			CCanvas.showWarning(Strings.loadingText());

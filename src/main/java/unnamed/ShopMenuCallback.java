@@ -19,11 +19,11 @@ final class ShopMenuCallback implements Action
 	@Override
 	public final void run()
 	{
-		Vector mb = new Vector();
+		Vector items = new Vector();
 		MenuButton goldItem = new MenuButton("1000 " + Strings.goldName(), new SetFirstOptionCallback(this));
 		MenuButton gemItem = new MenuButton("1" + " " + Strings.gemsName(), new SetSecondOptionCallback(this));	
-		mb.addElement(goldItem);
-		mb.addElement(gemItem);
-		CCanvas.scrollMenu.setItems(mb, 0);
+		items.addElement(goldItem);
+		items.addElement(gemItem);
+		CCanvas.scrollMenu.setItems(items, 0);
 	}
 }

@@ -96,8 +96,7 @@ public final class TextStyle {
     public TextStyle() {
 
         this.paint = new Paint();
-        Typeface tf = Typeface.createFromAsset(TerrainMidlet.assets, "fonts/Nokia Standard.ttf");
-        this.paint.setTypeface(tf);
+        this.paint.setTypeface(Typeface.createFromAsset(TerrainMidlet.assets, "fonts/Nokia Standard.ttf"));
 
     }
 
@@ -505,8 +504,7 @@ public final class TextStyle {
 
                 // Vertical gradient between COLOR1 and COLOR2 that repeats every 6 pixels. While
                 // set, it replaces the plain colour for the face draw.
-                Shader s = new LinearGradient(0, 0, 0, 6, COLOR1, COLOR2, Shader.TileMode.REPEAT);
-                paint.setShader(s);
+                paint.setShader(new LinearGradient(0, 0, 0, 6, COLOR1, COLOR2, Shader.TileMode.REPEAT));
                 GfxCanvas.drawString(text.toUpperCase(), x, + y + 18, anchor, paint);
                 // Cleared at once so that later draws with this paint use plain colours again.
                 paint.setShader(null);

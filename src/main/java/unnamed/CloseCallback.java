@@ -7,7 +7,7 @@ import leo.game.canvas.CCanvas;
  */
 final class CloseCallback implements Action
 {
-	CloseCallback(SpinWheel referenceSpinWheel)
+	CloseCallback(SpinWheel spinWheel)
 	{
 	}
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class NoopCallback implements Action
 {
-	NoopCallback(SpinWheel referenceSpinWheel)
+	NoopCallback(SpinWheel spinWheel)
 	{
 	}
 

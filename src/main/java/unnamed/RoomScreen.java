@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -133,7 +134,7 @@ public final class RoomScreen extends Screen {
     private void drawGrid(final int startX, final int startY, final GfxCanvas g) {
         for (int i = 0; i < 10; ++i) {
             if (i == this.cursorIndex) {
-                g.setColor((CCanvas.frameCount % 10 > 5) ? -256 : -65536);
+                g.setColor((CCanvas.frameCount % 10 > 5) ? Color.YELLOW : Color.RED);
                 g.fillRect(i * 26 + startX - 1, startY - 1, 26, 18);
             }
             GfxCanvas.drawImageTransformed(RoomScreen.gridCellBitmap, 0, i << 4, 24, 16, 0, startX + i * 26, startY, 0);
@@ -715,7 +716,7 @@ public final class RoomScreen extends Screen {
                     TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 25, 2);
                     TextStyle.subtitleStyle.drawText(g, (RoomScreen.mapIndex + 1) + ". " + HoleManager.labels[RoomScreen.mapIndex], CCanvas.centerX, 40, 2);
                 } else {
-                    g.setColor(-1);
+                    g.setColor(Color.WHITE);
                     g.fillRect(CCanvas.centerX - 88, 13, 76, 46);
                     try {
                         TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 12, 0);
@@ -771,7 +772,7 @@ public final class RoomScreen extends Screen {
         this.drawSlots(g, this.panelX, this.panelY);
         // Tall screens draw the thumbnail top centre, with "Unknow" when it throws.
         if (CCanvas.screenHeight > 300) {
-            g.setColor(-1);
+            g.setColor(Color.WHITE);
             g.fillRect(CCanvas.centerX - 38, 13, 76, 46);
             try {
                 if (RoomScreen.mapThumbs[RoomScreen.mapIndex] != null) {

@@ -156,7 +156,7 @@ public final class TextStyle {
             }
         } else if (this == negativeStyle) {
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-            this.paint.setColor(0xFFFF0000);
+            this.paint.setColor(Color.RED);
             if (CCanvas.screenHeight < 400) {
                 paint.setTextSize((float) 9.0);
             } else {
@@ -164,7 +164,7 @@ public final class TextStyle {
             }
         } else if (this == infoStyle) {
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-            this.paint.setColor(0xFF00FFFF);
+            this.paint.setColor(Color.CYAN);
             if (CCanvas.screenHeight < 400) {
                 paint.setTextSize((float) 9.0);
             } else {
@@ -172,7 +172,7 @@ public final class TextStyle {
             }
         } else if (this == positiveStyle) {
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-            this.paint.setColor(0xFF00FF00);
+            this.paint.setColor(Color.GREEN);
             if (CCanvas.screenHeight < 400) {
                 paint.setTextSize((float) 9.0);
             } else {
@@ -196,7 +196,7 @@ public final class TextStyle {
             }
         } else if (this == successStyle) {
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-            this.paint.setColor(0xFF00FF00);
+            this.paint.setColor(Color.GREEN);
             if (CCanvas.screenHeight < 400) {
                 paint.setTextSize((float) 11.0);
             } else {
@@ -271,7 +271,7 @@ public final class TextStyle {
             }
         } else if (this == bigSuccessStyle) {
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-            this.paint.setColor(0xFF00FF00);
+            this.paint.setColor(Color.GREEN);
             if (CCanvas.screenHeight < 400) {
                 paint.setTextSize((float) 16.0);
             } else {
@@ -389,7 +389,7 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 11, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 9, anchor, paint);
 
-                this.paint.setColor(0xFF00FF00);
+                this.paint.setColor(Color.GREEN);
 
                 GfxCanvas.drawString(text, x, y + 10, anchor, paint);
             } else if (this == captionStyle) {
@@ -456,7 +456,7 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 10, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 10, anchor, paint);
 
-                this.paint.setColor(0xFF00FF00);
+                this.paint.setColor(Color.GREEN);
 
                 GfxCanvas.drawString(text, x, y + 10, anchor, paint);
             } else if (this == negativeStyle) {
@@ -483,7 +483,7 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 11, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 9, anchor, paint);
 
-                this.paint.setColor(0xFF00FFFF);
+                this.paint.setColor(Color.CYAN);
 
                 GfxCanvas.drawString(text, x, y + 10, anchor, paint);
             } else if (this == bigStyle) {
@@ -521,7 +521,7 @@ public final class TextStyle {
                 GfxCanvas.drawString(text, x - 1, y + 18, anchor, paint);
                 GfxCanvas.drawString(text, x + 1, y + 18, anchor, paint);
 
-                this.paint.setColor(0xFF00FF00);
+                this.paint.setColor(Color.GREEN);
 
                 GfxCanvas.drawString(text, x, y + 18, anchor, paint);
             } else if (this == bigErrorStyle) {

@@ -319,7 +319,7 @@ public final class RoomScreen extends Screen {
     public static void loadMapImages() {
         CCanvas.itemGridScreen = new ItemGridScreen();
         RoomScreen.mapThumbs = new Bitmap[HoleManager.currentMode];
-        GameUtil.log("MM.NUMBMAP= " + (int) HoleManager.currentMode);
+        GameUtil.log("MM.NUMBMAP= " + HoleManager.currentMode);
         RoomScreen.resourceLoader = new PackedResources(resourceBytes);
         for (int i = 0; i < HoleManager.currentMode; ++i) {
             GameUtil.log("i= " + HoleManager.texts[i]);

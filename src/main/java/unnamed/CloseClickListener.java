@@ -2,8 +2,8 @@ package unnamed;
 
 final class CloseClickListener implements Action {
 	private EquipmentScreen menu;
-	CloseClickListener(EquipmentScreen menu1){
-		this.menu=menu1;
+	CloseClickListener(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package unnamed;
 
 final class ConfirmClickListener implements Action {
 	private EquipmentScreen menu;
-	ConfirmClickListener(EquipmentScreen menu1){
-		this.menu=menu1;
+	ConfirmClickListener(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

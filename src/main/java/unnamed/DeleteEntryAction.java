@@ -6,8 +6,8 @@ import leo.game.canvas.CCanvas;
 
 final class DeleteEntryAction implements Action {
 	private FriendListScreen screen;
-	DeleteEntryAction(FriendListScreen screen1){
-		this.screen=screen1;
+	DeleteEntryAction(FriendListScreen screen){
+		this.screen=screen;
 	}
 
 	@Override

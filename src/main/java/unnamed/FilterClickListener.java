@@ -2,8 +2,8 @@ package unnamed;
 
 final class FilterClickListener implements Action {
 	private EquipmentScreen menu;
-	FilterClickListener(EquipmentScreen menu1){
-		this.menu=menu1;
+	FilterClickListener(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import leo.game.canvas.CCanvas;
 
 final class OpenOrBackAction implements Action {
 	private EquipmentScreen menu;
-	OpenOrBackAction(EquipmentScreen menu1){
-		this.menu=menu1;
+	OpenOrBackAction(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

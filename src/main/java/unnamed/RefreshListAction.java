@@ -2,8 +2,8 @@ package unnamed;
 
 final class RefreshListAction implements Action {
 	private EquipmentScreen menu;
-	RefreshListAction(EquipmentScreen menu1){
-		this.menu=menu1;
+	RefreshListAction(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

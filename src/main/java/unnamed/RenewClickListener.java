@@ -2,8 +2,8 @@ package unnamed;
 
 final class RenewClickListener implements Action {
 	private EquipmentScreen menu;
-	RenewClickListener(EquipmentScreen menu1){
-		this.menu=menu1;
+	RenewClickListener(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class SaveOptionsAction implements Action {
 
 	private ClanListScreen host;
 	
-	SaveOptionsAction(ClanListScreen host1) {
-		this.host = host1;
+	SaveOptionsAction(ClanListScreen host) {
+		this.host = host;
 	}
 
 	@Override

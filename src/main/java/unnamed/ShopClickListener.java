@@ -2,8 +2,8 @@ package unnamed;
 
 final class ShopClickListener implements Action {
 	private EquipmentScreen menu;
-	ShopClickListener(EquipmentScreen menu1){
-		this.menu=menu1;
+	ShopClickListener(EquipmentScreen menu){
+		this.menu=menu;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class CloseCanvasAction2 implements Action {
 
-    CloseCanvasAction2(GameMessenger gamemessenger) {
+    CloseCanvasAction2(GameMessenger messenger) {
     }
 
     @Override

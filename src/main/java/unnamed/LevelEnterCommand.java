@@ -4,8 +4,8 @@ import leo.game.canvas.CCanvas;
 
 final class LevelEnterCommand implements Action {
 
-    LevelEnterCommand(LevelSelectScreen levelselectscreen) {
-        this.screen = levelselectscreen;
+    LevelEnterCommand(LevelSelectScreen screen) {
+        this.screen = screen;
     }
 
     /**

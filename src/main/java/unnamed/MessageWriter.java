@@ -5,8 +5,8 @@ import java.util.Vector;
 final class MessageWriter implements Runnable {
 
 
-	public MessageWriter(SocketClient socketclient) {
-		client = socketclient;
+	public MessageWriter(SocketClient socketClient) {
+		client = socketClient;
 		queue = new Vector();
 	}
 

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ResetCommand implements Action {
 
-    ResetCommand(LevelSelectScreen levelselectscreen) {
+    ResetCommand(LevelSelectScreen screen) {
     }
 
     /**

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class ReturnToMenuAction implements Action {
 
-    ReturnToMenuAction(GameMessenger gamemessenger) {
+    ReturnToMenuAction(GameMessenger messenger) {
        
     }
 

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class SmsErrorCallback implements Action {
 
-    SmsErrorCallback(GameMessenger gamemessenger) {
+    SmsErrorCallback(GameMessenger messenger) {
        
     }
 

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class SmsFailureCallback implements Action {
 
-    SmsFailureCallback(GameMessenger gamemessenger) {
+    SmsFailureCallback(GameMessenger messenger) {
        
     }
 

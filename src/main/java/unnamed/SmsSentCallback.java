@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class SmsSentCallback implements Action {
 
-    SmsSentCallback(GameMessenger gamemessenger) {
+    SmsSentCallback(GameMessenger messenger) {
        
     }
 

@@ -4,7 +4,7 @@ import leo.game.canvas.CCanvas;
 
 final class SmsSuccessCallback implements Action {
 
-    SmsSuccessCallback(GameMessenger gamemessenger) {
+    SmsSuccessCallback(GameMessenger messenger) {
        
     }
 

@@ -18,16 +18,16 @@ public final class ItemListScreen extends Screen {
      * items must be set and non-empty.
      */
     private void rebuildMenu() {
-	MenuButton menubutton = new MenuButton(Strings.sendOneLabel(), new SendOneConfirm(this));
-	MenuButton menubutton1 = new MenuButton(Strings.sendOtherLabel(), new SendOneOtherConfirm(this));
+	MenuButton sendOneButton = new MenuButton(Strings.sendOneLabel(), new SendOneConfirm(this));
+	MenuButton sendOtherButton = new MenuButton(Strings.sendOtherLabel(), new SendOneOtherConfirm(this));
 	if (selectedItem().count != -1 && selectedItem().value != -1) {
-	    fireCommand = new MenuButton("Menu", new ShowTwoChoices(this, menubutton, menubutton1));
+	    fireCommand = new MenuButton("Menu", new ShowTwoChoices(this, sendOneButton, sendOtherButton));
 	} else {
 	    if (selectedItem().count != -1) {
-		fireCommand = menubutton;
+		fireCommand = sendOneButton;
 	    }
 	    if (selectedItem().value != -1) {
-		fireCommand = menubutton1;
+		fireCommand = sendOtherButton;
 	    }
 	}
 	rightSoftCommand = new MenuButton(Strings.closeLabel(), new ResetDisplayAction(this));
@@ -46,41 +46,40 @@ public final class ItemListScreen extends Screen {
 	gfxCanvas.translate(0, 30);
 	GfxCanvas.setClip(0, 1, CCanvas.screenWidth, CCanvas.screenHeight - buttonHeight);
 	gfxCanvas.translate(0, -scrollPos);
-	int i = 0;
+	int y = 0;
 	for (int j = 0; j < items.size(); j++) {
 	    if (j == selectedRow && locked) {
 		gfxCanvas.setColor(-11776);
-		gfxCanvas.fillRect(0, i - 2, CCanvas.screenWidth, 50);
+		gfxCanvas.fillRect(0, y - 2, CCanvas.screenWidth, 50);
 	    }
 	    // Only rows whose top lies within one screen height below the current offset are drawn;
 	    // the highlight is drawn regardless.
 	    if (j * 50 > -gfxCanvas.getOffsetY() && j * 50 < -gfxCanvas.getOffsetY() + Screen.screenHeight) {
 		ItemData item = (ItemData) items.elementAt(j);
-		String s = item.name;
-		TextStyle.subtitleStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.idLabel()).append(": ").append(item.level).append(": ").append(s).toString(), 5, i, 0);
-		String s1 = (new StringBuilder()).append(Strings.priceLabel()).append(": ").toString();
+		TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.idLabel() + ": " + item.level + ": " + item.name, 5, y, 0);
+		String priceText = Strings.priceLabel() + ": ";
 		if (item.count != -1 && item.value != -1) {
-		    s1 = (new StringBuilder()).append(s1).append(item.count).append(Strings.unitXu()).append(" - ").append(item.value).append(" ").append(Strings.unitLuong()).toString();
+		    priceText = priceText + item.count + Strings.unitXu() + " - " + item.value + " " + Strings.unitLuong();
 		} else {
 		    if (item.count != -1) {
-			s1 = (new StringBuilder()).append(s1).append(item.count).append(Strings.unitXu()).toString();
+			priceText = priceText + item.count + Strings.unitXu();
 		    }
 		    if (item.value != -1) {
-			s1 = (new StringBuilder()).append(s1).append(item.value).append(Strings.unitLuong()).toString();
+			priceText = priceText + item.value + Strings.unitLuong();
 		    }
 		}
-		TextStyle.headerStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.priceLabel()).append(": ").append(s1).toString(), 5, i + 18, 0);
-		TextStyle.headerStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.statusLabel()).append(": ").append(item.flag).append(" ").append(Strings.statusUnit()).toString(), 5, i + 34, 0);
+		TextStyle.headerStyle.drawText(gfxCanvas, Strings.priceLabel() + ": " + priceText, 5, y + 18, 0);
+		TextStyle.headerStyle.drawText(gfxCanvas, Strings.statusLabel() + ": " + item.flag + " " + Strings.statusUnit(), 5, y + 34, 0);
 	    }
-	    i += 50;
+	    y += 50;
 	}
 
 	super.paint(gfxCanvas);
     }
 
-    public final void setItems(Vector vector) {
+    public final void setItems(Vector list) {
 	// Keeps a reference to the caller's vector.
-	items = vector;
+	items = list;
 	// Uses 50 px rows plus a 10 px margin: 10 items, height 320, buttonHeight 20, bar 30 give 500
 	// - 270 + 10 = 240.
 	maxScroll = (items.size() * 50 - (CCanvas.screenHeight - (buttonHeight + bottomBarHeight))) + 10;
@@ -91,7 +90,7 @@ public final class ItemListScreen extends Screen {
 
     public final void update() {
 	super.update();
-	boolean flag = false;
+	boolean moved = false;
 	if (keysPressed[8]) {
 	    keysPressed[8] = false;
 	    rightHeld = false;
@@ -99,7 +98,7 @@ public final class ItemListScreen extends Screen {
 	    if (selectedRow == items.size()) {
 		selectedRow = 0;
 	    }
-	    flag = true;
+	    moved = true;
 	} else if (keysPressed[2]) {
 	    keysPressed[2] = false;
 	    leftHeld = false;
@@ -107,9 +106,9 @@ public final class ItemListScreen extends Screen {
 	    if (selectedRow < 0) {
 		selectedRow = items.size() - 1;
 	    }
-	    flag = true;
+	    moved = true;
 	}
-	if (flag) {
+	if (moved) {
 	    scrollTarget = (selectedRow * 50 - (CCanvas.centerY - buttonHeight * 2)) + 0;
 	    if (scrollTarget < 0) {
 		scrollTarget = 0;
@@ -145,21 +144,19 @@ public final class ItemListScreen extends Screen {
 	}
 	if (CCanvas.touchUp) {
 	    wasDragging = false;
-	    int i = CCanvas.rawTouchY - CCanvas.touchY;
+	    int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
 	    // A tap on the row selected before the press runs its action, while a tap elsewhere only
 	    // selects; the row is compared before clamping.
-	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(i) < 10) {
-		int j = buttonHeight;
-		int k = 0;
-		int l = ((k + scrollTarget + CCanvas.touchY) - j) / 50;
-		if (l == pressedRow) {
+	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(dragDistance) < 10) {
+		int touchedRow = ((0 + scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
+		if (touchedRow == pressedRow) {
 		    if (fireCommand != null) {
 			fireCommand.action.run();
 		    } else if (leftSoftCommand != null) {
 			leftSoftCommand.action.run();
 		    }
 		}
-		selectedRow = l;
+		selectedRow = touchedRow;
 		if (selectedRow < 0) {
 		    selectedRow = 0;
 		}

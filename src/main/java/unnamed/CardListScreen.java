@@ -12,32 +12,30 @@ import leo.game.canvas.TerrainMidlet;
 public final class CardListScreen extends Screen{
     private Vector items;
     private int selectedIndex;
-    private int scrollPos;
-    private int scrollTarget;
+    private int targetScroll;
+    private int scrollOffset;
     private int scrollSpeed;
     private int scrollDelta;
     private int maxScroll;
-    private int touchStart;
+    private int slideOffset;
     private int savedScroll = 0;
     private boolean dragging = false;
 
     public CardListScreen() {
-        OpenItemAction openAction = new OpenItemAction(this);
-        this.leftSoftCommand = new MenuButton(Strings.ok(), openAction, this.leftTabX, this.bottomBarY);
+        this.leftSoftCommand = new MenuButton(Strings.ok(), new OpenItemAction(this), this.leftTabX, this.bottomBarY);
         this.rightSoftCommand = new MenuButton(Strings.ok(), new TopupScreenRefreshAction(this));
     }
 
     @Override
     public final void animate() {
-        // touchStart acts as a horizontal slide offset that halves each frame toward 0, for
-        // example 40, 20, 10.
-        if(this.touchStart != 0) {
-            this.touchStart += -this.touchStart >> 1;
+        // The horizontal slide offset halves each frame toward 0, for example 40, 20, 10.
+        if(this.slideOffset != 0) {
+            this.slideOffset += -this.slideOffset >> 1;
         }
 
         // At -1, halving gives -1 again, so the offset is forced to 0 to finish the slide.
-        if(this.touchStart == -1) {
-            this.touchStart = 0;
+        if(this.slideOffset == -1) {
+            this.slideOffset = 0;
         }
 
         this.updateSpring();
@@ -48,16 +46,16 @@ public final class CardListScreen extends Screen{
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         Images.drawBackground(canvas);
         Backdrop.drawLayers(canvas);
-        canvas.translate(this.touchStart, 0);
+        canvas.translate(this.slideOffset, 0);
         TextStyle.bigStyle.drawText(canvas, Strings.cardListTitle(), 10, 3, 0);
         canvas.setColor(-15369542);
         canvas.fillRectAlpha(0, 25, CCanvas.screenWidth, this.buttonHeight, 100);
         TextStyle.warningStyle.drawText(canvas, Strings.cardListHeader(), 10, 28, 0);
         canvas.translate(0, this.buttonHeight + 25);
         GfxCanvas.setClip(0, 1, CCanvas.screenWidth, CCanvas.screenHeight - 25 - 28 - this.buttonHeight);
-        // Drawing uses scrollTarget. In this class input sets scrollPos as the goal, and
-        // scrollTarget eases toward it.
-        canvas.translate(0, -this.scrollTarget);
+        // Drawing uses scrollOffset. Input sets targetScroll as the goal, and scrollOffset eases
+        // toward it.
+        canvas.translate(0, -this.scrollOffset);
         int y = 5;
 
         for(int index = 0; index < this.items.size(); ++index) {
@@ -84,8 +82,8 @@ public final class CardListScreen extends Screen{
     public final void setItems(Vector items) {
         this.items = items;
         this.selectedIndex = 0;
-        this.scrollPos = 0;
-        this.scrollTarget = 0;
+        this.targetScroll = 0;
+        this.scrollOffset = 0;
         // Assumes 20 px rows. For example, 15 rows with centerY 160 give 300 - 120 = 180.
         this.maxScroll = items.size() * 20 - (CCanvas.centerY - 40);
         if(this.maxScroll < 0) {
@@ -117,18 +115,18 @@ public final class CardListScreen extends Screen{
         if(moved) {
             // Key movement sets the goal so the selected row sits near the middle, clamped to
             // 0..maxScroll.
-            this.scrollPos = this.selectedIndex * 20 - (CCanvas.centerY - 40);
-            if(this.scrollPos < 0) {
-                this.scrollPos = 0;
+            this.targetScroll = this.selectedIndex * 20 - (CCanvas.centerY - 40);
+            if(this.targetScroll < 0) {
+                this.targetScroll = 0;
             }
 
-            if(this.scrollPos > this.maxScroll) {
-                this.scrollPos = this.maxScroll;
+            if(this.targetScroll > this.maxScroll) {
+                this.targetScroll = this.maxScroll;
             }
 
             // At the ends the drawn offset jumps straight to the goal instead of easing.
             if(this.selectedIndex >= this.items.size() - 1 || this.selectedIndex == 0) {
-                this.scrollTarget = this.scrollPos;
+                this.scrollOffset = this.targetScroll;
             }
         }
 
@@ -136,21 +134,21 @@ public final class CardListScreen extends Screen{
             if(!this.dragging) {
                 // The drag starts from the drawn offset, so the list does not jump when a touch
                 // begins.
-                this.savedScroll = this.scrollTarget;
+                this.savedScroll = this.scrollOffset;
                 this.dragging = true;
             }
 
-            this.scrollPos = this.savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
-            if(this.scrollPos < 0) {
-                this.scrollPos = 0;
+            this.targetScroll = this.savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
+            if(this.targetScroll < 0) {
+                this.targetScroll = 0;
             }
 
-            if(this.scrollPos > this.maxScroll) {
-                this.scrollPos = this.maxScroll;
+            if(this.targetScroll > this.maxScroll) {
+                this.targetScroll = this.maxScroll;
             }
 
             if(this.selectedIndex >= this.items.size() - 1 || this.selectedIndex == 0) {
-                this.scrollTarget = this.scrollPos;
+                this.scrollOffset = this.targetScroll;
             }
         }
 
@@ -159,7 +157,7 @@ public final class CardListScreen extends Screen{
             if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
                 // A touch held with less than 10 px of vertical travel highlights the row under the
                 // finger, below the header, at the pitch paint draws (20 or 30 px).
-                this.selectedIndex = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / (CCanvas.screenReady ? 30 : 20);
+                this.selectedIndex = (this.targetScroll + CCanvas.touchY - this.buttonHeight - 25) / (CCanvas.screenReady ? 30 : 20);
                 if(this.selectedIndex < 0) {
                     this.selectedIndex = 0;
                 }
@@ -179,7 +177,7 @@ public final class CardListScreen extends Screen{
             if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10) {
                 // The row is compared before clamping, so a tap below the last row never matches
                 // the selection and opens nothing.
-                touchedRow = (this.scrollPos + CCanvas.touchY - this.buttonHeight - 25) / (CCanvas.screenReady ? 30 : 20);
+                touchedRow = (this.targetScroll + CCanvas.touchY - this.buttonHeight - 25) / (CCanvas.screenReady ? 30 : 20);
                 // tapping the already selected row opens it
                 if(touchedRow == this.selectedIndex && this.leftSoftCommand != null) {
                     this.leftSoftCommand.action.run();
@@ -203,12 +201,12 @@ public final class CardListScreen extends Screen{
 
     @Override
     public final void updateSpring() {
-        if(this.scrollPos != this.scrollTarget) {
+        if(this.targetScroll != this.scrollOffset) {
             // Adds four times the gap to the speed, moves by speed/16, and keeps the low 4 bits as
             // a carried remainder. A gap of 100 moves 25 in one step.
-            this.scrollDelta = this.scrollPos - this.scrollTarget << 2;
+            this.scrollDelta = this.targetScroll - this.scrollOffset << 2;
             this.scrollSpeed += this.scrollDelta;
-            this.scrollTarget += this.scrollSpeed >> 4;
+            this.scrollOffset += this.scrollSpeed >> 4;
             this.scrollSpeed &= 15;
         }
 

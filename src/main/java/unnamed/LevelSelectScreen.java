@@ -18,40 +18,40 @@ public final class LevelSelectScreen extends Screen {
     }
 
     // In-place quicksort of the slots by their group (flags)
-    private static void quickSort(Vector vector, int i, int j) {
-	// Only the left partition recurses; the right one is handled by this loop as i moves past the
-	// pivot.
-	while (j - i > 0) {
-	    byte pivot = ((SaveSlot) vector.elementAt(j)).flags;
-	    int k = i - 1;
-	    int l = j;
+    private static void quickSort(Vector slots, int low, int high) {
+	// Only the left partition recurses; the right one is handled by this loop as low moves past
+	// the pivot.
+	while (high - low > 0) {
+	    byte pivot = ((SaveSlot) slots.elementAt(high)).flags;
+	    int k = low - 1;
+	    int l = high;
 	    while (true) {
 		k++;
-		if (((SaveSlot) vector.elementAt(k)).flags >= pivot) {
-		    // k needs no upper bound: the pivot at j satisfies flags >= pivot, so the scan stops
+		if (((SaveSlot) slots.elementAt(k)).flags >= pivot) {
+		    // k needs no upper bound: the pivot at high satisfies flags >= pivot, so the scan stops
 		    // there at the latest.
 		    while (l > 0) {
 			l--;
-			if (((SaveSlot) vector.elementAt(l)).flags <= pivot) {
+			if (((SaveSlot) slots.elementAt(l)).flags <= pivot) {
 			    break;
 			}
 		    }
 		    if (k >= l) {
-			swap(vector, k, j);
-			quickSort(vector, i, k - 1);
-			i = k + 1;
+			swap(slots, k, high);
+			quickSort(slots, low, k - 1);
+			low = k + 1;
 			break;
 		    }
-		    swap(vector, k, l);
+		    swap(slots, k, l);
 		}
 	    }
 	}
     }
 
-    private static void swap(Vector vector, int i, int j) {
-	Object obj = vector.elementAt(j);
-	vector.setElementAt(vector.elementAt(i), j);
-	vector.setElementAt(obj, i);
+    private static void swap(Vector slots, int i, int j) {
+	Object saved = slots.elementAt(j);
+	slots.setElementAt(slots.elementAt(i), j);
+	slots.setElementAt(saved, i);
     }
 
     public final void animate() {
@@ -66,65 +66,63 @@ public final class LevelSelectScreen extends Screen {
 	}
     }
 
-    public final void setLabel(int i, String s) {
-	((SaveSlot) items.elementAt(i)).label = s;
+    public final void setLabel(int index, String label) {
+	((SaveSlot) items.elementAt(index)).label = label;
     }
 
     public final void paint(GfxCanvas gfxCanvas) {
 	Images.drawBackground(gfxCanvas);
 	Backdrop.drawLayers(gfxCanvas);
-	int width = CCanvas.screenWidth;
-	int height = CCanvas.screenHeight;
-	GfxCanvas.setClip(0, 0, width, height + (CCanvas.screenWidth >= 150 ? 0 : 10));
+	GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight + (CCanvas.screenWidth >= 150 ? 0 : 10));
 	if (CCanvas.screenReady) {
 	    gfxCanvas.translate(0, 6);
 	}
 	gfxCanvas.translate(0, -scrollPos);
-	int i = 0;
+	int pad = 0;
 	if (CCanvas.screenReady) {
-	    i = 10;
+	    pad = 10;
 	}
-	int j = 0;
+	int y = 0;
 	for (int k = 0; k < items.size(); k++) {
 	    SaveSlot saveSlot = (SaveSlot) items.elementAt(k);
 	    if (locked && k == selectedRow && saveSlot.kind != -1) {
 		gfxCanvas.setColor(-9399);
-		gfxCanvas.fillRect(1, (j + 3) - i, CCanvas.screenWidth - 2, buttonHeight + i * 2);
+		gfxCanvas.fillRect(1, (y + 3) - pad, CCanvas.screenWidth - 2, buttonHeight + pad * 2);
 	    }
 	    if (saveSlot.kind == -1) {
 		if (!CCanvas.screenReady) {
 		    // Draws width / barWidth + 1 tiles, so the last partial tile reaches the edge: 240 /
 		    // 50 gives 5 tiles covering 250 px.
-		    for (int i1 = 0; i1 <= CCanvas.screenWidth / lockBar.getWidth(); i1++) {
-			GfxCanvas.drawImageAnchored(lockBar, i1 * lockBar.getWidth(), j + 2, 0);
+		    for (int tile = 0; tile <= CCanvas.screenWidth / lockBar.getWidth(); tile++) {
+			GfxCanvas.drawImageAnchored(lockBar, tile * lockBar.getWidth(), y + 2, 0);
 		    }
 		} else {
-		    for (int j1 = 0; j1 <= CCanvas.screenWidth / lockBar.getWidth(); j1++) {
-			GfxCanvas.drawImageAnchored(lockBar, j1 * lockBar.getWidth(), j - 9, 0);
+		    for (int tile = 0; tile <= CCanvas.screenWidth / lockBar.getWidth(); tile++) {
+			GfxCanvas.drawImageAnchored(lockBar, tile * lockBar.getWidth(), y - 9, 0);
 		    }
-		    for (int k1 = 0; k1 <= CCanvas.screenWidth / lockBar.getWidth(); k1++) {
-			GfxCanvas.drawImageAnchored(lockBar, k1 * lockBar.getWidth(), j + 13, 0);
+		    for (int tile = 0; tile <= CCanvas.screenWidth / lockBar.getWidth(); tile++) {
+			GfxCanvas.drawImageAnchored(lockBar, tile * lockBar.getWidth(), y + 13, 0);
 		    }
 		}
 		// levelNames needs an entry for every flags value present in the list.
-		TextStyle.bigStyle.drawText(gfxCanvas, levelNames[saveSlot.flags], 10, j + 3, 0);
-		j += CCanvas.screenReady ? 43 : buttonHeight + 3;
+		TextStyle.bigStyle.drawText(gfxCanvas, levelNames[saveSlot.flags], 10, y + 3, 0);
+		y += CCanvas.screenReady ? 43 : buttonHeight + 3;
 	    } else {
 		try {
 		    // If drawing that cell throws, the top icon cell is drawn instead.
-		    GfxCanvas.drawImageTransformed(levelIcons, 0, saveSlot.flags * 14, 12, 14, 0, 10, j + 6, 0);
+		    GfxCanvas.drawImageTransformed(levelIcons, 0, saveSlot.flags * 14, 12, 14, 0, 10, y + 6, 0);
 		} catch (Exception exception) {
-		    GfxCanvas.drawImageTransformed(levelIcons, 0, saveSlot.flags * 0, 12, 14, 0, 10, j + 6, 0);
+		    GfxCanvas.drawImageTransformed(levelIcons, 0, saveSlot.flags * 0, 12, 14, 0, 10, y + 6, 0);
 		}
 		if (saveSlot.label != null && !saveSlot.label.equals("")) {
-		    TextStyle.subtitleStyle.drawText(gfxCanvas, saveSlot.label, 30, j + 5, 0);
+		    TextStyle.subtitleStyle.drawText(gfxCanvas, saveSlot.label, 30, y + 5, 0);
 		} else {
-		    TextStyle.subtitleStyle.drawText(gfxCanvas, (new StringBuilder()).append(Strings.levelLabel()).append(" ").append(saveSlot.kind).toString(), 30, j + 5, 0);
+		    TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.levelLabel() + " " + saveSlot.kind, 30, y + 5, 0);
 		}
 		if (saveSlot.level >= 0 && saveSlot.level <= 2) {
-		    GfxCanvas.drawImageTransformed(difficultyIcons, 0, saveSlot.level * 7, 7, 7, 0, CCanvas.screenWidth - 20, j + 9, 0);
+		    GfxCanvas.drawImageTransformed(difficultyIcons, 0, saveSlot.level * 7, 7, 7, 0, CCanvas.screenWidth - 20, y + 9, 0);
 		}
-		j += CCanvas.screenReady ? 40 : buttonHeight;
+		y += CCanvas.screenReady ? 40 : buttonHeight;
 	    }
 	}
 	super.paint(gfxCanvas);
@@ -135,23 +133,23 @@ public final class LevelSelectScreen extends Screen {
      * then its slots by ascending kind: (flags, kind) pairs (1,5), (0,3), (0,1) give [H0, 1, 3,
      * H1, 5].
      */
-    public final void setItems(Vector vector) {
+    public final void setItems(Vector slots) {
 	items = new Vector();
-	quickSort(vector, 0, vector.size() - 1);
-	byte byte0 = -1;
-	for (int i = 0; i < vector.size(); i++) {
-	    SaveSlot saveSlot = (SaveSlot) vector.elementAt(i);
-	    byte byte1 = saveSlot.flags;
-	    if (byte0 < byte1) {
-		items.addElement(new SaveSlot((byte) -1, (byte) 0, (byte) 0, byte1));
-		byte0 = byte1;
+	quickSort(slots, 0, slots.size() - 1);
+	byte lastGroup = -1;
+	for (int i = 0; i < slots.size(); i++) {
+	    SaveSlot saveSlot = (SaveSlot) slots.elementAt(i);
+	    byte group = saveSlot.flags;
+	    if (lastGroup < group) {
+		items.addElement(new SaveSlot((byte) -1, (byte) 0, (byte) 0, group));
+		lastGroup = group;
 	    }
 	    int j;
 	    // Walks back to the header or a slot with kind <= this one and inserts after it, so equal
 	    // kinds keep input order.
 	    for (j = items.size() - 1; j > 0; j--) {
-		SaveSlot saveSlot1 = (SaveSlot) items.elementAt(j);
-		if (saveSlot1.kind == -1 || saveSlot1.kind <= saveSlot.kind) {
+		SaveSlot previous = (SaveSlot) items.elementAt(j);
+		if (previous.kind == -1 || previous.kind <= saveSlot.kind) {
 		    break;
 		}
 	    }
@@ -171,7 +169,7 @@ public final class LevelSelectScreen extends Screen {
 
     public final void update() {
 	super.update();
-	boolean flag = false;
+	boolean moved = false;
 	// Wrapping goes to row 1, past the leading header; one skip suffices because every header is
 	// followed by at least one slot.
 	if (keysPressed[8]) {
@@ -187,7 +185,7 @@ public final class LevelSelectScreen extends Screen {
 	    if (selectedRow >= items.size()) {
 		selectedRow = 1;
 	    }
-	    flag = true;
+	    moved = true;
 	} else if (keysPressed[2]) {
 	    keysPressed[2] = false;
 	    leftHeld = false;
@@ -202,9 +200,9 @@ public final class LevelSelectScreen extends Screen {
 	    if (selectedRow < 0) {
 		selectedRow = items.size() - 1;
 	    }
-	    flag = true;
+	    moved = true;
 	}
-	if (flag) {
+	if (moved) {
 	    // Centers the row above the bottom bar: row 5, height 320, bar 40 gives 200 - 140 + 40 =
 	    // 100, then clamped.
 	    scrollTarget = ((selectedRow * 40) - (CCanvas.screenHeight - bottomBarHeight) / 2) + 40;
@@ -241,22 +239,22 @@ public final class LevelSelectScreen extends Screen {
 	}
 	if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight) && CCanvas.touchUp) {
 	    wasDragging = false;
-	    int i = CCanvas.rawTouchY - CCanvas.touchY;
-	    if (Math.abs(i) < 5 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight - 0) {
+	    int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
+	    if (Math.abs(dragDistance) < 5 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight - 0) {
 		selectedRow = ((0 + scrollPos + CCanvas.touchY) - 5) / 40;
 		locked = true;
 		try {
 		    // Any exception from this lookup, such as a tap below the last row, runs the left soft
 		    // command instead.
-		    byte byte0 = ((SaveSlot) items.elementAt(selectedRow)).kind;
-		    if (byte0 != -1) {
-			NetworkManager.getInstance().requestBoardList(byte0);
+		    byte kind = ((SaveSlot) items.elementAt(selectedRow)).kind;
+		    if (kind != -1) {
+			NetworkManager.getInstance().requestBoardList(kind);
 			CCanvas.showWarning(Strings.loadingText());
 			ScrollListScreen.scrollOffset = 0;
 			ScrollListScreen.targetScroll = 0;
 			ScrollListScreen.selectedIndex2 = 0;
 			RoomScreen.stage = ((SaveSlot) items.elementAt(selectedRow)).flags;
-			GameUtil.log((new StringBuilder()).append("CURR LEVEL= ").append(RoomScreen.stage).toString());
+			GameUtil.log("CURR LEVEL= " + RoomScreen.stage);
 			scrollPos = 0;
 			selectedIndex = 0;
 		    }

@@ -36,7 +36,7 @@ public interface GameEventListener {
 
 	void onChat(String message, int senderId);
 
-	void onSmsConfirm(String destination, boolean accepted, String data);
+	void onSmsConfirm(String body, boolean accepted, String to);
 
 	void onPlayerList(byte rights, Vector players);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
@@ -43,8 +44,8 @@ public final class GameMessenger implements GameEventListener {
 	}
        
     @Override
-    public void onConnectResult(byte success) {
-        if (success == 0) {
+    public void onConnectResult(byte result) {
+        if (result == 0) {
             CCanvas.showMessage(Strings.connectSucceeded());
             NetworkManager.getInstance().refreshFriendList();
         } else {
@@ -124,10 +125,10 @@ public final class GameMessenger implements GameEventListener {
     }
 
 
-    public static void showVectorScreen(Vector vect) {
+    public static void showVectorScreen(Vector members) {
         CCanvas.clearMenu();
         CCanvas.friendListScreen.enabled = true;
-        CCanvas.friendListScreen.setSecondaryItems(3, vect);
+        CCanvas.friendListScreen.setSecondaryItems(3, members);
         if (CCanvas.currentScreen == CCanvas.roomScreen) {
             CCanvas.friendListScreen.setScreen(CCanvas.roomScreen);
            
@@ -226,15 +227,15 @@ public final class GameMessenger implements GameEventListener {
     }
 
     @Override
-    public void onSmsConfirm(String destination, boolean accepted, String data) {
+    public void onSmsConfirm(String body, boolean accepted, String to) {
         if (!accepted) {
             CCanvas.showMessage(Strings.smsDeclined());
             return;
         }
-        final String smsBody = destination;
-        final String smsTo = data;
+        final String smsBody = body;
+        final String smsTo = to;
         final GameMessenger messenger = this;
-        CCanvas.showConfirm(destination + " (" + data + ")", new Action() {
+        CCanvas.showConfirm(body + " (" + to + ")", new Action() {
             @Override
             public void run() {
                 CCanvas.clearMenu();
@@ -258,9 +259,9 @@ public final class GameMessenger implements GameEventListener {
     }
 
     @Override
-    public void onPlayerAction(int pid, byte action) {
+    public void onPlayerAction(int playerId, byte action) {
         CCanvas.clearMenu();
-        CCanvas.roomScreen.movePlayer(pid, action);
+        CCanvas.roomScreen.movePlayer(playerId, action);
     }
 
     @Override
@@ -327,8 +328,8 @@ public final class GameMessenger implements GameEventListener {
         if (!serverListLoaded) {
 
             try {
-                URL obUrl = new URL("http://servers.example/srvip/army2.txt");
-                HttpURLConnection conn = (HttpURLConnection) obUrl.openConnection();
+                URL url = new URL("http://servers.example/srvip/army2.txt");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     String result = "";
@@ -340,11 +341,10 @@ public final class GameMessenger implements GameEventListener {
                         result = new String(data);
                     }
 
-                    byte[] bmpdata = result.getBytes();
-                    Activity activity = CCanvas.activity;
+                    byte[] cacheData = result.getBytes();
                     try {
-                        FileOutputStream fos = activity.openFileOutput("ARMY2", 0);
-                        fos.write(bmpdata);
+                        FileOutputStream fos = CCanvas.activity.openFileOutput("ARMY2", Context.MODE_PRIVATE);
+                        fos.write(cacheData);
                         if (fos != null) {
                             fos.close();
                             System.out.println("save rms '" + "ARMY2" + "' suscess!!!!!!!!!!!!!!!!!!!!!!!!!!!");
@@ -353,15 +353,15 @@ public final class GameMessenger implements GameEventListener {
                         System.out.println("save rms '" + "ARMY2" + "' error!");
                     }
                     // the response has the form host:port
-                    int k = result.indexOf(":");
-                    String host = result.substring(0, k);
-                    int port = Integer.parseInt(result.substring(k + 1).trim());
+                    int colon = result.indexOf(":");
+                    String host = result.substring(0, colon);
+                    int port = Integer.parseInt(result.substring(colon + 1).trim());
                     SocketClient.getInstance().disconnect();
                     SocketClient.getInstance().connect(host, port);
                     serverListLoaded = true;
                 }
-            } catch (IOException | RuntimeException ioe) {
-                ioe.printStackTrace();
+            } catch (IOException | RuntimeException e) {
+                e.printStackTrace();
             }
         } else {
             CCanvas.showMessage(Strings.serverListReset());
@@ -369,9 +369,9 @@ public final class GameMessenger implements GameEventListener {
         }
     }
 
-    private final static byte[] readRmsFile(String rmsName, Activity act) {
+    private final static byte[] readRmsFile(String rmsName, Activity activity) {
         try {
-            FileInputStream fis = act.openFileInput(rmsName);
+            FileInputStream fis = activity.openFileInput(rmsName);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {

@@ -10,7 +10,7 @@ final class NextPageAction implements Action
     
     @Override
     public final void run() {
-        // Requests the page after the current pageIndex2.
+        // Requests the page after the current page.
         this.screen.requestNextPage();
     }
 }

@@ -13,7 +13,7 @@ final class ShowClanAction implements Action
     @Override
     public final void run() {
         // Sends the current page and the shown clan's id, then shows the notice.
-        NetworkManager.getInstance().requestClanPage(this.screen.pageIndex2, this.screen.clanDetail.id);
+        NetworkManager.getInstance().requestClanPage(this.screen.page, this.screen.clanDetail.id);
         CCanvas.showMessage(Strings.getNoticeText());
     }
 }

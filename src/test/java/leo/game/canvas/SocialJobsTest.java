@@ -244,7 +244,7 @@ public class SocialJobsTest extends GameTestSupport {
 		key(KeyEvent.KEYCODE_BACK); // back to the list, then its next page
 		assertEquals(CCanvas.otherClanListScreen, CCanvas.currentScreen);
 		tap(CCanvas.otherClanListScreen.buttons[1]);
-		arrive("page 2", () -> CCanvas.otherClanListScreen.pageIndex2 == 1 && list(CCanvas.otherClanListScreen, "clans").size() == 1);
+		arrive("page 2", () -> CCanvas.otherClanListScreen.page == 1 && list(CCanvas.otherClanListScreen, "clans").size() == 1);
 		assertEquals("Báo", ((ClanInfo) list(CCanvas.otherClanListScreen, "clans").get(0)).name);
 		key(KeyEvent.KEYCODE_BACK); // the list's right command: the player's own clan, then back to the menu
 		arrive("own clan", () -> CCanvas.currentScreen == CCanvas.clanListScreen && CCanvas.clanListScreen.clanDetail.id == rong.id);

@@ -20,7 +20,7 @@ public final class LoginScreen extends Screen
     public static boolean paused = false;
     private static Bitmap checkBitmap = GameUtil.rememberButton;
     private static Bitmap wagonBitmap = Images.wagonImage;
-    private static Bitmap iBitmap2 = Projectile.rocketImage;
+    private static Bitmap wheelBitmap = Projectile.rocketImage;
     public static int soundVolume = 50;
     private boolean wheelOneDone;
     private boolean endingPhase;
@@ -42,8 +42,8 @@ public final class LoginScreen extends Screen
     private int[] wheelX;
     private int[] wheelY;
     private int[] cloudX;
-    private int[] cloudY;
-    private int treeXCopy[];
+    private int[] slowCloudX;
+    private int treeX[];
     private boolean showHint;
     private int[] hillX;
     private int[] hillY;
@@ -52,7 +52,7 @@ public final class LoginScreen extends Screen
     public boolean loading;
     private int speedStep;
     public boolean scrolling;
-    private int menuY2;
+    private int headerY;
     private int carX;
     private int carY;
     private int headX;
@@ -60,7 +60,7 @@ public final class LoginScreen extends Screen
     private int panelWidth;
     private int panelOffset;
     /**
-     * Height of the header that drawForeground draws at menuY2; the tiles start below it.
+     * Height of the header that drawForeground draws at headerY; the tiles start below it.
      */
     private static final int headerHeight = 128;
     public TextInputField panelA;
@@ -68,8 +68,8 @@ public final class LoginScreen extends Screen
     private int buttonTopY;
     int mode;
     private MenuButton buttonLogin;
-    private MenuButton buttonBack;
-    private MenuButton buttonHelp;
+    private MenuButton buttonRegister;
+    private MenuButton buttonSupport;
     MenuButton buttonCall;
     private MenuButton buttonRemember;
     MenuButton buttonEmpty;
@@ -84,8 +84,8 @@ public final class LoginScreen extends Screen
         });
         wheelY = new int[2];
         cloudX = new int[]{-50, 0, 30, CCanvas.screenWidth / 2, CCanvas.screenWidth - 10, CCanvas.screenWidth + 20, 100};
-        cloudY = new int[]{CCanvas.screenWidth / 2 - 20, 50, CCanvas.screenWidth / 2 + 40, 100, CCanvas.screenWidth - 40, CCanvas.screenWidth - 10, 100};
-        treeXCopy = new int[]{CCanvas.screenWidth - 80, CCanvas.screenWidth / 2, CCanvas.screenWidth / 2 - 50, 30};
+        slowCloudX = new int[]{CCanvas.screenWidth / 2 - 20, 50, CCanvas.screenWidth / 2 + 40, 100, CCanvas.screenWidth - 40, CCanvas.screenWidth - 10, 100};
+        treeX = new int[]{CCanvas.screenWidth - 80, CCanvas.screenWidth / 2, CCanvas.screenWidth / 2 - 50, 30};
         showHint = true;
         hillX = new int[]{CCanvas.screenWidth, CCanvas.screenWidth + 100, CCanvas.screenWidth - 10, CCanvas.screenWidth + 50};
         hillY = new int[] {40, 70, 90, 160};
@@ -111,9 +111,9 @@ public final class LoginScreen extends Screen
         new Effect(-100, -100, (byte)0);
         GameScene.mode = (byte)GameUtil.loadByte("graphic");
         HoleSprite.usePixelBuffer = GameUtil.loadByte("drawRGB") == 0;
-        GameUtil.log((new StringBuilder()).append("chieu cao man hinh:").append(CCanvas.screenHeight).toString());
+        GameUtil.log("chieu cao man hinh:" + CCanvas.screenHeight);
         
-        menuY2 = (CCanvas.screenHeight >> 1) - CCanvas.screenScale * 20;
+        headerY = (CCanvas.screenHeight >> 1) - CCanvas.screenScale * 20;
         carX = CCanvas.screenScale != 2 ? -100 : -200;
         carY = horizonY + 60;
         headX = -100;
@@ -160,11 +160,11 @@ public final class LoginScreen extends Screen
         }
         updateLayout();
         
-        buttonTopY = CCanvas.screenWidth >= 200 ? menuY2 - 40 : panelA.fieldY - 40;
+        buttonTopY = CCanvas.screenWidth >= 200 ? headerY - 40 : panelA.fieldY - 40;
         mode = 0;
         buttonLogin = new MenuButton(GameUtil.loginButton, GameUtil.loginFocus, new LoginAction(this), 0, 0);
-        buttonBack = new MenuButton(GameUtil.regButton, GameUtil.regFocus, new LoginSubmitAction(this), 0, 0);
-        buttonHelp = new MenuButton(GameUtil.callButton, GameUtil.callFocus, new CallSupportAction(this), 0, 0);
+        buttonRegister = new MenuButton(GameUtil.regButton, GameUtil.regFocus, new LoginSubmitAction(this), 0, 0);
+        buttonSupport = new MenuButton(GameUtil.callButton, GameUtil.callFocus, new CallSupportAction(this), 0, 0);
         buttonCall = new MenuButton("", new EnableStartAction(this));
         buttonRemember = new MenuButton(Strings.remember(), new ToggleRememberAction(this));
         new MenuButton(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
@@ -202,10 +202,10 @@ public final class LoginScreen extends Screen
             {
                 continue;
             }
-            GfxCanvas.drawImageAnchored(Backdrop.layers[1], cloudY[i] + (i << 2) - 90, y, 0);
+            GfxCanvas.drawImageAnchored(Backdrop.layers[1], slowCloudX[i] + (i << 2) - 90, y, 0);
             if(CCanvas.frameCount % 2 == 0)
             {
-                cloudY[i] += speedBoost + 1;
+                slowCloudX[i] += speedBoost + 1;
             }
         }
 
@@ -214,21 +214,21 @@ public final class LoginScreen extends Screen
             int y = i * 300 - 700;
             if(y >= horizonY - 50 && y <= horizonY + CCanvas.screenHeight)
             {
-                GfxCanvas.drawImageAnchored(Images.treeImage, treeXCopy[i] - 50, y, 0);
+                GfxCanvas.drawImageAnchored(Images.treeImage, treeX[i] - 50, y, 0);
             }
         }
 
         gfx.drawLine(carX - 5, carY + 48, bodyX, bodyY);
         gfx.drawLine(carX + 5, carY + 48, bodyX, bodyY);
-        GfxCanvas.drawImageAnchored(wagonBitmap, carX, carY, 3);
+        GfxCanvas.drawImageAnchored(wagonBitmap, carX, carY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         if(!frontCarDone)
         {
             GfxCanvas.drawImageAnchored(Images.carImage, headX, headY - 39, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
-            GfxCanvas.drawImageTransformed(iBitmap2, 0, 0, 15, 15, 2, wheelX[0], wheelY[0], 0);
+            GfxCanvas.drawImageTransformed(wheelBitmap, 0, 0, 15, 15, 2, wheelX[0], wheelY[0], 0);
         }
         if(!wheelOneDone)
         {
-            GfxCanvas.drawImageTransformed(iBitmap2, 0, 0, 15, 15, 2, wheelX[1], wheelY[1], 0);
+            GfxCanvas.drawImageTransformed(wheelBitmap, 0, 0, 15, 15, 2, wheelX[1], wheelY[1], 0);
         }
     }
     
@@ -237,11 +237,11 @@ public final class LoginScreen extends Screen
         Images.drawBackdrop(gfx);
         Backdrop.drawForeground(gfx);
         TextStyle.titleStyle.drawText(gfx, "2.2.3", CCanvas.screenWidth - 2, 2, 1);
-        int headerAnchor = CCanvas.screenWidth >= 200 ? 4 : 3;
+        int tabCount = CCanvas.screenWidth >= 200 ? 4 : 3;
 
-        drawHeader(gfx, menuY2, headerAnchor, 128, "");
-        GfxCanvas.drawImageAnchored(heroBitmap, headX, headY, 3);
-        GfxCanvas.drawImageAnchored(GameScene.logo2Image, CCanvas.screenWidth / 2 + 50, panelA.fieldY - 50, 3);
+        drawHeader(gfx, headerY, tabCount, headerHeight, "");
+        GfxCanvas.drawImageAnchored(heroBitmap, headX, headY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+        GfxCanvas.drawImageAnchored(GameScene.logo2Image, CCanvas.screenWidth / 2 + 50, panelA.fieldY - 50, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         if(showHint)
         {
             GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, panelA.fieldY - 95, 0);
@@ -249,10 +249,10 @@ public final class LoginScreen extends Screen
             GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 17, panelA.fieldY - 63, 0);
         }
         
-        int tileRows = (CCanvas.screenHeight - menuY2 - headerHeight - bottomBarHeight) / 21;
+        int tileRows = (CCanvas.screenHeight - headerY - headerHeight - bottomBarHeight) / 21;
         for(int i = 0; i < tileRows + 1; i++)
         {
-            GfxCanvas.drawImageAnchored(Images.tileImage, panelA.fieldX + 65, menuY2 + headerHeight + i * 21, 0);
+            GfxCanvas.drawImageAnchored(Images.tileImage, panelA.fieldX + 65, headerY + headerHeight + i * 21, 0);
         }
         
         GameScene.particles.draw(gfx);
@@ -261,10 +261,10 @@ public final class LoginScreen extends Screen
             ((Effect)GameScene.effectList.elementAt(i)).draw(gfx);
         }
         
-        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.usernameLabel()).append(":").toString(), panelA.fieldX - 60, panelA.fieldY + 6, 0);
+        TextStyle.headerStyle.drawText(gfx, Strings.usernameLabel() + ":", panelA.fieldX - 60, panelA.fieldY + 6, 0);
         panelA.paint(gfx);
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-        TextStyle.headerStyle.drawText(gfx, (new StringBuilder()).append(Strings.passwordLabel()).append(":").toString(), panelB.fieldX - 60, panelB.fieldY + 6, 0);
+        TextStyle.headerStyle.drawText(gfx, Strings.passwordLabel() + ":", panelB.fieldX - 60, panelB.fieldY + 6, 0);
         int xShift = CCanvas.screenWidth >= 200 ? 0 : 30;
         int yShift = CCanvas.screenReady ? 0 : 10;
         TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (panelB.fieldY + 40) - yShift, 0);
@@ -276,28 +276,28 @@ public final class LoginScreen extends Screen
     {
         CCanvas.showWarning(Strings.connecting());
         SocketClient.getInstance().connect(TerrainMidlet.host, TerrainMidlet.port);
-        GameUtil.log((new StringBuilder()).append(">>>>> IP: ").append(TerrainMidlet.host).append(", PORT: ").append(TerrainMidlet.port).toString());
+        GameUtil.log(">>>>> IP: " + TerrainMidlet.host + ", PORT: " + TerrainMidlet.port);
         NetworkManager network = NetworkManager.getInstance();
         byte providerId = TerrainMidlet.providerId;
-        Packet theMsg = new Packet((byte)58);
+        Packet packet = new Packet((byte)58);
 
         try {
-            theMsg.writer().writeByte(providerId);
+            packet.writer().writeByte(providerId);
         } catch(IOException ex) {}
-        network.socketClient.send(theMsg);
+        network.socketClient.send(packet);
         
         network = NetworkManager.getInstance();
-        String s = TerrainMidlet.agentName;
-        theMsg = new Packet((byte)127);
+        String agentName = TerrainMidlet.agentName;
+        packet = new Packet((byte)127);
 
         try {
-            GameUtil.log((new StringBuilder()).append("STRING = ").append(s).toString());
-            theMsg.writer().writeUTF(s);
+            GameUtil.log("STRING = " + agentName);
+            packet.writer().writeUTF(agentName);
         }
         catch(Exception e) {
             e.printStackTrace();
         }
-        network.socketClient.send(theMsg);
+        network.socketClient.send(packet);
         
         NetworkManager.getInstance().flush();
     }
@@ -480,8 +480,8 @@ public final class LoginScreen extends Screen
                     fireCommand = buttonLogin;
                     buttons[0] = buttonLogin;
                     buttons[1] = null;
-                    buttons[2] = buttonBack;
-                    buttons[3] = buttonHelp;
+                    buttons[2] = buttonRegister;
+                    buttons[3] = buttonSupport;
                 }
             }
         } else
@@ -553,7 +553,7 @@ public final class LoginScreen extends Screen
     }
     
     @Override
-    public final void onKey(int i)
+    public final void onKey(int key)
     {
         if(CCanvas.currentMenu == null)
         {
@@ -565,7 +565,7 @@ public final class LoginScreen extends Screen
                 panelB.allowsInput();
             }
         }
-        super.onKey(i);
+        super.onKey(key);
     }
     
     @Override
@@ -576,28 +576,28 @@ public final class LoginScreen extends Screen
         int boxWidth = 248 < CCanvas.screenWidth ? 248 : 216;
         panelX = CCanvas.screenWidth / 2 - boxWidth / 2;
         panelA.fieldX = panelX + 105;
-        panelA.fieldY = menuY2 + 25;
+        panelA.fieldY = headerY + 25;
         
         panelB.fieldX = panelX + 105;
-        panelB.fieldY = menuY2 + 50;
+        panelB.fieldY = headerY + 50;
         
         buttonLogin.x = panelA.fieldX + 115;
         buttonLogin.y = panelA.fieldY + 15;
-        buttonBack.x = panelA.fieldX - 135;
-        buttonBack.y = panelA.fieldY + 15 - 10;
-        buttonHelp.x = panelA.fieldX - 135;
-        buttonHelp.y = panelA.fieldY + 15 + 40;
+        buttonRegister.x = panelA.fieldX - 135;
+        buttonRegister.y = panelA.fieldY + 15 - 10;
+        buttonSupport.x = panelA.fieldX - 135;
+        buttonSupport.y = panelA.fieldY + 15 + 40;
         if(CCanvas.screenReady) {
-            panelB.fieldY = menuY2 + 60;
+            panelB.fieldY = headerY + 60;
         }
         if(loading) {
             Images.drawBackdrop(gfx);
             paintCommands(gfx);
             int textY = CCanvas.centerY - 38;
             TextStyle.subtitleStyle.drawText(gfx, Strings.loadingText(), CCanvas.centerX, textY, 2);
-            TextStyle.subtitleStyle.drawText(gfx, (new StringBuilder()).append(soundVolume).append("%").toString(), CCanvas.centerX, textY + 18, 2);
-            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameCount % 3, textY + 27, 3);
-            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameCount % 3, textY + 27, 3);
+            TextStyle.subtitleStyle.drawText(gfx, soundVolume + "%", CCanvas.centerX, textY + 18, 2);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 4, CCanvas.centerX - 30 + CCanvas.frameCount % 3, textY + 27, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+            GfxCanvas.drawImageTransformed(RoomScreen.cardBitmaps[3], 0, 0, 13, 11, 7, CCanvas.centerX + 30 - CCanvas.frameCount % 3, textY + 27, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         }
         else {
             gfx.translate(0, -horizonY);
@@ -607,7 +607,7 @@ public final class LoginScreen extends Screen
             drawForeground(gfx);
             if(showScore)
             {
-                CCanvas.showMessage((new StringBuilder()).append(Strings.progressMessage()).append(" ").append(progress).append("%").toString());
+                CCanvas.showMessage(Strings.progressMessage() + " " + progress + "%");
                 // Loading ends on the reader thread, which may clear the menu while this frame
                 // paints; the progress message then comes down again instead of staying up.
                 if(!showScore)
@@ -743,20 +743,20 @@ public final class LoginScreen extends Screen
         String usr = panelA.getText().toLowerCase();
         String pwd = panelB.getText();
         
-        Packet theMsg = new Packet((byte) 121);
+        Packet packet = new Packet((byte) 121);
         try {
-            theMsg.writer().writeUTF(usr);
-            theMsg.writer().writeUTF(pwd);
+            packet.writer().writeUTF(usr);
+            packet.writer().writeUTF(pwd);
         }
         catch (IOException ex) {
         }
-        network.socketClient.send(theMsg);
-        theMsg.cleanup();
+        network.socketClient.send(packet);
+        packet.cleanup();
         
     }
     
     protected final void sendLogin() {
-        Packet theMsg;
+        Packet packet;
         NetworkManager network;
         String usr = panelA.getText().toLowerCase().trim();
         String pwd = panelB.getText();
@@ -776,13 +776,13 @@ public final class LoginScreen extends Screen
             usr = panelA.getText().toLowerCase();
             pwd = panelB.getText();
             
-            theMsg = new Packet((byte) 1);
+            packet = new Packet((byte) 1);
             try {
-                theMsg.writer().writeUTF(usr);
-                theMsg.writer().writeUTF(pwd);
-                theMsg.writer().writeUTF("2.2.3");
-                network.socketClient.send(theMsg);
-                theMsg.cleanup();
+                packet.writer().writeUTF(usr);
+                packet.writer().writeUTF(pwd);
+                packet.writer().writeUTF("2.2.3");
+                network.socketClient.send(packet);
+                packet.cleanup();
             }
             catch (IOException ex) {
             }

@@ -14,8 +14,8 @@ public final class EquipmentScreen extends TransitionScreen
 	private static int scrollVelocity;
 	private static int scrollDelta;
 	public static Vector allItems;
-	private int itemCount2;
-	private int selectedIndex5;
+	private int equipCount;
+	private int selectedCell;
 	int[] equipIds;
 	public Vector equipList;
 	private int pageCount;
@@ -24,20 +24,20 @@ public final class EquipmentScreen extends TransitionScreen
 	private int selectedSlot;
 	private Vector savedList;
 	private Gear[] savedItems;
-	private int screenWidth2;
+	private int layoutWidth;
 	private int[] statValues;
 	private int labelX;
 	private int textOffset;
-	private String errorMessage;
+	private String detailText;
 	private String descText;
-	private Bounds nameScroller;
+	private Bounds moneyScroller;
 	private Bounds descScroller;
 	private Gear[] slotItems;
 	public static Bitmap bitmap;
-	private MenuButton equipButton;
-	private MenuButton unequipButton;
+	private MenuButton detailsButton;
+	private MenuButton closetButton;
 	private MenuButton renewButton;
-	private MenuButton wearButton;
+	private MenuButton equipButton;
 	private MenuButton confirmButton;
 	private int[] slotX;
 	private int[] slotY;
@@ -60,12 +60,12 @@ public final class EquipmentScreen extends TransitionScreen
 		this.savedIds = new short[5];
 		this.savedList = new Vector();
 		this.savedItems = new Gear[5];
-		this.screenWidth2 = CCanvas.screenWidth;
+		this.layoutWidth = CCanvas.screenWidth;
 		this.statValues = new int[5];
 		this.textOffset = -1;
-		this.errorMessage = "";
+		this.detailText = "";
 		this.descText = "";
-		this.nameScroller = new Bounds(0, 1);
+		this.moneyScroller = new Bounds(0, 1);
 		this.descScroller = new Bounds(0, 1);
 		this.slotItems = new Gear[5];
 		this.dragStart = 0;
@@ -74,30 +74,30 @@ public final class EquipmentScreen extends TransitionScreen
 		this.panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 85;
 		this.panelHeight = 150;
 		this.itemCount = 170;
-		this.slotX = new int[] { this.screenWidth2 / 2 - 52, this.screenWidth2 / 2 - 77, this.screenWidth2 / 2 - 27, this.screenWidth2 / 2 - 37, this.screenWidth2 / 2 - 67 };
+		this.slotX = new int[] { this.layoutWidth / 2 - 52, this.layoutWidth / 2 - 77, this.layoutWidth / 2 - 27, this.layoutWidth / 2 - 37, this.layoutWidth / 2 - 67 };
 		this.slotY = new int[] { this.panelY + 33, this.panelY + 55, this.panelY + 55, this.panelY + 83, this.panelY + 83 };
-		(this.slotTypes = new byte[5])[1] = 1;
+		this.slotTypes = new byte[5];
+		this.slotTypes[1] = 1;
 		this.slotTypes[2] = 2;
 		this.slotTypes[3] = 3;
 		this.slotTypes[4] = 4;
-		this.equipButton = new MenuButton(GameUtil.detailsButton, new RefreshListAction(this), rightTabX, bottomBarY);
-		this.unequipButton = new MenuButton(GameUtil.closetIcon, new OpenOrBackAction(this), leftTabX - 47, bottomBarY);
-		String s = "";
+		this.detailsButton = new MenuButton(GameUtil.detailsButton, new RefreshListAction(this), rightTabX, bottomBarY);
+		this.closetButton = new MenuButton(GameUtil.closetIcon, new OpenOrBackAction(this), leftTabX - 47, bottomBarY);
+		String filterLabel = "";
 		// showAll is still false here, so the equipped-filter label is always chosen.
 		if (!this.showAll) {
-			s = Strings.equippedFilterLabel();
+			filterLabel = Strings.equippedFilterLabel();
 		}
 		else {
-			s = Strings.allFilterLabel();
+			filterLabel = Strings.allFilterLabel();
 		}
-		new MenuButton(s, new ToggleEditModeAction(this));
+		new MenuButton(filterLabel, new ToggleEditModeAction(this));
 		this.renewButton = new MenuButton(GameUtil.time, new RenewClickListener(this), centerTabX, bottomBarY);
 		new MenuButton(GameUtil.combineButton, new ShopClickListener(this), leftTabX - 47, bottomBarY);
-		this.wearButton = new MenuButton(GameUtil.equipButton, new FilterClickListener(this), centerTabX, bottomBarY);
+		this.equipButton = new MenuButton(GameUtil.equipButton, new FilterClickListener(this), centerTabX, bottomBarY);
 		this.confirmButton = new MenuButton(Strings.confirmLabel(), new ConfirmClickListener(this));
 		this.fireCommand = this.confirmButton;
-		final MenuButton rightSoftCommand = new MenuButton(Strings.cancelLabel(), new CloseClickListener(this));
-		this.rightSoftCommand = rightSoftCommand;
+		this.rightSoftCommand = new MenuButton(Strings.cancelLabel(), new CloseClickListener(this));
 		this.padding = 4;
 		this.updateLayout();
 		// Touch layout uses 2 columns of 30 px cells inset 5 px. Otherwise it is 3 columns of 20
@@ -144,14 +144,14 @@ public final class EquipmentScreen extends TransitionScreen
 		int n = 0;
 		while (true) {
 			while (n < EquipmentScreen.allItems.size()) {
-				final Gear gear2 = (Gear)EquipmentScreen.allItems.elementAt(n);
-				GameUtil.log("all equipID = " + gear2.spriteId + " material id= " + gear.spriteId);
-				if (gear2.iconMode && gear2.spriteId == gear.spriteId) {
+				final Gear existing = (Gear)EquipmentScreen.allItems.elementAt(n);
+				GameUtil.log("all equipID = " + existing.spriteId + " material id= " + gear.spriteId);
+				if (existing.iconMode && existing.spriteId == gear.spriteId) {
 					if (!mergeStack) {
-						++gear2.stack;
+						++existing.stack;
 					}
 					else {
-						gear2.stack += gear.stack;
+						existing.stack += gear.stack;
 					}
 					isNew = false;
 					break;
@@ -180,37 +180,36 @@ public final class EquipmentScreen extends TransitionScreen
 	}
 	
 	private void drawStatTable(final GfxCanvas gfxCanvas) {
-		TextStyle.headerStyle.drawText(gfxCanvas, "Level: " + TerrainMidlet.player.level, this.screenWidth2 / 2 + 24, this.panelY + 22, 3);
-		TextStyle.headerStyle.drawText(gfxCanvas, "%", this.screenWidth2 / 2 + 75, this.panelY + 22, 3);
+		TextStyle.headerStyle.drawText(gfxCanvas, "Level: " + TerrainMidlet.player.level, this.layoutWidth / 2 + 24, this.panelY + 22, 3);
+		TextStyle.headerStyle.drawText(gfxCanvas, "%", this.layoutWidth / 2 + 75, this.panelY + 22, 3);
 		for (int i = 0; i < 5; ++i) {
-			GfxCanvas.drawImageTransformed(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.screenWidth2 / 2 - 1, this.panelY + 46 + i * 18, 3);
+			GfxCanvas.drawImageTransformed(Projectile.abilityImage, 0, i << 4, 16, 16, 0, this.layoutWidth / 2 - 1, this.panelY + 46 + i * 18, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 			gfxCanvas.setColor(-14399123);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 9, this.panelY + 38 + i * 18, 35, 16);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 46, this.panelY + 38 + i * 18, 18, 16);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 66, this.panelY + 38 + i * 18, 19, 16);
 			final UnitData player = TerrainMidlet.player;
-			final String flatText = new StringBuilder().append(Math.abs(player.statDelta1[i])).toString();
-			final String percentText = new StringBuilder().append(Math.abs(player.statDelta2[i])).toString();
-			final int statValue = this.statValues[i];
+			final String flatText = String.valueOf(Math.abs(player.statDelta1[i]));
+			final String percentText = String.valueOf(Math.abs(player.statDelta2[i]));
 			// Deltas are drawn as absolute values; only the text style shows their sign.
-			TextStyle.warningStyle.drawText(gfxCanvas, new StringBuilder().append(statValue).toString(), this.screenWidth2 / 2 + 26, i * 18 + (this.panelY + 39), 2);
+			TextStyle.warningStyle.drawText(gfxCanvas, String.valueOf(this.statValues[i]), this.layoutWidth / 2 + 26, i * 18 + (this.panelY + 39), 2);
 			if (player.trend1[i] == 0) {
-				TextStyle.warningStyle.drawText(gfxCanvas, flatText, this.screenWidth2 / 2 + 56, this.panelY + 39 + i * 18, 2);
+				TextStyle.warningStyle.drawText(gfxCanvas, flatText, this.layoutWidth / 2 + 56, this.panelY + 39 + i * 18, 2);
 			}
 			if (player.trend1[i] == 2) {
-				TextStyle.errorStyle.drawText(gfxCanvas, flatText, this.screenWidth2 / 2 + 56, this.panelY + 39 + i * 18, 2);
+				TextStyle.errorStyle.drawText(gfxCanvas, flatText, this.layoutWidth / 2 + 56, this.panelY + 39 + i * 18, 2);
 			}
 			if (player.trend1[i] == 1) {
-				TextStyle.successStyle.drawText(gfxCanvas, flatText, this.screenWidth2 / 2 + 56, this.panelY + 39 + i * 18, 2);
+				TextStyle.successStyle.drawText(gfxCanvas, flatText, this.layoutWidth / 2 + 56, this.panelY + 39 + i * 18, 2);
 			}
 			if (player.trend2[i] == 0) {
-				TextStyle.warningStyle.drawText(gfxCanvas, percentText, this.screenWidth2 / 2 + 75, this.panelY + 39 + i * 18, 2);
+				TextStyle.warningStyle.drawText(gfxCanvas, percentText, this.layoutWidth / 2 + 75, this.panelY + 39 + i * 18, 2);
 			}
 			if (player.trend2[i] == 2) {
-				TextStyle.errorStyle.drawText(gfxCanvas, percentText, this.screenWidth2 / 2 + 75, this.panelY + 39 + i * 18, 2);
+				TextStyle.errorStyle.drawText(gfxCanvas, percentText, this.layoutWidth / 2 + 75, this.panelY + 39 + i * 18, 2);
 			}
 			if (player.trend2[i] == 1) {
-				TextStyle.successStyle.drawText(gfxCanvas, percentText, this.screenWidth2 / 2 + 75, this.panelY + 39 + i * 18, 2);
+				TextStyle.successStyle.drawText(gfxCanvas, percentText, this.layoutWidth / 2 + 75, this.panelY + 39 + i * 18, 2);
 			}
 		}
 	}
@@ -324,13 +323,13 @@ public final class EquipmentScreen extends TransitionScreen
 		super.animate();
 		// Button slots 1-3 are rebuilt every frame. Renew appears only while the selected item has
 		// expired.
-		this.buttons[1] = this.equipButton;
-		this.buttons[2] = this.unequipButton;
-		this.buttons[3] = this.wearButton;
+		this.buttons[1] = this.detailsButton;
+		this.buttons[2] = this.closetButton;
+		this.buttons[3] = this.equipButton;
 		if (this.equipList.size() != 0 && this.getSelectedItem().expiryDays == 0) {
 			this.buttons[3] = this.renewButton;
 		}
-		this.itemCount2 = this.equipList.size();
+		this.equipCount = this.equipList.size();
 		// Eased scroll in 1/16-pixel fixed point: the gap (drag - pos) is scaled by 4 into
 		// velocity, and pos moves by velocity/16. From pos 0 and drag 10, velocity becomes 40, pos
 		// moves 2, and 8 is carried over.
@@ -345,8 +344,8 @@ public final class EquipmentScreen extends TransitionScreen
 		}
 		// Ceiling of items/columns. The visible list is 60 px high, so 7 items in 3 columns of 20
 		// px give 3 rows and maxScroll 0.
-		this.rowCount = this.itemCount2 / this.columns;
-		if (this.itemCount2 % this.columns != 0) {
+		this.rowCount = this.equipCount / this.columns;
+		if (this.equipCount % this.columns != 0) {
 			++this.rowCount;
 		}
 		final int maxScroll = this.rowCount * this.cellHeight - 60;
@@ -376,9 +375,9 @@ public final class EquipmentScreen extends TransitionScreen
 			}
 		}
 		for (int j = 0; j < this.equipList.size(); ++j) {
-			final Gear gear2 = (Gear)this.equipList.elementAt(j);
-			if (gear2.iconMode && gear2.spriteId == spriteId) {
-				gear2.icon = bitmap;
+			final Gear gear = (Gear)this.equipList.elementAt(j);
+			if (gear.iconMode && gear.spriteId == spriteId) {
+				gear.icon = bitmap;
 			}
 		}
 	}
@@ -387,11 +386,11 @@ public final class EquipmentScreen extends TransitionScreen
 	public final void setScreen(final Screen screen) {
 		// With an empty list the second clamp leaves the index at -1. getSelectedItem checks the
 		// size first, so it returns null.
-		if (this.selectedIndex5 < 0) {
-			this.selectedIndex5 = 0;
+		if (this.selectedCell < 0) {
+			this.selectedCell = 0;
 		}
-		if (this.selectedIndex5 > this.equipList.size() - 1) {
-			this.selectedIndex5 = this.equipList.size() - 1;
+		if (this.selectedCell > this.equipList.size() - 1) {
+			this.selectedCell = this.equipList.size() - 1;
 		}
 		if (this.getSelectedItem() != null) {
 			this.refreshDescription();
@@ -416,7 +415,7 @@ public final class EquipmentScreen extends TransitionScreen
 				this.slotItems[i].draw(gfxCanvas, this.slotX[i] - 8, this.slotY[i] - 8);
 			}
 			else {
-				GfxCanvas.drawImageTransformed(GameScene.itemImage, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
+				GfxCanvas.drawImageTransformed(GameScene.itemImage, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 			}
 		}
 		final UnitData player = TerrainMidlet.player;
@@ -429,12 +428,12 @@ public final class EquipmentScreen extends TransitionScreen
 			equippedVip = player.equipped;
 		}
 		Unit.drawItem(currentLevel, (CCanvas.frameCount % 5 > 2) ? 5 : 4, CCanvas.screenWidth / 2 - 52, this.panelY + 71, 0, equippedVip, gfxCanvas);
-		final int listX = this.screenWidth2 / 2 - 78;
+		final int listX = this.layoutWidth / 2 - 78;
 		final int listY = this.panelY + 102;
 		gfxCanvas.setColor(-12620645);
-		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 86, this.panelY + 96, 72, 67, 6, 6);
+		gfxCanvas.fillRoundRect(this.layoutWidth / 2 - 86, this.panelY + 96, 72, 67, 6, 6);
 		gfxCanvas.setColor(-12620645);
-		gfxCanvas.strokeRoundRect(this.screenWidth2 / 2 - 86, this.panelY + 96, 72, 67, 6, 6);
+		gfxCanvas.strokeRoundRect(this.layoutWidth / 2 - 86, this.panelY + 96, 72, 67, 6, 6);
 		GfxCanvas.setClip(listX - 1, listY - 1, 62, 60);
 		gfxCanvas.translate(0, -EquipmentScreen.scrollPos);
 		// Cells are cellHeight apart both across and down. col wraps at columns, and row advances
@@ -463,7 +462,7 @@ public final class EquipmentScreen extends TransitionScreen
 					gfxCanvas.setColor(-7762286);
 					gfxCanvas.fillRect(cellX, cellY, 16, 16);
 				}
-				if (this.selectedIndex5 == j) {
+				if (this.selectedCell == j) {
 					gfxCanvas.setColor(-9399);
 					gfxCanvas.fillRect(cellX - 1, cellY - 1, 18, 18);
 					// With key navigation, the scroll target follows the selection and keeps its
@@ -471,10 +470,10 @@ public final class EquipmentScreen extends TransitionScreen
 					if (!CCanvas.screenReady) {
 						EquipmentScreen.scrollDrag = cellY - (listY + 20);
 					}
-					final Gear gear2 = (Gear)this.equipList.elementAt(this.selectedIndex5);
+					final Gear selected = (Gear)this.equipList.elementAt(this.selectedCell);
 					if (gear != null) {
 						for (int l = 0; l < this.slotTypes.length; ++l) {
-							if (gear2.kind == this.slotTypes[l]) {
+							if (selected.kind == this.slotTypes[l]) {
 								this.selectedSlot = l;
 							}
 						}
@@ -489,7 +488,7 @@ public final class EquipmentScreen extends TransitionScreen
 					// Draws (3 - tier) marker dots, in black on the selected cell so they show
 					// against the highlight.
 					for (int dot = 0; dot < 3 - gear.tier; ++dot) {
-						if (j != this.selectedIndex5) {
+						if (j != this.selectedCell) {
 							gfxCanvas.setColor(-399315);
 							gfxCanvas.fillRect((dot << 2) + cellX, cellY, 2, 2);
 						}
@@ -510,24 +509,23 @@ public final class EquipmentScreen extends TransitionScreen
 		GfxCanvas.setClip(0, 0, 1000, 1000);
 		gfxCanvas.translate(0, -gfxCanvas.getOffsetY());
 		gfxCanvas.setColor(-15255234);
-		GfxCanvas.setClip(this.screenWidth2 / 2 - 9, this.panelY + 40 + 90, 95, 60);
-		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 40 + 90, 95, 16, 6, 6);
-		gfxCanvas.fillRoundRect(this.screenWidth2 / 2 - 9, this.panelY + 58 + 90, 95, 16, 6, 6);
+		GfxCanvas.setClip(this.layoutWidth / 2 - 9, this.panelY + 40 + 90, 95, 60);
+		gfxCanvas.fillRoundRect(this.layoutWidth / 2 - 9, this.panelY + 40 + 90, 95, 16, 6, 6);
+		gfxCanvas.fillRoundRect(this.layoutWidth / 2 - 9, this.panelY + 58 + 90, 95, 16, 6, 6);
 		final UnitData player3 = TerrainMidlet.player;
-		final String moneyText = new StringBuilder(String.valueOf(GameUtil.formatDecimal(player3.xu))).append(Strings.coinUnit()).append("-").append(player3.luong).append(Strings.gemUnit()).toString();
-		final int width = TextStyle.headerStyle.measureWidth(moneyText);
+		final String moneyText = GameUtil.formatDecimal(player3.xu) + Strings.coinUnit() + "-" + player3.luong + Strings.gemUnit();
+		final int moneyWidth = TextStyle.headerStyle.measureWidth(moneyText);
 		// Text wider than 85 px scrolls as a marquee. Narrower text stays still at its current
 		// offset.
-		if (width > 85) {
-			advanceScroller(this.nameScroller, width - 80);
+		if (moneyWidth > 85) {
+			advanceScroller(this.moneyScroller, moneyWidth - 80);
 		}
-		TextStyle.warningStyle.drawText(gfxCanvas, moneyText, this.labelX + this.nameScroller.x, this.panelY + 41 + 90, 0);
-		final Bounds bounds = this.descScroller;
-		final int descX = this.screenWidth2 / 2 - 4;
+		TextStyle.warningStyle.drawText(gfxCanvas, moneyText, this.labelX + this.moneyScroller.x, this.panelY + 41 + 90, 0);
+		final int descX = this.layoutWidth / 2 - 4;
 		final int descY = this.panelY + 59 + 90;
 		final int descWidth = TextStyle.headerStyle.measureWidth(this.descText);
 		if (descWidth > 85) {
-			advanceScroller(bounds, descWidth - 80);
+			advanceScroller(this.descScroller, descWidth - 80);
 		}
 		TextStyle.successStyle.drawText(gfxCanvas, this.descText, this.descScroller.x + (descX + this.textOffset), descY, 0);
 		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
@@ -556,37 +554,37 @@ public final class EquipmentScreen extends TransitionScreen
 		// clamping. Every move recomputes the stat deltas.
 		if (this.keysPressed[4]) {
 			this.keysPressed[4] = false;
-			--this.selectedIndex5;
-			if (this.selectedIndex5 < 0) {
-				this.selectedIndex5 = this.itemCount2 - 1;
+			--this.selectedCell;
+			if (this.selectedCell < 0) {
+				this.selectedCell = this.equipCount - 1;
 			}
 			this.updateStatDeltas();
 		}
 		if (this.keysPressed[6]) {
 			this.keysPressed[6] = false;
-			++this.selectedIndex5;
-			if (this.selectedIndex5 > this.itemCount2 - 1) {
-				this.selectedIndex5 = 0;
+			++this.selectedCell;
+			if (this.selectedCell > this.equipCount - 1) {
+				this.selectedCell = 0;
 			}
 			this.updateStatDeltas();
 		}
 		if (this.keysPressed[8]) {
 			this.keysPressed[8] = false;
-			this.selectedIndex5 += this.columns;
-			if (this.selectedIndex5 > this.itemCount2 - 1) {
-				this.selectedIndex5 = this.itemCount2 - 1;
+			this.selectedCell += this.columns;
+			if (this.selectedCell > this.equipCount - 1) {
+				this.selectedCell = this.equipCount - 1;
 			}
 			this.updateStatDeltas();
 		}
 		if (this.keysPressed[2]) {
 			this.keysPressed[2] = false;
-			this.selectedIndex5 -= this.columns;
-			if (this.selectedIndex5 < 0) {
-				this.selectedIndex5 = 0;
+			this.selectedCell -= this.columns;
+			if (this.selectedCell < 0) {
+				this.selectedCell = 0;
 			}
 			this.updateStatDeltas();
 		}
-		if (CCanvas.touchDown && CCanvas.isTouchInside(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
+		if (CCanvas.touchDown && CCanvas.isTouchInside(this.layoutWidth / 2 - 78, this.panelY + 102, 72, 67)) {
 			if (!this.dragging) {
 				// The scroll position is captured once per press, so the drag offset is always
 				// measured from where the touch began.
@@ -599,23 +597,23 @@ public final class EquipmentScreen extends TransitionScreen
 			this.dragging = false;
 			// A release counts as a tap only if the finger moved less than 10 px vertically.
 			// Longer moves were drags and leave the selection alone.
-			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(this.screenWidth2 / 2 - 78, this.panelY + 102, 72, 67)) {
+			if (Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(this.layoutWidth / 2 - 78, this.panelY + 102, 72, 67)) {
 				// A tap maps to a cell as row = (scrollDrag + touchY - panelY - 105) / cellHeight
 				// and col = (touchX - offsetX - 6) / cellHeight. With cellHeight 20, 3 columns,
 				// scrollDrag 0, touchY - panelY = 145 and touchX - offsetX = 46, that is row 2,
 				// col 2, index 8.
-				final int selectedIndex5 = (EquipmentScreen.scrollDrag + CCanvas.touchY - this.panelY - 105) / this.cellHeight * this.columns + (CCanvas.touchX - this.offsetX - 6) / this.cellHeight;
+				final int tappedCell = (EquipmentScreen.scrollDrag + CCanvas.touchY - this.panelY - 105) / this.cellHeight * this.columns + (CCanvas.touchX - this.offsetX - 6) / this.cellHeight;
 				// This is checked before the index is overwritten, so tapping the already selected
 				// cell runs the fire command (confirm).
-				if (selectedIndex5 == this.selectedIndex5 && this.fireCommand != null) {
+				if (tappedCell == this.selectedCell && this.fireCommand != null) {
 					this.fireCommand.action.run();
 				}
-				this.selectedIndex5 = selectedIndex5;
-				if (this.selectedIndex5 < 0) {
-					this.selectedIndex5 = 0;
+				this.selectedCell = tappedCell;
+				if (this.selectedCell < 0) {
+					this.selectedCell = 0;
 				}
-				if (this.selectedIndex5 > this.equipList.size() - 1) {
-					this.selectedIndex5 = this.equipList.size() - 1;
+				if (this.selectedCell > this.equipList.size() - 1) {
+					this.selectedCell = this.equipList.size() - 1;
 				}
 				this.refreshDescription();
 				this.updateStatDeltas();
@@ -652,8 +650,8 @@ public final class EquipmentScreen extends TransitionScreen
 			}
 		}
 		// A removal may leave the selection past the end of the list.
-		if (this.selectedIndex5 > this.equipList.size() - 1) {
-			this.selectedIndex5 = Math.max(0, this.equipList.size() - 1);
+		if (this.selectedCell > this.equipList.size() - 1) {
+			this.selectedCell = Math.max(0, this.equipList.size() - 1);
 		}
 	}
 	
@@ -673,7 +671,7 @@ public final class EquipmentScreen extends TransitionScreen
 	
 	public final void sendEquipChange() {
 		CCanvas.showWarning(Strings.equipWarning());
-		final NetworkManager instance = NetworkManager.getInstance();
+		final NetworkManager network = NetworkManager.getInstance();
 		final int[] equipIds = this.equipIds;
 		GameUtil.log("CHANGE EQUIP");
 		final Packet packet = new Packet((byte)102);
@@ -688,7 +686,7 @@ public final class EquipmentScreen extends TransitionScreen
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		instance.socketClient.send(packet);
+		network.socketClient.send(packet);
 	}
 	
 	public final void useSelectedItem() {
@@ -737,8 +735,8 @@ public final class EquipmentScreen extends TransitionScreen
 							this.equipIds[j] = selectedItem.typeId;
 						}
 					}
-					final short price = player.equips[player.characterType][selectedItem.kind];
-					player.clearPair(selectedItem, GlassLayer.copyGlass(player.characterType, selectedItem.kind, price));
+					final short equipId = player.equips[player.characterType][selectedItem.kind];
+					player.clearPair(selectedItem, GlassLayer.copyGlass(player.characterType, selectedItem.kind, equipId));
 					final UnitData player2 = TerrainMidlet.player;
 					final Gear selectedItem2 = this.getSelectedItem();
 					if (selectedItem2 != null) {
@@ -751,7 +749,7 @@ public final class EquipmentScreen extends TransitionScreen
 					this.recalcStats();
 				}
 				else {
-					CCanvas.showMessage(new StringBuilder(String.valueOf(Strings.daysPrefix())).append(selectedItem.rarity).append(Strings.daysSuffix()).toString());
+					CCanvas.showMessage(Strings.daysPrefix() + selectedItem.rarity + Strings.daysSuffix());
 				}
 			}
 			else {
@@ -761,14 +759,14 @@ public final class EquipmentScreen extends TransitionScreen
 		catch (Exception ex) {}
 	}
 	
-	public final void showError() {
-		if (!this.errorMessage.equals("")) {
-			CCanvas.showMessage(this.errorMessage);
+	public final void showDetails() {
+		if (!this.detailText.equals("")) {
+			CCanvas.showMessage(this.detailText);
 		}
 	}
 	
 	/**
-	 * Returns null only for an empty list. Otherwise selectedIndex5 must already be within the
+	 * Returns null only for an empty list. Otherwise selectedCell must already be within the
 	 * list bounds.
 	 */
 	public final Gear getSelectedItem() {
@@ -776,7 +774,7 @@ public final class EquipmentScreen extends TransitionScreen
 		if (this.equipList.size() == 0) {
 			return gear;
 		}
-		gear = (Gear)this.equipList.elementAt(this.selectedIndex5);
+		gear = (Gear)this.equipList.elementAt(this.selectedCell);
 		return gear;
 	}
 	
@@ -818,7 +816,7 @@ public final class EquipmentScreen extends TransitionScreen
 	
 	public final void onEnterScreen() {
 		this.closing = false;
-		this.selectedIndex5 = 0;
+		this.selectedCell = 0;
 		final UnitData player = TerrainMidlet.player;
 		UnitData.vipItemId = player.vipEquips[player.characterType][1];
 		this.backupEquip();
@@ -842,20 +840,20 @@ public final class EquipmentScreen extends TransitionScreen
 		this.equipList.removeAllElements();
 		// The list shows only non-icon items whose category matches the current level.
 		for (int l = 0; l < EquipmentScreen.allItems.size(); ++l) {
-			final Gear gear2 = (Gear)EquipmentScreen.allItems.elementAt(l);
-			if (!gear2.iconMode && gear2.category == TerrainMidlet.player.characterType) {
-				this.equipList.addElement(gear2);
+			final Gear gear = (Gear)EquipmentScreen.allItems.elementAt(l);
+			if (!gear.iconMode && gear.category == TerrainMidlet.player.characterType) {
+				this.equipList.addElement(gear);
 			}
 		}
 		byte lastSpriteId = -1;
 		for (int m = 0; m < EquipmentScreen.allItems.size(); ++m) {
-			final Gear gear3 = (Gear)EquipmentScreen.allItems.elementAt(m);
+			final Gear gear = (Gear)EquipmentScreen.allItems.elementAt(m);
 			// lastSpriteId skips only consecutive repeats of the same icon sprite.
-			if (gear3.iconMode && lastSpriteId != (byte)gear3.spriteId) {
-				lastSpriteId = (byte)gear3.spriteId;
-				if (gear3.icon == null) {
-					if (BitmapRegistry.hasEntry(gear3.frameIndex)) {
-						gear3.icon = BitmapRegistry.getEntry(gear3.frameIndex);
+			if (gear.iconMode && lastSpriteId != (byte)gear.spriteId) {
+				lastSpriteId = (byte)gear.spriteId;
+				if (gear.icon == null) {
+					if (BitmapRegistry.hasEntry(gear.frameIndex)) {
+						gear.icon = BitmapRegistry.getEntry(gear.frameIndex);
 					}
 					NetworkManager.getInstance().requestIcon((byte)0, lastSpriteId, -1);
 				}
@@ -869,11 +867,11 @@ public final class EquipmentScreen extends TransitionScreen
 		// Each equipped part takes its stats from the matching inventory entry, cleared first so
 		// no old values remain.
 		for (int p = 0; p < this.equipList.size(); ++p) {
-			final Gear gear4 = (Gear)this.equipList.elementAt(p);
-			if (player2.equipped.parts[gear4.kind] != null && player2.equipped.parts[gear4.kind].typeId == gear4.typeId) {
+			final Gear gear = (Gear)this.equipList.elementAt(p);
+			if (player2.equipped.parts[gear.kind] != null && player2.equipped.parts[gear.kind].typeId == gear.typeId) {
 				GameUtil.log("ASIDUHAISUDHIASUDHIASUHDIASUHDIAUSHDIAUSHDIAUSHD");
-				player2.equipped.parts[gear4.kind].clearStats();
-				player2.equipped.parts[gear4.kind].copyStatsFrom(gear4);
+				player2.equipped.parts[gear.kind].clearStats();
+				player2.equipped.parts[gear.kind].copyStatsFrom(gear);
 			}
 		}
 		if (EquipmentScreen.allItems.size() == 0) {}
@@ -943,22 +941,22 @@ public final class EquipmentScreen extends TransitionScreen
 	}
 	
 	/**
-	 * errorMessage holds the name for icon items and the stat text otherwise. showError displays
+	 * detailText holds the name for icon items and the stat text otherwise. showDetails displays
 	 * it only when it is non-empty.
 	 */
 	public final void refreshDescription() {
 		this.textOffset = -1;
-		this.errorMessage = "";
+		this.detailText = "";
 		final Gear selectedItem = this.getSelectedItem();
 		if (selectedItem != null) {
-			this.labelX = this.screenWidth2 / 2 - 2;
+			this.labelX = this.layoutWidth / 2 - 2;
 			TextStyle.headerStyle.measureWidth(selectedItem.text);
 			this.descText = selectedItem.text;
 			if (selectedItem.iconMode) {
-				this.errorMessage = selectedItem.name;
+				this.detailText = selectedItem.name;
 			}
 			else {
-				this.errorMessage = selectedItem.buildStatText();
+				this.detailText = selectedItem.buildStatText();
 			}
 			TextStyle.headerStyle.measureWidth(this.descText);
 		}

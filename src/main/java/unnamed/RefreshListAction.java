@@ -8,7 +8,7 @@ final class RefreshListAction implements Action {
 
 	@Override
 	public final void run(){
-		// Calls showError on the equipment screen passed in at construction.
-		this.menu.showError();
+		// Calls showDetails on the equipment screen passed in at construction.
+		this.menu.showDetails();
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.Vector;
 
@@ -480,7 +481,7 @@ public final class EquipmentScreen extends TransitionScreen
 					}
 				}
 				if (gear.showAsCount) {
-					gfxCanvas.setColor(-1);
+					gfxCanvas.setColor(Color.WHITE);
 					gfxCanvas.fillRect(cellX, cellY, 16, 16);
 				}
 				gear.draw(gfxCanvas, cellX, cellY);

@@ -47,11 +47,11 @@ public final class MessageBanner extends Widget {
 		GfxCanvas.setClip(0, 0, CCanvas.screenWidth, 50);
 
 		g.translate(this.offsetX, 0);
-		String str = (String) this.messages.elementAt(0);
+		String message = (String) this.messages.elementAt(0);
 		if (CCanvas.state != CCanvas.defaultState)
-			TextStyle.subtitleStyle.drawText(g, str, 10, 2, 0);
+			TextStyle.subtitleStyle.drawText(g, message, 10, 2, 0);
 		else
-			TextStyle.subtitleStyle.drawText(g, str, 10, 20, 0);
+			TextStyle.subtitleStyle.drawText(g, message, 10, 20, 0);
 		g.translate(-g.getOffsetX(), -g
 				.getOffsetY());
 	}

@@ -35,8 +35,7 @@ public final class BitmapLoader {
 		if ((width <= 0) || (height <= 0))
 			throw new IllegalArgumentException();
 
-		Bitmap bitmap = Bitmap.createBitmap(pixels, width,
+		return Bitmap.createBitmap(pixels, width,
 				height, Bitmap.Config.ARGB_8888);
-		return bitmap;
 	}
 }

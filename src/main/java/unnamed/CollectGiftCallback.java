@@ -4,9 +4,9 @@ final class CollectGiftCallback implements Action
 {
 	private GiftScreen owner;
 
-	CollectGiftCallback(GiftScreen referenceGiftScreen)
+	CollectGiftCallback(GiftScreen giftScreen)
 	{
-		this.owner = referenceGiftScreen;
+		this.owner = giftScreen;
 	}
 
 	@Override

@@ -10,20 +10,20 @@ import leo.game.canvas.CCanvas;
 final class ShopChoiceListener implements Action
 {
 
-    ShopChoiceListener(ShopScreen shopscreen, MenuButton button, MenuButton button1)
+    ShopChoiceListener(ShopScreen shopscreen, MenuButton firstButton, MenuButton secondButton)
     {
         super();
-        first = button;
-        second = button1;
+        first = firstButton;
+        second = secondButton;
     }
 
     @Override
     public final void run()
     {
-        Vector vector = new Vector();
-        vector.addElement(first);
-        vector.addElement(second);
-        CCanvas.scrollMenu.setItems(vector, 2);
+        Vector buttons = new Vector();
+        buttons.addElement(first);
+        buttons.addElement(second);
+        CCanvas.scrollMenu.setItems(buttons, 2);
     }
 
     private final MenuButton first;

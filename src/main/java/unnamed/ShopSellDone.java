@@ -5,10 +5,10 @@ import leo.game.canvas.CCanvas;
 final class ShopSellDone implements Action
 {
 
-    ShopSellDone(ShopSellPrompt shoppurchase)
+    ShopSellDone(ShopSellPrompt pricePrompt)
     {
         super();
-        prompt = shoppurchase;
+        prompt = pricePrompt;
     }
 
     @Override

@@ -5,10 +5,10 @@ import leo.game.canvas.CCanvas;
 final class ShopSellDone2 implements Action
 {
 
-    ShopSellDone2(ShopSellPrompt2 shoppurchase)
+    ShopSellDone2(ShopSellPrompt2 pricePrompt)
     {
         super();
-        prompt = shoppurchase;
+        prompt = pricePrompt;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ShopSellPrompt implements Action
     public final void run()
     {
         // Shows count as the xu price. Confirming runs ShopSellDone, which sends the request.
-        CCanvas.showOneOption((new StringBuilder(String.valueOf(Strings.buyPrefix()))).append(screen.selected.count).append(Strings.xuUnit()).toString(), new ShopSellDone(this));
+        CCanvas.showOneOption(Strings.buyPrefix() + screen.selected.count + Strings.xuUnit(), new ShopSellDone(this));
     }
 
     final ShopScreen screen;

@@ -16,7 +16,7 @@ final class ShopSellPrompt2 implements Action
     public final void run()
     {
         // Shows amount as the luong price. Confirming runs ShopSellDone2, which sends flag 1.
-        CCanvas.showOneOption((new StringBuilder(String.valueOf(Strings.buyPrefix()))).append(screen.selected.amount).append(Strings.luongUnit()).toString(), new ShopSellDone2(this));
+        CCanvas.showOneOption(Strings.buyPrefix() + screen.selected.amount + Strings.luongUnit(), new ShopSellDone2(this));
     }
 
     final ShopScreen screen;

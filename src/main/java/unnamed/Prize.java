@@ -12,21 +12,21 @@ public final class Prize
 	 * Type 0 is an item whose subtype indexes BulletType.names, 1 gold, 2 XP, 3 nothing. Any other
 	 * type leaves description null.
 	 */
-	public Prize(byte t, byte st, int amt)
+	public Prize(byte type, byte subtype, int amount)
 	{
-		this.type = t;
-		this.subtype = st;
-		this.amount = amt;
-		if (t == 0)
+		this.type = type;
+		this.subtype = subtype;
+		this.amount = amount;
+		if (type == 0)
 			this.description = 
-			Strings.receivedPrefix() + amt 
-			+ " item " + BulletType.names[st] + ".";
-		if (t == 1)
-			this.description = Strings.receivedPrefix() + amt + Strings.goldName() + ".";
+			Strings.receivedPrefix() + amount 
+			+ " item " + BulletType.names[subtype] + ".";
+		if (type == 1)
+			this.description = Strings.receivedPrefix() + amount + Strings.goldName() + ".";
 
-		if (t == 2)
-			this.description = Strings.receivedPrefix() + amt + "XP" + ".";
-		if (t == 3)
+		if (type == 2)
+			this.description = Strings.receivedPrefix() + amount + "XP" + ".";
+		if (type == 3)
 			this.description = Strings.nothingText();
 	}
 }

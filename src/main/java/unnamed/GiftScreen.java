@@ -110,17 +110,17 @@ public final class GiftScreen extends Screen
 				this.slots[i].draw(g, slotX, slotY);
 			else
 				GfxCanvas.drawImageAnchored(
-				Projectile.boxImage, slotX, slotY, 3);
+				Projectile.boxImage, slotX, slotY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 			++currentCol;
 			if (currentCol == this.slotColumns) { // khi dong nay xong -> xuong hang
 				++currentRow;
 				currentCol = 0;
 			}
 		}
-		UnitData p = TerrainMidlet.player;
-		TextStyle.subtitleStyle.drawText(g, p.xu + " "
+		UnitData player = TerrainMidlet.player;
+		TextStyle.subtitleStyle.drawText(g, player.xu + " "
 				+ Strings.goldName() + " - " + 
-		p.luong + " " + Strings.gemsName(), 5,
+		player.luong + " " + Strings.gemsName(), 5,
 				CCanvas.screenHeight - buttonHeight - 20, 
 				0);
 		
@@ -188,13 +188,13 @@ public final class GiftScreen extends Screen
 				// grid still maps to 0. Results outside 0..11 are clamped below.
 				int col = (CCanvas.touchX - this.slotStartX + this.slotWidth / 2) / this.slotWidth;
 				int row = (CCanvas.touchY - this.slotStartY + this.slotWidth / 2) / this.slotWidth;
-				int m = row * this.slotColumns + col;
-				if (m != -1) // neu cham vao 1 slot
+				int tapped = row * this.slotColumns + col;
+				if (tapped != -1) // neu cham vao 1 slot
 				{
 					// Tapping the already selected slot collects it before the selection changes.
-					if ((m == this.selectedSlot) && (this.fireCommand != null)) // neu cham lai vi tri cu -> opencmd
+					if ((tapped == this.selectedSlot) && (this.fireCommand != null)) // neu cham lai vi tri cu -> opencmd
 						this.fireCommand.action.run(); // mo gift
-					this.selectedSlot = m; // gan lai vi tri moi
+					this.selectedSlot = tapped; // gan lai vi tri moi
 					if (this.selectedSlot < 0)
 						this.selectedSlot = 0;
 					if (this.selectedSlot > this.slotCount - 1)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.io.IOException;
 
@@ -8,7 +9,7 @@ import leo.game.canvas.CCanvas;
 
 /**
  * Grid of map thumbnails with cells 90 px apart across and 57 px apart down. The selection is the
- * static selectedIndex3. When not reversed, the first currentMode minus levelIndices.length maps
+ * static selectedMap. When not reversed, the first currentMode minus levelIndices.length maps
  * are shown; when reversed, the last levelIndices.length maps are shown.
  */
 public final class ItemGridScreen extends Screen
@@ -16,7 +17,7 @@ public final class ItemGridScreen extends Screen
     private static int screenCenterX;
     private static int[] itemOffsets;
     private static int itemCount;
-    private static int selectedIndex3;
+    private static int selectedMap;
     private static int[] itemPositions;
     private static int itemSpacing;
     private static int cellWidth;
@@ -40,7 +41,7 @@ public final class ItemGridScreen extends Screen
         final Bitmap cursorImage = GameScene.markerImage;
         final Bitmap arrowRedImage = GameScene.arrowRedImage;
         ItemGridScreen.itemCount = HoleManager.currentMode;
-        selectedIndex3 = 0;
+        selectedMap = 0;
         // Sized from currentMode when the class loads; enter fills itemCount entries, so itemCount
         // must not exceed this length.
         ItemGridScreen.itemPositions = new int[HoleManager.currentMode];
@@ -55,7 +56,7 @@ public final class ItemGridScreen extends Screen
      * 40, 174-200 = -26, which clamps to 0.
      */
     private void clampScroll() {
-        this.scrollTargetY = ItemGridScreen.selectedIndex3 / this.columns * 57 + 60 - (CCanvas.screenHeight / 2 - Screen.bottomBarHeight);
+        this.scrollTargetY = ItemGridScreen.selectedMap / this.columns * 57 + 60 - (CCanvas.screenHeight / 2 - Screen.bottomBarHeight);
         if (this.scrollTargetY > this.maxScrollY) {
             this.scrollTargetY = this.maxScrollY;
         }
@@ -63,7 +64,7 @@ public final class ItemGridScreen extends Screen
             this.scrollTargetY = 0;
         }
         // At the first or last item the view jumps to the target instead of easing there.
-        if (ItemGridScreen.selectedIndex3 == this.totalItems - 1 || ItemGridScreen.selectedIndex3 == 0) {
+        if (ItemGridScreen.selectedMap == this.totalItems - 1 || ItemGridScreen.selectedMap == 0) {
             this.scrollY = this.scrollTargetY;
         }
     }
@@ -79,34 +80,34 @@ public final class ItemGridScreen extends Screen
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         // Rows are drawn in content coordinates, shifted up by the current scroll.
         graphics.translate(0, -this.scrollY);
-        int n;
+        int mapOffset;
         if (this.reversed) {
             // Offset into the shared map tables, matching the range chosen in enter.
-            n = HoleManager.currentMode - RoomScreen.levelIndices.length;
+            mapOffset = HoleManager.currentMode - RoomScreen.levelIndices.length;
         }
         else {
-            n = 0;
+            mapOffset = 0;
         }
         for (int i = 0; i < this.totalItems; ++i) {
-            final int n2 = i % this.columns;
-            final int n3 = i / this.columns;
+            final int column = i % this.columns;
+            final int row = i / this.columns;
             // Cell centre: x = column*90 + gridLeft, y = row*57 + 60.
-            final int n4 = n2 * 90 + this.gridLeft;
-            final int n5 = n3 * 57 + 60;
+            final int cellX = column * 90 + this.gridLeft;
+            final int cellY = row * 57 + 60;
             // The dark selection frame shows only while a touch is held.
-            if (i == ItemGridScreen.selectedIndex3 && this.locked) {
+            if (i == ItemGridScreen.selectedMap && this.locked) {
                 graphics.setColor(0);
                 graphics.setAlpha(120);
-                graphics.fillRoundRect(n4 - (ItemGridScreen.cellWidth >> 1) - 5, n5 - (ItemGridScreen.cellHeight >> 1) - 5, ItemGridScreen.cellWidth + 10, ItemGridScreen.cellHeight + 10, 6, 6);
+                graphics.fillRoundRect(cellX - (ItemGridScreen.cellWidth >> 1) - 5, cellY - (ItemGridScreen.cellHeight >> 1) - 5, ItemGridScreen.cellWidth + 10, ItemGridScreen.cellHeight + 10, 6, 6);
             }
-            graphics.setColor(-1);
-            graphics.fillRoundRect(n4 - (ItemGridScreen.cellWidth >> 1) + 1, n5 - (ItemGridScreen.cellHeight >> 1) + 1, ItemGridScreen.cellWidth - 2, ItemGridScreen.cellHeight - 2, 6, 6);
+            graphics.setColor(Color.WHITE);
+            graphics.fillRoundRect(cellX - (ItemGridScreen.cellWidth >> 1) + 1, cellY - (ItemGridScreen.cellHeight >> 1) + 1, ItemGridScreen.cellWidth - 2, ItemGridScreen.cellHeight - 2, 6, 6);
             // Any exception while drawing a thumbnail is ignored, so the remaining cells still
             // draw.
             try {
-                if (RoomScreen.mapThumbs[i + n] != null) {
-                    GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[i + n], n4, n5, 3);
-                    GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, n4, n5, 3);
+                if (RoomScreen.mapThumbs[i + mapOffset] != null) {
+                    GfxCanvas.drawImageAnchored(RoomScreen.mapThumbs[i + mapOffset], cellX, cellY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+                    GfxCanvas.drawImageAnchored(RoomScreen.mapFrame, cellX, cellY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
                 }
             }
             catch (Exception ex) {}
@@ -121,8 +122,8 @@ public final class ItemGridScreen extends Screen
         graphics.drawLine(0, 25, Screen.screenWidth, 25);
         // The title shows a 1-based number, but looks up the label with the same offset used for
         // the thumbnails.
-        if (ItemGridScreen.selectedIndex3 < ItemGridScreen.itemCount) {
-            TextStyle.subtitleStyle.drawText(graphics, String.valueOf(ItemGridScreen.selectedIndex3 + 1) + ". " + HoleManager.labels[ItemGridScreen.selectedIndex3 + n].toUpperCase(), Screen.screenWidth >> 1, 6, 2);
+        if (ItemGridScreen.selectedMap < ItemGridScreen.itemCount) {
+            TextStyle.subtitleStyle.drawText(graphics, String.valueOf(ItemGridScreen.selectedMap + 1) + ". " + HoleManager.labels[ItemGridScreen.selectedMap + mapOffset].toUpperCase(), Screen.screenWidth >> 1, 6, 2);
         }
         super.paint(graphics);
     }
@@ -130,36 +131,36 @@ public final class ItemGridScreen extends Screen
     @Override
     public final void update() {
         try {
-            int n = 0;
+            int mapOffset = 0;
             super.update();
             // Up and down move one row and wrap to the opposite end of the list, not to the same
             // column.
             if (this.keysPressed[2]) {
-                ItemGridScreen.selectedIndex3 -= this.columns;
-                if (ItemGridScreen.selectedIndex3 < 0) {
-                    ItemGridScreen.selectedIndex3 = this.totalItems - 1;
+                ItemGridScreen.selectedMap -= this.columns;
+                if (ItemGridScreen.selectedMap < 0) {
+                    ItemGridScreen.selectedMap = this.totalItems - 1;
                 }
                 this.clampScroll();
             }
             if (this.keysPressed[8]) {
-                ItemGridScreen.selectedIndex3 += this.columns;
-                if (ItemGridScreen.selectedIndex3 > this.totalItems - 1) {
-                    ItemGridScreen.selectedIndex3 = 0;
+                ItemGridScreen.selectedMap += this.columns;
+                if (ItemGridScreen.selectedMap > this.totalItems - 1) {
+                    ItemGridScreen.selectedMap = 0;
                 }
                 this.clampScroll();
             }
             if (this.keysPressed[4]) {
-                if (--ItemGridScreen.selectedIndex3 < 0) {
-                    ItemGridScreen.selectedIndex3 = ItemGridScreen.itemCount - 1;
+                if (--ItemGridScreen.selectedMap < 0) {
+                    ItemGridScreen.selectedMap = ItemGridScreen.itemCount - 1;
                 }
-                this.scrollX = (ItemGridScreen.screenCenterX - ItemGridScreen.itemPositions[ItemGridScreen.selectedIndex3]) / 2;
+                this.scrollX = (ItemGridScreen.screenCenterX - ItemGridScreen.itemPositions[ItemGridScreen.selectedMap]) / 2;
                 this.clampScroll();
             }
             if (this.keysPressed[6]) {
-                if (++ItemGridScreen.selectedIndex3 >= ItemGridScreen.itemCount) {
-                    ItemGridScreen.selectedIndex3 = 0;
+                if (++ItemGridScreen.selectedMap >= ItemGridScreen.itemCount) {
+                    ItemGridScreen.selectedMap = 0;
                 }
-                this.scrollX = (ItemGridScreen.screenCenterX - ItemGridScreen.itemPositions[ItemGridScreen.selectedIndex3]) / 2;
+                this.scrollX = (ItemGridScreen.screenCenterX - ItemGridScreen.itemPositions[ItemGridScreen.selectedMap]) / 2;
                 this.clampScroll();
             }
             // Key states are cleared after handling, so one press moves the selection once.
@@ -188,47 +189,46 @@ public final class ItemGridScreen extends Screen
                     // (touchX-10) / 90, at most the last column. Example: target 0, touch at
                     // (200, 150), button height 25 gives row 2 and column 2, which is index 12
                     // with 5 columns.
-                    ItemGridScreen.selectedIndex3 = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + Math.min((CCanvas.touchX - 10) / 90, this.columns - 1);
+                    ItemGridScreen.selectedMap = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + Math.min((CCanvas.touchX - 10) / 90, this.columns - 1);
                     this.locked = true;
                     try {
                         CCanvas.showWarning(Strings.getSelectHintText());
                         if (this.reversed) {
-                            n = HoleManager.currentMode - RoomScreen.levelIndices.length;
+                            mapOffset = HoleManager.currentMode - RoomScreen.levelIndices.length;
                         }
-                        if (ItemGridScreen.selectedIndex3 < this.totalItems) {
+                        if (ItemGridScreen.selectedMap < this.totalItems) {
                             // The map index sent in packet 75 is the table offset plus the
                             // selection, truncated to a byte.
-                            final byte b = (byte)(n + ItemGridScreen.selectedIndex3);
-                            if (b != -1) {
-                                final NetworkManager instance = NetworkManager.getInstance();
+                            final byte mapIndex = (byte)(mapOffset + ItemGridScreen.selectedMap);
+                            if (mapIndex != -1) {
+                                final NetworkManager network = NetworkManager.getInstance();
                                 final Packet packet = new Packet((byte)75);
                                 try {
-                                    packet.writer().writeByte(b);
+                                    packet.writer().writeByte(mapIndex);
                                 }
                                 catch (IOException ex) {
                                     ex.printStackTrace();
                                 }
-                                final PacketSender network = instance.socketClient;
-                                network.send(packet);
+                                network.socketClient.send(packet);
                                 packet.cleanup();
                                 CCanvas.showPrompt(Strings.getNoticeText());
                             }
                         }
                     }
-                    catch (Exception ex2) {}
+                    catch (Exception ex) {}
                 }
             }
             // While the finger is down, the selection follows it and the frame is shown; releasing
             // hides the frame.
             if (CCanvas.touchDown) {
-                ItemGridScreen.selectedIndex3 = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + Math.min((CCanvas.touchX - 10) / 90, this.columns - 1);
+                ItemGridScreen.selectedMap = (this.scrollTargetY + CCanvas.touchY - (Screen.buttonHeight + 5)) / 57 * this.columns + Math.min((CCanvas.touchX - 10) / 90, this.columns - 1);
                 this.locked = true;
             }
             else {
                 this.locked = false;
             }
         }
-        catch (Exception ex3) {}
+        catch (Exception ex) {}
     }
     
     @Override
@@ -260,8 +260,8 @@ public final class ItemGridScreen extends Screen
         }
         ItemGridScreen.screenCenterX = Screen.screenWidth >> 1;
         // Selection starts on the middle item.
-        ItemGridScreen.selectedIndex3 = ItemGridScreen.itemCount / 2;
-        this.scrollX = (ItemGridScreen.screenCenterX - ItemGridScreen.itemPositions[ItemGridScreen.selectedIndex3]) / 2;
+        ItemGridScreen.selectedMap = ItemGridScreen.itemCount / 2;
+        this.scrollX = (ItemGridScreen.screenCenterX - ItemGridScreen.itemPositions[ItemGridScreen.selectedMap]) / 2;
         if (ItemGridScreen.itemOffsets == null) {
             final int[] firstRow = new int[3];
             firstRow[1] = 1;

@@ -59,8 +59,8 @@ public final class MenuButton {
 
     public final void updateHover() {
         if (CCanvas.touchUp) {
-            int x = CCanvas.rawTouchY - CCanvas.touchY;
-            if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20) && x < 10) {
+            int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
+            if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20) && dragDistance < 10) {
                 this.hovered = true;
                 this.action.run();
             }
@@ -108,13 +108,13 @@ public final class MenuButton {
     public final void render(GfxCanvas g) {
         if (this.image == null) {
             if (this.label != "" && this.x != 0 && this.y != 0) {
-                int hh = TextStyle.headerStyle.measureWidth(this.label);
-                if (80 < hh) {
-                    this.width = hh+10;
+                int labelWidth = TextStyle.headerStyle.measureWidth(this.label);
+                if (80 < labelWidth) {
+                    this.width = labelWidth+10;
                 } else {
                     this.width = 80;
                 }
-                if (hh > 0) {
+                if (labelWidth > 0) {
                     g.setColor(0xff47a3d2);
                     g.fillRoundRect(this.x-1, this.y-1,(this.width + 2),(this.height + 2), 6, 6);
                     g.setColor(0xffffffff);

@@ -14,15 +14,15 @@ public final class ShopScreen extends TransitionScreen
 
     public ShopScreen()
     {
-        centerX = CCanvas.screenWidth;
+        viewWidth = CCanvas.screenWidth;
         visibleItems = new Vector();
         // Starting value is the icon sheet's height in 16-pixel rows. setItems replaces it with
         // the filtered item count.
         visibleCount = GameScene.itemImage.getHeight() / 16;
         nameScroll = new Bounds(0, 1);
-        priceScroll = new Bounds(0, 1);
+        statsScroll = new Bounds(0, 1);
+        statsText = "";
         nameText = "";
-        levelText = "";
         priceText = "";
         rightSoftCommand = new MenuButton(Strings.backLabel(), new ShopCloseListener(this));
         // The panel is 170 pixels wide, so subtracting 85 from the horizontal centre centres it.
@@ -56,29 +56,29 @@ public final class ShopScreen extends TransitionScreen
      */
     private void rebuildButtons()
     {
-        MenuButton button = new MenuButton(GameUtil.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
-        MenuButton button1 = new MenuButton(GameUtil.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
-        new MenuButton(Strings.backLabel(), new ShopChoiceListener(this, button, button1), leftTabX, bottomBarY);
+        MenuButton xuButton = new MenuButton(GameUtil.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
+        MenuButton luongButton = new MenuButton(GameUtil.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
+        new MenuButton(Strings.backLabel(), new ShopChoiceListener(this, xuButton, luongButton), leftTabX, bottomBarY);
         if(selected == null)
         {
-            buttons[0] = button;
+            buttons[0] = xuButton;
             buttons[1] = null;
         } else
         if(selected.amount == -1 || selected.count == -1)
         {
             if(selected.count == -1 && selected.amount != -1)
             {
-                buttons[0] = button1;
+                buttons[0] = luongButton;
                 buttons[1] = null;
             } else
             {
-                buttons[0] = button;
+                buttons[0] = xuButton;
                 buttons[1] = null;
             }
         } else
         {
-            buttons[0] = button;
-            buttons[1] = button1;
+            buttons[0] = xuButton;
+            buttons[1] = luongButton;
         }
     }
 
@@ -93,7 +93,7 @@ public final class ShopScreen extends TransitionScreen
             if(selectedIndex >= visibleItems.size())
                 selectedIndex = visibleItems.size() - 1;
             selected = (Gear)visibleItems.elementAt(selectedIndex);
-            nameText = selected.buildDescText();
+            statsText = selected.buildDescText();
             byte byte0 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
             byte byte1 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
             byte byte2 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
@@ -104,21 +104,21 @@ public final class ShopScreen extends TransitionScreen
             byte byte7 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
             byte byte8 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
             byte byte9 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
-            levelText = (new StringBuilder(String.valueOf(selected.text))).append(" (lvl ").append(selected.rarity).append(")").toString();
+            nameText = (new StringBuilder(String.valueOf(selected.text))).append(" (lvl ").append(selected.rarity).append(")").toString();
             // The luong part gets a leading "-" only when an xu price exists. Example: count 100,
             // amount 5, expiryDays 7 gives "100"+xu, then "-5"+luong, then "(7"+day+")".
-            String s = (new StringBuilder(String.valueOf(selected.count == -1 ? "" : "-"))).append(selected.amount).append(Strings.luongUnit()).toString();
+            String luongPrice = (new StringBuilder(String.valueOf(selected.count == -1 ? "" : "-"))).append(selected.amount).append(Strings.luongUnit()).toString();
             if(selected.amount == -1)
-                s = "";
-            String s1 = (new StringBuilder(String.valueOf(selected.count))).append(Strings.xuUnit()).toString();
+                luongPrice = "";
+            String xuPrice = (new StringBuilder(String.valueOf(selected.count))).append(Strings.xuUnit()).toString();
             if(selected.count == -1)
-                s1 = "";
-            String s2 = selected.expiryDays < 0 ? "" : (new StringBuilder("(")).append((int)selected.expiryDays).append(Strings.dayUnit()).append(")").toString();
-            priceText = (new StringBuilder(String.valueOf(Strings.priceLabel()))).append(": ").append(s1).append(s).append(s2).toString();
+                xuPrice = "";
+            String daysText = selected.expiryDays < 0 ? "" : (new StringBuilder("(")).append((int)selected.expiryDays).append(Strings.dayUnit()).append(")").toString();
+            priceText = (new StringBuilder(String.valueOf(Strings.priceLabel()))).append(": ").append(xuPrice).append(luongPrice).append(daysText).toString();
             rebuildButtons();
             // Marquee offsets restart at 0 so the new text begins at its left edge.
             nameScroll.x = 0;
-            priceScroll.x = 0;
+            statsScroll.x = 0;
         }
     }
 
@@ -161,79 +161,79 @@ public final class ShopScreen extends TransitionScreen
     {
         super.paint(g);
         g.setColor(0xff3a7ab8);
-        g.fillRoundRect(centerX / 2 - 85, panelY + 23, 170, 78, 6, 6);
-        int i = centerX / 2 - 78;
-        int j = panelY + 29;
-        Vector vector = visibleItems;
-        int k = selectedIndex;
+        g.fillRoundRect(viewWidth / 2 - 85, panelY + 23, 170, 78, 6, 6);
+        int gridX = viewWidth / 2 - 78;
+        int gridY = panelY + 29;
+        Vector shown = visibleItems;
+        int selection = selectedIndex;
         // Clipped to the grid box so that rows shifted by -scrollPos are cut off.
-        GfxCanvas.setClip(i - 2, j - 2, 170, 72);
+        GfxCanvas.setClip(gridX - 2, gridY - 2, 170, 72);
         g.translate(0, -scrollPos);
         g.setColor(0xffffdb49);
-        int l = 0;
-        int i1 = 0;
-        for(int j1 = 0; j1 < vector.size(); j1++)
+        int row = 0;
+        int column = 0;
+        for(int i = 0; i < shown.size(); i++)
         {
-            Gear gear = (Gear)vector.elementAt(j1);
+            Gear gear = (Gear)shown.elementAt(i);
             // Cell origin is column and row times cellWidth, plus the insets. Example with 4
             // columns: item 5 is row 1, column 1.
-            int k1 = cellWidth * i1 + i;
-            k1 += cellOffsetX;
-            int l1 = cellWidth * l + j;
-            l1 += offsetY;
+            int cellX = cellWidth * column + gridX;
+            cellX += cellOffsetX;
+            int cellY = cellWidth * row + gridY;
+            cellY += offsetY;
             // The 40x40 highlight starts 12 pixels up and left of the 16-pixel icon.
-            if(j1 == k)
-                g.fillRect(k1 - 12, l1 - 12, 40, 40);
+            if(i == selection)
+                g.fillRect(cellX - 12, cellY - 12, 40, 40);
             if(gear.showAsCount)
             {
                 g.setColor(0xff55a4f2);
-                g.fillRoundRect(k1, l1, 16, 16, 3, 3);
+                g.fillRoundRect(cellX, cellY, 16, 16, 3, 3);
             }
-            gear.draw(g, k1, l1);
-            i1++;
-            if(i1 == columns)
+            gear.draw(g, cellX, cellY);
+            column++;
+            if(column == columns)
             {
-                i1 = 0;
-                l++;
+                column = 0;
+                row++;
             }
         }
 
         // Restores a large clip and undoes whatever translation is current.
         GfxCanvas.setClip(0, 0, 1000, 1000);
         g.translate(0, -g.getOffsetY());
-        int k2 = centerX / 2 - 85;
-        int l2 = panelY + 103;
+        int textX = viewWidth / 2 - 85;
+        int textY = panelY + 103;
         UnitData player = TerrainMidlet.player;
-        int i3 = 0;
-        int j3 = 0;
-        String s = (new StringBuilder(String.valueOf(Strings.moneyLabel()))).append(": ").append(player.xu).append(Strings.xuUnit()).append("-").append(player.luong).append(Strings.luongUnit()).toString();
-        // Text wider than 165 swings by its overflow beyond 160. The levelText width drives
-        // nameScroll and the nameText width drives priceScroll, and each offset is applied to the
+        int nameOffset = 0;
+        int statsOffset = 0;
+        String moneyText = (new StringBuilder(String.valueOf(Strings.moneyLabel()))).append(": ").append(player.xu).append(Strings.xuUnit()).append("-").append(player.luong).append(Strings.luongUnit()).toString();
+        // Text wider than 165 swings by its overflow beyond 160. The nameText width drives
+        // nameScroll and the statsText width drives statsScroll, and each offset is applied to the
         // line of the same text.
-        int k3 = TextStyle.headerStyle.measureWidth(levelText);
-        if(k3 > 165)
+        int nameWidth = TextStyle.headerStyle.measureWidth(nameText);
+        if(nameWidth > 165)
         {
-            GameUtil.swing(nameScroll, k3 - 160);
-            i3 = nameScroll.x;
+            GameUtil.swing(nameScroll, nameWidth - 160);
+            nameOffset = nameScroll.x;
         }
-        int l3 = TextStyle.headerStyle.measureWidth(nameText);
-        if(l3 > 165)
+        int statsWidth = TextStyle.headerStyle.measureWidth(statsText);
+        if(statsWidth > 165)
         {
-            GameUtil.swing(priceScroll, l3 - 160);
-            j3 = priceScroll.x;
+            GameUtil.swing(statsScroll, statsWidth - 160);
+            statsOffset = statsScroll.x;
         }
-        TextStyle.headerStyle.drawText(g, s, centerX / 2, l2 - 1, 2);
+        TextStyle.headerStyle.drawText(g, moneyText, viewWidth / 2, textY - 1, 2);
         g.setColor(0xff24496d);
-        g.fillRoundRect(k2 - 10, l2 + 14, 190, 16, 6, 6);
-        g.fillRoundRect(k2 - 10, l2 + 34, 190, 16, 6, 6);
-        g.fillRoundRect(k2 - 10, l2 + 54, 190, 16, 6, 6);
+        g.fillRoundRect(textX - 10, textY + 14, 190, 16, 6, 6);
+        g.fillRoundRect(textX - 10, textY + 34, 190, 16, 6, 6);
+        g.fillRoundRect(textX - 10, textY + 54, 190, 16, 6, 6);
         // Each line is clipped to a 175-wide box, and itemCount serves as the clip height.
-        GfxCanvas.setClip(k2 - 4, l2, 175, itemCount);
-        TextStyle.successStyle.drawText(g, levelText, k2 - 4 + i3, l2 + 15, 0);
-        GfxCanvas.setClip(k2 - 4, l2, 175, itemCount);
-        TextStyle.warningStyle.drawText(g, priceText, k2 - 4, l2 + 35, 0);
-        GfxCanvas.setClip(k2 - 4, l2, 175, itemCount);
-        TextStyle.warningStyle.drawText(g, nameText, k2 - 4 + j3, l2 + 55, 0);
+        GfxCanvas.setClip(textX - 4, textY, 175, itemCount);
+        TextStyle.successStyle.drawText(g, nameText, textX - 4 + nameOffset, textY + 15, 0);
+        GfxCanvas.setClip(textX - 4, textY, 175, itemCount);
+        TextStyle.warningStyle.drawText(g, priceText, textX - 4, textY + 35, 0);
+        GfxCanvas.setClip(textX - 4, textY, 175, itemCount);
+        TextStyle.warningStyle.drawText(g, statsText, textX - 4 + statsOffset, textY + 55, 0);
         paintContent(g);
     }
 
@@ -242,11 +242,11 @@ public final class ShopScreen extends TransitionScreen
      * least one item must match characterType, or elementAt(0) throws
      * ArrayIndexOutOfBoundsException.
      */
-    public final void setItems(Vector vector)
+    public final void setItems(Vector newItems)
     {
         selectedIndex = 0;
         items.removeAllElements();
-        items = vector;
+        items = newItems;
         visibleItems.removeAllElements();
         for(int i = 0; i < items.size(); i++)
         {
@@ -258,14 +258,14 @@ public final class ShopScreen extends TransitionScreen
         visibleCount = visibleItems.size();
         // Example with 4 columns: 10 items gives 2, and 2 % 4 != 0 makes it 3. 16 items gives 4
         // with no increment.
-        pageCount = visibleItems.size() / columns;
-        if(pageCount % columns != 0 || pageCount == visibleItems.size() / columns && visibleItems.size() % columns != 0)
-            pageCount++;
+        rowCount = visibleItems.size() / columns;
+        if(rowCount % columns != 0 || rowCount == visibleItems.size() / columns && visibleItems.size() % columns != 0)
+            rowCount++;
         // Example: 3 rows of 40 gives 120 - 70 = 50.
-        maxScroll = pageCount * cellWidth - 40 - 30;
+        maxScroll = rowCount * cellWidth - 40 - 30;
         selected = (Gear)visibleItems.elementAt(selectedIndex);
-        nameText = selected.buildDescText();
-        levelText = selected.text;
+        statsText = selected.buildDescText();
+        nameText = selected.text;
         // This fixed xu-and-days format lasts until refreshSelection rebuilds priceText.
         priceText = (new StringBuilder("Gi\341: ")).append(selected.count).append(Strings.xuUnit()).append("(").append((int)selected.expiryDays).append("ng\340y)").toString();
     }
@@ -309,10 +309,10 @@ public final class ShopScreen extends TransitionScreen
             refreshSelection();
         }
         // While dragging, the target follows the finger from the scroll saved at touch start. It
-        // is capped at (pageCount-1)*40 whatever cellWidth is.
+        // is capped at (rowCount-1)*40 whatever cellWidth is.
         if(CCanvas.touchDown)
         {
-            int i = pageCount;
+            int rows = rowCount;
             if(!scrollSaved)
             {
                 savedScroll = scrollPos;
@@ -321,26 +321,26 @@ public final class ShopScreen extends TransitionScreen
             scrollTarget = savedScroll + (CCanvas.rawTouchY - CCanvas.touchY);
             if(scrollTarget < 0)
                 scrollTarget = 0;
-            if(scrollTarget > i * 40 - 40)
-                scrollTarget = i * 40 - 40;
+            if(scrollTarget > rows * 40 - 40)
+                scrollTarget = rows * 40 - 40;
         }
         if(CCanvas.touchUp)
         {
-            int j = offsetX;
-            int k = panelY;
+            int left = offsetX;
+            int top = panelY;
             scrollSaved = false;
-            int i1 = -1;
+            int tapped = -1;
             // A tap (under 10 px of movement) inside the 160x80 box maps to row*columns+column,
             // with an 8 px column inset. Example: cellWidth 40, scroll 0, y 45 and x 85 past the
             // origin gives 1*4+2 = 6.
-            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(j, k + 20, 160, 80))
-                i1 = (scrollTarget + CCanvas.touchY - k - 20) / cellWidth * columns + (CCanvas.touchX - j - 8) / cellWidth;
-            if(i1 != -1)
+            if(Math.abs(CCanvas.rawTouchY - CCanvas.touchY) < 10 && CCanvas.isTouchInside(left, top + 20, 160, 80))
+                tapped = (scrollTarget + CCanvas.touchY - top - 20) / cellWidth * columns + (CCanvas.touchX - left - 8) / cellWidth;
+            if(tapped != -1)
             {
                 // Tapping the already-selected item runs the left soft command.
-                if(i1 == selectedIndex && leftSoftCommand != null)
+                if(tapped == selectedIndex && leftSoftCommand != null)
                     leftSoftCommand.action.run();
-                selectedIndex = i1;
+                selectedIndex = tapped;
                 if(selectedIndex < 0)
                     selectedIndex = 0;
                 if(selectedIndex > visibleItems.size() - 1)
@@ -366,7 +366,7 @@ public final class ShopScreen extends TransitionScreen
     /**
      * All of these are static, so they persist across shop instances.
      */
-    private static int pageCount;
+    private static int rowCount;
     private static int cellWidth;
     public static int cellOffsetX;
     private static int scrollPos;
@@ -381,12 +381,12 @@ public final class ShopScreen extends TransitionScreen
     private static boolean scrollSaved = false;
     Gear selected;
     private int selectedIndex;
-    private int centerX;
+    private int viewWidth;
     private Vector visibleItems;
     private int visibleCount;
     private Bounds nameScroll;
-    private Bounds priceScroll;
+    private Bounds statsScroll;
+    private String statsText;
     private String nameText;
-    private String levelText;
     private String priceText;
 }

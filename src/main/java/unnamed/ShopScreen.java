@@ -104,17 +104,17 @@ public final class ShopScreen extends TransitionScreen
             byte byte7 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
             byte byte8 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
             byte byte9 = ((Gear)visibleItems.elementAt(selectedIndex)).category;
-            nameText = (new StringBuilder(String.valueOf(selected.text))).append(" (lvl ").append(selected.rarity).append(")").toString();
+            nameText = selected.text + " (lvl " + selected.rarity + ")";
             // The luong part gets a leading "-" only when an xu price exists. Example: count 100,
             // amount 5, expiryDays 7 gives "100"+xu, then "-5"+luong, then "(7"+day+")".
-            String luongPrice = (new StringBuilder(String.valueOf(selected.count == -1 ? "" : "-"))).append(selected.amount).append(Strings.luongUnit()).toString();
+            String luongPrice = (selected.count == -1 ? "" : "-") + selected.amount + Strings.luongUnit();
             if(selected.amount == -1)
                 luongPrice = "";
-            String xuPrice = (new StringBuilder(String.valueOf(selected.count))).append(Strings.xuUnit()).toString();
+            String xuPrice = selected.count + Strings.xuUnit();
             if(selected.count == -1)
                 xuPrice = "";
-            String daysText = selected.expiryDays < 0 ? "" : (new StringBuilder("(")).append((int)selected.expiryDays).append(Strings.dayUnit()).append(")").toString();
-            priceText = (new StringBuilder(String.valueOf(Strings.priceLabel()))).append(": ").append(xuPrice).append(luongPrice).append(daysText).toString();
+            String daysText = selected.expiryDays < 0 ? "" : "(" + (int)selected.expiryDays + Strings.dayUnit() + ")";
+            priceText = Strings.priceLabel() + ": " + xuPrice + luongPrice + daysText;
             rebuildButtons();
             // Marquee offsets restart at 0 so the new text begins at its left edge.
             nameScroll.x = 0;
@@ -206,7 +206,7 @@ public final class ShopScreen extends TransitionScreen
         UnitData player = TerrainMidlet.player;
         int nameOffset = 0;
         int statsOffset = 0;
-        String moneyText = (new StringBuilder(String.valueOf(Strings.moneyLabel()))).append(": ").append(player.xu).append(Strings.xuUnit()).append("-").append(player.luong).append(Strings.luongUnit()).toString();
+        String moneyText = Strings.moneyLabel() + ": " + player.xu + Strings.xuUnit() + "-" + player.luong + Strings.luongUnit();
         // Text wider than 165 swings by its overflow beyond 160. The nameText width drives
         // nameScroll and the statsText width drives statsScroll, and each offset is applied to the
         // line of the same text.
@@ -267,7 +267,7 @@ public final class ShopScreen extends TransitionScreen
         statsText = selected.buildDescText();
         nameText = selected.text;
         // This fixed xu-and-days format lasts until refreshSelection rebuilds priceText.
-        priceText = (new StringBuilder("Gi\341: ")).append(selected.count).append(Strings.xuUnit()).append("(").append((int)selected.expiryDays).append("ng\340y)").toString();
+        priceText = "Gi\341: " + selected.count + Strings.xuUnit() + "(" + (int)selected.expiryDays + "ng\340y)";
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class BulletType {
      */
     public static void drawIcon(GfxCanvas g, int index, int x, int y) {
         try {
-            GfxCanvas.drawImageTransformed(sheet, 0, ((index + 2) << 4), 16, 16, 0, x + 8, y + 8, 3);
+            GfxCanvas.drawImageTransformed(sheet, 0, ((index + 2) << 4), 16, 16, 0, x + 8, y + 8, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         } catch (Exception e) {
             g.setColor(0xFFFFFFFF);
             g.fillRect(x, y, 16, 16);
@@ -90,30 +90,30 @@ public final class BulletType {
      * = 5 lands at column 1, row 1. counts needs an entry for each index, and a missing one only
      * drops that number.
      */
-    public static void drawGrid(GfxCanvas g, int[] indices, int opt, int x, int y, boolean levels, byte[] counts) {
-        int p = 0;
+    public static void drawGrid(GfxCanvas g, int[] indices, int selected, int x, int y, boolean levels, byte[] counts) {
+        int levelGap = 0;
         if (levels) {
-            p = 22;
+            levelGap = 22;
         }
         Object tempScreen;
         int column = 0, row = 0;
 
         for (int i = 0; i < indices.length; i++) {
-            int xx = x + (pad + 16 + p) * column;
+            int xx = x + (pad + 16 + levelGap) * column;
             tempScreen = CCanvas.currentScreen;
             // highlight the selected cell with a blinking frame
-            if (opt >= 0 && i == opt) {
+            if (selected >= 0 && i == selected) {
                 // The selected cell blinks, yellow on frames 3 and 4 of every 5 and red on the
                 // others.
                 g.setColor(CCanvas.frameCount % 5 > 2 ? 0xFFFF00 : 0xFF0000);
-                g.fillRect(xx - pad / 2, y - pad / 2 + (pad + 16 + p) * row , pad + 16, pad + 16);
+                g.fillRect(xx - pad / 2, y - pad / 2 + (pad + 16 + levelGap) * row , pad + 16, pad + 16);
             }
             try {
-                GfxCanvas.drawImageTransformed(sheet, 0, ((indices[i] + 2) << 4), 16, 16, 0, xx, y + (pad + 16 + p) * row, 0);
+                GfxCanvas.drawImageTransformed(sheet, 0, ((indices[i] + 2) << 4), 16, 16, 0, xx, y + (pad + 16 + levelGap) * row, 0);
             } catch (Exception e) {
                 // The fallback square uses the last color set, which is the highlight color when
                 // the selected cell's icon fails.
-                g.fillRect(xx, y + (pad + 16 + p) * row, 16, 16);
+                g.fillRect(xx, y + (pad + 16 + levelGap) * row, 16, 16);
             }
 
             column++;
@@ -129,12 +129,12 @@ public final class BulletType {
 
         for (int i = 0; i < indices.length; i++) {
             // Counts are drawn 12 px right of and below each cell's top-left corner.
-            int xx = x + (pad + 16 + p) * column + 12;
+            int xx = x + (pad + 16 + levelGap) * column + 12;
             int yy;
             if (CCanvas.currentScreen == CCanvas.gameScene) {
-                yy = y + (pad + 16 + p) * row + 12;
+                yy = y + (pad + 16 + levelGap) * row + 12;
             } else {
-                yy = y + (pad + 16 + p) * row + 12;
+                yy = y + (pad + 16 + levelGap) * row + 12;
             }
             try {
                 // a count of 100 is drawn as no number

@@ -167,8 +167,8 @@ public final class BulletPattern
                 break;
             }
             case 12: {
-                for (int l = 1; l <= 6; ++l) {
-                    this.bullets.addElement(new Projectile(shot, this.xs[l], this.ys[l], this.level));
+                for (int i = 1; i <= 6; ++i) {
+                    this.bullets.addElement(new Projectile(shot, this.xs[i], this.ys[i], this.level));
                 }
                 break;
             }
@@ -204,7 +204,7 @@ public final class BulletPattern
                 // Adds nothing after endShoot, so a pendingStart that arrives after the shot
                 // finished spawns no bullets.
                 if (!this.shootEnded) {
-                    for (int m = 0; m < 3; ++m) {
+                    for (int i = 0; i < 3; ++i) {
                         this.bullets.addElement(new Projectile(shot, this.xs[this.xIndex], this.ys[this.xIndex], this.level, this.idCount));
                         ++this.xIndex;
                     }
@@ -242,8 +242,8 @@ public final class BulletPattern
             case 24: {
                 // Rows 1..7 only; row 0 is not used by this type. Cases 27 and 29 likewise start
                 // at row 1.
-                for (int index = 1; index <= 7; ++index) {
-                    this.bullets.addElement(new Projectile(shot, this.xs[index], this.ys[index], this.level));
+                for (int i = 1; i <= 7; ++i) {
+                    this.bullets.addElement(new Projectile(shot, this.xs[i], this.ys[i], this.level));
                 }
                 break;
             }
@@ -252,8 +252,8 @@ public final class BulletPattern
                 break;
             }
             case 27: {
-                for (int index2 = 1; index2 <= 4; ++index2) {
-                    this.bullets.addElement(new Projectile(shot, this.xs[index2], this.ys[index2], this.level));
+                for (int i = 1; i <= 4; ++i) {
+                    this.bullets.addElement(new Projectile(shot, this.xs[i], this.ys[i], this.level));
                 }
                 break;
             }
@@ -266,8 +266,8 @@ public final class BulletPattern
                 break;
             }
             case 29: {
-                for (int index3 = 1; index3 <= 13; ++index3) {
-                    this.bullets.addElement(new Projectile(shot, this.xs[index3], this.ys[index3], this.level));
+                for (int i = 1; i <= 13; ++i) {
+                    this.bullets.addElement(new Projectile(shot, this.xs[i], this.ys[i], this.level));
                 }
                 break;
             }
@@ -323,8 +323,8 @@ public final class BulletPattern
                 break;
             }
             case 56: {
-                for (int n6 = 0; n6 < 3; ++n6) {
-                    this.bullets.addElement(new Projectile(shot, this.xs[this.xIndex + n6], this.ys[this.xIndex + n6], this.level));
+                for (int i = 0; i < 3; ++i) {
+                    this.bullets.addElement(new Projectile(shot, this.xs[this.xIndex + i], this.ys[this.xIndex + i], this.level));
                 }
                 this.xIndex += 3;
                 break;
@@ -850,31 +850,31 @@ public final class BulletPattern
             return;
         }
         if (this.bullets.size() > 0) {
-            final Projectile projectile2 = (Projectile) this.bullets.elementAt(0);
+            final Projectile oldest = (Projectile) this.bullets.elementAt(0);
             // The camera stays where it is for types 19 and 43. Otherwise it moves to the oldest
             // remaining bullet.
-            if (projectile2.type != 19 && projectile2.type != 43) {
-                if (projectile2.type == 29) {
-                    GameScene.camera.followPathHorizontal(projectile2);
+            if (oldest.type != 19 && oldest.type != 43) {
+                if (oldest.type == 29) {
+                    GameScene.camera.followPathHorizontal(oldest);
                 }
                 else {
-                    GameScene.camera.followPath(projectile2);
+                    GameScene.camera.followPath(oldest);
                 }
             }
         }
         if (!Projectile.isFixedType(projectile.type) || this.shotType == 14) {
             // Post-increment, so slots fill from 0. Only maxBooms (20) fit between shot starts,
             // and a 21st recorded removal throws.
-            final int boomCount = BulletPattern.boomCount++;
+            final int boomIndex = BulletPattern.boomCount++;
             if (hit) {
-                BulletPattern.boomStartX[boomCount] = x;
-                BulletPattern.boomStartY[boomCount] = y;
-                BulletPattern.boomEndX[boomCount] = endX;
-                BulletPattern.boomEndY[boomCount] = endY;
+                BulletPattern.boomStartX[boomIndex] = x;
+                BulletPattern.boomStartY[boomIndex] = y;
+                BulletPattern.boomEndX[boomIndex] = endX;
+                BulletPattern.boomEndY[boomIndex] = endY;
             }
             else {
                 // A miss stores -1 in all four slots, and that marker is sent as is.
-                BulletPattern.boomStartX[boomCount] = (BulletPattern.boomStartY[boomCount] = (BulletPattern.boomEndX[boomCount] = (BulletPattern.boomEndY[boomCount] = -1)));
+                BulletPattern.boomStartX[boomIndex] = (BulletPattern.boomStartY[boomIndex] = (BulletPattern.boomEndX[boomIndex] = (BulletPattern.boomEndY[boomIndex] = -1)));
             }
         }
         if (Projectile.isFixedType(projectile.type)) {

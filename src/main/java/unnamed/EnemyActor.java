@@ -56,8 +56,8 @@ public final class EnemyActor extends Unit {
 	public int armPose, handPose, recoilX, recoilY, leftBound, lineEndY, lineX;
 	public int variant, rowIndex, scrollBase, partnerIndex, delay, actionId, targetPlayer;
 
-	public EnemyActor(int posX, byte health, int x, int y, boolean direction, int gunTyp, byte team, int slot) {
-		super(posX, health, x, y, direction, gunTyp, team, null, slot);
+	public EnemyActor(int id, byte index, int x, int y, boolean remote, int direction, byte gunType, int maxHp) {
+		super(id, index, x, y, remote, direction, gunType, null, maxHp);
 
 		int spawnDelay = this.random.nextInt(1) + 5;
 		this.jumpSpeed = 18;
@@ -73,15 +73,15 @@ public final class EnemyActor extends Unit {
 			this.stationary = true;
 
 		if (this.gunType == 22) {
-			for (int index = 0; index < 6; ++index) {
-				if (index == 0) {
-					this.itemX[index] = GameUtil.randomRange(20, CCanvas.screenWidth / 3);
-					this.itemY[index] = GameUtil.randomRange(this.y - 44, this.y);
+			for (int i = 0; i < 6; ++i) {
+				if (i == 0) {
+					this.itemX[i] = GameUtil.randomRange(20, CCanvas.screenWidth / 3);
+					this.itemY[i] = GameUtil.randomRange(this.y - 44, this.y);
 				} else {
 					// Each item lies at least 25 px right of the previous one, plus a random extra
 					// of up to mapWidth/3 - 20.
-					this.itemX[index] = this.itemX[index - 1] + 25 + GameUtil.randomRange(0, HoleManager.mapWidth / 3 - 20);
-					this.itemY[index] = GameUtil.randomRange(this.y - 44, this.y);
+					this.itemX[i] = this.itemX[i - 1] + 25 + GameUtil.randomRange(0, HoleManager.mapWidth / 3 - 20);
+					this.itemY[i] = GameUtil.randomRange(this.y - 44, this.y);
 				}
 			}
 		}
@@ -126,7 +126,7 @@ public final class EnemyActor extends Unit {
 	 * Alternates frames 1 and 2 every 5 calls. It shares walkTimer with the idle animation in
 	 * tick.
 	 */
-	private void hasClearPath() {
+	private void stepWalkFrame() {
 		++this.walkTimer;
 		if (this.walkTimer == 10)
 			this.walkTimer = 0;
@@ -188,11 +188,11 @@ public final class EnemyActor extends Unit {
 				}
 
 				// Mirrored for a left-facing unit; the stored recoil keeps its sign.
-				int recoilX = this.facing == 0 ? -this.recoilX : this.recoilX;
+				int mirroredRecoilX = this.facing == 0 ? -this.recoilX : this.recoilX;
 
-				int armX = this.x - this.handSide + (this.frame == 1 || this.frame == 2 ? recoilX : 0);
+				int armX = this.x - this.handSide + (this.frame == 1 || this.frame == 2 ? mirroredRecoilX : 0);
 				int armY = this.y - 10 + this.hoverOffset + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
-				int weaponX = this.x + this.weaponOffsetX + (this.frame == 1 || this.frame == 2 ? recoilX : 0);
+				int weaponX = this.x + this.weaponOffsetX + (this.frame == 1 || this.frame == 2 ? mirroredRecoilX : 0);
 				int weaponY = this.y - 15 + this.hoverOffset + this.weaponOffsetY + (this.frame == 2 || this.frame == 3 ? this.recoilY : 0);
 				GfxCanvas.drawImageTransformed(bugBodyImage, 0, this.armPose * 30, 42, 30, flipDir, armX, armY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				GfxCanvas.drawImageTransformed(bugLegImage, 0, this.handPose * 25, 44, 25, flipDir, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
@@ -457,13 +457,13 @@ public final class EnemyActor extends Unit {
 			if (this.moveRequested && !this.immobile) {
 				if (this.targetX < this.x && !this.blocked) {
 					this.move(0);
-					this.hasClearPath();
+					this.stepWalkFrame();
 					break;
 				}
 
 				if (this.targetX > this.x && !this.blocked) {
 					this.move(2);
-					this.hasClearPath();
+					this.stepWalkFrame();
 					break;
 				}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.Random;
 
 import leo.game.canvas.CCanvas;
@@ -97,14 +99,14 @@ public final class EnemyActor extends Unit {
 		// The bar is 25 px wide and its fill is split into colours at hpBar above 16, above 8,
 		// and the rest.
 		if (this.state != 5 && this.hp > 0) {
-			g.setColor(-1);
+			g.setColor(Color.WHITE);
 			g.fillRect(this.x - 15 + this.swayX, this.y + 5 - barOffset + this.swayY, 25, 4);
 			if (this.hpBar > 16)
-				g.setColor(-16711936);
+				g.setColor(Color.GREEN);
 			else if (this.hpBar > 8)
 				g.setColor(-32704);
 			else
-				g.setColor(-65536);
+				g.setColor(Color.RED);
 
 			// This clamps the field itself, so hpBar stays at most 25, the bar width, from here
 			// on.
@@ -119,7 +121,7 @@ public final class EnemyActor extends Unit {
 
 	private void drawBody(GfxCanvas g, int variant) {
 		// animFrame << 5 selects 32-px rows: frame 2 starts at row 64.
-		GfxCanvas.drawImageTransformed(variant == 0 ? ghostImage : secondGhostImage, 0, this.animFrame << 5, 35, 32, this.facing, this.x, this.y, 33);
+		GfxCanvas.drawImageTransformed(variant == 0 ? ghostImage : secondGhostImage, 0, this.animFrame << 5, 35, 32, this.facing, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 	}
 
 	/**
@@ -206,20 +208,20 @@ public final class EnemyActor extends Unit {
 				this.paintHpText(g);
 			} else if (this.gunType == 15) {
 				if (this.state == 5) {
-					GfxCanvas.drawImageAnchored(bodyInjuredImage, this.x, this.y, 33);
+					GfxCanvas.drawImageAnchored(bodyInjuredImage, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				} else {
 					if (this.frame > 3)
 						this.frame = 1;
 
-					GfxCanvas.drawImageAnchored(legImage, this.x, this.y, 33);
-					flipDir = this.frame != 3 ? 3 : 33;
+					GfxCanvas.drawImageAnchored(legImage, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+					flipDir = this.frame != 3 ? GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER : GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER;
 					if (this.frame == 2 || this.frame == 3)
 						this.weaponOffsetX = -15;
 					else
 						this.weaponOffsetX = -20;
 
 					this.frameSprite.drawFrame(this.frame, this.x + this.weaponOffsetX, this.y - 22 + this.hoverOffset, 0, flipDir, g);
-					GfxCanvas.drawImageAnchored(bodyImage, this.x - 1, this.y - 10 + this.hoverOffset, 33);
+					GfxCanvas.drawImageAnchored(bodyImage, this.x - 1, this.y - 10 + this.hoverOffset, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 					this.frameSprite.drawFrame(this.frame, this.x, this.y - 20 + this.hoverOffset, 0, flipDir, g);
 					if (this.jumping) {
 						++this.mouthTimer;
@@ -233,10 +235,10 @@ public final class EnemyActor extends Unit {
 						else
 							this.mouthFrame = 1;
 
-						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 10, this.y, 17);
-						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 10, this.y, 17);
-						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 15, this.y, 17);
-						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 15, this.y, 17);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 10, this.y, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 10, this.y, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x - 15, this.y, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
+						GfxCanvas.drawImageTransformed(fireImage, 0, this.mouthFrame * 10, 5, 10, 0, this.x + 15, this.y, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
 					}
 				}
 
@@ -244,17 +246,17 @@ public final class EnemyActor extends Unit {
 				this.paintHpText(g);
 			} else if (this.gunType == 16) {
 				if (this.state == 8)
-					GfxCanvas.drawImageTransformed(ufoImage, 0, 46, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(ufoImage, 0, 46, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				else if (this.state == 5)
-					GfxCanvas.drawImageTransformed(ufoImage, 0, 92, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(ufoImage, 0, 92, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				else
-					GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, 33);
+					GfxCanvas.drawImageTransformed(ufoImage, 0, 0, 51, 46, 0, this.x + this.swayX, this.y + this.swayY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 
 				if (this.state != 5) {
 					if (CCanvas.frameCount % 3 == 0)
-						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
+						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 0, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
 					else
-						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, 17);
+						GfxCanvas.drawImageTransformed(ufoFireImage, 0, 11, 16, 11, 0, this.x + this.swayX, this.y + this.swayY - 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
 
 					if (this.showBars) {
 						g.setColor(-16627311);
@@ -262,7 +264,7 @@ public final class EnemyActor extends Unit {
 							// The stripes between count/2 - count/3 and count/2 + count/3 get the
 							// middle colour. With 8 that is 4±2, so indices 3 to 5.
 							if (index < this.stripeCount / 2 + this.stripeCount / 3 && index > this.stripeCount / 2 - this.stripeCount / 3)
-								g.setColor(-1);
+								g.setColor(Color.WHITE);
 							else
 								g.setColor(-10896453);
 
@@ -289,20 +291,20 @@ public final class EnemyActor extends Unit {
 				this.drawHealthBar(g, 55);
 				this.paintHpText(g);
 			} else if (this.gunType == 17) {
-				GfxCanvas.drawImageAnchored(balloonImage, this.x, this.y + screenOffsetY, 33);
-				GfxCanvas.drawImageTransformed(fan1Image, 0, this.wingFrame * 23, 4, 23, 0, this.x - 8, this.y - 18 + screenOffsetY, 33);
+				GfxCanvas.drawImageAnchored(balloonImage, this.x, this.y + screenOffsetY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				GfxCanvas.drawImageTransformed(fan1Image, 0, this.wingFrame * 23, 4, 23, 0, this.x - 8, this.y - 18 + screenOffsetY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				if (this.wingFrame == 0)
 					this.wingFrame = 1;
 				else if (this.wingFrame == 1)
 					this.wingFrame = 0;
 
 				if (CCanvas.frameCount % 2 == 0) {
-					GfxCanvas.drawImageAnchored(fan2Image, this.x + 10, this.y - 35 + screenOffsetY, 33);
-					GfxCanvas.drawImageAnchored(fan2Image, this.x + 34, this.y - 35 + screenOffsetY, 33);
+					GfxCanvas.drawImageAnchored(fan2Image, this.x + 10, this.y - 35 + screenOffsetY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+					GfxCanvas.drawImageAnchored(fan2Image, this.x + 34, this.y - 35 + screenOffsetY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				}
 
-				GfxCanvas.drawImageAnchored(frontFanImage, this.x - 5, this.y - 43 + screenOffsetY, 33);
-				GfxCanvas.drawImageTransformed(fan1Image, 0, this.wingFrame * 23, 4, 23, 0, this.x, this.y - 46 + screenOffsetY, 33);
+				GfxCanvas.drawImageAnchored(frontFanImage, this.x - 5, this.y - 43 + screenOffsetY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+				GfxCanvas.drawImageTransformed(fan1Image, 0, this.wingFrame * 23, 4, 23, 0, this.x, this.y - 46 + screenOffsetY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				int[] bubbleX = new int[]{this.x, this.x - 30, this.x + 20};
 				int[] bubbleY = new int[]{this.y - 20, this.y - 35, this.y - 25};
 				if (this.state == 5) {
@@ -329,27 +331,27 @@ public final class EnemyActor extends Unit {
 				// A dead part ignores the shared vertical offset.
 				flipDir = this.state == 5 ? 0 : screenOffsetY;
 				GfxCanvas.drawImageAnchored(bigGunImage, this.x, this.y - 7 + flipDir, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
-				this.frameSprite.drawFrame(this.frame, this.x + 2, flipDir + this.y - 7, this.facing, 3, g);
+				this.frameSprite.drawFrame(this.frame, this.x + 2, flipDir + this.y - 7, this.facing, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
 				this.drawHealthBar(g, -7);
 				this.paintHpText(g);
 			} else if (this.gunType == 21) {
 				if (this.state == 5)
-					this.frameSprite.drawFrame(2, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
+					this.frameSprite.drawFrame(2, this.x + 2, this.y + screenOffsetY - 1, 0, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 				else if (CCanvas.frameCount % 2 == 0)
-					this.frameSprite.drawFrame(0, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
+					this.frameSprite.drawFrame(0, this.x + 2, this.y + screenOffsetY - 1, 0, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 				else
-					this.frameSprite.drawFrame(1, this.x + 2, this.y + screenOffsetY - 1, 0, 33, g);
+					this.frameSprite.drawFrame(1, this.x + 2, this.y + screenOffsetY - 1, 0, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER, g);
 
 				this.drawHealthBar(g, 15);
 				this.paintHpText(g);
 			} else if (this.gunType == 19) {
 				flipDir = this.state == 5 ? 0 : screenOffsetY;
-				GfxCanvas.drawImageAnchored(gunImage, this.x, flipDir + this.y, 33);
+				GfxCanvas.drawImageAnchored(gunImage, this.x, flipDir + this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				this.drawHealthBar(g, -7);
 				this.paintHpText(g);
 			} else if (this.gunType == 20) {
 				flipDir = this.state == 5 ? 0 : screenOffsetY;
-				GfxCanvas.drawImageAnchored(backFanImage, this.x, flipDir + this.y, 33);
+				GfxCanvas.drawImageAnchored(backFanImage, this.x, flipDir + this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				this.drawHealthBar(g, 30);
 				this.paintHpText(g);
 			} else if (this.gunType == 22) {
@@ -361,17 +363,17 @@ public final class EnemyActor extends Unit {
 
 				// Only the first 3 of the 6 items are drawn.
 				for (flipDir = 0; flipDir < 3; ++flipDir) {
-					GfxCanvas.drawImageAnchored(GameScene.markerImage, this.itemX[flipDir], this.itemY[flipDir], 3);
+					GfxCanvas.drawImageAnchored(GameScene.markerImage, this.itemX[flipDir], this.itemY[flipDir], GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
 				}
 
 				if (this.variant == 0) {
-					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 1, this.x + 1, this.y, 33);
-					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 0, this.x, this.y - 22, 33);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 1, this.x + 1, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 0, this.x, this.y - 22, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				}
 
 				if (this.variant == 1) {
-					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 3, this.x, this.y, 33);
-					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 2, this.x, this.y - 22, 33);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 3, this.x, this.y, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+					GfxCanvas.drawImageTransformed(spiderImage, 0, this.rowIndex * 22, 41, 22, 2, this.x, this.y - 22, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				}
 
 				if (this.variant == 2) {
@@ -418,7 +420,7 @@ public final class EnemyActor extends Unit {
 					this.paintHpText(g);
 				} else if (this.gunType == 23) {
 					if (this.state != 5 && this.hp > 0)
-						GfxCanvas.drawImageAnchored(Projectile.boxImage, this.x, this.dropY, 33);
+						GfxCanvas.drawImageAnchored(Projectile.boxImage, this.x, this.dropY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 				} else if (this.gunType == 24) {
 					if (this.state != 5) {
 						++this.flickerTimer;
@@ -430,8 +432,8 @@ public final class EnemyActor extends Unit {
 						else
 							this.flickerFrame = 1;
 
-						GfxCanvas.drawImageAnchored(Projectile.box2Image, this.x, this.raiseY - 8, 33);
-						GfxCanvas.drawImageTransformed(Projectile.bongbongImage, 0, this.flickerFrame * 35, 35, 35, 0, this.x, this.raiseY, 33);
+						GfxCanvas.drawImageAnchored(Projectile.box2Image, this.x, this.raiseY - 8, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
+						GfxCanvas.drawImageTransformed(Projectile.bongbongImage, 0, this.flickerFrame * 35, 35, 35, 0, this.x, this.raiseY, GfxCanvas.ANCHOR_BOTTOM | GfxCanvas.ANCHOR_HCENTER);
 					}
 				} else {
 					super.draw(g);

@@ -150,8 +150,7 @@ public final class EnemyActor extends Unit {
 		if (this.visible) {
 			int flipDir;
 			if (this.gunType == 13) {
-				byte armFrame = 0;
-				flipDir = armFrame;
+				flipDir = 0;
 				if (this.facing == 2) {
 					if (this.frame == 1) {
 						this.weaponOffsetX = 15;

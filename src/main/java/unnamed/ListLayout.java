@@ -27,9 +27,9 @@ public final class ListLayout {
 		this.height = 0;
 		for (int i = 0; i < items.size(); i++) {
 			MenuButton button = (MenuButton) items.elementAt(i);
-			int label_w = TextStyle.bigStyle.measureWidth(button.label);
-			if (label_w > this.width)
-				this.width = label_w;
+			int labelWidth = TextStyle.bigStyle.measureWidth(button.label);
+			if (labelWidth > this.width)
+				this.width = labelWidth;
 			this.height += itemH;
 		}
 		this.width += 10;

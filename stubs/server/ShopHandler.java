@@ -367,7 +367,7 @@ final class ShopHandler {
 			s.message("Không mua được nhân vật này.");
 			return;
 		}
-		// The client shows characterLevel as the luong price (ItemCarouselScreen.unlockLevels).
+		// The client shows characterLevel as the luong price (ItemCarouselScreen.luongPrices).
 		if (pay(s, a, currency, w.characterPrice[c] * 1000, w.characterLevel[c])) {
 			a.ownedCharacters[c] = true;
 			s.send(74, new Out().b(c - 3));

@@ -10,9 +10,9 @@ final class BuyItemAction implements Action
     
     @Override
     public final void run() {
-        // Luong must be at least the selected entry's luong price (unlockLevels); the item index
+        // Luong must be at least the selected entry's luong price (luongPrices); the item index
         // sent is offset by previewCount.
-        if (TerrainMidlet.player.luong >= ItemCarouselScreen.unlockLevels[ItemCarouselScreen.selected]) {
+        if (TerrainMidlet.player.luong >= ItemCarouselScreen.luongPrices[ItemCarouselScreen.selected]) {
             NetworkManager.getInstance().sendBuyItem((byte)(ItemCarouselScreen.selected - ItemCarouselScreen.previewCount), (byte)1);
             CCanvas.showPrompt(Strings.getBuySuccessText());
             return;

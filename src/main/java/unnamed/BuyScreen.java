@@ -205,9 +205,9 @@ public final class BuyScreen extends TransitionScreen
         }
         // The pending quantity goes on the selected item.
         getCurrentItem().state += amount;
-        // Packet 72 is sent only for a positive total while padding > 0, which setScreen sets to 3
+        // Packet 72 is sent only for a positive total while tabCount > 0, which setScreen sets to 3
         // or 4. Write exceptions are ignored and the packet is still sent.
-        if(totalCost > 0 && padding > 0)
+        if(totalCost > 0 && tabCount > 0)
         {
             NetworkManager network = NetworkManager.getInstance();
             GameUtil.log("Buy Item");
@@ -236,12 +236,12 @@ public final class BuyScreen extends TransitionScreen
         panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 80;
         if(!CCanvas.screenReady)
         {
-            itemCount = 157;
-            padding = 3;
+            panelHeight = 157;
+            tabCount = 3;
         } else
         {
-            padding = 4;
-            itemCount = 177;
+            tabCount = 4;
+            panelHeight = 177;
         }
         title = Strings.buyTitle();
     }

@@ -17,10 +17,10 @@ final class CardPinCallback implements Action{
 
     @Override
     public final void run() {
-        if(CCanvas.infoScreen.panel.getText().equals("")) {
+        if(CCanvas.infoScreen.inputField.getText().equals("")) {
             CCanvas.showOneOption(Strings.pinRequired(), new ReturnToPinScreenAction(this));
         } else {
-            this.results[1] = CCanvas.infoScreen.panel.getText();
+            this.results[1] = CCanvas.infoScreen.inputField.getText();
             GameUtil.log("String card= " + this.cardType);
             NetworkManager.getInstance().sendCardRequest(this.cardType, this.results[0], this.results[1]);
             CCanvas.showMessage(Strings.requestSent());

@@ -20,10 +20,10 @@ final class CardSerialCallback implements Action{
     @Override
     public final void run() {
         // Empty input shows a dialog whose action restores the popup, so the serial step repeats.
-        if(CCanvas.infoScreen.panel.getText().equals("")) {
+        if(CCanvas.infoScreen.inputField.getText().equals("")) {
             CCanvas.showOneOption(Strings.serialRequired(), new ReturnToCardScreenAction(this));
         } else {
-            this.results[0] = CCanvas.infoScreen.panel.getText();
+            this.results[0] = CCanvas.infoScreen.inputField.getText();
             // The comparison keeps the leading space left after the marker. Gift codes are sent
             // with an empty pin.
             if(this.cardType.equals(" giftcode")) {

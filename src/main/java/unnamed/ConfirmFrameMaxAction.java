@@ -10,7 +10,7 @@ class ConfirmFrameMaxAction implements Action {
    public void run() {
       short value;
       try {
-         value = Short.parseShort(CCanvas.infoScreen.panel.getText());
+         value = Short.parseShort(CCanvas.infoScreen.inputField.getText());
       } catch (Exception e) {
          value = 30;
       }

@@ -13,7 +13,7 @@ final class ConfirmInputAction implements Action{
     public final void run() {
         // Reads the selection when confirmed. Empty text sends nothing.
         EntryInfo entry = (EntryInfo)this.owner.items.elementAt(this.owner.selectedIndex);
-        String text = CCanvas.infoScreen.panel.getText();
+        String text = CCanvas.infoScreen.inputField.getText();
         if(text.length() != 0) {
             NetworkManager.getInstance().sendChatTo(entry.id, text);
             entry.submitted = true;

@@ -12,7 +12,7 @@ final class ConfirmLoginAction implements Action {
     
     @Override
     public final void run() {
-        if(CCanvas.infoScreen.panel.getText().equals(CCanvas.loginScreen.panelB.getText())) {
+        if(CCanvas.infoScreen.inputField.getText().equals(CCanvas.loginScreen.passwordField.getText())) {
             screen.sendRegister();
         } else {
             CCanvas.showConfirm(Strings.passwordMismatch(), new ResetFormAction(this));

@@ -11,10 +11,10 @@ final class ConfirmNameAction implements Action {
 
    @Override
    public final void run() {
-      if(CCanvas.infoScreen.panel.getText().equals("")) {
+      if(CCanvas.infoScreen.inputField.getText().equals("")) {
          CCanvas.showOneOption(Strings.needServerName3(), new ReturnToCanvasAction3(this));
       } else {
-         this.names[2] = CCanvas.infoScreen.panel.getText();
+         this.names[2] = CCanvas.infoScreen.inputField.getText();
          if(this.names[2].equals(this.names[1])) {
             NetworkManager network = NetworkManager.getInstance();
             String first = this.names[0];

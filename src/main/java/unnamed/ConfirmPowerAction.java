@@ -10,7 +10,7 @@ class ConfirmPowerAction implements Action {
    public void run() {
       int power;
       try {
-         power = Integer.parseInt(CCanvas.infoScreen.panel.getText());
+         power = Integer.parseInt(CCanvas.infoScreen.inputField.getText());
       } catch (Exception e) {
          power = 30;
       }
@@ -21,7 +21,7 @@ class ConfirmPowerAction implements Action {
       PlayerManager.players[PlayerManager.currentPlayer].state = 3;
       if(PlayerManager.players[PlayerManager.currentPlayer].gunType == 6 || PlayerManager.players[PlayerManager.currentPlayer].gunType == 8) {
          CCanvas.infoScreen.setup("Lực bắn 2", new ConfirmSecondPowerAction(), new CancelSecondPowerAction(), 1);
-         CCanvas.infoScreen.panel.setText(String.valueOf(PlayerManager.players[PlayerManager.currentPlayer].force2));
+         CCanvas.infoScreen.inputField.setText(String.valueOf(PlayerManager.players[PlayerManager.currentPlayer].secondForce));
          CCanvas.currentMenu = CCanvas.infoScreen;
       } else {
          CCanvas.clearMenu();

@@ -10,12 +10,12 @@ class ConfirmSecondPowerAction implements Action {
    public void run() {
       int power;
       try {
-         power = Integer.parseInt(CCanvas.infoScreen.panel.getText());
+         power = Integer.parseInt(CCanvas.infoScreen.inputField.getText());
       } catch (Exception e) {
          power = 30;
       }
 
-      PlayerManager.players[PlayerManager.currentPlayer].force2 = (byte) power;
+      PlayerManager.players[PlayerManager.currentPlayer].secondForce = (byte) power;
       CCanvas.clearMenu();
    }
 }

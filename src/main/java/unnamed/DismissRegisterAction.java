@@ -7,8 +7,8 @@ final class DismissRegisterAction implements Action {
     public final void run() {
     	CCanvas.clearMenu();
         screen.mode = 1;
-        screen.panelA.focused = false;
-        screen.panelB.focused = true;
+        screen.usernameField.focused = false;
+        screen.passwordField.focused = true;
         screen.rightSoftCommand = screen.buttonEmpty;
     }
     

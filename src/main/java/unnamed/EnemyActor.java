@@ -577,7 +577,7 @@ public final class EnemyActor extends Unit {
 					this.blocked = true;
 			}
 
-			if (this.jumping && GameScene.effects.isInHole(this.x, this.y)) {
+			if (this.jumping && GameScene.holeManager.isInHole(this.x, this.y)) {
 				this.hitPending = true;
 				this.jumpSpeed = 18;
 				this.jumping = false;

@@ -21,7 +21,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		dragging = false;
 		offsetX = CCanvas.screenWidth / 2 - 85;
 		panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 85;
-		itemCount = 180;
+		panelHeight = 180;
 		updateLayout();
 		title = Strings.equipTitle();
 		// Pick the grid layout: 4 columns of 40px cells, or 6 columns of 28px.
@@ -117,7 +117,7 @@ public final class EquipmentPanel extends TransitionScreen {
 			Gear item = (Gear) items.elementAt(i);
 			// Filled row by row.
 			int x = column * cellSize + gridX + ShopScreen.cellOffsetX;
-			int y = row * cellSize + gridY + ShopScreen.offsetY;
+			int y = row * cellSize + gridY + ShopScreen.cellOffsetY;
 			if (i == selectedCell)
 				g.fillRect(x - (CCanvas.screenReady ? 8 : 2), y
 						- (CCanvas.screenReady ? 8 : 2),
@@ -271,7 +271,7 @@ public final class EquipmentPanel extends TransitionScreen {
 					targetScroll = pageCount * 40 - 40;
 			}
 			if (CCanvas.touchUp
-					&& CCanvas.isTouchInside(offsetX, panelY, panelHeight, itemCount)) {
+					&& CCanvas.isTouchInside(offsetX, panelY, panelWidth, panelHeight)) {
 				int index = 0;
 				int moved = CCanvas.rawTouchY - CCanvas.touchY;
 				dragging = false;

@@ -73,8 +73,8 @@ public final class EquipmentScreen extends TransitionScreen
 		this.dragging = false;
 		this.offsetX = CCanvas.screenWidth / 2 - 75;
 		this.panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 85;
-		this.panelHeight = 150;
-		this.itemCount = 170;
+		this.panelWidth = 150;
+		this.panelHeight = 170;
 		this.slotX = new int[] { this.layoutWidth / 2 - 52, this.layoutWidth / 2 - 77, this.layoutWidth / 2 - 27, this.layoutWidth / 2 - 37, this.layoutWidth / 2 - 67 };
 		this.slotY = new int[] { this.panelY + 33, this.panelY + 55, this.panelY + 55, this.panelY + 83, this.panelY + 83 };
 		this.slotTypes = new byte[5];
@@ -99,7 +99,7 @@ public final class EquipmentScreen extends TransitionScreen
 		this.confirmButton = new MenuButton(Strings.confirmLabel(), new ConfirmClickListener(this));
 		this.fireCommand = this.confirmButton;
 		this.rightSoftCommand = new MenuButton(Strings.cancelLabel(), new CloseClickListener(this));
-		this.padding = 4;
+		this.tabCount = 4;
 		this.updateLayout();
 		// Touch layout uses 2 columns of 30 px cells inset 5 px. Otherwise it is 3 columns of 20
 		// px with no inset.
@@ -190,26 +190,26 @@ public final class EquipmentScreen extends TransitionScreen
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 46, this.panelY + 38 + i * 18, 18, 16);
 			gfxCanvas.fillRect(CCanvas.screenWidth / 2 + 66, this.panelY + 38 + i * 18, 19, 16);
 			final UnitData player = TerrainMidlet.player;
-			final String flatText = String.valueOf(Math.abs(player.statDelta1[i]));
-			final String percentText = String.valueOf(Math.abs(player.statDelta2[i]));
+			final String flatText = String.valueOf(Math.abs(player.flatDeltas[i]));
+			final String percentText = String.valueOf(Math.abs(player.percentDeltas[i]));
 			// Deltas are drawn as absolute values; only the text style shows their sign.
 			TextStyle.warningStyle.drawText(gfxCanvas, String.valueOf(this.statValues[i]), this.layoutWidth / 2 + 26, i * 18 + (this.panelY + 39), 2);
-			if (player.trend1[i] == 0) {
+			if (player.flatTrends[i] == 0) {
 				TextStyle.warningStyle.drawText(gfxCanvas, flatText, this.layoutWidth / 2 + 56, this.panelY + 39 + i * 18, 2);
 			}
-			if (player.trend1[i] == 2) {
+			if (player.flatTrends[i] == 2) {
 				TextStyle.errorStyle.drawText(gfxCanvas, flatText, this.layoutWidth / 2 + 56, this.panelY + 39 + i * 18, 2);
 			}
-			if (player.trend1[i] == 1) {
+			if (player.flatTrends[i] == 1) {
 				TextStyle.successStyle.drawText(gfxCanvas, flatText, this.layoutWidth / 2 + 56, this.panelY + 39 + i * 18, 2);
 			}
-			if (player.trend2[i] == 0) {
+			if (player.percentTrends[i] == 0) {
 				TextStyle.warningStyle.drawText(gfxCanvas, percentText, this.layoutWidth / 2 + 75, this.panelY + 39 + i * 18, 2);
 			}
-			if (player.trend2[i] == 2) {
+			if (player.percentTrends[i] == 2) {
 				TextStyle.errorStyle.drawText(gfxCanvas, percentText, this.layoutWidth / 2 + 75, this.panelY + 39 + i * 18, 2);
 			}
-			if (player.trend2[i] == 1) {
+			if (player.percentTrends[i] == 1) {
 				TextStyle.successStyle.drawText(gfxCanvas, percentText, this.layoutWidth / 2 + 75, this.panelY + 39 + i * 18, 2);
 			}
 		}
@@ -281,33 +281,33 @@ public final class EquipmentScreen extends TransitionScreen
 						gear.percentStats[i] = 0;
 					}
 					oldFlatStats = gear.flatStats;
-					player.statDelta1[i] = newFlat - oldFlatStats[i];
+					player.flatDeltas[i] = newFlat - oldFlatStats[i];
 					oldPercentStats = gear.percentStats;
-					player.statDelta2[i] = newPercent - oldPercentStats[i];
+					player.percentDeltas[i] = newPercent - oldPercentStats[i];
 				}
 				else {
-					player.statDelta1[i] = newFlat - oldFlat;
-					player.statDelta2[i] = newPercent - oldPercent;
+					player.flatDeltas[i] = newFlat - oldFlat;
+					player.percentDeltas[i] = newPercent - oldPercent;
 				}
 				// Trend codes: 0 is unchanged, 1 is an increase, 2 is a decrease. drawStatTable
 				// maps them to the warning, success and error styles.
-				if (player.statDelta1[i] == 0) {
-					player.trend1[i] = 0;
+				if (player.flatDeltas[i] == 0) {
+					player.flatTrends[i] = 0;
 				}
-				else if (player.statDelta1[i] > 0) {
-					player.trend1[i] = 1;
-				}
-				else {
-					player.trend1[i] = 2;
-				}
-				if (player.statDelta2[i] == 0) {
-					player.trend2[i] = 0;
-				}
-				else if (player.statDelta2[i] > 0) {
-					player.trend2[i] = 1;
+				else if (player.flatDeltas[i] > 0) {
+					player.flatTrends[i] = 1;
 				}
 				else {
-					player.trend2[i] = 2;
+					player.flatTrends[i] = 2;
+				}
+				if (player.percentDeltas[i] == 0) {
+					player.percentTrends[i] = 0;
+				}
+				else if (player.percentDeltas[i] > 0) {
+					player.percentTrends[i] = 1;
+				}
+				else {
+					player.percentTrends[i] = 2;
 				}
 			}
 			this.refreshDescription();

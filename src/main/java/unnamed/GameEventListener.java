@@ -48,7 +48,7 @@ public interface GameEventListener {
 
 	void onPlayerReady(int playerId, boolean ready);
 
-	void onRoomInvite(byte rights, byte clan, Vector players, String room);
+	void onRankingList(byte rights, byte clan, Vector players, String room);
 
 	void onMessage(String message);
 

@@ -125,13 +125,13 @@ public final class GameMessageHandler implements ConnectionListener {
 								if (i < 3) {
 									ItemCarouselScreen.owned[i] = 1;
 									ItemCarouselScreen.prices[i] = 0;
-									ItemCarouselScreen.unlockLevels[i] = 0;
-									GameUtil.log("LUONG= " + ItemCarouselScreen.unlockLevels[i]);
+									ItemCarouselScreen.luongPrices[i] = 0;
+									GameUtil.log("LUONG= " + ItemCarouselScreen.luongPrices[i]);
 								} else {
 									ItemCarouselScreen.owned[i] = message.reader().readByte();
 									// Prices are sent in thousands. For example, 25 becomes 25000.
 									ItemCarouselScreen.prices[i] = message.reader().readShort() * 1000;
-									ItemCarouselScreen.unlockLevels[i] = message.reader().readShort();
+									ItemCarouselScreen.luongPrices[i] = message.reader().readShort();
 								}
 							}
 							BattleState.title = message.reader().readUTF();
@@ -357,7 +357,7 @@ public final class GameMessageHandler implements ConnectionListener {
 						{
 							message.reader().readShort();
 							int betMoney = message.reader().readInt();
-							CCanvas.roomScreen.setRequiredLevel(betMoney);
+							CCanvas.roomScreen.setBet(betMoney);
 							GameUtil.log("NHAN M - DAT TIEN CUOC: " + betMoney);
 							break;
 						}
@@ -749,7 +749,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte resultA = message.reader().readByte();
 							byte resultB = message.reader().readByte();
 							int reward = message.reader().readInt();
-							CCanvas.gameScene.startRound(resultA, resultB, reward);
+							CCanvas.gameScene.showRoundResult(resultA, resultB, reward);
 							CCanvas.roomScreen.resetReady();
 							CCanvas.roomScreen.status = 5;
 							// The battle is over, so all threads waiting on an animation are
@@ -915,7 +915,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (mapId != 27 && mapId != 100) {
 								CCanvas.showPrompt(Strings.pleaseWait());
 								HoleManager.holes.removeAllElements();
-								GameScene.effects.loadLevel(mapId);
+								GameScene.holeManager.loadLevel(mapId);
 							}
 							if (GameScene.popupText != "") {
 								NetworkManager.getInstance().sendSync((byte) -3);
@@ -960,7 +960,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								}
 								CCanvas.clearMenu();
 								GameMessenger.getInstance();
-								GameMessenger.showVectorScreen(members);
+								GameMessenger.showClanMembers(members);
 								break;
 							}
 							GameUtil.log("Someone invite ");
@@ -1252,7 +1252,7 @@ public final class GameMessageHandler implements ConnectionListener {
 										}
 									}
 								}
-								CCanvas.giftScreen.locked2 = true;
+								CCanvas.giftScreen.revealed = true;
 								CCanvas.giftScreen.rebuildMenu();
 							}
 							break;
@@ -1298,7 +1298,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								memberPlayer.buildFrames();
 								listInfo.addElement(memberPlayer);
 							}
-							listener.onRoomInvite((byte) -actionType, page, listInfo, subTitle);
+							listener.onRankingList((byte) -actionType, page, listInfo, subTitle);
 							break;
 						}
 					case -12:
@@ -1355,7 +1355,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							if (CCanvas.currentScreen == CCanvas.gameScene) {
 								CCanvas.currentScreen = CCanvas.roomScreen;
 							}
-							GameScene.effects.loadLevel(mapId);
+							GameScene.holeManager.loadLevel(mapId);
 							System.gc();
 							break;
 						}
@@ -2077,14 +2077,14 @@ public final class GameMessageHandler implements ConnectionListener {
 							byte first = message.reader().readByte();
 							byte second = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.setPlayerReady(second, first);
+							GameScene.setPlayerMarkShown(second, first);
 							break;
 						}
 					case 108:
 						{
 							byte value = message.reader().readByte();
 							GameScene scene = CCanvas.gameScene;
-							GameScene.markPlayerActive(value);
+							GameScene.markPlayer(value);
 							break;
 						}
 					case 109:
@@ -2159,7 +2159,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.iconHistory.addIcon(clan);
 							}
 							GameMessenger.getInstance();
-							GameMessenger.setCanvasBitmap(clanId, bitmap);
+							GameMessenger.setIcon(clanId, bitmap);
 							break;
 						}
 					case 116:
@@ -2390,7 +2390,7 @@ public final class GameMessageHandler implements ConnectionListener {
 								CCanvas.materialScreen.setItemBitmap(iconId, bitmap);
 							}
 							if (target == 2) {
-								GameScene.effects.onImageLoaded(iconId, bitmap);
+								GameScene.holeManager.onImageLoaded(iconId, bitmap);
 							}
 							if (target == 3) {
 								byte slotIndex = message.reader().readByte();

@@ -24,7 +24,7 @@ public final class GameMessenger implements GameEventListener {
         return instance;
     }
 	
-	public static void setCanvasBitmap(short id, Bitmap bitmap){
+	public static void setIcon(short id, Bitmap bitmap){
 		
 		if(CCanvas.currentScreen == CCanvas.otherClanListScreen){
 			CCanvas.otherClanListScreen.findClanById(id).icon = bitmap;
@@ -125,7 +125,7 @@ public final class GameMessenger implements GameEventListener {
     }
 
 
-    public static void showVectorScreen(Vector members) {
+    public static void showClanMembers(Vector members) {
         CCanvas.clearMenu();
         CCanvas.friendListScreen.enabled = true;
         CCanvas.friendListScreen.setSecondaryItems(3, members);
@@ -147,11 +147,11 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onResourcesLoaded() {
         if (LoginScreen.rememberFlag == 1) {
-            TerrainMidlet.player.username = CCanvas.loginScreen.panelA.getText();
-            GameUtil.saveString("caroun", CCanvas.loginScreen.panelA.getText());
-            GameUtil.saveString("caropass", CCanvas.loginScreen.panelB.getText());
+            TerrainMidlet.player.username = CCanvas.loginScreen.usernameField.getText();
+            GameUtil.saveString("caroun", CCanvas.loginScreen.usernameField.getText());
+            GameUtil.saveString("caropass", CCanvas.loginScreen.passwordField.getText());
         } else {
-            TerrainMidlet.player.username = CCanvas.loginScreen.panelA.getText();
+            TerrainMidlet.player.username = CCanvas.loginScreen.usernameField.getText();
             GameUtil.saveString("caroun", "");
             GameUtil.saveString("caropass", "");
         }
@@ -170,7 +170,7 @@ public final class GameMessenger implements GameEventListener {
         if (servers.size() > 0) {
             for (int i = 0; i < servers.size(); ++i) {
                 UnitData server = (UnitData) servers.elementAt(i);
-                if (server.name.equals(CCanvas.infoScreen.panel.getText())) {
+                if (server.name.equals(CCanvas.infoScreen.inputField.getText())) {
                     CCanvas.showWarning(Strings.serverPrefix() + " " + server.name + " " + Strings.serverSuffix());
                     NetworkManager.getInstance().addFriend(server.playerId);
                 }
@@ -207,7 +207,7 @@ public final class GameMessenger implements GameEventListener {
             LabelSet item = new LabelSet();
             item.name = option.content;
             item.target = option.id;
-            item.third = option.number;
+            item.number = option.number;
             item.id = i;
             items.addElement(item);
         }
@@ -292,7 +292,7 @@ public final class GameMessenger implements GameEventListener {
     }
 
     @Override
-    public void onRoomInvite(byte rights, byte clan, Vector players, String room) {
+    public void onRankingList(byte rights, byte clan, Vector players, String room) {
         if (CCanvas.friendListScreen == null) {
             CCanvas.friendListScreen = new FriendListScreen();
         }

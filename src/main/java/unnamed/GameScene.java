@@ -20,7 +20,7 @@ public final class GameScene extends Screen {
     public static int fireY;
     public static int sparkX;
     public static GameScene instance;
-    public static HoleManager effects;
+    public static HoleManager holeManager;
     public static PlayerManager battle;
     public static CameraController camera;
     public static BulletPattern turns;
@@ -259,7 +259,7 @@ public final class GameScene extends Screen {
      * State 1 hides the unit's mark; any other value shows it. Paint draws the mark 12 px above
      * the unit.
      */
-    public static void setPlayerReady(byte index, byte state) {
+    public static void setPlayerMarkShown(byte index, byte state) {
         if (state == 1) {
             PlayerManager.players[index].markShown = false;
         } else {
@@ -278,7 +278,7 @@ public final class GameScene extends Screen {
             MarchingUnit shot = (MarchingUnit) shots.elementAt(index);
             if (shot.type == id) {
                 shot.pathQueued = true;
-                effects.explode(shot.row, shot.col, (byte) 57);
+                holeManager.explode(shot.row, shot.col, (byte) 57);
                 return;
             }
         }
@@ -286,7 +286,7 @@ public final class GameScene extends Screen {
         requestRedraw();
     }
 
-    public static void markPlayerActive(byte index) {
+    public static void markPlayer(byte index) {
         PlayerManager.players[index].marked = true;
         requestRedraw();
     }
@@ -572,7 +572,7 @@ public final class GameScene extends Screen {
 
     }
 
-    public final void startRound(byte result, byte detail, int reward) {
+    public final void showRoundResult(byte result, byte detail, int reward) {
         boolean teamOneWins = true;
         this.messages.removeAllElements();
         this.roundReward = reward;
@@ -645,7 +645,7 @@ public final class GameScene extends Screen {
         // Mode 2 skips the renderer layout and the tutorial setup. Images load at most once, guarded
         // by Images.loaded, and only in modes 0 and 1.
         if (mode != 2) {
-            effects.layoutRenderer();
+            holeManager.layoutRenderer();
         }
 
         switch (mode) {
@@ -700,16 +700,16 @@ public final class GameScene extends Screen {
 
             if (Images.stageType == 10) {
                 this.tutorial = new Tutorial();
-                if (effects.levelId == 34) {
+                if (holeManager.levelId == 34) {
                     this.tutorial.offset = 35;
                 }
-                if (effects.levelId == 35) {
+                if (holeManager.levelId == 35) {
                     this.tutorial.offset = 30;
                 }
-                if (effects.levelId == 38) {
+                if (holeManager.levelId == 38) {
                     this.tutorial.offset = 80;
                 }
-                if (effects.levelId == 39) {
+                if (holeManager.levelId == 39) {
                     this.tutorial.offset = 0;
                 }
 
@@ -1005,8 +1005,8 @@ public final class GameScene extends Screen {
             if (PlayerManager.players[myIndex].usesSecondForce) {
                 int secondX = CameraController.cameraX + (screenWidth >> 1);
                 int secondY = CameraController.cameraY + screenHeight - 25 - 15 + 5;
-                byte secondPower = PlayerManager.players[myIndex].state == 3 ? PlayerManager.players[myIndex].force2 : (byte) 0;
-                int secondLastPower = PlayerManager.players[myIndex].lastForce2;
+                byte secondPower = PlayerManager.players[myIndex].state == 3 ? PlayerManager.players[myIndex].secondForce : (byte) 0;
+                int secondLastPower = PlayerManager.players[myIndex].lastSecondForce;
                 int secondFuelUsed = PlayerManager.players[myIndex].stepsMoved;
                 hpBar.drawFrame(3, secondX + 10, secondY + 8, 0, 0, g);
                 GfxCanvas.setClip(secondX + 2 + 10, secondY + 8, secondPower * 49 / 30, 13);

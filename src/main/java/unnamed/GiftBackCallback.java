@@ -16,7 +16,7 @@ final class GiftBackCallback implements Action
 	{
 		// When locked, returns to the previous screen or home. Otherwise it sends the same -2
 		// command as dismiss.
-		if (this.owner.locked2)
+		if (this.owner.revealed)
 		{
 			if (Screen.current != null)
 				Screen.current.enter();

@@ -12,7 +12,7 @@ public final class GiftScreen extends Screen
 {
 	private int slotCount;
 	public int selectedSlot; // chon 1 trong 12 vi tri
-	public boolean locked2; // khoa screen
+	public boolean revealed; // khoa screen
 	int pendingCount;
 	public SelectionMarker[] slots; //12 vi tri co the co gift
 	public static String[] labels; //bai viet hien thi 
@@ -98,7 +98,7 @@ public final class GiftScreen extends Screen
 
 			// The highlight is the box image width plus 2 px on each side, treating the image as
 			// square.
-			if ((i == this.selectedSlot) && (!this.locked2)) { // neu la slot dang chon -> ve khung mau xanh
+			if ((i == this.selectedSlot) && (!this.revealed)) { // neu la slot dang chon -> ve khung mau xanh
 				g.setColor(0xFF337DFF);
 				g.fillRoundRect(slotX - 2 - Projectile.boxImage.getWidth()
 						/ 2, slotY - 2 - 
@@ -149,7 +149,7 @@ public final class GiftScreen extends Screen
 	public final void update() // dieu khien chon slot
 	{
 		super.update();
-		if (!(this.locked2))
+		if (!(this.revealed))
 		{
 			// Left and right wrap around all 12 slots, while up and down clamp, e.g. down from
 			// slot 9 gives 11.
@@ -211,7 +211,7 @@ public final class GiftScreen extends Screen
 		GameScene.effectList = new Vector();
 		this.slotStates = new int[this.slotCount];
 		this.slots = new SelectionMarker[12];
-		this.locked2 = false;
+		this.revealed = false;
 		this.pendingCount = 0;
 		rebuildMenu();
 		super.enter();
@@ -223,14 +223,14 @@ public final class GiftScreen extends Screen
 	 */
 	public final void rebuildMenu()
 	{
-		if (this.locked2)
+		if (this.revealed)
 			this.rightSoftCommand = new MenuButton(Strings.backLabel(), 
 					new GiftBackCallback(this));
 		else
 			this.rightSoftCommand = null;
 		this.fireCommand = new MenuButton(Strings.collectLabel(), 
 		new CollectGiftCallback(this));
-		if (!(this.locked2))
+		if (!(this.revealed))
 			this.leftSoftCommand = new MenuButton(GameUtil.finish,
 					new GiftDismissCallback(this), centerTabX,
 					bottomBarY);

@@ -18,7 +18,7 @@ public final class HistoryListScreen extends Screen {
     private int scrollSpeed;
     private int scrollDelta;
     private int maxScroll;
-    private int touchStart;
+    private int slideOffset;
     private Screen subScreen;
     public Vector items;
     private int savedScroll = 0;
@@ -37,12 +37,12 @@ public final class HistoryListScreen extends Screen {
     public final void animate() {
         // Same slide-in easing as the card list. The -1 snap ends the halving, which would
         // otherwise stall at -1.
-        if(this.touchStart != 0) {
-            this.touchStart += -this.touchStart >> 1;
+        if(this.slideOffset != 0) {
+            this.slideOffset += -this.slideOffset >> 1;
         }
 
-        if(this.touchStart == -1) {
-            this.touchStart = 0;
+        if(this.slideOffset == -1) {
+            this.slideOffset = 0;
         }
 
         this.updateSpring();
@@ -79,7 +79,7 @@ public final class HistoryListScreen extends Screen {
         canvas.setColor(-11562123);
         canvas.strokeRoundRect(10, 20, CCanvas.screenWidth - 20, CCanvas.screenHeight - 60, 12, 12);
         canvas.translate(10, 20);
-        canvas.translate(this.touchStart, 0);
+        canvas.translate(this.slideOffset, 0);
         TextStyle.bigStyle.drawText(canvas, Strings.historyTitle(), 10, 3, 0);
         canvas.setColor(-15369542);
         canvas.fillRect(0, 25, CCanvas.screenWidth - 20, this.buttonHeight);

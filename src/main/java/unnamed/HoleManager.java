@@ -26,7 +26,7 @@ public final class HoleManager {
 	public static byte[] dataBlob;
 	private static Images renderer;
 	public static boolean needsRefresh;
-	public static byte currentMode; 
+	public static byte mapCount; 
 	private static byte stage;
 	private HoleSprite lastHole;
 	

@@ -14,37 +14,37 @@ public final class InfoScreen extends Scene {
 
 	private int offsetY = 0;
 
-	public TextInputField panel;
+	public TextInputField inputField;
 	
 	public InfoScreen() {
 		
 		// On touch screens the field, panel and text sit 15 px higher.
 		this.offsetY = CCanvas.screenReady ? 15 : 0;
-		this.panel = new TextInputField();
-		this.panel.fieldX = 69;
-		this.panel.fieldY = (CCanvas.screenHeight - Screen.buttonHeight - 36
+		this.inputField = new TextInputField();
+		this.inputField.fieldX = 69;
+		this.inputField.fieldY = (CCanvas.screenHeight - Screen.buttonHeight - 36
 				- this.offsetY);
-		this.panel.width = (CCanvas.screenWidth - 140);
-		this.panel.height = (Screen.buttonHeight + 2);
-		this.panel.focused = true;
+		this.inputField.width = (CCanvas.screenWidth - 140);
+		this.inputField.height = (Screen.buttonHeight + 2);
+		this.inputField.focused = true;
 		this.firstChild = null;
 	}
 
 	@Override
 	public final void update() {
-		this.panel.tick();
+		this.inputField.tick();
 		// A touch released inside the field opens the panel.
 		if ((CCanvas.screenReady) && (CCanvas.touchUp)
-				&& (CCanvas.isTouchInside(this.panel.fieldX,
-						this.panel.fieldY, this.panel.width,
-						this.panel.height)))
-			this.panel.show();
+				&& (CCanvas.isTouchInside(this.inputField.fieldX,
+						this.inputField.fieldY, this.inputField.width,
+						this.inputField.height)))
+			this.inputField.show();
 		super.update();
 	}
 
 	@Override
 	public final void onEvent(int code) {
-		this.panel.allowsInput();
+		this.inputField.allowsInput();
 		super.onEvent(code);
 	}
 
@@ -59,7 +59,7 @@ public final class InfoScreen extends Scene {
 		int lineY = middleY - (this.labels.length >> 1) * TextStyle.getSpacing();
 		for (int k = 0;; ++k) {
 			if (k >= this.labels.length) {
-				this.panel.paint(g);
+				this.inputField.paint(g);
 				super.render(g);
 				return;
 			}
@@ -74,8 +74,8 @@ public final class InfoScreen extends Scene {
 	 */
 	public final void setup(String message, Action yesAction, Action noAction,
 			int inputType) {
-		this.panel.setText("");
-		this.panel.setInputType(inputType);
+		this.inputField.setText("");
+		this.inputField.setInputType(inputType);
 		this.labels = TextStyle.headerStyle.wrapText(message,
 				CCanvas.screenWidth - 140);
 		this.yesAction = yesAction;

@@ -26,7 +26,7 @@ public final class ItemCarouselScreen extends Screen {
    public static byte[] owned;
    public static int[] prices;
 
-   public static int[] unlockLevels;
+   public static int[] luongPrices;
    private boolean showDetails;
    private Screen parentScreen;
    private int itemWidth;
@@ -46,7 +46,7 @@ public final class ItemCarouselScreen extends Screen {
       owned = new byte[10];
 
       prices = new int[10];
-      unlockLevels = new int[10];
+      luongPrices = new int[10];
       // The trailing spaces pad each label before a value is appended.
       statLabels = new String[]{Strings.firstStatLabel() + "        ", Strings.secondStatLabel() + "   ", Strings.thirdStatLabel() + "  "};
    }
@@ -151,9 +151,9 @@ public final class ItemCarouselScreen extends Screen {
             GfxCanvas.drawImageAnchored(lockIcon, this.itemX[i], cardY + 5, GfxCanvas.ANCHOR_TOP | GfxCanvas.ANCHOR_HCENTER);
             if (selected == i) {
                String xuPriceText = prices[selected] + Strings.currencySuffix();
-               String luongPriceText = unlockLevels[selected] + Strings.levelSuffix();
+               String luongPriceText = luongPrices[selected] + Strings.levelSuffix();
                // An unlock level of -1 means there is none, so that text is left blank.
-               if (unlockLevels[selected] == -1) {
+               if (luongPrices[selected] == -1) {
                   luongPriceText = "";
                }
 
@@ -259,7 +259,7 @@ public final class ItemCarouselScreen extends Screen {
                new ShowPairDialogAction(this, purchaseButton, balanceButton));
          // With no unlock level the buy action runs directly. Otherwise a dialog offers buy and
          // balance.
-         if (unlockLevels[selected] != -1) {
+         if (luongPrices[selected] != -1) {
             this.fireCommand = detailsButton;
          } else {
             this.fireCommand = purchaseButton;

@@ -9,7 +9,7 @@ import leo.game.canvas.CCanvas;
 
 /**
  * Grid of map thumbnails with cells 90 px apart across and 57 px apart down. The selection is the
- * static selectedMap. When not reversed, the first currentMode minus levelIndices.length maps
+ * static selectedMap. When not reversed, the first mapCount minus levelIndices.length maps
  * are shown; when reversed, the last levelIndices.length maps are shown.
  */
 public final class ItemGridScreen extends Screen
@@ -40,11 +40,11 @@ public final class ItemGridScreen extends Screen
         final Bitmap mapPosImage = GameScene.curMapPosImage;
         final Bitmap cursorImage = GameScene.markerImage;
         final Bitmap arrowRedImage = GameScene.arrowRedImage;
-        ItemGridScreen.itemCount = HoleManager.currentMode;
+        ItemGridScreen.itemCount = HoleManager.mapCount;
         selectedMap = 0;
-        // Sized from currentMode when the class loads; enter fills itemCount entries, so itemCount
+        // Sized from mapCount when the class loads; enter fills itemCount entries, so itemCount
         // must not exceed this length.
-        ItemGridScreen.itemPositions = new int[HoleManager.currentMode];
+        ItemGridScreen.itemPositions = new int[HoleManager.mapCount];
         ItemGridScreen.itemSpacing = 100;
         ItemGridScreen.cellWidth = 80;
         ItemGridScreen.cellHeight = 50;
@@ -83,7 +83,7 @@ public final class ItemGridScreen extends Screen
         int mapOffset;
         if (this.reversed) {
             // Offset into the shared map tables, matching the range chosen in enter.
-            mapOffset = HoleManager.currentMode - RoomScreen.levelIndices.length;
+            mapOffset = HoleManager.mapCount - RoomScreen.levelIndices.length;
         }
         else {
             mapOffset = 0;
@@ -194,7 +194,7 @@ public final class ItemGridScreen extends Screen
                     try {
                         CCanvas.showWarning(Strings.getSelectHintText());
                         if (this.reversed) {
-                            mapOffset = HoleManager.currentMode - RoomScreen.levelIndices.length;
+                            mapOffset = HoleManager.mapCount - RoomScreen.levelIndices.length;
                         }
                         if (ItemGridScreen.selectedMap < this.totalItems) {
                             // The map index sent in packet 75 is the table offset plus the
@@ -246,7 +246,7 @@ public final class ItemGridScreen extends Screen
     @Override
     public final void enter() {
         // Must match the range offset used in paint and in the tap handler.
-        final int totalItems = this.reversed ? RoomScreen.levelIndices.length : (HoleManager.currentMode - RoomScreen.levelIndices.length);
+        final int totalItems = this.reversed ? RoomScreen.levelIndices.length : (HoleManager.mapCount - RoomScreen.levelIndices.length);
         this.totalItems = totalItems;
         ItemGridScreen.itemCount = totalItems;
         // A screen narrower than 90 px gives 0 columns, and the later divisions by columns throw.

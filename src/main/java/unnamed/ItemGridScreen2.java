@@ -359,7 +359,7 @@ public final class ItemGridScreen2 extends TransitionScreen {
                 g.fillRoundRect(px, py + 54, 170, 16, 6, 6);
                 TextStyle.successStyle.drawText(g, this.descText, px + 6, py + 15, 0);
                 TextStyle.warningStyle.drawText(g, this.costText, px + 6, py + 35, 0);
-                GfxCanvas.setClip(px, py, 170, this.itemCount);
+                GfxCanvas.setClip(px, py, 170, this.panelHeight);
                 TextStyle.warningStyle.drawText(g, this.nameText, px + 6 + nameOffset, py + 55, 0);
                 paintContent(g);
                 if (this.popupOpen) {
@@ -414,8 +414,8 @@ public final class ItemGridScreen2 extends TransitionScreen {
         // 4 cells of 40 or 8 cells of 20.
         this.offsetX = (CCanvas.screenWidth / 2) - 85;
         this.panelY = ((CCanvas.screenHeight - Screen.bottomBarHeight) / 2) - 85;
-        this.itemCount = 180;
-        this.padding = 4;
+        this.panelHeight = 180;
+        this.tabCount = 4;
         this.title = Strings.itemGridTitle();
         updateLayout();
         if (CCanvas.screenReady) {

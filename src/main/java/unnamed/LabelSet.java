@@ -6,6 +6,6 @@ package unnamed;
 public final class LabelSet {
 	public String name;
 	public String target;
-	public String third;
+	public String number;
 	public int id;
 }

@@ -252,7 +252,7 @@ public final class LevelSelectScreen extends Screen {
 			CCanvas.showWarning(Strings.loadingText());
 			ScrollListScreen.scrollOffset = 0;
 			ScrollListScreen.targetScroll = 0;
-			ScrollListScreen.selectedIndex2 = 0;
+			ScrollListScreen.selectedRow = 0;
 			RoomScreen.stage = ((SaveSlot) items.elementAt(selectedRow)).flags;
 			GameUtil.log("CURR LEVEL= " + RoomScreen.stage);
 			scrollPos = 0;

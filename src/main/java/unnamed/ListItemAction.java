@@ -15,7 +15,7 @@ final class ListItemAction
     @Override
     public final void run()
     {
-        NetworkManager.getInstance().requestJoin(screen.regionId, item.kind, CCanvas.infoScreen.panel.getText());
+        NetworkManager.getInstance().requestJoin(screen.regionId, item.kind, CCanvas.infoScreen.inputField.getText());
         CCanvas.showWarning(Strings.getMessageText());
     }
 

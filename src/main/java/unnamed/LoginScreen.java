@@ -63,14 +63,14 @@ public final class LoginScreen extends Screen
      * Height of the header that drawForeground draws at headerY; the tiles start below it.
      */
     private static final int headerHeight = 128;
-    public TextInputField panelA;
-    public TextInputField panelB;
+    public TextInputField usernameField;
+    public TextInputField passwordField;
     private int buttonTopY;
     int mode;
     private MenuButton buttonLogin;
     private MenuButton buttonRegister;
     private MenuButton buttonSupport;
-    MenuButton buttonCall;
+    MenuButton buttonSkip;
     private MenuButton buttonRemember;
     MenuButton buttonEmpty;
 
@@ -97,7 +97,7 @@ public final class LoginScreen extends Screen
         Bitmap teamImage = GameScene.teamImage;
         if(soundVolume > 0)
         {
-            SoundPlayer.setVolume2(soundVolume);
+            SoundPlayer.setVolume(soundVolume);
         }
         loading = false;
         scrolling = true;
@@ -137,22 +137,22 @@ public final class LoginScreen extends Screen
             panelWidth = 70;
         }
         panelOffset = (CCanvas.screenWidth - panelWidth >> 1) + 29;
-        panelA = new TextInputField();
-        panelA.fieldY = CCanvas.centerY - buttonHeight - 9;
-        panelA.width = panelWidth;
-        panelA.height = buttonHeight + 6;
-        panelA.focused = false;
-        panelA.enabled = true;
-        panelA.setInputType(3);
-        panelB = new TextInputField();
-        panelB.fieldY = CCanvas.centerY - 4;
-        panelB.width = panelWidth;
-        panelB.height = buttonHeight + 6;
-        panelB.focused = false;
-        panelB.enabled = true;
-        panelB.setInputType(2);
-        panelA.setText(GameUtil.loadString("caroun"));
-        panelB.setText(GameUtil.loadString("caropass"));
+        usernameField = new TextInputField();
+        usernameField.fieldY = CCanvas.centerY - buttonHeight - 9;
+        usernameField.width = panelWidth;
+        usernameField.height = buttonHeight + 6;
+        usernameField.focused = false;
+        usernameField.enabled = true;
+        usernameField.setInputType(3);
+        passwordField = new TextInputField();
+        passwordField.fieldY = CCanvas.centerY - 4;
+        passwordField.width = panelWidth;
+        passwordField.height = buttonHeight + 6;
+        passwordField.focused = false;
+        passwordField.enabled = true;
+        passwordField.setInputType(2);
+        usernameField.setText(GameUtil.loadString("caroun"));
+        passwordField.setText(GameUtil.loadString("caropass"));
         rememberFlag = GameUtil.loadByte("remember");
         if(rememberFlag == -1)
         {
@@ -160,18 +160,18 @@ public final class LoginScreen extends Screen
         }
         updateLayout();
         
-        buttonTopY = CCanvas.screenWidth >= 200 ? headerY - 40 : panelA.fieldY - 40;
+        buttonTopY = CCanvas.screenWidth >= 200 ? headerY - 40 : usernameField.fieldY - 40;
         mode = 0;
         buttonLogin = new MenuButton(GameUtil.loginButton, GameUtil.loginFocus, new LoginAction(this), 0, 0);
         buttonRegister = new MenuButton(GameUtil.regButton, GameUtil.regFocus, new LoginSubmitAction(this), 0, 0);
         buttonSupport = new MenuButton(GameUtil.callButton, GameUtil.callFocus, new CallSupportAction(this), 0, 0);
-        buttonCall = new MenuButton("", new EnableStartAction(this));
+        buttonSkip = new MenuButton("", new EnableStartAction(this));
         buttonRemember = new MenuButton(Strings.remember(), new ToggleRememberAction(this));
         new MenuButton(Strings.start(), new StartGameAction(this), rightTabX, bottomBarY);
         new MenuButton(Strings.resume(), new ResumeGameAction(this), rightTabX, bottomBarY);
         buttonEmpty = new MenuButton("", new ShowOptionsAction(this));
-        rightSoftCommand = buttonCall;
-        buttons[0] = buttonCall;
+        rightSoftCommand = buttonSkip;
+        buttons[0] = buttonSkip;
     }
     
     private void drawBackground(GfxCanvas gfx)
@@ -241,18 +241,18 @@ public final class LoginScreen extends Screen
 
         drawHeader(gfx, headerY, tabCount, headerHeight, "");
         GfxCanvas.drawImageAnchored(heroBitmap, headX, headY, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
-        GfxCanvas.drawImageAnchored(GameScene.logo2Image, CCanvas.screenWidth / 2 + 50, panelA.fieldY - 50, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
+        GfxCanvas.drawImageAnchored(GameScene.logo2Image, CCanvas.screenWidth / 2 + 50, usernameField.fieldY - 50, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER);
         if(showHint)
         {
-            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, panelA.fieldY - 95, 0);
-            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 25, panelA.fieldY - 70, 0);
-            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 17, panelA.fieldY - 63, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 20, usernameField.fieldY - 95, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 25, usernameField.fieldY - 70, 0);
+            GfxCanvas.drawImageAnchored(Images.hintImage, CCanvas.screenWidth / 2 + 17, usernameField.fieldY - 63, 0);
         }
         
         int tileRows = (CCanvas.screenHeight - headerY - headerHeight - bottomBarHeight) / 21;
         for(int i = 0; i < tileRows + 1; i++)
         {
-            GfxCanvas.drawImageAnchored(Images.tileImage, panelA.fieldX + 65, headerY + headerHeight + i * 21, 0);
+            GfxCanvas.drawImageAnchored(Images.tileImage, usernameField.fieldX + 65, headerY + headerHeight + i * 21, 0);
         }
         
         GameScene.particles.draw(gfx);
@@ -261,15 +261,15 @@ public final class LoginScreen extends Screen
             ((Effect)GameScene.effectList.elementAt(i)).draw(gfx);
         }
         
-        TextStyle.headerStyle.drawText(gfx, Strings.usernameLabel() + ":", panelA.fieldX - 60, panelA.fieldY + 6, 0);
-        panelA.paint(gfx);
+        TextStyle.headerStyle.drawText(gfx, Strings.usernameLabel() + ":", usernameField.fieldX - 60, usernameField.fieldY + 6, 0);
+        usernameField.paint(gfx);
         GfxCanvas.setClip(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
-        TextStyle.headerStyle.drawText(gfx, Strings.passwordLabel() + ":", panelB.fieldX - 60, panelB.fieldY + 6, 0);
+        TextStyle.headerStyle.drawText(gfx, Strings.passwordLabel() + ":", passwordField.fieldX - 60, passwordField.fieldY + 6, 0);
         int xShift = CCanvas.screenWidth >= 200 ? 0 : 30;
         int yShift = CCanvas.screenReady ? 0 : 10;
-        TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (panelB.fieldY + 40) - yShift, 0);
-        GfxCanvas.drawImageTransformed(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (panelB.fieldY + 36) - yShift, 0);
-        panelB.paint(gfx);
+        TextStyle.subtitleStyle.drawText(gfx, Strings.remember(), (panelX + 155) - xShift, (passwordField.fieldY + 40) - yShift, 0);
+        GfxCanvas.drawImageTransformed(checkBitmap, 0, rememberFlag << 4, 18, 16, 0, (panelX + 185) - xShift, (passwordField.fieldY + 36) - yShift, 0);
+        passwordField.paint(gfx);
     }
     
     public static void connectServer()
@@ -316,22 +316,22 @@ public final class LoginScreen extends Screen
 
     private void updateMode() {
         if(mode == 0) {
-            panelA.focused = true;
-            panelB.focused = false;
+            usernameField.focused = true;
+            passwordField.focused = false;
             rightSoftCommand = buttonEmpty;
             fireCommand = buttonLogin;
             buttons[0] = buttonLogin;
         }
         if(mode == 1) {
-            panelA.focused = false;
-            panelB.focused = true;
+            usernameField.focused = false;
+            passwordField.focused = true;
             rightSoftCommand = buttonEmpty;
             fireCommand = buttonLogin;
             buttons[0] = buttonLogin;
         }
         if(mode == 2) {
-            panelA.focused = false;
-            panelB.focused = false;
+            usernameField.focused = false;
+            passwordField.focused = false;
             rightSoftCommand = buttonEmpty;
             fireCommand = buttonRemember;
             buttons[0] = buttonLogin;
@@ -339,8 +339,8 @@ public final class LoginScreen extends Screen
     }
     
     private void updateLayout() {
-        panelA.fieldX = -panelOffset;
-        panelB.fieldX = CCanvas.screenWidth + panelOffset;
+        usernameField.fieldX = -panelOffset;
+        passwordField.fieldX = CCanvas.screenWidth + panelOffset;
     }
     
     @Override
@@ -493,25 +493,25 @@ public final class LoginScreen extends Screen
                 {
                     endingTimer = 0;
                     endingPhase = false;
-                    GameScene.particles.addEffect(CCanvas.screenWidth, 0, CCanvas.screenWidth / 2 + 45, panelA.fieldY - 50, 0);
+                    GameScene.particles.addEffect(CCanvas.screenWidth, 0, CCanvas.screenWidth / 2 + 45, usernameField.fieldY - 50, 0);
                     if(!startRequested)
                     {
-                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 80, (byte)0);
-                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, (byte)0);
-                        new Effect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 20, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, usernameField.fieldY - 80, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, usernameField.fieldY - 50, (byte)0);
+                        new Effect(CCanvas.screenWidth / 2 + 40, usernameField.fieldY - 20, (byte)0);
                     }
                     for(int i = 0; i < 6; i++)
                     {
                         int vx = GameUtil.randomMod(i + 1);
                         int vy = GameUtil.randomRange(-8, -5);
-                        GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, vx, vy, (byte)3);
+                        GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, usernameField.fieldY - 50, vx, vy, (byte)3);
                     }
 
                     for(int i = 0; i < 6; i++)
                     {
                         int vx = -GameUtil.randomMod(i + 1);
                         int vy = GameUtil.randomRange(-8, -5);
-                        GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, panelA.fieldY - 50, vx, vy, (byte)2);
+                        GameScene.particles.addEffect(CCanvas.screenWidth / 2 + 40, usernameField.fieldY - 50, vx, vy, (byte)2);
                     }
 
                     showHint = false;
@@ -530,8 +530,8 @@ public final class LoginScreen extends Screen
             }
             Backdrop.scrollLayers();
             Backdrop.animateOffsets();
-            panelA.tick();
-            panelB.tick();
+            usernameField.tick();
+            passwordField.tick();
             if(showScore)
             {
                 progress += 2;
@@ -559,10 +559,10 @@ public final class LoginScreen extends Screen
         {
             if(mode == 0)
             {
-                panelA.allowsInput();
+                usernameField.allowsInput();
             } else
             {
-                panelB.allowsInput();
+                passwordField.allowsInput();
             }
         }
         super.onKey(key);
@@ -575,20 +575,20 @@ public final class LoginScreen extends Screen
         gfx.fillRect(0, 0, CCanvas.screenWidth, CCanvas.screenHeight);
         int boxWidth = 248 < CCanvas.screenWidth ? 248 : 216;
         panelX = CCanvas.screenWidth / 2 - boxWidth / 2;
-        panelA.fieldX = panelX + 105;
-        panelA.fieldY = headerY + 25;
+        usernameField.fieldX = panelX + 105;
+        usernameField.fieldY = headerY + 25;
         
-        panelB.fieldX = panelX + 105;
-        panelB.fieldY = headerY + 50;
+        passwordField.fieldX = panelX + 105;
+        passwordField.fieldY = headerY + 50;
         
-        buttonLogin.x = panelA.fieldX + 115;
-        buttonLogin.y = panelA.fieldY + 15;
-        buttonRegister.x = panelA.fieldX - 135;
-        buttonRegister.y = panelA.fieldY + 15 - 10;
-        buttonSupport.x = panelA.fieldX - 135;
-        buttonSupport.y = panelA.fieldY + 15 + 40;
+        buttonLogin.x = usernameField.fieldX + 115;
+        buttonLogin.y = usernameField.fieldY + 15;
+        buttonRegister.x = usernameField.fieldX - 135;
+        buttonRegister.y = usernameField.fieldY + 15 - 10;
+        buttonSupport.x = usernameField.fieldX - 135;
+        buttonSupport.y = usernameField.fieldY + 15 + 40;
         if(CCanvas.screenReady) {
-            panelB.fieldY = headerY + 60;
+            passwordField.fieldY = headerY + 60;
         }
         if(loading) {
             Images.drawBackdrop(gfx);
@@ -647,20 +647,20 @@ public final class LoginScreen extends Screen
             }
             
             if(CCanvas.touchUp) {
-                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, panelB.fieldY + 28, 30, 30)) {
+                if(CCanvas.isTouchInside(panelX + 185 - bobOffset, passwordField.fieldY + 28, 30, 30)) {
                     toggleRemember();
                 }
                 
-                if(CCanvas.isTouchInside(panelA.fieldX, panelA.fieldY, panelA.width, panelA.height)) {
+                if(CCanvas.isTouchInside(usernameField.fieldX, usernameField.fieldY, usernameField.width, usernameField.height)) {
                     mode = 0;
                     updateMode();
-                    panelA.show();
+                    usernameField.show();
                 }
                 
-                if(CCanvas.isTouchInside(panelB.fieldX, panelB.fieldY, panelB.width, panelB.height)) {
+                if(CCanvas.isTouchInside(passwordField.fieldX, passwordField.fieldY, passwordField.width, passwordField.height)) {
                     mode = 1;
                     updateMode();
-                    panelB.show();
+                    passwordField.show();
                 }
             }
         }
@@ -718,8 +718,8 @@ public final class LoginScreen extends Screen
     }
     
     protected final void checkLogin() {
-        String usr = panelA.getText().toLowerCase().trim();
-        String pwd = panelB.getText();
+        String usr = usernameField.getText().toLowerCase().trim();
+        String pwd = passwordField.getText();
         if(usr.equals("")) {
             CCanvas.showMessage(Strings.usernameRequired());
         }
@@ -740,8 +740,8 @@ public final class LoginScreen extends Screen
             CCanvas.showWarning(Strings.registering());
         }
         network = NetworkManager.getInstance();
-        String usr = panelA.getText().toLowerCase();
-        String pwd = panelB.getText();
+        String usr = usernameField.getText().toLowerCase();
+        String pwd = passwordField.getText();
         
         Packet packet = new Packet((byte) 121);
         try {
@@ -758,8 +758,8 @@ public final class LoginScreen extends Screen
     protected final void sendLogin() {
         Packet packet;
         NetworkManager network;
-        String usr = panelA.getText().toLowerCase().trim();
-        String pwd = panelB.getText();
+        String usr = usernameField.getText().toLowerCase().trim();
+        String pwd = passwordField.getText();
         if(usr.equals("")) {
             CCanvas.showMessage(Strings.registerUsernameRequired());
         }
@@ -773,8 +773,8 @@ public final class LoginScreen extends Screen
         		CCanvas.showWarning(Strings.loggingIn());
         	}
             network = NetworkManager.getInstance();
-            usr = panelA.getText().toLowerCase();
-            pwd = panelB.getText();
+            usr = usernameField.getText().toLowerCase();
+            pwd = passwordField.getText();
             
             packet = new Packet((byte) 1);
             try {

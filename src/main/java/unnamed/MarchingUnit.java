@@ -33,7 +33,7 @@ public final class MarchingUnit {
 			blocked = true;
 
 			for(int i= 0; i<14; i++){
-				if(GameScene.effects.isInHole(row-7+i, col)){
+				if(GameScene.holeManager.isInHole(row-7+i, col)){
 					blocked = false;
 					blockedSteps = 0;
 					break;
@@ -52,7 +52,7 @@ public final class MarchingUnit {
 			col += blockedSteps;
 
 			for(int k= 0; k<14; k++){
-				if(GameScene.effects.isInHole(row-7+k, col)){
+				if(GameScene.holeManager.isInHole(row-7+k, col)){
 					blocked = false;
 					blockedSteps = 0;
 

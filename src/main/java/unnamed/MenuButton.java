@@ -57,7 +57,7 @@ public final class MenuButton {
         this.action = action;
     }
 
-    public final void updateHover() {
+    public final void handleTouch() {
         if (CCanvas.touchUp) {
             int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
             if (CCanvas.isTouchInside(this.x-10, this.y-10, this.width+20, this.height+20) && dragDistance < 10) {

@@ -15,7 +15,7 @@ final class OpenItemAction2 implements Action {
       UnitData player = (UnitData)this.game.players.elementAt(this.game.myIndex);
       // A ready player whose id differs from the local team is refused; everyone else must confirm
       // before the screen updates.
-      if(player.ready && player.playerId != this.game.localTeam) {
+      if(player.ready && player.playerId != this.game.hostId) {
          CCanvas.showMessage(Strings.cannotOpenMessage());
       } else {
          CCanvas.showConfirm(Strings.openConfirmMessage(), new ResetAfterOpen(this));

@@ -166,7 +166,7 @@ public final class OptionsScreen extends Screen {
             int value;
             if (this.menuIndex == 0) {
                 // Sound is stored as the level times 10; for example, level 7 saves 70.
-                SoundPlayer.setVolume2(this.volumeLevels[this.menuIndex] * 10);
+                SoundPlayer.setVolume(this.volumeLevels[this.menuIndex] * 10);
                 key = "sound";
                 value = this.volumeLevels[this.menuIndex] * 10;
             } else if (this.menuIndex == 1) {

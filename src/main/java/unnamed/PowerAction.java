@@ -9,7 +9,7 @@ class PowerAction implements Action {
    @Override
    public final void run() {
       CCanvas.infoScreen.setup("Lực bắn", new ConfirmPowerAction(), new CancelPowerAction(), 1);
-      CCanvas.infoScreen.panel.setText(String.valueOf(PlayerManager.players[PlayerManager.currentPlayer].force));
+      CCanvas.infoScreen.inputField.setText(String.valueOf(PlayerManager.players[PlayerManager.currentPlayer].force));
       CCanvas.currentMenu = CCanvas.infoScreen;
    }
 }

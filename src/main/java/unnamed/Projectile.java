@@ -628,7 +628,7 @@ public final class Projectile {
         // The bound is inclusive, so the end point is tested too. The start point is tested before
         // any step.
         for (int i = 0; i <= major; i++) {
-            if (GameScene.effects.isInHole(x0, y0)) {
+            if (GameScene.holeManager.isInHole(x0, y0)) {
                 return new int[]{x0, y0};
             }
             error += minor;
@@ -783,10 +783,10 @@ public final class Projectile {
      */
     private void updateTrail() {
         lifeTick++;
-        if (GameScene.effects.isInHole(posX, posY)) {
+        if (GameScene.holeManager.isInHole(posX, posY)) {
             GameScene.particles.addEffect(posX, posY,
                     GameUtil.randomMod(4), GameUtil.randomRange(-8, -5), (byte) 2);
-            GameScene.effects.explode(posX, posY, type);
+            GameScene.holeManager.explode(posX, posY, type);
         }
         if (posX < 0 || posX > HoleManager.mapWidth || posY > HoleManager.levelHeight || posY < 100) {
             explode();
@@ -808,8 +808,8 @@ public final class Projectile {
         // update resets posY from ys.
         posY += 2;
         int tick = CCanvas.frameCount;
-        if (GameScene.effects.isInHole(posX, posY)) {
-            GameScene.effects.explode(posX, posY - 5, type);
+        if (GameScene.holeManager.isInHole(posX, posY)) {
+            GameScene.holeManager.explode(posX, posY - 5, type);
             GameScene.particles.addEffect(posX, posY,
                     GameUtil.randomMod(5), GameUtil.randomMod(5), (byte) 2);
             GameScene.particles.addEffect(posX, posY,
@@ -876,7 +876,7 @@ public final class Projectile {
                 GameScene.turns.release(posX, posY, 0, this.rotation);
             }
             new Effect(posX, posY, (byte) 0);
-            GameScene.effects.explode(posX, posY, type);
+            GameScene.holeManager.explode(posX, posY, type);
         } else if (type == 26) {
             int vy = 0;
             System.out.println("VY= " + vy);
@@ -886,7 +886,7 @@ public final class Projectile {
                 GameScene.turns.prepareFire(0, 0, 0, 0);
             }
             new Effect(posX, posY, (byte) 0);
-            GameScene.effects.explode(posX, posY, type);
+            GameScene.holeManager.explode(posX, posY, type);
         } else if (type == 28) {
             GameScene.turns.startStop(posX, posY);
             new Effect(posX, posY, (byte) 0);
@@ -894,7 +894,7 @@ public final class Projectile {
             new Effect(posX, posY, (byte) 1);
         } else if (type != 5 && type != 36) {
             if (type == 8 || type == 56) {
-                GameScene.effects.addHole(new HoleSprite(nextEffectId++, posX - 21, posY - 20,
+                GameScene.holeManager.addHole(new HoleSprite(nextEffectId++, posX - 21, posY - 20,
                         HoleSprite.holeImage, true));
                 new Effect(posX, posY, (byte) 1);
             } else if (type == 57) {
@@ -902,10 +902,10 @@ public final class Projectile {
             } else if (type != 53) {
                 if (type == 47) {
                     new Effect(posX, posY, (byte) 10);
-                    GameScene.effects.explode(posX, posY, type);
+                    GameScene.holeManager.explode(posX, posY, type);
                 } else {
                     GameUtil.log("x Last= " + posX + " y Last= " + posY);
-                    GameScene.effects.explode(posX, posY, type);
+                    GameScene.holeManager.explode(posX, posY, type);
 
                     int i2;
                     int ci;
@@ -1091,7 +1091,7 @@ public final class Projectile {
                         }
                     }
                     // A negative stored volume is clamped to 0. The sound record is read twice.
-                    SoundPlayer.setVolume2(RmsLoader.readFirstByte("sound", CCanvas.activity) < 0
+                    SoundPlayer.setVolume(RmsLoader.readFirstByte("sound", CCanvas.activity) < 0
                             ? 0 : RmsLoader.readFirstByte("sound", CCanvas.activity));
                     SoundPlayer.playSound(0);
                     TerrainMidlet.vibrate();
@@ -1326,11 +1326,11 @@ public final class Projectile {
         }
 
         if (type == 52) {
-            if (GameScene.effects.isInHole(posX, posY)) {
+            if (GameScene.holeManager.isInHole(posX, posY)) {
                 GameScene.particles.addEffect(posX, posY, GameUtil.randomMod(4),
                         GameUtil.randomRange(-8, -5), (byte) 2);
                 new Effect(posX, posY, (byte) 0);
-                GameScene.effects.explode(posX, posY, type);
+                GameScene.holeManager.explode(posX, posY, type);
             }
         }
         if (type == 28) {
@@ -1424,7 +1424,7 @@ public final class Projectile {
         // Failed attempts are retried on each update while the refresh flag stays set.
         if (HoleManager.needsRefresh && !triggered) {
             int spawnType = type == 0 ? 1 : 0;
-            if (GameScene.effects.trySpawn(posX, posY, (byte) spawnType)) {
+            if (GameScene.holeManager.trySpawn(posX, posY, (byte) spawnType)) {
                 triggered = true;
             }
         }

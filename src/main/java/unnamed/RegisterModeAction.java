@@ -6,8 +6,8 @@ final class RegisterModeAction implements Action {
     @Override
     public final void run() {
         screen.mode = 1;
-        screen.panelA.focused = false;
-        screen.panelB.focused = true;
+        screen.usernameField.focused = false;
+        screen.passwordField.focused = true;
         screen.rightSoftCommand = screen.buttonEmpty;
         CCanvas.clearMenu();
     }

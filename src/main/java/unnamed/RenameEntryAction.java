@@ -11,7 +11,7 @@ final class RenameEntryAction implements Action {
 	@Override
 	public final void run(){
 		final UnitData entry = (UnitData)this.screen.items.elementAt(this.screen.cursor);
-		String text = CCanvas.infoScreen.panel.getText();
+		String text = CCanvas.infoScreen.inputField.getText();
 		// Empty input sends nothing; otherwise the text goes to the entry under the cursor.
 		if (text.length() != 0) {
 			NetworkManager.getInstance().sendChatTo(entry.playerId,text);

@@ -7,9 +7,9 @@ final class ResetFormAction implements Action {
     public final void run() {
         CCanvas.clearMenu();
         owner.screen.mode = 1;
-        owner.screen.panelB.setText("");
-        owner.screen.panelA.focused = false;
-        owner.screen.panelB.focused = true;
+        owner.screen.passwordField.setText("");
+        owner.screen.usernameField.focused = false;
+        owner.screen.passwordField.focused = true;
         owner.screen.rightSoftCommand = owner.screen.buttonEmpty;
     }
     

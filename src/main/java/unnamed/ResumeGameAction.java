@@ -19,9 +19,9 @@ final class ResumeGameAction implements Action {
 		// stored under "sound".
 		TerrainMidlet.savedVolume = owner.soundVolume;
 		owner.soundVolume = 0;
-		SoundPlayer.setVolume2(0);
+		SoundPlayer.setVolume(0);
 		GameUtil.saveByte("sound", owner.soundVolume);
-		owner.rightSoftCommand = owner.buttonCall;
+		owner.rightSoftCommand = owner.buttonSkip;
 		owner.leftSoftCommand = null;
 		LoginScreen.resetInput();
 	}

@@ -12,7 +12,7 @@ import leo.game.canvas.myEditText;
 
 /**
  * Room lobby screen: up to eight seats, the item slot bar, map info and chat. A seat with playerId
- * -1 is empty. localTeam is compared with player ids, and the player whose id matches it gets the
+ * -1 is empty. hostId is compared with player ids, and the player whose id matches it gets the
  * host controls and host label.
  */
 public final class RoomScreen extends Screen {
@@ -93,7 +93,7 @@ public final class RoomScreen extends Screen {
     MenuButton changeTeamButton;
     MenuButton infoButton;
     MenuButton inviteButton;
-    int localTeam;
+    int hostId;
     private MenuButton unreadyButton;
     private MenuButton markReadyButton;
     private MenuButton startButton;
@@ -186,16 +186,16 @@ public final class RoomScreen extends Screen {
      */
     static void showRoomMenu(final RoomScreen room) {
         final Vector items = new Vector();
-        if (room.localTeam == TerrainMidlet.player.playerId) {
+        if (room.hostId == TerrainMidlet.player.playerId) {
             items.addElement(room.inviteButton);
         }
         final MenuButton optionButton = new MenuButton(Strings.roomOptionLabel(), new ShowMenuOptions(room));
         final MenuButton kickMenuButton = new MenuButton("Kick..", new PauseCommand(room));
         if (!((UnitData) room.players.elementAt(room.myIndex)).ready
-                || room.localTeam == TerrainMidlet.player.playerId) {
+                || room.hostId == TerrainMidlet.player.playerId) {
             items.addElement(room.changeTeamButton);
         }
-        if (room.localTeam == TerrainMidlet.player.playerId) {
+        if (room.hostId == TerrainMidlet.player.playerId) {
             items.addElement(optionButton);
         }
         // true when at least one other player sits in the room
@@ -210,7 +210,7 @@ public final class RoomScreen extends Screen {
         if (hasOthers) {
             items.addElement(room.infoButton);
         }
-        if (hasOthers && room.localTeam == TerrainMidlet.player.playerId) {
+        if (hasOthers && room.hostId == TerrainMidlet.player.playerId) {
             items.addElement(kickMenuButton);
         }
         if (hasOthers) {
@@ -313,15 +313,15 @@ public final class RoomScreen extends Screen {
     }
 
     /**
-     * resourceBytes and HoleManager.currentMode/texts must be filled before this runs. Each call
+     * resourceBytes and HoleManager.mapCount/texts must be filled before this runs. Each call
      * replaces itemGridScreen. It loads one thumbnail per mode, named texts[i] plus ".png".
      */
     public static void loadMapImages() {
         CCanvas.itemGridScreen = new ItemGridScreen();
-        RoomScreen.mapThumbs = new Bitmap[HoleManager.currentMode];
-        GameUtil.log("MM.NUMBMAP= " + HoleManager.currentMode);
+        RoomScreen.mapThumbs = new Bitmap[HoleManager.mapCount];
+        GameUtil.log("MM.NUMBMAP= " + HoleManager.mapCount);
         RoomScreen.resourceLoader = new PackedResources(resourceBytes);
-        for (int i = 0; i < HoleManager.currentMode; ++i) {
+        for (int i = 0; i < HoleManager.mapCount; ++i) {
             GameUtil.log("i= " + HoleManager.texts[i]);
             RoomScreen.mapThumbs[i] = RoomScreen.resourceLoader.loadImage(HoleManager.texts[i] + ".png");
         }
@@ -487,7 +487,7 @@ public final class RoomScreen extends Screen {
             this.rightSoftCommand = this.leaveButton;
             // The host gets startButton labelled as start. Others get markReadyButton labelled as
             // ready, except in stage 7 where they also get startButton.
-            if (this.localTeam == TerrainMidlet.player.playerId) {
+            if (this.hostId == TerrainMidlet.player.playerId) {
                 this.buttons[3] = this.startButton;
                 this.startButton.label = Strings.startLabel();
             } else {
@@ -512,7 +512,7 @@ public final class RoomScreen extends Screen {
             }
             // This runs after the loop and overwrites the fireCommand chosen there. A ready
             // non-host ends with none and everyone else gets closeButton. myIndex must be valid.
-            if (this.localTeam != TerrainMidlet.player.playerId && ((UnitData) this.players.elementAt(this.myIndex)).ready) {
+            if (this.hostId != TerrainMidlet.player.playerId && ((UnitData) this.players.elementAt(this.myIndex)).ready) {
                 this.fireCommand = null;
             } else {
                 this.fireCommand = this.closeButton;
@@ -654,10 +654,10 @@ public final class RoomScreen extends Screen {
                     ((i % 2 == 0) ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, info.name, this.slotX[i], this.slotY[i] + 15, 2);
                     // The host shows the host label rather than "ok", even though setTeam marks
                     // the host ready.
-                    if (info.ready && info.playerId != this.localTeam) {
+                    if (info.ready && info.playerId != this.hostId) {
                         TextStyle.subtitleStyle.drawText(g, "ok", this.slotX[i], this.slotY[i] - 32, 2);
                     }
-                    if (info.playerId == this.localTeam) {
+                    if (info.playerId == this.hostId) {
                         TextStyle.subtitleStyle.drawText(g, Strings.hostLabel(), this.slotX[i], this.slotY[i] - 32, 2);
                     }
                 }
@@ -683,22 +683,22 @@ public final class RoomScreen extends Screen {
                     }
                     drawIcon(info.tier, this.slotX[0], this.slotY[0] - 15, GfxCanvas.ANCHOR_HCENTER | GfxCanvas.ANCHOR_VCENTER, g);
                     ((i % 2 == 0) ? TextStyle.positiveStyle : TextStyle.cautionStyle).drawText(g, info.name, this.slotX[0], this.slotY[0] + 15, 2);
-                    if (info.ready && info.playerId != this.localTeam) {
+                    if (info.ready && info.playerId != this.hostId) {
                         TextStyle.subtitleStyle.drawText(g, "ok", this.slotX[0], this.slotY[0] - 32, 2);
                     }
-                    if (info.playerId == this.localTeam) {
+                    if (info.playerId == this.hostId) {
                         TextStyle.subtitleStyle.drawText(g, Strings.hostLabel(), this.slotX[0], this.slotY[0] - 32, 2);
                     }
                 }
             }
         }
         // Screens taller than 220 draw a blinking map item in stage 5. The index counts back from
-        // the end of levelIndices: length 10, currentMode 10 and mapIndex 3 give 3. Index errors
+        // the end of levelIndices: length 10, mapCount 10 and mapIndex 3 give 3. Index errors
         // are swallowed.
         if (CCanvas.screenHeight > 220) {
             try {
                 if (RoomScreen.stage == 5) {
-                    final int index = RoomScreen.levelIndices.length - (HoleManager.currentMode - RoomScreen.mapIndex);
+                    final int index = RoomScreen.levelIndices.length - (HoleManager.mapCount - RoomScreen.mapIndex);
                     Unit.drawItem(RoomScreen.mapBytes[index], (CCanvas.frameCount % 10 > 5) ? 0 : 1, CCanvas.screenWidth / 2, CCanvas.screenHeight - 95 - (CCanvas.screenReady ? 4 : 0), 2, null, g);
                 }
             } catch (Exception ex) {
@@ -915,7 +915,7 @@ public final class RoomScreen extends Screen {
                 return;
             }
             // The map box opens the item grid only for the host, with no popup and no chat open.
-            if (CCanvas.isTouchInside(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.localTeam == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.chatVisible) {
+            if (CCanvas.isTouchInside(CCanvas.centerX - 50 - 40, 11, 80, 50) && this.hostId == TerrainMidlet.player.playerId && !this.showPopup && !GameScene.chatVisible) {
                 updateMode();
                 return;
             }
@@ -936,10 +936,10 @@ public final class RoomScreen extends Screen {
      * Only seats matching the host id are marked ready. Other flags are left as they are.
      */
     public final void setTeam(final int hostId) {
-        this.localTeam = hostId;
+        this.hostId = hostId;
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.playerId == this.localTeam) {
+            if (info.playerId == this.hostId) {
                 info.ready = true;
             }
         }
@@ -974,7 +974,7 @@ public final class RoomScreen extends Screen {
      * Any change clears every ready flag, including the host's. resetReady restores the host's
      * flag.
      */
-    public final void setRequiredLevel(final int bet) {
+    public final void setBet(final int bet) {
         this.bet = bet;
         for (int i = 0; i < this.players.size(); ++i) {
             ((UnitData) this.players.elementAt(i)).ready = false;
@@ -1115,7 +1115,7 @@ public final class RoomScreen extends Screen {
     public final void resetReady() {
         for (int i = 0; i < this.players.size(); ++i) {
             final UnitData info = (UnitData) this.players.elementAt(i);
-            if (info.playerId == this.localTeam) {
+            if (info.playerId == this.hostId) {
                 info.ready = true;
             } else {
                 info.ready = false;

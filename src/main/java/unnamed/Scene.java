@@ -43,13 +43,13 @@ public abstract class Scene {
         // Hover is updated after the key actions, so it sees any button changes those actions
         // made.
         if (firstChild != null) {
-            firstChild.updateHover();
+            firstChild.handleTouch();
         }
         if (secondChild != null) {
-            secondChild.updateHover();
+            secondChild.handleTouch();
         }
         if (thirdChild != null) {
-            thirdChild.updateHover();
+            thirdChild.handleTouch();
         }
 
         // Input is reset once, after both the actions and the hover updates have read it.

@@ -325,7 +325,7 @@ public abstract class Screen {
 		}
 		for (int j = 0; j < this.buttons.length; ++j) {
 			if (this.buttons[j] != null) {
-				this.buttons[j].updateHover();
+				this.buttons[j].handleTouch();
 			}
 		}
 		if (CCanvas.touchUp) {

@@ -15,7 +15,7 @@ public final class ScrollListScreen extends Screen {
 	public static String statusText;
 	public static int roomNumber;
 	public static Vector items;
-	public static int selectedIndex2;
+	public static int selectedRow;
 	private static int scrollRemainder;
 	public static int targetScroll;
 	public static int scrollOffset;
@@ -63,7 +63,7 @@ public final class ScrollListScreen extends Screen {
 			if (rowY < scrollOffset - (CCanvas.screenReady ? 40 : buttonHeight)
 					|| rowY > scrollOffset + CCanvas.screenHeight)
 				continue;
-			if (row == selectedIndex2 && locked) {
+			if (row == selectedRow && locked) {
 				g.setColor(0xffffdb49);
 				g.fillRect(x, rowY - (CCanvas.screenReady ? 10 : 0),
 						CCanvas.screenWidth,
@@ -169,16 +169,16 @@ public final class ScrollListScreen extends Screen {
 			if (keysPressed[8]) {
 				keysPressed[8] = false;
 				rightHeld = false;
-				selectedIndex2++;
-				if (selectedIndex2 >= items.size())
-					selectedIndex2 = 0;
+				selectedRow++;
+				if (selectedRow >= items.size())
+					selectedRow = 0;
 				keyMoved = true;
 			} else if (keysPressed[2]) {
 				keysPressed[2] = false;
 				leftHeld = false;
-				selectedIndex2--;
-				if (selectedIndex2 < 0)
-					selectedIndex2 = items.size() - 1;
+				selectedRow--;
+				if (selectedRow < 0)
+					selectedRow = items.size() - 1;
 				keyMoved = true;
 			}
 
@@ -201,7 +201,7 @@ public final class ScrollListScreen extends Screen {
 				locked = true;
 				// Row under the finger. For example, scroll 80, touchY 150, listTop 45 and rowStep 40
 				// give 185 / 40 = row 4.
-				selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / rowStep;
+				selectedRow = (scrollOffset + CCanvas.touchY - listTop) / rowStep;
 			} else {
 				scrollLatched = false;
 				locked = false;
@@ -214,13 +214,13 @@ public final class ScrollListScreen extends Screen {
 						&& CCanvas.rawTouchY < screenHeight - bottomBarHeight) {
 					int listTop = 25 + buttonHeight;
 					locked = true;
-					selectedIndex2 = (scrollOffset + CCanvas.touchY - listTop) / rowStep;
+					selectedRow = (scrollOffset + CCanvas.touchY - listTop) / rowStep;
 					// Any exception while acting on a row falls back to reloading the list.
 					try {
-						if (selectedIndex2 >= 0
-								&& selectedIndex2 < items.size()) {
+						if (selectedRow >= 0
+								&& selectedRow < items.size()) {
 							ItemRecord item = (ItemRecord) items
-									.elementAt(selectedIndex2);
+									.elementAt(selectedRow);
 							setStatusMessage(item.kind, item.title);
 							// Unlocked rows ask for text before joining. Other rows join at once
 							// with "".
@@ -245,14 +245,14 @@ public final class ScrollListScreen extends Screen {
 			if (keyMoved) {
 				// Places the selected row near screen centre. For example, row 5, rowStep 40 and centerY
 				// 160 give 200 - 80 = 120.
-				targetScroll = selectedIndex2 * rowStep
+				targetScroll = selectedRow * rowStep
 						- (CCanvas.centerY - rowStep * 2);
 				if (targetScroll > maxScroll)
 					targetScroll = maxScroll;
 				if (targetScroll < 0)
 					targetScroll = 0;
 				// The first and last rows jump immediately instead of easing.
-				if (selectedIndex2 == items.size() - 1 || selectedIndex2 == 0)
+				if (selectedRow == items.size() - 1 || selectedRow == 0)
 					scrollOffset = targetScroll;
 			}
 
@@ -295,14 +295,14 @@ public final class ScrollListScreen extends Screen {
 		super.enter();
 		bounceOffset = screenWidth;
 		busy = true;
-		selectedIndex2 = 0;
+		selectedRow = 0;
 		targetScroll = 0 * (CCanvas.screenReady ? 40 : buttonHeight)
 				- (CCanvas.centerY - buttonHeight * 2);
 		if (targetScroll > maxScroll)
 			targetScroll = maxScroll;
 		if (targetScroll < 0)
 			targetScroll = 0;
-		if (selectedIndex2 == items.size() - 1 || selectedIndex2 == 0)
+		if (selectedRow == items.size() - 1 || selectedRow == 0)
 			scrollOffset = targetScroll;
 	}
 

@@ -8,13 +8,13 @@ import leo.game.canvas.CCanvas;
  * The scroll statics are shared by every instance.
  */
 public final class ScrollMenu {
-	public static int scrollPosX;
+	public static int scrollTarget;
 
-	public static int scrollPosY;
+	public static int scrollPos;
 
-	public static int bufferX;
+	public static int scrollDelta;
 
-	public static int bufferY;
+	public static int scrollSpeed;
 	
 	public static int scrollMax;
 	
@@ -54,12 +54,12 @@ public final class ScrollMenu {
 			this.selected -= 1;
 			if (this.selected < 0)
 				this.selected = (this.items.size() - 1);
-			scrollPosX = this.selected * (pitch) - pitch*2;
+			scrollTarget = this.selected * (pitch) - pitch*2;
 		} else if (Screen.keysPressed[8]) {
 			this.selected += 1;
 			if (this.selected > this.items.size() - 1)
 				this.selected = 0;
-			scrollPosX = this.selected * (pitch) - pitch*2;
+			scrollTarget = this.selected * (pitch) - pitch*2;
 		} else if (Screen.keysPressed[12]) {
 			this.visible = (!this.visible);
 		} else if (Screen.keysPressed[13]) {
@@ -72,14 +72,14 @@ public final class ScrollMenu {
 				// Latches the scroll at drag start, so moving the finger up by d scrolls d
 				// further.
 				if (!dragLatched) {
-					dragStart = scrollPosY;
+					dragStart = scrollPos;
 					dragLatched = true;
 				}
-				scrollPosX = dragStart
+				scrollTarget = dragStart
 						+ (CCanvas.rawTouchY - CCanvas.touchY);
 				dragging = true;
 				// Row under the finger, by integer division of the scrolled y by the pitch.
-				this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
+				this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPos) / (Screen.buttonHeight + this.itemSpacing));
 			}
 		} else {
 			dragging = false;
@@ -95,7 +95,7 @@ public final class ScrollMenu {
 						this.hitHeight)) {
 					dragLatched = false;
 
-					this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPosY) / (Screen.buttonHeight + this.itemSpacing));
+					this.selected = ((CCanvas.touchY - this.dragBaseY + scrollPos) / (Screen.buttonHeight + this.itemSpacing));
 					this.visible = false;
 					if ((this.items.size() > 0) && (this.selected < this.items.size())) {
 							((MenuButton) this.items.elementAt(this.selected)).action.run();
@@ -107,15 +107,15 @@ public final class ScrollMenu {
 		}
 
 		// Max is applied before 0, so a scrollMax of 0 always gives 0.
-		if (scrollPosX > scrollMax)
-			scrollPosX = scrollMax;
-		if (scrollPosX < 0)
-			scrollPosX = 0;
+		if (scrollTarget > scrollMax)
+			scrollTarget = scrollMax;
+		if (scrollTarget < 0)
+			scrollTarget = 0;
 
-		// scrollPosY copies scrollPosX only when the first or last item is selected.
+		// scrollPos copies scrollTarget only when the first or last item is selected.
 		if ((this.selected == this.items.size() - 1)
 				|| (this.selected == 0)) {
-				scrollPosY = scrollPosX;
+				scrollPos = scrollTarget;
 		}
 		// Input is cleared after every update.
 		Screen.resetInput();
@@ -170,7 +170,7 @@ public final class ScrollMenu {
 		// Rows beyond the visible ones times the pitch: 10 items, 7 rows, pitch 40 give 120.
 		scrollMax = this.items.size()*(Screen.buttonHeight + this.itemSpacing) -( visibleRows*(Screen.buttonHeight + this.itemSpacing));
 		if(scrollMax < 0)scrollMax = 0;
-		scrollPosX = 0;
-		scrollPosY = 0;
+		scrollTarget = 0;
+		scrollPos = 0;
 	}
 }

@@ -10,7 +10,7 @@ final class SendNameAction implements Action {
    @Override
    public final void run() {
       NetworkManager network = NetworkManager.getInstance();
-      String name = CCanvas.infoScreen.panel.getText();
+      String name = CCanvas.infoScreen.inputField.getText();
       // Packet 18 carries the input text as one writeUTF string; this action does no empty check.
       Packet packet = new Packet((byte)18);
 

@@ -9,7 +9,7 @@ class SetFrameMaxAction implements Action {
    @Override
    public final void run() {
       CCanvas.infoScreen.setup("Số frame max", new ConfirmFrameMaxAction(), new CancelFrameMaxAction(), 1);
-      CCanvas.infoScreen.panel.setText(String.valueOf(draw.frameMax));
+      CCanvas.infoScreen.inputField.setText(String.valueOf(draw.frameMax));
       CCanvas.currentMenu = CCanvas.infoScreen;
    }
 }

@@ -17,7 +17,7 @@ final class SetLevelAction implements Action {
    public final void run() {
       try {
          // Non-numeric input throws before the menu is cleared, so nothing is sent.
-         int level = Integer.parseInt(CCanvas.infoScreen.panel.getText());
+         int level = Integer.parseInt(CCanvas.infoScreen.inputField.getText());
          // Negative levels are ignored; levels above the configured maximum are refused with a
          // message.
          if(level >= 0) {

@@ -28,8 +28,8 @@ public final class ShopScreen extends TransitionScreen
         // The panel is 170 pixels wide, so subtracting 85 from the horizontal centre centres it.
         offsetX = CCanvas.screenWidth / 2 - 85;
         panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 75;
-        itemCount = 180;
-        padding = 5;
+        panelHeight = 180;
+        tabCount = 5;
         title = Strings.shopTitle();
         updateLayout();
         // The screenReady layout uses 4 columns of 40-pixel cells with an inset. Otherwise there
@@ -38,13 +38,13 @@ public final class ShopScreen extends TransitionScreen
         {
             columns = 4;
             cellOffsetX = 9;
-            offsetY = 5;
+            cellOffsetY = 5;
             cellWidth = 40;
         } else
         {
             columns = 8;
             cellOffsetX = 0;
-            offsetY = 0;
+            cellOffsetY = 0;
             cellWidth = 20;
         }
     }
@@ -180,7 +180,7 @@ public final class ShopScreen extends TransitionScreen
             int cellX = cellWidth * column + gridX;
             cellX += cellOffsetX;
             int cellY = cellWidth * row + gridY;
-            cellY += offsetY;
+            cellY += cellOffsetY;
             // The 40x40 highlight starts 12 pixels up and left of the 16-pixel icon.
             if(i == selection)
                 g.fillRect(cellX - 12, cellY - 12, 40, 40);
@@ -227,12 +227,12 @@ public final class ShopScreen extends TransitionScreen
         g.fillRoundRect(textX - 10, textY + 14, 190, 16, 6, 6);
         g.fillRoundRect(textX - 10, textY + 34, 190, 16, 6, 6);
         g.fillRoundRect(textX - 10, textY + 54, 190, 16, 6, 6);
-        // Each line is clipped to a 175-wide box, and itemCount serves as the clip height.
-        GfxCanvas.setClip(textX - 4, textY, 175, itemCount);
+        // Each line is clipped to a 175-wide box, and panelHeight serves as the clip height.
+        GfxCanvas.setClip(textX - 4, textY, 175, panelHeight);
         TextStyle.successStyle.drawText(g, nameText, textX - 4 + nameOffset, textY + 15, 0);
-        GfxCanvas.setClip(textX - 4, textY, 175, itemCount);
+        GfxCanvas.setClip(textX - 4, textY, 175, panelHeight);
         TextStyle.warningStyle.drawText(g, priceText, textX - 4, textY + 35, 0);
-        GfxCanvas.setClip(textX - 4, textY, 175, itemCount);
+        GfxCanvas.setClip(textX - 4, textY, 175, panelHeight);
         TextStyle.warningStyle.drawText(g, statsText, textX - 4 + statsOffset, textY + 55, 0);
         paintContent(g);
     }
@@ -373,7 +373,7 @@ public final class ShopScreen extends TransitionScreen
     private static int scrollVel;
     private static int scrollDelta;
     private static int maxScroll;
-    public static int offsetY;
+    public static int cellOffsetY;
     public static int scrollTarget;
     private static Vector items = new Vector();
     private static int columns = 8;

@@ -12,9 +12,9 @@ final class StartGameAction implements Action {
         screen.scrolling = true;
         SoundPlayer.playMusic(CCanvas.context,LouisGoku.Army2.Me22.R.drawable.s0, false);
         TerrainMidlet.savedVolume = LoginScreen.soundVolume;
-        SoundPlayer.setVolume2(LoginScreen.soundVolume);
+        SoundPlayer.setVolume(LoginScreen.soundVolume);
         GameUtil.saveByte("sound", LoginScreen.soundVolume);
-        screen.rightSoftCommand = screen.buttonCall;
+        screen.rightSoftCommand = screen.buttonSkip;
         screen.leftSoftCommand = null;
         LoginScreen.resetInput();
     }

@@ -52,11 +52,11 @@ public final class StatAllocScreen extends TransitionScreen {
         // Centres on the area above the bottom bar, then lifts the panel 90 px.
         this.panelY = (CCanvas.screenHeight - Screen.bottomBarHeight) / 2 - 90;
 
-        this.itemCount = 145 + 25 * 1;
+        this.panelHeight = 145 + 25 * 1;
 
         // The screenReady layout uses a 185 px panel instead of 170.
         if (CCanvas.screenReady) {
-            this.itemCount = 200 - 15;
+            this.panelHeight = 200 - 15;
         }
 
         // Back undoes pending changes and closes the screen, through ResetStatsAction.
@@ -67,7 +67,7 @@ public final class StatAllocScreen extends TransitionScreen {
         this.buttons[1] = this.leftSoftCommand;
 
         this.title = "";
-        this.padding = CCanvas.screenReady ? 4 : 3;
+        this.tabCount = CCanvas.screenReady ? 4 : 3;
 
         this.updateLayout();
     }

@@ -10,8 +10,8 @@ final class SubmitNameAction implements Action {
    @Override
    public final void run() {
       // Empty input does nothing; otherwise packet 54 carries the name as one writeUTF string.
-      if(!CCanvas.infoScreen.panel.getText().equals("")) {
-         String name = CCanvas.infoScreen.panel.getText();
+      if(!CCanvas.infoScreen.inputField.getText().equals("")) {
+         String name = CCanvas.infoScreen.inputField.getText();
          NetworkManager network = NetworkManager.getInstance();
          Packet packet = new Packet((byte)54);
 

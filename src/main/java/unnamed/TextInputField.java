@@ -36,7 +36,7 @@ public final class TextInputField {
    public boolean wantsRepeat;
    private static TextStyle font;
    public MenuButton okCommand;
-   public int screenOffset;
+   public int editorId;
 
    static {
       int[] steps = {18, 14, 11, 9, 6, 4, 2};
@@ -72,7 +72,7 @@ public final class TextInputField {
       labelWidth = font.measureWidth("ABC") + 5;
       TerrainMidlet.editTexts.add(this);
       // show() copies this id to the editor to link it back to this field.
-      this.screenOffset = TerrainMidlet.nextCounter();
+      this.editorId = TerrainMidlet.nextCounter();
    }
 
    public static boolean allowsInput() {
@@ -140,7 +140,7 @@ public final class TextInputField {
       this.editor.setmyInputType(this.inputType);
       this.editor.setMaxTextInput(this.maxChars);
       this.editor.setVisible(true);
-      this.editor.id = this.screenOffset;
+      this.editor.id = this.editorId;
       ((TerrainMidlet)CCanvas.activity).startEdit(1, this.editor);
    }
 

@@ -38,7 +38,7 @@ public class TransitionScreen extends Screen {
     public void paint(GfxCanvas gfxCanvas) {
 	current.paint(gfxCanvas);
 	gfxCanvas.translate(currentValue, 0);
-	drawHeader(gfxCanvas, panelY, padding, itemCount, title);
+	drawHeader(gfxCanvas, panelY, tabCount, panelHeight, title);
     }
 
     public void update() {
@@ -51,15 +51,15 @@ public class TransitionScreen extends Screen {
     }
 
     public final void updateLayout() {
-	// padding 4 gives 56 + 128 = 184.
-	panelHeight = 56 + (padding << 5);
+	// tabCount 4 gives 56 + 128 = 184.
+	panelWidth = 56 + (tabCount << 5);
     }
 
     public int offsetX;
     public int panelY;
+    public int panelWidth;
     public int panelHeight;
-    public int itemCount;
-    public int padding = 4;
+    public int tabCount = 4;
     public String title;
     public boolean closing;
     private int closeFrame;

@@ -124,15 +124,15 @@ public class Unit {
 	public int extraOffsetY = 0;
 	public int activeItem = -1;
 	public int lastForce = 0;
-	public int lastForce2 = 0;
+	public int lastSecondForce = 0;
 	public int stepsMoved = 0;
 	public byte gunType = 0;
 	public boolean secondForcePhase = false;
 	public boolean usesSecondForce = false;
 	public byte force = 0;
-	public byte force2 = 0;
+	public byte secondForce = 0;
 	public int maxForce = 30;
-	public int maxForce2 = 30;
+	public int maxSecondForce = 30;
 	public int angle = 0;
 	public int angleStep = 0;
 	public int frame = 5;
@@ -304,7 +304,7 @@ public class Unit {
 
 	/**
 	 * The fire message is 84 in practice mode and 22 otherwise. It holds the bullet byte, then x,
-	 * y and angle as shorts, then force, then force2 only for bullets that use a second force,
+	 * y and angle as shorts, then force, then secondForce only for bullets that use a second force,
 	 * then the shot count. Coordinates are truncated to 16 bits.
 	 */
 	private void sendFire(byte bullet, byte shots) {
@@ -314,7 +314,7 @@ public class Unit {
 			short sendY = (short) y;
 			short sendAngle = (short) angle;
 			byte currentForce = this.force;
-			byte currentForce2 = this.force2;
+			byte currentForce2 = this.secondForce;
 			Packet message = new Packet((byte) 84);
 			try {
 				message.writer().writeByte(bullet);
@@ -337,7 +337,7 @@ public class Unit {
 			short sendY = (short) y;
 			short sendAngle = (short) angle;
 			byte currentForce = this.force;
-			byte currentForce2 = this.force2;
+			byte currentForce2 = this.secondForce;
 			Packet message = new Packet((byte) 22);
 			try {
 				message.writer().writeByte(bullet);
@@ -357,7 +357,7 @@ public class Unit {
 		}
 		// The forces are recorded only after the message is sent.
 		lastForce = this.force;
-		lastForce2 = this.force2;
+		lastSecondForce = this.secondForce;
 	}
 
 	/**
@@ -630,7 +630,7 @@ public class Unit {
 			if (steps >= 60) {
 				blocked = 1;
 			} else {
-				if (GameScene.effects.isInHole(checkX, checkY)) {
+				if (GameScene.holeManager.isInHole(checkX, checkY)) {
 					checkY++;
 					steps++;
 					continue;
@@ -730,7 +730,7 @@ public class Unit {
 		} else if (state == 3) {
 			if (!secondForcePhase) {
 				secondForcePhase = true;
-			} else if (force2 > 1) {
+			} else if (secondForce > 1) {
 				state = 2;
 				fire();
 				secondForcePhase = false;
@@ -738,7 +738,7 @@ public class Unit {
 			}
 		} else {
 			force = 0;
-			force2 = 0;
+			secondForce = 0;
 		}
 	}
 
@@ -915,7 +915,7 @@ public class Unit {
 					Screen.keysPressed[12] = false;
 					Screen.keysPressed[13] = false;
 					// force counts up from 0 while the key is held. Once it passes 1, the unit
-					// enters state 3 and the power bar starts. Reaching maxForce, or maxForce2 in
+					// enters state 3 and the power bar starts. Reaching maxForce, or maxSecondForce in
 					// the second phase, fires without waiting for a release.
 					if (state != 3 && force > 1) {
 						state = 3;
@@ -945,8 +945,8 @@ public class Unit {
 							secondForcePhase = true;
 						}
 					} else {
-						force2++;
-						if (force2 >= maxForce2) {
+						secondForce++;
+						if (secondForce >= maxSecondForce) {
 							fire();
 							secondForcePhase = false;
 							GameScene.onFired();
@@ -1323,7 +1323,7 @@ public class Unit {
 			SoundPlayer.playSound(2);
 			// Using an item discards any force already charged.
 			force = 0;
-			force2 = 0;
+			secondForce = 0;
 			if (activeItem != 100 && secondForcePhase) {
 				secondForcePhase = false;
 			}
@@ -1424,10 +1424,10 @@ public class Unit {
 		default:
 			break;
 		}
-		// maxForce2 sets the aim marker's distance. For example, 30 at angle 0 gives an offset of
+		// maxSecondForce sets the aim marker's distance. For example, 30 at angle 0 gives an offset of
 		// (30, 0).
-		aimOffsetX = maxForce2 * GameUtil.cos(angle) >> 10;
-		aimOffsetY = maxForce2 * GameUtil.sin(angle) >> 10;
+		aimOffsetX = maxSecondForce * GameUtil.cos(angle) >> 10;
+		aimOffsetY = maxSecondForce * GameUtil.sin(angle) >> 10;
 		// remote units walk toward the position received from the server
 		if (this.remote && !hovering && !moveLocked) {
 			if (this.destX < x && !inAir) {
@@ -1473,7 +1473,7 @@ public class Unit {
 					fallSpeed += gravity;
 					int distance = Math.abs(y + fallSpeed - y);
 					for (int i = 0; i <= distance; i++) {
-						if (GameScene.effects.isInHole(x, y)) {
+						if (GameScene.holeManager.isInHole(x, y)) {
 							fallSpeed = 0;
 							inAir = false;
 							if (dropping) {
@@ -1582,7 +1582,7 @@ public class Unit {
 			y = targetY;
 			groundY = targetY;
 			// groundY scans down to the first solid pixel, or stops at the map height.
-			while (!GameScene.effects.isInHole(x, groundY) && groundY < HoleManager.levelHeight) {
+			while (!GameScene.holeManager.isInHole(x, groundY) && groundY < HoleManager.levelHeight) {
 				groundY++;
 			}
 			bulletType = -1;
@@ -1763,9 +1763,9 @@ public class Unit {
 				}
 				inAir = true;
 				// climb up to 4 pixels, otherwise undo the step
-				if (!GameScene.effects.isInHole(x, y - 5)) {
+				if (!GameScene.holeManager.isInHole(x, y - 5)) {
 					for (int rise = 4; rise >= 0; rise--) {
-						if (GameScene.effects.isInHole(x, y - rise)) {
+						if (GameScene.holeManager.isInHole(x, y - rise)) {
 							y -= rise;
 							destY = y;
 							inAir = false;

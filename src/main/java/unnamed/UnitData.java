@@ -30,10 +30,10 @@ public final class UnitData {
 	public short[][] equips = new short[10][5];
 	public short[][] vipEquips = new short[10][5];
 	public short[] levels = new short[5];
-	public byte[] trend1 = new byte[5];
-	public byte[] trend2 = new byte[5];
-	public int[] statDelta1 = new int[5];
-	public int[] statDelta2 = new int[5];
+	public byte[] flatTrends = new byte[5];
+	public byte[] percentTrends = new byte[5];
+	public int[] flatDeltas = new int[5];
+	public int[] percentDeltas = new int[5];
 	public int defaultLimit = 70;
 	public short[] baseStats;
 	public int[] baseValues;
@@ -84,8 +84,8 @@ public final class UnitData {
 	public final void reset() {
 		for (int i = 0; i < this.baseStats.length; i++) {
 			this.levels[i] = this.baseStats[i];
-			this.statDelta1[i] = 0;
-			this.statDelta2[i] = 0;
+			this.flatDeltas[i] = 0;
+			this.percentDeltas[i] = 0;
 		}
 	}
 
@@ -100,10 +100,10 @@ public final class UnitData {
 			if (first != null) {
 				short[] totals = first.totals;
 			}
-			this.statDelta1[i] = 0;
-			this.statDelta2[i] = 0;
-			this.trend1[i] = 0;
-			this.trend2[i] = 0;
+			this.flatDeltas[i] = 0;
+			this.percentDeltas[i] = 0;
+			this.flatTrends[i] = 0;
+			this.percentTrends[i] = 0;
 		}
 	}
 
@@ -132,8 +132,8 @@ public final class UnitData {
 
 	public final void clearStats() {
 		for (int i = 0; i < 5; i++) {
-			this.statDelta1[i] = 0;
-			this.statDelta2[i] = 0;
+			this.flatDeltas[i] = 0;
+			this.percentDeltas[i] = 0;
 		}
 	}
 

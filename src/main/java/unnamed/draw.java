@@ -198,7 +198,7 @@ public class draw {
          int nextY = y + dy;
          canvas.drawLine(x, y, nextX, nextY);
          if((mode == 6 || mode == 8) && segment <= 30) {
-            if(segment == unit.force2) {
+            if(segment == unit.secondForce) {
                canvas.setColor(-6417146);
             } else {
                canvas.setColor(Color.RED);
@@ -233,7 +233,7 @@ public class draw {
          }
 
          if(mode == 6) {
-            if(segment == unit.force2) {
+            if(segment == unit.secondForce) {
                drawCanGoc(canvas, unit, 0, nextX, nextY + 8, 0, 0, accelX, accelY, gravity, Color.RED);
             }
 
@@ -257,7 +257,7 @@ public class draw {
                ++bounceState;
             }
          } else if(mode == 8) {
-            if(segment == unit.force2) {
+            if(segment == unit.secondForce) {
                int splitAngle = unit.angle + GameUtil.normalizeAngle(GameUtil.atan2(unit.x - x, unit.y - y));
                if(unit.angle < 90) {
                   splitAngle = 180 - splitAngle;

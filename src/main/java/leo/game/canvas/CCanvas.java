@@ -348,7 +348,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		    	 	Screen.drawPanel(s.hitX-2,s.hitY-6,s.hitWidth,s.hitHeight+12,g);
 		    	 	g.translate(s.hitX+5,s.menuYPos+2);
 		    	 	GfxCanvas.setClip(-5,0,s.hitWidth,s.hitHeight);
-		    	 	g.translate(0,-ScrollMenu.scrollPosY);
+		    	 	g.translate(0,-ScrollMenu.scrollPos);
 		    		for(int i=0;i<s.items.size();i++)
 		    		{
 		    			g.setColor(0);
@@ -542,15 +542,15 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
         if(CCanvas.scrollMenu.visible)
         {
             ScrollMenu s=CCanvas.scrollMenu;
-            if(ScrollMenu.scrollPosY!=ScrollMenu.scrollPosX)
+            if(ScrollMenu.scrollPos!=ScrollMenu.scrollTarget)
             {
                 // Eases toward the target by a quarter of the gap per frame. The step is kept in
                 // 1/16 pixel units, with the fraction carried in the low 4 bits. A gap of 40 moves
                 // 10 pixels. A gap of 3 gives 12/16, so it moves 0, then 1 pixel with 8 carried.
-                ScrollMenu.bufferX=ScrollMenu.scrollPosX-ScrollMenu.scrollPosY<<2;
-                ScrollMenu.bufferY+=ScrollMenu.bufferX;
-                ScrollMenu.scrollPosY+=ScrollMenu.bufferY>>4;
-                ScrollMenu.bufferY&=0xf;
+                ScrollMenu.scrollDelta=ScrollMenu.scrollTarget-ScrollMenu.scrollPos<<2;
+                ScrollMenu.scrollSpeed+=ScrollMenu.scrollDelta;
+                ScrollMenu.scrollPos+=ScrollMenu.scrollSpeed>>4;
+                ScrollMenu.scrollSpeed&=0xf;
             }
             if(s.menuYPos>s.hitY)
             {
@@ -560,13 +560,13 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
             else s.menuYPos=s.hitY;
             // Once scrolling has nearly settled past either end, the target snaps back to 0 or
             // scrollMax.
-            if(Math.abs(ScrollMenu.scrollPosX-ScrollMenu.scrollPosY)<15&&ScrollMenu.scrollPosY<0)
+            if(Math.abs(ScrollMenu.scrollTarget-ScrollMenu.scrollPos)<15&&ScrollMenu.scrollPos<0)
             {
-                ScrollMenu.scrollPosX=0;
+                ScrollMenu.scrollTarget=0;
             }
-            if(Math.abs(ScrollMenu.scrollPosX-ScrollMenu.scrollPosY)<10&&ScrollMenu.scrollPosY>ScrollMenu.scrollMax)
+            if(Math.abs(ScrollMenu.scrollTarget-ScrollMenu.scrollPos)<10&&ScrollMenu.scrollPos>ScrollMenu.scrollMax)
             {
-                ScrollMenu.scrollPosX=ScrollMenu.scrollMax;
+                ScrollMenu.scrollTarget=ScrollMenu.scrollMax;
             }
         }
         else if(CCanvas.listLayout.visible)
@@ -829,7 +829,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 					try
 					{
 						byte mapCount=p.reader().readByte();
-						HoleManager.currentMode=mapCount;
+						HoleManager.mapCount=mapCount;
 						GameUtil.log("NUM_MAP size:"+(int)mapCount+", data len:"+data.length);
 						HoleManager.labels=new String[mapCount];
 						HoleManager.texts=new String[mapCount];
@@ -1044,7 +1044,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 		CCanvas.taskListScreen=new TaskListScreen();
 		CCanvas.playerInfoPanel=new PlayerInfoPanel();
 		new Images((byte)0);
-		GameScene.effects=new HoleManager();
+		GameScene.holeManager=new HoleManager();
 		CCanvas.iconHistory=new IconHistory();
 	}
     /**

@@ -60,7 +60,7 @@ public final class SoundPlayer
       sounds[0] = MediaPlayer.create(context, R.drawable.fire);
       sounds[1] = MediaPlayer.create(context, R.drawable.shoot);
       sounds[2] = MediaPlayer.create(context, R.drawable.sitem);
-      setVolume2(5);
+      setVolume(5);
       initialized = new SoundPlayer();
       soundsRunning = true;
       playerThread = new Thread(initialized);
@@ -126,7 +126,7 @@ public final class SoundPlayer
    * A positive value restarts music at volume * 0.1; 0 or less pauses it. Music is paused, not
    * stopped, so that start() can resume it without a new prepare().
    */
-  public static void setVolume2(int level)
+  public static void setVolume(int level)
   {
     volume = level;
     if (music != null)

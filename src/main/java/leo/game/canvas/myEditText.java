@@ -20,7 +20,7 @@ import unnamed.GameScene;
 import unnamed.TextInputField;
 
 /**
- * id links this field to the TextInputField whose screenOffset has the same value. posX and posY
+ * id links this field to the TextInputField whose editorId has the same value. posX and posY
  * are shared by all instances.
  */
 public class myEditText extends EditText
@@ -96,7 +96,7 @@ public class myEditText extends EditText
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
                 TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (field.screenOffset == this.id)
+                if (field.editorId == this.id)
                 {
                     field.setText(readText());
                     field.focused = false;
@@ -119,7 +119,7 @@ public class myEditText extends EditText
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
                 TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (field.screenOffset == this.id)
+                if (field.editorId == this.id)
                 {
                     field.setText(readText());
                 }
@@ -140,7 +140,7 @@ public class myEditText extends EditText
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
                 TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (field.screenOffset == this.id)
+                if (field.editorId == this.id)
                 {
                     field.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
@@ -165,7 +165,7 @@ public class myEditText extends EditText
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
                 TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (field.screenOffset == this.id)
+                if (field.editorId == this.id)
                 {
                     field.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);
@@ -181,7 +181,7 @@ public class myEditText extends EditText
             for (int i = 0; i < TerrainMidlet.editTexts.size(); i++)
             {
                 TextInputField field = (TextInputField)TerrainMidlet.editTexts.elementAt(i);
-                if (field.screenOffset == this.id)
+                if (field.editorId == this.id)
                 {
                     field.setText(readText());
                     ((TerrainMidlet)CCanvas.activity).startEdit(2, this);

@@ -114,8 +114,8 @@ public abstract class GameTestSupport {
 	/** Fills the fields of the login screen and taps its login button. */
 	public void enterLogin(String name, String password) throws Exception {
 		LoginScreen s = CCanvas.loginScreen;
-		s.panelA.setText(name);
-		s.panelB.setText(password);
+		s.usernameField.setText(name);
+		s.passwordField.setText(password);
 		tap(s.buttons[0]);
 	}
 

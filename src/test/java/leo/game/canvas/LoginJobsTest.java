@@ -42,10 +42,10 @@ public class LoginJobsTest extends GameTestSupport {
 	@Test
 	public void registersAndSendsTheSms() throws Exception {
 		LoginScreen s = chooseServer(0);
-		s.panelA.setText("Binh");
-		s.panelB.setText("Pass1");
+		s.usernameField.setText("Binh");
+		s.passwordField.setText("Pass1");
 		tap(s.buttons[2]); // register: asks for the password again
-		CCanvas.infoScreen.panel.setText("Pass1");
+		CCanvas.infoScreen.inputField.setText("Pass1");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(waitFor(() -> world().account("binh") != null, 5000));
 		assertEquals("Pass1", world().account("binh").password);
@@ -56,7 +56,7 @@ public class LoginJobsTest extends GameTestSupport {
 		assertEquals("DK ARMY2 binh", sms.getText());
 
 		tap(s.buttons[2]); // the same name again is refused
-		CCanvas.infoScreen.panel.setText("Pass1");
+		CCanvas.infoScreen.inputField.setText("Pass1");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(waitFor(() -> message().equals("Yêu cầu đã bị từ chối."), 5000));
 		no();
@@ -79,7 +79,7 @@ public class LoginJobsTest extends GameTestSupport {
 		no();
 		assertNull(world().account("anna").session);
 		LoginScreen s = CCanvas.loginScreen;
-		tap(s.panelA.fieldX + 10, s.panelA.fieldY + 10); // the name field opens its editor
+		tap(s.usernameField.fieldX + 10, s.usernameField.fieldY + 10); // the name field opens its editor
 		View root = app.activity().getWindow().getDecorView();
 		assertTrue("editor", waitFor(() -> root.findFocus() instanceof myEditText, 3000));
 		myEditText editor = (myEditText) root.findFocus();
@@ -96,10 +96,10 @@ public class LoginJobsTest extends GameTestSupport {
 		assertTrue("typed text drawn: " + dark + " dark pixels", dark > 20);
 		editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		frames(3);
-		assertEquals("Anna", s.panelA.getText());
+		assertEquals("Anna", s.usernameField.getText());
 		// A name longer than the field shows its end: two names that differ in their last letter
 		// look different.
-		assertFalse(typed(s.panelA, "abcdefghijklmnopqrst").sameAs(typed(s.panelA, "abcdefghijklmnopqrsW")));
+		assertFalse(typed(s.usernameField, "abcdefghijklmnopqrst").sameAs(typed(s.usernameField, "abcdefghijklmnopqrsW")));
 		enterLogin("Anna", "secret");
 		assertTrue(waitFor(() -> CCanvas.currentScreen == CCanvas.battleState, 20000));
 		assertEquals(1000, TerrainMidlet.player.playerId);
@@ -138,8 +138,8 @@ public class LoginJobsTest extends GameTestSupport {
 		app = new StartApp();
 		app.launch();
 		LoginScreen s = chooseServer(0);
-		assertEquals("anna", s.panelA.getText());
-		assertEquals("secret", s.panelB.getText());
+		assertEquals("anna", s.usernameField.getText());
+		assertEquals("secret", s.passwordField.getText());
 		tap(s.buttons[0]);
 		assertTrue(waitFor(() -> CCanvas.currentScreen == CCanvas.battleState, 20000));
 	}

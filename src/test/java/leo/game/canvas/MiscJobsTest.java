@@ -58,7 +58,7 @@ public class MiscJobsTest extends GameTestSupport {
 
 	/** Types into the prompt shown now and presses its yes (the centre key). */
 	private void answer(String text) throws Exception {
-		CCanvas.infoScreen.panel.setText(text);
+		CCanvas.infoScreen.inputField.setText(text);
 		key(CENTER);
 	}
 

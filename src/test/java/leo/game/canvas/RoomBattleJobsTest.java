@@ -60,7 +60,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		frames(30);
 		ScrollMenu m = CCanvas.scrollMenu;
 		assertTrue("menu " + i + " " + CCanvas.currentMenu + " " + message() + " " + screen(), m.visible && i >= 0 && i < m.items.size());
-		tap(m.hitX + m.hitWidth / 2, m.dragBaseY - ScrollMenu.scrollPosY + i * (Screen.buttonHeight + m.itemSpacing) + 3);
+		tap(m.hitX + m.hitWidth / 2, m.dragBaseY - ScrollMenu.scrollPos + i * (Screen.buttonHeight + m.itemSpacing) + 3);
 	}
 
 	/** Taps the entry with this label in the scroll menu shown now. */
@@ -76,7 +76,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 	/** Types into the text dialog shown now and confirms it. */
 	private void answer(String text) throws Exception {
 		assertTrue("text dialog", waitFor(() -> CCanvas.currentMenu == CCanvas.infoScreen, 3000));
-		CCanvas.infoScreen.panel.setText(text);
+		CCanvas.infoScreen.inputField.setText(text);
 		key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
@@ -487,7 +487,7 @@ public class RoomBattleJobsTest extends GameTestSupport {
 			assertEquals(expected[1], shot.readShort());
 			assertEquals(1 - GameScene.myIndex % 2, p.expect(24).readByte() % 2);
 			// Where it ended the terrain is carved, in the app and in the stand-in.
-			assertFalse(GameScene.effects.isInHole(expected[0], expected[1]));
+			assertFalse(GameScene.holeManager.isInHole(expected[0], expected[1]));
 			assertFalse(world().solid(board(1), expected[0], expected[1]));
 			assertTrue(world().solid(board(1), expected[0], expected[1] + 14));
 			// binh fires at anna; the app replays the path, ends the shot, and anna loses hit points.

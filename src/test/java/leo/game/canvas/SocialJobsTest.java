@@ -61,7 +61,7 @@ public class SocialJobsTest extends GameTestSupport {
 
 	/** Types text into the prompt shown now and confirms it. */
 	private void enter(String text) throws Exception {
-		CCanvas.infoScreen.panel.setText(text);
+		CCanvas.infoScreen.inputField.setText(text);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 

@@ -211,7 +211,7 @@ public class StartApp {
 		}
 	}
 
-	/** Whether v is the editor of the field that has the focus (myEditText.id is its screenOffset). */
+	/** Whether v is the editor of the field that has the focus (myEditText.id is its editorId). */
 	private static boolean isFocusedEditor(View v) throws Exception {
 		if (!(v instanceof myEditText)) {
 			return false;
@@ -223,7 +223,7 @@ public class StartApp {
 						f.setAccessible(true);
 						TextInputField field = (TextInputField) f.get(owner);
 						if (field != null && field.focused) {
-							return ((myEditText) v).id == field.screenOffset;
+							return ((myEditText) v).id == field.editorId;
 						}
 					}
 				}

@@ -18,8 +18,8 @@ public final class BattleState extends Screen {
 	 * One label per menu entry. Entry 2 is the event link, whose label the login reply replaces
 	 * with the event title.
 	 */
-	public static String[] texts = { Strings.getItemLabel(), Strings.shopTitle(), "", Strings.equipTitle(),
-			Strings.charactersLabel(), Strings.statPointsLabel(), Strings.missionsLabel(), Strings.playerLabel(),
+	public static String[] texts = { Strings.getRoomLabel(), Strings.shopTitle(), "", Strings.equipTitle(),
+			Strings.charactersLabel(), Strings.statPointsLabel(), Strings.missionsLabel(), Strings.recordLabel(),
 			Strings.giftLabel(), Strings.luckyWheelLabel(), Strings.getClanTitle(), Strings.friendsLabel(),
 			Strings.historyTitle(), Strings.cardListTitle(), Strings.optionsLabel(), Strings.changePasswordLabel(),
 			Strings.signOutLabel(), Strings.buyItemsLabel(), Strings.specialItemsLabel(), Strings.clanShopLabel(),
@@ -171,7 +171,7 @@ public final class BattleState extends Screen {
 			break;
 		case 15: {
 			// Old password, new password, then the new one again; ServerNameStep walks the steps.
-			String[] prompts = { Strings.oldPasswordPrompt(), Strings.newPasswordPrompt(), Strings.confirmLogin() };
+			String[] prompts = { Strings.oldPasswordPrompt(), Strings.newPasswordPrompt(), Strings.retypePasswordPrompt() };
 			CCanvas.infoScreen.setup(prompts[0], new ServerNameStep(this, new String[3], prompts), new PanelRefreshAction(this), 2);
 			CCanvas.currentMenu = CCanvas.infoScreen;
 			break;

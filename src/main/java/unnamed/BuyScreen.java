@@ -253,7 +253,7 @@ public final class BuyScreen extends TransitionScreen
         itemGrid.paint(offsetX, panelY + 25, g, true, buildCounts());
         // Flat items show the price label with the locked label. Otherwise there is an xu part if
         // x != -1 and a luong part if y != -1, joined by "-" only when both exist.
-        costText = !getCurrentItem().isFlat ? (getCurrentItem().x == -1 ? "" : getCurrentItem().x + Strings.xuUnit()) + (getCurrentItem().y != -1 ? (getCurrentItem().x == -1 ? "" : "-") + getCurrentItem().y + " " + Strings.luongUnit() : "") : Strings.priceLabel() + ": " + Strings.lockedLabel();
+        costText = !getCurrentItem().isFlat ? (getCurrentItem().x == -1 ? "" : getCurrentItem().x + Strings.xuUnit()) + (getCurrentItem().y != -1 ? (getCurrentItem().x == -1 ? "" : "-") + getCurrentItem().y + " " + Strings.luongUnit() : "") : Strings.priceLabel() + ": " + Strings.freeLabel();
         g.setColor(0xff264b70);
         int shiftY = 0;
         // The screenReady layout moves the info block down 20 px.

@@ -204,7 +204,7 @@ public final class ClanListScreen extends Screen
             TextStyle.subtitleStyle.drawText(graphics, String.valueOf(this.clanDetail.cup), CCanvas.screenWidth / 2 + 12, 56, 0);
             final String membersText = Strings.getMembersLabel() + ": " + this.clanDetail.memberCount + "/" + this.clanDetail.maxMembers;
             final String levelText = Strings.getLevelLabel() + ": " + this.clanDetail.level;
-            final String priceText = Strings.getPriceLabel() + ": " + this.clanDetail.xu + Strings.getXuUnit() + " - " + this.clanDetail.luong + Strings.getCoinUnit();
+            final String priceText = Strings.getFundLabel() + ": " + this.clanDetail.xu + Strings.getXuUnit() + " - " + this.clanDetail.luong + Strings.getCoinUnit();
             final String bonusText = Strings.getBonusLabel() + ": " + this.clanDetail.level + "+" + this.clanDetail.levelPercent + "%";
             final String slotsText = Strings.getSlotsLabel() + ": " + this.clanDetail.maxMembers;
             TextStyle.headerStyle.drawText(graphics, membersText, CCanvas.screenWidth / 2, 75, 2);

@@ -12,7 +12,7 @@ final class ConfirmNameAction implements Action {
    @Override
    public final void run() {
       if(CCanvas.infoScreen.inputField.getText().equals("")) {
-         CCanvas.showOneOption(Strings.needServerName3(), new ReturnToCanvasAction3(this));
+         CCanvas.showOneOption(Strings.needRetypedPassword(), new ReturnToCanvasAction3(this));
       } else {
          this.names[2] = CCanvas.infoScreen.inputField.getText();
          if(this.names[2].equals(this.names[1])) {
@@ -30,9 +30,9 @@ final class ConfirmNameAction implements Action {
 
             network.socketClient.send(packet);
             CCanvas.clearMenu();
-            CCanvas.showMessage(Strings.nameSaved());
+            CCanvas.showMessage(Strings.passwordChanged());
          } else {
-            CCanvas.showMessage(Strings.namesDiffer());
+            CCanvas.showMessage(Strings.passwordsDiffer());
          }
       }
    }

@@ -149,7 +149,7 @@ public final class EquipmentPanel extends TransitionScreen {
 		GfxCanvas.setClip(0, 0, 1000, 1000);
 		g.translate(0, -g.getOffsetY());
 		UnitData player = TerrainMidlet.player;
-		String scoreLine = Strings.playerLabel() + ": " + player.wins
+		String scoreLine = Strings.recordLabel() + ": " + player.wins
 				+ Strings.winsSuffix() + "-" + player.losses
 				+ Strings.lossesSuffix();
 		TextStyle.headerStyle.drawText(g, scoreLine, CCanvas.screenWidth / 2, panelY + 160, 2);

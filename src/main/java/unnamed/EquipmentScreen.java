@@ -750,7 +750,7 @@ public final class EquipmentScreen extends TransitionScreen
 					this.recalcStats();
 				}
 				else {
-					CCanvas.showMessage(Strings.daysPrefix() + selectedItem.rarity + Strings.daysSuffix());
+					CCanvas.showMessage(Strings.requiredLevelPrefix() + selectedItem.rarity + Strings.daysSuffix());
 				}
 			}
 			else {

@@ -515,12 +515,12 @@ public final class FriendListScreen extends Screen {
             else if (this.mode == 5)
             {
                 NetworkManager.getInstance().sendMove((byte) (this.page + 1), ScrollListScreen.roomNumber);
-                CCanvas.showWarning(Strings.getMovedMessage());
+                CCanvas.showWarning(Strings.getNextPageMessage());
             }
             else
             {
                 NetworkManager.getInstance().sendIndex(this.page + 1);
-                CCanvas.showWarning(Strings.getMovedMessage());
+                CCanvas.showWarning(Strings.getNextPageMessage());
             }
         }
     }
@@ -601,7 +601,7 @@ public final class FriendListScreen extends Screen {
             {
                 UnitData entry = (UnitData) this.items.elementAt(this.cursor);
 
-                CCanvas.infoScreen.setup(Strings.getRenamePrefix() + entry.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
+                CCanvas.infoScreen.setup(Strings.getMessageToPrefix() + entry.name + ":", new RenameEntryAction(this), new CloseRenameAction(this), 0);
                 CCanvas.currentMenu = CCanvas.infoScreen;
             }
         }
@@ -640,12 +640,12 @@ public final class FriendListScreen extends Screen {
             else if (this.mode == 5)
             {
                 NetworkManager.getInstance().sendMove((byte) (this.page - 1), ScrollListScreen.roomNumber);
-                CCanvas.showWarning(Strings.getUsedMessage());
+                CCanvas.showWarning(Strings.getPreviousPageMessage());
             }
             else
             {
                 NetworkManager.getInstance().sendIndex(this.page - 1);
-                CCanvas.showWarning(Strings.getUsedMessage());
+                CCanvas.showWarning(Strings.getPreviousPageMessage());
             }
         }
     }

@@ -46,10 +46,10 @@ public final class GameMessenger implements GameEventListener {
     @Override
     public void onConnectResult(byte result) {
         if (result == 0) {
-            CCanvas.showMessage(Strings.connectSucceeded());
+            CCanvas.showMessage(Strings.friendAdded());
             NetworkManager.getInstance().refreshFriendList();
         } else {
-            CCanvas.showMessage(Strings.connectFailed());
+            CCanvas.showMessage(Strings.addFriendFailed());
         }
     }
 
@@ -171,13 +171,13 @@ public final class GameMessenger implements GameEventListener {
             for (int i = 0; i < servers.size(); ++i) {
                 UnitData server = (UnitData) servers.elementAt(i);
                 if (server.name.equals(CCanvas.infoScreen.inputField.getText())) {
-                    CCanvas.showWarning(Strings.serverPrefix() + " " + server.name + " " + Strings.serverSuffix());
+                    CCanvas.showWarning(Strings.befriendingPrefix() + " " + server.name + " " + Strings.serverSuffix());
                     NetworkManager.getInstance().addFriend(server.playerId);
                 }
             }
             return;
         } else {
-            CCanvas.showMessage(Strings.noServers());
+            CCanvas.showMessage(Strings.playerNotFound());
         }
     }
 

@@ -288,7 +288,7 @@ public final class HistoryListScreen extends Screen {
                 CCanvas.showMessage(Strings.waitBeforeRetry());
             } else {
                 EntryInfo entry = (EntryInfo)this.items.elementAt(this.selectedIndex);
-                CCanvas.infoScreen.setup(Strings.enterValuePrefix() + entry.name + ":", new ConfirmInputAction(this), new CloseInputAction(this), 0);
+                CCanvas.infoScreen.setup(Strings.replyPrefix() + entry.name + ":", new ConfirmInputAction(this), new CloseInputAction(this), 0);
                 CCanvas.currentMenu = CCanvas.infoScreen;
             }
         }

@@ -18,8 +18,8 @@ public final class ItemListScreen extends Screen {
      * items must be set and non-empty.
      */
     private void rebuildMenu() {
-	MenuButton sendOneButton = new MenuButton(Strings.sendOneLabel(), new SendOneConfirm(this));
-	MenuButton sendOtherButton = new MenuButton(Strings.sendOtherLabel(), new SendOneOtherConfirm(this));
+	MenuButton sendOneButton = new MenuButton(Strings.buyWithXuLabel(), new SendOneConfirm(this));
+	MenuButton sendOtherButton = new MenuButton(Strings.buyWithLuongLabel(), new SendOneOtherConfirm(this));
 	if (selectedItem().count != -1 && selectedItem().value != -1) {
 	    fireCommand = new MenuButton("Menu", new ShowTwoChoices(this, sendOneButton, sendOtherButton));
 	} else {

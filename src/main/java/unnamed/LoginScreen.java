@@ -727,7 +727,7 @@ public final class LoginScreen extends Screen
             CCanvas.showConfirm(Strings.passwordRequired(), new RegisterModeAction(this));
         }
         else {
-            CCanvas.infoScreen.setup(Strings.confirmLogin(), new ConfirmLoginAction(this), new CloseDialogAction(this), 2);
+            CCanvas.infoScreen.setup(Strings.retypePasswordPrompt(), new ConfirmLoginAction(this), new CloseDialogAction(this), 2);
             CCanvas.currentMenu = CCanvas.infoScreen;
         }
     }

@@ -16,9 +16,9 @@ final class OpenItemAction2 implements Action {
       // A ready player whose id differs from the local team is refused; everyone else must confirm
       // before the screen updates.
       if(player.ready && player.playerId != this.game.hostId) {
-         CCanvas.showMessage(Strings.cannotOpenMessage());
+         CCanvas.showMessage(Strings.cannotLeaveMessage());
       } else {
-         CCanvas.showConfirm(Strings.openConfirmMessage(), new ResetAfterOpen(this));
+         CCanvas.showConfirm(Strings.leaveRoomConfirmMessage(), new ResetAfterOpen(this));
       }
 
    }

@@ -62,7 +62,7 @@ public final class OptionsScreen extends Screen {
         }
         TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.graphicLabel() + ":", left, vibrateBarY + 15, 0);
         TextStyle.subtitleStyle.drawText(gfxCanvas, this.graphicNames[this.graphicIndex], CCanvas.centerX, vibrateBarY + 31, 2);
-        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.controlLabel() + ":", left, vibrateBarY + 50, 0);
+        TextStyle.subtitleStyle.drawText(gfxCanvas, Strings.drawRgbLabel() + ":", left, vibrateBarY + 50, 0);
         TextStyle.subtitleStyle.drawText(gfxCanvas, this.rgbDrawing ? Strings.rgbOnText() : Strings.rgbOffText(), CCanvas.centerX, vibrateBarY + 64, 2);
         TextStyle.subtitleStyle.drawText(gfxCanvas, "Cách điều khiển:", left, vibrateBarY + 83, 0);
         TextStyle.subtitleStyle.drawText(gfxCanvas, this.keypadControl ? "Bàn phím ảo" : "Cảm ứng", CCanvas.centerX, vibrateBarY + 98, 2);

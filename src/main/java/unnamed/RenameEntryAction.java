@@ -15,7 +15,7 @@ final class RenameEntryAction implements Action {
 		// Empty input sends nothing; otherwise the text goes to the entry under the cursor.
 		if (text.length() != 0) {
 			NetworkManager.getInstance().sendChatTo(entry.playerId,text);
-			CCanvas.showMessage(Strings.renameDoneMessage());
+			CCanvas.showMessage(Strings.messageSentMessage());
 		}
 	}
 }

@@ -333,12 +333,12 @@ public final class RoomScreen extends Screen {
     }
 
     static void promptRoomName(final RoomScreen room) {
-        CCanvas.infoScreen.setup(Strings.confirmQuestion(), new SubmitNameAction(room), new CloseMenuAction2(room), 3);
+        CCanvas.infoScreen.setup(Strings.roomNamePrompt(), new SubmitNameAction(room), new CloseMenuAction2(room), 3);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
     static void promptRoomPassword(final RoomScreen room) {
-        CCanvas.infoScreen.setup(Strings.noticeQuestion(), new SendNameAction(room), new CloseMenuAction3(room), 0);
+        CCanvas.infoScreen.setup(Strings.roomPasswordPrompt(), new SendNameAction(room), new CloseMenuAction3(room), 0);
         CCanvas.currentMenu = CCanvas.infoScreen;
     }
 
@@ -446,12 +446,12 @@ public final class RoomScreen extends Screen {
 
         this.readyButton = new MenuButton(Strings.readyLabel(), new DelegateReset(this), 5, Screen.bottomBarY);
         this.chatButton = new MenuButton("Chat", new ResumeCommand(this));
-        this.changeTeamButton = new MenuButton(Strings.kickLabel(), new ExitCommand(this));
-        this.infoButton = new MenuButton(Strings.inviteLabel(), new OpenCommand(this));
-        new MenuButton(Strings.leaveLabel(), new BackCommand(this));
+        this.changeTeamButton = new MenuButton(Strings.changeTeamLabel(), new ExitCommand(this));
+        this.infoButton = new MenuButton(Strings.infoLabel(), new OpenCommand(this));
+        new MenuButton(Strings.mapLabel(), new BackCommand(this));
         this.inviteButton = new MenuButton(Strings.moveLabel(), new RefreshCommand(this));
 
-        this.unreadyButton = new MenuButton(Strings.switchTeamLabel(), new ApplyCommand(this),
+        this.unreadyButton = new MenuButton(Strings.cancelReadyLabel(), new ApplyCommand(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
         this.markReadyButton = new MenuButton(Strings.swapLabel(), new ReloadCommand(this),
                 CCanvas.screenWidth - 79, Screen.bottomBarY);
@@ -712,14 +712,14 @@ public final class RoomScreen extends Screen {
             // from y 85, with the thumbnail drawn after the slot bar.
             if (CCanvas.screenHeight < 300) {
                 if (CCanvas.screenWidth <= 300) {
-                    TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 10, 2);
+                    TextStyle.subtitleStyle.drawText(g, Strings.regionLabel() + ": " + RoomScreen.points, CCanvas.centerX, 10, 2);
                     TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 25, 2);
                     TextStyle.subtitleStyle.drawText(g, (RoomScreen.mapIndex + 1) + ". " + HoleManager.labels[RoomScreen.mapIndex], CCanvas.centerX, 40, 2);
                 } else {
                     g.setColor(Color.WHITE);
                     g.fillRect(CCanvas.centerX - 88, 13, 76, 46);
                     try {
-                        TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 12, 0);
+                        TextStyle.subtitleStyle.drawText(g, Strings.regionLabel() + ": " + RoomScreen.points, CCanvas.centerX, 12, 0);
                         TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 27, 0);
                         TextStyle.subtitleStyle.drawText(g, (RoomScreen.mapIndex + 1) + ". " + HoleManager.labels[RoomScreen.mapIndex], CCanvas.centerX, 42, 0);
                         if (RoomScreen.mapThumbs[RoomScreen.mapIndex] != null) {
@@ -741,7 +741,7 @@ public final class RoomScreen extends Screen {
                     TextStyle.subtitleStyle.drawText(g, this.bet + Strings.currencySuffix(), CCanvas.screenWidth / 2, 60, 2);
                 }
             } else {
-                TextStyle.subtitleStyle.drawText(g, Strings.pointsLabel() + ": " + RoomScreen.points, CCanvas.centerX, 85, 2);
+                TextStyle.subtitleStyle.drawText(g, Strings.regionLabel() + ": " + RoomScreen.points, CCanvas.centerX, 85, 2);
                 TextStyle.subtitleStyle.drawText(g, ScrollListScreen.statusText, CCanvas.centerX, 100, 2);
                 if (this.bet >= 0) {
                     TextStyle.subtitleStyle.drawText(g, this.bet + Strings.currencySuffix(), CCanvas.screenWidth / 2, 120, 2);

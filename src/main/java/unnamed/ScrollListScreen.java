@@ -70,7 +70,7 @@ public final class ScrollListScreen extends Screen {
 						(CCanvas.screenReady ? 40 : buttonHeight));
 			}
 			ItemRecord item = (ItemRecord) items.elementAt(row);
-			String defaultLabel = Strings.getItemLabel() + " " + item.kind;
+			String defaultLabel = Strings.getRoomLabel() + " " + item.kind;
 			// An empty title falls back to the item label followed by the kind.
 			String label = !item.title.equals("") ? item.title : defaultLabel;
 
@@ -104,9 +104,9 @@ public final class ScrollListScreen extends Screen {
 	public static void setStatusMessage(int number, String title) {
 		roomNumber = number;
 		if (title == null || title.equals("")) {
-			statusText = Strings.getItemLabel() + ": " + number;
+			statusText = Strings.getRoomLabel() + ": " + number;
 		} else {
-			statusText = Strings.getItemLabel() + ": " + title;
+			statusText = Strings.getRoomLabel() + ": " + title;
 		}
 	}
 

@@ -16,7 +16,7 @@ final class ServerNameStep implements Action {
    @Override
    public final void run() {
       if(CCanvas.infoScreen.inputField.getText().equals("")) {
-         CCanvas.showOneOption(Strings.needServerName(), new ReturnToCanvasAction(this));
+         CCanvas.showOneOption(Strings.needOldPassword(), new ReturnToCanvasAction(this));
       } else {
          this.passwords[0] = CCanvas.infoScreen.inputField.getText();
          CCanvas.infoScreen.setup(this.prompts[1], new ServerNameStep2(this, this.passwords, this.prompts), new StoreCloseAction(this), 2);

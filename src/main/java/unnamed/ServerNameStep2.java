@@ -16,7 +16,7 @@ final class ServerNameStep2 implements Action {
    @Override
    public final void run() {
       if(CCanvas.infoScreen.inputField.getText().equals("")) {
-         CCanvas.showOneOption(Strings.needServerName2(), new ReturnToCanvasAction2(this));
+         CCanvas.showOneOption(Strings.needNewPassword(), new ReturnToCanvasAction2(this));
       } else {
          this.passwords[1] = CCanvas.infoScreen.inputField.getText();
          CCanvas.infoScreen.setup(this.prompts[2], new ConfirmNameAction(this, this.passwords), new BagCloseAction(this), 2);

@@ -10,6 +10,6 @@ final class ShowCommerceAction implements Action {
 	@Override
 	public final void run()
 	{
-		CCanvas.showMessage(Strings.commerceMessage());
+		CCanvas.showMessage(Strings.inviteDeclinedMessage());
 	}
 }

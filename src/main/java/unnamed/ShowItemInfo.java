@@ -16,6 +16,6 @@ final class ShowItemInfo implements Action {
    @Override
    public final void run() {
       NetworkManager.getInstance().sendViewItem(this.item.playerId);
-      CCanvas.showWarning(Strings.sendPrefix() + " " + this.item.name);
+      CCanvas.showWarning(Strings.viewingPrefix() + " " + this.item.name);
    }
 }

@@ -16,10 +16,10 @@ final class ShowMenuOptions implements Action {
    public final void run() {
       Vector options = new Vector();
       // Each option gets this action as its parent and reaches the room through its game field.
-      options.addElement(new MenuButton(Strings.optionTop(), new MenuOptionTop(this)));
-      options.addElement(new MenuButton(Strings.optionSecond(), new MenuOptionSecond(this)));
-      options.addElement(new MenuButton(Strings.optionThird(), new RefreshMapAction(this)));
-      options.addElement(new MenuButton(Strings.optionFourth(), new RefreshMapAction2(this)));
+      options.addElement(new MenuButton(Strings.betOption(), new MenuOptionTop(this)));
+      options.addElement(new MenuButton(Strings.roomNameOption(), new MenuOptionSecond(this)));
+      options.addElement(new MenuButton(Strings.playerCountOption(), new RefreshMapAction(this)));
+      options.addElement(new MenuButton(Strings.passwordOption(), new RefreshMapAction2(this)));
       // The four options are shown in this fixed order, with argument 0.
       CCanvas.scrollMenu.setItems(options, 0);
    }

@@ -9,6 +9,6 @@ final class ShowSecondaryAction implements Action {
 
 	@Override
 	public final void run() {
-		CCanvas.showMessage(Strings.secondaryMessage());
+		CCanvas.showMessage(Strings.inviteAcceptedMessage());
 	}
 }

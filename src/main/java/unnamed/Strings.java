@@ -56,20 +56,20 @@ public final class Strings {
     public static String getButtonText() { return "Chọn"; }
     public static String getMenuLabel() { return "Menu"; }
     public static String getNoLabel() { return "Không"; }
-    public static String inviteLabel() { return "Thông tin"; }
+    public static String infoLabel() { return "Thông tin"; }
     public static String itemsLabel() { return "Vật phẩm"; }
-    public static String kickLabel() { return "Đổi đội"; }
-    public static String leaveLabel() { return "Bản đồ"; }
+    public static String changeTeamLabel() { return "Đổi đội"; }
+    public static String mapLabel() { return "Bản đồ"; }
     public static String lockLabel() { return "Bắt đầu"; }
     public static String luongOptionLabel() { return "Mua bằng lượng"; }
     public static String moveLabel() { return "Chuyển"; }
     public static String ok() { return "OK"; }
     public static String okLabel() { return "OK"; }
     public static String openLabel() { return "Mở"; }
-    public static String optionTop() { return "Tiền cược"; }
-    public static String optionSecond() { return "Tên phòng"; }
-    public static String optionThird() { return "Số người"; }
-    public static String optionFourth() { return "Mật khẩu"; }
+    public static String betOption() { return "Tiền cược"; }
+    public static String roomNameOption() { return "Tên phòng"; }
+    public static String playerCountOption() { return "Số người"; }
+    public static String passwordOption() { return "Mật khẩu"; }
     public static String optionsLabel() { return "Cài đặt"; }
     public static String playerOptionLabel() { return "Người chơi"; }
     public static String readyLabel() { return "Sẵn sàng"; }
@@ -77,8 +77,8 @@ public final class Strings {
     public static String resume() { return "Tiếp tục"; }
     public static String roomOptionLabel() { return "Cài đặt phòng"; }
     public static String selectLabel() { return "Chọn"; }
-    public static String sendOneLabel() { return "Mua bằng xu"; }
-    public static String sendOtherLabel() { return "Mua bằng lượng"; }
+    public static String buyWithXuLabel() { return "Mua bằng xu"; }
+    public static String buyWithLuongLabel() { return "Mua bằng lượng"; }
     public static String signOutLabel() { return "Đăng xuất"; }
     public static String skipTurnLabel() { return "Bỏ lượt"; }
     public static String specialItemOptionLabel() { return "Sử dụng"; }
@@ -90,7 +90,7 @@ public final class Strings {
     public static String submit() { return "Nhận thưởng"; }
     public static String surrenderLabel() { return "Đầu hàng"; }
     public static String swapLabel() { return "Sẵn sàng"; }
-    public static String switchTeamLabel() { return "Hủy sẵn sàng"; }
+    public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }
     public static String toggleEquipLabel() { return "Mặc/Tháo"; }
     public static String xuOptionLabel() { return "Mua bằng xu"; }
 
@@ -99,16 +99,16 @@ public final class Strings {
     public static String betTooHighText() { return "Tiền cược lớn hơn số xu của bạn."; }
     public static String buyConfirmText() { return "Bạn có chắc muốn mua vật phẩm này?"; }
     public static String cannotKickMessage() { return "Không thể đuổi người chơi đã sẵn sàng."; }
-    public static String cannotOpenMessage() { return "Bạn đang sẵn sàng, không thể rời phòng."; }
+    public static String cannotLeaveMessage() { return "Bạn đang sẵn sàng, không thể rời phòng."; }
     public static String cannotUseMessage() { return "Bạn chưa có vật phẩm này."; }
-    public static String commerceMessage() { return "Đã từ chối lời mời."; }
-    public static String confirmLogin() { return "Nhập lại mật khẩu:"; }
+    public static String inviteDeclinedMessage() { return "Đã từ chối lời mời."; }
+    public static String retypePasswordPrompt() { return "Nhập lại mật khẩu:"; }
     public static String confirmOpenLink() { return "Bạn có muốn mở liên kết này?"; }
-    public static String confirmQuestion() { return "Nhập tên phòng:"; }
+    public static String roomNamePrompt() { return "Nhập tên phòng:"; }
     public static String confirmSend() { return "Bạn có chắc muốn mua?"; }
-    public static String connectFailed() { return "Không thể thêm bạn."; }
+    public static String addFriendFailed() { return "Không thể thêm bạn."; }
     public static String connecting() { return "Đang kết nối..."; }
-    public static String connectSucceeded() { return "Đã thêm bạn."; }
+    public static String friendAdded() { return "Đã thêm bạn."; }
     public static String entrySent() { return "Đã gửi tin nhắn."; }
     public static String equipWarning() { return "Đang thay trang bị..."; }
     public static String exitMessage() { return "Bạn có muốn thoát game?"; }
@@ -121,27 +121,27 @@ public final class Strings {
     public static String getInviteSentMessage() { return "Đã gửi lời mời."; }
     public static String getMaxReachedMessage() { return "Gửi quá nhanh, vui lòng chờ."; }
     public static String getMessageText() { return "Vui lòng chờ..."; }
-    public static String getMovedMessage() { return "Đang tải trang sau..."; }
+    public static String getNextPageMessage() { return "Đang tải trang sau..."; }
     public static String getNewNamePrompt() { return "Nhập tên bạn muốn thêm:"; }
     public static String getNotEnoughText() { return "Bạn không đủ lượng."; }
     public static String getNoticeText() { return "Vui lòng chờ..."; }
     public static String getReloadText() { return "Đang tải danh sách..."; }
     public static String getSelectHintText() { return "Đang chọn bản đồ..."; }
     public static String getServerListPrompt() { return "Đang tải danh sách máy chủ..."; }
-    public static String getUsedMessage() { return "Đang tải trang trước..."; }
+    public static String getPreviousPageMessage() { return "Đang tải trang trước..."; }
     public static String leaveConfirmText() { return "Đang rời trận đấu..."; }
     public static String leftRoom() { return "Bạn đã rời phòng."; }
     public static String loading() { return "Đang tải..."; }
     public static String loadingText() { return "Đang tải..."; }
     public static String loggingIn() { return "Đang đăng nhập..."; }
-    public static String nameSaved() { return "Đổi mật khẩu thành công."; }
-    public static String namesDiffer() { return "Mật khẩu nhập lại không khớp."; }
+    public static String passwordChanged() { return "Đổi mật khẩu thành công."; }
+    public static String passwordsDiffer() { return "Mật khẩu nhập lại không khớp."; }
     public static String nameSentMessage() { return "Đã đặt mật khẩu phòng."; }
     public static String nameSubmittedMessage() { return "Đã đổi tên phòng."; }
     public static String nameTooShortMessage() { return "Tên phải có ít nhất 4 ký tự."; }
-    public static String needServerName() { return "Bạn chưa nhập mật khẩu cũ!"; }
-    public static String needServerName2() { return "Bạn chưa nhập mật khẩu mới!"; }
-    public static String needServerName3() { return "Bạn chưa nhập lại mật khẩu mới!"; }
+    public static String needOldPassword() { return "Bạn chưa nhập mật khẩu cũ!"; }
+    public static String needNewPassword() { return "Bạn chưa nhập mật khẩu mới!"; }
+    public static String needRetypedPassword() { return "Bạn chưa nhập lại mật khẩu mới!"; }
     public static String networkStatusBusy() { return "Máy chủ đang bận, vui lòng thử lại sau."; }
     public static String networkStatusFailed() { return "Thao tác thất bại."; }
     public static String networkStatusOk() { return "Thao tác thành công."; }
@@ -149,13 +149,13 @@ public final class Strings {
     public static String noEventText() { return "Hiện không có sự kiện nào."; }
     public static String noItemMessage() { return "Chưa chọn vật phẩm."; }
     public static String noItemsMessage() { return "Bạn chưa có trang bị nào."; }
-    public static String noServers() { return "Không tìm thấy người chơi này."; }
+    public static String playerNotFound() { return "Không tìm thấy người chơi này."; }
     public static String notEnoughCoinsText() { return "Bạn không đủ xu."; }
     public static String notEnoughMoney() { return "Bạn không đủ xu để cược."; }
     public static String notEnoughMoneyMessage() { return "Bạn không đủ tiền."; }
-    public static String noticeQuestion() { return "Nhập mật khẩu phòng:"; }
+    public static String roomPasswordPrompt() { return "Nhập mật khẩu phòng:"; }
     public static String oldPasswordPrompt() { return "Mật khẩu cũ:"; }
-    public static String openConfirmMessage() { return "Bạn có muốn rời phòng?"; }
+    public static String leaveRoomConfirmMessage() { return "Bạn có muốn rời phòng?"; }
     public static String openUrlPrompt() { return "Mở trang web ngay?"; }
     public static String optionsMessage() { return "Bấm đồng ý để thoát game."; }
     public static String outOfStockMessage() { return "Bạn đã có tối đa vật phẩm này."; }
@@ -170,11 +170,11 @@ public final class Strings {
     public static String registerPasswordRequired() { return "Bạn chưa nhập mật khẩu."; }
     public static String registerUsernameRequired() { return "Bạn chưa nhập tên tài khoản."; }
     public static String removeDoneText() { return "Đã gửi yêu cầu."; }
-    public static String renameDoneMessage() { return "Đã gửi tin nhắn."; }
+    public static String messageSentMessage() { return "Đã gửi tin nhắn."; }
     public static String requestSent() { return "Đã gửi yêu cầu."; }
     public static String requestSentMessage() { return "Đã gửi yêu cầu."; }
-    public static String saveSuccessMessage() { return "Đang gửi yêu cầu kết bạn..."; }
-    public static String secondaryMessage() { return "Đã chấp nhận lời mời."; }
+    public static String friendRequestMessage() { return "Đang gửi yêu cầu kết bạn..."; }
+    public static String inviteAcceptedMessage() { return "Đã chấp nhận lời mời."; }
     public static String secondPrompt() { return "Giỏi lắm! Giờ hãy chỉnh góc và lực bắn."; }
     public static String sentMessage() { return "Đã gửi."; }
     public static String serialRequired() { return "Bạn chưa nhập số seri!"; }
@@ -204,19 +204,19 @@ public final class Strings {
 
     public static String buyPrefix() { return "Bạn có chắc muốn trả "; }
     public static String confirmBuyPrefix() { return "Mua bằng xu. Tài khoản: "; }
-    public static String daysPrefix() { return "Cần đạt cấp "; }
+    public static String requiredLevelPrefix() { return "Cần đạt cấp "; }
     public static String daysSuffix() { return "ngày"; }
-    public static String enterValuePrefix() { return "Trả lời "; }
+    public static String replyPrefix() { return "Trả lời "; }
     public static String getBalanceLabel() { return "Mua bằng lượng. Tài khoản: "; }
     public static String getCoinUnit() { return "lượng"; }
-    public static String getRenamePrefix() { return "Nhắn tin cho "; }
+    public static String getMessageToPrefix() { return "Nhắn tin cho "; }
     public static String itemLimitPrefix() { return "Chỉ được mang tối đa "; }
     public static String itemLimitSuffix() { return " vật phẩm loại này."; }
     public static String maxLevelPrefix() { return "Tiền cược tối đa là "; }
     public static String progressMessage() { return "Đang tải dữ liệu"; }
     public static String secondaryCurrencyName() { return "lượng"; }
-    public static String sendPrefix() { return "Đang xem"; }
-    public static String serverPrefix() { return "Đang kết bạn với"; }
+    public static String viewingPrefix() { return "Đang xem"; }
+    public static String befriendingPrefix() { return "Đang kết bạn với"; }
     public static String serverSuffix() { return "..."; }
     public static String spendPrompt() { return "Bạn có chắc muốn trả "; }
 
@@ -245,7 +245,7 @@ public final class Strings {
 
     // Drawn labels and hints
 
-    public static String controlLabel() { return "Vẽ RGB"; }
+    public static String drawRgbLabel() { return "Vẽ RGB"; }
     public static String emptyHint1() { return "Chưa có tin nhắn nào."; }
     public static String emptyHint2() { return "Tin nhắn mới"; }
     public static String emptyHint3() { return "sẽ hiện ở đây."; }
@@ -256,7 +256,7 @@ public final class Strings {
     public static String getTimeLeftLabel() { return "Còn lại"; }
     public static String graphicLabel() { return "Đồ họa"; }
     public static String hostLabel() { return "Chủ phòng"; }
-    public static String pointsLabel() { return "Khu vực"; }
+    public static String regionLabel() { return "Khu vực"; }
     public static String soundLabel() { return "Âm thanh"; }
     public static String vibrateLabel() { return "Rung"; }
 
@@ -288,12 +288,12 @@ public final class Strings {
     public static String gemsName() { return "lượng"; }
     public static String gemUnit() { return "lượng"; }
     public static String getBonusLabel() { return "Kinh nghiệm"; }
-    public static String getItemLabel() { return "Phòng"; }
+    public static String getRoomLabel() { return "Phòng"; }
     public static String getLevelLabel() { return "Cấp"; }
     public static String getMembersLabel() { return "Thành viên"; }
     public static String getNamePrompt() { return "Mật khẩu phòng"; }
     public static String getNoMembersText() { return "Chưa có thành viên nào."; }
-    public static String getPriceLabel() { return "Quỹ"; }
+    public static String getFundLabel() { return "Quỹ"; }
     public static String getRegionLabel() { return "KHU VỰC"; }
     public static String getSlotsLabel() { return "Tối đa"; }
     public static String getSuffix() { return "lượng"; }
@@ -303,7 +303,7 @@ public final class Strings {
     public static String idLabel() { return "Cấp"; }
     public static String levelLabel() { return "Khu vực"; }
     public static String levelSuffix() { return "lượng"; }
-    public static String lockedLabel() { return "Miễn phí"; }
+    public static String freeLabel() { return "Miễn phí"; }
     public static String loseText() { return "THUA"; }
     public static String lossesSuffix() { return " thua"; }
     public static String luongUnit() { return "lượng"; }
@@ -313,7 +313,7 @@ public final class Strings {
     public static String passwordLabel() { return "Mật khẩu"; }
     public static String piecesUnit() { return "cái"; }
     public static String pinPrompt() { return "Mã thẻ"; }
-    public static String playerLabel() { return "Thành tích"; }
+    public static String recordLabel() { return "Thành tích"; }
     public static String ownRecordLabel() { return "Thành tích của tôi"; }
     public static String popupUnit() { return "cái"; }
     public static String priceLabel() { return "Giá"; }

@@ -14,7 +14,7 @@ final class SubmitTextAction implements Action {
 			CCanvas.showMessage(Strings.nameTooShortMessage());
 		} else {
 			// The success warning is shown before packet 36 is sent.
-			CCanvas.showWarning(Strings.saveSuccessMessage());
+			CCanvas.showWarning(Strings.friendRequestMessage());
 			final NetworkManager net = NetworkManager.getInstance();
 			final String text = CCanvas.infoScreen.inputField.getText();
 			final Packet packet=new Packet((byte)36);

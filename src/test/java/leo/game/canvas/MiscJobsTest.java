@@ -248,7 +248,7 @@ public class MiscJobsTest extends GameTestSupport {
 		answer("wrong");
 		answer("new1");
 		answer("new2");
-		waitMessage(Strings.namesDiffer());
+		waitMessage(Strings.passwordsDiffer());
 		no();
 		entry(15);
 		answer("wrong");

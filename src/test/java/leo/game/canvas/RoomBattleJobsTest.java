@@ -253,22 +253,22 @@ public class RoomBattleJobsTest extends GameTestSupport {
 		// Bet, name, password and team size: the host's room settings menu.
 		tap(room.buttons[0]);
 		menu(Strings.roomOptionLabel());
-		menu(Strings.optionTop());
+		menu(Strings.betOption());
 		answer("500");
 		assertTrue("bet", waitFor(() -> board(2).bet == 500, 3000));
 		tap(room.buttons[0]);
 		menu(Strings.roomOptionLabel());
-		menu(Strings.optionSecond());
+		menu(Strings.roomNameOption());
 		answer("Bàn vui");
 		no();
 		tap(room.buttons[0]);
 		menu(Strings.roomOptionLabel());
-		menu(Strings.optionFourth());
+		menu(Strings.passwordOption());
 		answer("pw");
 		no();
 		tap(room.buttons[0]);
 		menu(Strings.roomOptionLabel());
-		menu(Strings.optionThird());
+		menu(Strings.playerCountOption());
 		menu("2 vs 2");
 		assertTrue("team size", waitFor(() -> board(2).teamSize == 2 && message().startsWith("Bàn 2 đấu 2"), 3000));
 		assertEquals("Bàn vui", board(2).name);
@@ -354,19 +354,19 @@ public class RoomBattleJobsTest extends GameTestSupport {
 			assertEquals(a.id, r.readInt());
 			assertTrue(r.readBoolean());
 			frames(35);
-			assertEquals(Strings.switchTeamLabel(), room.buttons[3].label);
+			assertEquals(Strings.cancelReadyLabel(), room.buttons[3].label);
 			tap(room.buttons[3]);
 			assertTrue("not ready", waitFor(() -> !ready(room, a.id), 3000));
 			// Change team: to a seat of the other side; the old seat shows empty.
 			int seat = World.seatOf(board(3), a.id);
 			tap(room.buttons[0]);
-			menu(Strings.kickLabel());
+			menu(Strings.changeTeamLabel());
 			assertTrue("other team", waitFor(() -> World.seatOf(board(3), a.id) % 2 != seat % 2
 					&& ((UnitData) room.players.elementAt(World.seatOf(board(3), a.id))).playerId == a.id, 3000));
 			assertEquals(-1, ((UnitData) room.players.elementAt(seat)).playerId);
 			// A player's info (34, answered by the social area): one line on the room screen.
 			tap(room.buttons[0]);
-			menu(Strings.inviteLabel());
+			menu(Strings.infoLabel());
 			menu("binh");
 			assertTrue("info", waitFor(() -> {
 				try {

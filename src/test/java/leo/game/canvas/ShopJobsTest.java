@@ -171,13 +171,13 @@ public class ShopJobsTest extends GameTestSupport {
 		menu(Strings.clanShopLabel());
 		await("clan shop", () -> CCanvas.currentScreen == CCanvas.itemListScreen);
 		run(CCanvas.itemListScreen.fireCommand); // priced in both: the two choices
-		pick(Strings.sendOneLabel()); // with xu
+		pick(Strings.buyWithXuLabel()); // with xu
 		yes();
 		await("no clan", () -> message().contains("chưa có đội"));
 		dismiss();
 		a.clanId = 7;
 		run(CCanvas.itemListScreen.fireCommand);
-		pick(Strings.sendOneLabel());
+		pick(Strings.buyWithXuLabel());
 		yes();
 		await("bought", () -> world().clanItems.containsKey(7) && TerrainMidlet.player.xu == 20000 - 5000);
 		dismiss();

@@ -306,7 +306,7 @@ public class SocialJobsTest extends GameTestSupport {
 
 		key(KeyEvent.KEYCODE_MENU); // the room menu: info, then the player
 		for (int i = 0; i < CCanvas.scrollMenu.items.size(); i++) {
-			if (((MenuButton) CCanvas.scrollMenu.items.elementAt(i)).label.equals(Strings.inviteLabel())) {
+			if (((MenuButton) CCanvas.scrollMenu.items.elementAt(i)).label.equals(Strings.infoLabel())) {
 				pick(i);
 				break;
 			}

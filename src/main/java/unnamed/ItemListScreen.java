@@ -109,7 +109,7 @@ public final class ItemListScreen extends Screen {
 	    moved = true;
 	}
 	if (moved) {
-	    scrollTarget = (selectedRow * 50 - (CCanvas.centerY - buttonHeight * 2)) + 0;
+	    scrollTarget = selectedRow * 50 - (CCanvas.centerY - buttonHeight * 2);
 	    if (scrollTarget < 0) {
 		scrollTarget = 0;
 	    }
@@ -128,7 +128,7 @@ public final class ItemListScreen extends Screen {
 		wasDragging = true;
 	    }
 	    // Dragging moves the target, not the position, so the spring trails the finger.
-	    scrollTarget = (dragStartPos + (CCanvas.rawTouchY - CCanvas.touchY)) + 0;
+	    scrollTarget = dragStartPos + (CCanvas.rawTouchY - CCanvas.touchY);
 	    locked = true;
 	    if (scrollTarget > maxScroll) {
 		scrollTarget = maxScroll;
@@ -137,7 +137,7 @@ public final class ItemListScreen extends Screen {
 		scrollTarget = 0;
 	    }
 	    if (CCanvas.isTouchInside(0, 30, screenWidth, CCanvas.screenHeight - bottomBarHeight)) {
-		selectedRow = ((0 + scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
+		selectedRow = ((scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
 	    }
 	} else {
 	    locked = false;
@@ -148,7 +148,7 @@ public final class ItemListScreen extends Screen {
 	    // A tap on the row selected before the press runs its action, while a tap elsewhere only
 	    // selects; the row is compared before clamping.
 	    if (CCanvas.isTouchInside(0, 0, screenWidth, CCanvas.screenHeight - bottomBarHeight) && Math.abs(dragDistance) < 10) {
-		int touchedRow = ((0 + scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
+		int touchedRow = ((scrollTarget + CCanvas.touchY) - buttonHeight) / 50;
 		if (touchedRow == pressedRow) {
 		    if (fireCommand != null) {
 			fireCommand.action.run();

@@ -232,7 +232,7 @@ public final class LevelSelectScreen extends Screen {
 		scrollPos = 0;
 	    }
 	    locked = true;
-	    selectedRow = ((0 + scrollPos + CCanvas.touchY) - 5) / 40;
+	    selectedRow = ((scrollPos + CCanvas.touchY) - 5) / 40;
 	} else {
 	    wasDragging = false;
 	    locked = false;
@@ -240,8 +240,8 @@ public final class LevelSelectScreen extends Screen {
 	if (CCanvas.isTouchInside(0, 0, CCanvas.screenWidth, CCanvas.screenHeight) && CCanvas.touchUp) {
 	    wasDragging = false;
 	    int dragDistance = CCanvas.rawTouchY - CCanvas.touchY;
-	    if (Math.abs(dragDistance) < 5 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight - 0) {
-		selectedRow = ((0 + scrollPos + CCanvas.touchY) - 5) / 40;
+	    if (Math.abs(dragDistance) < 5 && CCanvas.rawTouchY < Screen.screenHeight - Screen.bottomBarHeight) {
+		selectedRow = ((scrollPos + CCanvas.touchY) - 5) / 40;
 		locked = true;
 		try {
 		    // Any exception from this lookup, such as a tap below the last row, runs the left soft

@@ -146,13 +146,12 @@ public abstract class Screen {
 		// Each tab is 32 px plus 56 for the end tiles. With 3 tabs the header is 152 wide, so on a
 		// 320 px screen x = 84.
 		final int totalWidth = (tabCount << 5) + 56;
-		final int height2 = height;
 		final int x = CCanvas.screenWidth / 2 - totalWidth / 2;
 		g.setColor(-3811602);
-		g.fillRoundRect(x + 1, y, totalWidth - 2, height2, 8, 8);
+		g.fillRoundRect(x + 1, y, totalWidth - 2, height, 8, 8);
 		g.setColor(0);
-		g.strokeRoundRect(x + 1, y + 10, totalWidth - 2, height2 - 10, 8, 8);
-		g.strokeRoundRect(x + 1, y + 10, totalWidth - 2, height2 - 10, 8, 8);
+		g.strokeRoundRect(x + 1, y + 10, totalWidth - 2, height - 10, 8, 8);
+		g.strokeRoundRect(x + 1, y + 10, totalWidth - 2, height - 10, 8, 8);
 		GfxCanvas.drawImageAnchored(Screen.tabLeftImage, x, y, 0);
 		for (int i = 0; i < tabCount; ++i) {
 			GfxCanvas.drawImageAnchored(Screen.tabMidImage, x + 23 + (i << 5)

@@ -31,17 +31,17 @@ public final class ServerListScreen extends Screen {
         // Null labels mean the list is not loaded; the error dialog is then shown on every paint
         // while they stay null.
         if (menuLabels != null) {
-            gfxCanvas.fillRoundRect(CCanvas.screenWidth / 2 - 80, menuTop - 0, 160, menuLabels.length * 25 + 20, 12, 12);
-            gfxCanvas.strokeRoundRect(CCanvas.screenWidth / 2 - 80, menuTop - 0, 160, menuLabels.length * 25 + 20, 12, 12);
-            gfxCanvas.strokeRoundRect(CCanvas.screenWidth / 2 - 80, menuTop - 0, 160, menuLabels.length * 25 + 20, 12, 12);
+            gfxCanvas.fillRoundRect(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 20, 12, 12);
+            gfxCanvas.strokeRoundRect(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 20, 12, 12);
+            gfxCanvas.strokeRoundRect(CCanvas.screenWidth / 2 - 80, menuTop, 160, menuLabels.length * 25 + 20, 12, 12);
             gfxCanvas.setColor(-9399);
             if (locked) {
                 // Rows are 25 px tall from menuTop + 10; the highlight shows only while touched.
-                gfxCanvas.fillRect(CCanvas.screenWidth / 2 - 80, (menuTop + 10 + selectedServer * 25) - 0, 160, buttonHeight + 4);
+                gfxCanvas.fillRect(CCanvas.screenWidth / 2 - 80, menuTop + 10 + selectedServer * 25, 160, buttonHeight + 4);
             }
-            TextStyle.bigStyle.drawText(gfxCanvas, "CHỌN MÁY CHỦ", CCanvas.screenWidth / 2, (menuTop - 40) - 0, 2);
+            TextStyle.bigStyle.drawText(gfxCanvas, "CHỌN MÁY CHỦ", CCanvas.screenWidth / 2, menuTop - 40, 2);
             for (int i = 0; i < menuLabels.length; i++) {
-                TextStyle.subtitleStyle.drawText(gfxCanvas, menuLabels[i], CCanvas.screenWidth / 2, (i * 25 + 10 + menuTop + 5) - 0, 2);
+                TextStyle.subtitleStyle.drawText(gfxCanvas, menuLabels[i], CCanvas.screenWidth / 2, i * 25 + 10 + menuTop + 5, 2);
             }
 
         } else {

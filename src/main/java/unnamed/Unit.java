@@ -314,7 +314,7 @@ public class Unit {
 			short sendY = (short) y;
 			short sendAngle = (short) angle;
 			byte currentForce = this.force;
-			byte currentForce2 = this.secondForce;
+			byte currentSecondForce = this.secondForce;
 			Packet message = new Packet((byte) 84);
 			try {
 				message.writer().writeByte(bullet);
@@ -323,21 +323,21 @@ public class Unit {
 				message.writer().writeShort(sendAngle);
 				message.writer().writeByte(currentForce);
 				if (BulletTypes.hasSecondForce(bullet)) {
-					message.writer().writeByte(currentForce2);
+					message.writer().writeByte(currentSecondForce);
 				}
 				message.writer().writeByte(shots);
 			} catch (Exception e) {}
 			service.socketClient.send(message);
 			message.cleanup();
 			GameUtil.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
-					+ (int) currentForce2);
+					+ (int) currentSecondForce);
 		} else {
 			NetworkManager service = NetworkManager.getInstance();
 			short sendX = (short) x;
 			short sendY = (short) y;
 			short sendAngle = (short) angle;
 			byte currentForce = this.force;
-			byte currentForce2 = this.secondForce;
+			byte currentSecondForce = this.secondForce;
 			Packet message = new Packet((byte) 22);
 			try {
 				message.writer().writeByte(bullet);
@@ -346,14 +346,14 @@ public class Unit {
 				message.writer().writeShort(sendAngle);
 				message.writer().writeByte(currentForce);
 				if (BulletTypes.hasSecondForce(bullet)) {
-					message.writer().writeByte(currentForce2);
+					message.writer().writeByte(currentSecondForce);
 				}
 				message.writer().writeByte(shots);
 			} catch (Exception e) {}
 			service.socketClient.send(message);
 			message.cleanup();
 			GameUtil.log("SendWait_Fire bull: " + (int) bullet + " nShoot: " + (int) shots + " force2= "
-					+ (int) currentForce2 + " X= " + (int) sendX + " Y= " + (int) sendY);
+					+ (int) currentSecondForce + " X= " + (int) sendX + " Y= " + (int) sendY);
 		}
 		// The forces are recorded only after the message is sent.
 		lastForce = this.force;

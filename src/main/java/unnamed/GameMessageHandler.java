@@ -1794,7 +1794,7 @@ public final class GameMessageHandler implements ConnectionListener {
 							TerrainMidlet.player.levelPercent = message.reader().readByte();
 							TerrainMidlet.player.updateLevel();
 							UnitData player = TerrainMidlet.player;
-							GameUtil.log("level=" + 0);
+							GameUtil.log("level=0");
 							TerrainMidlet.player.points = message.reader().readShort();
 							for (int i = 0; i < 5; i++) {
 								TerrainMidlet.player.baseStats[i] = message.reader().readShort();

@@ -161,7 +161,7 @@ public final class LevelSelectScreen extends Screen {
 	scrollPos = 0;
 	// Row 0 is a header whenever items is non-empty, so selection starts on the first slot.
 	selectedRow = 1;
-	maxScroll = ((CCanvas.screenReady ? 40 : buttonHeight) * items.size() - (CCanvas.screenHeight - 70)) + 0;
+	maxScroll = (CCanvas.screenReady ? 40 : buttonHeight) * items.size() - (CCanvas.screenHeight - 70);
 	if (maxScroll < 0) {
 	    maxScroll = 0;
 	}

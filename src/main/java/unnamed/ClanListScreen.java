@@ -419,8 +419,8 @@ public final class ClanListScreen extends Screen
         if (this.mode == 0) {
             this.fireCommand = new MenuButton(Strings.getButtonText(), new JoinClanAction(this));
             this.rightSoftCommand = new MenuButton(Strings.getButtonText(), new ClanConfirmAction(this));
-            final MenuButton prevButton = new MenuButton(GameUtil.refreshButton, new PrevPageAction(this), Screen.menuX, 26);
-            final MenuButton nextButton = new MenuButton(GameUtil.viewMore, new NextPageAction(this), Screen.menuY, 26);
+            final MenuButton prevButton = new MenuButton(GameUtil.refreshButton, new PrevPageAction(this), Screen.leftMenuX, 26);
+            final MenuButton nextButton = new MenuButton(GameUtil.viewMore, new NextPageAction(this), Screen.rightMenuX, 26);
             this.clearCommands();
             this.buttons[0] = prevButton;
             this.buttons[1] = nextButton;

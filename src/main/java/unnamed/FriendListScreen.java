@@ -39,9 +39,9 @@ public final class FriendListScreen extends Screen {
 
     public FriendListScreen() {
         // Shown in mode 2 as the add button; it opens the name input.
-        this.addButton = new MenuButton(GameUtil.addFriend, new FriendListRefreshAction(this), Screen.menuY, 26);
-        this.primaryButton = new MenuButton(GameUtil.refreshButton, new ShowFirstPageAction(this), Screen.menuY, 26);
-        this.secondaryButton = new MenuButton(GameUtil.viewMore, new ShowNextPageAction(this), Screen.menuX, 26);
+        this.addButton = new MenuButton(GameUtil.addFriend, new FriendListRefreshAction(this), Screen.rightMenuX, 26);
+        this.primaryButton = new MenuButton(GameUtil.refreshButton, new ShowFirstPageAction(this), Screen.rightMenuX, 26);
+        this.secondaryButton = new MenuButton(GameUtil.viewMore, new ShowNextPageAction(this), Screen.leftMenuX, 26);
         this.deleteButton = new MenuButton(GameUtil.delFriend, new ConfirmDeleteAction(this), Screen.rightTabX, Screen.bottomBarY);
 
         this.buttons[0] = this.primaryButton;
@@ -455,12 +455,12 @@ public final class FriendListScreen extends Screen {
         if (this.mode != 5)
         {
             if (mode > 0) {
-                this.secondaryButton.x = menuX;
-                this.primaryButton.x = menuY;
+                this.secondaryButton.x = leftMenuX;
+                this.primaryButton.x = rightMenuX;
             } else {
                 // Category modes (0 or below) move both paging buttons about 50 px left.
-                this.secondaryButton.x = menuX - 50;
-                this.primaryButton.x = menuY - 51;
+                this.secondaryButton.x = leftMenuX - 50;
+                this.primaryButton.x = rightMenuX - 51;
             }
         }
     }

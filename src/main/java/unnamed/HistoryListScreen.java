@@ -231,8 +231,8 @@ public final class HistoryListScreen extends Screen {
     @Override
     public final void leave() {
         MenuButton addButton = new MenuButton(GameUtil.addFriend, new CancelItemAction(this), this.leftTabX - 30, this.bottomBarY);
-        this.removeButton = new MenuButton(GameUtil.deleteButton, new RemoveItemAction(this), this.menuX, this.bottomBarY);
-        this.clearAllButton = new MenuButton(GameUtil.deleteAllButton, new ClearAllAction(this), this.menuY, this.bottomBarY);
+        this.removeButton = new MenuButton(GameUtil.deleteButton, new RemoveItemAction(this), this.leftMenuX, this.bottomBarY);
+        this.clearAllButton = new MenuButton(GameUtil.deleteAllButton, new ClearAllAction(this), this.rightMenuX, this.bottomBarY);
         // Clears the existing commands first. Slot 0 then runs RemoveItemAction, slot 1
         // ClearAllAction and slot 2 CancelItemAction (add the sender as a friend).
         this.clearCommands();

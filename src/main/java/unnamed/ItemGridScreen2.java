@@ -236,8 +236,8 @@ public final class ItemGridScreen2 extends TransitionScreen {
     }
 
     private void buildButtons() {
-        MenuButton xuButton = new MenuButton(GameUtil.buyXuButton, new SpendYPromptAction(this), this.menuY, this.bottomBarY);
-        MenuButton luongButton = new MenuButton(GameUtil.buyLuongButton, new SpendZPromptAction(this), this.menuX, this.bottomBarY);
+        MenuButton xuButton = new MenuButton(GameUtil.buyXuButton, new SpendYPromptAction(this), this.rightMenuX, this.bottomBarY);
+        MenuButton luongButton = new MenuButton(GameUtil.buyLuongButton, new SpendZPromptAction(this), this.leftMenuX, this.bottomBarY);
         MenuButton menuButton = new MenuButton("Menu", new MenuAction(this, xuButton, luongButton));
         // Only-primary-priced items get the xu button and only-secondary-priced items get the
         // luong button. Items with both prices get a menu offering both.

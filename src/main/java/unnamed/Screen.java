@@ -31,9 +31,9 @@ public abstract class Screen {
 	public static int centerTabX;
 	public static int rightTabX;
 
-	public static int menuX;
+	public static int leftMenuX;
 
-	public static int menuY;
+	public static int rightMenuX;
 
 	// key state arrays
 	public static boolean[] keysPressed;
@@ -57,14 +57,14 @@ public abstract class Screen {
 		buttonHeight = 21;
 		// Layout is fixed from CCanvas sizes when the class loads and does not follow later size
 		// changes. For example, width 320 gives leftTabX 82, centerTabX 121, rightTabX 210 and
-		// menuX 145.
+		// leftMenuX 145.
 		Screen.bottomBarY = CCanvas.screenHeight - 30;
 		Screen.bottomBarHeight = 35;
 		Screen.leftTabX = CCanvas.screenWidth / 2 - 78;
 		Screen.centerTabX = CCanvas.screenWidth / 2 - 39;
 		Screen.rightTabX = CCanvas.screenWidth / 2 + 50;
-		Screen.menuX = CCanvas.screenWidth - 175;
-		Screen.menuY = CCanvas.screenWidth - 89;
+		Screen.leftMenuX = CCanvas.screenWidth - 175;
+		Screen.rightMenuX = CCanvas.screenWidth - 89;
 		// There are 14 slots, but onKey only writes indices 2, 4, 5, 6, 8, 12 and 13.
 		Screen.keysPressed = new boolean[14];
 		Screen.keysLatched = new boolean[14];

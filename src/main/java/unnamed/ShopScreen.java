@@ -56,8 +56,8 @@ public final class ShopScreen extends TransitionScreen
      */
     private void rebuildButtons()
     {
-        MenuButton xuButton = new MenuButton(GameUtil.buyXuButton, new ShopSellPrompt(this), menuY, bottomBarY);
-        MenuButton luongButton = new MenuButton(GameUtil.buyLuongButton, new ShopSellPrompt2(this), menuX, bottomBarY);
+        MenuButton xuButton = new MenuButton(GameUtil.buyXuButton, new ShopSellPrompt(this), rightMenuX, bottomBarY);
+        MenuButton luongButton = new MenuButton(GameUtil.buyLuongButton, new ShopSellPrompt2(this), leftMenuX, bottomBarY);
         new MenuButton(Strings.backLabel(), new ShopChoiceListener(this, xuButton, luongButton), leftTabX, bottomBarY);
         if(selected == null)
         {

@@ -895,7 +895,7 @@ public class CCanvas extends SurfaceView implements SurfaceHolder.Callback
 								}
 								levels[j]=p.reader().readShort();
 								rarities[j]=p.reader().readByte();
-								// Six stat entries follow, each two shorts and four bytes (8
+								// Six sprite frames follow, each two shorts and four bytes (8
 								// bytes), then 10 descriptor bytes. An item record is therefore
 								// 2+1+2+1+48+10 = 64 bytes in batch 0 and 63 bytes elsewhere.
 								short[] spriteX=new short[6];

@@ -25,8 +25,7 @@ final class MessageHandler extends Handler {
 			break;
 		
 		case 2:
-			String str = (String) message.obj;
-			Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, (String) message.obj, Toast.LENGTH_LONG).show();
 			break;
 		
 		case 3:

@@ -15,7 +15,7 @@ final class ConnectTask implements Runnable {
 	@Override
 	public final void run() {
 		SocketClient.timedOut = false;
-		(new Thread(new ConnectWatchdog(this))).start();
+		new Thread(new ConnectWatchdog(this)).start();
 
 		client.connecting = true;
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -30,7 +30,7 @@ final class ConnectTask implements Runnable {
 			client.socket.setKeepAlive(true);
 			client.out = new DataOutputStream(client.socket.getOutputStream());
 			client.input = new DataInputStream(client.socket.getInputStream());
-			(new Thread(client.outbox)).start();
+			new Thread(client.outbox).start();
 			client.readerThread = new Thread(new ReaderTask(client));
 			client.readerThread.start();
 			client.lastActivity = System.currentTimeMillis();
